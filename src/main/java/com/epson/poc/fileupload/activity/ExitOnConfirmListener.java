@@ -1,0 +1,21 @@
+package com.epson.poc.fileupload.activity;
+
+import android.content.DialogInterface;
+
+import com.epson.poc.fileupload.listeners.ScanFragment;
+
+final class ExitOnConfirmListener implements DialogInterface.OnClickListener {
+    final MainFragment fragment;
+
+    ExitOnConfirmListener(final MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Clears scanFinished before going back, so the tab switcher no longer asks for confirmation.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        ScanFragment.scanFinished = false;
+        this.fragment.onBackPressed();
+    }
+}

@@ -1,0 +1,47 @@
+package com.epson.poc.fileupload.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.epson.poc.resource.ResourceIds;
+import com.epson.poc.fileupload.model2.PriceItem;
+import com.epson.poc.fileupload.util.AppUtils;
+
+final class PrinterSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
+    final FileUploadActivity activity;
+
+    PrinterSpinnerListener(final FileUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Records the chosen paper size, then adjusts the print controls only while uploadLayout is
+     * GONE (8).
+     */
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        PriceItem item = (PriceItem)this.activity.printers.get(position);
+        this.activity.paperSize = item.getValue();
+        if(this.activity.uploadLayout.getVisibility() == 8) {
+            // For PDFs, double-sided stays selectable, and paper size 2 disables printing and
+            // shows a message.
+            if(this.activity.fileType.equalsIgnoreCase("pdf")) {
+                this.activity.doubleSideButton.setEnabled(true);
+                if(this.activity.paperSize == 2) {
+                    this.activity.printButton.setEnabled(false);
+                    AppUtils.showConfirmMessage(ResourceIds.getKprint_string_login_error_text(), this.activity);
+                } else {
+                    this.activity.printButton.setEnabled(true);
+                }
+            } else if(this.activity.paperSize != 2) {
+                this.activity.doubleSideButton.setEnabled(true);
+            } else {
+                this.activity.singleSideButton.setChecked(true);
+                this.activity.doubleSideButton.setEnabled(false);
+            }
+        }
+
+    }
+
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.hp.hpl.sparta.xpath;
+
+/**
+ * A single step in the path.
+ */
+public abstract class n {
+
+	/**
+	 * Indicates whether this step selects string values rather than elements.
+	 */
+	public abstract boolean isStringValue();
+
+}

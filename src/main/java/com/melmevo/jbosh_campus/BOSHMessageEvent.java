@@ -1,0 +1,77 @@
+package com.melmevo.jbosh_campus;
+
+import java.util.EventObject;
+
+/**
+ * Event object carrying a message body and its {@code s} source.
+ */
+public final class BOSHMessageEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+    
+    /**
+     * Message body object.
+     */
+    private final b a;
+
+    /**
+     * Private constructor.
+     *
+     * @param source message source object
+     * @param body message body object
+     */
+    private BOSHMessageEvent(
+            final Object source,
+            final b body)
+    {
+        super(source);
+        // A null body is rejected here. A null source is already rejected by EventObject with
+        // IllegalArgumentException.
+        if (body == null) {
+            throw(new IllegalArgumentException(
+                "message body may not be null"));
+        }
+        this.a = body;
+    }
+
+    /**
+     * Creates an instance.
+     * 
+     * @param source of this event
+     * @param body message body
+     * @return instance of BOSHMessageEvent
+     */
+    static BOSHMessageEvent a(
+            final s source,
+            final b body) {
+        // Both factory methods build the same event from the same arguments.
+        return new BOSHMessageEvent(source, body);
+    }
+
+
+    /**
+     * Creates an instance.
+     *
+     * @param source of this event
+     * @param body message body
+     * @return instance of BOSHMessageEvent
+     */
+    static BOSHMessageEvent b(
+            final s source,
+            final b body) {
+        return new BOSHMessageEvent(source, body);
+    }
+
+    //////////
+    // Accessors
+
+    /**
+     * Returns the body of the message.
+     *
+     * @return message body
+     */
+    public b getBody() {
+        return(a);
+    }
+
+}

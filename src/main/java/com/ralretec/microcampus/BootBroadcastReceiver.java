@@ -1,0 +1,19 @@
+package com.ralretec.microcampus;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralretec.microcampus.appupdate.CheckUpdateAlarm;
+import com.ralretec.microcampus.appupdate.download.NotificationDownloadHandle;
+
+public class BootBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(final Context context, Intent intent) {
+		System.out.println("BootAction:" + intent.getAction());
+		CheckUpdateAlarm.setCheckUpdateAlarm(context);
+		NotificationDownloadHandle.saveDownloadStatus(context, false);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ralretec.microcampus.common;
+
+/**
+ * 
+ * @description 图标点击
+ */
+public interface IconClickListener {
+
+	public void onClick();
+}

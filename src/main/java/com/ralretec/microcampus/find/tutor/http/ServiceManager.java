@@ -1,0 +1,29 @@
+package com.ralretec.microcampus.find.tutor.http;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import retrofit.RestAdapter;
+import retrofit.c.d;
+import retrofit.j;
+
+public class ServiceManager {
+	public static String url;
+	
+	/**
+	 * Each call builds a new adapter and OkHttp client from url as it is at that moment. Every
+	 * request gets Accept: application/json.
+	 */
+	public <T> T innerGetService(Class<T> cls) {
+		RestAdapter adapter = new RestAdapter.a_2().setEndpoint(url)
+				.setConverter(cn.torsalio.a.a.a.a_2.getInstance())
+				.setClient(new d(new OkHttpClient()))
+				.setRequestInterceptor(new j() {
+					@Override
+					public void intercept(j.a_2 request) {
+						request.a("Accept", "application/json");
+					}
+				}).a();
+		T t = adapter.a(cls);
+		return t;
+	}
+}

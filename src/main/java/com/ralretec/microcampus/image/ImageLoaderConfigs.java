@@ -1,0 +1,138 @@
+package com.ralretec.microcampus.image;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import com.e.a.b.d_2;
+import com.e.a.b.e_2;
+
+import java.io.File;
+
+public class ImageLoaderConfigs {
+
+    /**
+     * Always works on the shared getInstance() loader, not the imageLoader argument. Whenever
+     * isInited() is true, c() runs before a() receives the disk-cache configuration.
+     */
+    public static d_2 initImageLoaderWithCache(Context context, d_2 imageLoader, String diskCacheDir) {
+        d_2 loader = d_2.getInstance();
+        if (loader.isInited()) {
+            loader.c();
+        }
+        loader.a(buildDiskCacheConfig(context, diskCacheDir));
+        return loader;
+    }
+
+    /**
+     * Same sequence as above, but with the configuration that has no disk-cache directory.
+     */
+    public static void initImageLoader(Context context) {
+        d_2 loader = d_2.getInstance();
+        if (loader.isInited()) {
+            loader.c();
+        }
+        loader.a(buildDefaultConfig(context));
+    }
+
+    private static e_2 buildDefaultConfig(Context context) {
+        return new e_2.a_2(context).b(3).a(3)
+                .c(getMemoryCacheSize(context))
+                .a()
+                .a(new com.e.a.a.a.b.c_2())
+                .a(com.e.a.b.a.i.LIFO)
+                .b();
+    }
+
+    /**
+     * Differs from buildDefaultConfig only by the extra entry built on diskCacheDir.
+     */
+    private static e_2 buildDiskCacheConfig(Context context, String diskCacheDir) {
+        return new e_2.a_2(context)
+                .b(3).a(3)
+                        .c(getMemoryCacheSize(context))
+                .a()
+                .a(new com.e.a.a.a.b.c_2())
+                .a(new com.e.a.a.a.a.c_2(new File(diskCacheDir)))
+                .a(com.e.a.b.a.i.LIFO)
+                .b();
+    }
+    
+    /**
+     * Returns one eighth of the app memory class, in bytes. Example: memory class 64 gives 8,
+     * which is 8388608 bytes. Before ECLAIR it returns a fixed 2 MiB.
+     */
+    public static int getMemoryCacheSize(Context context) {
+        final int memClass;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            memClass = am.getMemoryClass() / 8;
+        } else {
+            // 2 M
+            return 1024 * 1024 * 2;
+        }
+        return memClass * 1024 * 1024;
+    }
+
+    
+    public static String headDir  = "head";
+
+    /**
+     * 带默认占位图的显示配置
+     */
+    public static com.e.a.b.c_2 buildDisplayOptions(
+            com.e.a.b.c_2 options, int defaultResId) {
+        return new com.e.a.b.c_2.a_2().a(defaultResId)
+                .b(defaultResId).c(defaultResId).a(true)
+                .b(true).c(true)
+                .a(Bitmap.Config.RGB_565).a();
+    }
+    
+    /**
+     * 带默认占位图并使用单独 BitmapFactory.Options 的显示配置
+     */
+    public static com.e.a.b.c_2 buildDisplayOptionsNoCache(
+            com.e.a.b.c_2 options, int defaultResId) {
+    	// A fresh Options instance per call, so each returned configuration holds its own.
+    	BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
+        // Same as buildDisplayOptions except that the second boolean is false.
+        return new com.e.a.b.c_2.a_2().a(defaultResId)
+                .b(defaultResId).c(defaultResId).a(bitmapFactoryOptions).a(true)
+                .b(false).c(true)
+                .a(Bitmap.Config.RGB_565).a();
+    }
+
+    /**
+     * 圆角显示配置
+     */
+    public static com.e.a.b.c_2 buildRoundedDisplayOptions(
+            com.e.a.b.c_2 defaultDisplayOptions, int defaultResId) {
+        return new com.e.a.b.c_2.a_2().a(defaultResId)
+                .b(defaultResId).c(defaultResId).a(true)
+                .b(true).c(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(new com.e.a.b.c.b_2(6)).a();
+    }
+
+    /**
+     * 无默认占位图的显示配置
+     */
+    public static com.e.a.b.c_2 buildDefaultDisplayOptions(
+            com.e.a.b.c_2 defaultDisplayOptions) {
+        return new com.e.a.b.c_2.a_2().a(true)
+                .b(true).c(true)
+                .a(Bitmap.Config.RGB_565).a();
+    }
+    
+    /**
+     * Same as buildDefaultDisplayOptions except that the second boolean is false.
+     */
+    public static com.e.a.b.c_2 buildDefaultDisplayOptionsNoCache(
+            com.e.a.b.c_2 defaultDisplayOptions) {
+        return new com.e.a.b.c_2.a_2().a(true)
+                .b(false).c(true)
+                .a(Bitmap.Config.RGB_565).a();
+    }
+}

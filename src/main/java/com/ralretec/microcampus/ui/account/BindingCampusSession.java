@@ -1,0 +1,20 @@
+package com.ralretec.microcampus.ui.account;
+
+import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.RequestData;
+import com.ralretec.microcampus.http.RequestHandler;
+
+public class BindingCampusSession extends MicroCampusSession {
+	public void doRequest(RequestData requestData,RequestHandler requestHandler){
+		requestData.setCommand(63);
+		requestData.getExtra().put("action", "1");
+		request(requestData, requestHandler);
+	}
+	/**
+	 * 绑定校园
+	 */
+	public void bindingCampus(RequestData requestData,RequestHandler requestHandler){
+		requestData.setCommand(6301);
+		request(requestData, requestHandler);
+	}
+}

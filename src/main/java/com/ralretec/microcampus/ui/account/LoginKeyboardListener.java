@@ -1,0 +1,42 @@
+package com.ralretec.microcampus.ui.account;
+
+import com.ralretec.microcampus.image.CommonUtils;
+import com.ralretec.microcampus.view.InputMethodRelativeLayout;
+
+/**
+ * Moves the login form up while the soft keyboard is shown and restores it when the keyboard
+ * closes.
+ */
+class LoginKeyboardListener
+    implements InputMethodRelativeLayout.SoftKeyboardListener
+{
+
+    final LoginActivity activity;
+
+    LoginKeyboardListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+        super();
+    }
+
+    @Override
+    public void onSoftKeyboardChanged(boolean flag, int i, int j)
+    {
+        // Base top padding of 50dp, converted to pixels for setPadding.
+        int k = CommonUtils.dpToPx(activity, 50);
+        int l = activity.topLayout.getBottom();
+        int i1 = activity.loginLayout.getBottom();
+        if(flag)
+        {
+            activity.bottomLayout.setVisibility(4);
+            // Shifts the top area down by the gap between the two bottoms. With k=100, l=300 and
+            // i1=700 the padding becomes 500px.
+            activity.topLayout.setPadding(0, k + (i1 - l), 0, 0);
+        } else
+        {
+            activity.bottomLayout.setVisibility(0);
+            // Keyboard hidden: back to the 50dp base and the bottom area shown again.
+            activity.topLayout.setPadding(0, k, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralretec.microcampus.ui.account;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralretec.microcampus.R;
+
+/**
+ * Runs on the handler's thread and updates the resend button from ResetPasswordBCountdownTask
+ * messages.
+ */
+class ResetPasswordBCountdownHandler extends Handler {
+    final ResetPasswordBActivity activity;
+
+    ResetPasswordBCountdownHandler(ResetPasswordBActivity resetpasswordbactivity) {
+        activity = resetpasswordbactivity;
+        super();
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch(message.what) {
+        default:
+            break;
+
+        // what 1 shows the seconds left from arg1 and blocks clicks. The background is set only in
+        // case 2.
+        case 1: // '\001'
+            activity.sendButton.setText((new StringBuilder("请耐心等待")).append(message.arg1).append("秒").toString());
+            activity.sendButton.setClickable(false);
+            break;
+
+        // what 2 ends the countdown by restoring the label, the clicks and the button background.
+        case 2: // '\002'
+            activity.sendButton.setText("重新获取验证码");
+            activity.sendButton.setClickable(true);
+            activity.sendButton.setBackgroundResource(R.drawable.btn_login_selector);
+            break;
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralretec.microcampus.ui.account;
+
+import android.widget.CompoundButton;
+
+import com.ralretec.microcampus.R;
+
+/**
+ * Show-password checkbox: swaps the box icon and the input type of the password field.
+ */
+class ResetPasswordCPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+    final ResetPasswordCActivity activity;
+
+    ResetPasswordCPasswordVisibilityListener(ResetPasswordCActivity resetpasswordcactivity) {
+        activity = resetpasswordcactivity;
+        super();
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if(flag) {
+            activity.checkBox.setButtonDrawable(R.drawable.checkbox_checked);
+            // 128 is the password variation bit without the text class bit.
+            activity.passwordView.setInputType(128);
+        } else {
+            activity.checkBox.setButtonDrawable(R.drawable.checkbox_unchecked);
+            // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), the masked text
+            // field.
+            activity.passwordView.setInputType(129);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralretec.microcampus.ui.base;
+
+import android.content.DialogInterface;
+
+class BaseActivityCancelListener implements DialogInterface.OnCancelListener {
+	
+	final BaseActivity activity;
+	
+	BaseActivityCancelListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface) {
+		// Cleared before onCancelLoading, so that hook already sees progressActive as false.
+		activity.progressActive = false;
+		activity.onCancelLoading();
+	}
+}

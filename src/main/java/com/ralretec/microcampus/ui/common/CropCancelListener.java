@@ -1,0 +1,22 @@
+package com.ralretec.microcampus.ui.common;
+
+import android.view.View;
+
+/**
+ * Closes without a result and releases the source bitmap.
+ */
+class CropCancelListener implements View.OnClickListener {
+
+	final CorpImageActivity1 activity;
+
+	CropCancelListener(CorpImageActivity1 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+		activity.bitmap.recycle();
+		activity.bitmap = null;
+	}
+}

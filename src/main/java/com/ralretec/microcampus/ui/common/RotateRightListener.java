@@ -1,0 +1,21 @@
+package com.ralretec.microcampus.ui.common;
+
+import android.view.View;
+
+/**
+ * A 90-degree clockwise rotation is a quarter turn to the right.
+ */
+class RotateRightListener implements View.OnClickListener {
+
+	final CropImageActivity activity;
+
+	RotateRightListener(CropImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.cropHelper.rotate(90.0F);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.ralretec.microcampus.ui.fleamarket;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * Shows or hides the bottom publish bar as the grid scrolls.
+ */
+class ScrollStateListener implements
+		PullToRefreshAdapterViewBase.a_2 {
+	final FleaMarketFragment fragment;
+
+	ScrollStateListener(FleaMarketFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	// 显示底部发布栏
+	@Override
+	public void a() {
+		// The bar never reappears for the no-publish type, which initActionBar hides from the
+		// start.
+		if (!fragment.goodsType.equals(FleaMarketActivity.TYPE_WITHOUT_PUBLISH)
+				&& fragment.bottomBar.getVisibility() == View.GONE)
+			fragment.bottomBar.setVisibility(View.VISIBLE);
+	}
+
+	// 隐藏底部发布栏
+	@Override
+	public void b() {
+		if (fragment.bottomBar.getVisibility() == View.VISIBLE)
+			fragment.bottomBar.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,6 @@
+package com.ralretec.microcampus.ui.homepage;
+
+public interface OnHomeActionListener {
+	public void onPrimaryAction();
+	public void onSecondaryAction();
+}

@@ -1,0 +1,15 @@
+package com.ralretec.microcampus.ui.homepage.campus;
+
+import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.RequestData;
+import com.ralretec.microcampus.http.RequestHandler;
+
+public class CampusSession extends MicroCampusSession {
+
+	public void getCampusData(RequestData requestData,
+			RequestHandler requestHandler) {
+		// This overwrites any command already set on requestData.
+		requestData.setCommand(3601);
+		request(requestData, requestHandler);
+	}
+}

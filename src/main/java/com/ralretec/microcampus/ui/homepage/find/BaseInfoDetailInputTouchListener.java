@@ -1,0 +1,24 @@
+package com.ralretec.microcampus.ui.homepage.find;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class BaseInfoDetailInputTouchListener implements View.OnTouchListener {
+
+	final BaseInfoDetailActivity activity;
+
+	BaseInfoDetailInputTouchListener(BaseInfoDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Switches the activity to input mode 1, then returns false so the touch still reaches the
+	 * view.
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.setInputMode(1);
+		return false;
+	}
+
+}

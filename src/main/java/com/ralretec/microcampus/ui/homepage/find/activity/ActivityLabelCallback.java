@@ -1,0 +1,83 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.http.RequestCallback;
+import com.ralretec.microcampus.http.Response;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelDataStore;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelListAdapter;
+import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.image.ToastUtil;
+
+import java.util.List;
+
+/**
+ * With refreshing true, labels are appended to the adapter. With false, the list is replaced and
+ * cached.
+ */
+class ActivityLabelCallback extends RequestCallback {
+
+    final ActivityActivity activity;
+    private final boolean refreshing;
+
+    ActivityLabelCallback(ActivityActivity activity,boolean refreshing) {
+        this.activity = activity;
+        this.refreshing = refreshing;
+    }
+
+    @Override
+    protected Object onHandleResponse(Response response) {
+        return response.getExtra().get("result");
+    }
+
+    @Override
+    protected void onSuccess(Object outObj) {
+        super.onSuccess(outObj);
+        // Called before the active check, so the loading state ends even when the screen is no
+        // longer active.
+        activity.onLabelLoadComplete();
+        if (activity.active) {
+            if (activity.active) {
+                String result = (String) outObj;
+                // An empty result string changes nothing and shows no toast.
+                if (!TextUtils.isEmpty(result)) {
+                    List<FindLabel> findLabels = JSON.parseArray(result, FindLabel.class);
+                    if (findLabels != null && findLabels.size() > 0) {// 有数据
+                        if (refreshing) {//刷新
+                            activity.labelAdapter.addData(findLabels);
+                        } else {//加载
+                            // Only non-search results are stored in LabelDataStore, so search
+                            // results never replace the saved list.
+                            if (!activity.searching){
+                                String activityLabels = JSON.toJSONString(findLabels);
+                                LabelDataStore.saveActivityLabelData(activityLabels);
+                            }
+                            activity.labelAdapter.setData(findLabels);// 将数据放入adapter
+                            activity.setBottomRefreshViewShow();// 刷新完成后
+                        }
+                    } else {
+                        // An empty search clears the list and attaches a new adapter over that
+                        // cleared data. An empty non-search result keeps the current list.
+                        if (activity.searching) {
+                            activity.labelAdapter.clearData();
+                            activity.labelAdapter = new LabelListAdapter(activity, activity.labelAdapter.getData(), false); // 挂载adapter
+                            activity.labelListView.setAdapter(activity.labelAdapter);
+                        }
+                        ToastUtil.getInstance().showToast(activity, "暂无数据");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onFailure(RequestError error) {
+        activity.onLabelLoadComplete();
+        // Errors are shown only while the screen is active.
+        if (activity.active) {
+            error.showError();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
+
+/**
+ * Opens the author's home page. When the adapter's context is already a PersonalHomePageActivity,
+ * a tap does nothing.
+ */
+class AvatarClickListener implements View.OnClickListener {
+
+    final FindInfoAdapter adapter;
+    private final FindActivity info;
+
+    AvatarClickListener(FindInfoAdapter adapter, FindActivity info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!(adapter.context instanceof PersonalHomePageActivity)) {
+            FindUtils.openPersonalHomePage(adapter.context, info.getUser());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+
+class CommentClickListener implements View.OnClickListener {
+
+    final FindInfoAdapter adapter;
+    private final FindActivity info;
+
+    CommentClickListener(FindInfoAdapter adapter, FindActivity info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the detail page with mode 1, while row and take-part taps pass 0.
+        FindUtils.openActivityDetail(adapter.context, info, 1);
+    }
+}

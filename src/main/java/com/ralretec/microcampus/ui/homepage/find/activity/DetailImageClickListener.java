@@ -1,0 +1,32 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class DetailImageClickListener implements View.OnClickListener {
+
+    final ActivityInfoDetailActivity activity;
+
+    DetailImageClickListener(ActivityInfoDetailActivity context) {
+        this.activity = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Input mode 1 is set first, even when there is no image.
+        activity.setInputMode(1);
+        FindImage image = activity.findInfo2.getImageUrl();
+        if (image != null) {
+            String url = image.getUrl();
+            List<String> urls = new ArrayList<String>();
+            urls.add(url);
+            // Opens a one-item list holding the full image URL, starting at index 0.
+            FindUtils.openImageList(activity, urls, 0);
+        }
+    }
+}

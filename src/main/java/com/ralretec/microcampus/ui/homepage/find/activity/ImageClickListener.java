@@ -1,0 +1,25 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+
+class ImageClickListener implements View.OnClickListener {
+
+    final FindInfoAdapter adapter;
+    private final FindActivity info;
+
+    ImageClickListener(FindInfoAdapter adapter, FindActivity info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the full image URL, not the thumbnail shown in the row. The image view is visible
+        // only when image info exists.
+        FindUtils.openSingleImage(adapter.context, info
+                .getImageUrl().getUrl(), 0);
+    }
+}

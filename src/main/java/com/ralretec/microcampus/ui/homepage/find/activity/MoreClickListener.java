@@ -1,0 +1,25 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+
+class MoreClickListener implements View.OnClickListener {
+
+    final FindInfoAdapter adapter;
+    private final FindActivity info;
+
+    MoreClickListener(FindInfoAdapter adapter, FindActivity info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hands the item to the adapter's action listener. With no listener set, the tap is
+        // ignored.
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onResult(info);
+        }
+    }
+}

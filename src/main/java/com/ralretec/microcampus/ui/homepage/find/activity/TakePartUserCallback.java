@@ -1,0 +1,80 @@
+package com.ralretec.microcampus.ui.homepage.find.activity;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.http.RequestCallback;
+import com.ralretec.microcampus.http.Response;
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
+import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.image.ToastUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class TakePartUserCallback extends RequestCallback {
+
+    final TakePartUserActivity activity;
+
+    TakePartUserCallback(TakePartUserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Packs the message and the raw result string into a map for onSuccess.
+     */
+    @Override
+    protected Object onHandleResponse(Response response) {
+        String message = response.getMessage();
+        String result = (String) response.getExtra().get("result");
+        Map<String,String> resultObj = new HashMap<String,String>();
+        resultObj.put("message",message);
+        resultObj.put("result",result);
+        return resultObj;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onSuccess(Object outObj) {
+        super.onSuccess(outObj);
+        activity.dismissProgress();
+        activity.onLoadComplete();//下拉刷新
+        // Progress and refresh state are always cleared, but results are applied only while
+        // progressActive is true.
+        if (activity.progressActive) {
+            Map<String,String> resultObj = (Map<String,String>) outObj;
+            String result = resultObj.get("result");
+            LogUtil.log("takePartedUser:", result);
+            String message = resultObj.get("message");
+            if (!TextUtils.isEmpty(result)) {
+                List<FindUser> takePartedUsers = JSON.parseArray(result, FindUser.class);
+                if (takePartedUsers != null && takePartedUsers.size() > 0) {
+                    // The check uses the size before appending, so load more stays on once 10
+                    // users were already loaded.
+                    if (activity.takePartUsers.size()>=10){
+                        activity.enableLoadMore();
+                    }
+                    activity.adapter.appendItems(takePartedUsers);
+                    // appendItems added to the shared list. This keeps takePartUsers pointing at
+                    // the list used for lastUserId.
+                    activity.takePartUsers = activity.adapter.getData();
+                    FindUtils.setListViewRefreshView(activity, activity.listView);// 设置打开下拉刷新页面
+                }else{
+                    ToastUtil.getInstance().showToast(activity,message);
+                }
+            } else {
+                ToastUtil.getInstance().showToast(activity,message);
+            }
+        }
+    }
+
+    @Override
+    protected void onFailure(RequestError error) {
+        super.onFailure(error);
+        activity.dismissProgress();
+        activity.onLoadComplete();//下拉刷新
+    }
+}

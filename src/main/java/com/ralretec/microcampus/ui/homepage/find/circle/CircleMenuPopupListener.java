@@ -1,0 +1,28 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ralretec.microcampus.R;
+
+class CircleMenuPopupListener implements View.OnClickListener {
+    private final CircleActivity activity;
+
+    CircleMenuPopupListener(CircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // -1 is MATCH_PARENT, so each click creates a new full-screen popup.
+        activity.popupWindow = new PopupWindow(activity.popupView,
+                -1, -1);
+        activity.popupWindow.showAtLocation(activity.actionBar,
+                Gravity.TOP, 0, 0);
+        activity.popupWindow
+                .setAnimationStyle(R.style.PopupAnimation);
+        // The up arrow in the title marks the menu as open.
+        activity.actionBar.setTitleSide(R.drawable.arrow_up);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+
+import java.util.List;
+
+class FirstItemClickListener implements View.OnClickListener{
+    private final List items;
+    final CircleAdapter adapter;
+
+    FirstItemClickListener(CircleAdapter adapter, List items) {
+        this.adapter = adapter;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FindUtils.openLabelInfo(adapter.context, (FindLabel) items.get(0));
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+
+import java.util.List;
+
+class LabelClickListener implements View.OnClickListener {
+
+	final CircleInfoDetailActivity activity;
+	private final List<FindLabel> labels;
+
+	LabelClickListener(final CircleInfoDetailActivity activity,
+			List<FindLabel> labels) {
+		this.activity = activity;
+		this.labels = labels;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only the first label is opened; an empty list would throw here.
+		FindUtils.openLabelInfo(activity, labels.get(0));
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import android.view.View;
+
+class PublicCirclePanelHideListener implements View.OnClickListener {
+    private final PublicCircleActivity activity;
+
+    PublicCirclePanelHideListener(PublicCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This only hides the panel; unlike the toggle listener, a click never shows it.
+        if(activity.picturePanel.getVisibility() ==  View.VISIBLE)
+            activity.picturePanel.setVisibility(View.GONE);
+    }
+}

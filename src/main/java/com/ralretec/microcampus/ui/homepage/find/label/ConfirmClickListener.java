@@ -1,0 +1,29 @@
+package com.ralretec.microcampus.ui.homepage.find.label;
+
+import android.content.Intent;
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+
+	final SelectLabelActivity activity;
+
+	ConfirmClickListener(SelectLabelActivity selectlabelactivity) {
+		activity = selectlabelactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Without a pick, shows the exit dialog instead of returning.
+		if (activity.selectedLabel == null) {
+			activity.onSettingMyBg();
+		} else {
+			Intent intent = new Intent();
+			intent.putExtra("labelId", activity.selectedLabel.getLabelId());
+			intent.putExtra("labelName", activity.selectedLabel.getName());
+			// -1 is Activity.RESULT_OK. The caller reads the labelId and labelName extras.
+			activity.setResult(-1, intent);
+			activity.finish();
+		}
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.ralretec.microcampus.ui.homepage.find.label;
+
+import android.text.TextUtils;
+
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+
+import java.util.List;
+
+/**
+ * Handles label list replies. refresh true means the reply is a further page appended to the list;
+ * false means it replaces the list.
+ */
+class LabelSearchCallback extends RequestCallback {
+
+	private final boolean refresh;
+	final SelectLabelActivity activity;
+
+	LabelSearchCallback(SelectLabelActivity selectlabelactivity, boolean flag) {
+		activity = selectlabelactivity;
+		refresh = flag;
+	}
+
+	@Override
+	protected Object onHandleResponse(Response response) {
+		return response.getExtra().get("result");
+	}
+
+	@Override
+	protected void onSuccess(Object obj) {
+		super.onSuccess(obj);
+		activity.dismissProgress();
+		// Replies are dropped when the activity's progress state is no longer active.
+		if (!activity.progressActive) {
+			return;
+		}
+		String s = (String) obj;
+		if (TextUtils.isEmpty(s)) {
+			return;
+		}
+		List list = com.alibaba.fastjson.JSON.parseArray(s, FindLabel.class);
+		// An empty reply leaves the current list untouched, even after a new search.
+		if (list == null || list.size() <= 0) {
+			return;
+		}
+		if (refresh == true) {
+			activity.adapter.addData(list);
+		} else {
+			// Only first pages without a keyword are cached, so the cache holds the default list.
+			if (!activity.isKeywordSearch) {
+				LabelDataStore.saveLabelData(com.alibaba.fastjson.JSON
+						.toJSONString(list));
+			}
+			activity.adapter.setData(list);
+			activity.setBottomRefreshViewShow();
+		}
+	}
+
+	@Override
+	protected void onFailure(RequestError requestError) {
+		activity.dismissProgress();
+		// Errors are shown only while the progress state is active.
+		if (activity.progressActive) {
+			requestError.showError();
+		}
+	}
+}

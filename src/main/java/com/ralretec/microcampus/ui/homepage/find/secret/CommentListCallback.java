@@ -1,0 +1,127 @@
+package com.ralretec.microcampus.ui.homepage.find.secret;
+
+import android.text.TextUtils;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindCommentSummary;
+import com.ralretec.microcampus.image.ResponseDecoder;
+import com.ralretec.microcampus.image.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads comments for the detail screen. needRefresh 1 replaces the list; any other value appends
+ * an older page to it.
+ */
+class CommentListCallback extends RequestCallback {
+
+	final CampusSecretDetailActivity activity;
+
+	CommentListCallback(CampusSecretDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Object onHandleResponse(Response response) {
+		String result = (String) response.getExtra().get("result");
+		// Only this callback decodes the result, and the JSON parsing below works on the decoded
+		// string.
+		String decodeResult = ResponseDecoder.decode(result);
+		Map<String, String> resultToastMap = new HashMap<String, String>();
+		resultToastMap.put("result", decodeResult);
+		resultToastMap.put("message", response.getMessage());
+		return resultToastMap;
+	}
+
+	@Override
+	protected void onSuccess(Object object) {
+		super.onSuccess(object);
+		activity.hideLoading();
+		Map<String, String> map = (Map<String, String>) object;
+		String commentResult = map.get("result");
+		if (activity.needRefresh == 1) {
+			if (!TextUtils.isEmpty(commentResult)) {
+				FindCommentSummary comments = JSON.parseObject(commentResult,
+						FindCommentSummary.class);
+				// The adapter is created only when a non-empty page arrives. An empty first
+				// refresh leaves the list without an adapter.
+				if (activity.commentAdapter == null) {
+					if (comments.getCommentList() != null
+							&& comments.getCommentList().size() > 0) {
+						activity.commentAdapter = new CommentAdapter(activity,
+								comments.getCommentList(),
+								activity.secretInfo.getUserId());
+						activity.listView.setAdapter(activity.commentAdapter);
+						((ListView) activity.listView.getRefreshableView())
+								.requestFocusFromTouch();
+						((ListView) activity.listView.getRefreshableView())
+								.setSelection(0);
+						// A page of 10 or more comments turns load-more on; a shorter page leaves
+						// it off.
+						if (comments.getCommentList().size() >= 10) {
+							activity.enableLoadMore();
+						}
+					}
+				} else {
+					activity.commentAdapter.setNewsData(comments
+							.getCommentList());
+					// Load-more is turned back on only when exactly one footer is present and the
+					// refreshed page has at least 10 comments.
+					if(((ListView) activity.listView.getRefreshableView()).getFooterViewsCount()==1
+							&& comments.getCommentList().size() >= 10){
+						activity.enableLoadMore();
+					}
+				}
+			}
+		} else {
+			if (!TextUtils.isEmpty(commentResult)) {
+				FindCommentSummary comments = JSON.parseObject(commentResult,
+						FindCommentSummary.class);
+				// A null parse leaves the adapter unchanged, but the load-more check below still
+				// runs.
+				if (comments != null) {
+					activity.commentAdapter.setOldData(comments
+							.getCommentList());
+				}
+
+				// Counts every loaded comment. For example, 10 from the first page plus 3 older
+				// ones gives 13.
+				if (activity.commentAdapter.getCount() >= 10) {
+					activity.enableLoadMore();
+				}
+			} else {
+				// An empty result here means there are no older comments. The server message is
+				// preferred when present.
+				ToastUtil.getInstance().show(
+						activity,
+						TextUtils.isEmpty(map.get("message")) ? "无更多评论数据"
+								: map.get("message"));
+			}
+		}
+
+		// The shown count is the number of comments loaded into the adapter. With none loaded, the
+		// stored count and label stay unchanged.
+		if (activity.commentAdapter != null
+				&& activity.commentAdapter.getCount() > 0) {
+			activity.secretInfo.setCommentCount(activity.commentAdapter
+					.getCount());
+			activity.commentCountText.setText(activity.commentAdapter.getCount()
+					+ "");
+
+			FindUtils.broadcastSecretCommentUpdate(activity, activity.secretInfo);
+		}
+	}
+
+	@Override
+	protected void onFailure(RequestError e) {
+		super.onFailure(e);
+		activity.hideLoading();
+	}
+
+}

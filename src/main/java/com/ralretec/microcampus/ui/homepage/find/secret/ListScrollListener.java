@@ -1,0 +1,34 @@
+package com.ralretec.microcampus.ui.homepage.find.secret;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * Keeps the publish button in step with the list's callbacks. The visibility checks make repeated
+ * calls no-ops.
+ */
+class ListScrollListener implements PullToRefreshAdapterViewBase.a_2 {
+
+	final CampusSecretMainActivity activity;
+
+	ListScrollListener(CampusSecretMainActivity activity) {
+		this.activity = activity;
+	}
+
+	// Shows the publish button if it is hidden
+	@Override
+	public void a() {
+		if (activity.publishButton.getVisibility() == View.GONE) {
+			activity.publishButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	// Hides the publish button if it is shown
+	@Override
+	public void b() {
+		if (activity.publishButton.getVisibility() == View.VISIBLE) {
+			activity.publishButton.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.ralretec.microcampus.ui.homepage.find.secret;
+
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.image.ClickCallback;
+
+/**
+ * The popup is built and anchored only on the first click; later clicks reuse it and only refresh
+ * its content for the current secret.
+ */
+class SecretDetailClickListener2 implements ClickCallback {
+
+	final CampusSecretDetailActivity activity;
+
+	SecretDetailClickListener2(CampusSecretDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick() {
+		if (activity.operationPopup == null) {
+			activity.operationPopup = new OperationPopup(activity,
+					activity);
+			activity.operationPopup.showAt(
+					activity.findViewById(R.id.campus_secret_details),
+					activity.bottomLayout);
+			activity.operationPopup.setCanchHeight();
+		}
+		activity.operationPopup.showFor(activity.secretInfo,
+				activity.secretInfo.getUserId());
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.ralretec.microcampus.ui.homepage.find.secret;
+
+import android.os.Build;
+import android.widget.ListView;
+
+class SecretListScrollTask implements Runnable{
+    final CampusSecretDetailActivity activity;
+    
+    SecretListScrollTask(CampusSecretDetailActivity activity){
+    	super();
+    	this.activity = activity;
+    }
+    
+	@Override
+	public void run() {
+		if (Build.VERSION.SDK_INT > 7) {
+        	if (activity.commentAdapter != null) {
+        		((ListView)activity.refreshListView.getRefreshableView()).smoothScrollToPosition(activity.commentAdapter.getCount() - 1);
+        		((ListView)activity.refreshListView.getRefreshableView()).setSelection(activity.commentAdapter.getCount() - 1);
+        	}
+        } else {
+        	if (activity.commentAdapter != null) {
+        		((ListView)activity.refreshListView.getRefreshableView()).setSelection(activity.commentAdapter.getCount() - 1);
+        	}
+        }
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.ralretec.microcampus.ui.homepage.find.vote;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ralretec.microcampus.image.ToastUtil;
+
+class EndTimeConfirmListener implements View.OnClickListener {
+    final VoteEndTimeSelectorActivity activity;
+
+    EndTimeConfirmListener(VoteEndTimeSelectorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.isSelectedTimeValid()) {
+            Intent intent = new Intent();
+            intent.putExtra("month", activity.selectedMonth);
+            intent.putExtra("year", activity.selectedYear);
+            intent.putExtra("day", activity.selectedDay);
+            intent.putExtra("hour", activity.selectedHour);
+            intent.putExtra("minute", activity.selectedMinute);
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+        } else {
+            ToastUtil.getInstance().showToast(activity, "请选择正确的时间");
+        }
+    }
+}

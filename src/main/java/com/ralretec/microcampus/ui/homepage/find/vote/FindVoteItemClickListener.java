@@ -1,0 +1,20 @@
+package com.ralretec.microcampus.ui.homepage.find.vote;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+
+class FindVoteItemClickListener implements View.OnClickListener {
+    final FindVoteAdapter adapter;
+    private final int position;
+
+    FindVoteItemClickListener(FindVoteAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FindUtils.openVoteDetail(adapter.context, adapter.getData().get(position), 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralretec.microcampus.ui.homepage.find.vote;
+
+import android.view.View;
+
+import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+
+class FindVoteLabelClickListener implements View.OnClickListener {
+    final FindVoteAdapter adapter;
+    private final FindLabel label;
+
+    FindVoteLabelClickListener(FindVoteAdapter adapter, FindLabel label) {
+        this.adapter = adapter;
+        this.label = label;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FindUtils.openLabelInfo(adapter.context, label);
+    }
+}

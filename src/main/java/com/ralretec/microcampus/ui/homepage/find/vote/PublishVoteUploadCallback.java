@@ -1,0 +1,42 @@
+package com.ralretec.microcampus.ui.homepage.find.vote;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.a_2;
+import com.ralretec.microcampus.image.ToastUtil;
+import com.ralretec.microcampus.ui.homepage.more.ApiResult;
+import com.ralretec.microcampus.ui.homepage.more.MultipartUploader;
+
+class PublishVoteUploadCallback implements MultipartUploader.UploadListener {
+    final PublishVoteActivity activity;
+
+    PublishVoteUploadCallback(PublishVoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUploadSuccess(String result) {
+        activity.enabled = true;
+        activity.dismissProgressDialog();
+
+        Intent broadIntent = new Intent();
+        broadIntent.setAction("com.ralretec.microcampus.find");
+        activity.sendBroadcast(broadIntent);
+        Intent intent = new Intent();
+        activity.setResult(1, intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onUploadFailed(String result) {
+        activity.enabled = true;
+        activity.dismissProgressDialog();
+        if (!TextUtils.isEmpty(result)) {
+            ApiResult apiResult = a_2.a(result, ApiResult.class);
+            ToastUtil.getInstance().showToast(activity, apiResult.getMessage());
+        } else {
+            ToastUtil.getInstance().showToast(activity, "");
+        }
+    }
+}

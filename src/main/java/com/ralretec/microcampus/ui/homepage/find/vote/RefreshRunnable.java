@@ -1,0 +1,20 @@
+package com.ralretec.microcampus.ui.homepage.find.vote;
+
+import android.os.Message;
+
+class RefreshRunnable implements Runnable {
+    final FindVoteInfoDetailsActivity activity;
+   RefreshRunnable(FindVoteInfoDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        // Ticks now, then re-posts itself every 60,000 ms until removed from handler2.
+        activity.handler2.sendMessage(new Message());
+        activity.handler2.postDelayed(this, 1000 * 60);
+
+    }
+
+}

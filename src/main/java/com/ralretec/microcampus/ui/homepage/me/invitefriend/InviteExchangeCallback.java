@@ -1,0 +1,53 @@
+package com.ralretec.microcampus.ui.homepage.me.invitefriend;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.image.ToastUtil;
+import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.IntegralMallActivity;
+
+class InviteExchangeCallback extends RequestCallback {
+    final InviteCodeExchangeActivity activity;
+
+    InviteExchangeCallback(InviteCodeExchangeActivity invitecodeexchangeactivity) {
+        activity = invitecodeexchangeactivity;
+    }
+
+    @Override
+    protected Object onHandleResponse(Response response) {
+        String isSuccess = (String) response.getExtra().get("result");
+        activity.resultMessage = response.getMessage();
+        return isSuccess;
+    }
+
+    @Override
+    protected void onSuccess(Object data) {
+        activity.dismissProgress();
+        super.onSuccess(data);
+        String isSuccess = (String) data;
+        if (!TextUtils.isEmpty(isSuccess) && isSuccess.equals("1")) {
+            //兑换成功经验值和积分重新加载
+            Intent intent = new Intent();
+            intent.putExtra(UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+            intent.setAction(IntegralMallActivity.REFRESH_INTEGRAL_ACTION);
+            activity.sendBroadcast(intent);
+            activity.showSuccessDialog();
+        } else {
+            if (!TextUtils.isEmpty(activity.resultMessage)) {
+                ToastUtil.getInstance().show(activity, activity.resultMessage);
+            } else {
+                ToastUtil.getInstance().show(activity, "");
+            }
+        }
+    }
+
+    @Override
+    protected void onFailure(RequestError error) {
+        activity.dismissProgress();
+        super.onFailure(error);
+    }
+}

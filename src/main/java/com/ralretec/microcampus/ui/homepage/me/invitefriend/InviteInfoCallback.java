@@ -1,0 +1,59 @@
+package com.ralretec.microcampus.ui.homepage.me.invitefriend;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.image.ResponseDecoder;
+
+class InviteInfoCallback extends RequestCallback {
+
+    final InvitedActivity activity;
+
+    InviteInfoCallback(InvitedActivity invitedactivity) {
+        activity = invitedactivity;
+    }
+
+    @Override
+    protected Object onHandleResponse(Response response) {
+        String jsonString = null;
+        if (!TextUtils.isEmpty((String) response.getExtra().get("result"))) {
+            jsonString = ResponseDecoder.decode((String) response.getExtra().get("result"));
+            LogUtil.log("invate", jsonString);
+        }
+        return jsonString;
+    }
+
+    @Override
+    protected void onSuccess(Object data) {
+        super.onSuccess(data);
+        activity.dismissProgress();
+        String jsonString = (String) data;
+        if (!TextUtils.isEmpty(jsonString)) {
+            activity.inviteInfo = JSON.parseObject(jsonString, InviteInfo.class);
+            if (activity.inviteInfo != null) {
+                String msg = "累计成功邀请" + activity.inviteInfo .getTotalInviteNum() + "位好友，获取"+activity.inviteInfo.getTotalInVitevantage()+"";
+                activity.invitedResult.setText(msg);
+                String msg2 = "本月成功邀请" + activity.inviteInfo.getTotalInviteNumCurMonth() + "";
+                activity.invitedResultCurMonth.setText(msg2);
+                activity.invitationCodeText.setText(activity.inviteInfo.getInvitationCode());
+                if (activity.inviteInfo == null || !activity.inviteInfo.getIsNewRegister().equals("2")) {
+                    if (activity.inviteInfo.getIsNewRegister().equals("1")) { // 判断是不是新用户
+                        if (!activity.inviteInfo.getHasBeenInvited().equals("1")) { // 1:有效邀请，2：未填写邀请码
+                            // 新用户未兑换时此处不做处理
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onFailure(RequestError error) {
+        error.printError();
+        activity.dismissProgress();
+    }
+}

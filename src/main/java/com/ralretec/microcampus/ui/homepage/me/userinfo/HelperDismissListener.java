@@ -1,0 +1,24 @@
+package com.ralretec.microcampus.ui.homepage.me.userinfo;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * On popup dismiss, hides the overlay and plays its exit animation. Does nothing when no overlay
+ * was set.
+ */
+class HelperDismissListener implements PopupWindow.OnDismissListener {
+    final ImageCaptureHelper ich;
+
+    HelperDismissListener(ImageCaptureHelper ich) {
+       this.ich=ich;
+    }
+
+    @Override
+    public void onDismiss() {
+         if (this.ich.overlayView != null) {
+            this.ich.overlayView.setVisibility(View.GONE);
+            this.ich.overlayView.startAnimation(this.ich.exitAnimation);
+         }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralretec.microcampus.ui.homepage.me.userinfo;
+
+import android.content.Intent;
+import android.view.View;
+
+class SignatureClickListener implements View.OnClickListener {
+	final UserInfoActivity activity;
+
+	SignatureClickListener(UserInfoActivity userInfoActivity) {
+		activity = userInfoActivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(activity, SettingSignatureActivity.class);
+		intent.putExtra("signature", activity.introductionView.getText().toString());
+		activity.startActivityForResult(intent, 7);
+	}
+}

@@ -1,0 +1,45 @@
+package com.ralretec.microcampus.ui.homepage.me.userinfo;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ralretec.microcampus.R;
+
+class SignatureTextWatcher implements TextWatcher {
+    final SettingSignatureActivity settingSignatureActivity;
+
+   SignatureTextWatcher(SettingSignatureActivity settingSignatureActivity){
+        this.settingSignatureActivity = settingSignatureActivity;
+    }
+
+    /**
+     * Up to 50 shows "n/50" in grey and clears the flag. Above 50 shows the overflow as a red
+     * negative count, e.g. 53 shows "-3", and sets signatureLength to 1.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String string = this.settingSignatureActivity.signatureEditText.getText().toString();
+        int length = SettingSignatureActivity.getStringLength(string);
+        if (length <= 50) {
+            this.settingSignatureActivity.limitTextView.setTextColor(this.settingSignatureActivity.getResources().getColor(R.color.text_num_gray));
+            this.settingSignatureActivity.limitTextView.setText(SettingSignatureActivity.getStringLength(string) + "/" + 50);
+            // signatureLength is a flag, not a length: 0 means within limit and 1 means over
+            // limit. SignatureConfirmListener reads it.
+            this.settingSignatureActivity.signatureLength = 0;
+        } else {
+            this.settingSignatureActivity.limitTextView.setTextColor(Color.RED);
+            this.settingSignatureActivity.limitTextView.setText(String.valueOf((50 - length)));
+            this.settingSignatureActivity.signatureLength= 1;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralretec.microcampus.ui.homepage.more;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+
+class UploadRunnable implements Runnable {
+	final MultipartUploader owner;
+
+	UploadRunnable(MultipartUploader uploader) {
+		owner = uploader;
+	}
+
+	/**
+	 * Sends what 0 only when the body is non-empty and both success flags in ApiResult are true.
+	 * Every other outcome, including an empty body, sends what -1.
+	 */
+	public void run() {
+		owner.result = owner.postEntity(owner.entity);
+		if (!TextUtils.isEmpty(owner.result)) {
+			ApiResult result = JSON.parseObject(owner.result, ApiResult.class);
+			if (result.isIs_succ() && result.isSucc()) {
+				Message msg = new Message();
+				msg.what = 0;
+				owner.handler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.what = -1;
+				owner.handler.sendMessage(msg);
+			}
+		} else {
+			Message msg = new Message();
+			msg.what = -1;
+			owner.handler.sendMessage(msg);
+		}
+	}
+}

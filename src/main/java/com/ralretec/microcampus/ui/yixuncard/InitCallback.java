@@ -1,0 +1,63 @@
+package com.ralretec.microcampus.ui.yixuncard;
+
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.RequestError;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.image.ImageUtils;
+import com.ralretec.microcampus.image.ToastUtil;
+
+class InitCallback extends RequestCallback {
+	
+	final YixunActivity activity;
+	
+	InitCallback(YixunActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected Object onHandleResponse(Response response) {
+		// The card cache file is rewritten only when the server reports an update, and the cached
+		// cards are then rechecked.
+		if (response.getHasUpdate()) {
+			ImageUtils.saveUserFile(activity, R.string.yi_xun_ka_file, (String) response.getExtra().get("result"));
+			activity.checkCachedCards();
+		}
+		// Always returns null, so onSuccess has no response data to use.
+		return null;
+	}
+	
+	@Override
+	protected void onSuccess(Object responseData) {
+		// finishWhenDone is cleared only on success; failure leaves it as it was.
+		activity.finishWhenDone = false;
+		activity.dismissProgress();
+		if (activity.progressActive) {
+			if (!activity.cardDataMissing) {
+				activity.getSchoolInfo();
+			} else {
+				ToastUtil.getInstance().showToast(activity, "初始化失败");
+			}
+		}
+	}
+	
+	@Override
+	protected void onFailure(RequestError error) {
+		activity.dismissProgress();
+		if (activity.progressActive) {
+			activity.errorMessage = error.getMessage();
+			activity.errorCode = error.getCode();
+			// Codes 6 and 7 get their own dialogs showing the server message; any other code uses
+			// the error's default display.
+			if (activity.errorCode == 6) {
+				DialogHelper dialog = new DialogHelper(activity);
+				dialog.showTipDialog(activity.errorMessage);
+			} else if (activity.errorCode == 7) {
+				DialogHelper dialog = new DialogHelper(activity);
+				dialog.showUnbindDialog(activity.errorMessage);
+			} else {
+				error.showError();
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.ralretec.microcampus.ui.yixuncard;
+
+import android.view.View;
+
+class LoadMoreClickListener implements View.OnClickListener {
+    final YixunRecordActivity activity;
+
+    LoadMoreClickListener(YixunRecordActivity yixunRecordActivity) {
+        this.activity = yixunRecordActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.loadMoreProgress.setVisibility(0);
+        this.activity.loadRecords();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralretec.microcampus.ui.yixuncard;
+
+import android.app.Activity;
+
+import com.ralretec.microcampus.view.ConfirmDialog;
+
+class NoticeCallback implements ConfirmDialog.ConfirmDialogListener {
+    final DialogHelper helper;
+
+    NoticeCallback(DialogHelper dialogHelper) {
+        this.helper = dialogHelper;
+    }
+
+    @Override
+    public void onConfirm() {
+        ((Activity) this.helper.context).finish();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralretec.microcampus.ui.yixuncard;
+
+class ResetStateRunnable implements Runnable {
+	final YixunActivity activity;
+	
+	ResetStateRunnable(YixunActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Sets orderState to -1 and removes any queued timeoutTask so it cannot fire later.
+		activity.orderState = -1;
+		activity.handler.removeCallbacks(activity.timeoutTask);
+	}
+}
