@@ -6,6 +6,7 @@ package backend;
 
 final class Handlers {
 	static void registerAll(BackendServer server) {
+		AccountHandlers.register(server);
 	}
 
 	private Handlers() {

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.appcenter;
 import android.content.Context;
 
 import com.ralretec.microcampus.database.DAOManager;
-import com.ralretec.microcampus.database.ResourceDAO;
+import com.ralretec.microcampus.storage.ResourceDAO;
 import com.ralretec.microcampus.image.CryptoUtils;
 
 import java.util.List;

@@ -499,7 +499,7 @@ public class ResourceHandler {
 				if(preferences.getExternalInformation("is_feifan_activity_available").equals("1")){
 					showPhoneLimitTip();
 				}else {
-					new LiveBannerService().request("1");
+					new LiveBannerService().sendAction("1");
 					AppCenterHelper.getInstance().openWebView(activity, resource);
 				}
 				break;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.UpdateManager;
+import com.ralretec.microcampus.AppUpdateManager;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.PermissionChecker;
@@ -128,10 +128,10 @@ public class UpdateChecker extends BaseRequest {
 				intent.setAction("update_action");
 				context.sendBroadcast(intent);
 				if (scene.equals("1")) { // 手动检查，直接显示下载对话框
-					UpdateManager.getInstance().showDownloadDialog(context, updateInfo.getDetail(), downloadUrl, latestVersion);
+					AppUpdateManager.getInstance().updateDialog(context, updateInfo.getDetail(), downloadUrl, latestVersion);
 				} else if (scene.equals("2")) {
 					if (fromMainCheck) {
-						UpdateManager.getInstance().showDownloadDialog(context, updateInfo.getDetail(), downloadUrl, latestVersion);
+						AppUpdateManager.getInstance().updateDialog(context, updateInfo.getDetail(), downloadUrl, latestVersion);
 					} else {
 						showUpdateNotification();
 					}

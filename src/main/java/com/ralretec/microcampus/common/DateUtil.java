@@ -369,4 +369,25 @@ public class DateUtil {
 		}
 		return timeStr;
 	}
+
+	/** 当前日期，形如 2014年05月01日 */
+	public static String getCurDate() {
+		return new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+	}
+
+	public static String getFindInfoTime(long timeStamp) {
+		return StringUtil.getFindInfoTime(timeStamp);
+	}
+
+	public static String getFromAssets(android.content.Context context, String fileName) {
+		return StringUtil.getFromAssets(context, fileName);
+	}
+
+	public static String getSplicingUrl(String url) {
+		return StringUtil.getSplicingUrl(url);
+	}
+
+	public static void copyToClipboard(android.content.Context context, String text) {
+		StringUtil.copyText(context, text);
+	}
 }

@@ -88,4 +88,12 @@ public class LogUtil {
 		Log.d("log", tag + msg);
 	}
 	
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.network.AppConfig;
+import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.ui.homepage.apps.AppItem;
 import com.ralretec.microcampus.ui.homepage.campus.CampusBanner;
 import com.ralretec.microcampus.ui.homepage.campus.CampusNews;
@@ -23,9 +24,9 @@ import java.util.List;
  */
 public class AppPreferences extends BasePreferences {
 	private static AppPreferences instance = null;
-	private SharedPreferences preferences = null;
+	protected SharedPreferences preferences = null;
 
-	private AppPreferences() {
+	protected AppPreferences() {
 		if (preferences == null) {
 			preferences = MicroCampusApp.getAppContext().getSharedPreferences(
 					"app", Context.MODE_PRIVATE);
@@ -37,7 +38,7 @@ public class AppPreferences extends BasePreferences {
 	 */
 	public synchronized static AppPreferences getInstance() {
 		if (instance == null) {
-			instance = new AppPreferences();
+			instance = new AppPreference();
 		}
 		return instance;
 	}
@@ -171,7 +172,7 @@ public class AppPreferences extends BasePreferences {
 		return preferences.getString("necessary_resource", "");
 	}
 
-	public void setCampusBanners(ArrayList<CampusBanner> banners) {
+	public void saveCampusBanners(ArrayList<CampusBanner> banners) {
 		Editor edit = preferences.edit();
 		edit.putString("campus_banner", JSON.toJSONString(banners));
 		edit.commit();
@@ -189,7 +190,7 @@ public class AppPreferences extends BasePreferences {
 		return banners;
 	}
 
-	public void setCampusNews(ArrayList<CampusNews> news) {
+	public void saveCampusNews(ArrayList<CampusNews> news) {
 		Editor edit = preferences.edit();
 		edit.putString("campus_news", JSON.toJSONString(news));
 		edit.commit();
@@ -209,6 +210,10 @@ public class AppPreferences extends BasePreferences {
 		Editor edit = preferences.edit();
 		edit.putString("live_banner", json);
 		edit.commit();
+	}
+
+	public void saveLiveBannerJson(String json) {
+		setLiveBanners(json);
 	}
 
 	// 解析失败时清空缓存并返回null

@@ -2,6 +2,9 @@ package com.ralretec.microcampus.database;
 
 import android.content.Context;
 
+import com.ralretec.microcampus.storage.InfoItemDAO;
+import com.ralretec.microcampus.storage.LessonDAO;
+import com.ralretec.microcampus.storage.ResourceDAO;
 import com.ralretec.microcampus.ui.homepage.find.secret.SecretDatabase;
 import com.ralretec.microcampus.ui.homepage.find.vote.VoteDao;
 

@@ -2,12 +2,14 @@ package com.ralretec.microcampus.database;
 
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindInfoResult;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 import com.ralretec.microcampus.ui.homepage.find.model.FindSection;
 import com.ralretec.microcampus.ui.homepage.find.model.FindTypeGroup;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.LabelInfoData;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
 import java.util.ArrayList;
@@ -528,6 +530,27 @@ public class FindInfo {
             findInfo.setIsVoted(info.getIsVoted());
             findInfo.setIsTakeParted(info.getIsTakeParted());
             infos.add(findInfo);
+        }
+        return infos;
+    }
+
+    /**
+     * FindInfoResult转为数据库存储形式，规则同fromGroup
+     */
+    public static List<FindInfo> fromResult(FindInfoResult result) {
+        FindTypeGroup group = new FindTypeGroup();
+        group.setType(result.getType());
+        group.setInfos(result.getInfos());
+        return fromGroup(group);
+    }
+
+    /**
+     * LabelInfoData转为数据库存储形式，每条按fromInfo转换
+     */
+    public static List<FindInfo> fromLabelInfoData(LabelInfoData labelInfoData) {
+        List<FindInfo> infos = new ArrayList<FindInfo>();
+        for (FindItem item : labelInfoData.getInfos()) {
+            infos.add(fromInfo(item));
         }
         return infos;
     }

@@ -649,4 +649,24 @@ public class FindInfoDao extends UserDatabaseHelper {
         }
     }
 
+    /**
+     * Same as save: stores the record, replacing the cached copy when there is one.
+     */
+    public void update(FindInfo findInfo) {
+        save(findInfo);
+    }
+
+    /**
+     * Same as updateFollow.
+     */
+    public void updateFollowStatus(long userId, boolean isFollow) {
+        updateFollow(userId, isFollow);
+    }
+
+    /**
+     * Same as deleteById.
+     */
+    public void delete(long id) {
+        deleteById(id);
+    }
 }

@@ -51,8 +51,8 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 	Handler handler = new AvatarHandler(this);
 	
     @Override
-    public void initialize(Bundle savedInstanceState){
-    	super.initialize(savedInstanceState);
+    public void _onCreate(Bundle savedInstanceState){
+    	super._onCreate(savedInstanceState);
 
 		mapView = (MapView) findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();

@@ -117,16 +117,17 @@ public class MicroCampusUrl {
 			upload_audio_url = url.replace("8888", "8083/isp/upload.shtml");
 			upload_redio_url = url.replace("8888", "8083/isp/uploadBigFile.shtml");
 			URL_RESPONS_JPUSH = url + "restful/message/notifyCallback.shtml";
-			XMPP_HOST = "10.21.67.21";
+			// The local server also stands for the other hosts, each under its own path.
+			XMPP_HOST = android.net.Uri.parse(url).getHost();
 			XMPP_PORT = 5222;
 			XMPP_DOMAIN = "chat.example";
-			URL_FINDTUTOR = "http://10.10.66.16:8080";
-			SERVICE_HOST = "http://10.21.67.20:8080/v1";
-			URL_GET_PRIVATE_LETTER_LIST = "http://10.21.67.20:8080/v1";
-			MESSAGE_SERVER_HOST = "http://10.21.67.13:8080/v1";
-			UP_FILE = "http://10.21.67.16:8080/file/upload/savefile.shtml";
-			URL_GET_USERINFO = "http://10.21.67.9:8080/v1/user/getUserInfo";			
-			URL_SOCAIL_SHARE = "http://10.10.66.23:8080";
+			URL_FINDTUTOR = url + "/tutor";
+			SERVICE_HOST = url + "/service/v1";
+			URL_GET_PRIVATE_LETTER_LIST = url + "/service/v1";
+			MESSAGE_SERVER_HOST = url + "/message/v1";
+			UP_FILE = url + "/file/upload/savefile.shtml";
+			URL_GET_USERINFO = url + "/uc/v1/user/getUserInfo";
+			URL_SOCAIL_SHARE = url + "/share";
 
 		}
 	}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.network.DataCache;
+import com.ralretec.microcampus.data.DataCache;
 import com.ralretec.microcampus.push.PushManager;
 import com.ralretec.microcampus.ui.fleamarket.FleaMarketActivity;
 import com.ralretec.microcampus.ui.fleamarket.FleaMarketFragment;
@@ -132,6 +132,19 @@ public class ImageUtils {
 	}
 
 	/**
+	 * 外部存储未加载时抛出异常（上传、拍照前检查）
+	 */
+	public static void checkState() throws com.ralretec.microcampus.MicroCampusException {
+		if (!isExternalStorageMounted()) {
+			throw com.ralretec.microcampus.MicroCampusException.microcampus(0, "请检查是否安装SD卡");
+		}
+	}
+
+	public static void checkStorage() throws com.ralretec.microcampus.MicroCampusException {
+		checkState();
+	}
+
+	/**
 	 * 判断外部存储是否已加载
 	 */
 	public static boolean isExternalStorageMounted() {
@@ -225,7 +238,7 @@ public class ImageUtils {
 			}
 			file = new File(context.getString(R.string.user_file_dir)+userId+"/"+context.getString(resid));
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(ResponseDecoder.decode(content));
+			fos.write(ResponseDecoder.decode(content).getBytes("UTF-8"));
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,7 +284,7 @@ public class ImageUtils {
 			String userId = UserManager.getInstance().getUserId();
 			File file = new File(context.getString(R.string.user_file_dir)+userId+"/"+context.getString(resid));
 			FileInputStream fileinputstream = new FileInputStream(file);
-			result =  Md5Utils.getMD5(fileinputstream);
+			result =  MD5Utils.getMD5(fileinputstream);
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 		}catch (Exception e) {

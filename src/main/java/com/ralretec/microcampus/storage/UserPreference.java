@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.common.EncryptUtil;
+import com.ralretec.microcampus.database.UserManager;
 
 /**
  * Process-wide access to the "user" preferences file. Key strings are persisted, so renaming one,
@@ -20,7 +21,7 @@ public class UserPreference
    * Mode 0 is private to the app. The application context must exist before the first getInstance
    * call.
    */
-  private UserPreference()
+  protected UserPreference()
   {
     this.user = MicroCampusApp.getAppContext().getSharedPreferences("user", 0);
   }
@@ -31,7 +32,7 @@ public class UserPreference
   public static synchronized UserPreference getInstance()
   {
     if (instance == null) {
-      instance = new UserPreference();
+      instance = new UserManager();
     }
     return instance;
   }

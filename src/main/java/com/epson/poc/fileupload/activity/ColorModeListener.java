@@ -2,7 +2,7 @@ package com.epson.poc.fileupload.activity;
 
 import android.widget.RadioGroup;
 
-import com.epson.poc.resources.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 
 /**
  * 单选框检测

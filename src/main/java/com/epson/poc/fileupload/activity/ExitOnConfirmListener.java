@@ -2,7 +2,7 @@ package com.epson.poc.fileupload.activity;
 
 import android.content.DialogInterface;
 
-import com.epson.poc.fileupload.listeners.ScanFragment;
+import com.epson.poc.fileupload.filelist.ScanFragment;
 
 final class ExitOnConfirmListener implements DialogInterface.OnClickListener {
     final MainFragment fragment;
@@ -12,10 +12,10 @@ final class ExitOnConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears scanFinished before going back, so the tab switcher no longer asks for confirmation.
+     * Clears scanSaved before going back, so the tab switcher no longer asks for confirmation.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        ScanFragment.scanFinished = false;
+        ScanFragment.scanSaved = false;
         this.fragment.onBackPressed();
     }
 }

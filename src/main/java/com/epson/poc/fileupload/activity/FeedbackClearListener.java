@@ -15,7 +15,7 @@ class FeedbackClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int button) {
-        activity.contentEdit.setText("");
+        activity.contentInput.setText("");
     }
 
 }

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.epson.poc.resource.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.adapter.PagerSizeAdapter;
 import com.epson.poc.fileupload.util.CommonUtils;
 import com.epson.poc.fileupload.util.PrinterService;
@@ -38,27 +38,27 @@ public class FileUploadActivity extends Activity implements View.OnClickListener
 	private UploadTask uploadTask;
 	private PagerSizeLoadTask pagerSizeLoadTask;
 	private PagerSizeAdapter paperSizeAdapter;
-	private ArrayList<PagerSizeInfo> pagerSizes = null;
+	ArrayList<PagerSizeInfo> pagerSizes = null;
 	private ProgressDialog progressDialog;
 	private RadioGroup colorGroup;
 	private RadioGroup sideGroup;
 	private RadioButton whiteBlackRadio;
-	private RadioButton singleSideRadio;
-	private RadioButton doubleSideRadio;
+	RadioButton singleSideRadio;
+	RadioButton doubleSideRadio;
 	private TextView fileNameView;
 	private Spinner paperTypeSpinner;
 	private Button uploadButton;
-	private Button printButton;
-	private LinearLayout clickUploadLayout;
+	Button printButton;
+	LinearLayout clickUploadLayout;
 	private LinearLayout uploadCheckedLayout;
 	private ImageView backButton;
 
 	/**
 	 * Print options sent with the upload. Until a listener fires they stay 0 or false.
 	 */
-	private int paperSize;
-	private boolean doubleSide;
-	private boolean color;
+	int paperSize;
+	boolean doubleSide;
+	boolean color;
 
 	/**
 	 * Both stay null until an accepted file is chosen, and go back to null when a file is
@@ -66,7 +66,7 @@ public class FileUploadActivity extends Activity implements View.OnClickListener
 	 */
 	private String filePath = null;
 	private String fileName = null;
-	private String fileExtension; // 文件后缀名
+	String fileExtension; // 文件后缀名
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 
-    private List<Fragment> fragments;
+    List<Fragment> fragments;
     private FragmentActivity activity;
     private int currentTab;
-    private int contentId;
-    private RadioGroup radioGroup;
-    private ExtraCheckedChangedListener extraListener;
+    int contentId;
+    RadioGroup radioGroup;
+    ExtraCheckedChangedListener extraListener;
 
     /**
      * Shows fragments.get(0) at start, matching currentTab's initial 0. The list must be non-empty
@@ -73,7 +73,7 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
                 public void onClick(DialogInterface dialog, int which) {
                     // The group has already checked the new button, so staying on the scan tab
                     // means checking that button again.
-                    MainFragment.scanTabButton.setChecked(true);
+                    MainFragment.bottomVodButton.setChecked(true);
                 }
             });
             AlertDialog aDialog = singlebtn.create();
@@ -98,7 +98,7 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
      * Commits one transaction per fragment, showing the one at index and hiding the rest.
      * currentTab changes only after the loop.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             FragmentTransaction ft = createTransaction(index);
@@ -113,7 +113,7 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
     }
 
 
-    private FragmentTransaction createTransaction(int index) {
+    FragmentTransaction createTransaction(int index) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // A higher index slides left and any other index slides right. Going from tab 0 to tab 2
         // slides left, and reselecting the current tab slides right.

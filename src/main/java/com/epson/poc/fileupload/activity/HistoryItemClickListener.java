@@ -15,11 +15,11 @@ final class HistoryItemClickListener implements View.OnClickListener {
 
     /**
      * Closes the item popup, then deletes this entry by its history id. Each click starts a new
-     * DeleteTask.
+     * DeleteFileTask.
      */
     public final void onClick(View view) {
         this.activity.itemPopup.dismiss();
-        this.activity.deleteTask = this.activity.new DeleteTask();
+        this.activity.deleteTask = this.activity.new DeleteFileTask();
         this.activity.deleteTask.execute(new String[]{String.valueOf(this.item.getHistoryId())});
     }
 }

@@ -21,16 +21,16 @@ import android.widget.Toast;
 
 import com.epson.poc.fileupload.file.FileUtils;
 import com.epson.poc.fileupload.manager.CloudPrintManager;
-import com.epson.poc.fileupload.ui.FileListFragment;
-import com.epson.poc.fileupload.ui.PrintPopupWindow;
-import com.epson.poc.fileupload.ui.ScanFragment;
-import com.epson.poc.fileupload.ui.UploadFragment;
-import com.epson.poc.fileupload.ui.VodFragment;
+import com.epson.poc.fileupload.filelist.FileListFragment;
+import com.epson.poc.fileupload.filelist.FileListFragment2;
+import com.epson.poc.fileupload.filelist.PrintFileDialog;
+import com.epson.poc.fileupload.filelist.ScanFragment;
+import com.epson.poc.fileupload.listeners.MoreFragment;
 import com.epson.poc.fileupload.util.AppUtils;
 import com.epson.poc.fileupload.util.PrinterService;
 import com.epson.poc.fileupload.vo.FileInfo;
 import com.epson.poc.fileupload.vo.PrintMachineInfo;
-import com.epson.poc.res.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class MainFragment extends FragmentActivity {
 	private PrintMachineInfo printMachineInfo;
 	private FileListFragment fileListFragment;
 	private ScanFragment scanFragment;
-	private UploadFragment uploadFragment;
-	private VodFragment vodFragment;
+	private FileListFragment2 uploadFragment;
+	private MoreFragment vodFragment;
 	private ProgressDialog progressDialog;
 	/**
 	 * The order is the tab order: 0 file list, 1 scan, 2 upload, 3 VOD; the index passed to the
@@ -91,7 +91,7 @@ public class MainFragment extends FragmentActivity {
 
 		// The static pending upload list is emptied so a new home screen starts with none;
 		// onBackPressed relies on it to decide whether to warn.
-		UploadFragment.pendingUploads.clear();
+		FileListFragment2.progressBars.clear();
 		
 		Intent intent = getIntent();
         appKey = intent.getStringExtra("app_key");
@@ -107,7 +107,7 @@ public class MainFragment extends FragmentActivity {
 		statusBarHeight = AppUtils.getStatusBarHeight(this);
 
 		layoutInflater = LayoutInflater.from(MainFragment.this);
-		// This separately inflated tree is only handed to PrintPopupWindow; setContentView below
+		// This separately inflated tree is only handed to PrintFileDialog; setContentView below
 		// builds the visible tree on its own.
 		contentView = layoutInflater.inflate(ResourceIds.getKprint_layout_activity_main(), null, false);
 
@@ -126,17 +126,17 @@ public class MainFragment extends FragmentActivity {
 		fragments.add(fileListFragment);
 		scanFragment = new ScanFragment();
 		fragments.add(scanFragment);
-		uploadFragment = new UploadFragment();
+		uploadFragment = new FileListFragment2();
 		fragments.add(uploadFragment);
-		vodFragment=new VodFragment();
+		vodFragment=new MoreFragment();
 		fragments.add(vodFragment);
 		
-		RadioTabAdapter tabAdapter = new RadioTabAdapter(this, fragments, ResourceIds.getKprint_realtabcontent(), tabGroup);
+		FragmentTabSwitcher tabAdapter = new FragmentTabSwitcher(this, fragments, ResourceIds.getKprint_realtabcontent(), tabGroup);
 		
-		tabAdapter.setOnRgsExtraCheckedChangedListener(new RadioTabAdapter.RgsExtraCheckedChangedListener(){
+		tabAdapter.setOnRgsExtraCheckedChangedListener(new FragmentTabSwitcher.ExtraCheckedChangedListener(){
 
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int checkedId,
+			public void onTabSelected(RadioGroup radioGroup, int checkedId,
 					int index) {
 				switch (index) {
 				case 3:
@@ -303,13 +303,13 @@ public class MainFragment extends FragmentActivity {
 		
 		// Pending uploads are checked before an active scan. Confirming this dialog finishes the
 		// screen directly.
-		if(!UploadFragment.pendingUploads.isEmpty()){
+		if(!FileListFragment2.progressBars.isEmpty()){
         	
         	showFinishDialog(ResourceIds.getKprint_string_dondowding_text(), MainFragment.this);
         	
         	return;
         }
-		if(ScanFragment.isScanning) {
+		if(ScanFragment.scanSaved) {
 			showScanningDialog(ResourceIds.getKprint_string_scanning_desdroy(), MainFragment.this);
 			return;
 		}
@@ -325,7 +325,7 @@ public class MainFragment extends FragmentActivity {
 	}
 	
 	public void refreshFileList() {
-		fileListFragment.refresh();
+		fileListFragment.loadFileList();
 	}
 	
 	private void showFinishDialog(int message, Context context) {
@@ -348,7 +348,7 @@ public class MainFragment extends FragmentActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// The flag is cleared before re-entering onBackPressed; otherwise the same
 						// scanning dialog would be shown again.
-						ScanFragment.isScanning = false;
+						ScanFragment.scanSaved = false;
 						onBackPressed();
 					}
 				}).setNegativeButton(ResourceIds.getKprint_string_cancel(), new DialogInterface.OnClickListener() {
@@ -504,7 +504,7 @@ public class MainFragment extends FragmentActivity {
 				}else if(result==-300){
 					AppUtils.showMessageRes(ResourceIds.getKprint_string_login_text_02(), MainFragment.this);
 				}else{
-					new PrintPopupWindow().show(MainFragment.this,layoutInflater,contentView,fileInfo,fileListFragment,printMachineInfo,null);
+					new PrintFileDialog().show2(MainFragment.this,layoutInflater,contentView,fileInfo,fileListFragment,printMachineInfo,null);
 				}
 			}
 			
@@ -560,7 +560,7 @@ public class MainFragment extends FragmentActivity {
 			// The printer is shown only while the dialog is still showing.
 			if(progressDialog != null && progressDialog.isShowing()){
 				progressDialog.dismiss();
-				scanFragment.showPrinter(result, MainFragment.this);
+				scanFragment.showPrinterInfo(result, MainFragment.this);
 			}	
 		}
 		

@@ -2,7 +2,7 @@ package com.epson.poc.fileupload.activity;
 
 import android.widget.RadioGroup;
 
-final class MainTabChangeListener extends FragmentTabSwitcher.TabChangeListener {
+final class MainTabChangeListener extends FragmentTabSwitcher.ExtraCheckedChangedListener {
     final MainFragment fragment;
 
     MainTabChangeListener(final MainFragment fragment) {
@@ -12,7 +12,7 @@ final class MainTabChangeListener extends FragmentTabSwitcher.TabChangeListener 
     /**
      * Every index falls to default, so tab changes trigger no action here.
      */
-    public final void onTabChanged(RadioGroup group, int checkedId, int index) {
+    public final void onTabSelected(RadioGroup group, int checkedId, int index) {
         switch (index) {
             default:
                 break;

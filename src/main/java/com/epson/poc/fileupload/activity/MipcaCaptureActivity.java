@@ -20,7 +20,7 @@ import android.widget.EditText;
 
 import com.epson.poc.fileupload.util.AppUtils;
 import com.epson.poc.fileupload.vo.FileInfo;
-import com.epson.poc.res.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.google.zxing.Result;
 import com.google.zxing.a_2;
 import com.zxing.camera.CameraManager;
@@ -44,23 +44,23 @@ public class MipcaCaptureActivity extends Activity implements SurfaceHolder.Call
     /**
      * This becomes true once a code is decoded. It keeps the delayed manual-entry controls hidden.
      */
-    private boolean isScanned = false;
+    boolean isScanned = false;
     private ViewfinderView viewfinder;
     private CaptureHandler captureHandler;
     private Vector<a_2> decodeFormats;
     private String characterSet;
-    private Button sureButton;
-    private EditText nameEdit;
+    Button sureButton;
+    EditText nameEdit;
     private SurfaceHolder surfaceHolder;
-    private FileInfo fileInfo;
+    FileInfo fileInfo;
     private String scanResult;
-    private Camera camera ;
+    Camera camera ;
     /**
      * The name reads inverted: true means the torch is off, so the next tap turns it on.
      */
-    private boolean flashOn = true;
-    private Camera.Parameters cameraParams;
-    private Button flashButton;
+    boolean flashOn = true;
+    Camera.Parameters cameraParams;
+    Button flashButton;
     /**
      * This is 0 when the caller supplies fileInfo to be returned. In other modes fileInfo stays
      * null and null is put in the result.

@@ -21,10 +21,10 @@ class PopupDismissListener implements View.OnTouchListener{
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {  
-        if(activity.applyPopup != null ){
-            activity.applyPopup.setFocusable(false);
-            activity.applyPopup.dismiss();   
-            activity.applyPopup = null;
+        if(activity.refundPopup != null ){
+            activity.refundPopup.setFocusable(false);
+            activity.refundPopup.dismiss();   
+            activity.refundPopup = null;
         }
         return true;
     }

@@ -32,7 +32,7 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
     // 大学下拉框
     private Spinner universitySpinner;
     // 打印机列表
-    private ListView machineList;
+    ListView machineList;
 
 
     // 后退图标
@@ -41,20 +41,20 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
     // 大学列表适配器
     private UniversityAdapter universityAdapter;
     // 打印机列表适配器
-    private PrintMachineAdapter machineAdapter;
+    PrintMachineAdapter machineAdapter;
 
-    private ArrayList<UniversityInfo> universityInfos;
-    private ArrayList<PrintMachineInfo> machineInfos;
+    ArrayList<UniversityInfo> universityInfos;
+    ArrayList<PrintMachineInfo> machineInfos;
 
     // 大学:打印机对应关系
-    private HashMap<String, ArrayList<PrintMachineInfo>> machinesByUniversity;
+    HashMap<String, ArrayList<PrintMachineInfo>> machinesByUniversity;
     // 当前大学
-    private String currentUniversity;
+    String currentUniversity;
 
     // 无结果提示
-    private TextView emptyView;
+    TextView emptyView;
     // 打印机加载
-    private MachineLoadTask machineLoadTask;
+    MachineLoadTask machineLoadTask;
     // 大学加载
     private UniversityLoadTask universityLoadTask;
 
@@ -150,7 +150,7 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
      * 加载打印机列表
      */
 
-    private class MachineLoadTask extends AsyncTask<Integer,String,ArrayList<PrintMachineInfo>> {
+    class MachineLoadTask extends AsyncTask<Integer,String,ArrayList<PrintMachineInfo>> {
         @Override protected void onPreExecute() {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();

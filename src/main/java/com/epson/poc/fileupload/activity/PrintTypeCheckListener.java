@@ -2,7 +2,7 @@ package com.epson.poc.fileupload.activity;
 
 import android.widget.RadioGroup;
 
-import com.epson.poc.resource.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 
 final class PrintTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     final FileUploadActivity activity;

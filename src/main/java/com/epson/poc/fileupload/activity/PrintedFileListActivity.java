@@ -38,23 +38,23 @@ import java.util.ArrayList;
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class PrintedFileListActivity extends Activity implements View.OnClickListener ,AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 	private ListView listView;
-	private ArrayList<FileInfo> fileList;
+	ArrayList<FileInfo> fileList;
 	private PrintedFileAdapter adapter;
 	private ProgressDialog progressDialog;
 	private LoadFilesTask loadTask;
-	private DeleteFileTask deleteTask;
+	DeleteFileTask deleteTask;
 	private TextView noResultText;
 	private ImageView backButton;
 	// Row index from the last long press. The delete result removes this index, so the list must
 	// not be reloaded or reordered while a delete is running.
 	private int selectedPosition = 0;
 	private LayoutInflater inflater;
-	private View listLayout;
+	View listLayout;
 	private FileInfo selectedFile;
 	private PrintMachineInfo printer;
 	private String printerCode;
-	private PopupWindow itemPopup = null;
-	private PopupWindow refundPopup = null;
+	PopupWindow itemPopup = null;
+	PopupWindow refundPopup = null;
 	private View itemPopupView;
 	private View refundPopupView;
 	
@@ -184,7 +184,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 		return true;
 	}
 	
-	private class DeleteFileTask extends AsyncTask {
+	class DeleteFileTask extends AsyncTask {
 		protected Object doInBackground(Object... params) {
 			return deleteFile((String[]) params);
 		}
@@ -233,7 +233,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 		}
 	}
 	
-	private void startCapture(FileInfo file){
+	void startCapture(FileInfo file){
 		Intent intent = new Intent();
 		intent.setClass(this, MipcaCaptureActivity.class);
 		Bundle bundle = new Bundle();
@@ -325,7 +325,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 	
 	// Shows the file's page count in a full-screen refund popup. The popup closes on any touch
 	// that reaches its content view.
-	private void showRefundPopup(final LayoutInflater inflater, View mainView, final FileInfo file) {
+	void showRefundPopup(final LayoutInflater inflater, View mainView, final FileInfo file) {
 		refundPopupView = inflater.inflate(ResourceIds.getKprint_layout_apply_refund_popupwindow(), null, false);
 		TextView refund_pages_text=(TextView) refundPopupView.findViewById(ResourceIds.getKprint_printedfilelist_refund_pages_text());
 		refund_pages_text.setText(file.getPages());

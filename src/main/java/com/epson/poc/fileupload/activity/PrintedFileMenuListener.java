@@ -18,10 +18,10 @@ final class PrintedFileMenuListener implements View.OnClickListener {
 
     /**
      * Dismisses the item popup before opening the refund popup for the same item, passing
-     * rootView.
+     * listLayout.
      */
     public final void onClick(View view) {
         this.activity.itemPopup.dismiss();
-        this.activity.showRefundPopup(this.inflater, this.activity.rootView, this.item);
+        this.activity.showRefundPopup(this.inflater, this.activity.listLayout, this.item);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.epson.poc.resource.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.util.AppUtils;
 
 final class PrinterCodeSubmitListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ final class PrinterCodeSubmitListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AppUtils.hideKeyboardFrom(this.activity, this.activity.nameEditText);
+        AppUtils.hideKeyboardFrom(this.activity, this.activity.nameEdit);
         // After trim(), a code of only spaces counts as empty and shows the prompt instead.
-        String code = this.activity.nameEditText.getText().toString().trim();
+        String code = this.activity.nameEdit.getText().toString().trim();
         if (code != null && !"".equals(code)) {
             // Returns fileInfo and the entered code on the launching intent with result -1
             // (RESULT_OK), then closes.

@@ -3,7 +3,7 @@ package com.epson.poc.fileupload.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.epson.poc.fileupload.model2.DeviceItem;
+import com.epson.poc.fileupload.vo.UniversityInfo;
 
 import java.util.ArrayList;
 
@@ -15,24 +15,24 @@ final class PrinterSelectListener implements android.widget.AdapterView.OnItemSe
     }
 
     /**
-     * Printer lists are cached per school name. A miss fetches the list with a new PrinterListTask
+     * Printer lists are cached per school name. A miss fetches the list with a new MachineLoadTask
      * using the school id, and a hit fills the list immediately.
      */
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        DeviceItem school = (DeviceItem)this.activity.schools.get(position);
-        this.activity.selectedSchool = school.getName();
-        ArrayList cachedPrinters = (ArrayList)this.activity.printersBySchool.get(school.getName());
+        UniversityInfo school = this.activity.universityInfos.get(position);
+        this.activity.currentUniversity = school.getName();
+        ArrayList cachedPrinters = (ArrayList)this.activity.machinesByUniversity.get(school.getName());
         if(cachedPrinters == null) {
-            this.activity.printerListTask = this.activity.new PrinterListTask();
-            this.activity.printerListTask.execute(new Integer[]{Integer.valueOf(school.getId())});
+            this.activity.machineLoadTask = this.activity.new MachineLoadTask();
+            this.activity.machineLoadTask.execute(new Integer[]{Integer.valueOf(school.getId())});
         } else {
             // Hides the empty view (GONE) and shows the list (VISIBLE) before refilling it.
-            this.activity.noResultView.setVisibility(8);
-            this.activity.printerListView.setVisibility(0);
+            this.activity.emptyView.setVisibility(8);
+            this.activity.machineList.setVisibility(0);
             // clear then addAll keeps the same list instance and only replaces its contents.
-            this.activity.printers.clear();
-            this.activity.printers.addAll(cachedPrinters);
-            this.activity.printerAdapter.notifyDataSetChanged();
+            this.activity.machineInfos.clear();
+            this.activity.machineInfos.addAll(cachedPrinters);
+            this.activity.machineAdapter.notifyDataSetChanged();
         }
 
     }

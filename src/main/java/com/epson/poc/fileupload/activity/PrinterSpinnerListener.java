@@ -3,8 +3,8 @@ package com.epson.poc.fileupload.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.epson.poc.resource.ResourceIds;
-import com.epson.poc.fileupload.model2.PriceItem;
+import com.epson.poc.resourceids.ResourceIds;
+import com.epson.poc.fileupload.vo.PagerSizeInfo;
 import com.epson.poc.fileupload.util.AppUtils;
 
 final class PrinterSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
@@ -15,17 +15,17 @@ final class PrinterSpinnerListener implements android.widget.AdapterView.OnItemS
     }
 
     /**
-     * Records the chosen paper size, then adjusts the print controls only while uploadLayout is
+     * Records the chosen paper size, then adjusts the print controls only while clickUploadLayout is
      * GONE (8).
      */
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        PriceItem item = (PriceItem)this.activity.printers.get(position);
+        PagerSizeInfo item = this.activity.pagerSizes.get(position);
         this.activity.paperSize = item.getValue();
-        if(this.activity.uploadLayout.getVisibility() == 8) {
+        if(this.activity.clickUploadLayout.getVisibility() == 8) {
             // For PDFs, double-sided stays selectable, and paper size 2 disables printing and
             // shows a message.
-            if(this.activity.fileType.equalsIgnoreCase("pdf")) {
-                this.activity.doubleSideButton.setEnabled(true);
+            if(this.activity.fileExtension.equalsIgnoreCase("pdf")) {
+                this.activity.doubleSideRadio.setEnabled(true);
                 if(this.activity.paperSize == 2) {
                     this.activity.printButton.setEnabled(false);
                     AppUtils.showConfirmMessage(ResourceIds.getKprint_string_login_error_text(), this.activity);
@@ -33,10 +33,10 @@ final class PrinterSpinnerListener implements android.widget.AdapterView.OnItemS
                     this.activity.printButton.setEnabled(true);
                 }
             } else if(this.activity.paperSize != 2) {
-                this.activity.doubleSideButton.setEnabled(true);
+                this.activity.doubleSideRadio.setEnabled(true);
             } else {
-                this.activity.singleSideButton.setChecked(true);
-                this.activity.doubleSideButton.setEnabled(false);
+                this.activity.singleSideRadio.setChecked(true);
+                this.activity.doubleSideRadio.setEnabled(false);
             }
         }
 

@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
-import com.epson.poc.fileupload.listeners.ScanFragment;
+import com.epson.poc.fileupload.filelist.ScanFragment;
 
 /**
- * Performs the tab switch that FragmentTabSwitcher deferred while scanFinished was set.
+ * Performs the tab switch that FragmentTabSwitcher deferred while scanSaved was set.
  */
 final class ReplaceTabOnConfirmListener implements DialogInterface.OnClickListener {
     private final int checkedId;
@@ -23,21 +23,21 @@ final class ReplaceTabOnConfirmListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialog, int which) {
         // Clearing the flag first means later tab changes switch without asking again.
-        ScanFragment.scanFinished = false;
+        ScanFragment.scanSaved = false;
 
         // Reuses the which parameter as the child index, because the dialog button it carried is
         // not needed. These steps mirror FragmentTabSwitcher.onCheckedChanged, so keep the two in
         // step.
-        for (which = 0; which < this.tabHost.tabGroup.getChildCount(); ++which) {
-            if (this.tabHost.tabGroup.getChildAt(which).getId() == this.checkedId) {
+        for (which = 0; which < this.tabHost.radioGroup.getChildCount(); ++which) {
+            if (this.tabHost.radioGroup.getChildAt(which).getId() == this.checkedId) {
                 Fragment fragment = (Fragment) this.tabHost.fragments.get(which);
-                FragmentTransaction transaction = this.tabHost.beginAnimatedTransaction(which);
+                FragmentTransaction transaction = this.tabHost.createTransaction(which);
                 this.tabHost.getCurrentFragment().onPause();
-                transaction.replace(this.tabHost.containerId, fragment);
-                this.tabHost.showTab(which);
+                transaction.replace(this.tabHost.contentId, fragment);
+                this.tabHost.selectTab(which);
                 transaction.commit();
                 if (this.tabHost.extraListener != null) {
-                    this.tabHost.extraListener.onTabChanged(this.checkedGroup, this.checkedId, which);
+                    this.tabHost.extraListener.onTabSelected(this.checkedGroup, this.checkedId, which);
                 }
             }
         }

@@ -10,9 +10,9 @@ final class RestoreCheckedListener implements android.content.DialogInterface.On
     }
 
     /**
-     * On cancel, re-checks MainFragment.vodButton instead of the tab the user picked.
+     * On cancel, re-checks MainFragment.bottomVodButton instead of the tab the user picked.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        MainFragment.vodButton.setChecked(true);
+        MainFragment.bottomVodButton.setChecked(true);
     }
 }

@@ -44,7 +44,7 @@ public class ScannedFileListActivity extends Activity implements
 	
 	private TextView noResultText;
 	
-	private View mainView;
+	View mainView;
 	
 	private LayoutInflater inflater;
 	
@@ -52,15 +52,15 @@ public class ScannedFileListActivity extends Activity implements
 	
 	private View refundPopupView;
 	
-	private PopupWindow itemPopup;
+	PopupWindow itemPopup;
 	
-	private PopupWindow refundPopup;
+	PopupWindow refundPopup;
 
 	private ProgressDialog progressDialog;
 
 	private LoadFilesTask loadTask;
 	
-	private DeleteFileTask deleteTask;
+	DeleteFileTask deleteTask;
 
 	private ListView listView;
 
@@ -167,7 +167,7 @@ public class ScannedFileListActivity extends Activity implements
 		itemPopup.showAtLocation(mainView, Gravity.CENTER, 0, 0);		
 	}
 	
-	private void showRefundPopup(LayoutInflater inflater, View mainView, final FileInfo fileInfo) {
+	void showRefundPopup(LayoutInflater inflater, View mainView, final FileInfo fileInfo) {
 		refundPopupView = inflater.inflate(ResourceIds.getKprint_layout_apply_refund_popupwindow(), null, false);
 		TextView refund_pages_text = (TextView) refundPopupView.findViewById(ResourceIds.getKprint_printedfilelist_refund_pages_text());
 		TextView view = (TextView) refundPopupView.findViewById(ResourceIds.getKprint_printedfilelist_refund_money_text());
@@ -227,7 +227,7 @@ public class ScannedFileListActivity extends Activity implements
 		}
 
 		protected ArrayList<FileInfo> loadFiles(String... args) {
-			return PrintApi.getFileList(1);
+			return PrintApi.queryPrintTasks(1);
 		}
 
 		protected void updateProgress(String... args) {
@@ -259,7 +259,7 @@ public class ScannedFileListActivity extends Activity implements
 	
 	
 	
-	private class DeleteFileTask extends AsyncTask<String, String, Integer> {
+	class DeleteFileTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			progressDialog.setMessage(getString(ResourceIds.getKprint_string_deleting()));
@@ -288,7 +288,7 @@ public class ScannedFileListActivity extends Activity implements
 		}
 
 		protected Integer deleteFile(String... args) {
-			return PrintApi.deleteHistory(args[0]);
+			return PrintApi.deletePrintTask(args[0]);
 		}
 
 		protected void updateProgress(String... args) {

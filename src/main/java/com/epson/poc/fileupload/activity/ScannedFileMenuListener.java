@@ -18,10 +18,10 @@ final class ScannedFileMenuListener implements android.view.View.OnClickListener
 
     /**
      * Dismisses the item popup before opening the refund popup for the same scanned item, passing
-     * rootView.
+     * mainView.
      */
     public final void onClick(View view) {
         this.activity.itemPopup.dismiss();
-        this.activity.showRefundPopup(this.inflater, this.activity.rootView, this.item);
+        this.activity.showRefundPopup(this.inflater, this.activity.mainView, this.item);
     }
 }

@@ -14,9 +14,9 @@ final class ShowControlsRunnable implements Runnable {
      * changes nothing.
      */
     public final void run() {
-        if (!this.activity.resultSent) {
+        if (!this.activity.isScanned) {
             this.activity.sureButton.setVisibility(View.VISIBLE);
-            this.activity.nameEditText.setVisibility(View.VISIBLE);
+            this.activity.nameEdit.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -25,7 +25,7 @@ public class UserFeedbackActivity extends Activity implements OnClickListener {
 
 	private ProgressDialog progressDialog;
 
-	private EditText contentInput;
+	EditText contentInput;
 	
 	private Button sendButton;
 

@@ -12,7 +12,7 @@ import com.epson.poc.resourceids.ResourceIds;
 
 public class WelcomePageFragment extends Fragment {
 
-    private WelcomeActivity activity = null;
+    WelcomeActivity activity = null;
     private View rootView = null;
     private ImageView imageView;
     private ImageView startButton;

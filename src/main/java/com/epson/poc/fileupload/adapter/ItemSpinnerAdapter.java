@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.epson.poc.fileupload.model2.PriceItem;
 import com.epson.poc.fileupload.util.ViewFinder;
-import com.epson.poc.resource.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.epson.poc.resource.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.util.ViewUtils;
 import com.epson.poc.fileupload.vo.PagerSizeInfo;
 

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.epson.poc.fileupload.activity.MainFragment;
 import com.epson.poc.fileupload.activity.MipcaCaptureActivity;
 import com.epson.poc.fileupload.activity.ScannedFileListActivity;
-import com.epson.poc.fileupload.adapter.PagerAdapter;
+import com.epson.poc.fileupload.adapter.PagerSizeAdapter;
 import com.epson.poc.fileupload.api.GifDecoder;
 import com.epson.poc.fileupload.api.PrintApi;
 import com.epson.poc.fileupload.api.UiUtils;
@@ -80,7 +80,7 @@ public class ScanFragment extends Fragment implements OnClickListener {
 	private boolean colourMode = true ;
 	private LayoutInflater layoutInflater;
 	private MainFragment mainFragment = null;
-	private PagerAdapter pagerAdapter;
+	private PagerSizeAdapter pagerAdapter;
 	private ScanTask scanTask;
 	private ArrayList<PagerSizeInfo> resolutionList = null;
 	private ArrayList<PagerSizeInfo> fileTypeList = null;
@@ -193,7 +193,7 @@ public class ScanFragment extends Fragment implements OnClickListener {
 			fileTypeInfos.setName(fileTypeSuffixes[i]);
 			fileTypeList.add(fileTypeInfos);
 		}		
-		pagerAdapter = new PagerAdapter(fileTypeList,mainFragment);
+		pagerAdapter = new PagerSizeAdapter(fileTypeList,mainFragment);
 		fileTypeSpinner.setAdapter(pagerAdapter);
 		
 		// fill resolution spinner with data.
@@ -206,7 +206,7 @@ public class ScanFragment extends Fragment implements OnClickListener {
 			fileResolutionInfos.setValue(resolutionDpis[i]);
 			resolutionList.add(fileResolutionInfos);
 		}
-		pagerAdapter = new PagerAdapter(resolutionList,mainFragment);
+		pagerAdapter = new PagerSizeAdapter(resolutionList,mainFragment);
 		resolutionSpinner.setAdapter(pagerAdapter);
 		resolutionSpinner.setSelection(1);
 		
@@ -810,7 +810,7 @@ public class ScanFragment extends Fragment implements OnClickListener {
 					colourRadio.setChecked(true);
 					scanSaved = false;
 					
-					MainFragment.scanRadio.setChecked(true);	// 调回扫描页面
+					MainFragment.bottomVodButton.setChecked(true);	// 调回扫描页面
 				}else if(result == -1)
 				{
 					UiUtils.showToast("网络异常，请重试！", mainFragment);

@@ -16,9 +16,9 @@ class DismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// 取消
 		if(host.printOption!=null){
-			host.printOption.close();
+			host.printOption.loadFiles();
 		}else{
-			host.listActivity.close();
+			host.listActivity.loadFiles();
 		}
 		boolean isOpen=host.hostActivity.getSharedPreferences("cloudPrint", 0).getBoolean("isOpen",false);
 		if(!isOpen){

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.epson.poc.resources.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.download.CloudPrintManager;
 
 import java.io.UnsupportedEncodingException;

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.epson.poc.resources.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.activity.MainFragment;
 import com.epson.poc.fileupload.activity.MipcaCaptureActivity;
 import com.epson.poc.fileupload.activity.PrintedFileListActivity;

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.epson.poc.resources.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.activity.MainFragment;
 import com.epson.poc.fileupload.activity.MipcaCaptureActivity;
 import com.epson.poc.fileupload.download.CloudPrintManager;
@@ -467,6 +467,7 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 	class FileListAdapter extends BaseAdapter
 	{
 
+		final FileListFragment2 fragment = FileListFragment2.this;
 		private ArrayList<UploadTask> files;
 		private Context context;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.epson.poc.resources.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 import com.epson.poc.fileupload.activity.MainFragment;
 import com.epson.poc.fileupload.activity.PrintMachineActivity;
 import com.epson.poc.fileupload.activity.RefundListActivity;

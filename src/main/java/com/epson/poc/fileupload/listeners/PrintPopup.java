@@ -32,7 +32,7 @@ import com.epson.poc.fileupload.model2.UploadTask;
 import com.epson.poc.fileupload.model2.UserAccount;
 import com.epson.poc.fileupload.util.AppUtils;
 import com.epson.poc.fileupload.util.KprintApi;
-import com.epson.poc.resources.ResourceIds;
+import com.epson.poc.resourceids.ResourceIds;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -248,7 +248,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 	private void showMessage(String message, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(message).setCancelable(false)
-				.setPositiveButton(ResourceIds.getKprint_string_aboutSure(), new SurveyClickListener(this)).create().show();
+				.setPositiveButton(ResourceIds.getKprint_string_aboutSure(), new DismissListener(this)).create().show();
 	}
 
 	// 显示打印报价
@@ -540,7 +540,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 				} else {
 					AppUtils.showToast("", hostActivity);
 					if (listActivity != null) {
-						listActivity.reloadFiles();
+						listActivity.loadFiles();
 					}
 				}
 			}

@@ -246,7 +246,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 					finishScanButton.setEnabled(false);
 					multicolourButton.setChecked(true);
 					scanFinished = false;
-					MainFragment.myDocumentButton.setChecked(true);
+					MainFragment.myDocumentationButton.setChecked(true);
 
 				} else if (result == -1) {
 					AppUtils.showConfirmMessage("网络异常，请重试！",

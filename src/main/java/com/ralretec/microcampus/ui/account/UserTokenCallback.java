@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.database.UserManager;
-import com.ralretec.microcampus.remote.http.client.ListFetcher;
+import com.ralretec.microcampus.net.api.message.ListFetcher;
 import com.ralretec.microcampus.ui.tutor.model.TutorLoginResult;
 import com.ralretec.microcampus.xmpp.XmppManager;
 
 /**
  * Stores the token and user id from the user-token response, then starts the XMPP connection.
  */
-class UserTokenCallback extends com.ralretec.microcampus.remote.http.client.RequestCallback
+class UserTokenCallback extends com.ralretec.microcampus.net.http.callback.RequestCallback
 {
 
     private final Context context;
@@ -24,7 +24,7 @@ class UserTokenCallback extends com.ralretec.microcampus.remote.http.client.Requ
     }
 
     @Override
-    protected void onFailure(com.ralretec.microcampus.remote.http.client.RequestError requesterror)
+    protected void onFailure(com.ralretec.microcampus.net.http.callback.RequestError requesterror)
     {
         super.onFailure(requesterror);
         System.out.println("\u83B7\u53D6   UserToken   \u5931\u8D25");

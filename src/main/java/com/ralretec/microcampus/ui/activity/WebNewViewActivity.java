@@ -26,11 +26,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralretec.microcampus.MicroCampusException;
+import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.net.ApiResponse;
-import com.ralretec.microcampus.net.RequestCallback;
-import com.ralretec.microcampus.net.RequestParams;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.AudioChooseActivity;
 import com.ralretec.microcampus.ui.common.AudioUploadTask;
@@ -38,9 +38,9 @@ import com.ralretec.microcampus.ui.common.CropImageActivity;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.more.AudioUploader;
 import com.ralretec.microcampus.ui.homepage.more.PopupDismissListener;
-import com.ralretec.microcampus.util.DateUtil;
-import com.ralretec.microcampus.util.FileUtil;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.common.DateUtil;
+import com.ralretec.microcampus.common.FileUtil;
+import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.util.WebViewUtil;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -235,7 +235,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         apiClient.sendRequest(params, new RequestCallback() {
 
             @Override
-            protected Object onHandleResponse(ApiResponse response) {
+            protected Object onHandleResponse(Response response) {
                 String msg = response.getMessage();
                 String result = (String) response.getExtra().get("result");
                 Map<String, String> map = new HashMap<String, String>();
@@ -276,7 +276,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
             }
 
             @Override
-            protected void onFailure(MicroCampusException exception) {
+            protected void onFailure(RequestError exception) {
                 exception.handleError();
             }
         });

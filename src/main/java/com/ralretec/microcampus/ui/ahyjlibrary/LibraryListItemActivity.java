@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
 

@@ -13,7 +13,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ResponseError;
 import com.ralretec.microcampus.net.BaseRequestHandler;
 import com.ralretec.microcampus.net.ExtraRequest;
-import com.ralretec.microcampus.net.Response;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.NetworkUtils;
 import com.ralretec.microcampus.util.ResultDecoder;

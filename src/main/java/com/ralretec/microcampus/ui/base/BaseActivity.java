@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
     protected void _onCreate(Bundle savedInstanceState) {
     }
 
-    protected void showProgress(String message, boolean isCanceledOnTouchOutside, boolean isCancelable) {
+    public void showProgress(String message, boolean isCanceledOnTouchOutside, boolean isCancelable) {
         // Reset so that cancelling an earlier dialog does not make results for this new request be
         // ignored.
         isHandlerResult = true;
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
         mProgressDialog.show();
     }
 
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if(mProgressDialog != null && mProgressDialog.isShowing())
             mProgressDialog.dismiss();
     }

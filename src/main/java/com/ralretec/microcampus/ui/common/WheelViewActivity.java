@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
-import com.ralretec.microcampus.ui.yixuncard.CardJson;
-import com.ralretec.microcampus.ui.yixunvoucher.IntegralJson;
+import com.ralretec.microcampus.ui.yixuncard.CardItem;
+import com.ralretec.microcampus.ui.yixunvoucher.IntegralValue;
 import com.ralretec.microcampus.view.OnWheelChangedListener;
 import com.ralretec.microcampus.view.WheelView;
 import com.ralretec.microcampus.view.WheelViewNewData;
@@ -31,8 +31,8 @@ public class WheelViewActivity extends Activity{
 	private List<SpannableString> sourceSpannableString=new ArrayList<SpannableString>();
 	private Button mBtnSure;
 	private int type;
-	List<CardJson> card;
-	private List<IntegralJson> integra;
+	List<CardItem> card;
+	private List<IntegralValue> integra;
 	private TextView mTvRemind;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,8 +170,8 @@ public class WheelViewActivity extends Activity{
 				break;
 			case 5:
 				source.clear();
-				card=JSON.parseArray(getIntent().getStringExtra("card"), CardJson.class);
-				for(CardJson item:card)
+				card=JSON.parseArray(getIntent().getStringExtra("card"), CardItem.class);
+				for(CardItem item:card)
 				{
 					source.add(item.getParValue()+"元");
 				}
@@ -179,8 +179,8 @@ public class WheelViewActivity extends Activity{
 				break;
 			case 6:
 				source.clear();
-				integra=JSON.parseArray(getIntent().getStringExtra("integra"), IntegralJson.class);
-				for(IntegralJson item:integra)
+				integra=JSON.parseArray(getIntent().getStringExtra("integra"), IntegralValue.class);
+				for(IntegralValue item:integra)
 				{
 					source.add(item.getDetail());
 				}

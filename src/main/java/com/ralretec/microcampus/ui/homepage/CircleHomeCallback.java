@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.HasNewStatus;
+import com.ralretec.microcampus.ui.homepage.find.model.CircleHomeData;
 
 /**
  * Delivers the new-content status to FindFragment and refreshes its dots.
@@ -34,7 +34,7 @@ class CircleHomeCallback extends RequestCallback {
 		
 		// An empty result keeps the previous findData and leaves the dots unchanged.
 		if (!TextUtils.isEmpty(findData)) {
-			fragment.findData = JSON.parseObject(findData, HasNewStatus.class);
+			fragment.findData = JSON.parseObject(findData, CircleHomeData.class);
 			fragment.refreshDots();
 		}
 	}

@@ -7,7 +7,7 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.feiyoung.FeiYoungList;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ResponseDecoder;
 
 /**

@@ -13,7 +13,7 @@ import com.ralretec.microcampus.ui.base.PullToRefreshScrollFragment;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.activity.ActivityActivity;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.HasNewStatus;
+import com.ralretec.microcampus.ui.homepage.find.model.CircleHomeData;
 import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMainActivity;
 import com.ralretec.microcampus.ui.homepage.find.vote.FindVoteActivity;
 import com.ralretec.microcampus.view.ActionBar;
@@ -26,7 +26,7 @@ public class FindFragment extends PullToRefreshScrollFragment implements View.On
 	/**
 	 * Last status from CircleHomeCallback. It stays null until a non-empty response arrives.
 	 */
-	HasNewStatus findData = null;
+	CircleHomeData findData = null;
 	
 	private ImageView cycleDot;
 	private ImageView secretDot;
@@ -40,8 +40,8 @@ public class FindFragment extends PullToRefreshScrollFragment implements View.On
 	private AppPreferences cacheManager = AppPreferences.getInstance();
 
 	@Override
-	protected void initialize(Bundle state) {
-		super.initialize(state);
+	protected void _onCreate(Bundle state) {
+		super._onCreate(state);
 	}
 
 	@Override

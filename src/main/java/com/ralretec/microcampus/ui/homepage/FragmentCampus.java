@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import cn.torsalio.common.domain.SearchField;
 import cn.torsalio.common.domain.QueryCondition;
-import cn.torsalio.common.domain.OrderField;
-import cn.torsalio.common.domain.wrapper.Page;
+import cn.torsalio.common.domain.Order;
+import cn.torsalio.common.domain.page.Page;
 import cn.torsalio.common.protocol.RequestT;
 import cn.torsalio.common.protocol.ResponseT;
-import cn.torsalio.social.service.api.IShareDigestService;
+import cn.torsalio.social.api.ShareApi;
 import cn.torsalio.social.dto.ShareDigestDTO;
-import cn.torsalio.tecc.cop.tutor.service.ITutorService4Supply;
+import cn.torsalio.tecc.cop.tutor.api.TutorApi;
 import cn.torsalio.tecc.cop.tutor.dto.TutorDTO;
 
 import com.alibaba.fastjson.JSON;
@@ -55,7 +55,7 @@ import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoAdapter;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
-import com.ralretec.microcampus.ui.homepage.live.LifeBanner;
+import com.ralretec.microcampus.ui.homepage.apps.AppItem;
 import com.ralretec.microcampus.ui.homepage.live.LiveSession;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
 import com.ralretec.microcampus.ui.homepage.more.ShareAndInformListener;
@@ -98,7 +98,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
     private MyGallery gallery; //轮播列表
     private ImageLoader mImageload; //图片加载器
     DisplayImageOptions mOptions = null;
-    private List<LifeBanner> mLifeBanners; //轮播信息
+    private List<AppItem> mLifeBanners; //轮播信息
 
     LinearLayout mIndicatorLayout; //轮播条的position
     private FixedGridView mAppGridView;  //应用
@@ -578,11 +578,11 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
             @Override
             protected Object onHandleResponse(ResponseData responseData) throws MicroCampusException {
                 String result = (String) responseData.getExtra().get("result");
-                List<LifeBanner> lifeBanners=null;
+                List<AppItem> lifeBanners=null;
                 if(TextUtils.isEmpty(result)){
                     return "";
                 }else{
-                    lifeBanners = JSON.parseArray(result, LifeBanner.class);
+                    lifeBanners = JSON.parseArray(result, AppItem.class);
                     // The raw JSON is stored so the next onCreateView can show banners from
                     // storage.
                     AppPreference.getInstance().saveLiveBanners(result); //存储信息
@@ -598,7 +598,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
                 // when the reply is ignored.
                 completePullScrollViewRefresh();
                 if (isHandlerResult) {
-                    mLifeBanners = (List<LifeBanner>) result;
+                    mLifeBanners = (List<AppItem>) result;
                     if (mLifeBanners != null && mLifeBanners.size() > 0) {
                         setBannerViewShow();
                     } else {
@@ -697,8 +697,8 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
         final QueryCondition searchFilter = new QueryCondition();
         searchFilter.setCurPage(1);
         List<SearchField> searchFieldList = new ArrayList<SearchField>();
-        List<OrderField> orderFieldList = new ArrayList<OrderField>();
-        OrderField orderParam1 = new OrderField();
+        List<Order> orderFieldList = new ArrayList<Order>();
+        Order orderParam1 = new Order();
         SearchField search = new SearchField();
         search.setField("flag");
         search.setData("1");
@@ -712,7 +712,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
         searchFilter.setNum(3);
         RequestT<QueryCondition> requestT = new RequestT<QueryCondition>();
         requestT.setData(searchFilter);
-        ITutorService4Supply service = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
+        TutorApi service = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
         service.searchTutors(String.valueOf(UserPreference.getInstance().getCurrentUserId()), requestT, new Callback<ResponseT<Page<TutorDTO>>>() {
 
             @Override
@@ -852,18 +852,18 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
     public void doGetSocailSession() {
         final QueryCondition searchFilter = new QueryCondition();
         searchFilter.setCurPage(1);
-        OrderField orderParam1 = new OrderField();
+        Order orderParam1 = new Order();
         // Newest shares by id come first, and only two are asked for, one per slot.
         orderParam1.setField("id");
         orderParam1.setOp("desc");
 
-        List<OrderField> orderFieldList = new ArrayList<OrderField>();
+        List<Order> orderFieldList = new ArrayList<Order>();
         orderFieldList.add(orderParam1);
         searchFilter.setOrders(orderFieldList);
         searchFilter.setNum(2);
         RequestT<QueryCondition> requestT = new RequestT<QueryCondition>();
         requestT.setData(searchFilter);
-        IShareDigestService service = JxServiceManager.getInstance(MicroCampusUrl.URL_SOCAIL_SHARE).getIShareDigestService();
+        ShareApi service = JxServiceManager.getInstance(MicroCampusUrl.URL_SOCAIL_SHARE).getIShareDigestService();
         service.getShareDigests(String.valueOf(UserPreference.getInstance().getCurrentUserId()), requestT, new Callback<ResponseT<Page<ShareDigestDTO>>>() {
             @Override
             public void success(ResponseT<Page<ShareDigestDTO>> listWrapperResponseT_ListPage, Response response) {

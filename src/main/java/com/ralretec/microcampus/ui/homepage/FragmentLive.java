@@ -28,7 +28,7 @@ import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
 import com.ralretec.microcampus.ui.feiyoung.FeiYoungDataJson;
 import com.ralretec.microcampus.ui.feiyoung.FeiYoungItemJson;
 import com.ralretec.microcampus.ui.feiyoung.FeiYoungSession;
-import com.ralretec.microcampus.ui.homepage.live.LifeBanner;
+import com.ralretec.microcampus.ui.homepage.apps.AppItem;
 import com.ralretec.microcampus.ui.homepage.live.LiveAppAdapter;
 import com.ralretec.microcampus.ui.homepage.live.LiveSession;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
@@ -55,7 +55,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 	private ImageLoader mImageload;
 	private UserInfoChangedBroadcastReceiver mBroadcastReceiver = null;
 	public static String ACTION_FEIYOUNG_UNREAD = "com.ralretec.microcmapus.feiyoung.unread";
-	private List<LifeBanner> mLifeBanners;
+	private List<AppItem> mLifeBanners;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -218,7 +218,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 				if(TextUtils.isEmpty(result)){
 					list="";
 				}else{
-					list= JSON.parseArray(result, LifeBanner.class);
+					list= JSON.parseArray(result, AppItem.class);
 					AppPreference.getInstance().saveLiveBanners(result);
 				}
 				return list;
@@ -229,7 +229,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 				completePullScrollViewRefresh();
 				if (isHandlerResult) {
 					// an empty response yields a non-list result
-					List<LifeBanner> list = object instanceof List ? (List<LifeBanner>) object : null;
+					List<AppItem> list = object instanceof List ? (List<AppItem>) object : null;
 					if (list != null && list.size() > 0) {
 						mLifeBanners=list;
 						setBannerViewShow();
@@ -262,7 +262,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 			gallery.setGalleryItemClickListener(new MyGallery.GalleyItemClickListener() {
 				@Override
 				public void onItemClick(int curIndex) {
-					LifeBanner lifeBanner=mLifeBanners.get(curIndex);
+					AppItem lifeBanner=mLifeBanners.get(curIndex);
 					if(lifeBanner.getType()==3){
 						Intent intent = new Intent(getActivity(),WebViewBaseActivity.class);
 						intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title",

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.torsalio.common.domain.PageData;
+import cn.torsalio.common.domain.ListWrapper;
 import cn.torsalio.common.protocol.ResponseT;
 
 import com.alibaba.fastjson.JSON;
@@ -520,10 +520,10 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
         ITutorService tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_GET_PRIVATE_LETTER_LIST).getFindTutorService();
 
         tutorService.getTutorChatList(UserPreference.getInstance()
-                .getLoginName(),new Callback<ResponseT<PageData<ChatMsg>>>() {
+                .getLoginName(),new Callback<ResponseT<ListWrapper<ChatMsg>>>() {
 
             @Override
-            public void success(ResponseT<PageData<ChatMsg>> results, Response response) {
+            public void success(ResponseT<ListWrapper<ChatMsg>> results, Response response) {
                 // Only a response with code "0000000" changes the list or closes the dialog and
                 // pull refresh.
                 if (results.getRtnCode().equals("0000000")) {

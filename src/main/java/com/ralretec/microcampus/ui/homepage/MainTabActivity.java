@@ -115,10 +115,10 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     TimerTask exitTask = new MainTabTimerTask(this);
 
     @Override
-    protected void initialize(Bundle saveInstanceState) {
+    protected void _onCreate(Bundle saveInstanceState) {
         // initViews must run first: the tab selection, switchFragment and the campus label all use
         // the views it looks up.
-        super.initialize(saveInstanceState);
+        super._onCreate(saveInstanceState);
         setContentView(R.layout.main_tab_activity);
 
         initViews();

@@ -2,8 +2,8 @@ package com.ralretec.microcampus.ui.homepage;
 
 import android.os.Message;
 
-import com.ralretec.microcampus.http.client.callback.RequestCallback;
-import com.ralretec.microcampus.http.client.callback.RequestError;
+import com.ralretec.microcampus.net.http.callback.RequestCallback;
+import com.ralretec.microcampus.net.http.callback.RequestError;
 
 /**
  * Callback for the share link request. Only a sendFlag of 1 forwards the result.

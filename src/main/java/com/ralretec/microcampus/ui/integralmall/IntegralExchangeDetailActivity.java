@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.WebViewUtil;
 import com.ralretec.microcampus.view.ActionBar;

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.data.UserSession;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserInfo;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.data.UserSession;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.integralmall.model.LevelInfo;
 import com.ralretec.microcampus.util.ImageOptionsFactory;

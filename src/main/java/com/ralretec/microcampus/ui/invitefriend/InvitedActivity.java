@@ -14,7 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.network.RequestParams;
-import com.ralretec.microcampus.session.UserSession;
+import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -62,8 +62,8 @@ public class InvitedActivity extends HeaderBaseActivity  {
      * after this.
      */
     @Override
-    public void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    public void _onCreate(Bundle savedInstanceState) {
+        super._onCreate(savedInstanceState);
         inviteListLayout = (LinearLayout) findViewById(R.id.invite_listview);
         exchangeLayout = (LinearLayout) findViewById(R.id.exchange_ll);
 

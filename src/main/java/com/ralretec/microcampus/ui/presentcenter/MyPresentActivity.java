@@ -35,8 +35,8 @@ public class MyPresentActivity  extends HeaderBaseActivity {
 
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void _onCreate(Bundle savedInstanceState) {
+        super._onCreate(savedInstanceState);
 
         initViews();
         setListListener();

@@ -11,7 +11,7 @@ import com.ralretec.microcampus.ResponseError;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.net.BaseRequestHandler;
 import com.ralretec.microcampus.net.ExtraRequest;
-import com.ralretec.microcampus.net.Response;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.TimeUtils;
 import com.ralretec.microcampus.util.ToastHelper;

@@ -15,8 +15,8 @@ public class ShowSignMessageActivity extends BaseActivity {
     private TextView activityMessageText;
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void _onCreate(Bundle savedInstanceState) {
+        super._onCreate(savedInstanceState);
         // The layout must be set before initViews() looks up its views.
         setContentView(R.layout.show_sign_message);
         initViews();

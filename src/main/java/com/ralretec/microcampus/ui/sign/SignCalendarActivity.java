@@ -13,8 +13,8 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
-import com.ralretec.microcampus.util.DateUtil;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.common.DateUtil;
+import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.view.ActionBar;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	int todayDate = new GregorianCalendar().get(Calendar.DAY_OF_MONTH);
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 		setupCalendar();
 		// Opening the screen sends a normal sign-in for today; 0 means no signTime is sent.

@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.tutor;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.MicroCampusApp;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.net.http.callback.RequestCallback;
 import com.ralretec.microcampus.net.http.callback.RequestError;

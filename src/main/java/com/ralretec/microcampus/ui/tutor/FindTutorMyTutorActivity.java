@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.torsalio.common.domain.OrderParam;
+import cn.torsalio.common.domain.Order;
 import cn.torsalio.common.domain.QueryCondition;
 import cn.torsalio.common.domain.SearchField;
 import cn.torsalio.common.domain.page.Page;
@@ -426,10 +426,10 @@ public class FindTutorMyTutorActivity extends BaseRefreshListViewActivity implem
 		}
 		// The server orders by "trans" descending, but the rows are re-sorted by creation time on
 		// arrival.
-		OrderParam order = new OrderParam();
+		Order order = new Order();
 		order.setField("trans");
 		order.setOp("desc");
-		List<OrderParam> orderFieldList = new ArrayList<OrderParam>();
+		List<Order> orderFieldList = new ArrayList<Order>();
 		orderFieldList.add(order);
 		mFilterDTO.setOrders(orderFieldList);
 		mFilterDTO.setRules(searchFieldList);

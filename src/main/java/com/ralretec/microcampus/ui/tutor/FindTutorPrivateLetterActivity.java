@@ -479,7 +479,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 
         mBaseService_balance.getTutorChatList(
                 UserPreference.getInstance().getLoginName(),
-                new retrofit.a_2<ResponseT<cn.torsalio.common.domain.a_2<ChatMsg>>>() {
+                new retrofit.a_2<ResponseT<cn.torsalio.common.domain.ListWrapper<ChatMsg>>>() {
                     @Override
                     public void failure(
                             RetrofitError error) {
@@ -492,7 +492,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 
                     @Override
                     public void success(
-                            ResponseT<cn.torsalio.common.domain.a_2<ChatMsg>> results,
+                            ResponseT<cn.torsalio.common.domain.ListWrapper<ChatMsg>> results,
                             f response) {
                         // Only this return code is handled. For any other code nothing in this
                         // callback runs.

@@ -17,8 +17,9 @@ import cn.torsalio.common.protocol.RequestT;
 import cn.torsalio.common.protocol.ResponseT;
 import cn.torsalio.cop.domain.TutorInfo;
 import cn.torsalio.cop.domain.TutorUser;
-import cn.torsalio.tecc.cop.tutor.dto.b;
-import cn.torsalio.tecc.cop.tutor.dto.c;
+import cn.torsalio.tecc.cop.tutor.dto.SubjectDTO4Tutor;
+import cn.torsalio.tecc.cop.tutor.dto.TutorDTO;
+import cn.torsalio.tecc.cop.tutor.api.TutorApi;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -98,7 +99,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	private List<String> mFriList = new ArrayList<String>();
 	private List<String> mSunList = new ArrayList<String>();
 	private List<String> mSatList = new ArrayList<String>();
-	private c tutorDTO;
+	private TutorDTO tutorDTO;
 	
 	TutorUser mTutorUser;
 
@@ -403,9 +404,9 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 			publishTutorDto.setTutorId(tutor.getId());
 		}
 		
-		tutorDTO = new c();
+		tutorDTO = new TutorDTO();
 		TutorInfo tutorInfo = new TutorInfo();
-		List<b> subs = new ArrayList<b>();
+		List<SubjectDTO4Tutor> subs = new ArrayList<SubjectDTO4Tutor>();
 		// The title is read and checked again at this point before it goes into tutorInfo.
 		title = titleEdit.getText().toString();
 		if (!valid(title)) {
@@ -416,7 +417,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 		}
 		tutorInfo.setTitle(title);
 		for (int i = 0; i < selectSubjects.size(); i++) {
-			b subject = new b();
+			SubjectDTO4Tutor subject = new SubjectDTO4Tutor();
 			subject.setSubjectId(selectSubjects.get(i).getId());
 			subject.setSubjectName(selectSubjects.get(i).getSubjectName());
 			// Relies on selectGrade being index-aligned with selectSubjects. A subject without a
@@ -739,10 +740,10 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	
 	public void testPublish() {
 
-		RequestT<c> request = new RequestT<c>();
+		RequestT<TutorDTO> request = new RequestT<TutorDTO>();
 		request.setData(tutorDTO);
-		cn.torsalio.tecc.cop.tutor.a.a_2 tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
-		tutorService.b(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new a_2<ResponseT<Object>>() {
+		TutorApi tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
+		tutorService.publishTutor(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new a_2<ResponseT<Object>>() {
 
 			@Override
 			public void failure(RetrofitError error) {
@@ -777,7 +778,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	 * 获取我的信息
 	 */
 	public void getMyTutorInfoSession() {
-		cn.torsalio.tecc.cop.tutor.a.a_2 tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
+		TutorApi tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
 		tutorService.getTutorUser(String.valueOf(UserPreference.getInstance().getCurrentUserId()), new a_2<ResponseT<TutorUser>>() {
 			@Override
 			public void failure(RetrofitError error) {

@@ -59,7 +59,7 @@ public class SaplshActivity extends BaseActivity {
 		JPushUtils.setTags(this,false);
 		setBackgroundImage();
 		// 初始化课表
-		DAOFactory.getInstance().getCourseDAO(this).findBySQLiteId(0);
+		DAOFactory.getInstance().getCourseDAO(this).findBySQLiteId(0L);
 		
 		if(UserPreference.getInstance().getLoginSuccess()){
 			LoginHelper.getInstance().doLogin(this);

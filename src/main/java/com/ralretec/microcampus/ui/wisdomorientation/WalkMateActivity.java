@@ -37,7 +37,7 @@ import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.wisdomorientation.model.UserLocationDetailDTO;
+import com.ralretec.microcampus.ui.wisdomorientation.model.WalkMateUser;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -281,7 +281,7 @@ public class WalkMateActivity extends HeaderBaseActivity{
 	
 	/**
 	 * Sends the centre and distance as strings with action "7". The reply's "distance" replaces
-	 * lastDistance before the result is parsed. "result" is a JSON array of UserLocationDetailDTO,
+	 * lastDistance before the result is parsed. "result" is a JSON array of WalkMateUser,
 	 * and an empty string means nothing is pinned.
 	 */
 	public void doSession(String distance,LatLng latlng){
@@ -311,7 +311,7 @@ public class WalkMateActivity extends HeaderBaseActivity{
 				dismissProgressDialog();
 				String tmpResult = (String)result;
 				if(!TextUtils.isEmpty(tmpResult)){
-					List<UserLocationDetailDTO> parentDto = JSON.parseArray(tmpResult, UserLocationDetailDTO.class);
+					List<WalkMateUser> parentDto = JSON.parseArray(tmpResult, WalkMateUser.class);
 					pinMarkers(parentDto);
 				}
 				super.onSuccess(result);
@@ -357,14 +357,14 @@ public class WalkMateActivity extends HeaderBaseActivity{
 	 * completes, fails or is cancelled, so fromView snapshots the view with the final image.
 	 * Returns at once while paused, or on a null or empty list.
 	 */
-	private void pinMarkers(final List<UserLocationDetailDTO> parentDto){
+	private void pinMarkers(final List<WalkMateUser> parentDto){
 		if(isPause || mMapView == null || mBaiduMap == null ){
 			return;
 		}
 		if(parentDto == null || parentDto.size() <= 0){
 			return;
 		}
-		for(final UserLocationDetailDTO dto : parentDto){
+		for(final WalkMateUser dto : parentDto){
 		   
 			// 为每个用户生成带头像和名字的标记
 			final View view = LayoutInflater.from(WalkMateActivity.this)

@@ -40,7 +40,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
     private LinearLayout mTypeListLayout;
     private ListView mNumberListView;
     private List<Map<String, Object>> mNumberData;
-    private List<YellowPageType> mYellowPageTypes = new ArrayList<YellowPageType>();
+    private List<YellowPageItem> mYellowPageTypes = new ArrayList<YellowPageItem>();
     private int[] mTypeBtnIconsNormal;
     private int[] mTypeBtnIconsPressed;
     private List<Button> mTypeBtnGroup = new ArrayList<Button>();
@@ -131,7 +131,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
                 R.drawable.yellow_page_type_default_pressed};
         // Reads the locally saved copy. The server response overwrites that file only when it
         // reports an update.
-        mYellowPageTypes = StringUtil.parseList(YellowPageActivity.this, R.string.yellow_page_file, YellowPageType.class);
+        mYellowPageTypes = StringUtil.parseList(YellowPageActivity.this, R.string.yellow_page_file, YellowPageItem.class);
     }
 
     /**
@@ -289,7 +289,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
         int i = 0;
         String[] mTypesNames = new String[mYellowPageTypes.size()];
         // Names keep the order of mYellowPageTypes, so name i belongs to button i.
-        for (YellowPageType item : mYellowPageTypes) {
+        for (YellowPageItem item : mYellowPageTypes) {
             mTypesNames[i++] = item.getName();
         }
         return mTypesNames;
@@ -394,14 +394,14 @@ public class YellowPageActivity extends HeaderBaseActivity {
             String result = (String) responseData.getExtra().get("file");
             if (update) {
                 FileUtil.saveAsFile(YellowPageActivity.this, R.string.yellow_page_file, result);
-                mYellowPageTypes = StringUtil.parseList(YellowPageActivity.this, R.string.yellow_page_file, YellowPageType.class);
+                mYellowPageTypes = StringUtil.parseList(YellowPageActivity.this, R.string.yellow_page_file, YellowPageItem.class);
                 // isDataEmpty is set only when an updated file parses to nothing. Without an
                 // update, the old parse result is kept as is.
                 if (mYellowPageTypes.size() == 0) {
                     isDataEmpty = true;
                 }
             } else {
-                mYellowPageTypes = StringUtil.parseList(YellowPageActivity.this, R.string.yellow_page_file, YellowPageType.class);
+                mYellowPageTypes = StringUtil.parseList(YellowPageActivity.this, R.string.yellow_page_file, YellowPageItem.class);
             }
             // The Boolean returned here reaches onSuccess, which casts it back.
             return update;

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.alipay.android.app.sdk.a_2;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
-import com.ralretec.microcampus.ui.yixuncard.alipay.Rsa;
+import com.ralretec.microcampus.ui.yixuncard.util.RsaSigner;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -23,11 +23,11 @@ public class AliPayPayClass {
 	private String mRsaPrivate;
 
 	private String mOutTradeNo;
-	private PartnerJson mPartnerJson;
+	private CardOrderInfo mPartnerJson;
 	private LockCardJson mLockCardJson;
 
 	public AliPayPayClass(Context context, String sOutTradeNo,
-			PartnerJson partnerJson) {
+			CardOrderInfo partnerJson) {
 		mContext = context;
 		mOutTradeNo = sOutTradeNo;
 		mPartnerJson = partnerJson;
@@ -93,7 +93,7 @@ public class AliPayPayClass {
 	 * @param cardJson
 	 * @param deductionMoney
 	 */
-	public void pay(CardJson cardJson, float deductionMoney) {
+	public void pay(CardItem cardJson, float deductionMoney) {
 		try {
 			final String orderInfo = getOrderInfo(cardJson, deductionMoney);
 			String signType = getSignType();
@@ -215,7 +215,7 @@ public class AliPayPayClass {
 		return strOrderInfo;
 	}
 
-	private String getOrderInfo(CardJson cardJson, float deductionMoney) {
+	private String getOrderInfo(CardItem cardJson, float deductionMoney) {
 		BigDecimal b1 = new BigDecimal(Float.toString(cardJson.getPrice()));
 		BigDecimal b2 = new BigDecimal(Float.toString(deductionMoney));
 		float price = b1.subtract(b2).floatValue();
@@ -264,7 +264,7 @@ public class AliPayPayClass {
 	 *            待签名订单信息
 	 */
 	private String sign(String signType, String content) {
-		return Rsa.sign(content, mRsaPrivate);
+		return RsaSigner.sign(content, mRsaPrivate);
 	}
 
 	/**

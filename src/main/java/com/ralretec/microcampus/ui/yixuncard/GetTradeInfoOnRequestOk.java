@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.DES;
-import com.ralretec.microcampus.ui.yixuncard.alipay.BaseHelper;
+import com.ralretec.microcampus.ui.yixuncard.util.DialogUtil;
 
 public class GetTradeInfoOnRequestOk {
 	private Context mContext;
@@ -22,7 +22,7 @@ public class GetTradeInfoOnRequestOk {
 
 		String result = mResult;
 
-		TradeJson tradeJson = JSON.parseObject(result, TradeJson.class);
+		TradeOrder tradeJson = JSON.parseObject(result, TradeOrder.class);
 
 		if (tradeJson.getCardPasswd() == null) {
 			waitDialog();
@@ -54,7 +54,7 @@ public class GetTradeInfoOnRequestOk {
 	 */
 	public void waitDialog() {
 
-		BaseHelper.showDialog((Activity) mContext, "提示",
+		DialogUtil.showAlertDialog((Activity) mContext, "提示",
 				"后台正在处理您的订单，请稍后点击“查看交易记录”。", R.drawable.yixun_infoicon);
 
 	}

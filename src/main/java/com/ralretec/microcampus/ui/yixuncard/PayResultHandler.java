@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralretec.microcampus.ui.yixuncard.alipay.BaseHelper;
+import com.ralretec.microcampus.ui.yixuncard.util.DialogUtil;
 import com.ralretec.microcampus.ui.yixunvoucher.Result;
 import com.ralretec.microcampus.ui.yixunvoucher.YixunkaMainActivity;
 
@@ -59,7 +59,7 @@ public class PayResultHandler extends Handler {
 			int tradeStatus = Integer.parseInt(resultInfo);
 			switch (tradeStatus) {
 			case 9000:
-				BaseHelper.showCustomDialog(context, "", "充值成功，可在充值记录里查看");
+				DialogUtil.showCustomDialog(context, "", "充值成功，可在充值记录里查看");
 				if(context instanceof YixunkaMainActivity){
 					((YixunkaMainActivity)context).yixuncardAlipaySucceed();
 				}
@@ -67,7 +67,7 @@ public class PayResultHandler extends Handler {
 			// 8000 calls the same success method as 9000, so the order is treated as pending, not
 			// failed.
 			case 8000:
-				BaseHelper.showCustomDialog(context, "", "订单正在处理中，请稍后在充值记录里查看");
+				DialogUtil.showCustomDialog(context, "", "订单正在处理中，请稍后在充值记录里查看");
 				if(context instanceof YixunkaMainActivity){
 					((YixunkaMainActivity)context).yixuncardAlipaySucceed();
 				}
@@ -85,7 +85,7 @@ public class PayResultHandler extends Handler {
 				}
 				break;
 			case 6002:
-				BaseHelper.showCustomDialog(context, "", "网络连接错误，请稍后重试");
+				DialogUtil.showCustomDialog(context, "", "网络连接错误，请稍后重试");
 				if(context instanceof YixunkaMainActivity){
 					((YixunkaMainActivity)context).doSession("");
 				}

@@ -31,7 +31,7 @@ import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.yixuncard.alipay.BaseHelper;
+import com.ralretec.microcampus.ui.yixuncard.util.DialogUtil;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.MyPromptDialog;
 
@@ -64,7 +64,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	public ProgressDialog mProgressDlg=null;
 
 	private LockCardJson lockCardJson;
-	private PartnerJson partnerJson;
+	private CardOrderInfo partnerJson;
 
 	private Handler handler;
 
@@ -176,9 +176,9 @@ public class YixunActivity extends HeaderBaseActivity {
 	 * flagged here, so getSchoolInfo then fills no schools.
 	 */
 	private void checkData() {
-		List<SchoolJson> bookJsonsList = new ArrayList<SchoolJson>();
+		List<CardGroup> bookJsonsList = new ArrayList<CardGroup>();
 		bookJsonsList = StringUtil.parseList(this, R.string.yi_xun_ka_file,
-				SchoolJson.class);
+				CardGroup.class);
 		if(bookJsonsList == null) {
 			mIsDataEmpty = true;
 		}
@@ -448,7 +448,7 @@ public class YixunActivity extends HeaderBaseActivity {
 		// mSchoolData is recreated so a repeated call does not add the schools a second time. The
 		// school list is re-read from the cached file.
 		mSchoolData = new ArrayList<HashMap<String, Object>>();
-		mSchoolJsons = StringUtil.parseList(this, R.string.yi_xun_ka_file, SchoolJson.class);
+		mSchoolJsons = StringUtil.parseList(this, R.string.yi_xun_ka_file, CardGroup.class);
 		setSchoolData();
 	}
 
@@ -625,10 +625,10 @@ public class YixunActivity extends HeaderBaseActivity {
 		if (TextUtils.isEmpty(result)) {
 			ToastManager.getInstance().showToast(YixunActivity.this, "初始化失败，请稍后再试！");
 		}else {
-			partnerJson = JSON.parseObject(result, PartnerJson.class);
+			partnerJson = JSON.parseObject(result, CardOrderInfo.class);
 			if (!checkInfo()) {
 				mRepeatClickBuy = -1;
-				BaseHelper.showDialog(YixunActivity.this, "提示", "没有找到商家！",R.drawable.yixun_infoicon);
+				DialogUtil.showAlertDialog(YixunActivity.this, "提示", "没有找到商家！",R.drawable.yixun_infoicon);
 			}
 		}
 		
@@ -641,7 +641,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	 */
 	private void setSchoolData() {
 		for (int i = 0; i < mSchoolJsons.size(); i++) {
-			SchoolJson schoolJson = mSchoolJsons.get(i);
+			CardGroup schoolJson = mSchoolJsons.get(i);
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			item.put("schoolName", schoolJson.getName());
 			item.put("schoolSn", schoolJson.getSn());
@@ -657,7 +657,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	}
 	
 	private List<HashMap<String, Object>> mSchoolData;
-	private List<SchoolJson> mSchoolJsons;
+	private List<CardGroup> mSchoolJsons;
 	private List<HashMap<String, Object>> mCardData;	
 	
 	@SuppressWarnings("unchecked")
@@ -673,7 +673,7 @@ public class YixunActivity extends HeaderBaseActivity {
 			// position indexes mSchoolJsons directly. This works because setSchoolData builds
 			// mSchoolData in the same order.
 			for (int i = 0; i < mSchoolJsons.get(position).getCards().size(); i++) {
-				CardJson cardJson = (CardJson) mSchoolJsons.get(position).getCards()
+				CardItem cardJson = (CardItem) mSchoolJsons.get(position).getCards()
 						.get(i);
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("cardName", cardJson.getName());
@@ -728,10 +728,10 @@ public class YixunActivity extends HeaderBaseActivity {
 				// waits for the 3 s release.
 				if(mSchoolSelected==-1 && mCardSelected==-1){
 					mRepeatClickBuy=-1;
-					BaseHelper.showDialog(YixunActivity.this, "提示", "请选择所在学校和充值面额",R.drawable.yixun_infoicon);
+					DialogUtil.showAlertDialog(YixunActivity.this, "提示", "请选择所在学校和充值面额",R.drawable.yixun_infoicon);
 				}else if(mCardSelected==-1){
 					mRepeatClickBuy=-1;
-					BaseHelper.showDialog(YixunActivity.this, "提示", "请选择充值面额",R.drawable.yixun_infoicon);
+					DialogUtil.showAlertDialog(YixunActivity.this, "提示", "请选择充值面额",R.drawable.yixun_infoicon);
 				}else{
 					getExternalNumber();
 					

@@ -33,7 +33,7 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 	private ProgressBar mProgressBar;
 	private ListView mListView;
 	private YixunRecordAdapter mRecordAdapter;
-	private List<TradeJson> mTradeJsons = new ArrayList<TradeJson>();
+	private List<TradeOrder> mTradeJsons = new ArrayList<TradeOrder>();
 	private TextView mNoDataText;
 	/**
 	 * Page to request next, starting at 1. It advances after every parsed response except an empty
@@ -174,8 +174,8 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 				dismissProgressDialog();
 				// A null or empty result leaves the page number and footer spinner unchanged.
 				if (!TextUtils.isEmpty((String) result)) {
-					List<TradeJson> tradesJson = JSON.parseArray(
-							(String) result, TradeJson.class);
+					List<TradeOrder> tradesJson = JSON.parseArray(
+							(String) result, TradeOrder.class);
 					// The no-data text appears only when the first load is empty; an empty later
 					// page falls through and just removes the footer.
 					if (tradesJson.size() == 0

@@ -15,14 +15,14 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * One row per TradeJson. The list is shared with the activity, so its changes appear after
+ * One row per TradeOrder. The list is shared with the activity, so its changes appear after
  * notifyDataSetChanged.
  */
 public class YixunRecordAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<TradeJson> dataList;
+	private List<TradeOrder> dataList;
 
-	public YixunRecordAdapter(Context context, List<TradeJson> dataList) {
+	public YixunRecordAdapter(Context context, List<TradeOrder> dataList) {
 		this.mInflater = LayoutInflater.from(context);
 		this.dataList = dataList;
 	}
@@ -61,7 +61,7 @@ public class YixunRecordAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TradeJson trade = dataList.get(position);
+		TradeOrder trade = dataList.get(position);
 		StringBuilder sp = new StringBuilder();
 		if (!TextUtils.isEmpty(new StringBuilder(String.valueOf(
 				trade.getParValue())).toString())) {

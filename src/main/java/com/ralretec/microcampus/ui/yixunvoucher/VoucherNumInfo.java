@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.ui.yixunvoucher;
 
-import com.ralretec.microcampus.ui.yixuncard.CardJson;
+import com.ralretec.microcampus.ui.yixuncard.CardItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public class VoucherNumInfo {
 	private boolean state;
 	private int isSaleFinish;//是否销售完毕 0：否   1：是
 	
-	private List<CardJson> cardJson = new ArrayList<CardJson>();
+	private List<CardItem> cardJson = new ArrayList<CardItem>();
 	
-	private List<IntegralJson> integralValue = new ArrayList<IntegralJson>();
+	private List<IntegralValue> integralValue = new ArrayList<IntegralValue>();
 
 	public int getTotalPoint() {
 		return totalPoint;
@@ -78,25 +78,25 @@ public class VoucherNumInfo {
 		this.isSaleFinish = isSaleFinish;
 	}
 
-	public List<CardJson> getCardJson() {
+	public List<CardItem> getCardJson() {
 		return cardJson;
 	}
 
 	/**
 	 * Keeps the given list as it is, so passing null here makes getCardJson return null.
 	 */
-	public void setCardJson(List<CardJson> cardJson) {
+	public void setCardJson(List<CardItem> cardJson) {
 		this.cardJson = cardJson;
 	}
 
-	public List<IntegralJson> getIntegralValue() {
+	public List<IntegralValue> getIntegralValue() {
 		return integralValue;
 	}
 
 	/**
 	 * Keeps the given list as it is, so passing null here makes getIntegralValue return null.
 	 */
-	public void setIntegralValue(List<IntegralJson> integralValue) {
+	public void setIntegralValue(List<IntegralValue> integralValue) {
 		this.integralValue = integralValue;
 	}
 

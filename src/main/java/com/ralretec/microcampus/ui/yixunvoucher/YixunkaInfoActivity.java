@@ -18,7 +18,7 @@ import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.yixuncard.alipay.BaseHelper;
+import com.ralretec.microcampus.ui.yixuncard.util.DialogUtil;
 import com.ralretec.microcampus.view.ActionBar;
 
 /**
@@ -97,7 +97,7 @@ public class YixunkaInfoActivity extends HeaderBaseActivity {
 						startActivity(intent);
 					}else 
 					{
-						BaseHelper.showCustomDialog(YixunkaInfoActivity.this,"", message);
+						DialogUtil.showCustomDialog(YixunkaInfoActivity.this,"", message);
 					}
 				}	
 			}

@@ -20,11 +20,11 @@ import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.WheelViewActivity;
 import com.ralretec.microcampus.ui.yixuncard.AliPayPayClass;
 import com.ralretec.microcampus.ui.yixuncard.BestPayPayClass;
-import com.ralretec.microcampus.ui.yixuncard.CardJson;
+import com.ralretec.microcampus.ui.yixuncard.CardItem;
 import com.ralretec.microcampus.ui.yixuncard.LockCardJson;
-import com.ralretec.microcampus.ui.yixuncard.PartnerJson;
+import com.ralretec.microcampus.ui.yixuncard.CardOrderInfo;
 import com.ralretec.microcampus.ui.yixuncard.YixunRecordActivity;
-import com.ralretec.microcampus.ui.yixuncard.alipay.BaseHelper;
+import com.ralretec.microcampus.ui.yixuncard.util.DialogUtil;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.MyPromptDialog;
 
@@ -48,9 +48,9 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 
 	private ImageView mBestAlipayChoose;
 
-	private CardJson mCurCardJson;
+	private CardItem mCurCardJson;
 
-	private IntegralJson mCurIntegral = null;
+	private IntegralValue mCurIntegral = null;
 
 	private LockCardJson lockCardJson;
 
@@ -175,7 +175,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 		switch (v.getId()) {
 			case R.id.btn_commit_yixunkanum:
 				if (TYPE_PAY == 0) {
-					BaseHelper.showCustomDialog(this, "", "请选择支付方式");
+					DialogUtil.showCustomDialog(this, "", "请选择支付方式");
 					return;
 				}
 				getExternalNumber();
@@ -220,23 +220,23 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 			// result codes set by the payment screen
 			switch (resultCode) {
 				case -1:
-					BaseHelper.showCustomDialog(this, "", "你已取消该充值业务");
+					DialogUtil.showCustomDialog(this, "", "你已取消该充值业务");
 					doSession(info.getVoucherNum());
 					break;
 				case 0:
-					BaseHelper.showCustomDialog(this, "", "充值成功，可在充值记录里查看");
+					DialogUtil.showCustomDialog(this, "", "充值成功，可在充值记录里查看");
 					yixuncardAlipaySucceed();
 					break;
 				case 1:
-					BaseHelper.showCustomDialog(this, "", "充值未成功，请稍后再尝试哦");
+					DialogUtil.showCustomDialog(this, "", "充值未成功，请稍后再尝试哦");
 					doSession(info.getVoucherNum());
 					break;
 				case 2:
-					BaseHelper.showCustomDialog(this, "", "充值未成功，请稍后再尝试哦");
+					DialogUtil.showCustomDialog(this, "", "充值未成功，请稍后再尝试哦");
 					doSession(info.getVoucherNum());
 					break;
 				default:
-					BaseHelper.showCustomDialog(this, "", "充值未成功，请稍后再尝试哦");
+					DialogUtil.showCustomDialog(this, "", "充值未成功，请稍后再尝试哦");
 					doSession(info.getVoucherNum());
 					break;
 			}
@@ -323,7 +323,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 				BigDecimal b2 = new BigDecimal(Float.toString(mCurIntegral.getPrice()));
 				float price = (b1.subtract(b2)).floatValue();
 				if (price < 0) {
-					BaseHelper.showCustomDialog(this, "", "不支持这种积分抵扣方式,请重新选择");
+					DialogUtil.showCustomDialog(this, "", "不支持这种积分抵扣方式,请重新选择");
 					return;
 				}
 				message.append("\n积分抵扣：").append(mCurIntegral.getPrice()).append("元").append("\n实际应付：").append(price).append("元");
@@ -408,7 +408,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 			protected void onSuccess(Object result) {
 				dismissProgressDialog();
 				if (isHandlerResult) {
-					BaseHelper.showCustomDialog(YixunkaMainActivity.this, "", "已收到您的请求，我们会尽快进货，请耐心等待并随时关注我们哦!");
+					DialogUtil.showCustomDialog(YixunkaMainActivity.this, "", "已收到您的请求，我们会尽快进货，请耐心等待并随时关注我们哦!");
 				}
 				mBtnPurchases.setOnClickListener(null);
 				mBtnPurchases.setBackgroundResource(R.drawable.public_bg_button_pressed);
@@ -444,7 +444,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 			protected void onSuccess(Object result) {
 				dismissProgressDialog();
 				if (isHandlerResult) {
-					BaseHelper.showCustomDialog(YixunkaMainActivity.this, "", "支付订单已取消！");
+					DialogUtil.showCustomDialog(YixunkaMainActivity.this, "", "支付订单已取消！");
 				}
 			}
 
@@ -461,10 +461,10 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 
 	public void getYixunCardByAlipay() {
 		if (!checkInfo()) {
-			BaseHelper.showCustomDialog(this, "提示", "没有找到商家！");
+			DialogUtil.showCustomDialog(this, "提示", "没有找到商家！");
 			return;
 		}
-		PartnerJson partnerJson = new PartnerJson();
+		CardOrderInfo partnerJson = new CardOrderInfo();
 		partnerJson.setNotifyUrl(lockCardJson.getNotifyUrl());
 		partnerJson.setPartner(lockCardJson.getPartner());
 		partnerJson.setRsaAlipayPublic(lockCardJson.getRsaAlipayPublic());
@@ -472,7 +472,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 		partnerJson.setSeller(lockCardJson.getSeller());
 
 		AliPayPayClass alipay = new AliPayPayClass(this, mOutTradeNo, partnerJson);
-		CardJson cardJson = new CardJson();
+		CardItem cardJson = new CardItem();
 		cardJson.setName(lockCardJson.getCardName());
 		cardJson.setParValue(lockCardJson.getParValue());
 		cardJson.setPrice(lockCardJson.getCardPrice());

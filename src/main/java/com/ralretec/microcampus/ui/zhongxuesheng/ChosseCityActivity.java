@@ -40,6 +40,7 @@ import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
 import com.ralretec.microcampus.view.ActionBar;
+import com.ralretec.microcampus.view.MyLetterListView;
 
 import java.util.ArrayList;
 import java.util.Collections;

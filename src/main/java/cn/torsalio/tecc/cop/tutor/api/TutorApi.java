@@ -1,7 +1,7 @@
 package cn.torsalio.tecc.cop.tutor.api;
 
 import cn.torsalio.common.domain.QueryCondition;
-import cn.torsalio.common.domain.paging.Page;
+import cn.torsalio.common.domain.page.Page;
 import cn.torsalio.common.protocol.RequestT;
 import cn.torsalio.common.protocol.ResponseT;
 import cn.torsalio.cop.domain.Banner;

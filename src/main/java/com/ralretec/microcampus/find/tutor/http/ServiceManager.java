@@ -14,7 +14,7 @@ public class ServiceManager {
 	 * request gets Accept: application/json.
 	 */
 	public <T> T innerGetService(Class<T> cls) {
-		RestAdapter adapter = new RestAdapter.a_2().setEndpoint(url)
+		RestAdapter adapter = new RestAdapter.Builder().setEndpoint(url)
 				.setConverter(cn.torsalio.a.a.a.a_2.getInstance())
 				.setClient(new d(new OkHttpClient()))
 				.setRequestInterceptor(new j() {
@@ -22,8 +22,8 @@ public class ServiceManager {
 					public void intercept(j.a_2 request) {
 						request.a("Accept", "application/json");
 					}
-				}).a();
-		T t = adapter.a(cls);
+				}).build();
+		T t = adapter.create(cls);
 		return t;
 	}
 }

@@ -21,9 +21,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.http.ExtraRequest;
-import com.ralretec.microcampus.manager.AccountManager;
-import com.ralretec.microcampus.manager.CacheManager;
+import com.ralretec.microcampus.net.ExtraRequest;
+import com.ralretec.microcampus.data.AccountManager;
+import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabelData;
@@ -63,8 +63,8 @@ public class AddLabelActivity extends HeaderBaseActivity {
     ArrayList<FindLabel> recentLabels = new ArrayList<FindLabel>();
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void _onCreate(Bundle savedInstanceState) {
+        super._onCreate(savedInstanceState);
         bindViews();
         addSearchWatcher();
         showProgress("正在加载热门标签...", false, true);

@@ -10,7 +10,7 @@ import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.model.FindCommentSummary;
 import com.ralretec.microcampus.ui.homepage.find.model.FindPraiseSummary;
 import com.ralretec.microcampus.image.ResponseDecoder;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.common.ToastManager;
 
 import java.util.HashMap;
 

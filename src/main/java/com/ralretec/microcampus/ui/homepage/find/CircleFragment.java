@@ -17,21 +17,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralretec.microcampus.MicroCampusException;
+import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.data.DataManager;
-import com.ralretec.microcampus.data.FindInfo;
-import com.ralretec.microcampus.data.FindInfoDao;
-import com.ralretec.microcampus.http.ApiResponse;
-import com.ralretec.microcampus.http.RequestCallback;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.database.FindInfo;
+import com.ralretec.microcampus.database.FindInfoDao;
+import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.BaseFragment;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindInfoResult;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.common.ToastManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -217,7 +217,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 		setListViewListener();
 		initDisplayOptions();
 
-		DataManager manager = DataManager.getInstance();
+		DAOManager manager = DAOManager.getInstance();
 		FindInfoDao dao = manager.getFindInfoDAO(getActivity());
 		List<FindInfo> infos = dao.getFindInfoByType(infoType);
 		FindInfoActionHelper helper = new FindInfoActionHelper(getActivity(), view, "0",
@@ -232,7 +232,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 
 	public void setListViewDataChange(String type) {
 		infoType = type;
-		DataManager manager = DataManager.getInstance();
+		DAOManager manager = DAOManager.getInstance();
 		FindInfoDao dao = manager.getFindInfoDAO(getActivity());
 		List<FindInfo> infos = dao.getFindInfoByType(infoType);
 		adapter.setData(infos);
@@ -345,7 +345,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 		}
 
 		@Override
-		protected Object onHandleResponse(ApiResponse response) {
+		protected Object onHandleResponse(Response response) {
 			// On refresh, cached rows of the response's type are deleted before the new rows are
 			// inserted, so the cache mirrors the newest page. On "more", rows are appended. An
 			// empty result returns null, which onSuccess treats like an empty list.
@@ -355,13 +355,13 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 			if (!TextUtils.isEmpty(jsonString)) {
 				updateInfo = JSON.parseObject(jsonString, FindInfoResult.class);
 				String type = updateInfo.getType();
-				DataManager manager = DataManager.getInstance();
+				DAOManager manager = DAOManager.getInstance();
 				FindInfoDao dao = manager.getFindInfoDAO(getActivity());
 				if (isRefresh) {
 					dao.deleteByType(type);
 				}
 				infoList = FindInfo.fromResult(updateInfo);
-				dao.insertAll(infoList);
+				dao.saveAll(infoList);
 			}
 
 			return infoList;
@@ -409,7 +409,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 		}
 
 		@Override
-		protected void onFailure(MicroCampusException e) {
+		protected void onFailure(RequestError e) {
 			// The error is shown only while the fragment is active, but loading state is reset
 			// either way.
 			if (isActive) {

@@ -1,8 +1,8 @@
 package com.ralretec.microcampus.ui.homepage.find;
 
-import com.ralretec.microcampus.http.BaseRequest;
-import com.ralretec.microcampus.http.RequestCallback;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.network.BaseRequest;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.database.UserManager;
 
 /**

@@ -12,9 +12,9 @@ import com.d.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.http.ExtraRequest;
-import com.ralretec.microcampus.manager.AccountManager;
-import com.ralretec.microcampus.manager.CacheManager;
+import com.ralretec.microcampus.net.ExtraRequest;
+import com.ralretec.microcampus.data.AccountManager;
+import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
 import com.ralretec.microcampus.util.AvatarLoader;
@@ -53,8 +53,8 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
     int requestState = 0; // 当前请求数据的状态
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void _onCreate(Bundle savedInstanceState) {
+        super._onCreate(savedInstanceState);
 
         initImageLoader();
 

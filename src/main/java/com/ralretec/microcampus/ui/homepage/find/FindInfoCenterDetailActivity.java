@@ -87,7 +87,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 	com.ralretec.microcampus.ui.homepage.find.model.FindInfo findInfo;
 	// 被回复的评论
 	com.ralretec.microcampus.ui.homepage.find.model.FindComment replyTarget;
-	com.ralretec.microcampus.data.FindInfoStatus findInfoStatus;
+	com.ralretec.microcampus.database.FindInfo findInfoStatus;
 	
 	int selectedTab = 0;
 	// 底部评论框打开模式：评论、回复
@@ -136,7 +136,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		findInfo = JSON.parseObject(jsonString, com.ralretec.microcampus.ui.homepage.find.model.FindInfo.class);
 		// Like/comment counts are tracked on findInfoStatus. isPraised is copied separately and is
 		// the value sent as "status" with every request.
-		findInfoStatus = com.ralretec.microcampus.data.FindInfoStatus.from(findInfo);
+		findInfoStatus = com.ralretec.microcampus.database.FindInfo.fromInfo(JSON.parseObject(jsonString, com.ralretec.microcampus.ui.homepage.find.model.FindItem.class));
 		this.isPraised = findInfo.isPraised();
 	}
 	
@@ -205,7 +205,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		// 设置标签
 		labelLayout = (RelativeLayout) findViewById(R.id.label_layout);
 		labelText = (TextView) findViewById(R.id.label_text);
-		List<com.ralretec.microcampus.ui.homepage.find.model.FindLabel> labels = findInfo.getLabels();
+		List<com.ralretec.microcampus.ui.homepage.find.model.Label> labels = findInfo.getLabels();
 		// Only the first label is shown. A null or empty label list hides the label area.
 		if (labels != null && labels.size() > 0) {
 			labelLayout.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 	final void notifyCountUpdate() {
 		// Counts are written to the local database before the broadcast, so screens that read
 		// either source see the same values.
-		com.ralretec.microcampus.data.FindDatabase.getInstance().getFindInfoDAO(this).updateCount(findInfoStatus.getId(), findInfoStatus.isPraised(), findInfoStatus.getPraiseCount(), findInfoStatus.getCommentCount());
+		com.ralretec.microcampus.database.DAOManager.getInstance().getFindInfoDAO(this).updatePraiseAndComment(findInfoStatus.getId(), findInfoStatus.isPraised(), findInfoStatus.getPraiseCount(), findInfoStatus.getCommentCount());
 		// 发送更新VO更新广播
 		Intent intent = new Intent();
 		intent.setAction("com.ralretec.microcampus.find.updateCount");
@@ -548,7 +548,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 	
 	//更多
 	@Override
-	public void onInfoLoaded(com.ralretec.microcampus.data.FindInfoStatus findInfoStatus) {
+	public void onInfoLoaded(com.ralretec.microcampus.database.FindInfo findInfoStatus) {
 		// The popup is anchored to a view from a newly inflated copy of the layout, not from the
 		// views on screen.
 		View convertView = LayoutInflater.from(FindInfoCenterDetailActivity.this).inflate(R.layout.find_info_center_detail, null);

@@ -25,14 +25,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.util.ChatInputBinder;
-import com.ralretec.microcampus.util.DateUtil;
+import com.ralretec.microcampus.common.DateUtil;
 import com.ralretec.microcampus.util.ExpressionHelper;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.util.WebViewUtil;
-import com.ralretec.microcampus.net.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.data.FindMessage;
 import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.CommentPopup;
@@ -41,7 +40,7 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindPraise;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.MomentLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.CatchPasteEditText;
 import com.ralretec.microcampus.view.FixedGridView;
@@ -106,7 +105,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 	private LinearLayout moreLayout;
 	private CommentAdapter listAdapter = null;
 	FindInfo findInfo;
-	FindMessage findMessage;
+	com.ralretec.microcampus.database.FindInfo findMessage;
 
 	/** 页面头部 */
 	View headerView;
@@ -150,7 +149,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 		//是否需要打开评论
 		openComment = intent.getIntExtra("open_comment", 0);
 		findInfo = JSON.parseObject(dataString, FindInfo.class);
-		findMessage = FindMessage.fromFindInfo(findInfo);
+		findMessage = com.ralretec.microcampus.database.FindInfo.fromInfo(JSON.parseObject(dataString, com.ralretec.microcampus.ui.homepage.find.model.FindItem.class));
 		// The initial like state is taken from the passed-in post. It drives the like icon and the
 		// status sent with each request.
 		praised = findInfo.isPraised();
@@ -230,7 +229,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 		menuPopup = new MessageMenu(this,findViewById(R.layout.find_info_detail),"0",new MessageMenuCallback(this));
 		
 		labelText = (TextView) findViewById(R.id.label_text);
-		List<MomentLabel> labels = findInfo.getLabels();
+		List<Label> labels = findInfo.getLabels();
 		if(labels != null && labels.size() > 0){
 			labelText.setVisibility(View.VISIBLE);
 			// Only the first label is shown, wrapped as "#name#".
@@ -401,7 +400,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 			findMessage.setCommentCount(commentCount);
 			findMessage.setPraiseCount(praiseCount);
 			//更新动态消息的评论数与赞数
-			FindUtils.updateFindMessage(this,findMessage);
+			FindUtils.broadcastFindInfoUpdate(this,findMessage);
 		}
 		// A zero count shows only the label, with no number.
 		commentText.setText("评论 " +(commentCount >0 ? commentCount : ""));
@@ -609,7 +608,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 	
 	@Override
 	public void showMessageMenu(Object object) {
-		FindMessage findMessage = (FindMessage)object;
+		com.ralretec.microcampus.database.FindInfo findMessage = (com.ralretec.microcampus.database.FindInfo)object;
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.find_info_detail, null);
 		menuPopup.show(view.findViewById(R.id.find_info_center_detail),findMessage);

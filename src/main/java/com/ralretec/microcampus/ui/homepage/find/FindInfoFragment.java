@@ -13,12 +13,12 @@ import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.DAOManager;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
-import com.ralretec.microcampus.net.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.push.PushManager;
 import com.ralretec.microcampus.ui.base.BaseRefreshListViewFragment;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one higher than indexes into infos, hence position - 1.
         if (position <= adapter.getCount()) {
-            FindInfo info = infos.get(position - 1).getFindInfo();
+            FindItem info = infos.get(position - 1).getFindInfo();
             com.ralretec.microcampus.database.FindInfo basicInfo = com.ralretec.microcampus.database.FindInfo.fromInfo(info);
             // For activities, prefer the locally stored record but copy the participation state
             // over from the feed item.

@@ -24,10 +24,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.data.FindDatabase;
-import com.ralretec.microcampus.data.FindInfoDAO;
-import com.ralretec.microcampus.data.FindInfoStatus;
-import com.ralretec.microcampus.http.ExtraRequest;
+import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.database.FindInfo;
+import com.ralretec.microcampus.database.FindInfoDao;
+import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.util.AvatarLoader;
@@ -167,9 +167,9 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 		new FindInfoRequester().getPersonalPageInfoData(request, new PersonalInfoCallback(this));
 	}
 
-	public void openDetail(Context context, FindInfoStatus findInfo) {
+	public void openDetail(Context context, FindInfo findInfo) {
 		Intent intent = new Intent(context, FindInfoCenterDetailActivity.class);
-		intent.putExtra("find_info", JSON.toJSONString(FindInfoStatus.toInfoData(findInfo)));
+		intent.putExtra("find_info", JSON.toJSONString(FindInfo.toInfo(findInfo)));
 		context.startActivity(intent);
 	}
 
@@ -198,8 +198,8 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 	final void sendFollowBroadcast() {
 		// The cached rows are updated before the broadcast, so screens that reload from the
 		// database and receivers that patch adapters agree.
-		FindDatabase database = FindDatabase.getInstance();
-		FindInfoDAO dao = database.getFindInfoDAO(this);
+		DAOManager database = DAOManager.getInstance();
+		FindInfoDao dao = database.getFindInfoDAO(this);
 		dao.updateFollowStatus(userId, isFollow);
 		Intent intent = new Intent();
 		intent.setAction("com.ralretec.microcampus.find.updateFollowStatus");
@@ -322,7 +322,7 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 	}
 
 	@Override
-	public void showActionPopup(FindInfoStatus detailInfo) {
+	public void showActionPopup(FindInfo detailInfo) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View rootview = inflater.inflate(R.layout.personal_homepage_activity, null);
 		popup.show(rootview.findViewById(R.id.layout_person_homepage), detailInfo);

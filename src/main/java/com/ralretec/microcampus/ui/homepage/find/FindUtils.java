@@ -26,7 +26,7 @@ import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.activity.ActivityInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.CircleInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
@@ -166,7 +166,7 @@ public class FindUtils {
 		context.startActivity(intent);
 	}
 
-	public static void openCircleDetail(Context context, CircleInfo info, int openComment) {
+	public static void openCircleDetail(Context context, FindItem info, int openComment) {
 		Intent intent = new Intent(context, CircleInfoDetailActivity.class);
 		String json = JSON.toJSONString(info);
 		intent.putExtra("find_info", json);

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.request.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
 import com.ralretec.microcampus.view.ActionBar;

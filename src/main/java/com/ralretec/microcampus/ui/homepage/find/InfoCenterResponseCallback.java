@@ -7,8 +7,8 @@ import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
-import com.ralretec.microcampus.net.RequestCallback;
-import com.ralretec.microcampus.net.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
 
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ResponseError;
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.data.FindInfoStatus;
-import com.ralretec.microcampus.http.BaseRequestHandler;
-import com.ralretec.microcampus.http.ExtraRequest;
-import com.ralretec.microcampus.http.Response;
+import com.ralretec.microcampus.database.FindInfo;
+import com.ralretec.microcampus.net.BaseRequestHandler;
+import com.ralretec.microcampus.net.ExtraRequest;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.LabelBanner;
@@ -227,7 +227,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		newestListView = ((PullToRefreshListView) newestPage.findViewById(R.id.list_find_label_info));
 		newestListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		newestAdapter = new FindInfoAdapter(this, new ArrayList<FindInfoStatus>(), imageLoader, displayOptions,new NewestAdapterCallback(this));
+		newestAdapter = new FindInfoAdapter(this, new ArrayList<FindInfo>(), imageLoader, displayOptions,new NewestAdapterCallback(this));
 		newestAdapter.setPraiseListener(this);
 		newestListView.setAdapter(newestAdapter);
 		newestAdapter.setLabelClickble(false);
@@ -254,7 +254,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		hotestListView = ((PullToRefreshListView) hotestPage.findViewById(R.id.list_find_label_info));
 		hotestListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		hotestAdapter = new FindInfoAdapter(this, new ArrayList<FindInfoStatus>(), imageLoader, displayOptions,new HotestAdapterCallback(this));
+		hotestAdapter = new FindInfoAdapter(this, new ArrayList<FindInfo>(), imageLoader, displayOptions,new HotestAdapterCallback(this));
 		hotestAdapter.setPraiseListener(this);
 		hotestListView.setAdapter(hotestAdapter);
 		hotestAdapter.setLabelClickble(false);
@@ -293,7 +293,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		loadingLayout.setReleaseLabel("");
 		loadingLayout.setPullLabel("");
 	}
-	private void setViewShow(boolean isRefresh, List<FindInfoStatus> list){
+	private void setViewShow(boolean isRefresh, List<FindInfo> list){
 		
 		// A refresh replaces the list contents, and load-more appends to them.
 		if(isRefresh){
@@ -367,7 +367,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 				
 				// The cursor is the createAt of the last loaded item. The hot tab also sends that
 				// item's id as shareId, while the newest tab sends 0.
-				long lastDate = ((FindInfoStatus) newestAdapter.getData().get(newestAdapter.getCount() - 1)).getCreateAt();
+				long lastDate = ((FindInfo) newestAdapter.getData().get(newestAdapter.getCount() - 1)).getCreateAt();
 				loadLabelData(lastDate,0);
 			}
 		}else{
@@ -376,8 +376,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 
 				loadMoreView.setClickable(false);
 				loadMoreProgress.setVisibility(View.VISIBLE);
-				long lastDate = ((FindInfoStatus) hotestAdapter.getData().get(hotestAdapter.getCount() - 1)).getCreateAt();
-				loadLabelData(lastDate,((FindInfoStatus) hotestAdapter.getData().get(hotestAdapter.getCount() - 1)).getId());
+				long lastDate = ((FindInfo) hotestAdapter.getData().get(hotestAdapter.getCount() - 1)).getCreateAt();
+				loadLabelData(lastDate,((FindInfo) hotestAdapter.getData().get(hotestAdapter.getCount() - 1)).getId());
 			}
 		}
 		
@@ -398,10 +398,10 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		new FindInfoRequester().getLabelData(extraRequest, new LabelInfoCallback(lastDate));
 	}
 	
-	public void openInfoDetail(FindInfoStatus findInfo){
+	public void openInfoDetail(FindInfo findInfo){
 		Intent intent = new Intent(this, FindInfoCenterDetailActivity.class);
 		// The detail screen receives the item as a JSON string extra.
-		String infoJson = JSON.toJSONString(FindInfoStatus.toDetail(findInfo));
+		String infoJson = JSON.toJSONString(FindInfo.toInfo(findInfo));
 		intent.putExtra("find_info", infoJson);//发现
 		startActivity(intent);
 	}
@@ -421,7 +421,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		protected Object onHandleResponse(Response response) {
 			String json = (String) response.getExtra().get("result");
 			responseMessage = response.getMessage();
-			List<FindInfoStatus> list = null;
+			List<FindInfo> list = null;
 			// An empty result leaves labelBanner untouched. A non-empty one overwrites it,
 			// possibly with null, which makes updateBanner remove the header.
 			if(TextUtils.isEmpty(json)){
@@ -430,7 +430,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 				LabelInfoData labelInfoData = JSON.parseObject(json, LabelInfoData.class);
 				labelBanner = labelInfoData.getLabelBanner();
 				
-				list = FindInfoStatus.fromLabelInfoData(labelInfoData);
+				list = FindInfo.fromLabelInfoData(labelInfoData);
 				
 			}
 			
@@ -444,7 +444,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			// empty.
 			onLoadComplete();
 			updateBanner();
-			List<FindInfoStatus> list = (List<FindInfoStatus>) data;
+			List<FindInfo> list = (List<FindInfo>) data;
 			if(list != null && list.size() > 0){
 				setViewShow(isRefresh, list);
 				

@@ -35,12 +35,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.data.DataManager;
-import com.ralretec.microcampus.data.FindInfo;
-import com.ralretec.microcampus.data.FindInfoDao;
+import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.database.FindInfo;
+import com.ralretec.microcampus.database.FindInfoDao;
 import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.easemob.EaseMobChatActivity;
-import com.ralretec.microcampus.http.RequestParams;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.CorpImageActivity1;
 import com.ralretec.microcampus.ui.common.CropImageActivity;
@@ -55,10 +55,10 @@ import com.ralretec.microcampus.ui.homepage.me.UserInfoApi;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.ImageCaptureHelper;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserInfo;
 import com.ralretec.microcampus.ui.homepage.more.AudioUploader;
-import com.ralretec.microcampus.util.FileUtil;
+import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
-import com.ralretec.microcampus.util.ImageUtils;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.image.ImageUtils;
+import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.MessageDialog;
 import com.ralretec.microcampus.view.RoundImageView;
@@ -467,7 +467,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
 
         popupHelper = new FindMenuPopup(
                 this, this.contentLayout, "0", new MenuCallback(PersonalHomePageActivity.this));
-        findInfoDao = DataManager.getInstance().getFindInfoDAO(PersonalHomePageActivity.this);
+        findInfoDao = DAOManager.getInstance().getFindInfoDAO(PersonalHomePageActivity.this);
     }
 
     private void updateFollowButtons() {
@@ -548,7 +548,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
      */
     public void openFindInfo(Context context, FindInfo info) {
         Intent intent = new Intent(context, FindInfoDetailActivity.class);
-        intent.putExtra("find_info", JSON.toJSONString(FindInfo.toModel(info)));
+        intent.putExtra("find_info", JSON.toJSONString(FindInfo.toInfo(info)));
         context.startActivity(intent);
     }
 
@@ -580,11 +580,11 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
      */
     final void updateFollowLocal() {
         if (findInfoDao == null) {
-            findInfoDao = DataManager.getInstance().getFindInfoDAO(this);
+            findInfoDao = DAOManager.getInstance().getFindInfoDAO(this);
         }
         findInfoDao.updateFollowStatus(userId, isFollowing);
-        DataManager.getInstance().getActivityInfoDAO(this).updateFollowStatus(userId, isFollowing);
-        DataManager.getInstance().getfindVoteInfoDAO(this).updateFollowStatus(userId, isFollowing);
+        DAOManager.getInstance().getActivityInfoDAO(this).updateFollowStatus(userId, isFollowing);
+        DAOManager.getInstance().getfindVoteInfoDAO(this).updateFollow(userId, isFollowing);
         Intent intent = new Intent();
         intent.setAction("com.ralretec.microcampus.find.updateFollowStatus");
         Bundle bundle = new Bundle();

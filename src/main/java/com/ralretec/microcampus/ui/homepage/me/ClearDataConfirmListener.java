@@ -1,7 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.me;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.network.TaskExecutor;
+import com.ralretec.microcampus.common.TaskExecutor;
 import com.ralretec.microcampus.view.ConfirmDialog;
 
 class ClearDataConfirmListener

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.request.RequestCallback;
-import com.ralretec.microcampus.request.RequestParams;
-import com.ralretec.microcampus.session.UserSession;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.RequestParams;
+import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.invitefriend.InviteRequest;
 import com.ralretec.microcampus.ui.invitefriend.InviteTask;

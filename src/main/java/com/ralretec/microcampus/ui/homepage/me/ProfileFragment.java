@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.common.ExtraRequest;
+import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.ui.account.CampusRequestTask;

@@ -25,13 +25,13 @@ import com.alibaba.fastjson.JSON;
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.util.FileUtil;
+import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
-import com.ralretec.microcampus.util.ToastManager;
-import com.ralretec.microcampus.net.RequestParams;
+import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.data.DataManager;
-import com.ralretec.microcampus.data.FindInfoDao;
+import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.database.FindInfoDao;
 import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.account.AccountApi;
 import com.ralretec.microcampus.ui.account.RegisterChooseCampusActivity;
@@ -129,7 +129,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	}
 
 	final void initViews(){
-		findInfoDao=DataManager.getInstance().getFindInfoDAO(this);
+		findInfoDao=DAOManager.getInstance().getFindInfoDAO(this);
 		photoView=(ImageView) findViewById(R.id.imageview_photo);
 		shadowLayout=(LinearLayout) findViewById(R.id.shadow);
 		
@@ -505,9 +505,9 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 			// null it is only created, and this broadcast does not write to it.
 			if(data.getStringExtra("photo")!=null&&!data.getStringExtra("photo").equals("")){
 				if(findInfoDao==null){
-					findInfoDao=DataManager.getInstance().getFindInfoDAO(UserInfoActivity.this);
+					findInfoDao=DAOManager.getInstance().getFindInfoDAO(UserInfoActivity.this);
 				}else{
-					findInfoDao.updateUserAvatar(userSession.getCurrentUserId(), data.getStringExtra("photo"));
+					findInfoDao.updateAvatarUrl(userSession.getCurrentUserId(), data.getStringExtra("photo"));
 				}
 				
 				imageLoader.a(data.getStringExtra("photo"), photoView, displayOptions);
@@ -544,9 +544,9 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 				sendBroadcast(broadDataIntent);
 				
 				if(findInfoDao==null){
-					findInfoDao=DataManager.getInstance().getFindInfoDAO(UserInfoActivity.this);
+					findInfoDao=DAOManager.getInstance().getFindInfoDAO(UserInfoActivity.this);
 				}else{
-					findInfoDao.updateUserCampus(userSession.getCurrentUserId(), campusName);
+					findInfoDao.updateCampusName(userSession.getCurrentUserId(), campusName);
 				}
 				
 				// The cached JSON is rewritten only if a profile was already loaded; otherwise

@@ -25,13 +25,13 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.util.BitmapLoader;
 import com.ralretec.microcampus.util.ChatInputBinder;
 import com.ralretec.microcampus.util.ExpressionHelper;
-import com.ralretec.microcampus.util.FileUtil;
-import com.ralretec.microcampus.util.ImageUtils;
-import com.ralretec.microcampus.util.ToastManager;
-import com.ralretec.microcampus.task.TaskExecutor;
-import com.ralretec.microcampus.session.UserSession;
+import com.ralretec.microcampus.common.FileUtil;
+import com.ralretec.microcampus.image.ImageUtils;
+import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.common.TaskExecutor;
+import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.MomentLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.ImageCaptureHelper;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.CatchPasteEditText;
@@ -135,8 +135,8 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 		// A label is sent only when both its name and a non-zero id are set; otherwise the "label"
 		// field is an empty string.
 		if (!TextUtils.isEmpty(labelName) && labelId != 0) {
-			List<MomentLabel> labelList = new ArrayList<MomentLabel>();
-			MomentLabel label = new MomentLabel();
+			List<Label> labelList = new ArrayList<Label>();
+			Label label = new Label();
 			label.setLabelId(labelId);
 			label.setName(labelName);
 			labelList.add(label);
@@ -254,7 +254,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 				finish();
 			} else {
 				@SuppressWarnings("unchecked")
-				HashSet<ImageChooseActivity.ChosenImage> chosenImages = (HashSet<ImageChooseActivity.ChosenImage>) data.getSerializableExtra("selected_image_set");
+				HashSet<ImageChooseActivity.ImageFileMetaData> chosenImages = (HashSet<ImageChooseActivity.ImageFileMetaData>) data.getSerializableExtra("selected_image_set");
 				if (chosenImages != null) {
 					processSelectedImages(chosenImages);
 					// Resetting to "0" after the first pick means a later cancel returns to the
@@ -390,7 +390,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 		return destFilePath;
 	}
 
-	private void processSelectedImages(HashSet<ImageChooseActivity.ChosenImage> chosenImages) {
+	private void processSelectedImages(HashSet<ImageChooseActivity.ImageFileMetaData> chosenImages) {
 		if (!chosenImages.isEmpty()) {
 			showProgressDialog("正在处理...", false, false);
 			TaskExecutor.getInstance().execute(new ImageProcessTask(this, chosenImages));

@@ -104,11 +104,11 @@ public class CropImageActivity extends HeaderBaseActivity {
 	 * The save is not done on this call; it is handed to the shared TaskExecutor.
 	 */
 	public void saveBitmap(Bitmap bitmap) {
-		com.ralretec.microcampus.task.TaskExecutor.getInstance().execute(new SaveBitmapTask(this, bitmap));
+		com.ralretec.microcampus.common.TaskExecutor.getInstance().execute(new SaveBitmapTask(this, bitmap));
 	}
 
 	final void saveEditedImage() {
-		com.ralretec.microcampus.task.TaskExecutor.getInstance().execute(new SaveEditedTask(this));
+		com.ralretec.microcampus.common.TaskExecutor.getInstance().execute(new SaveEditedTask(this));
 	}
 
 	@Override

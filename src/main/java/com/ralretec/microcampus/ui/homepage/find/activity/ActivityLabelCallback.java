@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.http.RequestCallback;
-import com.ralretec.microcampus.http.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelDataStore;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelListAdapter;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;

@@ -3,8 +3,8 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 import android.text.TextUtils;
 
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.http.RequestCallback;
-import com.ralretec.microcampus.http.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.image.ToastUtil;
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.http.RequestCallback;
-import com.ralretec.microcampus.http.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 
 		SecretItem item = items.get(position);
-		List<FindImage> imgUrl = item.getFindInfo().getFindUrls();
+		List<FindUrl> imgUrl = item.getFindInfo().getFindUrls();
 		// bg_secret_1 is set in both branches so a recycled row never keeps another row's
 		// background.
 		if (imgUrl != null && imgUrl.size() > 0 && !TextUtils.isEmpty(imgUrl.get(0).getUrl())) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class OpenSecretListener implements OnClickListener {
 		secretInfo.setCreateAt(item.getFindInfo().getCreateAt());
 		secretInfo.setId(item.getFindInfo().getId());
 		// Only the first image URL is carried over.
-		List<FindImage> imgUrl = item.getFindInfo().getFindUrls();
+		List<FindUrl> imgUrl = item.getFindInfo().getFindUrls();
 		if (imgUrl != null && imgUrl.size() > 0 && !TextUtils.isEmpty(imgUrl.get(0).getUrl())) {
 			secretInfo.setImageUrl(imgUrl.get(0).getUrl());
 		}

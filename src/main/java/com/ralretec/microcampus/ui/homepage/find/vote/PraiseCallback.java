@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.image.ToastUtil;
-import com.ralretec.microcampus.net.RequestCallback;
-import com.ralretec.microcampus.net.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
 

@@ -8,8 +8,8 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.database.DAOManager;
 import com.ralretec.microcampus.image.ToastUtil;
-import com.ralretec.microcampus.net.RequestCallback;
-import com.ralretec.microcampus.net.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
 import java.util.HashMap;

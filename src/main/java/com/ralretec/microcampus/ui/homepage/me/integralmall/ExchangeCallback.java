@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.database.AppPreferences;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;

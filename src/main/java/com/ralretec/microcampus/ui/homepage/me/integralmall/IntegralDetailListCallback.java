@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.homepage.me.integralmall;
 
 import android.text.TextUtils;
 
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;

@@ -26,7 +26,7 @@ import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.ExchangeInfoDTO;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.ExchangeResult;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.MyPromptDialog;
 
@@ -258,7 +258,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 				}
 				String resultData = (String) result;
 				if (!TextUtils.isEmpty(resultData)) {
-					ExchangeInfoDTO exchange = JSON.parseObject(resultData, ExchangeInfoDTO.class);
+					ExchangeResult exchange = JSON.parseObject(resultData, ExchangeResult.class);
 
 					// All three fields are overwritten from the response before showExchangeInfo
 					// redraws the text and button.

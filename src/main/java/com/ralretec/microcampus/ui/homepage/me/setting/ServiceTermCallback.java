@@ -33,7 +33,7 @@ class ServiceTermCallback extends RequestCallback {
 			return;
 		}
 
-		ServiceTermInfo serviceTermInfo = JSON.parseObject(termsResult, ServiceTermInfo.class);
+		ServiceTermsData serviceTermInfo = JSON.parseObject(termsResult, ServiceTermsData.class);
 		if (!termsResult.equals("")) {
 			String content = serviceTermInfo.getContent();
 			Intent intent = new Intent(listener.activity, ServiceTermActivity.class);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralretec.microcampus.ui.homepage.me.ProfileLoader;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 
 class AvatarUploadCallbackImpl implements ProfileLoader.ProfileLoadCallback {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.net.RequestCallback;
-import com.ralretec.microcampus.net.Response;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.image.ResponseDecoder;
 
 class FacultyRequestCallback extends RequestCallback {

@@ -12,8 +12,8 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
-import com.ralretec.microcampus.ui.yixuncard.CardJson;
-import com.ralretec.microcampus.ui.yixunvoucher.IntegralJson;
+import com.ralretec.microcampus.ui.yixuncard.CardItem;
+import com.ralretec.microcampus.ui.yixunvoucher.IntegralValue;
 import com.ralretec.microcampus.view.OnWheelChangedListener;
 import com.ralretec.microcampus.view.WheelView;
 import com.ralretec.microcampus.view.WheelViewNewData;
@@ -30,7 +30,7 @@ public class WheelViewActivity extends Activity{
 	WheelView mDateWheel = null;
 	private Button mBtnSure;
 	private int mCurIndex = 0;
-	private List<IntegralJson> integra;
+	private List<IntegralValue> integra;
 	private List<String> source = new ArrayList<String>();
 	private int totalPoint;
 
@@ -163,17 +163,17 @@ public class WheelViewActivity extends Activity{
 				break;
 			case 5:
 				source.clear();
-				List<CardJson> card=JSON.parseArray(getIntent().getStringExtra("card"), CardJson.class);
-				for(CardJson item:card){source.add(item.getParValue()+"元");}
+				List<CardItem> card=JSON.parseArray(getIntent().getStringExtra("card"), CardItem.class);
+				for(CardItem item:card){source.add(item.getParValue()+"元");}
 				setWheelView();
 				break;
 			case 6:
 				source.clear();
 				// "totalpoint" must be a decimal integer string, or parseInt throws.
 				totalPoint=Integer.parseInt(getIntent().getStringExtra("totalpoint"));
-				integra=JSON.parseArray(getIntent().getStringExtra("integra"), IntegralJson.class);
+				integra=JSON.parseArray(getIntent().getStringExtra("integra"), IntegralValue.class);
 				// source keeps integra's order, so mCurIndex indexes both lists in onClick.
-				for(IntegralJson item:integra){source.add(item.getDetail());}
+				for(IntegralValue item:integra){source.add(item.getDetail());}
 				setWheelView();
 				break;
 			default:

@@ -1,7 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.more.sign;
 
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.image.LogUtil;
+import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;

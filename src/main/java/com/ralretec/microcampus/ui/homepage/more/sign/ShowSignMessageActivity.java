@@ -15,8 +15,8 @@ public class ShowSignMessageActivity extends BaseActivity {
 	private TextView pointMessageText;
 	private TextView activityMessageText;
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		setContentView(R.layout.show_sign_message);
 		initViews();
 		// The views must be looked up first, because the extras are written straight into them.

@@ -50,8 +50,8 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	 * Static, so every instance shares this one list; the adapter holds the same list, and each
 	 * fill method clears it before rebuilding.
 	 */
-	private static List<SignDay> dayList = new ArrayList<SignDay>();
-	private CalendarGridViewAdapter mAdapter;
+	private static List<CalendarDay> dayList = new ArrayList<CalendarDay>();
+	private CalendarAdapter mAdapter;
 
 	private int tempSum = 0;
 	private TextView currDate;
@@ -165,14 +165,14 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 
 		setDefautDayListData(tempSum, dayNumInMonth);
 
-		mAdapter = new CalendarGridViewAdapter(SignCalendarActivity.this,
+		mAdapter = new CalendarAdapter(SignCalendarActivity.this,
 				dayList);
 		mGridView.setAdapter(mAdapter);
 		setGridViewHeightBasedOnChildren(mGridView, 4);// 设置Grid高度
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SignDay day = mAdapter.getItem(position);
+				CalendarDay day = mAdapter.getItem(position);
 				// Acts only on an unsigned real day (blank cells have day 0), not after today, and
 				// only after the make-up check allowed it.
 				if (day.getStatus() == 0 && day.getDay() != 0 && isCanSign && day.getDay() <= today) {
@@ -226,14 +226,14 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 		dayList.clear();
 		// 默认全部不显示
 		for (int i = 0; i < emptySize; i++) {
-			SignDay signDay = new SignDay();
+			CalendarDay signDay = new CalendarDay();
 			signDay.setDay(0);
 			signDay.setStatus(0);
 			dayList.add(signDay);
 		}
 		// 每个月天数
 		for (int i = 1; i <= dayOfMonth; i++) {
-			SignDay signDay = new SignDay();
+			CalendarDay signDay = new CalendarDay();
 			signDay.setDay(i);
 			signDay.setStatus(0);
 			dayList.add(signDay);
@@ -248,14 +248,14 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 		dayList.clear();
 		// 默认全部不显示
 		for (int i = 0; i < emptySize; i++) {
-			SignDay signDay = new SignDay();
+			CalendarDay signDay = new CalendarDay();
 			signDay.setDay(0);
 			signDay.setStatus(0);
 			dayList.add(signDay);
 		}
 		// 每个月天数
 		for (int i = 0; i < daysArray.length; i++) {
-			SignDay signDay = new SignDay();
+			CalendarDay signDay = new CalendarDay();
 			signDay.setDay(i + 1);
 
 			signDay.setStatus(daysArray[i]);
@@ -360,7 +360,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 						// 补签结束，不能再补签 复位。
 						isCanSign = false;
 
-						Sign sign = signJson.getSign();
+						SignStatus sign = signJson.getSign();
 						// signStatus:0 签到成功 1 已经签到。2 非法签到。
 						int signStatus = sign.getSignStatus();
 						int hasPointsPrompt = sign.getHasPointsPrompt();// 是否提示签到获取积分

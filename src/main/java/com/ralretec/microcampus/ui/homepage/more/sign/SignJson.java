@@ -14,7 +14,7 @@ public class SignJson {
 	private String signActivityUrl;// 签到活动URL
 
 	   //签到活动数据
-		private Sign sign = new Sign();
+		private SignStatus sign = new SignStatus();
 
 	public int[] getSignArray() {
 		return signArray;
@@ -48,11 +48,11 @@ public class SignJson {
 		this.signActivityUrl = signActivityUrl;
 	}
 	
-	public Sign getSign() {
+	public SignStatus getSign() {
 		return sign;
 	}
 
-	public void setSign(Sign sign) {
+	public void setSign(SignStatus sign) {
 		this.sign = sign;
 	}
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.util.FileUtil;
-import com.ralretec.microcampus.util.ToastManager;
+import com.ralretec.microcampus.common.FileUtil;
+import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.easemob.EaseMobChatActivity;
 import com.ralretec.microcampus.ui.fleamarket.PublishFleaMarketActivity;
 import com.ralretec.microcampus.ui.homepage.find.PersonalHomePageActivity;

@@ -32,8 +32,8 @@ public class FindVoteActivity extends BaseFragmentActivity implements View.OnCli
 	private LinearLayout shadowLayout;
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		setContentView(R.layout.find_main_new_activity);
 		initViews();
 		initActionBar();

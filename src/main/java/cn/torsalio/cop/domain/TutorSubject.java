@@ -1,0 +1,7 @@
+package cn.torsalio.cop.domain;
+
+/**
+ * A subject in a tutor profile.
+ */
+public class TutorSubject {
+}

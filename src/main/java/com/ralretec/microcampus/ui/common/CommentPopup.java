@@ -1,0 +1,4 @@
+package com.ralretec.microcampus.ui.common;
+
+public class CommentPopup {
+}

@@ -1,0 +1,4 @@
+package com.ralretec.microcampus.ui.homepage.find.model;
+
+public class PersonalMoment {
+}

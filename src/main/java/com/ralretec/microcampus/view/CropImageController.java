@@ -1,0 +1,4 @@
+package com.ralretec.microcampus.view;
+
+public class CropImageController {
+}

@@ -1,0 +1,35 @@
+// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, fork of 2.1.x): PullToRefreshListView,
+// the pull-to-refresh widget around a ListView. f() is the fork's obfuscated onRefreshComplete(), and
+// setFooterLoadingViewVisible shows or hides the loading layout at the list's end.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView listView = new ListView(context, attrs);
+		listView.setId(android.R.id.list);
+		return listView;
+	}
+
+	/** Obfuscated name of onRefreshComplete(). */
+	public final void f() {
+		onRefreshComplete();
+	}
+
+	public void setFooterLoadingViewVisible(boolean visible) {
+		mFooterLayout.setVisibility(visible ? VISIBLE : GONE);
+	}
+}
