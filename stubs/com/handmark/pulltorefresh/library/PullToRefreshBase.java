@@ -341,9 +341,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			pulled = Math.max(mLastMotionY - mInitialMotionY, 0) / FRICTION;
 		}
 		if (pulled != 0 && !isRefreshing()) {
-			if (mState != State.PULL_TO_REFRESH && pulled <= mReleaseDistance) {
-				setState(State.PULL_TO_REFRESH);
-			} else if (mState == State.PULL_TO_REFRESH && pulled > mReleaseDistance) {
+			if (pulled <= mReleaseDistance) {
+				if (mState != State.PULL_TO_REFRESH) {
+					setState(State.PULL_TO_REFRESH);
+				}
+			} else if (mState != State.RELEASE_TO_REFRESH) {
+				if (mState != State.PULL_TO_REFRESH) {
+					setState(State.PULL_TO_REFRESH);
+				}
 				setState(State.RELEASE_TO_REFRESH);
 			}
 		}

@@ -30,7 +30,6 @@ import java.util.Map;
 
 public class HttpHandler<T> implements Runnable {
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private static final String UTF_8 = "UTF-8";
 
 	private final HttpMethod method;
@@ -42,6 +41,7 @@ public class HttpHandler<T> implements Runnable {
 	private final boolean autoResume;
 	private final boolean autoRename;
 
+	private final Handler main = new Handler(Looper.getMainLooper());
 	private volatile boolean cancelled;
 	private volatile HttpURLConnection connection;
 
@@ -71,7 +71,7 @@ public class HttpHandler<T> implements Runnable {
 		if (conn != null) {
 			conn.disconnect();
 		}
-		MAIN.post(new Runnable() {
+		main.post(new Runnable() {
 			@Override
 			public void run() {
 				if (callBack != null) {
@@ -116,7 +116,7 @@ public class HttpHandler<T> implements Runnable {
 		if (callBack == null) {
 			return;
 		}
-		MAIN.post(new Runnable() {
+		main.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!cancelled) {

@@ -22,7 +22,7 @@ import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.appupdate.download.DownloadTask;
+import com.ralretec.microcampus.appupdate.download.DialogDownloadHandle;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.ShareDialog;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
@@ -237,7 +237,7 @@ public class UpdateChecker extends BaseRequest {
 	public void startDownload() {
 		if (PermissionChecker.hasPermission(context)) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				new DownloadTask(context, downloadUrl, latestVersion).start();
+				new DialogDownloadHandle(context, downloadUrl, latestVersion).start();
 			} else {
 				ToastUtil.getInstance().show(context, R.string.sdcard_error);
 			}

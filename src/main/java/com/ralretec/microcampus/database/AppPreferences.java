@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.MicroCampusApp;
-import com.ralretec.microcampus.network.AppConfig;
+import com.ralretec.microcampus.http.MicroCampusUrl;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.ui.homepage.apps.AppItem;
 import com.ralretec.microcampus.ui.homepage.campus.CampusBanner;
@@ -149,7 +149,7 @@ public class AppPreferences extends BasePreferences {
 
 	public String getLocalServerUrl() {
 		// With nothing stored, the configured default server URL is returned.
-		return preferences.getString("local_server_ur;", AppConfig.DEFAULT_SERVER_URL);
+		return preferences.getString("local_server_ur;", MicroCampusUrl.LOCAL_SERVER_URL);
 	}
 
 	public void setNetworkType(int network_type) {

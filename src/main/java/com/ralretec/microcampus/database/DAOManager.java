@@ -215,6 +215,13 @@ public class DAOManager {
 	}
 
 	/**
+	 * Signing out: the same as closeAll.
+	 */
+	public void close() {
+		closeAll();
+	}
+
+	/**
 	 * 关闭所有已经打开的DAO
 	 */
 	public void closeAll() {

@@ -85,8 +85,8 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 	}
 	
 	@Override
-	protected void onActionBarCreated(ActionBar actionBar) {
-		super.onActionBarCreated(actionBar);
+	protected void addTitleAction(ActionBar actionBar) {
+		super.addTitleAction(actionBar);
 		actionBar.addAction(R.drawable.actionbar_right, "发送", new ActionBar.Action() {
 			
 			@Override
@@ -145,6 +145,7 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 
 	
 	public class LocationReceiver implements BDLocationListener {
+		final BaiduMapActivity activity = BaiduMapActivity.this;
     	public void onReceivePoi(BDLocation poiLocation) {}
         public void onReceiveLocation(BDLocation location) {
         	// Fixes that arrive while paused, or before the map exists, are dropped, but the

@@ -133,8 +133,8 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
     int tempIndex, tempCount;
 
     @Override
-    protected void onChatCreate(Bundle savedInstanceState) {
-        super.onChatCreate(savedInstanceState);
+    protected void _onCreate(Bundle savedInstanceState) {
+        super._onCreate(savedInstanceState);
         getIntentValue(getIntent());
         try {
             conversation = EMChatManager.getInstance().getConversation(chatUserId);
@@ -190,9 +190,9 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
         registerReceiver(ackReceiver, ackMessageFilter);
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
-            actionBar.setTitle(getIntent().getStringExtra("title"));
+            mActionBar.setTitle(getIntent().getStringExtra("title"));
         } else {
-            actionBar.setTitle("会话");
+            mActionBar.setTitle("会话");
         }
     }
 
@@ -278,7 +278,7 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
      * instance.
      */
     public static void setChatName(String name) {
-        actionBar.setTitle(name);
+        mActionBar.setTitle(name);
     }
 
     @Override

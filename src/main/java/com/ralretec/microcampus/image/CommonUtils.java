@@ -340,7 +340,7 @@ public class CommonUtils {
 		 oks.setText(text);
 		 // An empty imagePath falls back to the app's default share image.
 		 if(TextUtils.isEmpty(imagePath)){
-			 oks.setImagePath(MicroCampusApp.defaultShareImagePath);
+			 oks.setImagePath(MicroCampusApp.SHARE_IMAGE);
 		 }else{
 			 oks.setImagePath(imagePath);
 		 }
@@ -382,7 +382,7 @@ public class CommonUtils {
 		 oks.setText(text);
 		 // An empty imageUrl falls back to the local default share image instead of a remote one.
 		 if(TextUtils.isEmpty(imageUrl)){
-			 oks.setImagePath(MicroCampusApp.defaultShareImagePath);
+			 oks.setImagePath(MicroCampusApp.SHARE_IMAGE);
 		 }else{
 			 oks.setImageUrl(imageUrl);
 		 }

@@ -580,8 +580,8 @@ public class ImageUtils {
 		//取消校园新闻和校园Banner本地存储
 		inf.setExternalInformation("campus_banner", "");
 		inf.setExternalInformation("campus_news", "");//校园新闻
-		inf.setExternalInformation(FleaMarketFragment.class.getSimpleName()+FleaMarketActivity.SELL_TYPE+manager.getCurrentUserId(), "");
-		inf.setExternalInformation(FleaMarketFragment.class.getSimpleName()+FleaMarketActivity.MY_PUBLISH_TYPE+manager.getCurrentUserId(), "");
+		inf.setExternalInformation(FleaMarketFragment.class.getSimpleName()+FleaMarketActivity.SELL+manager.getCurrentUserId(), "");
+		inf.setExternalInformation(FleaMarketFragment.class.getSimpleName()+FleaMarketActivity.MY_PUBLISH+manager.getCurrentUserId(), "");
 		inf.setCycleId(0);
 		inf.setSecretId(0);
 		inf.setActivityId(0);
@@ -598,7 +598,7 @@ public class ImageUtils {
 		manager.setCampusCityId(0);
 		manager.setCampusProvinceId(0);
 		manager.setUserCity("");
-		MicroCampusApp.getInstance().clearLoginState();
+		MicroCampusApp.getInstance().closeDatabase();
 		// The push alias and tags are reset only after local state is gone.
 		PushManager.setAlias(context, "");
 		PushManager.setTags(context, true);

@@ -151,7 +151,7 @@ public class SystemUtils {
 		xmppManager.disconnect();
 		EMChatManager.getInstance().logout();
 		DataCache.getInstance().clear();
-		MicroCampusApp.getInstance().clearUserInfo();
+		MicroCampusApp.getInstance().closeDatabase();
 		Intent intent = new Intent(context,LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

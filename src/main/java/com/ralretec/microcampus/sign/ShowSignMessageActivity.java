@@ -15,8 +15,8 @@ public class ShowSignMessageActivity extends BaseActivity {
 	private TextView activityMessageText;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		setContentView(R.layout.show_sign_message);
 		bindViews();
 		// Must run after bindViews, because it writes into the bound text views.

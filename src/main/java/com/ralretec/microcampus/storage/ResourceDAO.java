@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
+import com.ralretec.microcampus.appcenter.AccountResource;
 import com.ralretec.microcampus.appcenter.Resource;
 
 import java.util.ArrayList;
@@ -432,5 +433,153 @@ public class ResourceDAO
     }
     catch (Exception e2) {}
     return false;
+  }
+
+  /*
+   * The verification accounts of the resources (AccountResource), in the same "resource" table.
+   * Account and password are written as AccountResource's getters give them and read back through
+   * its constructor.
+   */
+
+  /**
+   * Upsert keyed on type: an existing row gets the resource's values, otherwise a row is inserted.
+   */
+  public synchronized AccountResource save(AccountResource resource)
+  {
+    AccountResource existing = findResource(resource.getType(), null);
+    if (existing != null) {
+      resource.setSQLiteId(existing.getSQLiteId());
+      return update(resource);
+    }
+    return insert(resource);
+  }
+
+  public synchronized AccountResource insert(AccountResource resource)
+  {
+    SQLiteDatabase db = getWritableDatabase();
+    long insertId = db.insertOrThrow("resource", null, toValues(resource));
+    resource.setSQLiteId(Long.valueOf(insertId));
+    return resource;
+  }
+
+  /**
+   * Rewrites the row of the resource's SQLite id; without one, the rows of its type.
+   */
+  public synchronized AccountResource update(AccountResource resource)
+  {
+    SQLiteDatabase db = getWritableDatabase();
+    if (resource.getSQLiteId() != null) {
+      db.update("resource", toValues(resource), "_id = ?", new String[] { resource.getSQLiteId().toString() });
+    } else {
+      db.update("resource", toValues(resource), "type = ?", new String[] { String.valueOf(resource.getType()) });
+    }
+    return resource;
+  }
+
+  /**
+   * A resource never stored (no SQLite id) is ignored.
+   */
+  public synchronized void delete(AccountResource resource)
+  {
+    if (resource.getSQLiteId() != null) {
+      SQLiteDatabase db = getWritableDatabase();
+      db.delete("resource", "_id = ?", new String[] { resource.getSQLiteId().toString() });
+    }
+  }
+
+  /**
+   * The first resource with an account, or null when none has one.
+   */
+  public AccountResource loadDefault()
+  {
+    List<AccountResource> found = queryAccounts("resource", "account != ?", new String[] { "" });
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  /**
+   * Another stored row of the same type, or null.
+   */
+  public AccountResource findDuplicate(AccountResource resource)
+  {
+    List<AccountResource> found = queryAccounts("resource", "type = ?", new String[] { String.valueOf(resource.getType()) });
+    for (AccountResource other : found) {
+      if (resource.getSQLiteId() == null || !resource.getSQLiteId().equals(other.getSQLiteId())) {
+        return other;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The row of this type in the named table ("resource" when the name is empty), or null, also
+   * when that table does not exist.
+   */
+  public AccountResource findResource(String type, String tableName)
+  {
+    if (TextUtils.isEmpty(tableName)) {
+      tableName = "resource";
+    }
+    try {
+      List<AccountResource> found = queryAccounts(tableName, "type = ?", new String[] { String.valueOf(type) });
+      return found.isEmpty() ? null : found.get(0);
+    } catch (SQLiteException e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  /**
+   * The account of one resource; the callers name the resource by its id.
+   */
+  public AccountResource findByType(String resourceId)
+  {
+    List<AccountResource> found = queryAccounts("resource", "resourceId = ?", new String[] { String.valueOf(resourceId) });
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  public List<AccountResource> findAll()
+  {
+    return queryAccounts("resource", null, null);
+  }
+
+  /**
+   * Whether a table of this name exists in the database.
+   */
+  public boolean isExist(String tableName)
+  {
+    return !TextUtils.isEmpty(isTableEixt(tableName));
+  }
+
+  private static ContentValues toValues(AccountResource resource)
+  {
+    ContentValues values = new ContentValues();
+    values.put("resourceId", resource.getResourceId());
+    values.put("type", resource.getType());
+    values.put("account", resource.getAccount());
+    values.put("password", resource.getPassword());
+    values.put("hasSecurityCode", resource.getHasSecurityCode());
+    values.put("verify_type", resource.getVerifyType());
+    values.put("available", resource.getAvailable());
+    values.put("isactivity", resource.getIsactivity());
+    return values;
+  }
+
+  /**
+   * Rows of the table read in RESOURCE_ALL_COLUMS order (the table must have those columns).
+   */
+  private List<AccountResource> queryAccounts(String tableName, String selection, String[] selectionArgs)
+  {
+    List<AccountResource> result = new ArrayList<AccountResource>();
+    Cursor cursor = null;
+    try {
+      cursor = getReadableDatabase().query(tableName, RESOURCE_ALL_COLUMS, selection, selectionArgs, null, null, null);
+      while (cursor != null && cursor.moveToNext()) {
+        result.add(new AccountResource(Long.valueOf(cursor.getLong(0)), cursor.getString(5), cursor.getString(1), cursor.getString(2),
+            cursor.getString(3), cursor.getString(4), cursor.getString(7), cursor.getString(8), cursor.getString(9)));
+      }
+    } finally {
+      closeCursor(cursor);
+    }
+    return result;
   }
 }

@@ -1,13 +1,12 @@
 package com.ralretec.microcampus.util;
 
-import com.ralretec.microcampus.common.Base64Coder;
-
 /**
- * 服务器下发的字符串解码
+ * Strings that the code names in a hidden form. They are kept as given: this build decodes none
+ * of them.
  */
 public class StringCipher {
 
 	public static String decode(String s) {
-		return Base64Coder.decodeString(s);
+		return s;
 	}
 }

@@ -189,6 +189,20 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		mTitleBack.setBackgroundResource(resId);
 		mTitleBack.setOnClickListener(listener);
 	}
+	/**
+	 * addTitleBigImage under the name several screens use.
+	 */
+	public void setRightButton(int resId, String text, OnClickListener listener) {
+		addTitleBigImage(resId, text, listener);
+	}
+
+	/**
+	 * addTitleBackImage under the name several screens use.
+	 */
+	public void setLeftButton(int resId, String text, OnClickListener listener) {
+		addTitleBackImage(resId, text, listener);
+	}
+
 	public void setTitleBackVisibility(int visible){
 		mTitleBack.setVisibility(visible);
 	}
@@ -242,6 +256,17 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	public void addNewAction(Action action){
 		final int index = mActionsView.getChildCount();
 		addNewAction(action, index);
+	}
+
+	/**
+	 * addAction under the names several screens use.
+	 */
+	public void setAction(Action action) {
+		addAction(action);
+	}
+
+	public void setRightButtonListener(Action action) {
+		addAction(action);
 	}
 
 	public void addAction(Action action, int index) {
@@ -364,6 +389,18 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		public int getDrawable();
 
 		public void performAction(View view);
+	}
+
+	/**
+	 * An action under the name the screens' listeners use: a tap calls onActionClick.
+	 */
+	public static interface ActionBarItemListener extends Action {
+		public void onActionClick(View view);
+
+		@Override
+		default void performAction(View view) {
+			onActionClick(view);
+		}
 	}
 
 	public static class IntentAction extends AbstractAction {

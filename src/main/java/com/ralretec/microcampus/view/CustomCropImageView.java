@@ -70,7 +70,7 @@ public class CustomCropImageView extends View {
 	
 	protected boolean needsLayout = true;
 
-	final Handler handler = new FaqChromeClient(this);
+	final Handler handler = new Handler();
 	
 	public CustomCropImageView(Context context) {
 		super(context);
@@ -262,17 +262,17 @@ public class CustomCropImageView extends View {
 					// later.
 					if(drawBounds.top > cropRect.top){
 						//上
-						handler.postDelayed(new SmsCodeRequest(this), 500);
+						handler.postDelayed(new CropEdgeSnap(this, CropEdgeSnap.TOP), 500);
 					}
 					if(drawBounds.bottom < cropRect.bottom){
-						handler.postDelayed(new PasswordSubmitListener(this), 500);
+						handler.postDelayed(new CropEdgeSnap(this, CropEdgeSnap.BOTTOM), 500);
 					}
 					if(drawBounds.left > cropRect.left){
 						//左
-						handler.postDelayed(new PasswordRequest(this), 500);
+						handler.postDelayed(new CropEdgeSnap(this, CropEdgeSnap.LEFT), 500);
 					}
 					if(drawBounds.right < cropRect.right){
-						handler.postDelayed(new ClearCacheHandler(this), 500);
+						handler.postDelayed(new CropEdgeSnap(this, CropEdgeSnap.RIGHT), 500);
 					}
 					
 						redraw = true;

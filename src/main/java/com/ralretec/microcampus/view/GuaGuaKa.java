@@ -85,6 +85,26 @@ public class GuaGuaKa extends View {
 		void onScratchProgress(); // 通知事件--刮中
 	}
 
+	/**
+	 * The same listener under the names LotteryActivity uses: callback() while scratching,
+	 * complete() once the card is scratched.
+	 */
+	public interface ICallBack extends ScratchListener {
+		void callback();
+
+		void complete();
+
+		@Override
+		default void onScratchProgress() {
+			callback();
+		}
+
+		@Override
+		default void onScratchComplete() {
+			complete();
+		}
+	}
+
 	public GuaGuaKa(Context context, String string, ScratchListener listener) {
 		this(context, null);
 		this.context = context;

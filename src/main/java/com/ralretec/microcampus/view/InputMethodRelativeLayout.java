@@ -87,4 +87,18 @@ public class InputMethodRelativeLayout extends RelativeLayout
 		 */
 		void onSoftKeyboardChanged(boolean visible, int fromHeight, int toHeight);
 	}
+
+	/**
+	 * The same listener under the name the screens use: onSizeChange(shown, oldh, h).
+	 */
+	public interface OnSizeChangedListenner extends SoftKeyboardListener
+	{
+		void onSizeChange(boolean shown, int oldh, int h);
+
+		@Override
+		default void onSoftKeyboardChanged(boolean visible, int fromHeight, int toHeight)
+		{
+			onSizeChange(visible, fromHeight, toHeight);
+		}
+	}
 }

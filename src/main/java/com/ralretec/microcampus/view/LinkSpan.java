@@ -1,4 +1,14 @@
 package com.ralretec.microcampus.view;
 
-public class LinkSpan extends android.text.style.ClickableSpan {
+import android.content.Context;
+
+/**
+ * A web link inside a text: shown blue and underlined, a tap opens the url in WebViewActivity
+ * (the NoLineClickSpan behaviour, under the name FindUtils uses).
+ */
+public class LinkSpan extends NoLineClickSpan {
+
+	public LinkSpan(String url, Context context) {
+		super(url, context);
+	}
 }

@@ -1,12 +1,25 @@
 package com.ralretec.microcampus.view;
 
-public class MyListView extends android.widget.ListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
 
-	public MyListView(android.content.Context context) {
+/**
+ * 放在 ScrollView 中的 ListView：按全部条目的高度展开，不自己滚动
+ */
+public class MyListView extends ListView {
+
+	public MyListView(Context context) {
 		super(context);
 	}
 
-	public MyListView(android.content.Context context, android.util.AttributeSet attrs) {
+	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

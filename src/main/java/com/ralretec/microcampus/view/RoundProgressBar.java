@@ -41,6 +41,11 @@ public class RoundProgressBar extends View {
 		return max;
 	}
 
+	public synchronized void setMax(int max) {
+		this.max = max > 0 ? max : 100;
+		postInvalidate();
+	}
+
 	public synchronized int getProgress() {
 		return progress;
 	}

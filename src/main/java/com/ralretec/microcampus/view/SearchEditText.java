@@ -1,12 +1,23 @@
 package com.ralretec.microcampus.view;
 
-public class SearchEditText extends android.widget.EditText {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
 
-	public SearchEditText(android.content.Context context) {
+/**
+ * The input field of the account, password and card number forms.
+ */
+public class SearchEditText extends EditText {
+
+	public SearchEditText(Context context) {
 		super(context);
 	}
 
-	public SearchEditText(android.content.Context context, android.util.AttributeSet attrs) {
+	public SearchEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public SearchEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 }

@@ -6,7 +6,7 @@ import cn.torsalio.common.protocol.ResponseT;
 import com.ralretec.microcampus.ui.tutor.model.Msg;
 import com.ralretec.microcampus.ui.tutor.model.QueryChatRequestBean;
 
-import retrofit.a_2;
+import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.POST;
 import retrofit.http.Query;
@@ -19,6 +19,6 @@ public interface IMService {
 	 */
 	@POST("/chat/query")
 	public void queryChat(@Query("access_token") String token, @Body RequestT<QueryChatRequestBean> request,
-						  a_2<ResponseT<Msg>> callback);
+						  Callback<ResponseT<Msg>> callback);
 	
 }

@@ -831,7 +831,7 @@ public class PrintApi {
 	 * @param filePath
 	 *            文件id
 	 */
-	public static int checkScanningStatus(String filePath) {
+	public static int checkScanningStatus(String filePath) throws UnsupportedEncodingException {
 		String result = null;
 		int flag = 0;
 		String url = "http://print-api.example:81/api/Scanning?fileIdString=" + filePath;

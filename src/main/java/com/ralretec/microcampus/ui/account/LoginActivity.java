@@ -59,11 +59,11 @@ public class LoginActivity extends HeaderBaseActivity {
 	
 	private Button loginBtnYixun;
 	
-	private RelativeLayout mTopLayout;	
+	RelativeLayout mTopLayout;	
 	
-	private LinearLayout mBottomLayout;	
+	LinearLayout mBottomLayout;	
 	
-	private InputMethodRelativeLayout mLayoutLogin;
+	InputMethodRelativeLayout mLayoutLogin;
 	private RoundImageView mHeaderImage;
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -254,7 +254,7 @@ public class LoginActivity extends HeaderBaseActivity {
 	}
 	
 	
-	private class MyOnClickListener implements View.OnClickListener,LoginHelper.LoginListener {
+	class MyOnClickListener implements View.OnClickListener,LoginHelper.LoginListener {
 		private int index;
 		private int DELAY_TIME = 0;
 		public MyOnClickListener(int index) {
@@ -313,7 +313,7 @@ public class LoginActivity extends HeaderBaseActivity {
 						finish();
 					}else{
 						Intent mIntent = new Intent(LoginActivity.this,MainTabActivity.class);
-						mIntent.putExtra(MainTabActivity.CMDFROM,MainTabActivity.FROM_LOGINACTIVITY);
+						mIntent.putExtra(MainTabActivity.FROM_ACTIVITY,MainTabActivity.FROM_LOGIN_ACTIVITY);
 						startActivity(mIntent);
 						finish();
 					}

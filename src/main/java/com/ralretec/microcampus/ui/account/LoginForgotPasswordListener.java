@@ -15,7 +15,6 @@ class LoginForgotPasswordListener
     LoginForgotPasswordListener(LoginActivity loginactivity)
     {
         activity = loginactivity;
-        super();
     }
 
     @Override

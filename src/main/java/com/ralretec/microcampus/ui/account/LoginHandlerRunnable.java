@@ -9,10 +9,10 @@ class LoginHandlerRunnable
     implements Runnable
 {
 
-    final LoginActivity.LoginButtonListener adapter;
-    private final LoginActivity.LoginHandler handler;
+    final LoginActivity.MyOnClickListener adapter;
+    private final LoginActivity.MyHandler handler;
 
-    LoginHandlerRunnable(LoginActivity.LoginButtonListener loginbuttonlistener, LoginActivity.LoginHandler loginhandler)
+    LoginHandlerRunnable(LoginActivity.MyOnClickListener loginbuttonlistener, LoginActivity.MyHandler loginhandler)
     {
         adapter = loginbuttonlistener;
         handler = loginhandler;

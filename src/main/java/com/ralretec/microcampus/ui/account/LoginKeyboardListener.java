@@ -16,7 +16,6 @@ class LoginKeyboardListener
     LoginKeyboardListener(LoginActivity loginactivity)
     {
         activity = loginactivity;
-        super();
     }
 
     @Override
@@ -24,19 +23,19 @@ class LoginKeyboardListener
     {
         // Base top padding of 50dp, converted to pixels for setPadding.
         int k = CommonUtils.dpToPx(activity, 50);
-        int l = activity.topLayout.getBottom();
-        int i1 = activity.loginLayout.getBottom();
+        int l = activity.mTopLayout.getBottom();
+        int i1 = activity.mLayoutLogin.getBottom();
         if(flag)
         {
-            activity.bottomLayout.setVisibility(4);
+            activity.mBottomLayout.setVisibility(4);
             // Shifts the top area down by the gap between the two bottoms. With k=100, l=300 and
             // i1=700 the padding becomes 500px.
-            activity.topLayout.setPadding(0, k + (i1 - l), 0, 0);
+            activity.mTopLayout.setPadding(0, k + (i1 - l), 0, 0);
         } else
         {
-            activity.bottomLayout.setVisibility(0);
+            activity.mBottomLayout.setVisibility(0);
             // Keyboard hidden: back to the 50dp base and the bottom area shown again.
-            activity.topLayout.setPadding(0, k, 0, 0);
+            activity.mTopLayout.setPadding(0, k, 0, 0);
         }
     }
 }

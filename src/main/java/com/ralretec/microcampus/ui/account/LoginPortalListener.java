@@ -21,7 +21,6 @@ class LoginPortalListener
     LoginPortalListener(LoginActivity loginactivity)
     {
         activity = loginactivity;
-        super();
     }
 
     @Override

@@ -16,7 +16,6 @@ class LoginRegisterListener
     LoginRegisterListener(LoginActivity loginactivity)
     {
         activity = loginactivity;
-        super();
     }
 
     @Override

@@ -337,8 +337,8 @@ public class RecommendActivity extends HeaderBaseActivity {
 													RecommendActivity.this,
 													MainTabActivity.class);
 											intent.putExtra(
-													MainTabActivity.CMDFROM,
-													MainTabActivity.FROM_LOGINACTIVITY);
+													MainTabActivity.FROM_ACTIVITY,
+													MainTabActivity.FROM_LOGIN_ACTIVITY);
 											startActivity(intent);
 											// 结束应用所有堆栈
 											AppManager.getAppManager()
@@ -443,8 +443,8 @@ public class RecommendActivity extends HeaderBaseActivity {
 				} else {
 					Intent intent = new Intent(RecommendActivity.this,
 							MainTabActivity.class);
-					intent.putExtra(MainTabActivity.CMDFROM,
-							MainTabActivity.FROM_LOGINACTIVITY);
+					intent.putExtra(MainTabActivity.FROM_ACTIVITY,
+							MainTabActivity.FROM_LOGIN_ACTIVITY);
 					startActivity(intent);
 					// 结束应用所有堆栈
 					AppManager.getAppManager().finishAllActivity();

@@ -455,7 +455,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 						}
 
 						Intent changedSchoolIntent = new Intent();
-						changedSchoolIntent.setAction(MainTabActivity.SCHOOL_CHANGE_ACTION);
+						changedSchoolIntent.setAction(MainTabActivity.SCHOOL_CHANGED_ACTION);
 						sendBroadcast(changedSchoolIntent);// 发送广播
 
 						// 通知个人中心更新学校信息
@@ -480,7 +480,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 								startActivity(intent);
 							}else{
 								Intent skipIntent = new Intent(RegisterChooseCampusActivity.this,MainTabActivity.class);
-								skipIntent.putExtra(MainTabActivity.CMDFROM, MainTabActivity.FROM_OTHERACTIVITY);
+								skipIntent.putExtra(MainTabActivity.FROM_ACTIVITY, MainTabActivity.FROM_OTHER);
 								startActivity(skipIntent);
 							}
 						}

@@ -224,7 +224,7 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements
 		});
 	}
 
-	private void saveIdAndPwd() {
+	void saveIdAndPwd() {
 		UserPreference user = UserPreference.getInstance();
 		user.setUserId(phoneNumber);
 		user.setUserPassword(mPasswordEdit.getText().toString());
@@ -276,8 +276,8 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements
 				finish();
 			} else {
 				Intent intent = new Intent(this, MainTabActivity.class);
-				intent.putExtra(MainTabActivity.CMDFROM,
-						MainTabActivity.FROM_LOGINACTIVITY);
+				intent.putExtra(MainTabActivity.FROM_ACTIVITY,
+						MainTabActivity.FROM_LOGIN_ACTIVITY);
 				startActivity(intent);
 				finish();
 			}

@@ -20,7 +20,6 @@ class RegisterNewActivityCallback extends RequestCallback {
 
     RegisterNewActivityCallback(RegisterNewActivityC registernewactivityc) {
         activity = registernewactivityc;
-        super();
     }
 
     @Override
@@ -36,13 +35,13 @@ class RegisterNewActivityCallback extends RequestCallback {
         // dismisses the progress, with no toast.
         if(s != null && s.equals("0"))
         {
-            // A login progress replaces the one dismissed above while finishRegister runs and
-            // RelogDialogListener waits on the result.
+            // A login progress replaces the one dismissed above while the password is stored and
+            // the login with it runs; the activity hears its result.
             activity.showProgress(activity.getString(R.string.login_tip), false, true);
             CommonUtils.hideKeyboard(activity);
-            activity.finishRegister();
-            RelogDialogListener.getInstance().attach(activity);
-            RelogDialogListener.getInstance().setLoginListener(activity);
+            activity.saveIdAndPwd();
+            LoginHelper.getInstance().doLogin(activity);
+            LoginHelper.getInstance().setLoginListener(activity);
             // Close the earlier registration screens and the login screen so that Back cannot
             // return into the finished flow. Each is checked first, so absent screens are skipped.
             if(AppManager.getAppManager().isActivityExists(com.ralretec.microcampus.ui.account.RegisterNewActivityA.class))

@@ -32,19 +32,19 @@ public class RegisterNewActivityD extends HeaderBaseActivity implements
 	private ImageView mGirlIcon;
 	private RelativeLayout mBoyLl;
 	private RelativeLayout mGirlRl;
-	private String phoneNumber;
+	String phoneNumber;
 	/**
 	 * Stays empty until a gender row is tapped, and valaid rejects the form while it is empty.
 	 */
 	private String gender = "";
 	private String campusName;
-	private String campusCode;
+	String campusCode;
 	/**
 	 * recommend and pageNum are filled only from a response with result "0" and forwarded to
 	 * RecommendActivity. Otherwise they stay null.
 	 */
-	private String recommend = null;
-	private String pageNum;
+	String recommend = null;
+	String pageNum;
 	/**
 	 * Request code for the campus chooser. onActivityResult accepts a result only for this code.
 	 */

@@ -19,7 +19,6 @@ class RegisterNewActivityDCallback extends RequestCallback {
 
     RegisterNewActivityDCallback(RegisterNewActivityD registernewactivityd) {
         activity = registernewactivityd;
-        super();
     }
 
     @Override
@@ -38,7 +37,7 @@ class RegisterNewActivityDCallback extends RequestCallback {
             ((Intent) (obj)).putExtra("pageNum", activity.pageNum);
             ((Intent) (obj)).putExtra("recommend", activity.recommend);
             ((Intent) (obj)).putExtra("campusCode", activity.campusCode);
-            ((Intent) (obj)).putExtra("permit", activity.permit);
+            ((Intent) (obj)).putExtra("permit", activity.phoneNumber);
             ((Intent) (obj)).putExtra("password", activity.getIntent().getStringExtra("password"));
             activity.startActivity(((Intent) (obj)));
             // Finishing here removes the info form from the back stack once the next screen is up.

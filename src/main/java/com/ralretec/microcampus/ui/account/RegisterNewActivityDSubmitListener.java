@@ -13,16 +13,15 @@ class RegisterNewActivityDSubmitListener implements View.OnClickListener {
 
     RegisterNewActivityDSubmitListener(RegisterNewActivityD registernewactivityd) {
         activity = registernewactivityd;
-        super();
     }
 
     @Override
     public void onClick(View view) {
-        if(activity.isInfoComplete()) {
+        if(activity.valaid()) {
             activity.showProgress("\u6b63\u5728\u63d0\u4ea4\u4e2a\u4eba\u4fe1\u606f...", false, false);
             // The step code "4" is passed through as is; the progress above is shown before the
             // request starts.
-            activity.submitInfo("4");
+            activity.doRequest("4");
         } else
         {
             ToastUtil.getInstance().showToast(activity, "\u4e2a\u4eba\u4fe1\u606f\u4e0d\u5b8c\u6574");

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class ResetPasswordAActivity extends HeaderBaseActivity {
 
-	private EditText mPhoneNumEdit;
+	EditText mPhoneNumEdit;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ResetPasswordAActivity extends HeaderBaseActivity {
 				});
 	}
 
-	private void doRequest(String telphoneNumber) {
+	void doRequest(String telphoneNumber) {
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("phoneNumber", telphoneNumber);
 		// The flag is sent as the string "true".

@@ -13,16 +13,15 @@ class ResetPasswordASendCodeListener implements View.OnClickListener {
 
     ResetPasswordASendCodeListener(ResetPasswordAActivity resetpasswordaactivity) {
         activity = resetpasswordaactivity;
-        super();
     }
 
     @Override
     public void onClick(View view) {
-        String s = activity.phoneView.getText().toString();
+        String s = activity.mPhoneNumEdit.getText().toString();
         // Only the length is checked. Any 11 characters pass, including non-digits.
         if(!TextUtils.isEmpty(s) && s.length() == 11) {
             activity.showProgress("正在获取验证码...", false, true);
-            activity.sendVerifyCode(s);
+            activity.doRequest(s);
         } else {
             ToastUtil.getInstance().showToast(activity, "请输入正确的手机号");
         }

@@ -33,28 +33,28 @@ import java.util.Map;
 public class ResetPasswordBActivity extends HeaderBaseActivity implements View.OnClickListener{
 	public static final String PHONE_NUM = "phone_num";
 	private TextView mTip;
-	private EditText mSecurityCodeEdit;
-	private Button mResendBtn;
+	EditText mSecurityCodeEdit;
+	Button mResendBtn;
 	
-	private String phoneNum;
+	String phoneNum;
 	
 	
 	/**
 	 * Seconds left on the resend countdown. The worker thread decrements it and onSuccess resets
 	 * it to 60, so both threads read and write it.
 	 */
-	private int count = 60;
+	int count = 60;
 	/**
 	 * When true, the countdown thread sends message 2 and exits at its next tick. It is set when
 	 * the code is accepted, when a resend fails, and in onDestroy.
 	 */
-	private boolean isStop = false;
+	boolean isStop = false;
 	
 	/**
 	 * Runs on the main thread. Message 1 shows arg1 as the seconds left and keeps the button
 	 * disabled. Message 2 re-enables it and restores the normal background.
 	 */
-	private Handler handler = new Handler(){
+	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -125,7 +125,8 @@ public class ResetPasswordBActivity extends HeaderBaseActivity implements View.O
 	}
 	
 	
-	private class SumbitSecurityCodeHandler extends RequestHandler {
+	class SumbitSecurityCodeHandler extends RequestHandler {
+		final ResetPasswordBActivity activity = ResetPasswordBActivity.this;
 		@Override
 		protected Object onHandleResponse(ResponseData responseData) throws MicroCampusException {
 			Map<String,String> map=new HashMap<String,String>();
@@ -280,7 +281,7 @@ public class ResetPasswordBActivity extends HeaderBaseActivity implements View.O
 		new LoginSession().getSecurityCode(requestData,new GetSecurityCodeHandler());
 	}
 	
-	private void sumbitSecurityCode(String securityCode,String phoneNum){
+	void sumbitSecurityCode(String securityCode,String phoneNum){
 		RequestData requestData=new RequestData();
 		requestData.getExtra().put("phoneNumber", phoneNum);
 		requestData.getExtra().put("securityCode", securityCode);

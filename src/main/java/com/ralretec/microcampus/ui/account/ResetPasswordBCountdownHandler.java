@@ -14,7 +14,6 @@ class ResetPasswordBCountdownHandler extends Handler {
 
     ResetPasswordBCountdownHandler(ResetPasswordBActivity resetpasswordbactivity) {
         activity = resetpasswordbactivity;
-        super();
     }
 
     @Override
@@ -26,15 +25,15 @@ class ResetPasswordBCountdownHandler extends Handler {
         // what 1 shows the seconds left from arg1 and blocks clicks. The background is set only in
         // case 2.
         case 1: // '\001'
-            activity.sendButton.setText((new StringBuilder("请耐心等待")).append(message.arg1).append("秒").toString());
-            activity.sendButton.setClickable(false);
+            activity.mResendBtn.setText((new StringBuilder("请耐心等待")).append(message.arg1).append("秒").toString());
+            activity.mResendBtn.setClickable(false);
             break;
 
         // what 2 ends the countdown by restoring the label, the clicks and the button background.
         case 2: // '\002'
-            activity.sendButton.setText("重新获取验证码");
-            activity.sendButton.setClickable(true);
-            activity.sendButton.setBackgroundResource(R.drawable.btn_login_selector);
+            activity.mResendBtn.setText("重新获取验证码");
+            activity.mResendBtn.setClickable(true);
+            activity.mResendBtn.setBackgroundResource(R.drawable.btn_login_selector);
             break;
         }
         super.handleMessage(message);

@@ -7,7 +7,6 @@ class ResetPasswordBCountdownTask implements Runnable {
 
     ResetPasswordBCountdownTask(ResetPasswordBActivity resetpasswordbactivity) {
         activity = resetpasswordbactivity;
-        super();
     }
 
     // Counts down once per second until zero or until the activity is finished.
@@ -17,7 +16,7 @@ class ResetPasswordBCountdownTask implements Runnable {
             do {
                 // Checked before sleeping, so a countdown already at 0 or below resets the button
                 // at once.
-                if(activity.countdown <= 0)
+                if(activity.count <= 0)
                 {
                     Message message = new Message();
                     message.what = 2;
@@ -27,13 +26,13 @@ class ResetPasswordBCountdownTask implements Runnable {
                 // With countdown 60 the button shows 59 down to 0, one per second, then a what=2
                 // message on the next pass.
                 Thread.sleep(1000L);
-                activity.countdown --;
+                activity.count --;
                 Message message = new Message();
                 message.what = 1;
-                message.arg1 = activity.countdown;
+                message.arg1 = activity.count;
                 // Checked after the decrement, so a finished activity gets one reset message
                 // instead of the last tick, and the loop stops.
-                if(activity.finished)
+                if(activity.isStop)
                 {
                     message.what = 2;
                     activity.handler.sendMessage(message);

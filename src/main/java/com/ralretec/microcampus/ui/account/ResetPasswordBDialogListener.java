@@ -10,17 +10,16 @@ import com.ralretec.microcampus.view.ConfirmDialog;
  * goes on to the password screen.
  */
 class ResetPasswordBDialogListener implements ConfirmDialog.ConfirmDialogListener {
-    final ResetPasswordBActivity.DialogHelper bActivity;
+    final ResetPasswordBActivity.SumbitSecurityCodeHandler bActivity;
 
     private final String isRegister;
 
     private final ConfirmDialog dialog;
 
-    ResetPasswordBDialogListener(ResetPasswordBActivity.DialogHelper dialoghelper, String s, ConfirmDialog resetpassworddialog) {
+    ResetPasswordBDialogListener(ResetPasswordBActivity.SumbitSecurityCodeHandler dialoghelper, String s, ConfirmDialog resetpassworddialog) {
         bActivity = dialoghelper;
         isRegister = s;
         dialog = resetpassworddialog;
-        super();
     }
 
     @Override

@@ -13,17 +13,16 @@ class ResetPasswordBVerifyListener implements View.OnClickListener {
 
     ResetPasswordBVerifyListener(ResetPasswordBActivity resetpasswordbactivity) {
         activity = resetpasswordbactivity;
-        super();
     }
 
     @Override
     public void onClick(View view) {
-        String s = activity.codeView.getText().toString();
+        String s = activity.mSecurityCodeEdit.getText().toString();
         if(!TextUtils.isEmpty(s)) {
             // Exactly six characters are required; the content is not checked.
             if(s.length() == 6) {
                 activity.showProgress("正在提交验证码", false, true);
-                activity.verifyCode(s, activity.phoneNum);
+                activity.sumbitSecurityCode(s, activity.phoneNum);
             } else {
                 ToastUtil.getInstance().showToast(activity, "输入验证码格式错误");
             }

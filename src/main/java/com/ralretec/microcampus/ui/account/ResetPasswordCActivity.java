@@ -33,15 +33,15 @@ import java.util.Map;
  * registers the number with the new password (action "3") and then logs in automatically.
  */
 public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginHelper.LoginListener{
-	private EditText mPwdEdit;
-	private CheckBox mCheckBox;
+	EditText mPwdEdit;
+	CheckBox mCheckBox;
 	
 	private String phoneNum;
 	/**
 	 * Parsed from a string extra. A missing extra gives false, which selects the registration
 	 * path.
 	 */
-	private boolean isRegister;
+	boolean isRegister;
 	
 	private class MyRequestHandler extends RequestHandler {
 		@Override
@@ -153,7 +153,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginH
 		});
 	}
 
-	private void request(String password){
+	void request(String password){
 		RequestData requestData=new RequestData();
 		requestData.getExtra().put("phoneNumber", phoneNum);
 		requestData.getExtra().put("password", password);
@@ -228,7 +228,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginH
 	 * The stored password is taken from the field as typed, not from the trimmed value that was
 	 * sent.
 	 */
-	private void saveIdAndPwd() {
+	void saveIdAndPwd() {
 		UserPreference user= UserPreference.getInstance();
 		user.setUserId(phoneNum);
 		user.setUserPassword(mPwdEdit.getText().toString());
@@ -268,7 +268,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginH
 				finish();
 			} else {
 				Intent intent = new Intent(ResetPasswordCActivity.this,MainTabActivity.class);
-				intent.putExtra(MainTabActivity.CMDFROM,MainTabActivity.FROM_LOGINACTIVITY);
+				intent.putExtra(MainTabActivity.FROM_ACTIVITY,MainTabActivity.FROM_LOGIN_ACTIVITY);
 				startActivity(intent);
 				finish();
 			}

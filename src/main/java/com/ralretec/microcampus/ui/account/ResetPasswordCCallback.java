@@ -20,7 +20,6 @@ class ResetPasswordCCallback extends RequestCallback {
 
     ResetPasswordCCallback(ResetPasswordCActivity resetpasswordcactivity) {
         activity = resetpasswordcactivity;
-        super();
     }
 
     @Override
@@ -33,13 +32,13 @@ class ResetPasswordCCallback extends RequestCallback {
         String s = (String)((Map)obj).get("result");
         String s1 = (String)((Map)obj).get("message");
         if(s != null && s.equals("0")) {
-            // A login progress replaces the dismissed one while finishReset runs and
-            // RelogDialogListener waits on the login result.
+            // A login progress replaces the dismissed one while the new password is stored and
+            // the login with it runs; the activity hears its result.
             activity.showProgress(activity.getString(R.string.login_tip), false, true);
             CommonUtils.hideKeyboard(activity);
-            activity.finishReset();
-            RelogDialogListener.getInstance().attach(activity);
-            RelogDialogListener.getInstance().setLoginListener(activity);
+            activity.saveIdAndPwd();
+            LoginHelper.getInstance().doLogin(activity);
+            LoginHelper.getInstance().setLoginListener(activity);
             // Close the reset screens and the old login screen, each only if it is open, so that
             // Back does not return into the flow.
             if(AppManager.getAppManager().isActivityExists(com.ralretec.microcampus.ui.account.ResetPasswordAActivity.class))

@@ -12,20 +12,19 @@ class ResetPasswordCPasswordVisibilityListener implements CompoundButton.OnCheck
 
     ResetPasswordCPasswordVisibilityListener(ResetPasswordCActivity resetpasswordcactivity) {
         activity = resetpasswordcactivity;
-        super();
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if(flag) {
-            activity.checkBox.setButtonDrawable(R.drawable.checkbox_checked);
+            activity.mCheckBox.setButtonDrawable(R.drawable.checkbox_checked);
             // 128 is the password variation bit without the text class bit.
-            activity.passwordView.setInputType(128);
+            activity.mPwdEdit.setInputType(128);
         } else {
-            activity.checkBox.setButtonDrawable(R.drawable.checkbox_unchecked);
+            activity.mCheckBox.setButtonDrawable(R.drawable.checkbox_unchecked);
             // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), the masked text
             // field.
-            activity.passwordView.setInputType(129);
+            activity.mPwdEdit.setInputType(129);
         }
     }
 }

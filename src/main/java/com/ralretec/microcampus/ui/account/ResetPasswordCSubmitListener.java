@@ -13,23 +13,22 @@ class ResetPasswordCSubmitListener implements View.OnClickListener {
 
     ResetPasswordCSubmitListener(ResetPasswordCActivity resetpasswordcactivity) {
         activity = resetpasswordcactivity;
-        super();
     }
 
     @Override
     public void onClick(View view) {
-        String s = activity.passwordView.getText().toString().trim();
+        String s = activity.mPwdEdit.getText().toString().trim();
         // The trimmed length must be 6 to 13 inclusive, so leading and trailing spaces are neither
         // counted nor sent.
         if(!TextUtils.isEmpty(s) && s.length() >= 6 && s.length() <= 13 ) {
             // isReset picks the reset request. Otherwise the password goes to the registration
             // step with the code "3".
-            if(activity.isReset) {
+            if(activity.isRegister) {
                 activity.showProgress("正在重置密码", false, true);
-                activity.resetPassword(s);
+                activity.request(s);
             } else {
                 activity.showProgress("正在提交密码信息...", false, false);
-                activity.submitPassword("3", s);
+                activity.doRequest("3", s);
             }
         } else {
             ToastUtil.getInstance().showToast(activity, "请输入正确的密码");

@@ -83,10 +83,10 @@ public class WebNewViewActivity extends HeaderBaseActivity {
     SharePopup sharePopup;
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void _onCreate(Bundle savedInstanceState) {
         // 获取图文id
         getIntentValue();
-        super.initContent(savedInstanceState);
+        super._onCreate(savedInstanceState);
         initViews();
         setView();
         initShadow();
@@ -109,7 +109,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
     }
 
     @Override
-    protected void initActionBar(ActionBar actionBar) {
+    protected void addTitleAction(ActionBar actionBar) {
         if (!activityType.equals("定制活动")) {
             final int isApply = Integer.parseInt(getIntent().getStringExtra(
                     "status"));
@@ -473,7 +473,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
     }
 
     @Override
-    protected void initBackButton() {
+    protected void addTitleBack() {
         actionBar.setLeftButton(R.drawable.actionbar_back,
                 "", new View.OnClickListener() {
 

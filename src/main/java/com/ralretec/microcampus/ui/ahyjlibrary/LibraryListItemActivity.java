@@ -41,11 +41,11 @@ public class LibraryListItemActivity extends HeaderBaseActivity {
 
 	// 页面的入口，获取Intent传递过来的值。
 	@Override
-	protected void onInitView(Bundle savedInstanceState) {
-		// The extras are read before super.onInitView, so title and itemId are already set if the
+	protected void _onCreate(Bundle savedInstanceState) {
+		// The extras are read before super._onCreate, so title and itemId are already set if the
 		// header or first request uses them there.
 		getIntentValue();
-		super.onInitView(savedInstanceState);
+		super._onCreate(savedInstanceState);
 		listView = (ListView) findViewById(R.id.list_view);
 		initListView();
 		// The first request uses action "3" with an empty pageNumber, because the field starts as

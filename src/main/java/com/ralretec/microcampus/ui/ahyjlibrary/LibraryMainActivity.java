@@ -31,8 +31,8 @@ public class LibraryMainActivity extends HeaderBaseActivity {
 	}
 
 	@Override
-	protected void onInitView(Bundle savedInstanceState) {
-		super.onInitView(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		listView = (ListView) findViewById(R.id.list_view);
 		setItemClickListener();
 		loadLibraryData();

@@ -42,8 +42,8 @@ public class AnnouncementMainActivity extends HeaderBaseActivity {
 	private final int modeOlder = 1; //加载更多模式
 	
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		this.initViews();
 		this.loadAnnouncements();
 	}

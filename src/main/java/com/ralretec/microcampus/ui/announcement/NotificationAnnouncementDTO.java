@@ -67,6 +67,16 @@ public class NotificationAnnouncementDTO {
 
 	private Long sqliteId;
 
+	private Announcement announcement;
+
+	public Announcement getAnnouncement() {
+		return announcement;
+	}
+
+	public void setAnnouncement(Announcement announcement) {
+		this.announcement = announcement;
+	}
+
 	public long getAccountId() {
 		return accountId;
 	}

@@ -66,7 +66,7 @@ public class BandWidthActivity extends HeaderBaseActivity {
 		});
 	}
 	
-	private void getPassword() {
+	void getPassword() {
 		BandWidthSession session = new BandWidthSession();
 		session.doGetPassword(new RequestData(), new RequestHandler() {
 			

@@ -16,7 +16,7 @@ import com.umeng.analytics.b;
  * Activity基类，抽象出来的公用方法
  */
 public class BaseActivity extends Activity {
-    protected boolean isHandlerResult = true;// 是否对数据进行交互的处理
+    public boolean isHandlerResult = true;// 是否对数据进行交互的处理
     private CustomProgressDialog mProgressDialog;
     /**
      * Static, so it holds whichever activity instance assigned it last, not necessarily this one.
@@ -66,6 +66,11 @@ public class BaseActivity extends Activity {
     public void dismissProgressDialog() {
         if(mProgressDialog != null && mProgressDialog.isShowing())
             mProgressDialog.dismiss();
+    }
+
+    /** The name the split-out callbacks use for dismissProgressDialog. */
+    public void dismissProgress() {
+        dismissProgressDialog();
     }
 
     protected void progressDialogCancelEvent(){

@@ -12,8 +12,8 @@ class BaseActivityCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		// Cleared before onCancelLoading, so that hook already sees progressActive as false.
-		activity.progressActive = false;
-		activity.onCancelLoading();
+		// Cleared before progressDialogCancelEvent, so that hook already sees isHandlerResult as false.
+		activity.isHandlerResult = false;
+		activity.progressDialogCancelEvent();
 	}
 }

@@ -85,6 +85,11 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    /** The name the split-out callbacks use for dismissProgressDialog. */
+    public void dismissProgress() {
+        dismissProgressDialog();
+    }
+
     /**
      * 进度条取消后的处理
      */

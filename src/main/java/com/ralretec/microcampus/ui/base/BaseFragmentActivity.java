@@ -64,6 +64,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     }
 
+    /** The name the split-out callbacks use for dismissProgressDialog. */
+    public void dismissProgress() {
+        dismissProgressDialog();
+    }
+
     protected void progressDialogCancelEvent(){
     }
 

@@ -12,9 +12,9 @@ class BaseFragmentActivityCancelListener implements DialogInterface.OnCancelList
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		// Cleared before onCancelLoading, so callbacks arriving later can skip their UI updates.
-		activity.progressActive = false;
-		activity.onCancelLoading();
+		// Cleared before progressDialogCancelEvent, so callbacks arriving later can skip their UI updates.
+		activity.isHandlerResult = false;
+		activity.progressDialogCancelEvent();
 	}
 
 }

@@ -12,8 +12,8 @@ class BaseFragmentCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		// Cleared first, so onCancelLoading and later callbacks see the cancelled state.
-		fragment.progressActive = false;
-		fragment.onCancelLoading();
+		// Cleared first, so progressDialogCancelEvent and later callbacks see the cancelled state.
+		fragment.isHandlerResult = false;
+		fragment.progressDialogCancelEvent();
 	}
 }

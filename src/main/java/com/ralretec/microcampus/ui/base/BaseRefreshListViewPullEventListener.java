@@ -24,21 +24,21 @@ class BaseRefreshListViewPullEventListener implements PullToRefreshBase.OnPullEv
 		if (direction == PullToRefreshBase.Mode.PULL_FROM_END) {
 			switch (state) {
 			case RESET:
-				activity.loadMoreText.setText("上拉查看更多数据");
+				activity.mLoadMoreText.setText("上拉查看更多数据");
 				break;
 
 			case PULL_TO_REFRESH:
-				activity.loadMoreText.setText("上拉查看更多数据");
+				activity.mLoadMoreText.setText("上拉查看更多数据");
 				break;
 			case RELEASE_TO_REFRESH:
-				activity.loadMoreText.setText("释放查看更多数据");
+				activity.mLoadMoreText.setText("释放查看更多数据");
 				break;
 			// While loading, the footer stops taking clicks and the library's own footer loading
 			// view stays hidden, so only the footer text shows progress.
 			case REFRESHING:
-				activity.footerView.setClickable(false);
-				activity.loadMoreText.setText("正在加载...");
-				activity.listView.setFooterLoadingViewVisible(false);
+				activity.mFooterView.setClickable(false);
+				activity.mLoadMoreText.setText("正在加载...");
+				activity.mListView.setFooterLoadingViewVisible(false);
 				break;
 			default:
 				break;

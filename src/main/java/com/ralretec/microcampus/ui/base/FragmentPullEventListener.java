@@ -26,24 +26,24 @@ class FragmentPullEventListener implements PullToRefreshBase.OnPullEventListener
 		if (direction == PullToRefreshBase.Mode.PULL_FROM_END) {
 			switch (state) {
 			case RESET:
-				fragment.loadMoreTextView
+				fragment.mLoadMoreText
 						.setText("上拉查看更多数据");
 				break;
 
 			case PULL_TO_REFRESH:
-				fragment.loadMoreTextView
+				fragment.mLoadMoreText
 						.setText("上拉查看更多数据");
 				break;
 			case RELEASE_TO_REFRESH:
-				fragment.loadMoreTextView
+				fragment.mLoadMoreText
 						.setText("释放查看更多数据");
 				break;
 			// During a bottom refresh the footer stops taking clicks and the library's footer
 			// loading view stays hidden, so only loadMoreView shows progress.
 			case REFRESHING:
-				fragment.loadMoreView.setClickable(false);
-				fragment.loadMoreTextView.setText("正在加载...");
-				fragment.listView.setFooterLoadingViewVisible(false);
+				fragment.mFooterView.setClickable(false);
+				fragment.mLoadMoreText.setText("正在加载...");
+				fragment.mListView.setFooterLoadingViewVisible(false);
 				break;
 			default:
 				break;

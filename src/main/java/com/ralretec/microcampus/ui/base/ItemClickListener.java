@@ -20,9 +20,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Each item click is passed on unchanged to onListItemClick, which does nothing unless a
+		// Each item click is passed on unchanged to onListViewItemClick, which does nothing unless a
 		// subclass overrides it.
-		fragment.onListItemClick(parent, view, position, id);
+		fragment.onListViewItemClick(parent, view, position, id);
 
 	}
 

@@ -13,9 +13,9 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Forwards the click unchanged to onListItemClick, which does nothing unless a subclass
+		// Forwards the click unchanged to onListViewItemClick, which does nothing unless a subclass
 		// overrides it.
-		activity.onListItemClick(parent, view, position, id);
+		activity.onListViewItemClick(parent, view, position, id);
 	}
 
 	 

@@ -12,11 +12,11 @@ class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadMoreText.setText("正在加载...");
+		activity.mLoadMoreText.setText("正在加载...");
 		// Stays disabled until onLoadComplete re-enables it, so repeated taps do not start
 		// parallel loads.
-		activity.footerView.setClickable(false);
-		activity.loadMoreProgress.setVisibility(View.VISIBLE);
-		activity.onLoadMore();
+		activity.mFooterView.setClickable(false);
+		activity.mProgressBar.setVisibility(View.VISIBLE);
+		activity.doGetListViewMoreData();
 	}
 }

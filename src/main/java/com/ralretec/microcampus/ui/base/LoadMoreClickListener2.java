@@ -19,10 +19,10 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		// When the footer is tapped, the loading text and spinner show and the footer stays
 		// unclickable until onLoadComplete enables it again.
-		fragment.loadMoreTextView.setText("正在加载...");
-		fragment.loadMoreView.setClickable(false);
-		fragment.loadMoreProgressBar.setVisibility(View.VISIBLE);
-		fragment.onLoadMore();
+		fragment.mLoadMoreText.setText("正在加载...");
+		fragment.mFooterView.setClickable(false);
+		fragment.mProgressBar.setVisibility(View.VISIBLE);
+		fragment.doGetListViewMoreData();
 	}
 
 }

@@ -19,13 +19,13 @@ class PullToRefreshListener implements OnRefreshListener<ListView> {
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull from the start runs onRefresh. A pull from the end runs the same load-more path
 		// as a footer tap.
-		if (activity.listView.getCurrentMode() == Mode.PULL_FROM_START) {
-			activity.onRefresh();
-		} else if (activity.listView.getCurrentMode() == Mode.PULL_FROM_END) {
+		if (activity.mListView.getCurrentMode() == Mode.PULL_FROM_START) {
+			activity.doGetListViewNewData();
+		} else if (activity.mListView.getCurrentMode() == Mode.PULL_FROM_END) {
 			// Footer clicks stay off until onLoadComplete, so a tap cannot start a second load.
-			activity.footerView.setClickable(false);
-			activity.loadMoreProgress.setVisibility(View.VISIBLE);
-			activity.onLoadMore();
+			activity.mFooterView.setClickable(false);
+			activity.mProgressBar.setVisibility(View.VISIBLE);
+			activity.doGetListViewMoreData();
 		}
 	}
 }

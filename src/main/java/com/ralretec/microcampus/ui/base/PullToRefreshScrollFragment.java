@@ -23,7 +23,7 @@ public abstract class PullToRefreshScrollFragment extends BaseFragment {
     private PullToRefreshScrollView scrollView;
 
     @Override
-    protected  View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    protected  View _onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View windowView = inflater.inflate(getLayoutId(), null);
         initActionBar(windowView);
         initViews(windowView);
@@ -69,7 +69,7 @@ public abstract class PullToRefreshScrollFragment extends BaseFragment {
         // Before the scroll view exists this does nothing, and progress is not dismissed either.
         if(scrollView != null){
             scrollView.onRefreshComplete();
-            dismissProgress();
+            dismissProgressDialog();
         }
     }
 

@@ -21,14 +21,14 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// In BOTH mode, getCurrentMode tells which end was pulled. The top runs onPullDownRefresh.
-		// The bottom disables the footer and shows its spinner before onLoadMore.
-		if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-			fragment.onPullDownRefresh();
-		} else if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-			fragment.loadMoreView.setClickable(false);
-			fragment.loadMoreProgressBar.setVisibility(View.VISIBLE);
-			fragment.onLoadMore();
+		// In BOTH mode, getCurrentMode tells which end was pulled. The top runs doGetListViewNewData.
+		// The bottom disables the footer and shows its spinner before doGetListViewMoreData.
+		if (fragment.mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+			fragment.doGetListViewNewData();
+		} else if (fragment.mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+			fragment.mFooterView.setClickable(false);
+			fragment.mProgressBar.setVisibility(View.VISIBLE);
+			fragment.doGetListViewMoreData();
 		}
 
 	}

@@ -16,7 +16,7 @@ class ScrollViewPullEventListener implements PullToRefreshBase.OnPullEventListen
 
         // On every pull event, whatever the end or state, the bottom loading layout is relabelled
         // with the load-more prompts and shows no icon or update time.
-        ILoadingLayout loadingLayoutProxy = activity.scrollView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout loadingLayoutProxy = activity.mRefreshScrolView.getLoadingLayoutProxy(false, true);
         loadingLayoutProxy.setLastUpdatedLabel("");
         loadingLayoutProxy.setRefreshingLabel("正在加载...");
         loadingLayoutProxy.setReleaseLabel("释放查看更多数据");

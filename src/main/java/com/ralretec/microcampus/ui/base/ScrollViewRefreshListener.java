@@ -13,9 +13,9 @@ class ScrollViewRefreshListener implements PullToRefreshBase.OnRefreshListener<S
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> scrollViewPullToRefreshBase) {
-        // Any refresh gesture reloads the content through initContent. The pulled direction is not
+        // Any refresh gesture reloads the content through doPullScrollViewRefresh. The pulled direction is not
         // checked.
-        activity.initContent();
+        activity.doPullScrollViewRefresh();
 
     }
 }

@@ -162,7 +162,7 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
 		 
 		menuWindow = new SelectPicPopupWindow(this, btnOnclickListener,campusCardHasLoss,
 				campusCardHasModifyPassword);
-		menuWindow.showAtLocation(findViewById(R.id.menu), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.menu), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

@@ -6,7 +6,7 @@ package com.ralretec.microcampus.ui.campuscard;
 public class CardRecord {
 	private String time;
 	private String place;
-	private double sum;
+	private float sum;
 
 	public String getTime() {
 		return time;
@@ -24,11 +24,11 @@ public class CardRecord {
 		this.place = place;
 	}
 
-	public double getSum() {
+	public float getSum() {
 		return sum;
 	}
 
-	public void setSum(double sum) {
+	public void setSum(float sum) {
 		this.sum = sum;
 	}
 }

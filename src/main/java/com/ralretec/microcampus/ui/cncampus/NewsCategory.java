@@ -10,6 +10,8 @@ public class NewsCategory implements Serializable{
 	private String id;
 	
 	private String title;
+
+	private String url;
 	
 	/**
 	 * Starts empty, so callers can iterate without a null check. setNewsHeadLines stores whatever
@@ -31,6 +33,14 @@ public class NewsCategory implements Serializable{
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public List<NewsCategory> getNewsHeadLines() {

@@ -159,9 +159,9 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 		}
 	}
 
-	private ListView mListView;
-	private List<Music> mData = new ArrayList<Music>();
-	private AudioChooseAdapter mAdapter;
+	ListView mListView;
+	List<Music> mData = new ArrayList<Music>();
+	AudioChooseAdapter mAdapter;
 
 	@Override
 	protected int getLayoutId() {

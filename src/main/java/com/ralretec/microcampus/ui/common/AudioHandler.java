@@ -26,14 +26,14 @@ class AudioHandler implements Handler.Callback {
 			break;
 		}
 		case 1: {
-			activity.dismissProgress();
-			if(activity.audios == null || activity.audios.size() == 0){
+			activity.dismissProgressDialog();
+			if(activity.mData == null || activity.mData.size() == 0){
 				ToastUtil.getInstance().showToast(activity, "暂无可选歌曲");
-			} else if (activity.adapter == null) {
-				activity.adapter = activity.new AudioAdapter(activity, activity.audios);
-				activity.audioList.setAdapter(activity.adapter);
+			} else if (activity.mAdapter == null) {
+				activity.mAdapter = activity.new AudioChooseAdapter(activity, activity.mData);
+				activity.mListView.setAdapter(activity.mAdapter);
 			} else {
-				activity.adapter.setData(activity.audios);
+				activity.mAdapter.setData(activity.mData);
 			}
 			break;
 		}

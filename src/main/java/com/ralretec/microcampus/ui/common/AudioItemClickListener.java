@@ -20,7 +20,7 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AudioChooseActivity.AudioInfo audio = activity.adapter.getItem(position);
+		AudioChooseActivity.Music audio = activity.mAdapter.getItem(position);
 		// 通知上个界面完成，并返回数据
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();

@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * Queries external storage for audio whose names end in .mp3, .wav or .wmv and fills
- * activity.audios, then sends message 1 to the UI thread.
+ * activity.mData, then sends message 1 to the UI thread.
  */
 class AudioQueryTask implements Runnable {
 
@@ -22,10 +22,10 @@ class AudioQueryTask implements Runnable {
 				.query(Media.EXTERNAL_CONTENT_URI, null,
 						"_display_name like '%.mp3' or _display_name like '%.wav' or _display_name like '%.wmv'", null, null); 
 		if (cursor != null) {
-			activity.audios.clear();
+			activity.mData.clear();
 
 			while (cursor.moveToNext()) {
-				AudioChooseActivity.AudioInfo audio = activity.new AudioInfo();
+				AudioChooseActivity.Music audio = activity.new Music();
 				audio.setData(cursor.getString(cursor.getColumnIndex(Media.DATA)));
 				audio.setTitle(cursor.getString(cursor.getColumnIndex(Media.DISPLAY_NAME)));
 				audio.setArtist(cursor.getString(cursor.getColumnIndex(Media.ARTIST)));
@@ -37,11 +37,11 @@ class AudioQueryTask implements Runnable {
 				// Keeps at most four characters, so 3.456789 becomes "3.45" and 12.5 stays "12.5".
 				sizeText = sizeText.substring(0, Math.min(4, sizeText.length()));
 				audio.setSize(new StringBuilder().append(sizeText).append("M").toString());// 大小
-				activity.audios.add(audio);
+				activity.mData.add(audio);
 			}
 			cursor.close();
 			// Sent only after the cursor has been read and closed.
-			activity.uiHandler.sendEmptyMessage(1);
+			activity.mUpdateHandler.sendEmptyMessage(1);
 		} else {
 			Log.i("AudioChooseActivity", "获取失败");
 		}

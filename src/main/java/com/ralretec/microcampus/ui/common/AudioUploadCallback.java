@@ -13,15 +13,15 @@ class AudioUploadCallback implements UploadListener {
 
     @Override
     public void onUploadSuccess(final String url) {
-        activity.dismissProgress();
-        if(activity.progressActive){
-            activity.loadWebUrl(activity.audioUploadUrl + "audiourl=" + url);
+        activity.dismissProgressDialog();
+        if(activity.isHandlerResult){
+            activity.loadView(activity.uploadAudioUrl + "audiourl=" + url);
         }
     }
 
     @Override
     public void onUploadFailed(String msg) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         ToastUtil.getInstance().showToast(activity, "歌曲上传失败，请重试");
     }
 

@@ -19,7 +19,7 @@ import com.ralretec.microcampus.view.CustomCropImageView;
  * OUTPUT_FILE_PATH with RESULT_OK.
  */
 public class CorpImageActivity1 extends Activity {
-	private Bitmap bm;
+	Bitmap bm;
 	private String mSrcImagePath;
 	private int mAngle;
 	private int cropWidth;
@@ -81,7 +81,7 @@ public class CorpImageActivity1 extends Activity {
 			}
 		});
 	}
-    private String getImagePath(){
+    String getImagePath(){
     	// The millisecond timestamp gives each save its own file name.
     	return new StringBuilder(String.valueOf(MicroCampusApp.getInstance().getImageDir())).append("moment_image").append(System.currentTimeMillis()).append(".jpg").toString();
     }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.ralretec.microcampus.R;
 
 /**
- * Back button: a camera image is saved with saveCropped before closing.
+ * Back button: a source image taken with the camera is deleted before closing, as the delete
+ * button does.
  */
 class CropBackListener implements View.OnClickListener {
 	final CropImageActivity activity;
@@ -15,9 +16,8 @@ class CropBackListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// 如果是通过拍照过来的话，那么就要先保存图片
-		if (activity.isCamera) {
-			activity.saveCropped();
+		if (activity.mIsCamera) {
+			activity.deleteFile();
 		}
 		activity.finish();
 		activity.overridePendingTransition(0, R.anim.push_top_2_bottom_exit); // 用于控制该界面弹出和退场动画

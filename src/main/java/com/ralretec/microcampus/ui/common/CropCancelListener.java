@@ -16,7 +16,7 @@ class CropCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-		activity.bitmap.recycle();
-		activity.bitmap = null;
+		activity.bm.recycle();
+		activity.bm = null;
 	}
 }

@@ -25,12 +25,12 @@ class CropHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (activity.progressDialog2 != null) {
-				activity.progressDialog2.dismiss();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
 			}
 			Intent intent = new Intent();
-			intent.putExtra("dest_file_name", activity.destFileName);
-			intent.putExtra("output_file_path", activity.destFilePath);
+			intent.putExtra("dest_file_name", activity.mDestImageName);
+			intent.putExtra("output_file_path", activity.mDestImagePath);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			// Must come after finish so that the slide-down exit replaces the default transition.
@@ -38,11 +38,11 @@ class CropHandler extends Handler {
 
 			break;
 		case 1:
-			activity.progressDialog2.dismiss();
+			activity.progressDialog.dismiss();
 			ToastUtil.getInstance().showToast(activity, "图片加载失败，请重试");
 			break;
 		case 2001:
-			activity.handler.removeMessages(2000);
+			activity.mHandler.removeMessages(2000);
 			break;
 		default:
 			break;

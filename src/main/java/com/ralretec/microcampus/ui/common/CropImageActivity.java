@@ -50,7 +50,7 @@ public class CropImageActivity extends HeaderBaseActivity {
 	   
     private Bitmap mBitmap;
     
-    private CropImage mCrop;
+    CropImage mCrop;
     
     public int screenWidth = 0;
     public int screenHeight = 0;
@@ -58,19 +58,19 @@ public class CropImageActivity extends HeaderBaseActivity {
     /**
      * 存储到目标地址的文件
      */
-    private String mDestImageName = null;
+    String mDestImageName = null;
     
-    private String mDestImagePath = null;
+    String mDestImagePath = null;
     
     private String mSrcImagePath;
     
     private int mQuality;//图片压缩质量
     
-    private boolean mIsCamera = false;
+    boolean mIsCamera = false;
     
     private int angle;
     
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -196,7 +196,7 @@ public class CropImageActivity extends HeaderBaseActivity {
     /**
      * SAVE_FILE_FAIL leaves the activity open so the user can try again.
      */
-    private Handler mHandler = new Handler(){
+    Handler mHandler = new Handler(){
     	public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SAVE_FILE_OK:
@@ -227,7 +227,7 @@ public class CropImageActivity extends HeaderBaseActivity {
     /**
      * finish() is called right after this without waiting for the delete.
      */
-    private void deleteFile(){
+    void deleteFile(){
 		ProcessManager.getInstance().start(new Runnable() {
 			@Override
 			public void run() {

@@ -27,7 +27,7 @@ class CropSaveTask implements Runnable {
 		intent.putExtra("output_file_path", filePath);
 		owner.activity.setResult(Activity.RESULT_OK, intent);
 		owner.activity.finish();
-		owner.activity.bitmap.recycle();
-		owner.activity.bitmap = null;
+		owner.activity.bm.recycle();
+		owner.activity.bm = null;
 	}
 }

@@ -21,11 +21,11 @@ class MediaScanReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(intent.getAction())) {
 			Log.i("AudioChooseActivity", "开始扫描");
-			activity.uiHandler.sendEmptyMessage(0);
+			activity.mUpdateHandler.sendEmptyMessage(0);
 		}
 		if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(intent.getAction())) {
 			Log.i("AudioChooseActivity", "扫描完成");
-			activity.scanHandler.post(activity.scanRunnable);
+			activity.mScanHandler.post(activity.mScanRunnable);
 		}
 	}
 }

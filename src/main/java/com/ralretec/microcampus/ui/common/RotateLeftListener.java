@@ -14,6 +14,6 @@ class RotateLeftListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.cropHelper.rotate(270.0F);
+		activity.mCrop.startRotate(270);
 	}
 }

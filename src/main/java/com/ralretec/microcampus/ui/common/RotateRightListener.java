@@ -15,7 +15,7 @@ class RotateRightListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.cropHelper.rotate(90.0F);
+		activity.mCrop.startRotate(90);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.view.ActionBar;
 
 /**
- * Share item on the action bar; a tap calls initActionBar on the activity.
+ * Share item on the action bar; a tap opens the activity's share popup.
  */
 class ShareActionListener implements ActionBar.ActionBarItemListener {
 
@@ -23,6 +23,6 @@ class ShareActionListener implements ActionBar.ActionBarItemListener {
 
 	@Override
 	public void onActionClick(View view) {
-		activity.initActionBar();
+		activity.showPopWindows();
 	}
 }

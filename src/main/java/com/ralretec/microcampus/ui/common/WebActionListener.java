@@ -14,6 +14,6 @@ class WebActionListener implements DismissCallback {
 
 	@Override
 	public void onDismissed() {
-		activity.hideShadow();
+		activity.dismissPopWindows();
 	}
 }

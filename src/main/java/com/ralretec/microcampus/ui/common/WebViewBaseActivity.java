@@ -35,7 +35,7 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 	public final static int FILECHOOSER_RESULTCODE = 5;
 	public final static int UPLOAD_AUDIO_RESULTCODE = 6;
 	public final static int  SCAN = 7;
-	private String uploadAudioUrl;
+	String uploadAudioUrl;
 
 	@Override
 	protected void _onCreateView(Bundle savedInstanceState) {

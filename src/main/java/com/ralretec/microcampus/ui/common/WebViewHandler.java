@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * 0 hides the progress bar, 1 shows it, and 2 rebuilds the action bar; other codes are ignored.
+ * 0 hides the progress bar, 1 shows it, and 2 opens the share popup; other codes are ignored.
  */
 @SuppressLint("HandlerLeak")
 class WebViewHandler extends Handler {
@@ -19,13 +19,13 @@ class WebViewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.progressBar.setVisibility(View.GONE);
+			activity.mProgressBar.setVisibility(View.GONE);
 			break;
 		case 1:
-			activity.progressBar.setVisibility(View.VISIBLE);
+			activity.mProgressBar.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			activity.initActionBar();
+			activity.showPopWindows();
 			break;
 		default:
 			break;

@@ -14,10 +14,10 @@ class WheelChangeListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheelView, int oldValue, int newValue) {
-		activity.selectedIndex = newValue;
+	public void onChanged(WheelView wheelView, int oldValue, int newValue) {
+		activity.mCurIndex = newValue;
 		if (activity.type == 5) {
-			activity.remindText.setText("剩余" + activity.cardList.get(activity.selectedIndex).getRemaiNum() + "张");
+			activity.mTvRemind.setText("剩余" + activity.card.get(activity.mCurIndex).getRemaiNum() + "张");
 		}
 
 	}

@@ -26,14 +26,14 @@ import java.util.List;
 
 public class WheelViewActivity extends Activity{
 	WheelView mDateWheel=null;
-	private  int  mCurIndex=0;
-	private List<String> source=new ArrayList<String>();
+	int  mCurIndex=0;
+	List<String> source=new ArrayList<String>();
 	private List<SpannableString> sourceSpannableString=new ArrayList<SpannableString>();
 	private Button mBtnSure;
-	private int type;
+	int type;
 	List<CardItem> card;
-	private List<IntegralValue> integra;
-	private TextView mTvRemind;
+	List<IntegralValue> integra;
+	TextView mTvRemind;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

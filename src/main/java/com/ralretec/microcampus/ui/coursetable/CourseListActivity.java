@@ -917,7 +917,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 		menuWindow = new SelectPicPopupWindow(this, btnOnclickListener);
 		
 		
-		menuWindow.showAtLocation(findViewById(R.id.layout_course_list_bottom_pre),
+		menuWindow.showAtLocation((View) findViewById(R.id.layout_course_list_bottom_pre),
 		        Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); 
 		return false;
 	}

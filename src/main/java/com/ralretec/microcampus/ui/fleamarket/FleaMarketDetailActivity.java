@@ -50,7 +50,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 	public static String GOODS="goods";
 	public static String GOODS_ID="goodsId";
 	private String from;
-	private FleaMarketGoods goods;
+	FleaMarketGoods goods;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
@@ -218,7 +218,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 	};
 
 	
-	private void setDeadLine() {
+	void setDeadLine() {
 		// 获取实时时间
 		Calendar calendar = Calendar.getInstance();
 		// Both values are epoch milliseconds. A deadline 90 minutes away gives 5,400,000 and a

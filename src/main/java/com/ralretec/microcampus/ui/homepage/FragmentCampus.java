@@ -258,7 +258,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
                 // The host activity must be MainTabActivity. The link switches tabs instead of
                 // starting a new screen.
                 MainTabActivity mainactivity =(MainTabActivity)getActivity();
-                mainactivity.doChangeViewSelected();
+                mainactivity.selectTab(R.id.layout_find);
                 MobclickAgent.onEvent(getActivity(), "OpenAppRecord", "发现");
 
             }

@@ -76,7 +76,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				new ResourceHelper(getActivity()).setResourceOnClick(mFeatureAdapter.getData().get(position),FragmentLive.this);
+				new ResourceHelper(getActivity()).setResourceOnClick(mFeatureAdapter.getData().get(position),FragmentLive.this,null,null,null);
 				mFeatureAdapter.notifyDataSetChanged();
 			}
 			
@@ -85,7 +85,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				new ResourceHelper(getActivity()).setResourceOnClick(mActivityAdapter.getData().get(position),FragmentLive.this);
+				new ResourceHelper(getActivity()).setResourceOnClick(mActivityAdapter.getData().get(position),FragmentLive.this,null,null,null);
 				mActivityAdapter.notifyDataSetChanged();
 			}
 			
@@ -291,7 +291,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 						}}else if(lifeBanner.getType()==4){
 							UiaClientResource uiaClientResource=getResource(lifeBanner.getCommand());
 							if(uiaClientResource!=null){
-								new ResourceHelper(getActivity()).setResourceOnClick(uiaClientResource,FragmentLive.this);
+								new ResourceHelper(getActivity()).setResourceOnClick(uiaClientResource,FragmentLive.this,null,null,null);
 							}
 						}
 				}
@@ -318,7 +318,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 	}
 	@Override
 	public void openResourceListener(UiaClientResource item) {
-		new ResourceHelper(getActivity()).setResourceOnClick(item,null);
+		new ResourceHelper(getActivity()).setResourceOnClick(item,null,null,null,null);
 	}
 
 	private void registerReceiver(){

@@ -29,11 +29,14 @@ import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.push.PushManager;
+import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.ui.base.BaseFragmentActivity;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleActivity;
 import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMainActivity;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
 import com.ralretec.microcampus.ui.homepage.more.HomeAddMenu;
+import com.ralretec.microcampus.ui.homepage.more.ShareAndInformListener;
+import com.ralretec.microcampus.ui.homepage.more.ShareAndInformPopupWindow;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessage;
 import com.ralretec.microcampus.view.ConfirmDialog;
 
@@ -47,7 +50,7 @@ import java.util.TimerTask;
  * with its class's simple name, and afterwards only hidden or shown, so its state survives tab
  * switches.
  */
-public class MainTabActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class MainTabActivity extends BaseFragmentActivity implements View.OnClickListener, ShareAndInformListener {
     /** The select view id. */
     private static int currentId;
 
@@ -105,6 +108,8 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     Button cancelButton;
     
     private CampusNameReceiver campusNameReceiverInstance = null; 
+
+    private ShareAndInformPopupWindow sharePopup;
     
     /**
      * A TimerTask can be scheduled only once. Scheduling exitTask a second time makes Timer throw
@@ -343,7 +348,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
                     if (fragment == null) {
                         fragment = new UserInfoFragment();
                     } else {// 刷新用户信息
-                        ((UserInfoFragment)fragment).refreshUserData();
+                        ((UserInfoFragment)fragment).ondoRefreshUserData();
                     }
                     // Opening the me tab clears the unread-message dot.
                     messageNotifyView.setVisibility(View.GONE);
@@ -434,7 +439,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
      * Sets the selected flag on exactly one tab, then switches fragments. Unknown ids change
      * nothing and return null.
      */
-    private Fragment selectTab(int tabId) {
+    Fragment selectTab(int tabId) {
         Fragment fragment = null;
         switch (tabId) {
             case R.id.layout_campus: // 我的校园
@@ -662,6 +667,19 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 
     public void hideShadow() {
         shadowView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Share and report sheet for a circle post on the campus tab. The shadow shows with it and
+     * hides again when the sheet closes.
+     */
+    @Override
+    public void showPopWindows(Object bean) {
+        if (sharePopup == null) {
+            sharePopup = new ShareAndInformPopupWindow(this, mainLayout, "0", new MainTabShareDismissListener(this));
+        }
+        shadowView.setVisibility(View.VISIBLE);
+        sharePopup.show((FindInfoTbl)bean);
     }
     
     private class CampusNameReceiver extends BroadcastReceiver{

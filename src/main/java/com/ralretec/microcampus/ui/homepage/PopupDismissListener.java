@@ -16,7 +16,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		owner.callback.onPopupDismiss();
+		owner.callback.onDismissed();
 	}
 
 }

@@ -33,25 +33,25 @@ class ShareHandler extends Handler {
 			// lastClickedId picks the target platform. Any other id shares nothing.
 			switch (owner.lastClickedId) {
 			case R.id.wechat_rl:
-				CommonUtils.showShare(owner.context, false,
+				CommonUtils.share(owner.context, false,
 						"Wechat",
 						owner.shareImage, owner.shareTitle, UpdateChecker.sharePicPath, owner.shareDescription, "",
 						owner.shareUrl, owner);
 				break;
 			case R.id.wechat_moment_rl:
-				CommonUtils.showShare(owner.context, false,
+				CommonUtils.share(owner.context, false,
 						"WechatMoments",
 						owner.shareTitle, owner.shareTitle, UpdateChecker.sharePicPath, owner.shareDescription, "",
 						owner.shareUrl, owner);
 				break;
 			case R.id.yixin_rl:
-				CommonUtils.showShare(owner.context, false,
+				CommonUtils.share(owner.context, false,
 						"Yixin",
 						owner.shareImage, owner.shareTitle, UpdateChecker.sharePicPath, owner.shareDescription, "",
 						owner.shareUrl, owner);
 				break;
 			case R.id.yixin_moment_rl:
-				CommonUtils.showShare(owner.context, false,
+				CommonUtils.share(owner.context, false,
 						"YixinMoments",
 						owner.shareImage, owner.shareTitle, UpdateChecker.sharePicPath, owner.shareDescription, "",
 						owner.shareUrl, owner);

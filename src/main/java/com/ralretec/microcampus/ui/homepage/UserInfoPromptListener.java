@@ -18,13 +18,13 @@ class UserInfoPromptListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onOpenUserInfo() {
+    public void onConfirm() {
         Intent intent = new Intent(activity, UserInfoActivity.class);
         activity.startActivity(intent);
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 
 }

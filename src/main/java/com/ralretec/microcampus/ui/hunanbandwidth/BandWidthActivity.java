@@ -20,8 +20,8 @@ public class BandWidthActivity extends HeaderBaseActivity {
 	private Button passwordButton;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// Views are looked up and filled right after the base content is created, so the account
 		// is shown as soon as the screen opens.
 		initViews();

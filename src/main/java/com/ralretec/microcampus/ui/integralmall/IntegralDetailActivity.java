@@ -31,8 +31,8 @@ public class IntegralDetailActivity extends HeaderBaseActivity {
 	PointInfo pointDetail;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 		setViewListener();
 		getIntegralDetail(0, false);
@@ -135,7 +135,7 @@ public class IntegralDetailActivity extends HeaderBaseActivity {
 	}
 
 	/**
-	 * createAt 0 with splitPage false is the first-page load from onCreateContent, e.g. createAt
+	 * createAt 0 with splitPage false is the first-page load from _onCreate, e.g. createAt
 	 * "0", action "4". Paging passes splitPage true and shows no blocking dialog. createAt is also
 	 * handed to DetailCallback.
 	 */

@@ -49,14 +49,14 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity {
 	private long goodsId = 0;
 
 	/**
-	 * Created with the field, so loadUrlInView can post to it as soon as onCreateContent loads the
+	 * Created with the field, so loadUrlInView can post to it as soon as _onCreate loads the
 	 * first URL.
 	 */
 	private Handler handler = new ExchangeHandler(this);
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// Intent values must be read before initViews, because updateExchangeButton uses them
 		// right away.
 		getIntentValue();

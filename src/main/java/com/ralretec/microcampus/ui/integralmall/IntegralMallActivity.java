@@ -50,8 +50,8 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 	private RefreshDataBroadCaseReceiver refreshReceiver;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// The image loader and options must exist before initListView, because the adapter takes
 		// both when it is built.
 		initImageLoader();
@@ -73,7 +73,7 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 	}
 
 	@Override
-	protected void setActionBarButtons(ActionBar actionBar) {
+	protected void addTitleAction(ActionBar actionBar) {
 		actionBar.setRightButton(R.drawable.actionbar_right, "我的兑换",
 				new ActionBarClickListener(this));
 	}

@@ -30,8 +30,8 @@ public class IntegralMyExchangeActivity extends HeaderBaseActivity {
 	private DisplayImageOptions imageOptions;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// Must run before initViews: the adapter is built with imageLoader and imageOptions, which
 		// are null until this call.
 		initImageLoader();

@@ -35,8 +35,8 @@ public class MyLevelActivity extends HeaderBaseActivity {
 	String feiyoungUrl = null;
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	public void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// Must come before initViews, which passes imageOptions to displayImage.
 		initImageLoader();
 		initViews();

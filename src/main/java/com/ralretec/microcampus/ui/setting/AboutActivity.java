@@ -25,8 +25,8 @@ public class AboutActivity extends HeaderBaseActivity{
 	
 	
 	@Override
-	public void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	public void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 		// Must run before the listener is registered below, or null would be passed.
 		initFeedback();

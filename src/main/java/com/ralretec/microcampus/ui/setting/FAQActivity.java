@@ -19,8 +19,8 @@ public class FAQActivity extends HeaderBaseActivity{
 	Handler handler = new FaqHandler(this);
 
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// Views are looked up first because setWebView and loadFaqData both use the webView field.
 		findViews();
 		setWebView();

@@ -13,6 +13,7 @@ import com.ralretec.microcampus.net.BaseRequestHandler;
 import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
+import com.ralretec.microcampus.ui.homepage.me.setting.PasswordRequest;
 import com.ralretec.microcampus.util.TimeUtils;
 import com.ralretec.microcampus.util.ToastHelper;
 import com.ralretec.microcampus.view.ActionBar;
@@ -27,8 +28,8 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWa
 	private Button submitButton;
 	
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 	}
 	@Override
@@ -90,7 +91,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWa
 		ExtraRequest requestObj = new ExtraRequest();
 		requestObj.getExtra().put("oldPassword", oldPassword);
 		requestObj.getExtra().put("newPassword", newPassword);
-		new ChangePasswordRequest().sendRequest(requestObj, new ChangePasswordCallback());
+		new PasswordRequest().requestChangePassword(requestObj, new ChangePasswordCallback());
 	}
 	@Override
 	protected void onPause() {

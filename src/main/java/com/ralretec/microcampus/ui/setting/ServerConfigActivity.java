@@ -27,7 +27,7 @@ import com.ralretec.microcampus.view.ActionBar;
 import java.io.File;
 
 /**
- * Switches the app between the local, test, release and develop servers, held in serverType as 1,
+ * Switches the app between the local, test, release and develop servers, held in MicroCampusApp.versionFlag as 1,
  * 2, 3 and 4.
  */
 public class ServerConfigActivity extends HeaderBaseActivity implements android.view.View.OnClickListener {
@@ -35,8 +35,8 @@ public class ServerConfigActivity extends HeaderBaseActivity implements android.
 	private Handler handler = new ServerConfigHandler(this);
 	
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 	}
 
@@ -47,14 +47,14 @@ public class ServerConfigActivity extends HeaderBaseActivity implements android.
 
 	@Override
 	protected void setTitleName(ActionBar actionBar) {
-		// Any serverType outside 1 to 4 leaves the title unset.
-		if(MicroCampusApp.serverType == 1){
+		// Any versionFlag outside 1 to 4 leaves the title unset.
+		if(MicroCampusApp.versionFlag == 1){
 			actionBar.setTitle("服务配置（本地库）");
-		} else if(MicroCampusApp.serverType == 2){
+		} else if(MicroCampusApp.versionFlag == 2){
 			actionBar.setTitle("服务配置（测试库）");
-		} else if(MicroCampusApp.serverType == 3){
+		} else if(MicroCampusApp.versionFlag == 3){
 			actionBar.setTitle("服务配置（正式库）");
-		} else if(MicroCampusApp.serverType == 4){
+		} else if(MicroCampusApp.versionFlag == 4){
 			actionBar.setTitle("服务配置（开发库）");
 		}
 	}
@@ -74,21 +74,21 @@ public class ServerConfigActivity extends HeaderBaseActivity implements android.
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.change_to_release:
-			if(MicroCampusApp.serverType == 3){
+			if(MicroCampusApp.versionFlag == 3){
 				ToastHelper.getInstance().show(this, "当前为正式库，无需切换");
 			} else {
 				showSwitchDialog("是否切换到正式库？", 3);
 			}
 			break;
 		case R.id.change_to_test:
-			if(MicroCampusApp.serverType == 2){
+			if(MicroCampusApp.versionFlag == 2){
 				ToastHelper.getInstance().show(this, "当前为测试库，无需切换");
 			} else {
 				showSwitchDialog("是否切换到测试库？", 2);
 			}
 			break;
 		case R.id.change_to_develop:
-			if(MicroCampusApp.serverType == 4){
+			if(MicroCampusApp.versionFlag == 4){
 				ToastHelper.getInstance().show(this, "当前为开发库，无需切换");
 			} else {
 				showSwitchDialog("是否切换到开发库？", 4);
@@ -157,7 +157,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements android.
 		// alarm must be set before killProcess, since nothing in this process runs after it.
 		clearUserData();
 		
-		MicroCampusApp.getInstance().clearUserState();
+		MicroCampusApp.getInstance().closeDatabase();
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(111);
 		notificationManager.cancel(1234567891);

@@ -15,8 +15,8 @@ public class ServiceTermActivity extends BaseActivity{
 	private TextView termsView;
 	
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		setContentView(R.layout.about_service_term);
 		// Must run before showContent. A missing "content" extra leaves the field null and the
 		// terms view empty.

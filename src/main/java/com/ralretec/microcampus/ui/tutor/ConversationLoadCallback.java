@@ -36,7 +36,7 @@ class ConversationLoadCallback extends RequestCallback {
 		List<ChatSummary> chatList = JSON.parseArray(jsonStr, ChatSummary.class);
 		// Conversations are saved first; the app-wide recent list is then reloaded and read back.
 		activity.saveMessageList(activity, chatList, tabType);
-		MicroCampusApp.getInstance().loadRecentMessages();
+		MicroCampusApp.getInstance().updateRecents();
 		List<RecentMessage> messages = MicroCampusApp.getInstance().getRecentMessage();
 		// Users without a tutor flag of "1" also get Easemob conversations appended, or used alone
 		// when the list is empty.

@@ -126,7 +126,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
                 complain.setUserId(UserPreference.getInstance().getCurrentUserId());
                 complain.setTutorInfoId(tutorInfo.getId());
                 request.setData(complain);
-                tutorService.checkComplain(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new retrofit.Callback<ResponseT<Integer>>() {
+                tutorService.isComplainExist(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new retrofit.Callback<ResponseT<Integer>>() {
                     @Override
                     public void success(ResponseT<Integer> t, Response response) {
                         dismissProgressDialog();
@@ -394,7 +394,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
                     complain.setTutorInfoId(tutorInfo.getId());
                     complain.setComments(complaint);
                     request.setData(complain);
-                    tutorService.complain(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new retrofit.Callback<ResponseT<Integer>>() {
+                    tutorService.submitComplain(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new retrofit.Callback<ResponseT<Integer>>() {
                         @Override
                         public void success(ResponseT<Integer> t, Response response) {
                             dismissProgressDialog();
@@ -517,7 +517,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
     public void getTutorDetailsInfo() {
         if (tutorInfo != null && tutorInfo.getId() != null) {
             TutorApi tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
-            tutorService.getTutorDetail(String.valueOf(UserPreference.getInstance().getCurrentUserId()), tutorInfo.getId(), new retrofit.Callback<ResponseT<TutorDTO>>() {
+            tutorService.getTutor(String.valueOf(UserPreference.getInstance().getCurrentUserId()), tutorInfo.getId(), new retrofit.Callback<ResponseT<TutorDTO>>() {
 
                 @Override
                 public void success(ResponseT<TutorDTO> tutorDTOResponseT, Response response) {

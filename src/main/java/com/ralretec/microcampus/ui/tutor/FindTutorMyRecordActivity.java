@@ -143,7 +143,7 @@ public class FindTutorMyRecordActivity extends BaseRefreshListViewActivity imple
                 MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
         // Requests the current user's ongoing records for mPublishCurPage. The response handler
         // both fills the adapter and advances the counter.
-        tutorService.getMyPublishList(
+        tutorService.listTrades(
                 String.valueOf(UserPreference.getInstance().getCurrentUserId()),
                 mPublishCurPage, new Callback<ResponseT<Page<TutorTradeDTO>>>() {
 
@@ -224,7 +224,7 @@ public class FindTutorMyRecordActivity extends BaseRefreshListViewActivity imple
                 MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
         // Same flow as the ongoing list, but for history records, using mHistoryCurPage and
         // mHistoryAdapter.
-        tutorService.getMyPublishHistory(
+        tutorService.listHistoryTrades(
                 String.valueOf(UserPreference.getInstance().getCurrentUserId()),
                 mHistoryCurPage, new Callback<ResponseT<Page<TutorTradeDTO>>>() {
 

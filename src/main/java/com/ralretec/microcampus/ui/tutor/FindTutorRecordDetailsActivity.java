@@ -298,7 +298,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
         // The same TutorApi service is used for comments, ending the tutoring relationship and the
         // timeline. All of them send the current user id as a string.
         TutorApi api = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
-        api.applyComment(String.valueOf(UserPreference.getInstance().getCurrentUserId()), tutorTradeDTO.getId(), new Callback<ResponseT<Integer>>() {
+        api.getApplyComment(String.valueOf(UserPreference.getInstance().getCurrentUserId()), tutorTradeDTO.getId(), new Callback<ResponseT<Integer>>() {
 
             @Override
             public void success(ResponseT<Integer> t, Response response) {
@@ -345,7 +345,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
     public void doApplyEnd() {
         TutorApi service = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
 
-        service.applyEnd(String.valueOf(UserPreference.getInstance().getCurrentUserId()),
+        service.endTrade(String.valueOf(UserPreference.getInstance().getCurrentUserId()),
                 tutorTradeDTO.getId(), new Callback<ResponseT<Object>>() {
 
                     @Override
@@ -386,7 +386,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
 
     public void getCommentsTrade(){
         final TutorApi api = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
-        api.getTradeItems(String.valueOf(UserPreference.getInstance().getCurrentUserId()), mCurPage, tutorTradeDTO.getId(), new Callback<ResponseT<Page<TutorTradeItemDTO>>>() {
+        api.listTradeComments(String.valueOf(UserPreference.getInstance().getCurrentUserId()), mCurPage, tutorTradeDTO.getId(), new Callback<ResponseT<Page<TutorTradeItemDTO>>>() {
             @Override
             public void failure(RetrofitError error) {
                 // Network failures of the timeline load are only printed. The list keeps its
@@ -587,7 +587,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                                 // replaced by the fetched account's values.
                                 mTutorinfoTmp = tutorDto.getTutorInfo();
                                 mTutorinfoTmp.setUserType(userinfo.getUserType());
-                                mTutorinfoTmp.setFromId(userinfo.getAccountId());
+                                mTutorinfoTmp.setFromId(Long.valueOf(userinfo.getAccountId()));
                             }
                         }
                     }

@@ -111,7 +111,7 @@ public class FindtutorApplyRecordDetails extends HeaderBaseActivity {
                 complain.setUserId(UserPreference.getInstance().getCurrentUserId());
                 complain.setTutorInfoId(tutorInfo.getId());
                 request.setData(complain);
-                tutorService.canComplain(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request,
+                tutorService.isComplainExist(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request,
                         new Callback<ResponseT<Integer>>() {
                             
                             @Override
@@ -195,7 +195,7 @@ public class FindtutorApplyRecordDetails extends HeaderBaseActivity {
                     complain.setTutorInfoId(tutorInfo.getId());
                     complain.setComments(password);
                     request.setData(complain);
-                    tutorService.complain(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request,
+                    tutorService.submitComplain(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request,
                             new Callback<ResponseT<Integer>>() {
                                 
                                 @Override

@@ -25,7 +25,7 @@ import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.homepage.find.label.LabelPageAdapter;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelPagerAdapter;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelPageChangeListener;
 import com.ralretec.microcampus.ui.wisdomorientation.model.InviteDto;
 import com.ralretec.microcampus.ui.wisdomorientation.model.TakePartUserDTO;
@@ -211,7 +211,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 	}
 
 	private void initPageView() {
-		luatuViewPager.setAdapter(new LabelPageAdapter(viewList));
+		luatuViewPager.setAdapter(new LabelPagerAdapter(viewList));
 		LabelPageChangeListener mListener = new LabelPageChangeListener(indicator, bmpW, offset,
 				0, invateMeText, meInvateText);
 		luatuViewPager.setOnPageChangeListener(mListener);

@@ -15,7 +15,7 @@ class RecordButtonListener implements ActionBar.ActionBarItemListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onActionClick(View v) {
 		Intent intent = new Intent(activity,
 				YixunRecordActivity.class);
 		activity.startActivity(intent);

@@ -282,7 +282,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 						sendBroadcast(intent);
 					}else if(comeFrom == 1 || comeFrom == 4){
 							Intent intent = new Intent(ChosseCityActivity.this, MainTabActivity.class);
-							intent.putExtra(MainTabActivity.CMDFROM, MainTabActivity.FROM_OTHERACTIVITY);
+							intent.putExtra(MainTabActivity.FROM_ACTIVITY, MainTabActivity.FROM_OTHER);
 							startActivity(intent);
 					}
 					finish();

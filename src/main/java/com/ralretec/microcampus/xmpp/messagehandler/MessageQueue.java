@@ -128,7 +128,7 @@ public class MessageQueue extends MessageStorage {
 					if(messageList != null){
 						// The triggering message goes after the fetched ones, so it is handled
 						// last.
-						messageList.add(MessageEvent.xmppMessageToMessageEvent(message));
+						messageList.add(MessageEvent.fromMessage(message));
 						sendGetToService(xmppManager,messageList);
 					}
 				}
@@ -200,7 +200,7 @@ public class MessageQueue extends MessageStorage {
 		lock.lock();
 		try {
 			for (MessageEvent msgEvent : msgList) {
-				Message msg = MessageEvent.toXmppMessage(msgEvent);
+				Message msg = MessageEvent.toMessage(msgEvent);
 				if(msg==null){
 					continue;
 				}

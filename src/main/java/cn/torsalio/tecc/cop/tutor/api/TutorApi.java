@@ -118,6 +118,32 @@ public interface TutorApi {
 			Callback<ResponseT<Page<TutorTradeDTO>>> callback);
 
 	/**
+	 * 查询今天是否已向该家教信息的发布者提交过申请；bizData 为 0 表示已提交过
+	 *
+	 * @param token
+	 * @param callback
+	 */
+	@GET("/tutor/supply/apply-check/{tutorId}/{publisherId}")
+	void checkApply(
+			@Query("access_token") String token,
+			@Path("tutorId") Long tutorId,
+			@Path("publisherId") Long publisherId,
+			Callback<ResponseT<Integer>> callback);
+
+	/**
+	 * 向家教信息的发布者提交家教申请
+	 *
+	 * @param token
+	 * @param callback
+	 */
+	@GET("/tutor/supply/apply/{tutorId}/{publisherId}")
+	void applyTutor(
+			@Query("access_token") String token,
+			@Path("tutorId") Long tutorId,
+			@Path("publisherId") Long publisherId,
+			Callback<ResponseT<Object>> callback);
+
+	/**
 	 * 申请后取消申请
 	 *
 	 * @param token

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class JobActivity extends HeaderBaseActivity {
 	private ListView mListView;
-	private JobAdapter mJobAdapter;
+	private JobListAdapter mJobAdapter;
 	private String message;
 	private String mResult;
 	private ProgressBar mListFooterProgressBar;
@@ -87,7 +87,7 @@ public class JobActivity extends HeaderBaseActivity {
 				// with the page number the server last returned, and shows the footer spinner
 				// instead of the dialog.
 				if (mJobAdapter != null) {
-					List<TrainJson> mData = mJobAdapter.getData();
+					List<JobItem> mData = mJobAdapter.getData();
 					if (mData != null && mData.size() > 0) {
 						mListFooterProgressBar.setVisibility(View.VISIBLE);
 						startSession("2", mPageNumber, false);
@@ -130,9 +130,9 @@ public class JobActivity extends HeaderBaseActivity {
 		closeProgressBar();
 		if (!TextUtils.isEmpty(result)) {
 			mPageNumber = pageNumber;
-			List<TrainJson> trainJsons = JSON.parseArray(result, TrainJson.class);
+			List<JobItem> trainJsons = JSON.parseArray(result, JobItem.class);
 			if (action.equals("1")) {
-				mJobAdapter = new JobAdapter(this, trainJsons);
+				mJobAdapter = new JobListAdapter(this, trainJsons);
 				mListView.setAdapter(mJobAdapter);
 				mJobAdapter.notifyDataSetChanged();
 			} else if (action.equals("2")) {

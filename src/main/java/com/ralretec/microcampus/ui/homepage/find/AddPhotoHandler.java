@@ -21,10 +21,10 @@ class AddPhotoHandler  extends Handler{
 		case 1:
 			activity.adapter.setData((List)msg.obj);
 			activity.gridView.setVisibility(View.VISIBLE);
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			break;
 		case 2:
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			break;
 		}
 		

@@ -52,7 +52,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 	private FindInfoResult updateInfo;
 
 	/**
-	 * "position" is read back as infoType in onCreateContentView and decides which cached rows and
+	 * "position" is read back as infoType in _onCreateView and decides which cached rows and
 	 * server list are used.
 	 */
 	public static final CircleFragment newInstance(String position) {
@@ -70,7 +70,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Each action string here must also be added to the filter in onCreateFragment, or
+			// Each action string here must also be added to the filter in _onCreate, or
 			// this branch never fires.
 			if (intent.getAction().equals("com.ralretec.microcampus.find")) {
 				listView.setRefreshing();
@@ -166,9 +166,9 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 	}
 
 	@Override
-	protected void onCreateFragment(Bundle savedInstanceState) {
-		super.onCreateFragment(savedInstanceState);
-		// The null check keeps onCreateFragment from registering a second receiver, which
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
+		// The null check keeps _onCreate from registering a second receiver, which
 		// onDestroy would never unregister.
 		if (receiver == null) {
 			receiver = new RefreshFindBroadCaseReceiver();
@@ -201,7 +201,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	protected View _onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		infoType = getArguments().getString("position");
 		View view = inflater.inflate(R.layout.find_info_fragment, null);
@@ -247,7 +247,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 	 */
 	private void setListView(List<FindInfo> infos) {
 		if (infos.size() == 0) {
-			this.showProgressDialog(getActivity(), "正在加载数据...", false, true);
+			this.showProgress(getActivity(), "正在加载数据...", false, true);
 			loadFindInfo(0, "new");
 		} else {
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -315,7 +315,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 	 */
 	@Override
 	public void onPraiseStart() {
-		this.showProgressDialog(getActivity(), "正在加载...", false, true);
+		this.showProgress(getActivity(), "正在加载...", false, true);
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 
 	@Override
 	public void onDestroy() {
-		// This unregisters the receiver registered in onCreateFragment.
+		// This unregisters the receiver registered in _onCreate.
 		super.onDestroy();
 		if (receiver != null)
 			getActivity().unregisterReceiver(receiver);

@@ -99,8 +99,8 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
      * 初始化标题栏
      */
     @Override
-    protected void initActionBar(final ActionBar actionBar) {
-        super.initActionBar(actionBar);
+    protected void addTitleAction(final ActionBar actionBar) {
+        super.addTitleAction(actionBar);
         actionBar.setRightButtonListener(new ActionBarClickListener(this));
     }
 

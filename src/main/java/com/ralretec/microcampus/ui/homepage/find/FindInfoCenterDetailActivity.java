@@ -108,11 +108,11 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 	int openComment = 0;
 	boolean canLoadMore = true;
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
+	protected void _onCreate(Bundle savedInstanceState) {
 		// Order matters here. getIntentData must run first because initViews reads findInfo's
 		// labels and setView reads its user and images. initViews must also run before
 		// setViewShow, so the header is added before the adapter is set.
-		super.onCreateContent(savedInstanceState);
+		super._onCreate(savedInstanceState);
 		getIntentData();
 		initImageLoader();
 		initViews();
@@ -430,7 +430,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		// Paging (isAll) and requests made after adding a comment load without the blocking
 		// dialog.
 		if(!isAll && !isCommentAdded){
-			showProgressDialog("正在加载...", false, true);
+			showProgress("正在加载...", false, true);
 		}
 		ExtraRequest request = new ExtraRequest();
 		request.getExtra().put("action", type);

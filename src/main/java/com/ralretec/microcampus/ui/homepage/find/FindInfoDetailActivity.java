@@ -125,8 +125,8 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 	private LinearLayout shadowLayout;
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
-		super.onCreateActivity(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// The order matters. findInfo must be parsed before initViews and setView read it,
 		// imageLoader must exist before setView uses it, and pullRefreshList must be found before
 		// setViewShow sets its adapter.
@@ -529,7 +529,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 	final void loadInfoCenterData(String action,String oldId, String shareId,boolean pullRefresh,String targetId,String content,boolean openComment){
 		// Pull-to-refresh and open-comment loads run without the blocking progress dialog.
 		if(!pullRefresh && !openComment)
-			showProgressDialog("正在加载...", false, true);
+			showProgress("正在加载...", false, true);
 		RequestParams requestParams = new RequestParams();
 		requestParams.getExtra().put("action", action);
 		requestParams.getExtra().put("shareId", shareId);

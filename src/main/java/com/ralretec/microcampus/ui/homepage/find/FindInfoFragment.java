@@ -55,7 +55,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void onCreateView(View view) {
         Bundle bundle = getArguments();
         messageType = bundle.getString(messageTypeKey);
         initLoaders();

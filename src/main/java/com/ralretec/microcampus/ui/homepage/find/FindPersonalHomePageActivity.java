@@ -107,8 +107,8 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 	}
 
 	@Override
-	protected void initActionBar(ActionBar bar) {
-		super.initActionBar(bar);
+	protected void addTitleAction(ActionBar bar) {
+		super.addTitleAction(bar);
 		// 非本人时显示关注
 		if (userId != AccountManager.getInstance().getCurrentUserId() && userType == 0) {
 			bar.setRightButton(R.drawable.actionbar_right, "+关注", new FollowClickListener(this));
@@ -121,8 +121,8 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 	}
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
-		super.initContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// The null check prevents double registration. onDestroy unregisters this receiver.
 		if (receiver == null) {
 			receiver = new RefreshFindBroadCaseReceiver();
@@ -248,7 +248,7 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 
 		// A blocking dialog covers the first load. The load starts before the popup and footer
 		// listener are set up.
-		showProgressDialog("正在加载...", false, true);
+		showProgress("正在加载...", false, true);
 
 		loadPersonalInfo("", 0L);
 
@@ -312,7 +312,7 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 
 	@Override
 	public void showLoading() {
-		showProgressDialog("正在处理", false, true);
+		showProgress("正在处理", false, true);
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class FindUtils {
 		DAOManager.getInstance().getCampusSecretDAO(context).updatePraise(info.getId(), info.getIs_praise(), info.getPraiseCount());
 		// 发送广播
 		Intent intent = new Intent();
-		intent.setAction(CampusSecretMainActivity.BROADCAST_CAMPUS_SECRET_UPDATE_PRAISE);
+		intent.setAction(CampusSecretMainActivity.UPDATEPRAISE);
 		Bundle bundle = new Bundle();
 		bundle.putLong("infoId", info.getId());
 		// isPraise is an int here but a boolean in the other praise broadcasts, so receivers must
@@ -239,7 +239,7 @@ public class FindUtils {
 		DAOManager.getInstance().getCampusSecretDAO(context).updateCommentCount(info.getId(), info.getCommentCount());
 		// 发送广播
 		Intent intent = new Intent();
-		intent.setAction(CampusSecretMainActivity.BROADCAST_CAMPUS_SECRET_UPDATE_COMMENT);
+		intent.setAction(CampusSecretMainActivity.UPDATECOMMENT);
 		Bundle bundle = new Bundle();
 		bundle.putInt("commentCount", info.getCommentCount());
 		bundle.putLong("infoId", info.getId());
@@ -257,7 +257,7 @@ public class FindUtils {
 
 	public static void broadcastVoteUpdate(Context context, FindVote info) {
 		// 跟新详细信息
-		DAOManager.getInstance().getfindVoteInfoDAO(context).updatePraiseAndComment(info.getId(), info.isPraised() ? 1 : 0, info.getPraiseCount(), info.getCommentCount());
+		DAOManager.getInstance().getfindVoteInfoDAO(context).updateVoteCounts(info.getId(), info.isPraised() ? 1 : 0, info.getPraiseCount(), info.getCommentCount());
 		// 发送更新广播
 		Intent intent = new Intent();
 		intent.setAction("com.ralretec.microcampus.find.updateCount");

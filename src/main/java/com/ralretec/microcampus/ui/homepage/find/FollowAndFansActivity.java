@@ -41,8 +41,8 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FollowA
 	private UploadphotoBroadcastReceiver updateReceiver;
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState) {
-		super.initActivity(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		registerUpdateReceiver();
 		initViews();
 		setListViewListener();
@@ -114,7 +114,7 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FollowA
 		adapter.setFollowInterface(this);
 		listView.setAdapter(adapter);
 		// The first load passes 0, so it counts as a refresh.
-		showLoadingDialog("正在加载...", false, true);
+		showProgress("正在加载...", false, true);
 		loadPage(0);
 		loadMoreView.setOnClickListener(new LoadMoreClickListener(this));
 
@@ -158,9 +158,9 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FollowA
 	public void onFollowStatusChanged(boolean isFollow) {
 		// isFollow is the state before the tap, so false means a follow is starting.
 		if (!isFollow) {
-			showLoadingDialog("正在关注...", false, true);
+			showProgress("正在关注...", false, true);
 		} else {
-			showLoadingDialog("正在取消关注...", false, true);
+			showProgress("正在取消关注...", false, true);
 		}
 	}
 

@@ -86,8 +86,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 	private RefreshFindBroadCaseReceiver refreshReceiver;
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
-		super.initContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		getIntentData();
 		initImageLoader();
 		initViews();
@@ -101,7 +101,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		// Must be set before loadLabelData, which sends it as the request type and uses it to pick
 		// the list that receives the result.
 		orderType="hotest";
-		showProgressDialog("正在加载数据", false, true);
+		showProgress("正在加载数据", false, true);
 		loadLabelData(0,0);
 		
 		this.registerRefreshReceiver();
@@ -129,7 +129,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 
 	@Override
 	protected void setTitleName(ActionBar actionBar) {
-		// Reads the extras here as well, so the title is set without depending on initContent
+		// Reads the extras here as well, so the title is set without depending on _onCreate
 		// having run.
 		getIntentData();
 		actionBar.setTitle(this.title);
@@ -490,7 +490,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 
 	@Override
 	public void showLoading() {
-		showProgressDialog("正在加载...", false, true);
+		showProgress("正在加载...", false, true);
 	}
 
 	@Override
@@ -505,14 +505,14 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		if(position == 1){
 			orderType = "newest";
 			if(newestAdapter.getCount() == 0){
-				showProgressDialog("正在加载数据", false, true);
+				showProgress("正在加载数据", false, true);
 				loadLabelData(0,0);
 				
 			}
 		}else if(position == 0){
 			orderType= "hotest";
 			if(hotestAdapter.getCount() == 0){
-				showProgressDialog("正在加载数据", false, true);
+				showProgress("正在加载数据", false, true);
 				loadLabelData(0,0);
 				
 			}

@@ -154,7 +154,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
     @Override
     protected void setTitleName(ActionBar bar) {
         // Fills findUser, userId, userType, userName and avatarUrl from the "findUser" JSON extra.
-        // Everything in onInit reads these fields, so this must run before it. The launching
+        // Everything in _onCreate reads these fields, so this must run before it. The launching
         // intent must carry that extra, or findUser is null and the next line throws.
         getIntentData();
         this.actionBar = bar;
@@ -166,13 +166,13 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void _onCreate(Bundle savedInstanceState) {
         // Order matters here. initShadow sets contentLayout, which initListView passes to
         // FindMenuPopup. initListView creates pullListView, imageLoader and displayOptions, which
         // initHeader and refreshHeader use. initLoadMore must run before any switchTab call,
         // because switchTab adds and removes loadMoreView. The first load and the receiver come
         // last, after every view exists.
-        super.onInit(savedInstanceState);
+        super._onCreate(savedInstanceState);
 
         initShadow();
         initListView();
@@ -620,7 +620,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
 
     @Override
     public void onHandleFinish() {
-        dismissProgress();
+        dismissProgressDialog();
     }
 
     @Override
@@ -747,9 +747,9 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
                 imageHelper = new ImageCaptureHelper(
                         PersonalHomePageActivity.this, FileUtil.getHomepageBgDir());
             }
-            imageHelper.setup(findViewById(R.id.find_homepage), shadowLayout);
+            imageHelper.setupPopup(findViewById(R.id.find_homepage), shadowLayout);
         }
-        imageHelper.show();
+        imageHelper.showPopup();
     }
 
     /**
@@ -932,7 +932,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
             ImageUtils.checkState();
         } catch (MicroCampusException e) {
             e.printStackTrace();
-            e.showMessage();
+            e.handlException();
             return;
         }
         showProgress("正在上传头像...", false, false);
@@ -946,7 +946,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
             ImageUtils.checkState();
         } catch (MicroCampusException e) {
             e.printStackTrace();
-            e.showMessage();
+            e.handlException();
             return;
         }
 
@@ -1042,7 +1042,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
             ImageUtils.checkState();
         } catch (MicroCampusException e) {
             e.printStackTrace();
-            e.showMessage();
+            e.handlException();
             return;
         }
 
@@ -1108,7 +1108,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
 
     @Override
     public void onDeleteFinish() {
-        dismissProgress();
+        dismissProgressDialog();
     }
 
 }

@@ -23,7 +23,7 @@ class PhotoUploadListener implements MultipartUploader.UploadListener {
 
     @Override
     public void onUploadSuccess(String result) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         Intent intent = new Intent();
         intent.putExtra("select_view_id", R.id.layout_find);
         activity.setResult(1, intent);
@@ -38,7 +38,7 @@ class PhotoUploadListener implements MultipartUploader.UploadListener {
 
     @Override
     public void onUploadFailed(String backreason) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         if (!TextUtils.isEmpty(backreason)) {
             // The failure body is parsed as ApiResult to show its message; an empty reason shows a
             // generic toast.

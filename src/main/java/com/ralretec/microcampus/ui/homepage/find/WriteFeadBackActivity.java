@@ -67,8 +67,8 @@ public class WriteFeadBackActivity extends HeaderBaseActivity{
 		return R.layout.activity_write_moment;
 	}
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
-		super.initContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		setupViews();
 	}
 	@Override
@@ -77,8 +77,8 @@ public class WriteFeadBackActivity extends HeaderBaseActivity{
 	}
 	
 	@Override
-	protected void initActionBar(ActionBar actionBar) {
-		super.initActionBar(actionBar);
+	protected void addTitleAction(ActionBar actionBar) {
+		super.addTitleAction(actionBar);
 		actionBar.addAction(R.drawable.actionbar_right, "发布", new PublishClickListener(this));
 	}
 	public void uploadMoment(){

@@ -21,14 +21,14 @@ class AvatarUploadCallback implements AvatarUploader.ProfileLoadCallback {
 
   @Override
   public void onLoadFailed() {
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       ToastUtil.getInstance().show(activity, "\u4e0a\u4f20\u5934\u50cf\u5931\u8d25");
   }
 
   @Override
   public void onLoadSuccess(String string) {
       LogUtil.setting("upload:", string);
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       if (!TextUtils.isEmpty(string)) {
           if (activity.userId == UserManager.getInstance().getCurrentUserId()) {
               activity.userInfoBean.setLogo(string);
@@ -38,7 +38,7 @@ class AvatarUploadCallback implements AvatarUploader.ProfileLoadCallback {
               activity.setUserHeader(string);
           }
       }
-      Intent intent = new Intent(UserInfoFragment.USER_DATA_REFRESH_ACTION);
+      Intent intent = new Intent(UserInfoFragment.ACTION_USER_DADA_UPDATE);
       intent.putExtra("photo", string);
       activity.sendBroadcast(intent);
   }

@@ -23,11 +23,11 @@ class ClearDataHandler extends Handler
 		switch (paramMessage.what)
 		{
 		case 1:
-			this.activity.dismissProgress();
+			this.activity.dismissProgressDialog();
 			ToastUtil.getInstance().showToast(this.activity, R.string.clear_data_ok);
 			break;
 		case 2:
-			this.activity.dismissProgress();
+			this.activity.dismissProgressDialog();
 			ToastUtil.getInstance().showToast(this.activity, R.string.clear_data_no);
 		}
 		super.handleMessage(paramMessage);

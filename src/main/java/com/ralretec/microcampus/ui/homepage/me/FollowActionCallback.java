@@ -34,7 +34,7 @@ class FollowActionCallback extends RequestCallback {
   @Override
   protected void onSuccess(Object object) {
       super.onSuccess(object);
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       if (activity.progressActive) {
           Map<String, String> result = (Map<String, String>) object;
           // action "11" follows, "12" unfollows
@@ -83,7 +83,7 @@ class FollowActionCallback extends RequestCallback {
   @Override
   protected void onFailure(RequestError requestError) {
       super.onFailure(requestError);
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       if (activity.progressActive) {
           requestError.showError();
       }

@@ -208,8 +208,8 @@ public class FollowAdapter extends BaseAdapter {
 		bundle.putBoolean("isFollow", isFollow);
 		intent.putExtra("status", bundle);
 		context.sendBroadcast(intent);
-		Intent intent2 = new Intent(UserInfoFragment.USER_DATA_REFRESH_ACTION);
-		intent2.putExtra(UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+		Intent intent2 = new Intent(UserInfoFragment.ACTION_USER_DADA_UPDATE);
+		intent2.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
 		context.sendBroadcast(intent2);
 	}
 }

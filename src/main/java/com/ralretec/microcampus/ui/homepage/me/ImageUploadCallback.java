@@ -20,13 +20,13 @@ class ImageUploadCallback implements MultipartUploader.UploadListener {
 
   @Override
   public void onUploadFailed(String string) {
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       ToastUtil.getInstance().show(activity, "");
   }
 
   @Override
   public void onUploadSuccess(String string) {
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       if (activity.userId == UserManager.getInstance().getCurrentUserId()) {
           Bitmap bitmapFromFile = ImageUtils.getBitmapFromFile((String) selectedPaths.get(0));
           activity.headerImage.setImageBitmap(bitmapFromFile);

@@ -32,10 +32,10 @@ public class InviteCodeExchangeActivity extends HeaderBaseActivity implements Te
 	public RequestCallback inviteCallback = new InviteCodeCallback(this);
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState) {
-		super.initActivity(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
-		showLoadingDialog("正在获取...", false, false);
+		showProgress("正在获取...", false, false);
 		requestInviteInfo();
 	}
 

@@ -33,7 +33,7 @@ class MyLevelRequestCallback extends RequestCallback {
 
    @Override
    protected void onSuccess(Object object) {
-       activity.dismissProgress();
+       activity.dismissProgressDialog();
        if (activity.progressActive) {
            String result = (String) object;
            if (!TextUtils.isEmpty(result)) {
@@ -48,7 +48,7 @@ class MyLevelRequestCallback extends RequestCallback {
 
    @Override
    protected void onFailure(RequestError requestError) {
-      activity.dismissProgress();
+      activity.dismissProgressDialog();
       requestError.showError();
   }
 }

@@ -35,14 +35,14 @@ class PersonalHomePageLoadCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError paramRequestError)
 	{
-		this.activity.dismissProgress();
+		this.activity.dismissProgressDialog();
 		paramRequestError.showError();
 	}
 
 	@Override
 	protected void onSuccess(Object paramObject)
 	{
-		this.activity.dismissProgress();
+		this.activity.dismissProgressDialog();
 		// Results are applied only while activity.progressActive is set; otherwise the response is
 		// dropped.
 		if (this.activity.progressActive)

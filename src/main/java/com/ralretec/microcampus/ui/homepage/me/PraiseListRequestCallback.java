@@ -7,8 +7,8 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
-import com.ralretec.microcampus.userdata.FindInfoEntity;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
+import com.ralretec.microcampus.database.FindInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,8 +45,8 @@ class PraiseListRequestCallback extends RequestCallback {
           String jsonResult = result.get("result");
           String message = result.get("message");
           if (!TextUtils.isEmpty(jsonResult)) {
-              List<FindInfo> itemLists = JSON.parseArray(jsonResult, FindInfo.class);
-              List<FindInfoEntity> list = FindInfoEntity.fromInfoList(itemLists, activity.findUser);
+              List<FindItem> itemLists = JSON.parseArray(jsonResult, FindItem.class);
+              List<FindInfo> list = FindInfo.fromInfoList(itemLists, activity.findUser);
               if (list != null && list.size() > 0) {
                   if (userId > 0L) {
                       activity.listAdapter.appendData(list);

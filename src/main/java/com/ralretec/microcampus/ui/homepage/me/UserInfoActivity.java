@@ -108,10 +108,10 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	 * registerUserInfoReceiver makes a repeated call do nothing.
 	 */
 	@Override
-	protected void initActivity(Bundle savedInstanceState) {
+	protected void _onCreate(Bundle savedInstanceState) {
 		//注册广播接收器
 		registerUserInfoReceiver();
-		super.initActivity(savedInstanceState);
+		super._onCreate(savedInstanceState);
 		// imageLoader and displayOptions must exist before initViews runs, because
 		// refreshUserInfo, called from there, passes both to imageLoader.
 		initImageLoader();
@@ -193,9 +193,9 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	 * Each field overwrites its view only when the cached value is non-empty, so the layout's
 	 * default text stays for missing fields. The entrance year gets the suffix "年" appended.
 	 */
-	private void refreshUserInfo(){
+	void refreshUserInfo(){
 		if(userInfo!=null){
-			UserLogoHelper.getInstance().setUserLogo(userInfo.getLogo(), photoView);
+			UserDataHelper.getInstance().setUserLogo(userInfo.getLogo(), photoView);
 			if(!TextUtils.isEmpty(userInfo.getLogo())){
 				imageLoader.a(userInfo.getLogo(), photoView,displayOptions);
 			}
@@ -297,13 +297,13 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	
 	//上传用户头像
 	private void uploadPhoto(){
-		showProgressDialog("正在上传头像...",false,false);
+		showProgress("正在上传头像...",false,false);
 		UserInfoApi api=new UserInfoApi();
 		api.uploadPhoto(userSession.getUserPermit(), photoPath, new UploadPhotoCallback(this));
 	}
 	
 	private void updateUserField(String action,String field,String value){
-		showProgressDialog("正在更新...",false,true);
+		showProgress("正在更新...",false,true);
 		RequestParams params=new RequestParams();
 		params.getExtra().put("action", action);
 		params.getExtra().put(field, value);
@@ -489,7 +489,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	 */
 	private void postUserField(String action,String field,String value){
 		if(!action.equals("1"))
-		showProgressDialog("正在更新...",false,true);
+		showProgress("正在更新...",false,true);
 		RequestParams params=new RequestParams();
 		params.getExtra().put("action", action);
 		params.getExtra().put(field, value);
@@ -589,7 +589,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	 */
 	private void getUserData(boolean isHttpSignature){
 		if(!isHttpSignature)
-			showProgressDialog("正在加载...",false,true);
+			showProgress("正在加载...",false,true);
 		postUserField("1", "", "");
 	}
 	

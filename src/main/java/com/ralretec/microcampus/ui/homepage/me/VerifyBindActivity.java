@@ -15,12 +15,12 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.model.VerifyResource;
+import com.ralretec.microcampus.appcenter.Resource;
 import com.ralretec.microcampus.util.StringCipher;
 import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.data.UserSession;
-import com.ralretec.microcampus.callback.BindListener;
+import com.ralretec.microcampus.ui.homepage.verifyandbind.VerifyResultListener;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -37,16 +37,16 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 	
 	LinearLayout resourceContainer;
 	private LinearLayout thirdPartyLayout;
-	private List<VerifyResource> verifyResources;
+	private List<Resource> verifyResources;
 	List<Map<String, Object>> verifyItems;
 	ImageView sinaIcon;
-	BindListener bindListener=new BindResultListener(this);
+	VerifyResultListener bindListener=new BindResultListener(this);
 	Handler handler=new ResultHandler(this);
 	private TextView verifyText;
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
-		super.initContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		resourceContainer=(LinearLayout) findViewById(R.id.uiaresource_ll);
 		thirdPartyLayout=(LinearLayout) findViewById(R.id.third_party_ll);
 		verifyText=(TextView) findViewById(R.id.verify_tv);
@@ -64,8 +64,8 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 		super.onResume();
 	}
 	
-	private List<VerifyResource> getAllVerifyResource() {
-		return VerifyResource.getAll(VerifyBindActivity.this);
+	private List<Resource> getAllVerifyResource() {
+		return Resource.findAllResource(VerifyBindActivity.this);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 		}
 		UserSession session = UserSession.getInstance();
 		for(int i=0;i<verifyResources.size();i++){
-			VerifyResource verifyResource = verifyResources.get(i);
+			Resource verifyResource = verifyResources.get(i);
 			// Resources whose isactivity is "1" are never listed. The isEmpty check keeps a null
 			// value from reaching equals.
 			if ((!TextUtils.isEmpty(verifyResource.getIsactivity())) && verifyResource.getIsactivity().equals("1")) {
@@ -141,14 +141,14 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 				if(TextUtils.isEmpty(verifyResource.getType())){
 					map.put("isVerify","1");
 				}else{
-					VerifyResource verifyAccount = null;
+					Resource verifyAccount = null;
 					if (!TextUtils.isEmpty(session.getUserId())) {
 						if(session.getUserId().equals("13000000001")){
-							verifyAccount=new VerifyResource(verifyResource.getResourceId(),"2",StringCipher.decode("73891"),StringCipher.decode("73891"),verifyResource.getVerifyType());
+							verifyAccount=new Resource(verifyResource.getResourceId(),verifyResource.getResourcName(),"2",StringCipher.decode("73891"),StringCipher.decode("73891"),verifyResource.getVerifyType());
 						}else if(session.getUserId().equals("13000000002")){
-							verifyAccount=new VerifyResource(verifyResource.getResourceId(),"2","ACCOUNT_PLACEHOLDER","PASSWORD_PLACEHOLDER",verifyResource.getVerifyType());
+							verifyAccount=new Resource(verifyResource.getResourceId(),verifyResource.getResourcName(),"2","ACCOUNT_PLACEHOLDER","PASSWORD_PLACEHOLDER",verifyResource.getVerifyType());
 						}else{
-							verifyAccount = VerifyResource.findByType(verifyResource.getType(),"",this);
+							verifyAccount = Resource.findByResourceType(verifyResource.getType(),"",this);
 						}
 					}
 					if(TextUtils.isEmpty(verifyAccount.getAccount())){
@@ -172,7 +172,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 	/**
 	 * Returns "0" for a non-empty account and "1" for a null or empty one.
 	 */
-	private String getVerifyText(VerifyResource verifyResource) {
+	private String getVerifyText(Resource verifyResource) {
 		if(!TextUtils.isEmpty(verifyResource.getAccount())){
 			return "0";
 		}else{

@@ -94,8 +94,8 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		type = getIntent().getStringExtra("type");
 		setupViews();
 	}
@@ -111,8 +111,8 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 	}
 
 	@Override
-	protected void setupActionBar(ActionBar actionBar) {
-		super.setupActionBar(actionBar);
+	protected void addTitleAction(ActionBar actionBar) {
+		super.addTitleAction(actionBar);
 		actionBar.setRightButton(R.drawable.actionbar_right, "发送", new ActionBarSendListener(this));
 	}
 
@@ -126,11 +126,11 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 			ImageUtils.checkStorage();
 		} catch (MicroCampusException e) {
 			e.printStackTrace();
-			e.handleError();
+			e.handlException();
 			return;
 		}
 
-		showProgressDialog("正在发布...", false, true);
+		showProgress("正在发布...", false, true);
 		String labelJson = "";
 		// A label is sent only when both its name and a non-zero id are set; otherwise the "label"
 		// field is an empty string.
@@ -392,7 +392,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 
 	private void processSelectedImages(HashSet<ImageChooseActivity.ImageFileMetaData> chosenImages) {
 		if (!chosenImages.isEmpty()) {
-			showProgressDialog("正在处理...", false, false);
+			showProgress("正在处理...", false, false);
 			TaskExecutor.getInstance().execute(new ImageProcessTask(this, chosenImages));
 		}
 	}

@@ -34,10 +34,10 @@ public class CropImageActivity extends HeaderBaseActivity {
 	int quality;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
+	protected void _onCreate(Bundle savedInstanceState) {
 		// Order matters: views must exist before showBitmap uses cropView, and the screen size
 		// must be read before it is passed to the decoder in getIntentValue.
-		super.onCreateContent(savedInstanceState);
+		super._onCreate(savedInstanceState);
 		initViews();
 		getWindowWH();
 		getIntentValue();

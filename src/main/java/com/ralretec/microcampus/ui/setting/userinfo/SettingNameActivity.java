@@ -17,8 +17,8 @@ public class SettingNameActivity extends HeaderBaseActivity {
 	EditText nameEdit;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 		getIntentData();
 	}
@@ -46,7 +46,7 @@ public class SettingNameActivity extends HeaderBaseActivity {
 	}
 
 	@Override
-	protected void setActionBarRight(ActionBar actionbar) {
+	protected void addTitleAction(ActionBar actionbar) {
 		// Confirming is handled by NameSureClickListener, not by this activity.
 		actionbar.setRightButton(R.drawable.actionbar_right, "确定", new NameSureClickListener(this));
 	}

@@ -24,8 +24,8 @@ public class SettingSignatureActivity extends HeaderBaseActivity {
 	int maxLength = 0;
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		initViews();
 		getIntentData();
 	}
@@ -60,7 +60,7 @@ public class SettingSignatureActivity extends HeaderBaseActivity {
 	}
 
 	@Override
-	protected void setActionBarRight(ActionBar actionbar) {
+	protected void addTitleAction(ActionBar actionbar) {
 		actionbar.setRightButton(R.drawable.actionbar_right, "确定", new SignatureSureClickListener(this));
 	}
 

@@ -56,8 +56,8 @@ public class SettingUserDataActivity extends HeaderBaseActivity implements
 	ImageCaptureHelper captureHelper;
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void _onCreate(Bundle savedInstanceState) {
+		super._onCreate(savedInstanceState);
 		// Must run before initViews, which uses imageLoader and displayOptions to show the cached
 		// logo.
 		initImageLoader();

@@ -43,11 +43,11 @@ public class ClientInfo {
 		this.version = version;
 	}
 
-	public String getCNet() {
+	public String getcNet() {
 		return cNet;
 	}
 
-	public void setCNet(String cNet) {
+	public void setcNet(String cNet) {
 		this.cNet = cNet;
 	}
 }

@@ -15,7 +15,7 @@ class ActivityAddClickListener implements ActionBar.ActionBarItemListener {
     }
 
     @Override
-    public void onAddClicked(View v) {
+    public void onActionClick(View v) {
         // 发表活动
         Intent intent = new Intent(activity, PublishActivityActivity.class);
         // Request code 1. PublishUploadCallback answers with result code 1 when publishing

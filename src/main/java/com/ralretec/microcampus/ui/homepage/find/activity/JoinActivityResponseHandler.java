@@ -31,7 +31,7 @@ class JoinActivityResponseHandler extends RequestCallback {
     @Override
     protected void onSuccess(Object data) {
         super.onSuccess(data);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         // The progress dialog is always dismissed, but the result is applied only while
         // progressActive is set.
         if (activity.progressActive) {
@@ -56,7 +56,7 @@ class JoinActivityResponseHandler extends RequestCallback {
     @Override
     protected void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         // The error is shown only while progressActive is set.
         if (activity.progressActive) {
             error.showError();

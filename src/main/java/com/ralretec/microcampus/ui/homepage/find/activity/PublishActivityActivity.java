@@ -399,12 +399,12 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 			@Override
 			public void onUploadSuccess(String result) {
 				// On success the screen returns result code 1 with messageType "emotion" and
-				// passes CMDFROM through from its own intent. The uploaded file is then deleted.
+				// passes FROM_ACTIVITY through from its own intent. The uploaded file is then deleted.
 				isCanSend=true;
 				dismissProgressDialog();
 				Intent intent = new Intent();
 				intent.putExtra("messageType", "emotion");
-				intent.putExtra(MainTabActivity.CMDFROM, getIntent().getStringExtra(MainTabActivity.CMDFROM));
+				intent.putExtra(MainTabActivity.FROM_ACTIVITY, getIntent().getStringExtra(MainTabActivity.FROM_ACTIVITY));
 				setResult(1,intent);
 				if(mFile != null && mFile.isFile()){
 					mFile.delete();

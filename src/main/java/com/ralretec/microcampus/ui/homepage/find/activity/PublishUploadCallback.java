@@ -21,7 +21,7 @@ class PublishUploadCallback implements MultipartUploader.UploadListener {
     public void onUploadSuccess(String obj) {
         // isReady is restored on success and on failure, so submit works again after either.
         activity.isReady = true;
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         Intent intent = new Intent();
         // Passes the caller's FROM_ACTIVITY extra back with result code 1.
         intent.putExtra(MainTabActivity.FROM_ACTIVITY, activity.getIntent()
@@ -37,7 +37,7 @@ class PublishUploadCallback implements MultipartUploader.UploadListener {
     @Override
     public void onUploadFailed(String msg) {
         activity.isReady = true;
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
 
         // A failure body is parsed as ApiResult, and an empty message falls back to a generic
         // text. An empty body shows the server-error text.

@@ -40,7 +40,7 @@ class TakePartUserCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object outObj) {
         super.onSuccess(outObj);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         activity.onLoadComplete();//下拉刷新
         // Progress and refresh state are always cleared, but results are applied only while
         // progressActive is true.
@@ -74,7 +74,7 @@ class TakePartUserCallback extends RequestCallback {
     @Override
     protected void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         activity.onLoadComplete();//下拉刷新
     }
 }

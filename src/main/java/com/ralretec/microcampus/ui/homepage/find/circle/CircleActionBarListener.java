@@ -16,7 +16,7 @@ class CircleActionBarListener implements ActionBar.ActionBarItemListener {
     }
 
     @Override
-    public void performAction(View view) {
+    public void onActionClick(View view) {
         activity.showWritePopup();
     }
 

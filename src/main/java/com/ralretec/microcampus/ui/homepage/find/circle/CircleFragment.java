@@ -117,7 +117,7 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 			
 			@Override
 			public void dismiss() {
-				MainTabActivity m =(MainTabActivity) getActivity();
+				CircleActivity m =(CircleActivity) getActivity();
 				m.dismissPopWindows();
 			}
 		});

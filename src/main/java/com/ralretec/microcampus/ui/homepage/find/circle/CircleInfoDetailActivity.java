@@ -368,7 +368,7 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 			oldId = mCommentList.get(mCommentList.size() - 1).getId();
 		}
 		doRequest("4", String.valueOf(oldId),
-				findInfo.getId().toString(), true, "", "", false);
+				String.valueOf(findInfo.getId()), true, "", "", false);
 		
 	}
 

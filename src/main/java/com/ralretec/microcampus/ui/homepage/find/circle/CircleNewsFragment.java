@@ -126,7 +126,7 @@ public class CircleNewsFragment extends BaseRefreshListViewFragment implements I
 			
 			@Override
 			public void dismiss() {
-				((MainTabActivity)getActivity()).dismissPopWindows();
+				((MainTabActivity)getActivity()).hideShadow();
 			}
 		});
 

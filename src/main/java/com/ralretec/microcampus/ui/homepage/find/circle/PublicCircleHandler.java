@@ -23,10 +23,10 @@ class PublicCircleHandler extends Handler {
 			List<String> imagePaths = (List<String>) msg.obj;
 			activity.imageAdapter.setImages(imagePaths);
 			activity.imageGrid.setVisibility(View.VISIBLE);
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			break;
 		case 2:
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			break;
 		default:
 			break;

@@ -23,7 +23,7 @@ class UploadResultListener implements MultipartUploader.UploadListener {
 	public void onUploadSuccess(String result) {
 		// Resetting the flag on both outcomes lets the user submit again after a failure.
 		activity.canSubmit = true;
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		Intent data = new Intent();
 		data.putExtra("messageType", "emotion");
 		data.putExtra("select_view_id", R.id.layout_find);
@@ -44,7 +44,7 @@ class UploadResultListener implements MultipartUploader.UploadListener {
 	@Override
 	public void onUploadFailed(String message) {
 		activity.canSubmit = true;
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (!TextUtils.isEmpty(message)) {
 			// A non-empty failure message is parsed as an ApiResult JSON, and its message is
 			// shown.

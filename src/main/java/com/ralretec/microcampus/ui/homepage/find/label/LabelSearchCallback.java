@@ -31,7 +31,7 @@ class LabelSearchCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object obj) {
 		super.onSuccess(obj);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		// Replies are dropped when the activity's progress state is no longer active.
 		if (!activity.progressActive) {
 			return;
@@ -60,7 +60,7 @@ class LabelSearchCallback extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError requestError) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		// Errors are shown only while the progress state is active.
 		if (activity.progressActive) {
 			requestError.showError();

@@ -187,10 +187,10 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 				intent.setAction(CampusSecretMainActivity.REFRESH);
 				sendBroadcast(intent);
 				Intent intent11 = new Intent();
-				intent11.putExtra(MainTabActivity.CMDFROM, getIntent()
-						.getStringExtra(MainTabActivity.CMDFROM));
+				intent11.putExtra(MainTabActivity.FROM_ACTIVITY, getIntent()
+						.getStringExtra(MainTabActivity.FROM_ACTIVITY));
 				intent11.putExtra("messageType", "secret");
-				// Result code 1 passes CMDFROM back unchanged from the starting intent, along with
+				// Result code 1 passes FROM_ACTIVITY back unchanged from the starting intent, along with
 				// messageType "secret".
 				setResult(1, intent11);
 				finish();

@@ -31,13 +31,13 @@ class ExchangeCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError requestError) {
 		// Failure shows the error even when progressActive is false, unlike the success path.
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		requestError.showError();
 	}
 
 	@Override
 	protected void onSuccess(Object object) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (activity.progressActive) {
 			String result = (String) object;
 			if (!TextUtils.isEmpty(result)) {
@@ -52,7 +52,7 @@ class ExchangeCallback extends RequestCallback {
 					activity.showMessageDialog(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换成功" : activity.exchangeInfo);
 					activity.updateExchangeButton();
 					Intent intent1 = new Intent();
-					intent1.putExtra(UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+					intent1.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
 					intent1.setAction(IntegralMallActivity.REFRESH_INTEGRAL_ACTION);
 					activity.sendBroadcast(intent1);
 					// 记录该商品的兑换次数

@@ -50,7 +50,7 @@ class IntegralMallInfoCallback extends RequestCallback {
 				activity.localCache.setPonitData(com.alibaba.fastjson.JSON.toJSONString(activity.pointInfo));
 				//发送刷新个人信息广播
 				Intent intent1 = new Intent(UserInfoFragment.USER_DATA_REFRESH);
-				intent1.putExtra(UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+				intent1.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
 				activity.sendBroadcast(intent1);
 			} else {
 				// An empty result keeps the current pointInfo and only shows the server message.

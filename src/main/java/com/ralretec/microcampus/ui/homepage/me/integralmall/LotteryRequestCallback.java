@@ -32,7 +32,7 @@ class LotteryRequestCallback extends RequestCallback {
     protected void onSuccess(Object o) {
         activity.requesting = false;
         if (activity.progressActive) {
-            activity.dismissProgress();
+            activity.dismissProgressDialog();
             String result = (String) o;
             if (type.equals("1")) {// 渲染数据
                 if (!TextUtils.isEmpty(result) && !result.equals("success") && !result.equals("error")) {
@@ -55,7 +55,7 @@ class LotteryRequestCallback extends RequestCallback {
             } else if (type.equals("2")) {//生成抽奖id
                 activity.detailLoaded = true;
                 Intent intent = new Intent();
-                intent.putExtra(UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+                intent.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
                 intent.setAction(IntegralMallActivity.REFRESH_INTEGRAL_ACTION);
                 activity.sendBroadcast(intent);
                 if (!TextUtils.isEmpty(result) && !result.equals("success") && !result.equals("error")) {
@@ -79,7 +79,7 @@ class LotteryRequestCallback extends RequestCallback {
     @Override
     protected void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         error.printStackTrace();
         activity.requesting = false;
         if (type.equals("3")) {

@@ -28,7 +28,7 @@ class InviteCodeCheckCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object data) {
         super.onSuccess(data);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         String jsonString = (String) data;
         if (!TextUtils.isEmpty(jsonString)) {
             activity.inviteInfo = JSON.parseObject(jsonString, InviteInfo.class);
@@ -55,6 +55,6 @@ class InviteCodeCheckCallback extends RequestCallback {
     @Override
     protected void onFailure(RequestError error) {
         error.printError();
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
     }
 }

@@ -26,13 +26,13 @@ class InviteExchangeCallback extends RequestCallback {
 
     @Override
     protected void onSuccess(Object data) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         super.onSuccess(data);
         String isSuccess = (String) data;
         if (!TextUtils.isEmpty(isSuccess) && isSuccess.equals("1")) {
             //兑换成功经验值和积分重新加载
             Intent intent = new Intent();
-            intent.putExtra(UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+            intent.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
             intent.setAction(IntegralMallActivity.REFRESH_INTEGRAL_ACTION);
             activity.sendBroadcast(intent);
             activity.showSuccessDialog();
@@ -47,7 +47,7 @@ class InviteExchangeCallback extends RequestCallback {
 
     @Override
     protected void onFailure(RequestError error) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         super.onFailure(error);
     }
 }

@@ -30,7 +30,7 @@ class InviteInfoCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object data) {
         super.onSuccess(data);
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         String jsonString = (String) data;
         if (!TextUtils.isEmpty(jsonString)) {
             activity.inviteInfo = JSON.parseObject(jsonString, InviteInfo.class);
@@ -54,6 +54,6 @@ class InviteInfoCallback extends RequestCallback {
     @Override
     protected void onFailure(RequestError error) {
         error.printError();
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
     }
 }

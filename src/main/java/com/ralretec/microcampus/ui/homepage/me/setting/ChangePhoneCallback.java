@@ -36,7 +36,7 @@ class ChangePhoneCallback extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object result) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (!activity.progressActive) {
 			return;
 		}
@@ -107,7 +107,7 @@ class ChangePhoneCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (!activity.progressActive) {
 			return;
 		}

@@ -18,11 +18,11 @@ class ClearCacheHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			ToastUtil.getInstance().showToast(activity, R.string.clear_data_ok);
 			break;
 		case 2:
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			ToastUtil.getInstance().showToast(activity, R.string.clear_data_no);
 			break;
 		}

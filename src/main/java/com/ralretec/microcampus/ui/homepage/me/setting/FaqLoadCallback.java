@@ -19,7 +19,7 @@ class FaqLoadCallback extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object result) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (!activity.progressActive) {
 			return;
 		}
@@ -31,7 +31,7 @@ class FaqLoadCallback extends RequestCallback {
 	protected void onFailure(RequestError error) {
 		error.handleError();
 		super.onFailure(error);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 	}
 
 }

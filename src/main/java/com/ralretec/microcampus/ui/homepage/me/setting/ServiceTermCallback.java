@@ -28,7 +28,7 @@ class ServiceTermCallback extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object result) {
-		listener.activity.dismissProgress();
+		listener.activity.dismissProgressDialog();
 		if (!listener.activity.progressActive) {
 			return;
 		}
@@ -46,7 +46,7 @@ class ServiceTermCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		listener.activity.dismissProgress();
+		listener.activity.dismissProgressDialog();
 	}
 
 }

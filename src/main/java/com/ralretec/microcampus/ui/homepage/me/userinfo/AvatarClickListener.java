@@ -21,13 +21,13 @@ class AvatarClickListener implements View.OnClickListener {
       	 ToastUtil.getInstance().showToast(activity, ""); 
        else
        {
-          if (activity.imageCaptureHelper == null)
+          if (activity.mImageUtil == null)
           {
-              activity.imageCaptureHelper = new ImageCaptureHelper(activity, ImageUtils.getHeadDir());
-              activity.imageCaptureHelper.setup(activity.findViewById(R.id.user_info_activity), activity.shadowLayout);
+              activity.mImageUtil = new ImageCaptureHelper(activity, ImageUtils.getHeadDir());
+              activity.mImageUtil.setupPopup(activity.findViewById(R.id.user_info_activity), activity.mShadow);
           }
 
-          activity.imageCaptureHelper.show();
+          activity.mImageUtil.showPopup();
        }
    }
 }

@@ -18,24 +18,24 @@ class AvatarUploadCallbackImpl implements ProfileLoader.ProfileLoadCallback {
 	@Override
 	public void onLoadSuccess(String photoUrl) {
 		LogUtil.setting("upload:", photoUrl);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (!TextUtils.isEmpty(photoUrl)) {
-			activity.userSession.setUserPhotoUrl(photoUrl);
-			activity.userProfile.setLogo(photoUrl);
-			activity.userSession.setUserPhotoUrl(photoUrl);
-			activity.localDataStore.setExternalInformation("user_data"
-					+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+			activity.user.setUserPhotoUrl(photoUrl);
+			activity.userData.setLogo(photoUrl);
+			activity.user.setUserPhotoUrl(photoUrl);
+			activity.app.setExternalInformation("user_data"
+					+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 		} else {
 			activity.setDefaultHader();
 		}
-		Intent intent = new Intent(UserInfoFragment.USER_DATA_REFRESH_ACTION);
+		Intent intent = new Intent(UserInfoFragment.ACTION_USER_DADA_UPDATE);
 		intent.putExtra("photo", photoUrl);
 		activity.sendBroadcast(intent);
 	}
 
 	@Override
 	public void onLoadFailed() {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		activity.setDefaultHader();
 		ToastUtil.getInstance().showToast(activity, "上传头像失败");
 	}

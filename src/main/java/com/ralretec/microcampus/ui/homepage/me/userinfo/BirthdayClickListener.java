@@ -16,7 +16,7 @@ class BirthdayClickListener implements View.OnClickListener{
 		intent.putExtra("type", 0);
 		// Strips the 年 suffix so only the year digits are sent as the current value. The result
 		// comes back under request code 0.
-		intent.putExtra("valua", userInfoActivity.gradeView.getText().toString().trim().replace("年", ""));
+		intent.putExtra("valua", userInfoActivity.mEntranceYearText.getText().toString().trim().replace("年", ""));
 		userInfoActivity.startActivityForResult(intent, 0);
 	}
 }

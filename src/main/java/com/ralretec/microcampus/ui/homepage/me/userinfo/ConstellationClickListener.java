@@ -16,7 +16,7 @@ class ConstellationClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, WheelViewActivity.class);
 		intent.putExtra("type", 2);
-		intent.putExtra("valua", activity.constellationView.getText().toString().trim());
+		intent.putExtra("valua", activity.mConstellationText.getText().toString().trim());
 		activity.startActivityForResult(intent, 12);
 	}
 }

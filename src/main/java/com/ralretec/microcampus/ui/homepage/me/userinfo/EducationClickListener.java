@@ -16,7 +16,7 @@ class EducationClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, WheelViewActivity.class);
 		intent.putExtra("type", 3);
-		intent.putExtra("valua", activity.educationView.getText().toString().trim());
+		intent.putExtra("valua", activity.mEducationBg.getText().toString().trim());
 		activity.startActivityForResult(intent, 13);
 	}
 }

@@ -15,7 +15,7 @@ class GenderClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		GenderPickerPopup genderPickerPopup = new GenderPickerPopup(activity);
 		genderPickerPopup.setChooseGenderInterface(activity);
-		genderPickerPopup.setup(activity.findViewById(R.id.user_info_activity), activity.shadowLayout, activity.gender);
+		genderPickerPopup.setup(activity.findViewById(R.id.user_info_activity), activity.mShadow, activity.gender);
 		genderPickerPopup.show();
 	}
 }

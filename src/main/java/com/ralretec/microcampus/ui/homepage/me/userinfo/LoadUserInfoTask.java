@@ -21,15 +21,15 @@ class LoadUserInfoTask extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object data) {
-		activity.dismissProgress();
-		if (activity.progressActive) {
-			activity.handleCampusChange(decodedResult);
+		activity.dismissProgressDialog();
+		if (activity.isHandlerResult) {
+			activity.showBindTimes(decodedResult);
 		}
 	}
 
 	@Override
 	protected void onFailure(RequestError error) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		error.handleError();
 	}
 }

@@ -13,7 +13,7 @@ class NameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, SettingNameActivity.class);
-		intent.putExtra("name", activity.nameView.getText().toString());
+		intent.putExtra("name", activity.mNameText.getText().toString());
 		activity.startActivityForResult(intent, 4);
 	}
 }

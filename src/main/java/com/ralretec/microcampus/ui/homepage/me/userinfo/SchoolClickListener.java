@@ -24,7 +24,7 @@ class SchoolClickListener implements View.OnClickListener {
 						activity);
 		} else {
 				activity.showProgress("", false, true);
-				activity.sendAccountUpdate("4","","");
+				activity.doCampusRequest("4","","");
 		}
 		} else {
 			ToastUtil.getInstance().showToast(activity, "演示账号，不能修改学校");

@@ -13,7 +13,7 @@ class SignatureClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, SettingSignatureActivity.class);
-		intent.putExtra("signature", activity.introductionView.getText().toString());
+		intent.putExtra("signature", activity.mIntroductionText.getText().toString());
 		activity.startActivityForResult(intent, 7);
 	}
 }

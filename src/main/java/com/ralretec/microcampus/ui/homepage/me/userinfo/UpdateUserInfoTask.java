@@ -9,7 +9,7 @@ import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
-import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.storage.DAOFactory;
 
 import java.util.HashMap;
 
@@ -33,8 +33,8 @@ class UpdateUserInfoTask extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object data) {
-		activity.dismissProgress();
-		if (activity.progressActive) {
+		activity.dismissProgressDialog();
+		if (activity.isHandlerResult) {
 			HashMap resultMap = (HashMap) data;
 			String 		message= (String) resultMap.get("message");
 			String result = (String) resultMap.get("result");
@@ -46,22 +46,22 @@ class UpdateUserInfoTask extends RequestCallback {
 					} else if (activity.gender.equals("")) {
 						activity.gender = "girl";
 					}
-					activity.userProfile.setGender(activity.gender);
-					activity.userSession.setUserSex(activity.gender);
-					activity.localDataStore.setExternalInformation("user_data" + activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
-					if (activity.findInfoDao == null) {
-						activity.findInfoDao = DAOManager.getInstance().getFindInfoDAO(activity);
+					activity.userData.setGender(activity.gender);
+					activity.user.setUserSex(activity.gender);
+					activity.app.setExternalInformation("user_data" + activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
+					if (activity.findInfoDAO == null) {
+						activity.findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(activity);
 					} else {
-						activity.findInfoDao.updateGender(activity.userSession.getCurrentUserId(), activity.gender);
+						activity.findInfoDAO.updateUserGender(activity.user.getCurrentUserId(), activity.gender);
 					}
-					Intent intent = new Intent(UserInfoFragment.USER_DATA_REFRESH_ACTION);
+					Intent intent = new Intent(UserInfoFragment.ACTION_USER_DADA_UPDATE);
 					intent.putExtra("gender", activity.gender);
 					activity.sendBroadcast(intent);
 
 					intent = new Intent();
 					intent.setAction("com.ralretec.microcampus.find.updateUserGender");
 					Bundle bundle = new Bundle();
-					bundle.putLong("userId", activity.userSession.getCurrentUserId());
+					bundle.putLong("userId", activity.user.getCurrentUserId());
 					bundle.putString("", activity.gender);
 					intent.putExtra("userdata", bundle);
 					activity.sendBroadcast(intent);
@@ -69,27 +69,27 @@ class UpdateUserInfoTask extends RequestCallback {
 					ToastUtil.getInstance().showToast(activity, message);
 			} else if (type.equals("2")) {
 				if (result.equals("1")) {
-					activity.userProfile.setName(activity.newName);
-					activity.nameView.setText(activity.newName);
-					activity.userSession.setUserName(activity.newName);
+					activity.userData.setName(activity.name);
+					activity.mNameText.setText(activity.name);
+					activity.user.setUserName(activity.name);
 					Intent intent = new Intent();
 					intent.setAction("com.ralretec.microcampus.find.updateUserName");
 					Bundle  bundle = new Bundle();
-					bundle.putLong("userId", activity.userSession.getCurrentUserId());
-					bundle.putString("name", activity.newName);
+					bundle.putLong("userId", activity.user.getCurrentUserId());
+					bundle.putString("name", activity.name);
 					intent.putExtra("userdata", bundle);
 					activity.sendBroadcast(intent);
-					activity.localDataStore.setExternalInformation(
-							"user_data" + activity.userSession.getCurrentUserId(),
-							com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
-					if (activity.findInfoDao == null) {
-						activity.findInfoDao = DAOManager.getInstance().getFindInfoDAO(activity);
+					activity.app.setExternalInformation(
+							"user_data" + activity.user.getCurrentUserId(),
+							com.alibaba.fastjson.JSON.toJSONString(activity.userData));
+					if (activity.findInfoDAO == null) {
+						activity.findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(activity);
 					}else {
-						activity.findInfoDao.updateName(activity.userSession.getCurrentUserId(), activity.newName);
+						activity.findInfoDAO.updateUserName(activity.user.getCurrentUserId(), activity.name);
 					}
 					intent = new Intent(
-							UserInfoFragment.USER_DATA_REFRESH_ACTION);
-					intent.putExtra("name", activity.newName);
+							UserInfoFragment.ACTION_USER_DADA_UPDATE);
+					intent.putExtra("name", activity.name);
 					activity.sendBroadcast(intent);
 				} else {
 					ToastUtil.getInstance().showToast(activity, message);
@@ -97,21 +97,21 @@ class UpdateUserInfoTask extends RequestCallback {
 
 			} else if (type.equals("7")) {
 				if (result.equals("1")) {
-					activity.introductionView.setText(activity.signature);
-					activity.userProfile.setSignature(activity.signature);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.mIntroductionText.setText(activity.signature);
+					activity.userData.setSignature(activity.signature);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				} else {
 					ToastUtil.getInstance().showToast(activity, message);
 				}
 
 			} else if (type.equals("8")) {
 				if (result.equals("1")){
-					activity.classView.setText(activity.classes);
-					activity.userProfile.setClasses(activity.classes);
-					activity.userSession.setUserClass(activity.classes);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.mClassText.setText(activity.className);
+					activity.userData.setClasses(activity.className);
+					activity.user.setUserClass(activity.className);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				}
 				else
 				{
@@ -119,11 +119,11 @@ class UpdateUserInfoTask extends RequestCallback {
 				}
 			} else if (type.equals("9")) {
 				if (result.equals("1")){
-					activity.userProfile.setFaclty(activity.faculty);
-					activity.facultyView.setText(activity.faculty);
-					activity.userSession.setUserFaculty(activity.faculty);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.userData.setFaclty(activity.faculty);
+					activity.mFacultyText.setText(activity.faculty);
+					activity.user.setUserFaculty(activity.faculty);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				}
 				else
 				{
@@ -135,7 +135,7 @@ class UpdateUserInfoTask extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError error) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		error.handleError();
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.me.userinfo.model.UserInfoBean;
+import com.ralretec.microcampus.ui.homepage.me.userinfo.model.UserData;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.database.AppPreferences;
@@ -33,56 +33,56 @@ class UpdateUserProfileTask extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object data) {
-		activity.dismissProgress();
-		if (activity.progressActive) {
+		activity.dismissProgressDialog();
+		if (activity.isHandlerResult) {
 			HashMap resultMap = (HashMap) data;
 			String message = (String) resultMap.get("message");
 			String result = (String) resultMap.get("result");
 			if (type.equals("10")) {
 				if (result.equals("1")) {
-					activity.userProfile.setEntranceYear(activity.entranceYear);
-					activity.gradeView.setText(activity.entranceYear + "");
-					activity.userSession.setEntranceYear(activity.entranceYear);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.userData.setEntranceYear(activity.userGrade);
+					activity.mEntranceYearText.setText(activity.userGrade + "");
+					activity.user.setEntranceYear(activity.userGrade);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				} else {
 					ToastUtil.getInstance().showToast(activity, message);
 				}
 			} else if (type.equals("5")) {
 				if (result.equals("1")) {
-					activity.userProfile.setEmotionStatus(activity.emotionStatus);
-					activity.emotionView.setText(activity.emotionStatus);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.userData.setEmotionStatus(activity.userEmotionStatus);
+					activity.mEmotionText.setText(activity.userEmotionStatus);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				} else {
 					ToastUtil.getInstance().showToast(activity, message);
 				}
 			} else if (type.equals("6")) {
 				if (result.equals("1")) {
-					activity.userProfile.setConstellation(activity.constellation);
-					activity.constellationView.setText(activity.constellation);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.userData.setConstellation(activity.userConstellation);
+					activity.mConstellationText.setText(activity.userConstellation);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				} else {
 					ToastUtil.getInstance().showToast(activity, message);
 				}
 			} else if (type.equals("12")) {
 				if (result.equals("1")) {
-					activity.userProfile.setEducationBg(activity.educationBackground);
-					activity.educationView.setText(activity.educationBackground);
-					activity.userSession.setEducationBG(activity.educationBackground);
-					activity.localDataStore.setExternalInformation("user_data"
-							+ activity.userSession.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
+					activity.userData.setEducationBg(activity.userEducationBg);
+					activity.mEducationBg.setText(activity.userEducationBg);
+					activity.user.setEducationBG(activity.userEducationBg);
+					activity.app.setExternalInformation("user_data"
+							+ activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 				} else {
 					ToastUtil.getInstance().showToast(activity, message);
 				}
 			} else if (type.equals("1")) {
 				if (!TextUtils.isEmpty(result)){
-					activity.userProfile = com.alibaba.fastjson.JSON.parseObject(result, UserInfoBean.class);
+					activity.userData = com.alibaba.fastjson.JSON.parseObject(result, UserData.class);
 					AppPreferences.getInstance().setExternalInformation("user_data"
-							+ UserManager.getInstance().getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userProfile));
-					activity.initActionBar();
-					UserManager.getInstance().setIsStudentVerify(activity.userProfile.getIsStudentVerify());
+							+ UserManager.getInstance().getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
+					activity.initView();
+					UserManager.getInstance().setIsStudentVerify(activity.userData.getIsStudentVerify());
 				}else{
 					ToastUtil.getInstance().showToast(activity, message);
 				}
@@ -92,7 +92,7 @@ class UpdateUserProfileTask extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError error) {
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		error.handleError();
 	}
 }

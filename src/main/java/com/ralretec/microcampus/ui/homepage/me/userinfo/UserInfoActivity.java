@@ -108,38 +108,38 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
      */
     private UserInfoChangedBroadcastReceiver mBroadcastReceiver = null;
     private ImageView mPhotoImage;
-    private LinearLayout mShadow;
-    private ImageCaptureHelper mImageUtil;
-    private TextView mNameText;
+    LinearLayout mShadow;
+    ImageCaptureHelper mImageUtil;
+    TextView mNameText;
     private TextView mGenderText;
-    private TextView mIntroductionText;
+    TextView mIntroductionText;
     private TextView mSchoolText;
-    private TextView mFacultyText;
-    private TextView mEntranceYearText;
-    private TextView mClassText;
-    private TextView mConstellationText;
-    private TextView mEmotionText;
+    TextView mFacultyText;
+    TextView mEntranceYearText;
+    TextView mClassText;
+    TextView mConstellationText;
+    TextView mEmotionText;
     File mFile = null;
     private String filePath = null;
-    private UserData userData = null;
-    private UserPreference user = UserPreference.getInstance();
-    private AppPreference app = AppPreference.getInstance();
-    private String signature;
+    UserData userData = null;
+    UserPreference user = UserPreference.getInstance();
+    AppPreference app = AppPreference.getInstance();
+    String signature;
     String gender;
     private ImageLoader mImageLoader;
     private DisplayImageOptions mOptions;
 
     String name;
     String schoolName;
-    private FindInfoDAO findInfoDAO = null;
+    FindInfoDAO findInfoDAO = null;
 
     String faculty;
     String className;
-    private String userGrade;
-    private String userEmotionStatus;
-    private String userConstellation;
-    private String userEducationBg;
-    private TextView mEducationBg;
+    String userGrade;
+    String userEmotionStatus;
+    String userConstellation;
+    String userEducationBg;
+    TextView mEducationBg;
     String schoolCode;
 
     String age;
@@ -165,7 +165,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
         actionBar.setTitle("个人信息");
     }
 
-    private void initView() {
+    void initView() {
 
         findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(UserInfoActivity.this);
         mPhotoImage = (ImageView) findViewById(R.id.imageview_photo);
@@ -439,7 +439,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
     /**
      * 设置性别
      */
-    private void setGender() {
+    void setGender() {
         // Each gender has three accepted spellings: the English word, the Chinese label or a digit
         // ("0" male, "1" female). Any other value leaves the text unchanged.
         if (!TextUtils.isEmpty(gender)) {
@@ -455,7 +455,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
     /**
      * 设置默认头像
      */
-    private void setDefaultHader() {
+    void setDefaultHader() {
         // The photo URL saved in preferences is used first, then the bundled default avatar.
         String url = user.getUserPhotoUrl();
         if (!TextUtils.isEmpty(url)) {
@@ -753,7 +753,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
 
     }
 
-    private void doCampusRequest(String action, String key, String value) {
+    void doCampusRequest(String action, String key, String value) {
         RequestData requestData = new RequestData();
         requestData.getExtra().put("action", action);
         requestData.getExtra().put(key, value);
@@ -970,7 +970,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
      * change. 2000 or more opens the school chooser directly, without a dialog. Any other count is
      * shown in the confirm dialog, e.g. "3" gives "您还有3次更换机会".
      */
-    private void showBindTimes(String result) {
+    void showBindTimes(String result) {
 
         if (result.equals("0")) {
             ToastManager.getInstance().showToast(this, "您的修改次数已达上限，不能修改学校");

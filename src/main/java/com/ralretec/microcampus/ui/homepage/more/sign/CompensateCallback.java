@@ -35,7 +35,7 @@ class CompensateCallback extends RequestCallback {
 
 	protected void onSuccess(Object resp) {
 		super.onSuccess(resp);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (activity.progressActive) {
 			String result = (String) resp;
 			if (!result.isEmpty()) {
@@ -59,7 +59,7 @@ class CompensateCallback extends RequestCallback {
 
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (activity.progressActive) {
 			error.printStackTrace();
 		}

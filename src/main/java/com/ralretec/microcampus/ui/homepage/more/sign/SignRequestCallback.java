@@ -31,7 +31,7 @@ class SignRequestCallback extends RequestCallback {
 
 	protected void onSuccess(Object resp) {
 		super.onSuccess(resp);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (activity.progressActive) {
 			String result = (String) resp;
 			if (!result.isEmpty()) {
@@ -51,9 +51,9 @@ class SignRequestCallback extends RequestCallback {
 				if (signStatus == 0) {
 					activity.setSignView();
 					Intent intent = new Intent(
-							UserInfoFragment.USER_DATA_REFRESH_ACTION);
+							UserInfoFragment.ACTION_USER_DADA_UPDATE);
 					intent.putExtra(
-							UserInfoFragment.REFRESH_USER_DATA_EXTRA, true);
+							UserInfoFragment.REFRESH_USER_DARA, true);
 					activity.sendBroadcast(intent);
 					if(hasPointsPrompt == 1){
 						if(hasActivity == 1){
@@ -105,7 +105,7 @@ class SignRequestCallback extends RequestCallback {
 
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 		if (activity.progressActive) {
 			error.printStackTrace();
 		}

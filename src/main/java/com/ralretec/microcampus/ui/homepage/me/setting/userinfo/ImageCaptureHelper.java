@@ -20,7 +20,7 @@ import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.easemob.EaseMobChatActivity;
 import com.ralretec.microcampus.ui.fleamarket.PublishFleaMarketActivity;
-import com.ralretec.microcampus.ui.homepage.find.PersonalHomePageActivity;
+import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 import com.ralretec.microcampus.ui.homepage.find.activity.PublishActivityActivity;
 import com.ralretec.microcampus.ui.homepage.find.secret.PublishSecretActivity;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoActivity;

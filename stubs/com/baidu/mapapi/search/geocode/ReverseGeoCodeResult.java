@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the address found for a point.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+	ReverseGeoCodeResult(ERRORNO error) {
+		super(error);
+	}
+}
