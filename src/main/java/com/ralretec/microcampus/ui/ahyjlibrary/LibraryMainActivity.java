@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.network.RequestParams;
+import com.ralretec.microcampus.ui.anhui.ahyjlibrary.LibraryAdapter;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
 
