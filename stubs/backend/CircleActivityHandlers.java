@@ -1,11 +1,164 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P09's jobs.
+ * Backend stand-in (see BackendServer): the handlers of part P09's jobs. A circle post or an
+ * activity is published by the share upload (multipart POST to /smileuia/uploadFile4Share.do on
+ * the share-upload port; fields mobileNo, currentUserId, content, label, messageType, images) and
+ * stored with FindHandlers' posts. Command 6601 lists them: action 38 the circle posts
+ * (FindJson), 35 the activities (ActivityJson), newest first, paged by "createAt"; 39 signs the
+ * user up for an activity and 36 lists who signed up, after "lastUserId".
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 final class CircleActivityHandlers {
 
+	static final String SHARE_UPLOAD = "/smileuia/uploadFile4Share.do";
+
 	static void register(BackendServer server) {
+		server.route(SHARE_UPLOAD, (method, path, query, body, store) -> {
+			Map<String, String> fields = new HashMap<String, String>();
+			List<String> files = new ArrayList<String>();
+			parseMultipart(body, fields, files);
+			String content = fields.get("content") == null ? "" : fields.get("content");
+			if (content.trim().isEmpty() && files.isEmpty()) {
+				return answer(false, "请分享文字或图片");
+			}
+			JSONObject account = store.find(AccountHandlers.USERS, "id", fields.get("currentUserId"));
+			if (account == null) {
+				account = store.find(AccountHandlers.USERS, "mobile", fields.get("mobileNo"));
+			}
+			String type = fields.get("messageType");
+			JSONObject post = FindHandlers.newPost(store, type == null || type.isEmpty() ? "emotion" : type, content,
+					FindHandlers.findUser(account, fields.get("mobileNo")));
+			String label = fields.get("label");
+			if (label != null && !label.isEmpty()) {
+				for (Object l : JSON.parseArray(label)) {
+					post.getJSONArray("labels").add(FindHandlers.label(store, ((JSONObject) l).getString("name")));
+				}
+			}
+			for (String name : files) {
+				JSONObject url = new JSONObject();
+				url.put("type", "image");
+				url.put("imgName", name);
+				url.put("url", "file:///" + name);
+				url.put("miniPicUrl", "file:///" + name);
+				post.getJSONArray("findUrls").add(url);
+			}
+			return answer(true, "发布成功");
+		});
+		server.command(6601, "38", (request, store) -> {
+			JSONObject json = new JSONObject();
+			json.put("type", AccountHandlers.extra(request, "type"));
+			json.put("infos", list(request, store, "emotion"));
+			json.put("updateCount", ((List<?>) json.get("infos")).size());
+			return AccountHandlers.result(json.toJSONString());
+		});
+		server.command(6601, "35", (request, store) -> {
+			JSONObject json = new JSONObject();
+			json.put("activities", list(request, store, "activity"));
+			json.put("updateCount", ((List<?>) json.get("activities")).size());
+			return AccountHandlers.result(json.toJSONString());
+		});
+		server.command(6601, "39", (request, store) -> {
+			JSONObject post = FindHandlers.post(request, store);
+			JSONObject user = FindHandlers.user(request, store);
+			synchronized (store) {
+				JSONArray users = post.getJSONArray("takePartUser");
+				for (Object u : users) {
+					if (((JSONObject) u).getLongValue("userId") == user.getLongValue("userId")) {
+						JSONObject answer = AccountHandlers.result("0");
+						answer.put("message", "您已报名");
+						return answer;
+					}
+				}
+				users.add(0, user);
+			}
+			return AccountHandlers.result("1");
+		});
+		server.command(6601, "36", (request, store) -> {
+			JSONObject post = FindHandlers.post(request, store);
+			long last = FindHandlers.extraLong(request, "lastUserId");
+			List<JSONObject> users = new ArrayList<JSONObject>();
+			synchronized (store) {
+				boolean started = last == 0;
+				for (Object u : post.getJSONArray("takePartUser")) {
+					JSONObject user = (JSONObject) u;
+					if (started && users.size() < FindHandlers.PAGE) {
+						users.add(user);
+					}
+					started |= user.getLongValue("userId") == last;
+				}
+			}
+			JSONObject answer = AccountHandlers.result(users.isEmpty() ? "" : JSONArray.toJSONString(users));
+			answer.put("message", users.isEmpty() ? "没有更多数据" : "");
+			return answer;
+		});
+	}
+
+	/** Posts of one kind, newest first: "new" from the top, "more" older than "createAt". */
+	private static List<JSONObject> list(JSONObject request, BackendServer.Store store, String messageType) {
+		boolean more = "more".equals(AccountHandlers.extra(request, "requestType"));
+		long before = FindHandlers.extraLong(request, "createAt");
+		JSONObject viewer = FindHandlers.user(request, store);
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		synchronized (store) {
+			for (JSONObject post : store.table(FindHandlers.POSTS)) {
+				if (messageType.equals(post.getString("messageType")) && (!more || post.getLongValue("createAt") < before)) {
+					out.add(FindHandlers.view(post, viewer));
+				}
+				if (out.size() == FindHandlers.PAGE) {
+					break;
+				}
+			}
+		}
+		return out;
+	}
+
+	private static JSONObject answer(boolean ok, String message) {
+		JSONObject answer = new JSONObject();
+		answer.put("is_succ", ok);
+		answer.put("succ", ok);
+		answer.put("message", message);
+		return answer;
+	}
+
+	/** Splits a multipart body: text parts into fields, the names of file parts into files. */
+	static void parseMultipart(byte[] body, Map<String, String> fields, List<String> files) {
+		String raw = new String(body, StandardCharsets.ISO_8859_1);
+		int eol = raw.indexOf("\r\n");
+		if (!raw.startsWith("--") || eol < 0) {
+			return;
+		}
+		String boundary = raw.substring(0, eol);
+		for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0) {
+				continue;
+			}
+			String headers = part.substring(0, split);
+			String value = part.substring(split + 4);
+			if (value.endsWith("\r\n")) {
+				value = value.substring(0, value.length() - 2);
+			}
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (!name.find()) {
+				continue;
+			}
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+			if (file.find()) {
+				files.add(file.group(1));
+			} else {
+				fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
 	}
 
 	private CircleActivityHandlers() {

@@ -1,11 +1,248 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P08's jobs.
+ * Backend stand-in (see BackendServer): the handlers of part P08's jobs. The find tab's posts
+ * (circle posts and activities, table "findPosts") with their comments and praises, and the
+ * labels (table "findLabels"). Command 6601 with its "action": 4 lists a post's comments, 5 adds
+ * a comment or a reply, 6 praises or takes the praise back, 7 lists the praises, 8 deletes a
+ * comment (list answers Base64 as the app decodes them; the others answer "0" on success); 37
+ * searches the labels by keyword, after the label id the app pages from.
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.http.ProtocolElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
 final class FindHandlers {
 
+	static final String POSTS = "findPosts";
+	static final String LABELS = "findLabels";
+	static final int PAGE = 10;
+
 	static void register(BackendServer server) {
+		server.command(6601, "4", (request, store) -> {
+			JSONObject post = post(request, store);
+			List<JSONObject> comments = page(post.getJSONArray("comments"), extraLong(request, "oldId"));
+			JSONObject json = counts(post);
+			json.put("commentList", comments);
+			return AccountHandlers.result(AccountHandlers.base64(json.toJSONString()));
+		});
+		server.command(6601, "7", (request, store) -> {
+			JSONObject post = post(request, store);
+			List<JSONObject> praises = page(post.getJSONArray("praises"), extraLong(request, "oldId"));
+			JSONObject json = counts(post);
+			json.put("praiseList", praises);
+			return AccountHandlers.result(AccountHandlers.base64(json.toJSONString()));
+		});
+		server.command(6601, "5", (request, store) -> {
+			JSONObject post = post(request, store);
+			String content = AccountHandlers.extra(request, "content");
+			if (content == null || content.trim().isEmpty()) {
+				throw new BackendServer.Fault(ProtocolElement.ERROR_ILLEGAL_ARGUMENT, "评论内容为空");
+			}
+			JSONObject comment = new JSONObject();
+			comment.put("id", store.nextId());
+			comment.put("content", content);
+			comment.put("findUser", user(request, store));
+			comment.put("time", System.currentTimeMillis());
+			String replyTo = AccountHandlers.extra(request, "commentId");
+			if (replyTo != null && !replyTo.isEmpty() && !"0".equals(replyTo)) {
+				comment.put("replyTo", Long.parseLong(replyTo));
+			}
+			synchronized (store) {
+				post.getJSONArray("comments").add(0, comment);
+			}
+			return AccountHandlers.result("0");
+		});
+		server.command(6601, "8", (request, store) -> {
+			JSONObject post = post(request, store);
+			String id = AccountHandlers.extra(request, "commentId");
+			synchronized (store) {
+				JSONArray comments = post.getJSONArray("comments");
+				for (int i = 0; i < comments.size(); i++) {
+					if (String.valueOf(comments.getJSONObject(i).getLongValue("id")).equals(id)) {
+						comments.remove(i);
+						return AccountHandlers.result("0");
+					}
+				}
+			}
+			throw new BackendServer.Fault(ProtocolElement.ERROR_ILLEGAL_ARGUMENT, "评论不存在");
+		});
+		server.command(6601, "6", (request, store) -> {
+			JSONObject post = post(request, store);
+			JSONObject user = user(request, store);
+			synchronized (store) {
+				JSONArray praises = post.getJSONArray("praises");
+				JSONObject mine = null;
+				for (int i = 0; i < praises.size(); i++) {
+					if (praises.getJSONObject(i).getJSONObject("findUser").getLongValue("userId") == user.getLongValue("userId")) {
+						mine = praises.getJSONObject(i);
+					}
+				}
+				// "status" is the state the app shows now: "1" takes the praise back.
+				if ("1".equals(AccountHandlers.extra(request, "status"))) {
+					praises.remove(mine);
+				} else if (mine == null) {
+					JSONObject praise = new JSONObject();
+					praise.put("id", store.nextId());
+					praise.put("findUser", user);
+					praise.put("time", System.currentTimeMillis());
+					praises.add(0, praise);
+				}
+			}
+			return AccountHandlers.result("0");
+		});
+		server.command(6601, "37", (request, store) -> {
+			String keyword = AccountHandlers.extra(request, "keyword");
+			long after = extraLong(request, "labelId");
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			boolean started = after == 0;
+			synchronized (store) {
+				for (JSONObject label : store.table(LABELS)) {
+					if (!started) {
+						started = label.getLongValue("labelId") == after;
+						continue;
+					}
+					if (keyword == null || keyword.isEmpty() || label.getString("name").contains(keyword)) {
+						found.add(label);
+					}
+					if (found.size() == PAGE) {
+						break;
+					}
+				}
+			}
+			return AccountHandlers.result(found.isEmpty() ? "" : JSONArray.toJSONString(found));
+		});
+	}
+
+	/** Adds a label to the searchable labels, or returns the one of that name. */
+	static JSONObject label(BackendServer.Store store, String name) {
+		synchronized (store) {
+			JSONObject label = store.find(LABELS, "name", name);
+			if (label == null) {
+				label = new JSONObject();
+				label.put("labelId", store.nextId());
+				label.put("name", name);
+				store.table(LABELS).add(label);
+			}
+			return label;
+		}
+	}
+
+	/** Stores a new post at the head of the list; its kind is the app's messageType. */
+	static JSONObject newPost(BackendServer.Store store, String messageType, String content, JSONObject user) {
+		JSONObject post = new JSONObject();
+		post.put("id", store.nextId());
+		post.put("messageType", messageType);
+		post.put("content", content);
+		post.put("createAt", System.currentTimeMillis());
+		post.put("user", user);
+		post.put("labels", new JSONArray());
+		post.put("findUrls", new JSONArray());
+		post.put("comments", new JSONArray());
+		post.put("praises", new JSONArray());
+		post.put("takePartUser", new JSONArray());
+		synchronized (store) {
+			store.table(POSTS).add(0, post);
+		}
+		return post;
+	}
+
+	/** A post as the app's FindInfo/ActivityInfo reads it, seen by the given user. */
+	static JSONObject view(JSONObject post, JSONObject viewer) {
+		JSONObject info = new JSONObject();
+		for (String key : new String[] { "id", "messageType", "content", "createAt", "user", "labels", "findUrls" }) {
+			info.put(key, post.get(key));
+		}
+		info.put("eventId", post.get("id"));
+		info.put("commentCount", post.getJSONArray("comments").size());
+		info.put("praiseCount", post.getJSONArray("praises").size());
+		long me = viewer == null ? -1 : viewer.getLongValue("userId");
+		boolean praised = false;
+		for (Object p : post.getJSONArray("praises")) {
+			praised |= ((JSONObject) p).getJSONObject("findUser").getLongValue("userId") == me;
+		}
+		info.put("praised", praised);
+		JSONArray takePart = post.getJSONArray("takePartUser");
+		info.put("takePartUser", takePart);
+		info.put("takePartCount", takePart.size());
+		boolean joined = false;
+		for (Object u : takePart) {
+			joined |= ((JSONObject) u).getLongValue("userId") == me;
+		}
+		info.put("isTakeParted", joined ? 1 : 0);
+		if (!post.getJSONArray("labels").isEmpty()) {
+			info.put("label", post.getJSONArray("labels").get(0));
+		}
+		if (!post.getJSONArray("findUrls").isEmpty()) {
+			info.put("imageUrl", post.getJSONArray("findUrls").get(0));
+		}
+		return info;
+	}
+
+	/** The post named by the request's "shareId" (or "activityId"). */
+	static JSONObject post(JSONObject request, BackendServer.Store store) throws BackendServer.Fault {
+		String id = AccountHandlers.extra(request, "shareId");
+		if (id == null) {
+			id = AccountHandlers.extra(request, "activityId");
+		}
+		JSONObject post = store.find(POSTS, "id", id);
+		post = post != null ? post : store.find(MainTabHandlers.SHARES, "id", id); // today's share (P04)
+		if (post == null) {
+			throw new BackendServer.Fault(ProtocolElement.ERROR_ILLEGAL_ARGUMENT, "该内容已删除");
+		}
+		return post;
+	}
+
+	/** The requesting user as the app's FindUser: by "currentUserId", else by the login name. */
+	static JSONObject user(JSONObject request, BackendServer.Store store) {
+		JSONObject account = store.find(AccountHandlers.USERS, "id", AccountHandlers.extra(request, "currentUserId"));
+		if (account == null) {
+			account = store.find(AccountHandlers.USERS, "mobile", request.getString("userId"));
+		}
+		return findUser(account, request.getString("userId"));
+	}
+
+	static JSONObject findUser(JSONObject account, String login) {
+		JSONObject user = new JSONObject();
+		if (account != null) {
+			user.put("userId", account.getLongValue("id"));
+			user.put("name", account.getString("name") == null ? account.getString("mobile") : account.getString("name"));
+			user.put("campusName", account.getString("campusName"));
+		} else {
+			user.put("userId", login == null || !login.matches("\\d{1,18}") ? 0 : Long.parseLong(login));
+			user.put("name", login);
+		}
+		return user;
+	}
+
+	private static JSONObject counts(JSONObject post) {
+		JSONObject json = new JSONObject();
+		json.put("commentCount", post.getJSONArray("comments").size());
+		json.put("praiseCount", post.getJSONArray("praises").size());
+		return json;
+	}
+
+	/** A page of rows after the one whose id is given (0: the first page). */
+	static List<JSONObject> page(JSONArray rows, long afterId) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		boolean started = afterId == 0;
+		for (int i = 0; i < rows.size() && out.size() < PAGE; i++) {
+			JSONObject row = rows.getJSONObject(i);
+			if (started) {
+				out.add(row);
+			} else {
+				started = row.getLongValue("id") == afterId;
+			}
+		}
+		return out;
+	}
+
+	static long extraLong(JSONObject request, String key) {
+		String value = AccountHandlers.extra(request, key);
+		return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
 	}
 
 	private FindHandlers() {

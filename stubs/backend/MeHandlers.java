@@ -1,11 +1,218 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P11's jobs.
+ * Backend stand-in (see BackendServer): the handlers of part P11's jobs. The profile of the stored
+ * accounts (command 1501: action 1 reads it, of the asking user or of "otherUserId"; 2, 3, 5..10 and
+ * 12 change one field and answer Base64 "1"; 14 lists the faculties of the user's school, table
+ * "faculties" {campusCode, name}); following (command 6601: 11 follows, 12 unfollows "to", table
+ * "follows" {followerId, followedId}; 18 lists whom a user follows (type "1") or his fans (else),
+ * 19 his photo wall, table "photos" {userId, ...}); the school-account verification (command 17:
+ * action 2 checks the account against table "schoolAccounts" {campusName, account, password}, 3
+ * cancels it). Lists start empty: a test stores what it needs.
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 final class MeHandlers {
 
+	static final String FACULTIES = "faculties";
+	static final String FOLLOWS = "userFollows";
+	static final String PHOTOS = "photos";
+	static final String SCHOOL_ACCOUNTS = "schoolAccounts";
+
+	/** Action of 1501 -> the profile field it changes. */
+	private static final String[][] FIELDS = { { "2", "name" }, { "3", "gender" }, { "5", "emotionStatus" },
+			{ "6", "constellation" }, { "7", "signature" }, { "8", "classes" }, { "9", "faclty" },
+			{ "10", "entranceYear" }, { "12", "educationBg" } };
+
 	static void register(BackendServer server) {
+		server.command(1501, "1", (request, store) -> {
+			JSONObject me = AccountHandlers.loggedIn(request, store);
+			JSONObject user = me;
+			String other = AccountHandlers.extra(request, "otherUserId");
+			if (other != null && !other.isEmpty()) {
+				user = store.find(AccountHandlers.USERS, "id", AccountHandlers.parseInt(other));
+				if (user == null) {
+					JSONObject answer = AccountHandlers.result("");
+					answer.put("message", "该用户不存在");
+					return answer;
+				}
+			}
+			return AccountHandlers.result(AccountHandlers.base64(userData(store, user, me).toJSONString()));
+		});
+		for (final String[] field : FIELDS) {
+			server.command(1501, field[0], (request, store) -> {
+				JSONObject user = AccountHandlers.loggedIn(request, store);
+				// The sent key is the app's own name of the field (faculty for faclty).
+				String key = "9".equals(field[0]) ? "faculty" : field[1];
+				String value = AccountHandlers.extra(request, key);
+				if (value == null || value.trim().isEmpty()) {
+					JSONObject answer = AccountHandlers.result(AccountHandlers.base64("0"));
+					answer.put("message", "值不能为空");
+					return answer;
+				}
+				user.put("2".equals(field[0]) ? "name" : "3".equals(field[0]) ? "sex" : field[1], value);
+				return AccountHandlers.result(AccountHandlers.base64("1"));
+			});
+		}
+		server.command(1501, "13", (request, store) -> {
+			AccountHandlers.loggedIn(request, store).put("isStudentVerify", "true");
+			return AccountHandlers.result(AccountHandlers.base64("1"));
+		});
+		server.command(1501, "14", (request, store) -> {
+			JSONObject user = AccountHandlers.loggedIn(request, store);
+			JSONArray names = new JSONArray();
+			for (JSONObject faculty : store.table(FACULTIES)) {
+				if (faculty.getString("campusCode") == null || faculty.getString("campusCode").equals(user.getString("campusCode"))) {
+					names.add(faculty.getString("name"));
+				}
+			}
+			return AccountHandlers.result(AccountHandlers.base64(names.toJSONString()));
+		});
+
+		server.command(6601, "11", (request, store) -> follow(request, store, true));
+		server.command(6601, "12", (request, store) -> follow(request, store, false));
+		server.command(6601, "18", (request, store) -> {
+			JSONObject me = AccountHandlers.loggedIn(request, store);
+			long userId = AccountHandlers.parseInt(AccountHandlers.extra(request, "otherUserId"));
+			boolean following = "1".equals(AccountHandlers.extra(request, "type"));
+			JSONArray users = new JSONArray();
+			for (JSONObject row : store.table(FOLLOWS)) {
+				long from = row.getLongValue("followerId");
+				long to = row.getLongValue("followedId");
+				if (following ? from == userId : to == userId) {
+					JSONObject other = store.find(AccountHandlers.USERS, "id", (int) (following ? to : from));
+					if (other != null) {
+						JSONObject user = findUser(other);
+						user.put("follow", isFollowing(store, me.getLongValue("id"), other.getLongValue("id")));
+						users.add(user);
+					}
+				}
+			}
+			return AccountHandlers.result(users.toJSONString());
+		});
+		server.command(6601, "19", (request, store) -> {
+			long userId = AccountHandlers.parseInt(AccountHandlers.extra(request, "otherUserId"));
+			JSONArray photos = new JSONArray();
+			for (JSONObject photo : store.table(PHOTOS)) {
+				if (photo.getLongValue("userId") == userId) {
+					photos.add(photo);
+				}
+			}
+			JSONObject wall = new JSONObject();
+			wall.put("photos", photos);
+			wall.put("total", photos.size());
+			return AccountHandlers.result(wall.toJSONString());
+		});
+
+		// School account (统一认证): 1 asks for the input hints, 2 checks the account, 3 cancels.
+		server.command(17, "1", (request, store) -> {
+			JSONObject hints = new JSONObject();
+			hints.put("message1", "学号");
+			hints.put("message2", "密码");
+			return AccountHandlers.result(AccountHandlers.base64(hints.toJSONString()));
+		});
+		server.command(17, "2", (request, store) -> {
+			JSONObject user = AccountHandlers.loggedIn(request, store);
+			String account = AccountHandlers.extra(request, "verifiedNumber");
+			String password = AccountHandlers.extra(request, "password");
+			for (JSONObject row : store.table(SCHOOL_ACCOUNTS)) {
+				if (row.getString("account").equals(account) && row.getString("password").equals(password)) {
+					user.put("isStudentVerify", "true");
+					user.put("verifiedNumber", account);
+					return AccountHandlers.result(AccountHandlers.base64("0"));
+				}
+			}
+			JSONObject answer = AccountHandlers.result(AccountHandlers.base64("1"));
+			answer.put("message", "账号或密码错误");
+			return answer;
+		});
+		server.command(17, "3", (request, store) -> {
+			JSONObject user = AccountHandlers.loggedIn(request, store);
+			user.put("isStudentVerify", "false");
+			user.remove("verifiedNumber");
+			return AccountHandlers.result(AccountHandlers.base64("0"));
+		});
+	}
+
+	private static JSONObject follow(JSONObject request, BackendServer.Store store, boolean follow) throws BackendServer.Fault {
+		JSONObject me = AccountHandlers.loggedIn(request, store);
+		long to = AccountHandlers.parseInt(AccountHandlers.extra(request, "to"));
+		if (store.find(AccountHandlers.USERS, "id", (int) to) == null || to == me.getLongValue("id")) {
+			JSONObject answer = AccountHandlers.result("1");
+			answer.put("message", "该用户不存在");
+			return answer;
+		}
+		List<JSONObject> rows = store.table(FOLLOWS);
+		synchronized (store) {
+			for (JSONObject row : new ArrayList<JSONObject>(rows)) {
+				if (row.getLongValue("followerId") == me.getLongValue("id") && row.getLongValue("followedId") == to) {
+					rows.remove(row);
+				}
+			}
+			if (follow) {
+				JSONObject row = new JSONObject();
+				row.put("followerId", me.getLongValue("id"));
+				row.put("followedId", to);
+				rows.add(row);
+			}
+		}
+		return AccountHandlers.result("0");
+	}
+
+	static boolean isFollowing(BackendServer.Store store, long from, long to) {
+		for (JSONObject row : store.table(FOLLOWS)) {
+			if (row.getLongValue("followerId") == from && row.getLongValue("followedId") == to) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static int count(BackendServer.Store store, String field, long id) {
+		int n = 0;
+		for (JSONObject row : store.table(FOLLOWS)) {
+			if (row.getLongValue(field) == id) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	static JSONObject findUser(JSONObject account) {
+		JSONObject user = new JSONObject();
+		user.put("userId", account.getLongValue("id"));
+		user.put("name", account.getString("name") == null ? account.getString("mobile") : account.getString("name"));
+		user.put("campusName", account.getString("campusName"));
+		user.put("sex", account.getString("sex"));
+		user.put("avatarUrl", account.getString("logo"));
+		return user;
+	}
+
+	/** The profile as the app's UserData reads it; isFollow is whether the asking user follows it. */
+	static JSONObject userData(BackendServer.Store store, JSONObject user, JSONObject me) {
+		long id = user.getLongValue("id");
+		JSONObject data = new JSONObject();
+		data.put("name", user.getString("name"));
+		data.put("gender", user.getString("sex"));
+		data.put("campusName", user.getString("campusName"));
+		data.put("logo", user.getString("logo"));
+		for (String[] field : FIELDS) {
+			if (!"2".equals(field[0]) && !"3".equals(field[0])) {
+				data.put(field[1], user.getString(field[1]));
+			}
+		}
+		data.put("followNum", String.valueOf(count(store, "followerId", id)));
+		data.put("fansNum", String.valueOf(count(store, "followedId", id)));
+		data.put("totalPoints", user.containsKey("totalPoints") ? user.getString("totalPoints") : "0");
+		data.put("signDays", user.containsKey("signDays") ? user.getString("signDays") : "0");
+		data.put("level", user.containsKey("level") ? user.getString("level") : "1");
+		data.put("isStudentVerify", user.containsKey("isStudentVerify") ? user.getString("isStudentVerify") : "false");
+		data.put("follow", isFollowing(store, me.getLongValue("id"), id));
+		return data;
 	}
 
 	private MeHandlers() {

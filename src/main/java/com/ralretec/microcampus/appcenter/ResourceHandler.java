@@ -13,7 +13,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.CryptoUtils;
-import com.ralretec.microcampus.image.DateUtils;
+import com.ralretec.microcampus.common.StringUtil;
 import com.ralretec.microcampus.image.MD5Utils;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.SystemUtils;
@@ -1103,7 +1103,7 @@ public class ResourceHandler {
 					map.put("beecai", campusName);
 					f.a(activity, "Private_01", map);
 					
-					resource.setResourceUrl(DateUtils.getBeeCalSplicingUrl(resource.getResourceUrl()));
+					resource.setResourceUrl(StringUtil.getBeeCalSplicingUrl(resource.getResourceUrl()));
 					AppCenterHelper.getInstance().openWebViewNoIcon(activity, resource);
 				
 				}

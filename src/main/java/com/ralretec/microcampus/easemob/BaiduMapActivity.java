@@ -90,6 +90,11 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 		actionBar.addAction(R.drawable.actionbar_right, "发送", new ActionBar.Action() {
 			
 			@Override
+			public int getDrawable() {
+				return R.drawable.actionbar_right;
+			}
+
+			@Override
 			public void performAction(View view) {
 				returnLocation();
 			}

@@ -80,7 +80,7 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
 
     ImageButton recordButton;
     ImageButton keyboardButton;
-    ImageButton sendButton;
+    Button sendButton;
     Button recordingButton;
 
     protected PullDownView pullDownView;
@@ -322,7 +322,7 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
         facePager = (ViewPager) findViewById(R.id.vp_contains);
 
         inputEdit = (CatchPasteEditText) findViewById(R.id.edit_chat_footer_input);
-        sendButton = (ImageButton) findViewById(R.id.btn_chat_footer_send);
+        sendButton = (Button) findViewById(R.id.btn_chat_footer_send);
         addLayout = findViewById(R.id.btn_chat_footer_add_layout);
         recordingButton = (Button) findViewById(R.id.btn_chat_footer_recording);
         keyboardButton = (ImageButton) findViewById(R.id.btn_chat_footer_keyboard);

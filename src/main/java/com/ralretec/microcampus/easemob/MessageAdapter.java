@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.e.a.b.d_2;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
@@ -127,6 +128,10 @@ public class MessageAdapter extends BaseAdapter {
 
 		showSendTime(holder, position);
 		showSender(holder, message);
+		// A new (or resent) message of the user's goes out when it is first drawn.
+		if (message.direct == EMMessage.Direct.SEND && message.status == EMMessage.Status.CREATE && context instanceof EaseMobChatActivity) {
+			EMChatManager.getInstance().sendMessage(message, new MessageSendCallback((EaseMobChatActivity) context));
+		}
 
 		switch (type) {
 		case TYPE_ME_TEXT:

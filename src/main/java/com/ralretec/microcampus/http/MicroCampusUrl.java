@@ -116,7 +116,7 @@ public class MicroCampusUrl {
 			write_server_url = url.replace("8888", "8879/smileuia/uploadFile4Share.do");
 			upload_audio_url = url.replace("8888", "8083/isp/upload.shtml");
 			upload_redio_url = url.replace("8888", "8083/isp/uploadBigFile.shtml");
-			URL_RESPONS_JPUSH = url + "restful/message/notifyCallback.shtml";
+			URL_RESPONS_JPUSH = url + "/restful/message/notifyCallback.shtml";
 			// The local server also stands for the other hosts, each under its own path.
 			XMPP_HOST = android.net.Uri.parse(url).getHost();
 			XMPP_PORT = 5222;

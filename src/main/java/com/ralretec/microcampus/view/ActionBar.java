@@ -203,6 +203,18 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		addTitleBackImage(resId, text, listener);
 	}
 
+	/**
+	 * addTitleBigImage with an Action, under the name two screens use.
+	 */
+	public void addAction(int resId, String text, final Action action) {
+		addTitleBigImage(resId, text, new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				action.performAction(view);
+			}
+		});
+	}
+
 	public void setTitleBackVisibility(int visible){
 		mTitleBack.setVisibility(visible);
 	}

@@ -2,6 +2,9 @@ package com.epson.poc.fileupload.api;
 
 import android.os.Environment;
 
+import com.ralretec.microcampus.MicroCampusApp;
+import com.ralretec.microcampus.storage.AppPreference;
+
 /**
  * Values shared by the print module screens.
  */
@@ -15,4 +18,12 @@ public class Constants {
 
 	/** Folder that downloaded scans are saved in (ends with a separator). */
 	public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getPath() + "/kprint/";
+
+	/**
+	 * Host of the print API: under the app's local server URL when the app runs against it
+	 * (server version ALPHA), else the given host.
+	 */
+	public static String apiHost(String host) {
+		return MicroCampusApp.versionFlag == MicroCampusApp.ALPHA ? AppPreference.getInstance().getLocalServerUrl() + "/print" : host;
+	}
 }

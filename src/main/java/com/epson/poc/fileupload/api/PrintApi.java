@@ -24,7 +24,7 @@ public class PrintApi {
 	
 	public static ArrayList<FileInfo> queryFiles(boolean isPrint) {
 		
-		String newUrl = "http://api.host.example:81/api/files?haventBeenPrinted="+isPrint;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/files?haventBeenPrinted="+isPrint;
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -83,7 +83,7 @@ public class PrintApi {
 	
 	public static ArrayList<FileInfo> queryPrintTasks(int type) {
 		
-		String newUrl = "http://api.host.example:81/api/PrintTask?taskType="+type;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PrintTask?taskType="+type;
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -148,7 +148,7 @@ public class PrintApi {
 	}
 	
 	public static FileInfo uploadFile(String fileName, byte[] bytes) throws UnsupportedEncodingException {
-		String newUrl = "http://api.host.example:81/api/Files";
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Files";
 		
 		String result = null;
 		try {
@@ -179,7 +179,7 @@ public class PrintApi {
 	
 	public static int updateFile(FileInfo fileInfo) throws UnsupportedEncodingException {
 
-		String newUrl = "http://api.host.example:81/api/files/" + fileInfo.getId();
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/files/" + fileInfo.getId();
 
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -218,7 +218,7 @@ public class PrintApi {
 	
 
 	public static ArrayList<PrintMachineInfo> queryPrintMachines(int id) {
-		String newUrl = "http://api.host.example:81/api/printer?universityid="+id;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/printer?universityid="+id;
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -270,7 +270,7 @@ public class PrintApi {
 	}
 	
 	public static ArrayList<UniversityInfo> queryUniversities() {
-		String newUrl = "http://api.host.example:81/api/university";
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/university";
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -323,7 +323,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/PrintTask?fileid="+fileId+"&paytype="+payType+
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PrintTask?fileid="+fileId+"&paytype="+payType+
 					"&printerid="+printerId+"&printcopies="+printcopies+"&status="+status;
 			result = httpConnectUtil.request(newUrl, headers, null, 3);
 
@@ -354,7 +354,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/PrintTask/" + id;
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PrintTask/" + id;
 			result = httpConnectUtil.request(newUrl, headers, null, 4);
 			
 		} catch (Exception e1) {
@@ -397,7 +397,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/Printer?code="+code;
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Printer?code="+code;
 			
 			
 			result = httpConnectUtil.request(newUrl, headers, null, 4);
@@ -443,7 +443,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/PriceDefine?copies="+copies+"&fileId="+fileId+"&printerId="+printerId;
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PriceDefine?copies="+copies+"&fileId="+fileId+"&printerId="+printerId;
 			
 			result = httpConnectUtil.request(newUrl, headers, null, 4);
 			
@@ -481,7 +481,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/PriceDefine";
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PriceDefine";
 			
 			result = httpConnectUtil.request(newUrl, headers, null, 4);
 			
@@ -533,7 +533,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/Account/UserInfo";
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Account/UserInfo";
 			result = httpConnectUtil.request(newUrl, headers, null, 4);
 
 		} catch (UnsupportedEncodingException e1) {
@@ -577,7 +577,7 @@ public class PrintApi {
 	
 	
 	public static ArrayList<PagerSizeInfo> queryPaperSizes() {
-		String newUrl = "http://api.host.example:81/api/Properties?propertiseName=PaperSize";
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Properties?propertiseName=PaperSize";
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -633,7 +633,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/feedback";
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/feedback";
 			result = httpConnectUtil.request(newUrl, headers, paramsObject, 3);
 			
 		} catch (UnsupportedEncodingException e1) {
@@ -655,7 +655,7 @@ public class PrintApi {
 	}
 	
 	public static int deleteFile(String id) {
-		String newUrl = "http://api.host.example:81/api/files/"+id;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/files/"+id;
 
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -680,7 +680,7 @@ public class PrintApi {
 	}
 	
 	public static int deletePrintTask(String id) {
-		String newUrl = "http://api.host.example:81/api/PrintTask/"+id;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PrintTask/"+id;
 
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -719,7 +719,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/Scanning";
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Scanning";
 			result = httpConnectUtil.request(newUrl, headers, paramsObject, 3);
 			
 		} catch (UnsupportedEncodingException e1) {
@@ -746,7 +746,7 @@ public class PrintApi {
 	}
 	
 	public static ArrayList<FileInfo> queryScannings() {
-		String newUrl = "http://api.host.example:81/api/Scanning";
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Scanning";
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -801,7 +801,7 @@ public class PrintApi {
 	}
 	
 	public static int deleteScanning(String id) {
-		String newUrl = "http://api.host.example:81/api/Scanning/"+id;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Scanning/"+id;
 
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -828,7 +828,7 @@ public class PrintApi {
 	
 	public static int deleteScanningFiles(String ids) throws UnsupportedEncodingException {
 
-		String newUrl = "http://api.host.example:81/api/Scanning?fileIdString=" + ids;
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Scanning?fileIdString=" + ids;
 
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer "+Constants.token);
@@ -868,7 +868,7 @@ public class PrintApi {
 		paramsObject.put("IsDeleted", fileInfo.isDelete()+"");
 		paramsObject.put("Leave", fileInfo.getLeave()+"");
 
-		String newUrl = "http://api.host.example:81/api/PrintTask/" + fileInfo.getId();
+		String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/PrintTask/" + fileInfo.getId();
 		
 		String result = null;
 		try {
@@ -892,7 +892,7 @@ public class PrintApi {
 		
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/Charge?payCompanyId="+payCompanyId+"&number="+number+"&pointCount="+pointCount;
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Charge?payCompanyId="+payCompanyId+"&number="+number+"&pointCount="+pointCount;
 			result = httpConnectUtil.request(newUrl, headers, null, 3);
 			
 		} catch (Exception e1) {
@@ -914,7 +914,7 @@ public class PrintApi {
 	public static String loginWithTelecomUserId(String key,String secret,String telecomUserId) {
 		String result = null;
 		try {
-			String newUrl = "http://api.host.example:81/api/Account/LoginWithTeleComUserId?key="+key+"&secret="+secret+"&telecomUserId="+telecomUserId;
+			String newUrl = Constants.apiHost("http://api.host.example:81") + "/api/Account/LoginWithTeleComUserId?key="+key+"&secret="+secret+"&telecomUserId="+telecomUserId;
 			result = httpConnectUtil.request(newUrl, null, null, 3);
 			
 		} catch (UnsupportedEncodingException e1) {

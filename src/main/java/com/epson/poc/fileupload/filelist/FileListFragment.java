@@ -714,7 +714,7 @@ public class FileListFragment extends Fragment implements
 		}
 
 		protected Integer deleteFile(String[] params) {
-			Integer result = PrintApi.deletePrintTask(params[0]);
+			Integer result = PrintApi.deleteFile(params[0]);
 			return result;
 		}
 

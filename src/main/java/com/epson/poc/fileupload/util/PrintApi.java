@@ -2,6 +2,7 @@ package com.epson.poc.fileupload.util;
 
 import android.util.Log;
 
+import com.epson.poc.fileupload.api.Constants;
 import com.epson.poc.fileupload.model2.DeviceItem;
 import com.epson.poc.fileupload.model2.PriceItem;
 import com.epson.poc.fileupload.model2.PriceSummary;
@@ -31,7 +32,7 @@ public class PrintApi {
 	public static ArrayList<UploadTask> queryFiles(boolean flag) {
 		ArrayList<UploadTask> uploadTaskDetails = null;
 		String result = null;
-		String url = "http://print-api.example:81/api/files?haventBeenPrinted=" + flag;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/files?haventBeenPrinted=" + flag;
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -85,7 +86,7 @@ public class PrintApi {
 	public static ArrayList<UploadTask> queryPrintTasks(int downloadType) {
 		ArrayList<UploadTask> uploadTaskDetails = null;
 		String result = null;
-		String url = "http://print-api.example:81/api/PrintTask?taskType=" + downloadType;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/PrintTask?taskType=" + downloadType;
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -148,7 +149,7 @@ public class PrintApi {
 	public static UploadTask uploadFile(String filePath, byte[] head) {
 		String result = null;
 		try {
-			String url = "http://print-api.example:81/api/Files";
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/Files";
 			result = httpConnectUtil.uploadFile(url, filePath, head);
 			Log.e("queryHotnews===========", result);
 		} catch (Exception e) {
@@ -181,7 +182,7 @@ public class PrintApi {
 	 *            UploadTask对象
 	 */
 	public static int updateFile(UploadTask task) {
-		String url = "http://print-api.example:81/api/files/" + task.getId();
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/files/" + task.getId();
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -224,7 +225,7 @@ public class PrintApi {
 	public static ArrayList<PrinterInfo> queryPrinters(int universityId) {
 		ArrayList<PrinterInfo> printerInfos = null;
 		String result = null;
-		String url = "http://print-api.example:81/api/printer?universityid=" + universityId;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/printer?universityid=" + universityId;
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
@@ -272,7 +273,7 @@ public class PrintApi {
 	public static ArrayList<DeviceItem> queryUniversities() {
 		ArrayList<DeviceItem> universityInfos = null;
 		String result = null;
-		String url = "http://print-api.example:81/api/university";
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/university";
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
@@ -325,7 +326,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			String url = "http://print-api.example:81/api/PrintTask?fileid=" + fileId + "&paytype=" + payType + "&printerid="
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/PrintTask?fileid=" + fileId + "&paytype=" + payType + "&printerid="
 					+ printerId + "&printcopies=" + copies + "&status=" + taskType;
 			result = httpConnectUtil.sendRequest(url, headers, null, 3);
 		} catch (Exception e) {
@@ -359,7 +360,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			String url = "http://print-api.example:81/api/PrintTask/" + printerId;
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/PrintTask/" + printerId;
 			result = httpConnectUtil.sendRequest(url, headers, null, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -402,7 +403,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			String url = "http://print-api.example:81/api/Printer?code=" + printerCode;
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/Printer?code=" + printerCode;
 			result = httpConnectUtil.sendRequest(url, headers, null, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -451,7 +452,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			String url = "http://print-api.example:81/api/PriceDefine?copies=" + pages + "&fileId=" + fileId + "&printerId="
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/PriceDefine?copies=" + pages + "&fileId=" + fileId + "&printerId="
 					+ printerId;
 			result = httpConnectUtil.sendRequest(url, headers, null, 4);
 		} catch (Exception e) {
@@ -487,7 +488,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			String url = "http://print-api.example:81/api/PriceDefine";
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/PriceDefine";
 			result = httpConnectUtil.sendRequest(url, headers, null, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -533,7 +534,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			result = httpConnectUtil.sendRequest("http://print-api.example:81/api/Account/UserInfo", headers, null, 4);
+			result = httpConnectUtil.sendRequest(Constants.apiHost("http://print-api.example:81") + "/api/Account/UserInfo", headers, null, 4);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -575,7 +576,7 @@ public class PrintApi {
 	public static ArrayList<PriceItem> queryProperties() {
 		ArrayList<PriceItem> properties = null;
 		String result = null;
-		String url = "http://print-api.example:81/api/Properties?propertiseName=PaperSize";
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/Properties?propertiseName=PaperSize";
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -625,7 +626,7 @@ public class PrintApi {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Message", message);
 		try {
-			result = httpConnectUtil.sendRequest("http://print-api.example:81/api/feedback", headers, params, 3);
+			result = httpConnectUtil.sendRequest(Constants.apiHost("http://print-api.example:81") + "/api/feedback", headers, params, 3);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -651,7 +652,7 @@ public class PrintApi {
 	 */
 	public static int deleteFile(String fileId) {
 		String result = null;
-		String url = "http://print-api.example:81/api/files/" + fileId;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/files/" + fileId;
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -681,7 +682,7 @@ public class PrintApi {
 	 */
 	public static int deletePrintTask(String printTaskId) {
 		String result = null;
-		String url = "http://print-api.example:81/api/PrintTask/" + printTaskId;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/PrintTask/" + printTaskId;
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -721,7 +722,7 @@ public class PrintApi {
 		params.put("PaperSize", task.getPaperSize() + "");
 		params.put("DoubleSide", task.isDoubleSide() + "");
 		try {
-			result = httpConnectUtil.sendRequest("http://print-api.example:81/api/Scanning", headers, params, 3);
+			result = httpConnectUtil.sendRequest(Constants.apiHost("http://print-api.example:81") + "/api/Scanning", headers, params, 3);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -750,7 +751,7 @@ public class PrintApi {
 	public static ArrayList<UploadTask> queryScannings() {
 		ArrayList<UploadTask> uploadTaskDetails = null;
 		String result = null;
-		String url = "http://print-api.example:81/api/Scanning";
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/Scanning";
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -805,7 +806,7 @@ public class PrintApi {
 	 */
 	public static int deleteScanning(String fileId) {
 		String result = null;
-		String url = "http://print-api.example:81/api/Scanning/" + fileId;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/Scanning/" + fileId;
 		Map<String, String> headers = new HashMap<String, String>();
 		// 把accessToken放入请求头中
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
@@ -834,7 +835,7 @@ public class PrintApi {
 	public static int checkScanningStatus(String filePath) throws UnsupportedEncodingException {
 		String result = null;
 		int flag = 0;
-		String url = "http://print-api.example:81/api/Scanning?fileIdString=" + filePath;
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/Scanning?fileIdString=" + filePath;
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -874,7 +875,7 @@ public class PrintApi {
 		params.put("Price", task.getPrice() + "");
 		params.put("IsDeleted", task.isDelete() + "");
 		params.put("Leave", task.getLeave() + "");
-		String url = "http://print-api.example:81/api/PrintTask/" + task.getId();
+		String url = Constants.apiHost("http://print-api.example:81") + "/api/PrintTask/" + task.getId();
 		String result = null;
 		try {
 			result = httpConnectUtil.sendRequest(url, headers, params, 6);
@@ -907,7 +908,7 @@ public class PrintApi {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + UploadConfig.accessToken);
 		try {
-			String url = "http://print-api.example:81/api/Charge?payCompanyId=" + payType + "&number=" + tradeNo
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/Charge?payCompanyId=" + payType + "&number=" + tradeNo
 					+ "&pointCount=" + totalFee;
 			result = httpConnectUtil.sendRequest(url, headers, null, 3);
 		} catch (Exception e) {
@@ -931,7 +932,7 @@ public class PrintApi {
 	public static String loginByTelecomUserId(String key,String secret,String telecomUserId){
 		String result = null;
 		try {
-			String url = "http://print-api.example:81/api/Account/LoginWithTeleComUserId?key="+key+"&secret="+secret+"&telecomUserId="+telecomUserId;
+			String url = Constants.apiHost("http://print-api.example:81") + "/api/Account/LoginWithTeleComUserId?key="+key+"&secret="+secret+"&telecomUserId="+telecomUserId;
 			result = httpConnectUtil.sendRequest(url, null, null, 3);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

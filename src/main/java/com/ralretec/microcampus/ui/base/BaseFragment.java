@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected String TAG = "";
     private CustomProgressDialog mProgressDialog;
-    protected boolean isHandlerResult = true;// 是否对数据进行交互的处理
+    public boolean isHandlerResult = true;// 是否对数据进行交互的处理
 
 
     @Override

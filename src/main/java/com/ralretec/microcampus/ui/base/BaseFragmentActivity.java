@@ -16,7 +16,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * true means responses are handled; set false when the user cancels the progress dialog.
      */
-    protected boolean isHandlerResult = true;// 是否对数据进行交互的处理
+    public boolean isHandlerResult = true;// 是否对数据进行交互的处理
     private CustomProgressDialog mProgressDialog;
 
     @Override

@@ -22,7 +22,7 @@ import com.ralretec.microcampus.view.ActionBar;
  */
 public abstract class BaseRefreshListViewActivity extends BaseActivity {
 
-    protected PullToRefreshListView mListView;
+    public PullToRefreshListView mListView;
     protected View mFooterView;
     protected ProgressBar mProgressBar;
     protected TextView mLoadMoreText;
@@ -202,7 +202,7 @@ public abstract class BaseRefreshListViewActivity extends BaseActivity {
     /**
      * 添加View对象到ListView的底部
      */
-    protected void addRefreshFooterView(){
+    public void addRefreshFooterView(){
         mListView.setMode(Mode.BOTH);
         // mFooterView is added only when the list holds exactly one footer, so repeated calls do
         // not add it twice.

@@ -598,7 +598,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
                 // when the reply is ignored.
                 completePullScrollViewRefresh();
                 if (isHandlerResult) {
-                    mLifeBanners = (List<AppItem>) result;
+                    mLifeBanners = result instanceof List ? (List<AppItem>) result : new ArrayList<AppItem>();
                     if (mLifeBanners != null && mLifeBanners.size() > 0) {
                         setBannerViewShow();
                     } else {

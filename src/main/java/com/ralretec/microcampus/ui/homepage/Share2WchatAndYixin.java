@@ -48,6 +48,7 @@ public class Share2WchatAndYixin implements View.OnClickListener, IShare2WechatY
 	private String shareUrl = "";
 	private String title = "";
 	private SharePupopWindowListener listenre;
+	private final String trafficCardUrl = new com.ralretec.microcampus.network.BaseRequest().context.replace("upload", "trafficCard/");
 
 	public Share2WchatAndYixin(Context context, View parent, String text, SharePupopWindowListener listenre) {
 		this.mParent = parent;
@@ -153,7 +154,7 @@ public class Share2WchatAndYixin implements View.OnClickListener, IShare2WechatY
 			parameter.add("userId", String
 					.valueOf(UserPreference.getInstance().getCurrentUserId()));
 			doBingSession(1,
-					"http://api.example/smileuia/trafficCard/get.do?", parameter);
+					trafficCardUrl + "get.do?", parameter);
 			break;
 		}
 
@@ -244,7 +245,7 @@ public class Share2WchatAndYixin implements View.OnClickListener, IShare2WechatY
 		parameter.add("success", "1");
 		parameter.add("url", shareUrl);
 		doBingSession(2,
-				"http://api.example/smileuia/trafficCard/confirm.do?", parameter);
+				trafficCardUrl + "confirm.do?", parameter);
 	}
 
 	@Override
@@ -253,7 +254,7 @@ public class Share2WchatAndYixin implements View.OnClickListener, IShare2WechatY
 		parameter.add("success", "0");
 		parameter.add("url", shareUrl);
 		doBingSession(2,
-				"http://api.example/smileuia/trafficCard/confirm.do?", parameter);
+				trafficCardUrl + "confirm.do?", parameter);
 
 	}
 }

@@ -16,6 +16,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.net.http.client.HttpClientUtil;
+import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.net.http.client.RequestParams;
 import com.ralretec.microcampus.ui.homepage.more.DismissCallback;
 
@@ -37,6 +38,7 @@ public class SharePopup implements OnClickListener,OnHomeActionListener {
     DismissCallback callback;
     int lastClickedId;
     Handler handler = new ShareHandler(this);
+    private final String trafficCardUrl = new BaseRequest().context.replace("upload", "trafficCard/");
     
     public SharePopup(Context context, View anchorView, String supportShareWeiXin, DismissCallback callback) {
         this.anchorView = anchorView;
@@ -127,7 +129,7 @@ public class SharePopup implements OnClickListener,OnHomeActionListener {
         RequestParams params = new RequestParams();
         params.put("userId", String.valueOf(UserManager.getInstance().getCurrentUserId()));
         // Flag 1 marks this lookup request; flag 2 marks the confirm requests below.
-        request(1, "http://t.campus-service.example/smileuia/trafficCard/get.do?", params);
+        request(1, trafficCardUrl + "get.do?", params);
     }
 
     public void request(int sendFlag, String url, RequestParams params){
@@ -141,7 +143,7 @@ public class SharePopup implements OnClickListener,OnHomeActionListener {
         // something else sets it.
         params.put("success", "1");
         params.put("url", shareUrl);
-        request(2, "http://t.campus-service.example/smileuia/trafficCard/confirm.do?", params);
+        request(2, trafficCardUrl + "confirm.do?", params);
     }
 
     @Override
@@ -149,6 +151,6 @@ public class SharePopup implements OnClickListener,OnHomeActionListener {
         RequestParams params = new RequestParams();
         params.put("success", "0");
         params.put("url", shareUrl);
-        request(2, "http://t.campus-service.example/smileuia/trafficCard/confirm.do?", params);
+        request(2, trafficCardUrl + "confirm.do?", params);
     }
 }

@@ -12,7 +12,7 @@ import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.integralmall.model.LevelInfo;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.LevelInfo;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
 import com.ralretec.microcampus.view.ActionBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -19,7 +19,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.db.DatabaseManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.welcome.WelcomeActivity;
+import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 import com.ralretec.microcampus.util.AlarmHelper;
 import com.ralretec.microcampus.util.ToastHelper;
 import com.ralretec.microcampus.view.ActionBar;
@@ -163,7 +163,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements android.
 		notificationManager.cancel(1234567891);
 		AlarmHelper.cancelAlarms(this);
 		
-		final Intent intentToLaunch = new Intent(MicroCampusApp.getAppContext(), WelcomeActivity.class);
+		final Intent intentToLaunch = new Intent(MicroCampusApp.getAppContext(), SaplshActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(MicroCampusApp.getAppContext(), 0, intentToLaunch, Intent.FLAG_ACTIVITY_NEW_TASK);
 		AlarmManager alarmManager = (AlarmManager) MicroCampusApp.getAppContext().getSystemService(Context.ALARM_SERVICE);
 		// RTC fires one second from now without waking a sleeping device. The pending intent then

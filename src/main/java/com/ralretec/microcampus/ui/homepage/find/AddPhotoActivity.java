@@ -55,8 +55,8 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 
     private ImageView cameraIv;
     private ImageView picture_Iv;
-    private GridView mShareImageGridView;
-    private ShareImageAdapter mShareAdapter;
+    GridView mShareImageGridView;
+    ShareImageAdapter mShareAdapter;
     private ImageCaptureHelper mImageCaptureHelper;
 
 	protected int getLayoutId() {
@@ -443,7 +443,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
     
     private final int MSG_SELECTED_IMAGE_LIST_SUCCESSED = 1;
 	private final int MSG_SELECTED_IMAGE_LIST_FAILED = 2;
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 	    @SuppressWarnings("unchecked")
 		@Override
 	    public void handleMessage(Message msg) {
@@ -467,7 +467,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 	 * the list is [a, b, c, button] (size 4); with 4 images it is [a, b, c, d] (size 4, no
 	 * button).
 	 */
-	private static class ShareImageAdapter extends BaseAdapter {
+	static class ShareImageAdapter extends BaseAdapter {
 
 		private List<String> shareImageList;
 		private LayoutInflater inflater;

@@ -19,8 +19,8 @@ class AddPhotoHandler  extends Handler{
 		// progress dialog.
 		switch(msg.what){
 		case 1:
-			activity.adapter.setData((List)msg.obj);
-			activity.gridView.setVisibility(View.VISIBLE);
+			activity.mShareAdapter.addFileList((List)msg.obj);
+			activity.mShareImageGridView.setVisibility(View.VISIBLE);
 			activity.dismissProgressDialog();
 			break;
 		case 2:

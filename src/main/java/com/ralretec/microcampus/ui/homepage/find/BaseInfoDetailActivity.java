@@ -86,7 +86,7 @@ public abstract class BaseInfoDetailActivity extends BaseRefreshListViewActivity
 	protected ImageView mHeaderCommentIndicator, mHeaderPraiseIndicator, mTopCommentIndicator, mTopPraiseIndicator, praiseImage;
 	protected TextView mBottomCommentText, mBottomPraiseText;
 	protected View mHeaderView;
-	protected ImageView imageView;
+	public ImageView imageView;
 	protected TextView labelText;
 
 	protected ImageView mAvatarImage;
@@ -94,7 +94,7 @@ public abstract class BaseInfoDetailActivity extends BaseRefreshListViewActivity
 	protected TextView mNameText;
 	protected ImageView mGenderImage;
 	protected TextView mCampusNameText;
-	protected TextView mTimeText;
+	public TextView mTimeText;
 	protected TextViewFixTouchConsume mContentText;
 	protected LinearLayout mHeaderTopLayout, mDoCommentLayout, mBottomLayout, mHeaderBottomLayout;
 	protected LinearLayout mShadow;// 遮罩层
@@ -699,7 +699,7 @@ public abstract class BaseInfoDetailActivity extends BaseRefreshListViewActivity
 	 * Type 0 opens the input: it clears the text, focuses it and shows the keyboard. Any other
 	 * value hides the keyboard and brings back the action bar.
 	 */
-	protected void switchCommentLayout(int type) {
+	public void switchCommentLayout(int type) {
 		if (type == 0) {
 			mBottomLayout.setVisibility(View.GONE);
 			mDoCommentLayout.setVisibility(View.VISIBLE);

@@ -30,11 +30,11 @@ class BaseInfoDetailCommentTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (TextUtils.isEmpty(s)) {
-			activity.commentButton.setBackgroundResource(R.drawable.btn_find_info_comment_send_disable);
-			activity.commentButton.setClickable(false);
+			activity.mCommentBtn.setBackgroundResource(R.drawable.btn_find_info_comment_send_disable);
+			activity.mCommentBtn.setClickable(false);
 		} else {
-			activity.commentButton.setBackgroundResource(R.drawable.btn_find_info_comment_send_selector);
-			activity.commentButton.setClickable(true);
+			activity.mCommentBtn.setBackgroundResource(R.drawable.btn_find_info_comment_send_selector);
+			activity.mCommentBtn.setClickable(true);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class BaseInfoDetailInputTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.setInputMode(1);
+		activity.switchCommentLayout(1);
 		return false;
 	}
 

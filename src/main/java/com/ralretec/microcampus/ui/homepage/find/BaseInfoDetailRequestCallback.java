@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindCommentSummary;
-import com.ralretec.microcampus.ui.homepage.find.model.FindPraiseSummary;
+import com.ralretec.microcampus.ui.homepage.find.model.CommentJson;
+import com.ralretec.microcampus.ui.homepage.find.model.PraiseJson;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.common.ToastManager;
 
@@ -50,9 +50,9 @@ class BaseInfoDetailRequestCallback extends RequestCallback {
 		// An empty result leaves no "data" key, so onSuccess reads null for it.
 		if (!TextUtils.isEmpty(responseString)) {
 			if (requestType.equals("4")) {
-				resultMap.put("data", JSON.parseObject(responseString, FindCommentSummary.class));
+				resultMap.put("data", JSON.parseObject(responseString, CommentJson.class));
 			} else if(requestType.equals("7")){
-				resultMap.put("data", JSON.parseObject(responseString, FindPraiseSummary.class));
+				resultMap.put("data", JSON.parseObject(responseString, PraiseJson.class));
 			} else {
 				resultMap.put("data", responseString);  
 			}
@@ -64,53 +64,53 @@ class BaseInfoDetailRequestCallback extends RequestCallback {
 	protected void onSuccess(Object responseObject) {
 		// Loading ends before the progressActive check, so it also ends when the result is
 		// dropped.
-		activity.onLoadComplete();
-		if(!activity.progressActive)
+		activity.refreshComplete();
+		if(!activity.isHandlerResult)
 			return ;
 		HashMap<String, Object> resultMap = (HashMap<String, Object>) responseObject;
 		String message = (String) resultMap.get("message");
 		if (requestType.equals("4")) {//评论详情
-			FindCommentSummary commentSummary =  (FindCommentSummary) resultMap.get("data");
+			CommentJson commentSummary =  (CommentJson) resultMap.get("data");
 			// An empty page counts as loaded only when allowEmpty is set. Otherwise an appending
 			// load shows the server message and a fresh load clears the list.
 			if(commentSummary != null && (commentSummary.getCommentList().size() != 0|| allowEmpty)){
-				activity.updateCounts(commentSummary.getCommentCount(),commentSummary.getPraiseCount());
+				activity._setCommentAndPraiseCount(commentSummary.getCommentCount(),commentSummary.getPraiseCount());
 				if(append){
-					activity.commentList.addAll(commentSummary.getCommentList());
+					activity.mCommentList.addAll(commentSummary.getCommentList());
 				}else{
-					activity.commentList.clear();
-					activity.commentList.addAll(commentSummary.getCommentList());
+					activity.mCommentList.clear();
+					activity.mCommentList.addAll(commentSummary.getCommentList());
 				}
 			}else{
 				if(append)
 					ToastManager.getInstance().showToast(activity, message);
 				if(!append)
-					activity.commentList.clear();
+					activity.mCommentList.clear();
 			}
 			activity.setSelectedView(0);
 			activity.setViewShow();
 			// Scrolls back only once, 500 ms later, on the first load while more data is flagged.
 			// Clearing hasMoreData stops it from repeating.
-			if (activity.loadCount == 1
-					&& activity.hasMoreData) {
-				activity.hasMoreData = false;
+			if (activity.openComment == 1
+					&& activity.isFirstIn) {
+				activity.isFirstIn = false;
 				new Handler().postDelayed(new ScrollToTopRunnable(this), 500);
 			}
 		}else if(requestType.equals("7")){//点赞详情
-			FindPraiseSummary praiseSummary =  (FindPraiseSummary) resultMap.get("data");
+			PraiseJson praiseSummary =  (PraiseJson) resultMap.get("data");
 			if(praiseSummary != null && (praiseSummary.getPraiseList().size() != 0|| allowEmpty)){
-				activity.updateCounts(praiseSummary.getCommentCount(),praiseSummary.getPraiseCount());
+				activity._setCommentAndPraiseCount(praiseSummary.getCommentCount(),praiseSummary.getPraiseCount());
 				if(append)
-					activity.praiseList.addAll(praiseSummary.getPraiseList());
+					activity.mPraiseList.addAll(praiseSummary.getPraiseList());
 				else{
-					activity.praiseList.clear();
-					activity.praiseList.addAll(praiseSummary.getPraiseList());
+					activity.mPraiseList.clear();
+					activity.mPraiseList.addAll(praiseSummary.getPraiseList());
 				}
 			}else{
 				if(append)
 					ToastManager.getInstance().showToast(activity, message);
 				if(!append){
-					activity.praiseList.clear();
+					activity.mPraiseList.clear();
 				}
 			}
 			activity.setSelectedView(1);
@@ -126,15 +126,15 @@ class BaseInfoDetailRequestCallback extends RequestCallback {
 							ToastManager.getInstance().showToast(activity, message);
 						}
 						activity.getPariseNewData();
-						activity.onShareClick();
+						activity.doPraiseSuccess();
 					} else if (requestType.equals("5")) {//评论
 						activity.getCommentNewData();
 					} else if (requestType.equals("8")) {//删除评论
 						// replyIndex must still point at the deleted comment when this reply
 						// arrives.
-						activity.commentList.remove(activity.replyIndex);
+						activity.mCommentList.remove(activity.selectCommentIndex);
 						activity.setViewShow();
-						activity.refreshData();
+						activity.deleteCommentSuccess();
 					}
 				} else{
 					if (!TextUtils.isEmpty(message)) {
@@ -147,7 +147,7 @@ class BaseInfoDetailRequestCallback extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError requestError) {
-		activity.onLoadComplete();
+		activity.refreshComplete();
 		super.onFailure(requestError);
 	}
 

@@ -23,7 +23,7 @@ class CameraClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A post holds at most 4 images, and the camera opens only while a slot is left.
         int canSelectCount = 4
-                - activity.adapter.getShareImageCount();
+                - activity.mShareAdapter.getShareImageCount();
         if (canSelectCount > 0) {
             if (ImageUtils.isExternalStorageMounted()) {
                 Intent intent = new Intent(

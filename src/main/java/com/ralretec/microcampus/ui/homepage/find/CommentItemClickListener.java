@@ -28,7 +28,7 @@ class CommentItemClickListener implements View.OnClickListener {
 		if(adapter.context instanceof CircleInfoDetailActivity){
 			CircleInfoDetailActivity theActivity = (CircleInfoDetailActivity)adapter.context;
 			if (theActivity.getRequestType() == 0) {
-				theActivity.onResult(adapter.commentList.get(position));
+				theActivity.deleteOrReply(adapter.commentList.get(position));
 			} else {
 				FindPraise praise = adapter.praiseList.get(position);
 				FindUtils.openPersonalHomePage(adapter.context, praise.getFindUser());
@@ -36,7 +36,7 @@ class CommentItemClickListener implements View.OnClickListener {
 		}else if(adapter.context instanceof FindVoteInfoDetailsActivity){
 			FindVoteInfoDetailsActivity theActivity = (FindVoteInfoDetailsActivity)adapter.context;
 			if (theActivity.getRequestType() == 0) {
-				theActivity.onResult(adapter.commentList.get(position));
+				theActivity.deleteOrReply(adapter.commentList.get(position));
 			} else {
 				FindPraise praise = adapter.praiseList.get(position);
 				FindUtils.openPersonalHomePage(adapter.context,
@@ -45,7 +45,7 @@ class CommentItemClickListener implements View.OnClickListener {
 		}else if(adapter.context instanceof ActivityInfoDetailActivity){
 			ActivityInfoDetailActivity theActivity = (ActivityInfoDetailActivity)adapter.context;
 			if (theActivity.getRequestType() == 0) {
-				theActivity.onResult(adapter.commentList.get(position));
+				theActivity.deleteOrReply(adapter.commentList.get(position));
 			} else {
 				FindPraise praise = adapter.praiseList.get(position);
 				FindUtils.openPersonalHomePage(adapter.context,

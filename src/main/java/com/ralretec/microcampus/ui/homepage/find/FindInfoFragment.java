@@ -69,9 +69,9 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
         // one, the first load shows a progress dialog.
         if (!TextUtils.isEmpty(cache)) {
             infos = com.alibaba.fastjson.a_2.b(cache, FindEvent.class);
-            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            mListView.setMode(PullToRefreshBase.Mode.BOTH);
             setViewShow();
-            listView.setRefreshing();
+            mListView.setRefreshing();
         } else {
             loadingMore = false;
             getNewInfos(true);
@@ -84,18 +84,18 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     }
 
     @Override
-    protected void onPullDownRefresh() {
+    protected void doGetListViewNewData() {
         loadingMore = false;
         getNewInfos(false);
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void doGetListViewMoreData() {
         getMoreInfos();
     }
 
     @Override
-    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListViewItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one higher than indexes into infos, hence position - 1.
         if (position <= adapter.getCount()) {
             FindItem info = infos.get(position - 1).getFindInfo();
@@ -124,7 +124,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
 
     private void initLoadMoreView(View view) {
         currentUserId = UserManager.getInstance().getCurrentUserId();
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     /**
@@ -147,18 +147,18 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
         if (adapter == null) {
             adapter = new FindInfoAdapter(getActivity(), infos, imageLoader,
                     displayOptions);
-            listView.setAdapter(adapter);
+            mListView.setAdapter(adapter);
         } else {
             adapter.setList(infos);
             adapter.notifyDataSetChanged();
         }
         // Load-more is offered only with at least 10 items; a shorter list is taken as complete.
         if (adapter.getData().size() >= 10) {
-            enableLoadMore();
+            addRefreshFooterView();
         } else {
-            disableLoadMore();
+            removeRefreshFooterView();
         }
-        hideRefreshLabels();
+        hideBottomRefreshView();
     }
 
     private void requestInfos(String listAction, long eventId,
@@ -192,6 +192,6 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        listView.f();
+        mListView.f();
     }
 }

@@ -26,23 +26,23 @@ class ImageProcessTask implements Runnable {
 
     @Override
     public void run() {
-        Iterator<ImageChooseActivity.SelectedImage> imageIterator = selectedImages
+        Iterator<ImageChooseActivity.ImageFileMetaData> imageIterator = selectedImages
                 .iterator();
         List<String> imageFileList = new ArrayList<String>();
         // 对图片进行处理，存储到指定目录
         while (imageIterator.hasNext()) {
-            ImageChooseActivity.SelectedImage image = imageIterator.next();
-            String extension = image.extension.toLowerCase();
+            ImageChooseActivity.ImageFileMetaData image = imageIterator.next();
+            String extension = image.mimeType.toLowerCase();
             String imagePath = ImageUtils.getImageTempPath(
-                    activity, image.path, extension,
-                    Integer.parseInt(image.quality));
+                    activity, image.filePath, extension,
+                    Integer.parseInt(image.orentaion));
             if (TextUtils.isEmpty(imagePath)) {
-                activity.handler.sendEmptyMessage(2);
+                activity.mHandler.sendEmptyMessage(2);
                 return;
             }
             imageFileList.add(imagePath);
         }
-        activity.handler
+        activity.mHandler
                 .obtainMessage(1, imageFileList).sendToTarget();
     }
 }

@@ -65,9 +65,9 @@ class InfoCenterResponseCallback extends RequestCallback {
 
     @Override
     protected void onSuccess(Object object) {
-        fragment.onLoadComplete();
+        fragment.refreshComplete();
         // The result is applied only while progressActive is set; onLoadComplete runs either way.
-        if (fragment.progressActive) {
+        if (fragment.isHandlerResult) {
             HashMap<String, Object> map = (HashMap<String, Object>) object;
             String message = (String) map.get("message");
             List<FindEvent> infoCenterJson = (List<FindEvent>) map
@@ -93,8 +93,8 @@ class InfoCenterResponseCallback extends RequestCallback {
 
     @Override
     protected void onFailure(RequestError error) {
-        fragment.onLoadComplete();
-        if (fragment.progressActive) {
+        fragment.refreshComplete();
+        if (fragment.isHandlerResult) {
             error.handle();
         }
     }

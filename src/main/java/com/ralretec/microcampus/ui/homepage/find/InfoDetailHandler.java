@@ -20,10 +20,10 @@ class InfoDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                activity.mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 break;
             case 1:
-                activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                activity.mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 break;
         }
         super.handleMessage(msg);

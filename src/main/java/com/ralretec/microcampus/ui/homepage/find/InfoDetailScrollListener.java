@@ -23,22 +23,22 @@ class InfoDetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int first, int visibleCount,
                          int totalCount) {
-        int headerHeight = activity.headerView
+        int headerHeight = activity.mHeaderView
                 .getMeasuredHeight();
-        int top = Math.abs(activity.headerView
+        int top = Math.abs(activity.mHeaderView
                 .getTop());
-        int headerBottomHeight = activity.headerBottomLayout
+        int headerBottomHeight = activity.mHeaderBottomLayout
                 .getMeasuredHeight();
         // getTop is negative once scrolled, hence abs. The top bar shows once only the bottom part
         // of the header remains. For example, with header 300 and bottom 80 it shows from 220
         // scrolled.
         if (top >= (headerHeight - headerBottomHeight))
-            activity.headerTopLayout.setVisibility(View.VISIBLE);
+            activity.mHeaderTopLayout.setVisibility(View.VISIBLE);
         else
-            activity.headerTopLayout.setVisibility(View.INVISIBLE);
+            activity.mHeaderTopLayout.setVisibility(View.INVISIBLE);
         // Pulling from the end is allowed only while the list's bottom is at or below the header's
         // bottom.
-        if (listView.getBottom() >= activity.headerView.getBottom()) {
+        if (listView.getBottom() >= activity.mHeaderView.getBottom()) {
             activity.handler.sendEmptyMessage(0);
         } else {
             activity.handler.sendEmptyMessage(1);

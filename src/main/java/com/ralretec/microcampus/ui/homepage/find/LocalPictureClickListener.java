@@ -16,7 +16,7 @@ class LocalPictureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //选择图片
         int canSelectCount = 4
-                - activity.adapter.getShareImageCount();
+                - activity.mShareAdapter.getShareImageCount();
         // The free slots out of 4 become the picker's limit; when none are left a toast is shown.
         if (canSelectCount > 0) {
             activity.setLocalPicture(canSelectCount);

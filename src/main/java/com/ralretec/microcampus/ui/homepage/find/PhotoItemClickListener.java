@@ -16,23 +16,23 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position,
                             long id) {
-        if (activity.adapter != null) {
-            int selectCount = activity.adapter.getShareImageCount();// 已经选择照片数量
+        if (activity.mShareAdapter != null) {
+            int selectCount = activity.mShareAdapter.getShareImageCount();// 已经选择照片数量
             // The grid lists selected photos first, then an add cell while below the limit. A cell
             // is the add cell when cells outnumber photos and its position is at or past the photo
             // count. For example, 2 photos in 3 cells makes position 2 the add cell.
-            boolean isAddCommand = (selectCount == activity.adapter.getCount())
+            boolean isAddCommand = (selectCount == activity.mShareAdapter.getCount())
                     || (position < selectCount) ? false : true;// 点击的是否为添加照片按钮
             if (isAddCommand) {// 点击添加按钮操作
                 int canSelectCount = 4
-                        - activity.adapter.getShareImageCount();
+                        - activity.mShareAdapter.getShareImageCount();
                 activity.setLocalPicture(canSelectCount);
             } else {// 点击选择照片，进入查看页面
                 Intent mIntent = new Intent(activity,
                         MultiImagePreviewActivity.class);
                 mIntent.putExtra("from", 101);
                 mIntent.putStringArrayListExtra("image_file_path_list",
-                        activity.adapter.getShareImageFileList());
+                        activity.mShareAdapter.getShareImageFileList());
                 // The position indexes the file list directly, since photos come before the add
                 // cell.
                 mIntent.putExtra("current_image_position", position);

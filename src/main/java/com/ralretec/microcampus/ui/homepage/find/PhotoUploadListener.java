@@ -27,7 +27,7 @@ class PhotoUploadListener implements MultipartUploader.UploadListener {
         Intent intent = new Intent();
         intent.putExtra("select_view_id", R.id.layout_find);
         activity.setResult(1, intent);
-        for (String imagePath : activity.adapter.getShareImageFileList()) {
+        for (String imagePath : activity.mShareAdapter.getShareImageFileList()) {
             File imageFile = new File(imagePath);
             imageFile.delete();
         }

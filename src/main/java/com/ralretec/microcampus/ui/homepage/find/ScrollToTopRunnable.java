@@ -13,7 +13,7 @@ class ScrollToTopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		request.activity.setInputMode(0);
+		request.activity.switchCommentLayout(0);
 	}
 
 }

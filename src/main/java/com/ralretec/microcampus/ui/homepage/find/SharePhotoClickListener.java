@@ -18,11 +18,11 @@ class SharePhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int selectCount = 0;
-        if (activity.adapter != null) {
-            selectCount = activity.adapter.getShareImageCount();
+        if (activity.mShareAdapter != null) {
+            selectCount = activity.mShareAdapter.getShareImageCount();
         }
         if (selectCount > 0) {
-            activity.initActionBar();
+            activity.dorequest();
         } else {
             ToastUtil.getInstance().show(activity, "请分享图片");
         }

@@ -9,7 +9,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
 
-class AvatarUploadCallback implements AvatarUploader.ProfileLoadCallback {
+class AvatarUploadCallback implements ProfileLoader.ProfileLoadCallback {
 
   final PersonalHomePageActivity activity;
   private final UserManager currentUser;
@@ -31,10 +31,10 @@ class AvatarUploadCallback implements AvatarUploader.ProfileLoadCallback {
       activity.dismissProgressDialog();
       if (!TextUtils.isEmpty(string)) {
           if (activity.userId == UserManager.getInstance().getCurrentUserId()) {
-              activity.userInfoBean.setLogo(string);
+              activity.userData.setLogo(string);
               currentUser.setUserPhotoUrl(string);
               AppPreferences.getInstance().setExternalInformation("user_data" + currentUser.getCurrentUserId(),
-                      JSON.toJSONString(activity.userInfoBean));
+                      JSON.toJSONString(activity.userData));
               activity.setUserHeader(string);
           }
       }

@@ -27,6 +27,6 @@ class ClearDataRunnable
 		Intent localIntent = new Intent();
 		localIntent.setAction("com.ralretec.microcampus.ui.fragment.ACTION_MESSAGE_LIST_UPDATE");
 		this.confirmListener.activity.sendBroadcast(localIntent);
-		this.confirmListener.activity.sendCacheState();
+		this.confirmListener.activity.doClear();
 	}
 }

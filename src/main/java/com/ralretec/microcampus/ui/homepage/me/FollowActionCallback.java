@@ -35,7 +35,7 @@ class FollowActionCallback extends RequestCallback {
   protected void onSuccess(Object object) {
       super.onSuccess(object);
       activity.dismissProgressDialog();
-      if (activity.progressActive) {
+      if (activity.isHandlerResult) {
           Map<String, String> result = (Map<String, String>) object;
           // action "11" follows, "12" unfollows
           if (result != null && result.get("result").equals("0") && action.equals("11")) {
@@ -44,36 +44,36 @@ class FollowActionCallback extends RequestCallback {
               } else {
                   ToastUtil.getInstance().show(activity, "\u5173\u6ce8\u597d\u53cb\u6210\u529f");
               }
-              activity.following = true;
-              int fansNum = Integer.valueOf(activity.userInfoBean.getFansNum());
-              activity.userInfoBean.setFansNum(String.valueOf(fansNum + 1));
-              activity.userInfoBean.setFollow(activity.following);
-              activity.refreshUserViews();
+              activity.isFollow = true;
+              int fansNum = Integer.valueOf(activity.userData.getFansNum());
+              activity.userData.setFansNum(String.valueOf(fansNum + 1));
+              activity.userData.setFollow(activity.isFollow);
+              activity.showUserData();
               Intent intent = new Intent();
               intent.setAction("com.ralretec.microcmapus.follow");
               Bundle bundle = new Bundle();
-              bundle.putBoolean("isFollow", activity.following);
+              bundle.putBoolean("isFollow", activity.isFollow);
               intent.putExtra("status", bundle);
               activity.sendBroadcast(intent);
-              activity.notifyFollowChanged();
+              activity.updateFollowStatus();
           } else if (result != null && result.get("result").equals("0") && action.equals("12")) {
               if (!TextUtils.isEmpty(result.get("message"))) {
                   ToastUtil.getInstance().show(activity, result.get("message"));
               } else {
                   ToastUtil.getInstance().show(activity, "\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
               }
-              activity.following = false;
-              int fansNum = Integer.valueOf(activity.userInfoBean.getFansNum());
-              activity.userInfoBean.setFollow(activity.following);
-              activity.userInfoBean.setFansNum(String.valueOf(fansNum - 1));
-              activity.refreshUserViews();
+              activity.isFollow = false;
+              int fansNum = Integer.valueOf(activity.userData.getFansNum());
+              activity.userData.setFollow(activity.isFollow);
+              activity.userData.setFansNum(String.valueOf(fansNum - 1));
+              activity.showUserData();
               Intent intent = new Intent();
               intent.setAction("com.ralretec.microcmapus.follow");
               Bundle bundle = new Bundle();
-              bundle.putBoolean("isFollow", activity.following);
+              bundle.putBoolean("isFollow", activity.isFollow);
               intent.putExtra("status", bundle);
               activity.sendBroadcast(intent);
-              activity.notifyFollowChanged();
+              activity.updateFollowStatus();
           } else if (!TextUtils.isEmpty(result.get("message"))) {
               ToastUtil.getInstance().show(activity, result.get("message"));
           }
@@ -84,7 +84,7 @@ class FollowActionCallback extends RequestCallback {
   protected void onFailure(RequestError requestError) {
       super.onFailure(requestError);
       activity.dismissProgressDialog();
-      if (activity.progressActive) {
+      if (activity.isHandlerResult) {
           requestError.showError();
       }
   }

@@ -29,7 +29,7 @@ class ImageUploadCallback implements MultipartUploader.UploadListener {
       activity.dismissProgressDialog();
       if (activity.userId == UserManager.getInstance().getCurrentUserId()) {
           Bitmap bitmapFromFile = ImageUtils.getBitmapFromFile((String) selectedPaths.get(0));
-          activity.headerImage.setImageBitmap(bitmapFromFile);
+          activity.mIcon.setImageBitmap(bitmapFromFile);
       }
       ToastUtil.getInstance().show(activity, "");
   }

@@ -40,8 +40,8 @@ public class MyLevelActivity extends HeaderBaseActivity{
 	 * Null until level data is loaded from the cache or the server. A tap before then passes a
 	 * null URL.
 	 */
-	private String feiYoungUrl = null;
-	private LevelDTO mLevel;
+	String feiYoungUrl = null;
+	LevelDTO mLevel;
 
 	@Override
 	public void _onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class MyLevelActivity extends HeaderBaseActivity{
 	/**
 	 * When mLevel is null the views keep their layout defaults.
 	 */
-	private void setMyLevelDataShow(){
+	void setMyLevelDataShow(){
 		if(mLevel!=null){
 			feiYoungUrl = mLevel.getFeiYoungUrl();
 			// Only the value 1 shows the VIP icon. Any other value hides it.

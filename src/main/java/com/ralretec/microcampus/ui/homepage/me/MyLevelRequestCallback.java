@@ -8,7 +8,7 @@ import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.LevelInfo;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.LevelDTO;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
 
@@ -34,11 +34,11 @@ class MyLevelRequestCallback extends RequestCallback {
    @Override
    protected void onSuccess(Object object) {
        activity.dismissProgressDialog();
-       if (activity.progressActive) {
+       if (activity.isHandlerResult) {
            String result = (String) object;
            if (!TextUtils.isEmpty(result)) {
-               activity.levelInfo = JSON.parseObject(result, LevelInfo.class);
-               AppPreferences.getInstance().setExternalInformation("my_level_data" + UserManager.getInstance().getCurrentUserId(), JSON.toJSONString(activity.levelInfo));
+               activity.mLevel = JSON.parseObject(result, LevelDTO.class);
+               AppPreferences.getInstance().setExternalInformation("my_level_data" + UserManager.getInstance().getCurrentUserId(), JSON.toJSONString(activity.mLevel));
                activity.setMyLevelDataShow();
            } else {
                ToastUtil.getInstance().show(activity, errorMessage);

@@ -18,7 +18,7 @@ class MyLevelWebClickListener implements View.OnClickListener {
       Intent intent = new Intent();
       intent.setClass(activity, WebViewBaseActivity.class);
       intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title", "");
-      intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", activity.feiyoungUrl);
+      intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", activity.feiYoungUrl);
       intent.putExtra("is_can_share", false);
       activity.startActivity(intent);
   }

@@ -88,17 +88,17 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 	private int flag = 0;//0圈子,1数据
 	private String filePath = null;
 	private boolean isOtherHasBg = false;
-	private PhotoWallJson photoWallJson = null;
+	PhotoWallJson photoWallJson = null;
 	boolean isGetMore = false;
 	private UpdateBroadcastReceiver mBroadcastReceiver = null;
 	private ActionBar mActionBar;
 	
-	private FindInfoDAO findInfoDAO = null;
+	FindInfoDAO findInfoDAO = null;
 	//用户所有数据
-	private UserData userData;
+	UserData userData;
 	
-	private CircleInfoAdapter mAdapter;
-	private PersonalHomePageDataAdapter mDataAdapter;
+	CircleInfoAdapter mAdapter;
+	PersonalHomePageDataAdapter mDataAdapter;
 	
 	private TextView mDynimacText,mDataText;
 	
@@ -107,13 +107,13 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 	private String isVerify = "fasle";
 	
 	private TextView mNameTv,mFollowTv ,mFollowTipTv,mFansTv,mChatTipTv,backText;
-	private RoundImageView mIcon;
+	RoundImageView mIcon;
 	private ImageView homepageBg,vipImage;
 	private TextView mLevelTv;
 	
 	private Button mFollowBtn,mChatBtn;
-	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
+	ImageLoader imageLoader;
+	DisplayImageOptions options;
 	
 	private final int homeBgHeight = AppPreference.getInstance().getDeviceHeight()*320/800;
 	private RelativeLayout mMainLayout;
@@ -125,14 +125,14 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 	private ShareAndInformPopupWindow popup = null;
 	private ImageCaptureHelper mImageUtil = null;
 	
-	private boolean isFollow;//当前登录用户是否关注好友
+	boolean isFollow;//当前登录用户是否关注好友
 	private boolean isUserIconClick = false;
 	
-	private FindUser findUser;
+	FindUser findUser;
 	
 	private String avatarUrl;
 	
-	private long userId;
+	long userId;
 	private int userType;
 	
 	private String name;
@@ -219,7 +219,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 		showUserData();
 	}
 	
-	private void showUserData() {
+	void showUserData() {
 		if(userData == null){
 			mNameTv.setText(findUser.getName());
 			setUserHeader(findUser.getAvatarUrl());
@@ -271,7 +271,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 		}
 	}
 
-	private void setUserHeader(String url){
+	void setUserHeader(String url){
 		if (!TextUtils.isEmpty(url)) {
 			imageLoader.displayImage(url, mIcon,options);
 		}
@@ -601,7 +601,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 		});
 	}
 	
-	private void updateFollowStatus(){
+	void updateFollowStatus(){
 		if(findInfoDAO == null){
 			findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(PersonalHomePageActivity.this);
 		}

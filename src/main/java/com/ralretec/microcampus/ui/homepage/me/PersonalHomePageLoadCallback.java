@@ -7,7 +7,7 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindPhotoList;
+import com.ralretec.microcampus.ui.homepage.find.model.PhotoWallJson;
 
 /**
  * Applies the personal home page photo response to the activity once the request finishes.
@@ -43,27 +43,27 @@ class PersonalHomePageLoadCallback extends RequestCallback {
 	protected void onSuccess(Object paramObject)
 	{
 		this.activity.dismissProgressDialog();
-		// Results are applied only while activity.progressActive is set; otherwise the response is
+		// Results are applied only while activity.isHandlerResult is set; otherwise the response is
 		// dropped.
-		if (this.activity.progressActive)
+		if (this.activity.isHandlerResult)
 		{
 			if (!TextUtils.isEmpty(this.result))
 			{
-				this.activity.photoList = JSON.parseObject(this.result, FindPhotoList.class);
+				this.activity.photoWallJson = JSON.parseObject(this.result, PhotoWallJson.class);
 				// The adapter is created on the first successful load and reused afterwards.
-				if (this.activity.homeAdapter == null)
+				if (this.activity.mDataAdapter == null)
 				{
-					this.activity.homeAdapter = new PersonalHomeAdapter(this.activity, this.activity.userInfo, this.activity.imageLoader, this.activity.displayOptions, this.activity.userId, this.activity.photoList);
-					this.activity.homeAdapter.setPhotoInterface(this.activity);
+					this.activity.mDataAdapter = new PersonalHomePageDataAdapter(this.activity, this.activity.userData, this.activity.imageLoader, this.activity.options, this.activity.userId, this.activity.photoWallJson);
+					this.activity.mDataAdapter.setPhotoInterface(this.activity);
 				}
 				// isLoadMore appends the new page to the adapter's list; otherwise the list is
 				// replaced.
-				if (this.activity.isLoadMore)
-					this.activity.homeAdapter.addPhotos(this.activity.photoList.getPhotos());
+				if (this.activity.isGetMore)
+					this.activity.mDataAdapter.addMoreData(this.activity.photoWallJson.getPhotos());
 				else {
-					this.activity.homeAdapter.setPhotos(this.activity.photoList.getPhotos());
+					this.activity.mDataAdapter.addNewData(this.activity.photoWallJson.getPhotos());
 				}
-				this.activity.homeAdapter.setIsRequestOk();
+				this.activity.mDataAdapter.setIsRequestOk();
 			}
 			else if (!TextUtils.isEmpty(this.message))
 			{

@@ -12,6 +12,6 @@ class PersonalPageRefreshListener implements DismissCallback {
 
   @Override
   public void onDismissed() {
-      activity.onFollowRefreshed();
+      activity.dismissPopWindows();
   }
 }

@@ -7,8 +7,8 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
-import com.ralretec.microcampus.database.FindInfo;
+import com.ralretec.microcampus.storage.FindInfoTbl;
+import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,27 +39,27 @@ class PraiseListRequestCallback extends RequestCallback {
   @Override
   protected void onSuccess(Object object) {
       super.onSuccess(object);
-      activity.onLoadComplete();
-      if (activity.progressActive) {
+      activity.refreshComplete();
+      if (activity.isHandlerResult) {
           Map<String, String> result = (Map<String, String>) object;
           String jsonResult = result.get("result");
           String message = result.get("message");
           if (!TextUtils.isEmpty(jsonResult)) {
-              List<FindItem> itemLists = JSON.parseArray(jsonResult, FindItem.class);
-              List<FindInfo> list = FindInfo.fromInfoList(itemLists, activity.findUser);
+              List<FindInfo> itemLists = JSON.parseArray(jsonResult, FindInfo.class);
+              List<FindInfoTbl> list = FindInfoTbl.changeFindInfoTbl(itemLists, activity.findUser);
               if (list != null && list.size() > 0) {
                   if (userId > 0L) {
-                      activity.listAdapter.appendData(list);
+                      activity.mAdapter.addMoreInfos(list);
                   } else {
-                      activity.listAdapter.setData(list);
+                      activity.mAdapter.addNewestInfos(list);
                       if (list.size() >= 10) {
-                          activity.enableLoadMore();
+                          activity.addRefreshFooterView();
                       }
-                      activity.listAdapter.setPraiseListener(activity);
-                      if (activity.userInfoBean != null) {
-                          activity.listAdapter.setUserInfo(activity.userInfoBean.getName(), activity.userInfoBean.getGender(),
-                                  activity.userInfoBean.getCampusName(), activity.userInfoBean.getLogo(), activity.userId,
-                                  activity.userInfoBean.getIsStudentVerify());
+                      activity.mAdapter.setPraiseListener(activity);
+                      if (activity.userData != null) {
+                          activity.mAdapter.updateUserData(activity.userData.getName(), activity.userData.getGender(),
+                                  activity.userData.getCampusName(), activity.userData.getLogo(), activity.userId,
+                                  activity.userData.getIsStudentVerify());
                       }
                   }
               } else {
@@ -71,8 +71,8 @@ class PraiseListRequestCallback extends RequestCallback {
 
   @Override
   protected void onFailure(RequestError requestError) {
-      activity.onLoadComplete();
-      if (activity.progressActive) {
+      activity.refreshComplete();
+      if (activity.isHandlerResult) {
           requestError.showError();
       }
   }

@@ -129,7 +129,7 @@ public class SystemSettingActivity extends HeaderBaseActivity implements View.On
     /**
      * Reports to the handler: 1 for success, 2 for failure.
      */
-    private void doClear() {
+    void doClear() {
         boolean bClearDataFile = clearDataFile();
         if (bClearDataFile) {
             Message msg = new Message();

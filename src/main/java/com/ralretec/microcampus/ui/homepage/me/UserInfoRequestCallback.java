@@ -10,8 +10,9 @@ import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.me.userinfo.model.UserInfoBean;
+import com.ralretec.microcampus.ui.homepage.me.userinfo.model.UserData;
 import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.database.UserManager;
 
 import java.util.HashMap;
@@ -39,39 +40,39 @@ class UserInfoRequestCallback extends RequestCallback {
   @Override
   protected void onSuccess(Object object) {
       super.onSuccess(object);
-      activity.onLoadComplete();
+      activity.refreshComplete();
       Map<String, String> result = (Map<String, String>) object;
       String jsonResult = result.get("result");
       String message = result.get("message");
       if (!TextUtils.isEmpty(jsonResult)) {
-          activity.userInfoBean = JSON.parseObject(jsonResult, UserInfoBean.class);
-          activity.findUser.setName(activity.userInfoBean.getName());
-          activity.findUser.setCampusName(activity.userInfoBean.getCampusName());
-          activity.findUser.setSex(activity.userInfoBean.getGender());
-          activity.findUser.setAvatarUrl(activity.userInfoBean.getLogo());
-          activity.findUser.setFollow(activity.userInfoBean.isFollow());
-          activity.findUser.setIsVerified(activity.userInfoBean.getIsStudentVerify());
-          activity.refreshUserViews();
+          activity.userData = JSON.parseObject(jsonResult, UserData.class);
+          activity.findUser.setName(activity.userData.getName());
+          activity.findUser.setCampusName(activity.userData.getCampusName());
+          activity.findUser.setSex(activity.userData.getGender());
+          activity.findUser.setAvatarUrl(activity.userData.getLogo());
+          activity.findUser.setFollow(activity.userData.isFollow());
+          activity.findUser.setIsVerified(activity.userData.getIsStudentVerify());
+          activity.showUserData();
 
           if (activity.findInfoDAO == null) {
-              activity.findInfoDAO = DAOManager.getInstance().getFindInfoDAO(activity);
+              activity.findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(activity);
           }
-          activity.findInfoDAO.updateUserInfo(activity.userId, activity.userInfoBean.getName(), activity.userInfoBean.getGender(), activity.userInfoBean.getCampusName(), activity.userInfoBean.getLogo());
-          activity.findInfoDAO.updateVerifyStatus(activity.userId, activity.userInfoBean.getIsStudentVerify());
+          activity.findInfoDAO.updateUserData(activity.userId, activity.userData.getName(), activity.userData.getGender(), activity.userData.getCampusName(), activity.userData.getLogo());
+          activity.findInfoDAO.updateIsVerify(activity.userId, activity.userData.getIsStudentVerify());
 
           if (activity.userId == UserManager.getInstance().getCurrentUserId()) {
-              UserManager.getInstance().setIsStudentVerify(activity.userInfoBean.getIsStudentVerify());
+              UserManager.getInstance().setIsStudentVerify(activity.userData.getIsStudentVerify());
           }
 
           Intent intent = new Intent();
           intent.setAction("com.ralretec.microcampus.find.updateUserData");
           Bundle bundle = new Bundle();
           bundle.putLong("userId", activity.userId);
-          bundle.putString("name", activity.userInfoBean.getName());
-          bundle.putString("campusName", activity.userInfoBean.getCampusName());
-          bundle.putString("", activity.userInfoBean.getGender());
-          bundle.putString("avatarUrl", activity.userInfoBean.getLogo());
-          bundle.putString("isVerify", activity.userInfoBean.getIsStudentVerify());
+          bundle.putString("name", activity.userData.getName());
+          bundle.putString("campusName", activity.userData.getCampusName());
+          bundle.putString("", activity.userData.getGender());
+          bundle.putString("avatarUrl", activity.userData.getLogo());
+          bundle.putString("isVerify", activity.userData.getIsStudentVerify());
           intent.putExtra("userdata", bundle);
           activity.sendBroadcast(intent);
       } else {
@@ -82,6 +83,6 @@ class UserInfoRequestCallback extends RequestCallback {
   @Override
   protected void onFailure(RequestError requestError) {
       super.onFailure(requestError);
-      activity.onLoadComplete();
+      activity.refreshComplete();
   }
 }

@@ -224,6 +224,7 @@ implements ShareAndInformListener{
 		                    	// data. Load-more results go to setOldData instead.
 		                    	if(refreshType){
 		                    		AppPreference.getInstance().setExternalInformation("socaol_news_data",JSON.toJSONString(mlist));
+		                    		ActivityTodayShare.this.mlist = mlist;
 			                    	if(mAdapter==null) {
 										mAdapter = new ShareAdapter(ActivityTodayShare.this,
 												mImageLoader, mOptions, mlist, ActivityTodayShare.this);

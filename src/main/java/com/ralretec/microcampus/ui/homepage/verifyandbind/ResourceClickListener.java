@@ -53,14 +53,14 @@ class ResourceClickListener implements View.OnClickListener {
 					String account = ResponseDecoder.encode("CREDENTIAL_PLACEHOLDER");
 					String password = ResponseDecoder.encode("CREDENTIAL_PLACEHOLDER");
 					resource = new AccountResource(this.resourceId,
-							this.activity.verifyItems.get(this.position).get("resourceType").toString(), account, password,
-							this.activity.verifyItems.get(this.position).get("verifyType").toString());
+							this.activity.data.get(this.position).get("resourceType").toString(), account, password,
+							this.activity.data.get(this.position).get("verifyType").toString());
 				} else if (userManager.getUserId().equals("10000000002")) {
 					String account = ResponseDecoder.encode("ACCOUNT_PLACEHOLDER");
 					String password = ResponseDecoder.encode("PASSWORD_PLACEHOLDER");
 					resource = new AccountResource(this.resourceId,
-							this.activity.verifyItems.get(this.position).get("resourceType").toString(), account, password,
-							this.activity.verifyItems.get(this.position).get("verifyType").toString());
+							this.activity.data.get(this.position).get("resourceType").toString(), account, password,
+							this.activity.data.get(this.position).get("verifyType").toString());
 				} else {
 					resource = AccountResource.findByType(this.activity, this.resourceId);
 				}

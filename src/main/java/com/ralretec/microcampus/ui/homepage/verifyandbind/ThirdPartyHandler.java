@@ -25,10 +25,10 @@ class ThirdPartyHandler extends Handler {
 		}
 			break;
 		case 4: {
-			if(this.activity.sinaIconView != null){
+			if(this.activity.mSinaIv != null){
 				if(msg != null){
 					// arg2 holds the drawable id chosen in setThirdPartResource.
-					this.activity.sinaIconView.setImageResource(msg.arg2);
+					this.activity.mSinaIv.setImageResource(msg.arg2);
 				}
 			}
 		}

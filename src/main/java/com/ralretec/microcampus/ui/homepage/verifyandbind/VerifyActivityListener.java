@@ -12,9 +12,9 @@ class VerifyActivityListener implements VerifyResultListener {
 	@Override
 	public void onVerifyResult(AppCenterResource resource) {
 		// The resource argument is ignored. The list is rebuilt from storage and redrawn.
-		this.activity.resourceContainer.removeAllViews();
+		this.activity.mResourceLv.removeAllViews();
 		this.activity.setVerifyData();
-		this.activity.initActionBar();
+		this.activity.addViewsForResource();
 	}
 	
 }

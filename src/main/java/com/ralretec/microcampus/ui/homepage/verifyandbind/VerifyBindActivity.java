@@ -38,11 +38,11 @@ import java.util.Map;
 public class VerifyBindActivity extends HeaderBaseActivity implements PlatformActionListener {
 
     private List<Resource> mListRes; // 所有认证资源
-    private LinearLayout mResourceLv; // 学校认证资源view
+    LinearLayout mResourceLv; // 学校认证资源view
     private LinearLayout mThirdPartLv; // 第三方绑定
     private TextView mVerifyTv; // 设置是否显示认证标题
-    private List<Map<String, Object>> data; // 资源数据集合
-    private ImageView mSinaIv;// 新浪微博icon
+    List<Map<String, Object>> data; // 资源数据集合
+    ImageView mSinaIv;// 新浪微博icon
 
     @Override
     protected void _onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
     }
 
     // 根据绑定状态更新新浪微博图标
-    private void setThirdPartResource(Platform sinaPlat) {
+    void setThirdPartResource(Platform sinaPlat) {
         // The icon change goes through MyHandler as arg1 = 4, with arg2 holding the drawable id.
         // The handler was created with the activity, so the view update runs on its thread.
         Message msg = new Message();
@@ -158,7 +158,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
     }
 
     // 设置认证资源的数据
-    private void setVerifyData() {
+    void setVerifyData() {
         // The existing list is cleared rather than replaced, so any code already holding data sees
         // the new contents.
         mListRes = getAllVerifyResource();
@@ -453,6 +453,8 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
      * This is passed to every verify and cancel flow. It reloads data before rebuilding the rows,
      * since the rows are built from data.
      */
+    VerifyResultListener verifyChangeListener = new VerifyActivityListener(this);
+
     OpenResourceListener openListenr = new OpenResourceListener() {
         @Override
         public void openResourceListener(UiaClientResource resource) {

@@ -62,16 +62,16 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 	private Button labelBtn;
 	private Button searchBtn;
 	private EditText labelEdit;
-	private PullToRefreshListView mLabelList;
-	private LabelAdapter mAdapter;
+	PullToRefreshListView mLabelList;
+	LabelAdapter mAdapter;
 	private List<Label> labels = new ArrayList<Label>();
-	private View mFooterView;
-	private ProgressBar mProgressBar;
-	private TextView mLoadMoreText;
+	View mFooterView;
+	ProgressBar mProgressBar;
+	TextView mLoadMoreText;
 
 	private String keyWord = "";
 
-	private boolean isDoSearch = false;
+	boolean isDoSearch = false;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -130,7 +130,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 		mLabelList.setVisibility(View.VISIBLE);
 	}
 
-	private void hideLabelView() {
+	void hideLabelView() {
 		cyclelTabLayout.setVisibility(View.VISIBLE);
 		labelTabLayout.setVisibility(View.GONE);
 		mLabelList.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 		setBottomRefreshViewShow();
 	}
 
-	private void getNewLabelData(boolean isShowProgress) {
+	void getNewLabelData(boolean isShowProgress) {
 		if (isShowProgress) {
 			showProgress(this, "正在加载标签...", false, true);
 		}
@@ -299,7 +299,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 		doRequest(0L, false);
 	}
 
-	private void getMoreLabelData(long labelId) {
+	void getMoreLabelData(long labelId) {
 		doRequest(labelId, true);
 	}
 
@@ -365,7 +365,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 		});
 	}
 
-	private void refreshComplete() {
+	void refreshComplete() {
 		dismissProgressDialog();
 		mProgressBar.setVisibility(View.GONE);
 		mLoadMoreText.setText("上拉查看更多数据");
@@ -377,7 +377,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 		}
 	}
 
-	private void setBottomRefreshViewShow() {
+	void setBottomRefreshViewShow() {
 		// Paging is offered only once a page holds ten or more labels. Mode BOTH adds
 		// pull-from-end loading.
 		if (mAdapter.getCount() >= 10) {

@@ -58,7 +58,7 @@ public class ActivityInfoDetailActivity extends BaseInfoDetailActivity implement
     private Button takePartBtn;
     private TextView takePartCount;
 
-    private ActivityInfo activityInfo;
+    ActivityInfo activityInfo;
 
     private ShareAndInformPopupWindow popup;
 
@@ -207,7 +207,7 @@ public class ActivityInfoDetailActivity extends BaseInfoDetailActivity implement
     /**
      * 设置报名按钮及参加用户列表
      */
-    private void setTakePartView() {
+    void setTakePartView() {
         // Only 1 marks the user as signed up. Any other value shows the active button.
         if (activityInfo.getIsTakeParted() == 1) {
             takePartBtn.setText("您已报名");
@@ -299,7 +299,7 @@ public class ActivityInfoDetailActivity extends BaseInfoDetailActivity implement
     /**
      * 报名参加活动
      */
-    private void doTakePart() {
+    void doTakePart() {
         showProgress("正在报名....", false, true);
         RequestData request = new RequestData();
         // 组织参数

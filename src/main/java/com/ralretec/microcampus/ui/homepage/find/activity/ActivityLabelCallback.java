@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.label.LabelDataStore;
-import com.ralretec.microcampus.ui.homepage.find.label.LabelListAdapter;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelHelper;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelAdapter;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.image.ToastUtil;
 
 import java.util.List;
@@ -37,33 +37,33 @@ class ActivityLabelCallback extends RequestCallback {
         super.onSuccess(outObj);
         // Called before the active check, so the loading state ends even when the screen is no
         // longer active.
-        activity.onLabelLoadComplete();
-        if (activity.active) {
-            if (activity.active) {
+        activity.refreshComplete();
+        if (activity.isHandlerResult) {
+            if (activity.isHandlerResult) {
                 String result = (String) outObj;
                 // An empty result string changes nothing and shows no toast.
                 if (!TextUtils.isEmpty(result)) {
-                    List<FindLabel> findLabels = JSON.parseArray(result, FindLabel.class);
+                    List<Label> findLabels = JSON.parseArray(result, Label.class);
                     if (findLabels != null && findLabels.size() > 0) {// 有数据
                         if (refreshing) {//刷新
-                            activity.labelAdapter.addData(findLabels);
+                            activity.mAdapter.addMoreData(findLabels);
                         } else {//加载
                             // Only non-search results are stored in LabelDataStore, so search
                             // results never replace the saved list.
-                            if (!activity.searching){
+                            if (!activity.isDoSearch){
                                 String activityLabels = JSON.toJSONString(findLabels);
-                                LabelDataStore.saveActivityLabelData(activityLabels);
+                                LabelHelper.saveActivityLabelData(activityLabels);
                             }
-                            activity.labelAdapter.setData(findLabels);// 将数据放入adapter
+                            activity.mAdapter.addNewData(findLabels);// 将数据放入adapter
                             activity.setBottomRefreshViewShow();// 刷新完成后
                         }
                     } else {
                         // An empty search clears the list and attaches a new adapter over that
                         // cleared data. An empty non-search result keeps the current list.
-                        if (activity.searching) {
-                            activity.labelAdapter.clearData();
-                            activity.labelAdapter = new LabelListAdapter(activity, activity.labelAdapter.getData(), false); // 挂载adapter
-                            activity.labelListView.setAdapter(activity.labelAdapter);
+                        if (activity.isDoSearch) {
+                            activity.mAdapter.clearData();
+                            activity.mAdapter = new LabelAdapter(activity, activity.mAdapter.getData(), false); // 挂载adapter
+                            activity.mLabelList.setAdapter(activity.mAdapter);
                         }
                         ToastUtil.getInstance().showToast(activity, "暂无数据");
                     }
@@ -74,9 +74,9 @@ class ActivityLabelCallback extends RequestCallback {
 
     @Override
     protected void onFailure(RequestError error) {
-        activity.onLabelLoadComplete();
+        activity.refreshComplete();
         // Errors are shown only while the screen is active.
-        if (activity.active) {
+        if (activity.isHandlerResult) {
             error.showError();
         }
     }

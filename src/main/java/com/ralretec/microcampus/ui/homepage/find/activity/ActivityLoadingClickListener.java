@@ -16,8 +16,8 @@ class ActivityLoadingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadMoreProgress.setVisibility(View.VISIBLE);
-        activity.loadMoreView.setClickable(false);
-        activity.loadMoreText.setText("正在加载...");
+        activity.mProgressBar.setVisibility(View.VISIBLE);
+        activity.mFooterView.setClickable(false);
+        activity.mLoadMoreText.setText("正在加载...");
     }
 }

@@ -16,11 +16,11 @@ class ActivityRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull down reloads the first page. Pull up requests the labels after the last loaded
         // label id.
-        if (activity.labelListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+        if (activity.mLabelList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.getNewLabelData(false);
-        } else if (activity.labelListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+        } else if (activity.mLabelList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             // Needs a non-empty adapter, because getItem(count - 1) is read for the last id.
-            activity.getMoreLabelData(activity.labelAdapter.getItem(activity.labelAdapter.getCount() - 1).getLabelId());
+            activity.getMoreLabelData(activity.mAdapter.getItem(activity.mAdapter.getCount() - 1).getLabelId());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ class DetailImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Input mode 1 is set first, even when there is no image.
-        activity.setInputMode(1);
-        FindImage image = activity.findInfo2.getImageUrl();
+        activity.switchCommentLayout(1);
+        FindUrl image = activity.activityInfo.getImageUrl();
         if (image != null) {
             String url = image.getUrl();
             List<String> urls = new ArrayList<String>();

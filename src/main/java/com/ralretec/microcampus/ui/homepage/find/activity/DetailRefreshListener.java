@@ -13,6 +13,6 @@ class DetailRefreshListener implements DismissCallback {
     @Override
     public void onDismissed() {
         // Hides the detail page's loading view each time the dismiss callback runs.
-        activity.hideLoadingView();
+        activity.dismissPopWindows();
     }
 }

@@ -17,7 +17,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.image.DateUtils;
 import com.ralretec.microcampus.network.RequestParams;
-import com.ralretec.microcampus.ui.homepage.find.CommentActionListener;
+import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
@@ -42,7 +42,7 @@ public class FindInfoAdapter extends BaseAdapter {
     private c_2 displayOptions;
     Context context;
     private LayoutInflater inflater;
-    CommentActionListener praiseListener;
+    InfoPraiseInterface praiseListener;
     ResultCallback actionListener;
     private boolean labelClickable = true;
     /**
@@ -60,7 +60,7 @@ public class FindInfoAdapter extends BaseAdapter {
         this.actionListener = actionListener;
     }
 
-    public void setPraiseListener(CommentActionListener praiseListener) {
+    public void setPraiseListener(InfoPraiseInterface praiseListener) {
         this.praiseListener = praiseListener;
     }
 
@@ -401,7 +401,7 @@ public class FindInfoAdapter extends BaseAdapter {
      * before the toggle; PraiseResponseHandler flips it only when the request succeeds.
      */
     void sendPraiseAction(final String entity, final FindActivity info, final ImageView v) {
-        praiseListener.onRequestStart();
+        praiseListener.showDoPraiseDialog();
         RequestParams params = new RequestParams();
 
         params.getExtra().put("action", entity);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
+import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.image.ToastUtil;
 
@@ -34,7 +35,7 @@ class JoinActivityResponseHandler extends RequestCallback {
         activity.dismissProgressDialog();
         // The progress dialog is always dismissed, but the result is applied only while
         // progressActive is set.
-        if (activity.progressActive) {
+        if (activity.isHandlerResult) {
             Map<String, String> map = (Map<String, String>) data;
             // Result "1" or "2" counts as joined. Any other result shows the server message, if
             // there is one.
@@ -42,11 +43,11 @@ class JoinActivityResponseHandler extends RequestCallback {
                 // The current user goes to the head of the participant list. The count rises with
                 // it, for example from 4 to 5. The join flag is set, and other screens are told
                 // through a broadcast.
-                activity.findInfo2.getTakePartUser().add(0, FindUtils.getCurrentUser());
-                activity.findInfo2.setTakePartCount(activity.findInfo2.getTakePartCount() + 1);
-                activity.findInfo2.setIsTakeParted(1);
+                activity.activityInfo.getTakePartUser().add(0, FindUtils.getCurrentUser());
+                activity.activityInfo.setTakePartCount(activity.activityInfo.getTakePartCount() + 1);
+                activity.activityInfo.setIsTakeParted(1);
                 activity.setTakePartView();
-                FindUtils.broadcastTakePartUpdate(activity, activity.findInfo2);
+                FindHelper.updateTakePartData(activity, activity.activityInfo);
             } else if (!TextUtils.isEmpty(map.get("message"))) {
                 ToastUtil.getInstance().showToast(activity, map.get("message"));
             }
@@ -58,7 +59,7 @@ class JoinActivityResponseHandler extends RequestCallback {
         super.onFailure(error);
         activity.dismissProgressDialog();
         // The error is shown only while progressActive is set.
-        if (activity.progressActive) {
+        if (activity.isHandlerResult) {
             error.showError();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 class LabelItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,14 +19,14 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Positions are one ahead of data indices, so position 1 is the first label.
-        if (position <= activity.labelAdapter.getCount()) {
-            FindLabel labelObj = (FindLabel) activity.labelAdapter.getData().get(position - 1);
+        if (position <= activity.mAdapter.getCount()) {
+            Label labelObj = (Label) activity.mAdapter.getData().get(position - 1);
             Intent intent = new Intent(activity, LabelInfoActivity.class);
             intent.putExtra("title", labelObj.getName());
             // LabelInfoActivity receives the label's name as "title" and its id as "labelId".
             intent.putExtra("labelId", labelObj.getLabelId());
             activity.startActivity(intent);
-            activity.showCyclePanel();
+            activity.hideLabelView();
         }
     }
 }

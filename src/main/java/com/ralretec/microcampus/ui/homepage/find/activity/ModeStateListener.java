@@ -20,21 +20,21 @@ class ModeStateListener implements PullToRefreshBase.OnPullEventListener<ListVie
         if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {// 滚动到底部模式下
             switch (state) {
                 case RESET:// 正常模式
-                    activity.loadMoreText.setText("上拉查看更多数据");// 更多
+                    activity.mLoadMoreText.setText("上拉查看更多数据");// 更多
                     break;
                 case PULL_TO_REFRESH:// 上拉
-                    activity.loadMoreText.setText("上拉查看更多数据");// 更多
+                    activity.mLoadMoreText.setText("上拉查看更多数据");// 更多
                     break;
                 case RELEASE_TO_REFRESH:// 释放刷新
-                    activity.loadMoreText.setText("释放查看更多数据");// 更多
+                    activity.mLoadMoreText.setText("释放查看更多数据");// 更多
                     break;
                 // Footer clicks are disabled so a tap cannot start a second load. The library
                 // footer loading view is hidden so only the custom one shows.
                 case REFRESHING:// 正在加载
-                    activity.loadMoreView.setClickable(false);
-                    activity.loadMoreProgress.setVisibility(View.VISIBLE);
-                    activity.loadMoreText.setText("正在加载...");
-                    activity.labelListView.setFooterLoadingViewVisible(false);
+                    activity.mFooterView.setClickable(false);
+                    activity.mProgressBar.setVisibility(View.VISIBLE);
+                    activity.mLoadMoreText.setText("正在加载...");
+                    activity.mLabelList.setFooterLoadingViewVisible(false);
                     break;
                 default:
                     break;

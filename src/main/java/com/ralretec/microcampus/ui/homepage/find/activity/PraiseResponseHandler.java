@@ -36,7 +36,7 @@ class PraiseResponseHandler extends RequestCallback {
     @Override
     protected void onSuccess(Object responseBody) {
         // Reported first so the listener finishes whatever code comes back.
-        adapter.praiseListener.onRequestFinish();
+        adapter.praiseListener.dismissPraiseDialog();
         HashMap<String, Object> resultMap = (HashMap<String, Object>) responseBody;
         String message = (String) resultMap.get("message");
         String result = (String) resultMap.get("data");
@@ -67,7 +67,7 @@ class PraiseResponseHandler extends RequestCallback {
     @Override
     protected void onFailure(RequestError error) {
         // Ends the request on failure too, then uses the default failure handling.
-        adapter.praiseListener.onRequestFinish();
+        adapter.praiseListener.dismissPraiseDialog();
         super.onFailure(error);
     }
 }

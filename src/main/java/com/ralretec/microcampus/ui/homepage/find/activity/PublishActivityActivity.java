@@ -56,7 +56,7 @@ import org.apache.http.entity.mime.content.StringBody;
  */
 public class PublishActivityActivity extends HeaderBaseActivity implements View.OnClickListener {
 	
-	private CatchPasteEditText mEdit;
+	CatchPasteEditText mEdit;
 	
 	private ImageView mAddImage;
 	
@@ -66,7 +66,7 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 	
 	private ImageCaptureHelper mImageUtil;
 	
-	private TextView countView;
+	TextView countView;
 	
 	private LinearLayout mShadow;
 	
@@ -78,15 +78,15 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 
     private ImageView deleteImage;
 	
-	private LinearLayout faceLayout;
+	LinearLayout faceLayout;
 	
 	private String filePath = null;
-	private File mFile = null;
+	File mFile = null;
 	/**
 	 * Blocks a second send while an upload is running. It is cleared before doPubish and set back
 	 * to true only in the upload success and failure callbacks.
 	 */
-	private boolean isCanSend=true;
+	boolean isCanSend=true;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -352,7 +352,7 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 	/**
 	 * Checks the network, then builds one multipart request with every field encoded as UTF-8.
 	 */
-	private void doPubish(){
+	void doPubish(){
 		try {
 			NetworkUtil.checkNetworkAvailable();
 		} catch (MicroCampusException e1) {
@@ -469,7 +469,7 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
     /**
      * 获得图片存放路径
      */
-    private String getImagePath() {
+    String getImagePath() {
         // The name is fixed, so each camera capture overwrites the previous temporary image.
         return FileUtil.getHeadDir() + "tmp_image.jpg";
     }

@@ -15,7 +15,7 @@ class PublishPanelToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The soft keyboard is hidden on every tap, whether faceLayout is being opened or closed.
-        SystemUtils.hideSoftInput(activity, activity.contentEditText);
+        SystemUtils.hideSoftInput(activity, activity.mEdit);
         if (activity.faceLayout.getVisibility() == View.VISIBLE) {
             activity.faceLayout.setVisibility(View.GONE);
         }else{

@@ -17,11 +17,11 @@ class PublishSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // isReady is cleared before publish, so repeated taps do nothing until the upload callback
         // sets it back to true.
-        if (activity.isReady){
+        if (activity.isCanSend){
             // Text made only of whitespace counts as empty and shows a toast instead.
-            if (!TextUtils.isEmpty(activity.contentEditText.getText().toString().trim())) {
-                activity.isReady = false;
-                activity.publish();// 发表
+            if (!TextUtils.isEmpty(activity.mEdit.getText().toString().trim())) {
+                activity.isCanSend = false;
+                activity.doPubish();// 发表
             } else {
                 ToastUtil.getInstance().showToast(activity, "活动介绍不能为空");
             }

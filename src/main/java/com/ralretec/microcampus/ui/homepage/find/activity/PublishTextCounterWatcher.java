@@ -24,6 +24,6 @@ class PublishTextCounterWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Shows the characters left out of 140. Length is not capped here, so 150 characters shows
         // -10.
-        activity.countText.setText(String.valueOf(140 - s.length()));
+        activity.countView.setText(String.valueOf(140 - s.length()));
     }
 }

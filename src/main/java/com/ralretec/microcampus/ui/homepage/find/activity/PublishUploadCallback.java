@@ -20,7 +20,7 @@ class PublishUploadCallback implements MultipartUploader.UploadListener {
     @Override
     public void onUploadSuccess(String obj) {
         // isReady is restored on success and on failure, so submit works again after either.
-        activity.isReady = true;
+        activity.isCanSend = true;
         activity.dismissProgressDialog();
         Intent intent = new Intent();
         // Passes the caller's FROM_ACTIVITY extra back with result code 1.
@@ -28,15 +28,15 @@ class PublishUploadCallback implements MultipartUploader.UploadListener {
                 .getStringExtra(MainTabActivity.FROM_ACTIVITY));
         activity.setResult(1, intent);
         // The local picture file is removed once the upload succeeds.
-        if (activity.pictureFile != null && activity.pictureFile.isFile()){
-            activity.pictureFile.delete();
+        if (activity.mFile != null && activity.mFile.isFile()){
+            activity.mFile.delete();
         }
         activity.finish();
     }
 
     @Override
     public void onUploadFailed(String msg) {
-        activity.isReady = true;
+        activity.isCanSend = true;
         activity.dismissProgressDialog();
 
         // A failure body is parsed as ApiResult, and an empty message falls back to a generic

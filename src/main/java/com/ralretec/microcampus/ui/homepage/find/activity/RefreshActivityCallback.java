@@ -17,6 +17,6 @@ class RefreshActivityCallback implements DismissCallback {
 
     @Override
     public void onDismissed() {
-        ((ActivityActivity)fragment.getActivity()).hideShadow();
+        ((ActivityActivity)fragment.getActivity()).dismissPopWindows();
     }
 }

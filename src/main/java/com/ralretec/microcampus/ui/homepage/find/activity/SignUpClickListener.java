@@ -15,8 +15,8 @@ class SignUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Signs up only when the flag is 0. Any other value shows the already-signed-up toast.
-        if (activity.findInfo2.getIsTakeParted() == 0) {
-            activity.signUp();
+        if (activity.activityInfo.getIsTakeParted() == 0) {
+            activity.doTakePart();
         } else {
             ToastUtil.getInstance().showToast(activity, "您已报名");
         }

@@ -39,9 +39,9 @@ public class TakePartUserActivity extends BaseRefreshListViewActivity {
 	 * Filled from the activity_info extra. users starts as that activity's takePartUser list.
 	 */
 	private ActivityInfo activityInfo;
-	private List<FindUser> users = new ArrayList<FindUser>();
+	List<FindUser> users = new ArrayList<FindUser>();
 
-	private TakePartUserAdapter mAdapter;
+	TakePartUserAdapter mAdapter;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 

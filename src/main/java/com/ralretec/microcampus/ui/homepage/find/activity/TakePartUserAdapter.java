@@ -25,7 +25,7 @@ import java.util.List;
 public class TakePartUserAdapter extends BaseAdapter {
 	public List<FindUser> mList;
 	public LayoutInflater mLayoutInflater;
-	private Context mContext;
+	Context mContext;
 
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;

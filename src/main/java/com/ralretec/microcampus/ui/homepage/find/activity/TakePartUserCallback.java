@@ -41,10 +41,10 @@ class TakePartUserCallback extends RequestCallback {
     protected void onSuccess(Object outObj) {
         super.onSuccess(outObj);
         activity.dismissProgressDialog();
-        activity.onLoadComplete();//下拉刷新
+        activity.refreshComplete();//下拉刷新
         // Progress and refresh state are always cleared, but results are applied only while
         // progressActive is true.
-        if (activity.progressActive) {
+        if (activity.isHandlerResult) {
             Map<String,String> resultObj = (Map<String,String>) outObj;
             String result = resultObj.get("result");
             LogUtil.log("takePartedUser:", result);
@@ -54,14 +54,14 @@ class TakePartUserCallback extends RequestCallback {
                 if (takePartedUsers != null && takePartedUsers.size() > 0) {
                     // The check uses the size before appending, so load more stays on once 10
                     // users were already loaded.
-                    if (activity.takePartUsers.size()>=10){
-                        activity.enableLoadMore();
+                    if (activity.users.size()>=10){
+                        activity.addRefreshFooterView();
                     }
-                    activity.adapter.appendItems(takePartedUsers);
+                    activity.mAdapter.addMoreData(takePartedUsers);
                     // appendItems added to the shared list. This keeps takePartUsers pointing at
                     // the list used for lastUserId.
-                    activity.takePartUsers = activity.adapter.getData();
-                    FindUtils.setListViewRefreshView(activity, activity.listView);// 设置打开下拉刷新页面
+                    activity.users = activity.mAdapter.getData();
+                    FindUtils.setListViewRefreshView(activity, activity.mListView);// 设置打开下拉刷新页面
                 }else{
                     ToastUtil.getInstance().showToast(activity,message);
                 }
@@ -75,6 +75,6 @@ class TakePartUserCallback extends RequestCallback {
     protected void onFailure(RequestError error) {
         super.onFailure(error);
         activity.dismissProgressDialog();
-        activity.onLoadComplete();//下拉刷新
+        activity.refreshComplete();//下拉刷新
     }
 }

@@ -21,6 +21,6 @@ class TakePartUserItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FindUtils.openPersonalHomePage(adapter.context,item);
+        FindUtils.openPersonalHomePage(adapter.mContext,item);
     }
 }

@@ -17,7 +17,7 @@ class ViewParticipantsClickListener implements View.OnClickListener {
             // Passes the activity's current findInfo2 to the participant list as a JSON string
             // under "activity_info".
             Intent intent = new Intent(activity, TakePartUserActivity.class);
-            intent.putExtra("activity_info", JSON.toJSONString(activity.findInfo2));
+            intent.putExtra("activity_info", JSON.toJSONString(activity.activityInfo));
             activity.startActivity(intent);
         }
 

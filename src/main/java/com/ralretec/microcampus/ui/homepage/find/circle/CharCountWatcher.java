@@ -26,7 +26,7 @@ class CharCountWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		// Shows the characters left out of 140. It goes negative when over the limit, for example
 		// -10 at 150 characters, and submit then refuses the text.
-		activity.countText.setText(String.valueOf(140 - editable.length()));
+		activity.countView.setText(String.valueOf(140 - editable.length()));
 
 	}
 

@@ -17,7 +17,7 @@ class CircleActionBarListener implements ActionBar.ActionBarItemListener {
 
     @Override
     public void onActionClick(View view) {
-        activity.showWritePopup();
+        activity.showWriteView();
     }
 
     @Override

@@ -59,12 +59,12 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 	private TextView					btnCycle, btnRelatedMe;
 
 	// 两个fragment popwindow
-	private PopupWindow					pop;
+	PopupWindow					pop;
 	private LinearLayout				mShadow;			// 覆盖层shadow
 	private TextView					nationWideTv, schoolMateTv, fellowTv, attentionTv;
-	private View						popView;
+	View						popView;
 
-	private ActionBar					mActionBar;
+	ActionBar					mActionBar;
 
 	/**
 	 * Id of the tab currently shown, btn_cycle or btn_related_me.
@@ -78,18 +78,18 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 
 	// 标签话题
 	private Button						searchBtn;
-	private PullToRefreshListView		mLabelList;
-	private View						mFooterView;
-	private TextView					mLoadMoreText;
-	private ProgressBar					mProgressBar;
-	private LabelAdapter				mAdapter;
+	PullToRefreshListView		mLabelList;
+	View						mFooterView;
+	TextView					mLoadMoreText;
+	ProgressBar					mProgressBar;
+	LabelAdapter				mAdapter;
 	private List<Label>					labels				= new ArrayList<Label>();
 	private EditText					labelEdit;
 	private LinearLayout				cyclelTabLayout;
 	private RelativeLayout				labelTabLayout;
 	private Button						labelBtn;
 	private String						keyWord				= "";
-	private boolean						isDoSearch			= false;
+	boolean						isDoSearch			= false;
 	private boolean isFromNotifi = false;
 	private String infoType = "全国";
 	@Override
@@ -181,7 +181,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		mLabelList.setVisibility(View.VISIBLE);
 	}
 	
-	private void hideLabelView() {
+	void hideLabelView() {
 		cyclelTabLayout.setVisibility(View.VISIBLE);
 		labelTabLayout.setVisibility(View.GONE);
 		mLabelList.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		setBottomRefreshViewShow();
 	}
 	
-	private void getNewLabelData(boolean isShowProgress) {
+	void getNewLabelData(boolean isShowProgress) {
 		// A fresh load drops the load-more footer and pull-from-end mode. setBottomRefreshViewShow
 		// restores them once the new result is big enough.
 		mLabelList.getRefreshableView().removeFooterView(mFooterView);
@@ -475,7 +475,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		doRequest(0l,false);
 	}
 	
-	private void getMoreLabelData(long labelId) {
+	void getMoreLabelData(long labelId) {
 		doRequest(labelId,true);
 	}
 	
@@ -539,7 +539,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		});
 	}
 	
-	private void refreshComplete(){
+	void refreshComplete(){
 		dismissProgressDialog();
 		mProgressBar.setVisibility(View.GONE);
 		mLoadMoreText.setText("上拉查看更多数据");
@@ -550,7 +550,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 			mLabelList.onRefreshComplete();
 	}
 	
-	private void setBottomRefreshViewShow(){
+	void setBottomRefreshViewShow(){
 		// Load-more is offered only once a page holds 10 or more labels. A shorter list keeps
 		// pull-from-start only.
 		if(mAdapter.getCount() >= 10){
@@ -566,7 +566,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 	
 	private HomeWriteHelper	homeWriteHelper;
 
-	private void showWriteView() {
+	void showWriteView() {
 		View layoutHomeWrite = this.findViewById(R.id.layout_home_write);
 		TextView cycleBtn = (TextView) layoutHomeWrite.findViewById(R.id.btn_add_cycle);
 		TextView voteBtn = (TextView) layoutHomeWrite.findViewById(R.id.btn_add_vote);
@@ -600,7 +600,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		return false;
 	}
 
-	private void dismissTopPop() {
+	void dismissTopPop() {
 		if (pop != null && pop.isShowing()) {
 			pop.dismiss();
 			mActionBar.setTitleSide(R.drawable.arrow_down);

@@ -12,7 +12,7 @@ class CircleActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.dismissPopup();
+        activity.dismissTopPop();
         // Returning true consumes the touch, so the view's own touch handling does not run.
         return true;
     }

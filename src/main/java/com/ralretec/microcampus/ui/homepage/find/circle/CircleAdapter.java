@@ -21,15 +21,14 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.DAOManager;
 import com.ralretec.microcampus.database.FindInfo;
-import com.ralretec.microcampus.http.RequestData;
+import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.image.CommonUtils;
 import com.ralretec.microcampus.image.DateUtils;
 import com.ralretec.microcampus.image.TimeFormatter;
-import com.ralretec.microcampus.ui.homepage.find.CommentActionListener;
+import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
 import com.ralretec.microcampus.ui.homepage.find.FindImageAdapter;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.LoadListener;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
@@ -60,9 +59,9 @@ public class CircleAdapter extends BaseAdapter {
 	private int contentWidth = AppPreferences.getInstance().getDeviceWidth() - 124;
 	private boolean shouldDelete = false;
 
-	CommentActionListener praiseListener;
+	InfoPraiseInterface praiseListener;
 	ResultCallback actionListener;
-	LoadListener deleteListener;
+	InfoPraiseInterface deleteListener;
 
 	private int imageSize;
 
@@ -79,11 +78,11 @@ public class CircleAdapter extends BaseAdapter {
 		imageSize = AppPreferences.getInstance().getDeviceWidth() / 4;
 	}
 
-	public void setPraiseListener(CommentActionListener praiseListener) {
+	public void setPraiseListener(InfoPraiseInterface praiseListener) {
 		this.praiseListener = praiseListener;
 	}
 
-	public void setDeleteListener(LoadListener deleteListener) {
+	public void setDeleteListener(InfoPraiseInterface deleteListener) {
 		this.deleteListener = deleteListener;
 	}
 
@@ -552,8 +551,8 @@ public class CircleAdapter extends BaseAdapter {
 	 */
 	void sendPraiseRequest(String action, final FindInfo item,
 			final ImageView selectView) {
-		praiseListener.onPraiseStart();
-		RequestData request = new RequestData();
+		praiseListener.showDoPraiseDialog();
+		RequestParams request = new RequestParams();
 		request.getExtra().put("action", action);
 		request.getExtra().put("shareId", String.valueOf(item.getId()));
 		request.getExtra().put("status", item.isPraised() ? "1" : "0");
@@ -584,7 +583,7 @@ public class CircleAdapter extends BaseAdapter {
 	void deleteItem(long id) {
 		DAOManager.getInstance().getFindInfoDAO(context).delete(id);
 		DAOManager.getInstance().getActivityInfoDAO(context).delete(id);
-		DAOManager.getInstance().getfindVoteInfoDAO(context).delete(id);
+		DAOManager.getInstance().getfindVoteInfoDAO(context).deleteVoteInfo(id);
 		boolean remove = false;
 		int size = 0;
 		if (data != null && data.size() > 0) {
@@ -609,8 +608,8 @@ public class CircleAdapter extends BaseAdapter {
 	 * DeleteResponseCallback with the server result.
 	 */
 	void sendDeleteRequest(final long id) {
-		deleteListener.onDeleteStart();
-		RequestData request = new RequestData();
+		deleteListener.showDoPraiseDialog();
+		RequestParams request = new RequestParams();
 		request.getExtra().put("action", "40");
 		request.getExtra()
 				.put("shareId", String.valueOf(id));

@@ -15,6 +15,6 @@ class CircleFragmentActionCallback implements DismissCallback {
      */
     @Override
     public void onDismissed() {
-        ((CircleActivity)fragment.getActivity()).hideShadow();
+        ((CircleActivity)fragment.getActivity()).dismissPopWindows();
     }
 }

@@ -144,7 +144,7 @@ public class CircleHotFragment extends BaseRefreshListViewFragment implements
 					public void dismiss() {
 						MainTabActivity activity = (MainTabActivity) CircleHotFragment.this
 								.getActivity();
-						activity.dismissPopWindows();
+						activity.hideShadow();
 					}
 				});
 		mAdapter = new CircleInfoAdapter(CircleHotFragment.this.getActivity(),

@@ -3,8 +3,8 @@ package com.ralretec.microcampus.ui.homepage.find.circle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.FindHelper;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 class CircleItemClickListener implements AdapterView.OnItemClickListener {
     private final CircleActivity activity;
@@ -15,11 +15,11 @@ class CircleItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position <= activity.labelAdapter.getCount()) {
+        if (position <= activity.mAdapter.getCount()) {
             // Positions are one ahead of the adapter data, so position 1 opens the first label.
-            FindLabel label = (FindLabel) activity.labelAdapter.getData().get(position - 1);
-            FindUtils.openLabelInfo(activity,label);
-            activity.showCycleView();
+            Label label = (Label) activity.mAdapter.getData().get(position - 1);
+            FindHelper.gotoLabelInfoActivity(activity,label);
+            activity.hideLabelView();
 
         }
     }

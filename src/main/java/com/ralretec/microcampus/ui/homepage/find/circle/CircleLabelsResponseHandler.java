@@ -8,9 +8,9 @@ import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.label.LabelDataStore;
-import com.ralretec.microcampus.ui.homepage.find.label.LabelListAdapter;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelHelper;
+import com.ralretec.microcampus.ui.homepage.find.label.LabelAdapter;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.List;
 
@@ -35,34 +35,34 @@ class CircleLabelsResponseHandler extends RequestCallback {
     protected void onSuccess(Object result) {
         super.onSuccess(result);
         // Runs before the isActive check, so loading is ended whatever state the screen is in.
-        activity.onLoadComplete();
-        if (activity.isActive) {
+        activity.refreshComplete();
+        if (activity.isHandlerResult) {
             String jsString = (String) result;
             LogUtil.log("labels:",jsString);
             // A null or empty result string changes nothing and shows no message.
             if (!TextUtils.isEmpty(jsString)) {
-                List<FindLabel> labels = JSON.parseArray(jsString, FindLabel.class);
+                List<Label> labels = JSON.parseArray(jsString, Label.class);
                 if (labels != null && labels.size() > 0) {
                     if (append) {
-                        activity.labelAdapter.appendData(labels);
+                        activity.mAdapter.addMoreData(labels);
                     } else {
-                        if (!activity.searching) {
+                        if (!activity.isDoSearch) {
                             // Only non-search first pages are stored, so a search result never
                             // overwrites the saved label list.
-                            LabelDataStore.saveLabelData(JSON.toJSONString(labels));
+                            LabelHelper.saveLabelData(JSON.toJSONString(labels));
                         }
-                        activity.labelAdapter.setData(labels);
+                        activity.mAdapter.addNewData(labels);
                         // 设置BottomRefreshView显示
                         activity.setBottomRefreshViewShow();
                     }
                 } else {
                     // An empty search result empties the list. An empty page outside search leaves
                     // the list unchanged. Both show the no-data toast.
-                    if (activity.searching) {
-                        activity.labelAdapter.clearData();
-                        activity.labelAdapter = new LabelListAdapter(activity,
-                                activity.labelAdapter.getData(), false);
-                        activity.pullRefreshList.setAdapter(activity.labelAdapter);
+                    if (activity.isDoSearch) {
+                        activity.mAdapter.clearData();
+                        activity.mAdapter = new LabelAdapter(activity,
+                                activity.mAdapter.getData(), false);
+                        activity.mLabelList.setAdapter(activity.mAdapter);
                     }
                     ToastUtil.getInstance().show(activity,"暂无数据");
                 }
@@ -72,8 +72,8 @@ class CircleLabelsResponseHandler extends RequestCallback {
 
     @Override
     protected void onFailure(RequestError error) {
-        activity.onLoadComplete();
-        if (activity.isActive) {
+        activity.refreshComplete();
+        if (activity.isHandlerResult) {
             error.handleError();
         }
     }

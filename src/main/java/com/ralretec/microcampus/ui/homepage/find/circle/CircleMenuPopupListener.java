@@ -16,13 +16,13 @@ class CircleMenuPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // -1 is MATCH_PARENT, so each click creates a new full-screen popup.
-        activity.popupWindow = new PopupWindow(activity.popupView,
+        activity.pop = new PopupWindow(activity.popView,
                 -1, -1);
-        activity.popupWindow.showAtLocation(activity.actionBar,
+        activity.pop.showAtLocation(activity.mActionBar,
                 Gravity.TOP, 0, 0);
-        activity.popupWindow
+        activity.pop
                 .setAnimationStyle(R.style.PopupAnimation);
         // The up arrow in the title marks the menu as open.
-        activity.actionBar.setTitleSide(R.drawable.arrow_up);
+        activity.mActionBar.setTitleSide(R.drawable.arrow_up);
     }
 }

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.circle;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 class CirclePullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     private final CircleActivity activity;
@@ -16,13 +16,13 @@ class CirclePullRefreshListener implements PullToRefreshBase.OnRefreshListener<L
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull from the top reloads the first page; a pull from the bottom asks for labels after
         // the last one shown.
-        if (activity.pullRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
+        if (activity.mLabelList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
             // 下拉刷新
             activity.getNewLabelData(false);
-        }else if (activity.pullRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
+        }else if (activity.mLabelList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
             // The last adapter item's id is the paging cursor, so the adapter must hold at least
             // one label here.
-            FindLabel label = activity.labelAdapter.getItem(activity.labelAdapter.getCount() - 1);
+            Label label = activity.mAdapter.getItem(activity.mAdapter.getCount() - 1);
             // 加载更多
             activity.getMoreLabelData(label.getLabelId());
         }

@@ -22,21 +22,21 @@ class CirclePullStateListener implements PullToRefreshBase.OnPullEventListener<L
             // idle hint.
             switch (state) {
                 case RESET:
-                    activity.loadMoreText.setText("上拉查看更多数据");
+                    activity.mLoadMoreText.setText("上拉查看更多数据");
                     break;
                 case PULL_TO_REFRESH:
-                    activity.loadMoreText.setText("上拉查看更多数据");
+                    activity.mLoadMoreText.setText("上拉查看更多数据");
                     break;
                 case RELEASE_TO_REFRESH:
-                    activity.loadMoreText.setText("释放查看更多数据");
+                    activity.mLoadMoreText.setText("释放查看更多数据");
                     break;
                 // While loading, the custom footer shows its own progress and ignores clicks. The
                 // library's footer loading view is hidden so only one indicator is visible.
                 case REFRESHING:
-                    activity.loadMoreView.setClickable(false);
-                    activity.loadMoreProgress.setVisibility(View.VISIBLE);
-                    activity.loadMoreText.setText("正在加载...");
-                    activity.pullRefreshList.setFooterLoadingViewVisible(false);
+                    activity.mFooterView.setClickable(false);
+                    activity.mProgressBar.setVisibility(View.VISIBLE);
+                    activity.mLoadMoreText.setText("正在加载...");
+                    activity.mLabelList.setFooterLoadingViewVisible(false);
                     break;
                 default:
                     break;

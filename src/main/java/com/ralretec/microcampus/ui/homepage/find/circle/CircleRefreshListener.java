@@ -12,6 +12,6 @@ class CircleRefreshListener implements DismissCallback {
 
 	@Override
 	public void onDismissed() {
-		activity.hideLoadingView();
+		activity.dismissPopWindows();
 	}
 }

@@ -14,14 +14,14 @@ class ClearLabelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.labelText.setText("选个标签吧~");
-		activity.deleteLabelButton.setBackgroundResource(R.drawable.icon_to_next);
-		activity.deleteLabelButton.setClickable(false);
+		activity.mAddLabel.setText("选个标签吧~");
+		activity.mDelLabelIcon.setBackgroundResource(R.drawable.icon_to_next);
+		activity.mDelLabelIcon.setClickable(false);
 		// Resetting id to 0 and name to "" means the next upload sends an empty label and the back
 		// key no longer counts a label as unsaved.
 		activity.labelId = 0L;
 		activity.labelName = "";
-		activity.labelLayout.setClickable(true);
+		activity.mLabelRl.setClickable(true);
 	}
 
 }

@@ -24,7 +24,7 @@ class DeleteResponseCallback extends RequestCallback {
 
     @Override
     protected void onSuccess(Object data) {
-        adapter.deleteListener.hideLoading();
+        adapter.deleteListener.dismissPraiseDialog();
         super.onSuccess(data);
         String data2 = (String) data;
         if (!TextUtils.isEmpty(data2)) {
@@ -41,7 +41,7 @@ class DeleteResponseCallback extends RequestCallback {
 
     @Override
     protected void onFailure(RequestError requestError) {
-        adapter.deleteListener.hideLoading();
+        adapter.deleteListener.dismissPraiseDialog();
         super.onFailure(requestError);
         ToastUtil.getInstance().show(adapter.context,"操作失败");
     }

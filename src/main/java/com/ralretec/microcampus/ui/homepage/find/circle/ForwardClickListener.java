@@ -17,6 +17,6 @@ class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.sendPraiseRequest("6",message,holder.praiseView);
+        adapter.sendPraiseRequest("6",message,holder.praiseImage);
     }
 }

@@ -17,19 +17,19 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	boolean isAddItemPosition;
 	
-	if (activity.imageAdapter != null) {
-		int imagesCount = activity.imageAdapter.getShareImageCount();
+	if (activity.mShareAdapter != null) {
+		int imagesCount = activity.mShareAdapter.getShareImageCount();
 		// 图片之后的格子为添加图片入口
-		isAddItemPosition = (imagesCount == activity.imageAdapter.getCount()
+		isAddItemPosition = (imagesCount == activity.mShareAdapter.getCount()
 				|| position < imagesCount ? false : true);
 		if (isAddItemPosition) {
-			int leftImageCount = 9 - activity.imageAdapter.getShareImageCount();
+			int leftImageCount = 9 - activity.mShareAdapter.getShareImageCount();
 			activity.setLocalPicture(leftImageCount);
 		} else {
 			Intent data = new Intent(activity, MultiImagePreviewActivity.class);
 			data.putExtra("from", 101);
 			data.putStringArrayListExtra("image_file_path_list",
-					activity.imageAdapter.getShareImageFileList());
+					activity.mShareAdapter.getShareImageFileList());
 			data.putExtra("current_image_position", position);
 			// 101 is matched in onActivityResult, which removes the paths the preview reports as
 			// deleted.

@@ -22,7 +22,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View convertView,
 			int position, long id) {
 		// Opens the image list at the tapped position, so the preview starts on that image.
-		activity.setInputMode(1);
+		activity.switchCommentLayout(1);
 		FindUtils.openImageList(activity, images, position);
 	}
 

@@ -20,7 +20,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sets input mode 1 before leaving, then opens the image list at the first image.
-		activity.setInputMode(1);
+		activity.switchCommentLayout(1);
 		FindUtils.openImageList(activity, images, 0);
 
 	}

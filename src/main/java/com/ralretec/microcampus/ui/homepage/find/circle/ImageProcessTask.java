@@ -17,35 +17,35 @@ import java.util.List;
 class ImageProcessTask implements Runnable {
 
 	final PublicCircleActivity activity;
-	private final HashSet<ImageChooseActivity.SelectedImage> selectedImages;
+	private final HashSet<ImageChooseActivity.ImageFileMetaData> selectedImages;
 
 	ImageProcessTask(final PublicCircleActivity activity,
-			HashSet<ImageChooseActivity.SelectedImage> selectedImages) {
+			HashSet<ImageChooseActivity.ImageFileMetaData> selectedImages) {
 		this.activity = activity;
 		this.selectedImages = selectedImages;
 	}
 
 	@Override
 	public void run() {
-		Iterator<ImageChooseActivity.SelectedImage> iterator = selectedImages.iterator();
+		Iterator<ImageChooseActivity.ImageFileMetaData> iterator = selectedImages.iterator();
 		List<String> imagePaths = new ArrayList<String>();
 		String filePath;
 		while (iterator.hasNext()) {
-			ImageChooseActivity.SelectedImage selectedImage = iterator
+			ImageChooseActivity.ImageFileMetaData selectedImage = iterator
 					.next();
-			String extension = selectedImage.suffix
+			String extension = selectedImage.mimeType
 					.toLowerCase();
 			filePath = ImageUtils.getImageTempPath(activity,
-					selectedImage.path, extension,
-					Integer.parseInt(selectedImage.orientation));
+					selectedImage.filePath, extension,
+					Integer.parseInt(selectedImage.orentaion));
 			// One failed conversion ends the whole batch with message 2; paths already converted
 			// are not sent.
 			if (TextUtils.isEmpty(filePath)) {
-				activity.handler.sendEmptyMessage(2);
+				activity.mHandler.sendEmptyMessage(2);
 				return;
 			}
 			imagePaths.add(filePath);
 		}
-		activity.handler.obtainMessage(1, imagePaths).sendToTarget();
+		activity.mHandler.obtainMessage(1, imagePaths).sendToTarget();
 	}
 }

@@ -19,7 +19,7 @@ class ItemActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.actionListener != null) {
-            adapter.actionListener.onItemAction(message);
+            adapter.actionListener.onResult(message);
         }
     }
 }

@@ -31,7 +31,7 @@ class PraiseResponseCallback extends RequestCallback {
 
     @Override
     protected void onSuccess(Object data) {
-        adapter.praiseListener.hideLoading();
+        adapter.praiseListener.dismissPraiseDialog();
         HashMap<String, String> extras = (HashMap<String, String>) data;
         String responseMessage = (String) extras.get("message");
         String data2 = extras.get("data");
@@ -57,7 +57,7 @@ class PraiseResponseCallback extends RequestCallback {
 
     @Override
     protected void onFailure(RequestError requestError) {
-        adapter.praiseListener.hideLoading();
+        adapter.praiseListener.dismissPraiseDialog();
         super.onFailure(requestError);
     }
 }

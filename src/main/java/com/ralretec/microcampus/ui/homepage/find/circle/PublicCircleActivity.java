@@ -71,21 +71,21 @@ public class PublicCircleActivity extends HeaderBaseActivity {
 	public static final int TYPE_FROM_CHOOSE_IMAGE = 0x65;
 
 	private ImageView cameraIv, picture_Iv;
-	private ShareImageAdapter mShareAdapter;
-	private GridView mShareImageGridView;
+	ShareImageAdapter mShareAdapter;
+	GridView mShareImageGridView;
 	private ImageCaptureHelper mImageCaptureHelper;
-	private TextView mAddLabel; // 标签内容
-	private TextView countView;
-	private String labelName; // 标签名称
-	private long labelId; // 标签Id
-	private RelativeLayout mLabelRl;
-	private ImageView mDelLabelIcon;
-	private CatchPasteEditText edit;
-	private LinearLayout faceLayout;
+	TextView mAddLabel; // 标签内容
+	TextView countView;
+	String labelName; // 标签名称
+	long labelId; // 标签Id
+	RelativeLayout mLabelRl;
+	ImageView mDelLabelIcon;
+	CatchPasteEditText edit;
+	LinearLayout faceLayout;
 	private String type = "0"; //0=默认，1=相机，2=相册
 	public static final int RESULT_UPLOAD_OK = 1;
 	public static final int TYPE_FROM_PREVIEW_IMAGE = 0x66;
-	private boolean isCanSend = true;
+	boolean isCanSend = true;
 
 	@Override
 	protected int getLayoutId() {
@@ -557,7 +557,7 @@ public class PublicCircleActivity extends HeaderBaseActivity {
 	private final int MSG_SELECTED_IMAGE_LIST_SUCCESSED = 1;
 	private final int MSG_SELECTED_IMAGE_LIST_FAILED = 2;
 
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

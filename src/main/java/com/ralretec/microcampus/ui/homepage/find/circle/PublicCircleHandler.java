@@ -21,8 +21,8 @@ class PublicCircleHandler extends Handler {
 		case 1:
 			@SuppressWarnings("unchecked")
 			List<String> imagePaths = (List<String>) msg.obj;
-			activity.imageAdapter.setImages(imagePaths);
-			activity.imageGrid.setVisibility(View.VISIBLE);
+			activity.mShareAdapter.addFileList(imagePaths);
+			activity.mShareImageGridView.setVisibility(View.VISIBLE);
 			activity.dismissProgressDialog();
 			break;
 		case 2:

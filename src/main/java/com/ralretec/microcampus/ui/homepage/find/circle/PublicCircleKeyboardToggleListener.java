@@ -16,10 +16,10 @@ class PublicCircleKeyboardToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The keyboard is always hidden first, then the picture panel flips between shown and
         // hidden.
-        SystemUtils.hideSoftInput((Context) activity, (View) activity.inputView);
-        if(activity.picturePanel.getVisibility() ==  View.VISIBLE)
-            activity.picturePanel.setVisibility(View.GONE);
+        SystemUtils.hideSoftInput((Context) activity, (View) activity.edit);
+        if(activity.faceLayout.getVisibility() ==  View.VISIBLE)
+            activity.faceLayout.setVisibility(View.GONE);
         else
-            activity.picturePanel.setVisibility(View.VISIBLE);
+            activity.faceLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -12,7 +12,7 @@ class PublicCirclePanelHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This only hides the panel; unlike the toggle listener, a click never shows it.
-        if(activity.picturePanel.getVisibility() ==  View.VISIBLE)
-            activity.picturePanel.setVisibility(View.GONE);
+        if(activity.faceLayout.getVisibility() ==  View.VISIBLE)
+            activity.faceLayout.setVisibility(View.GONE);
     }
 }

@@ -26,7 +26,7 @@ class PublicCirclePhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 拍照
         // 首先判断是否可以拍照
-        int num = 9 - activity.shareImageView.getShareImageCount();
+        int num = 9 - activity.mShareAdapter.getShareImageCount();
         // num is how many more images fit under the limit of 9; at 0 or below the camera is not
         // opened.
         if (num > 0){
@@ -56,7 +56,7 @@ class PublicCirclePhotoClickListener implements View.OnClickListener {
             ToastUtil.getInstance().show(activity, "你所选择的图片数已达上限");
         }
         //隐藏选图面板
-        if (activity.picturePanel.getVisibility() == View.VISIBLE)
-            activity.picturePanel.setVisibility(View.GONE);
+        if (activity.faceLayout.getVisibility() == View.VISIBLE)
+            activity.faceLayout.setVisibility(View.GONE);
     }
 }

@@ -16,8 +16,8 @@ class ShowLoadingListener implements View.OnClickListener
   {
     // 0 is View.VISIBLE. The load-more view is made unclickable so that repeated taps do not start
     // another load while this one runs.
-    this.activity.loadMoreProgress.setVisibility(0);
-    this.activity.loadMoreView.setClickable(false);
-    this.activity.loadMoreText.setText("正在加载...");
+    this.activity.mProgressBar.setVisibility(0);
+    this.activity.mFooterView.setClickable(false);
+    this.activity.mLoadMoreText.setText("正在加载...");
   }
 }

@@ -22,7 +22,7 @@ class UploadResultListener implements MultipartUploader.UploadListener {
 	@Override
 	public void onUploadSuccess(String result) {
 		// Resetting the flag on both outcomes lets the user submit again after a failure.
-		activity.canSubmit = true;
+		activity.isCanSend = true;
 		activity.dismissProgressDialog();
 		Intent data = new Intent();
 		data.putExtra("messageType", "emotion");
@@ -31,7 +31,7 @@ class UploadResultListener implements MultipartUploader.UploadListener {
 		activity.setResult(1, data);
 
 		// 上传成功后删除临时图片文件
-		for (String imageFile : activity.imageAdapter.getShareImageFileList()) {
+		for (String imageFile : activity.mShareAdapter.getShareImageFileList()) {
 			// 不删除gif图
 			if (!imageFile.contains(".gif") && !imageFile.contains(".GIF")) {
 				File file = new File(imageFile);
@@ -43,7 +43,7 @@ class UploadResultListener implements MultipartUploader.UploadListener {
 
 	@Override
 	public void onUploadFailed(String message) {
-		activity.canSubmit = true;
+		activity.isCanSend = true;
 		activity.dismissProgressDialog();
 		if (!TextUtils.isEmpty(message)) {
 			// A non-empty failure message is parsed as an ApiResult JSON, and its message is

@@ -19,25 +19,25 @@ class VoteImageLoadListener implements com.e.a.b.a.c_2 {
 	 */
 	@Override
 	public void a(String imageUri, View view) {
-		activity.findInfoImage.setImageResource(R.drawable.pic_default);
+		activity.imageView.setImageResource(R.drawable.pic_default);
 
 	}
 
 	@Override
 	public void a(String imageUri, View view, com.e.a.b.a.a_2 reason) {
-		activity.findInfoImage.setImageResource(R.drawable.pic_default);
+		activity.imageView.setImageResource(R.drawable.pic_default);
 
 	}
 
 	@Override
 	public void a(String imageUri, View view, Bitmap bitmap) {
-		activity.findInfoImage.setImageBitmap(bitmap);
+		activity.imageView.setImageBitmap(bitmap);
 
 	}
 
 	@Override
 	public void b(String imageUri, View view) {
-		activity.findInfoImage.setImageResource(R.drawable.pic_default);
+		activity.imageView.setImageResource(R.drawable.pic_default);
 
 	}
 

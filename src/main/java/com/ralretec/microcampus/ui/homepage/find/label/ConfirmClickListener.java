@@ -14,12 +14,12 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Without a pick, shows the exit dialog instead of returning.
-		if (activity.selectedLabel == null) {
-			activity.onSettingMyBg();
+		if (activity.selectLabel == null) {
+			activity.showSureDialog();
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("labelId", activity.selectedLabel.getLabelId());
-			intent.putExtra("labelName", activity.selectedLabel.getName());
+			intent.putExtra("labelId", activity.selectLabel.getLabelId());
+			intent.putExtra("labelName", activity.selectLabel.getName());
 			// -1 is Activity.RESULT_OK. The caller reads the labelId and labelName extras.
 			activity.setResult(-1, intent);
 			activity.finish();

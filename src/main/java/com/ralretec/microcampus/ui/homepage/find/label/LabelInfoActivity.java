@@ -81,9 +81,9 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 	private List<FindInfoTbl> hotestList = new ArrayList<FindInfoTbl>();
 	private List<FindInfoTbl> newestList = new ArrayList<FindInfoTbl>();
 	
-	private ShareAndInformPopupWindow popup;
+	ShareAndInformPopupWindow popup;
 	private RelativeLayout mMainLayout;
-	private LinearLayout mShadow;
+	LinearLayout mShadow;
 	
 	private LayoutInflater mLayoutInflater;
 	
@@ -139,7 +139,7 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 				});
 	}
 
-	private void switchHotAndNew() {
+	void switchHotAndNew() {
 
 		if (labelType.equals(HOTEST)) {
 			labelType = NEWEST;

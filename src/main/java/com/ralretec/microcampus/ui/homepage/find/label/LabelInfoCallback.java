@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.label;
 import com.ralretec.microcampus.ui.homepage.more.DismissCallback;
 
 /**
- * When the dismissed view closes, control goes back to LabelInfoActivity.onSettingMyBg.
+ * When the dismissed view closes, control goes back to LabelInfoActivity.dismissPopWindows.
  */
 class LabelInfoCallback
     implements DismissCallback
@@ -19,6 +19,6 @@ class LabelInfoCallback
     @Override
     public void onDismissed()
     {
-        activity.onSettingMyBg();
+        activity.dismissPopWindows();
     }
 }

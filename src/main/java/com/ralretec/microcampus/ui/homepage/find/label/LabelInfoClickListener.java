@@ -18,6 +18,6 @@ class LabelInfoClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.initListView();
+        activity.switchHotAndNew();
     }
 }

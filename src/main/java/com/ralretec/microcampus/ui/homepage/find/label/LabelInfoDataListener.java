@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.find.label;
 
-import com.ralretec.microcampus.database.FindInfo;
+import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 
 class LabelInfoDataListener
@@ -17,10 +17,10 @@ class LabelInfoDataListener
     @Override
     public void onResult(Object obj)
     {
-        // The result must be a FindInfo; anything else throws ClassCastException.
-        FindInfo findinfo = (FindInfo)obj;
-        activity.sortPopup.setFindInfo(findinfo);
+        // The result must be a FindInfoTbl; anything else throws ClassCastException.
+        FindInfoTbl findinfo = (FindInfoTbl)obj;
+        activity.popup.show(findinfo);
         // 0 is View.VISIBLE, so the shadow shows once the popup has its data.
-        activity.shadowView.setVisibility(0);
+        activity.mShadow.setVisibility(0);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.List;
 
@@ -33,27 +33,27 @@ class LabelSearchCallback extends RequestCallback {
 		super.onSuccess(obj);
 		activity.dismissProgressDialog();
 		// Replies are dropped when the activity's progress state is no longer active.
-		if (!activity.progressActive) {
+		if (!activity.isHandlerResult) {
 			return;
 		}
 		String s = (String) obj;
 		if (TextUtils.isEmpty(s)) {
 			return;
 		}
-		List list = com.alibaba.fastjson.JSON.parseArray(s, FindLabel.class);
+		List list = com.alibaba.fastjson.JSON.parseArray(s, Label.class);
 		// An empty reply leaves the current list untouched, even after a new search.
 		if (list == null || list.size() <= 0) {
 			return;
 		}
 		if (refresh == true) {
-			activity.adapter.addData(list);
+			activity.mAdapter.addMoreData(list);
 		} else {
 			// Only first pages without a keyword are cached, so the cache holds the default list.
-			if (!activity.isKeywordSearch) {
-				LabelDataStore.saveLabelData(com.alibaba.fastjson.JSON
+			if (!activity.isDoSearch) {
+				LabelHelper.saveLabelData(com.alibaba.fastjson.JSON
 						.toJSONString(list));
 			}
-			activity.adapter.setData(list);
+			activity.mAdapter.addNewData(list);
 			activity.setBottomRefreshViewShow();
 		}
 	}
@@ -62,7 +62,7 @@ class LabelSearchCallback extends RequestCallback {
 	protected void onFailure(RequestError requestError) {
 		activity.dismissProgressDialog();
 		// Errors are shown only while the progress state is active.
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			requestError.showError();
 		}
 	}

@@ -15,14 +15,14 @@ class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.keyword = activity.searchEditText.getText().toString();
+		activity.keyWord = activity.mEditText.getText().toString();
 		// Empty input only shows a toast and sends no request, but the stored keyword is already
 		// overwritten with the empty text.
-		if (TextUtils.isEmpty(activity.keyword)) {
+		if (TextUtils.isEmpty(activity.keyWord)) {
 			ToastUtil.getInstance().showToast(activity, "请输入关键字");
 		} else {
 			// Marks the search so its results are never written to the label cache.
-			activity.isKeywordSearch = true;
+			activity.isDoSearch = true;
 			activity.getNewLabelData(true);
 		}
 	}

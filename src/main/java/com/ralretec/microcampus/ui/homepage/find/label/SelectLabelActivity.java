@@ -33,15 +33,15 @@ import java.util.List;
 public class SelectLabelActivity extends BaseRefreshListViewActivity {
     /** 返回的code. */
     public static final int Result_ok = 0;
-    private Label selectLabel = null;
-    private EditText mEditText;
+    Label selectLabel = null;
+    EditText mEditText;
     private Button searchBtn;
 
-    private String keyWord;
+    String keyWord;
     private List<Label> mLabels = new ArrayList<Label>();
-    private LabelAdapter mAdapter;
+    LabelAdapter mAdapter;
 
-    private boolean isDoSearch = false;
+    boolean isDoSearch = false;
 
     @Override
     protected void _onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class SelectLabelActivity extends BaseRefreshListViewActivity {
     /**
      * 确定对话框.
      */
-    private void showSureDialog() {
+    void showSureDialog() {
         // Confirm finishes without calling setResult, so the caller gets RESULT_CANCELED; cancel
         // leaves the screen open.
         String title = "提示";
@@ -173,7 +173,7 @@ public class SelectLabelActivity extends BaseRefreshListViewActivity {
     /**
      * 获取最新搜索结果.
      */
-    private void getNewLabelData(boolean isShowProgress) {
+    void getNewLabelData(boolean isShowProgress) {
         if (isShowProgress) {
             showProgress("正在加载标签...", false, true);
         }
@@ -280,7 +280,7 @@ public class SelectLabelActivity extends BaseRefreshListViewActivity {
      * At 10 or more items, adds the footer and enables pulling from both ends. The footer is added
      * only while exactly one footer exists, so repeated calls do not add it twice.
      */
-    private void setBottomRefreshViewShow() {
+    void setBottomRefreshViewShow() {
         if (mAdapter.getCount() >= 10) {
             if (mListView.getRefreshableView().getFooterViewsCount() == 1) {
                 mListView.getRefreshableView().addFooterView(mFooterView);

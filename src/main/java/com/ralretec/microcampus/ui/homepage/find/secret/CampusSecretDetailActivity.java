@@ -60,27 +60,27 @@ import java.util.Random;
 public class CampusSecretDetailActivity extends BaseRefreshListViewActivity implements
 		View.OnClickListener, ChoosePopupHelper.FindCommentInterface, OperationListener {
 
-	private SecretInfoDTO secret;
+	SecretInfoDTO secret;
 	/**
 	 * 1 loads the newest page and replaces the list. 0 loads an older page and appends it.
 	 */
-	private int requestType;
+	int requestType;
 	private InputMethodRelativeLayout mResizeLayout;	
-	private ImageView iv_bg, iv_cancel, mShadowIv;
+	ImageView iv_bg, iv_cancel, mShadowIv;
 	private ImageViewClick iv_more;
 	private TextViewFixTouchConsume tv_signature;
-	private TextView tv_factory, tv_commentNum, tv_praiseNum;
-	private ImageView iv_praise, iv_comment;
-	private LinearLayout mShadow;
+	TextView tv_factory, tv_commentNum, tv_praiseNum;
+	ImageView iv_praise, iv_comment;
+	LinearLayout mShadow;
 	private Button mSendComment;
-	private CatchPasteEditText mEditComment;
-	private CamperSecretCommentAdapter mAdatpter;
-	private OperationHelper mHelper;
+	CatchPasteEditText mEditComment;
+	CamperSecretCommentAdapter mAdatpter;
+	OperationHelper mHelper;
 	private OnekeySharePopupWindow mPopup;
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
-	private int commentType =0; //0代表正常发表评论 1代表指名回复评论
-	private String mToUserId;
+	int commentType =0; //0代表正常发表评论 1代表指名回复评论
+	String mToUserId;
 	private Comment selectComment;
 
 
@@ -138,7 +138,7 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 		});
 	}
 	
-	private void scrollMyListViewToBottom() {
+	void scrollMyListViewToBottom() {
 		// Posting defers the scroll until the list has laid out its current rows.
 		mListView.getRefreshableView().post(new Runnable() {
             @Override

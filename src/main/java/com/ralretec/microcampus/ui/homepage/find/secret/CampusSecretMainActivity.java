@@ -44,23 +44,23 @@ import java.util.Map;
  * 校园秘密
  */
 public class CampusSecretMainActivity extends BaseRefreshListViewActivity implements CampusSecretAdapter.ShowMoreViewInterface, OperationListener {
-    private CampusSecretAdapter mAdatpter;
-    private TextView updateText;
+    CampusSecretAdapter mAdatpter;
+    TextView updateText;
     private Button mInviteBtn;
-    private LinearLayout mShadow;
-    private LinearLayout mPublishSecretTv;
+    LinearLayout mShadow;
+    LinearLayout mPublishSecretTv;
     private LinearLayout mLlBottomBg;
     /**
      * Tells the shared onSuccess how to treat the reply: 1 replaces the list and cache with a
      * "new" page, 0 appends a "more" page. It is read when the reply arrives, so it must be set
      * before each doSession call.
      */
-    private int requestType;
+    int requestType;
     public static String REFRESH = "refresh";
     public static String UPDATEPRAISE = "updatePraise";
     public static String UPDATECOMMENT = "updateComment";
     public static String SECRETID = "secretId";
-    private OnekeySharePopupWindow mPopup;
+    OnekeySharePopupWindow mPopup;
     private RefreshBroadcastReceiver mRefreshReceiver;
     /**
      * Replaced on every _onCreate. The adapter and the scroll listener get this same instance.

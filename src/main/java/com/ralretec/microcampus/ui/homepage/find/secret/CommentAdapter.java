@@ -17,7 +17,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindComment;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
-import com.ralretec.microcampus.image.TimeFormatter2;
+import com.ralretec.microcampus.common.DateUtil;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.contentText.setText(c);
 		}
 
-		holder.createTime.setText(TimeFormatter2.format(item.getTime().getTime()));
+		holder.createTime.setText(DateUtil.converTime(item.getTime().getTime()));
 		convertView.setOnClickListener(new SecretDetailClickListener(this, position));
 
 		return convertView;

@@ -14,6 +14,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.ralretec.microcampus.ui.homepage.find.model.Comment;
 
 /**
  * Loads comments for the detail screen. needRefresh 1 replaces the list; any other value appends
@@ -42,40 +43,40 @@ class CommentListCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object object) {
 		super.onSuccess(object);
-		activity.hideLoading();
+		activity.refreshComplete();
 		Map<String, String> map = (Map<String, String>) object;
 		String commentResult = map.get("result");
-		if (activity.needRefresh == 1) {
+		if (activity.requestType == 1) {
 			if (!TextUtils.isEmpty(commentResult)) {
 				FindCommentSummary comments = JSON.parseObject(commentResult,
 						FindCommentSummary.class);
 				// The adapter is created only when a non-empty page arrives. An empty first
 				// refresh leaves the list without an adapter.
-				if (activity.commentAdapter == null) {
+				if (activity.mAdatpter == null) {
 					if (comments.getCommentList() != null
 							&& comments.getCommentList().size() > 0) {
-						activity.commentAdapter = new CommentAdapter(activity,
-								comments.getCommentList(),
-								activity.secretInfo.getUserId());
-						activity.listView.setAdapter(activity.commentAdapter);
-						((ListView) activity.listView.getRefreshableView())
+						activity.mAdatpter = new CamperSecretCommentAdapter(activity,
+								JSON.parseArray(JSON.toJSONString(comments.getCommentList()), Comment.class),
+								activity.secret.getUserId());
+						activity.mListView.setAdapter(activity.mAdatpter);
+						((ListView) activity.mListView.getRefreshableView())
 								.requestFocusFromTouch();
-						((ListView) activity.listView.getRefreshableView())
+						((ListView) activity.mListView.getRefreshableView())
 								.setSelection(0);
 						// A page of 10 or more comments turns load-more on; a shorter page leaves
 						// it off.
 						if (comments.getCommentList().size() >= 10) {
-							activity.enableLoadMore();
+							activity.addRefreshFooterView();
 						}
 					}
 				} else {
-					activity.commentAdapter.setNewsData(comments
-							.getCommentList());
+					activity.mAdatpter.setNewsData(JSON.parseArray(JSON.toJSONString(comments
+							.getCommentList()), Comment.class));
 					// Load-more is turned back on only when exactly one footer is present and the
 					// refreshed page has at least 10 comments.
-					if(((ListView) activity.listView.getRefreshableView()).getFooterViewsCount()==1
+					if(((ListView) activity.mListView.getRefreshableView()).getFooterViewsCount()==1
 							&& comments.getCommentList().size() >= 10){
-						activity.enableLoadMore();
+						activity.addRefreshFooterView();
 					}
 				}
 			}
@@ -86,14 +87,14 @@ class CommentListCallback extends RequestCallback {
 				// A null parse leaves the adapter unchanged, but the load-more check below still
 				// runs.
 				if (comments != null) {
-					activity.commentAdapter.setOldData(comments
-							.getCommentList());
+					activity.mAdatpter.setOldData(JSON.parseArray(JSON.toJSONString(comments
+							.getCommentList()), Comment.class));
 				}
 
 				// Counts every loaded comment. For example, 10 from the first page plus 3 older
 				// ones gives 13.
-				if (activity.commentAdapter.getCount() >= 10) {
-					activity.enableLoadMore();
+				if (activity.mAdatpter.getCount() >= 10) {
+					activity.addRefreshFooterView();
 				}
 			} else {
 				// An empty result here means there are no older comments. The server message is
@@ -107,21 +108,21 @@ class CommentListCallback extends RequestCallback {
 
 		// The shown count is the number of comments loaded into the adapter. With none loaded, the
 		// stored count and label stay unchanged.
-		if (activity.commentAdapter != null
-				&& activity.commentAdapter.getCount() > 0) {
-			activity.secretInfo.setCommentCount(activity.commentAdapter
+		if (activity.mAdatpter != null
+				&& activity.mAdatpter.getCount() > 0) {
+			activity.secret.setCommentCount(activity.mAdatpter
 					.getCount());
-			activity.commentCountText.setText(activity.commentAdapter.getCount()
+			activity.tv_commentNum.setText(activity.mAdatpter.getCount()
 					+ "");
 
-			FindUtils.broadcastSecretCommentUpdate(activity, activity.secretInfo);
+			FindUtils.broadcastSecretCommentUpdate(activity, activity.secret);
 		}
 	}
 
 	@Override
 	protected void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.hideLoading();
+		activity.refreshComplete();
 	}
 
 }

@@ -34,13 +34,13 @@ class CommentSubmitCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object object) {
 		super.onSuccess(object);
-		activity.hideLoading();
+		activity.refreshComplete();
 		String result = (String) ((Map) object).get("result");
 		// needRefresh = 1 makes CommentListCallback take its replace branch rather than append, so
 		// the reloaded list starts from the top.
 		if (!TextUtils.isEmpty(result) && result.equals("0")) {
-			activity.needRefresh = 1;
-			activity.listView.setRefreshing();
+			activity.requestType = 1;
+			activity.mListView.setRefreshing();
 		} else {
 			ToastUtil.getInstance().show(activity, "评论失败,请稍后重试");
 		}
@@ -49,7 +49,7 @@ class CommentSubmitCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.hideLoading();
+		activity.refreshComplete();
 	}
 
 }

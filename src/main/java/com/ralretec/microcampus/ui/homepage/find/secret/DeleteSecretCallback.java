@@ -32,8 +32,8 @@ class DeleteSecretCallback extends RequestCallback {
 		if (!TextUtils.isEmpty(result) && result.equals("1")) {
 			ToastUtil.getInstance().show(activity, "删除成功");
 			// needRefresh 1 makes the following reload replace the whole list.
-			activity.needRefresh = 1;
-			activity.listView.setRefreshing();
+			activity.requestType = 1;
+			activity.mListView.setRefreshing();
 		} else {
 			ToastUtil.getInstance().show(activity, "删除失败");
 		}

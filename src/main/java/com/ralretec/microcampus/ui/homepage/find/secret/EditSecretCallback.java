@@ -40,12 +40,12 @@ class EditSecretCallback extends RequestCallback {
 		if (!TextUtils.isEmpty(result)) {
 			if (result.equals("1")) {
 				ToastUtil.getInstance().show(activity, "操作成功");
-				activity.needRefresh = 1;
+				activity.requestType = 1;
 				// The broadcast goes out before finish(), so the secret list can reload after this
 				// screen closes.
 				Intent broadcast = new Intent();
 				broadcast
-						.setAction(CampusSecretMainActivity.ACTION_REFRESH_SECRETS);
+						.setAction(CampusSecretMainActivity.REFRESH);
 				activity.sendBroadcast(broadcast);
 
 				activity.finish();

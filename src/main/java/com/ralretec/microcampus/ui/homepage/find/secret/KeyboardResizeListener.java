@@ -17,8 +17,8 @@ class KeyboardResizeListener implements ResizeLayoutListener {
 		// handler instead of running during the resize.
 		if (h < oldh) {
 			// 键盘显示，则scrollview滚动到底部
-			Message msg = this.publishSecretActivity.handler.obtainMessage(-3);
-			this.publishSecretActivity.handler.sendMessage(msg);
+			Message msg = this.publishSecretActivity.mHandler.obtainMessage(-3);
+			this.publishSecretActivity.mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -14,9 +14,9 @@ class LineLimitKeyListener implements OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Same eleven-line check on each key event, restoring the last snapshot kept in imagePath.
-		if (this.publishSecretActivity.contentEdit.getLineCount() == 11) {
-			this.publishSecretActivity.contentEdit.setText(this.publishSecretActivity.imagePath);
-			this.publishSecretActivity.contentEdit.setSelection(this.publishSecretActivity.contentEdit.getText().toString().length());
+		if (this.publishSecretActivity.mSignature.getLineCount() == 11) {
+			this.publishSecretActivity.mSignature.setText(this.publishSecretActivity.content);
+			this.publishSecretActivity.mSignature.setSelection(this.publishSecretActivity.mSignature.getText().toString().length());
 		}
 		// Returning false lets the key event continue to normal handling.
 		return false;

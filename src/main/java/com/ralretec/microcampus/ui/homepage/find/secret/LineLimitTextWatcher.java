@@ -20,15 +20,15 @@ class LineLimitTextWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		this.publishSecretActivity.imagePath = s.toString();
+		this.publishSecretActivity.content = s.toString();
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (this.publishSecretActivity.contentEdit.getLineCount() == 11) {
-			this.publishSecretActivity.contentEdit.setText(this.publishSecretActivity.imagePath);
+		if (this.publishSecretActivity.mSignature.getLineCount() == 11) {
+			this.publishSecretActivity.mSignature.setText(this.publishSecretActivity.content);
 			// Puts the caret at the end after the restore. setText also runs this watcher again.
-			this.publishSecretActivity.contentEdit.setSelection(this.publishSecretActivity.contentEdit.getText().toString().length());
+			this.publishSecretActivity.mSignature.setSelection(this.publishSecretActivity.mSignature.getText().toString().length());
 		}
 	}
 }

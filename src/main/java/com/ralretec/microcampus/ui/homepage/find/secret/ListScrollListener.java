@@ -19,16 +19,16 @@ class ListScrollListener implements PullToRefreshAdapterViewBase.a_2 {
 	// Shows the publish button if it is hidden
 	@Override
 	public void a() {
-		if (activity.publishButton.getVisibility() == View.GONE) {
-			activity.publishButton.setVisibility(View.VISIBLE);
+		if (activity.mPublishSecretTv.getVisibility() == View.GONE) {
+			activity.mPublishSecretTv.setVisibility(View.VISIBLE);
 		}
 	}
 
 	// Hides the publish button if it is shown
 	@Override
 	public void b() {
-		if (activity.publishButton.getVisibility() == View.VISIBLE) {
-			activity.publishButton.setVisibility(View.GONE);
+		if (activity.mPublishSecretTv.getVisibility() == View.VISIBLE) {
+			activity.mPublishSecretTv.setVisibility(View.GONE);
 		}
 	}
 }

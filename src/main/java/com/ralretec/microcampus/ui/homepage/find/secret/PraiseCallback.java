@@ -39,7 +39,7 @@ class PraiseCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object object) {
 		super.onSuccess(object);
-		activity.hideLoading();
+		activity.refreshComplete();
 		Map<String, String> map = (Map<String, String>) object;
 		String result = map.get("result");
 		if (!TextUtils.isEmpty(result) && result.equals("0")) {
@@ -52,12 +52,12 @@ class PraiseCallback extends RequestCallback {
 				secret.setIs_praise(1);
 				secret.setPraiseCount(secret.getPraiseCount() + 1);
 			}
-			activity.praiseCountText.setText(String.valueOf(secret.getPraiseCount()));
+			activity.tv_praiseNum.setText(String.valueOf(secret.getPraiseCount()));
 			if (secret.getIs_praise() == 1) {
-				activity.praiseIcon
+				activity.iv_praise
 						.setImageResource(R.drawable.icon_find_praise_pressed);
 			} else {
-				activity.praiseIcon
+				activity.iv_praise
 						.setImageResource(R.drawable.icon_find_praise_normal);
 			}
 
@@ -78,7 +78,7 @@ class PraiseCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.hideLoading();
+		activity.refreshComplete();
 		ToastUtil.getInstance().show(activity, "操作失败");
 	}
 }

@@ -21,12 +21,12 @@ class PublishClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// canSubmit blocks repeat taps until UploadCallback sets it back to true.
-		if (this.publishSecretActivity.canSubmit) {
-			if (TextUtils.isEmpty(this.publishSecretActivity.contentEdit.getText().toString().trim())) {
+		if (this.publishSecretActivity.isCanSend) {
+			if (TextUtils.isEmpty(this.publishSecretActivity.mSignature.getText().toString().trim())) {
 				ToastUtil.getInstance().showToast(this.publishSecretActivity, "秘密内容不能为空");
 			} else {
 				// The background must be a BitmapDrawable, or the cast throws.
-				BitmapDrawable drawable = (BitmapDrawable) this.publishSecretActivity.bgImage.getBackground();
+				BitmapDrawable drawable = (BitmapDrawable) this.publishSecretActivity.mBgIv.getBackground();
 				BitmapUtil bitmapUtil = new BitmapUtil(this.publishSecretActivity, "");
 				Bitmap publishBitmap = bitmapUtil.compress(drawable.getBitmap(), 100);
 				// The millisecond timestamp keeps temp file names apart between submissions.
@@ -36,8 +36,8 @@ class PublishClickListener implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				this.publishSecretActivity.canSubmit = false;
-				this.publishSecretActivity.publishSecret(tempFilePath);
+				this.publishSecretActivity.isCanSend = false;
+				this.publishSecretActivity.doPublishVote(tempFilePath);
 			}
 		}
 	}

@@ -58,12 +58,12 @@ import org.apache.http.entity.mime.content.StringBody;
  */
 public class PublishSecretActivity extends HeaderBaseActivity {
 
-	private ImageView mBgIv;
+	ImageView mBgIv;
 
 	/**
 	 * 输入
 	 */
-	private CatchPasteEditText mSignature;
+	CatchPasteEditText mSignature;
 
 	/**
 	 * 键盘改变.
@@ -77,11 +77,11 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 	private ImageViewClick mRandom;
 
 	// 灰色遮罩
-	private LinearLayout mShadow;
+	LinearLayout mShadow;
 
-	private ScrollView mScrollView;
+	ScrollView mScrollView;
 
-	private ImageCaptureHelper mImageUtil;
+	ImageCaptureHelper mImageUtil;
 
 	// 键盘显示
 	public static final int KEYBOARD_STATE_SHOW = -3;
@@ -96,7 +96,7 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 		getRandomIndex();
 	}
 
-	private boolean isCanSend = true;// 标示是否能够发送，默认为可以发送
+	boolean isCanSend = true;// 标示是否能够发送，默认为可以发送
 
 	@Override
 	protected int getLayoutId() {
@@ -469,7 +469,7 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 	/**
 	 * Last text before an edit, filled by beforeTextChanged.
 	 */
-	private String content = "";
+	String content = "";
 
 	/**
 	 * 侦听键盘的消息.

@@ -16,15 +16,15 @@ class PublishSecretImageListener implements ClickCallback{
 
 	@Override
 	public void onClick() {
-        SystemUtils.hideSoftInput(activity, activity.contentEdit);
+        SystemUtils.hideSoftInput(activity, activity.mSignature);
         if (!ImageUtils.isExternalStorageMounted()) {
         	ToastUtil.getInstance().showToast(activity, "请检查是否安装SD卡且是否可用");
             return;
         }
-        if (activity.captureHelper == null) {
-            activity.captureHelper = new ImageCaptureHelper(activity, ImageUtils.getHomepageBgDir());
-            activity.captureHelper.initPopup(activity.findViewById(R.id.publish_secret_rl), activity.shadowLayout);
+        if (activity.mImageUtil == null) {
+            activity.mImageUtil = new ImageCaptureHelper(activity, ImageUtils.getHomepageBgDir());
+            activity.mImageUtil.initImageCapturePopup(activity.findViewById(R.id.publish_secret_rl), activity.mShadow);
         }
-        activity.captureHelper.showPopup();
+        activity.mImageUtil.imageCapturePopupShow();
 	}
 }

@@ -14,7 +14,7 @@ class PublishSecretInputListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-        SystemUtils.toggleSoftInput2(this.activity, activity.contentEdit);
+        SystemUtils.toggleSoftInput2(this.activity, activity.mSignature);
 	}
 
 }

@@ -17,7 +17,7 @@ class ScrollHandler extends Handler {
 		// after the resize pass, and other codes are ignored.
 		switch (msg.what) {
 		case -3:
-			this.publishSecretActivity.scrollView.fullScroll(View.FOCUS_DOWN);
+			this.publishSecretActivity.mScrollView.fullScroll(View.FOCUS_DOWN);
 			break;
 
 		default:

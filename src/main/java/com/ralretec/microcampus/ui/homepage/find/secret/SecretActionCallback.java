@@ -39,8 +39,8 @@ class SecretActionCallback extends RequestCallback {
 		if (!TextUtils.isEmpty(result) && result.equals("0")) {
 			ToastUtil.getInstance().show(activity, "操作成功");
 			// needRefresh 1 makes the reload replace the comment list instead of appending.
-			activity.needRefresh = 1;
-			activity.listView.setRefreshing();
+			activity.requestType = 1;
+			activity.mListView.setRefreshing();
 		} else {
 			if (!TextUtils.isEmpty(map.get("message"))) {
 				ToastUtil.getInstance().show(activity, map.get("message"));

@@ -1,8 +1,8 @@
 package com.ralretec.microcampus.ui.homepage.find.secret;
 
-import com.ralretec.microcampus.image.ClickCallback;
+import com.ralretec.microcampus.common.IconClickListener;
 
-class SecretCommentClickListener implements ClickCallback {
+class SecretCommentClickListener implements IconClickListener {
 	
 	final SecretAdapter adapter;
 	private final SecretInfo secret;

@@ -2,6 +2,9 @@ package com.ralretec.microcampus.ui.homepage.find.secret;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.ralretec.microcampus.ui.homepage.find.model.Comment;
+
 class SecretDetailClickListener implements View.OnClickListener{
     final CommentAdapter owner;
     private final int position;
@@ -14,7 +17,7 @@ class SecretDetailClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-    	((CampusSecretDetailActivity)owner.context).replyToComment(owner.comments.get(position));
+    	((CampusSecretDetailActivity)owner.context).doComment(JSON.parseObject(JSON.toJSONString(owner.comments.get(position)), Comment.class));
 	}
 
 }

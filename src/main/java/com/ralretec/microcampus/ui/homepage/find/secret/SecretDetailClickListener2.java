@@ -17,16 +17,16 @@ class SecretDetailClickListener2 implements ClickCallback {
 
 	@Override
 	public void onClick() {
-		if (activity.operationPopup == null) {
-			activity.operationPopup = new OperationPopup(activity,
+		if (activity.mHelper == null) {
+			activity.mHelper = new OperationHelper(activity,
 					activity);
-			activity.operationPopup.showAt(
+			activity.mHelper.initImageCapturePopup(
 					activity.findViewById(R.id.campus_secret_details),
-					activity.bottomLayout);
-			activity.operationPopup.setCanchHeight();
+					activity.mShadow);
+			activity.mHelper.setCanchHeight();
 		}
-		activity.operationPopup.showFor(activity.secretInfo,
-				activity.secretInfo.getUserId());
+		activity.mHelper.imageCapturePopupShow(activity.secret,
+				activity.secret.getUserId());
 	}
 
 }

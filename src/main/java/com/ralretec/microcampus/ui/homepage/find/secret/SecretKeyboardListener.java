@@ -12,15 +12,15 @@ class SecretKeyboardListener implements InputMethodRelativeLayout.SoftKeyboardLi
 	@Override
 	public void onSoftKeyboardChanged(boolean visible, int lastValue, int currentValue) {
 		if (!visible) {
-			if (this.activity.replyMode == 1) {
-				this.activity.replyMode = 0;
-				this.activity.replyTarget = "";
-				this.activity.commentEdit.setHint("发表匿名评论");
-				this.activity.commentEdit.setText("");
-				this.activity.updateCommentLayout();
+			if (this.activity.commentType == 1) {
+				this.activity.commentType = 0;
+				this.activity.mToUserId = "";
+				this.activity.mEditComment.setHint("发表匿名评论");
+				this.activity.mEditComment.setText("");
+				this.activity.scrollMyListViewToBottom();
 			}
 		} else {
-			this.activity.updateCommentLayout();
+			this.activity.scrollMyListViewToBottom();
 		}
 	}
 

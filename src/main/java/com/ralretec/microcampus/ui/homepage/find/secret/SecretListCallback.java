@@ -40,10 +40,10 @@ class SecretListCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object object) {
 		super.onSuccess(object);
-		activity.hideLoading();
+		activity.refreshComplete();
 		Map<String, String> map = (Map<String, String>) object;
 		String placesResult = map.get("result");
-		if (activity.needRefresh == 1) {
+		if (activity.requestType == 1) {
 			if (!TextUtils.isEmpty(placesResult)) {
 				SecretListResult secrets = JSON.parseObject(placesResult,
 						SecretListResult.class);
@@ -62,26 +62,26 @@ class SecretListCallback extends RequestCallback {
 
 				// The adapter, load-more and item listener are set up once, on the first refresh
 				// with a result. Later refreshes only swap the data.
-				if (activity.secretAdapter == null) {
-					activity.secretAdapter = new SecretAdapter(
+				if (activity.mAdatpter == null) {
+					activity.mAdatpter = new CampusSecretAdapter(
 							activity,
 							activity,
 							activity.findViewById(R.id.campussecret_rl),
-							activity.popup,
-							secrets.getSecrets(),
-							CampusSecretMainActivity.LIST_MODE);
-					activity.listView
-							.setAdapter(activity.secretAdapter);
-					activity.enableLoadMore();
-					activity.secretAdapter.setListener(activity);
+							activity.mShadow,
+							JSON.parseArray(JSON.toJSONString(secrets.getSecrets()), SecretInfoDTO.class),
+							CampusSecretMainActivity.bitmapUtils);
+					activity.mListView
+							.setAdapter(activity.mAdatpter);
+					activity.addRefreshFooterView();
+					activity.mAdatpter.SetShowMoreViewInterface(activity);
 				} else {
-					activity.secretAdapter.setNewsData(secrets
-							.getSecrets());
+					activity.mAdatpter.setNewsData(JSON.parseArray(JSON.toJSONString(secrets
+							.getSecrets()), SecretInfoDTO.class));
 				}
 				// The update count from this response drives updateView.
 				FindUtils.setUpdateView(
 						secrets.getUpdateCount(),
-						activity.updateView);
+						activity.updateText);
 			} else {
 				ToastUtil.getInstance().show(activity,
 						TextUtils.isEmpty(map.get("message")) ? "无最新数据" : map.get("message"));
@@ -91,7 +91,7 @@ class SecretListCallback extends RequestCallback {
 				SecretListResult secrets = JSON.parseObject(placesResult,
 						SecretListResult.class);
 				DAOManager.getInstance().getCampusSecretDAO(activity).saveSecrets(secrets.getSecrets());
-				activity.secretAdapter.setOldData(secrets.getSecrets());
+				activity.mAdatpter.setOldData(JSON.parseArray(JSON.toJSONString(secrets.getSecrets()), SecretInfoDTO.class));
 			} else {
 				ToastUtil.getInstance().show(activity,
 						TextUtils.isEmpty(map.get("message")) ? "无更多数据" : map.get("message"));
@@ -102,7 +102,7 @@ class SecretListCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.hideLoading();
+		activity.refreshComplete();
 	}
 
 }

@@ -14,13 +14,13 @@ class SecretListScrollTask implements Runnable{
 	@Override
 	public void run() {
 		if (Build.VERSION.SDK_INT > 7) {
-        	if (activity.commentAdapter != null) {
-        		((ListView)activity.refreshListView.getRefreshableView()).smoothScrollToPosition(activity.commentAdapter.getCount() - 1);
-        		((ListView)activity.refreshListView.getRefreshableView()).setSelection(activity.commentAdapter.getCount() - 1);
+        	if (activity.mAdatpter != null) {
+        		((ListView)activity.mListView.getRefreshableView()).smoothScrollToPosition(activity.mAdatpter.getCount() - 1);
+        		((ListView)activity.mListView.getRefreshableView()).setSelection(activity.mAdatpter.getCount() - 1);
         	}
         } else {
-        	if (activity.commentAdapter != null) {
-        		((ListView)activity.refreshListView.getRefreshableView()).setSelection(activity.commentAdapter.getCount() - 1);
+        	if (activity.mAdatpter != null) {
+        		((ListView)activity.mListView.getRefreshableView()).setSelection(activity.mAdatpter.getCount() - 1);
         	}
         }
 	}

@@ -24,11 +24,11 @@ class UploadCallback implements UploadListener {
 
 	@Override
 	public void onUploadSuccess(String result) {
-		this.activity.canSubmit = true;
+		this.activity.isCanSend = true;
 		this.activity.dismissProgressDialog();
 		Intent mIntent = new Intent();
 		// Tells the secret list to refresh before this screen finishes.
-		mIntent.setAction(CampusSecretMainActivity.ACTION_REFRESH);
+		mIntent.setAction(CampusSecretMainActivity.REFRESH);
 		this.activity.sendBroadcast(mIntent);
 		Intent intent = new Intent();
 		intent.putExtra(MainTabActivity.FROM_ACTIVITY, this.activity.getIntent().getStringExtra(MainTabActivity.FROM_ACTIVITY));
@@ -40,7 +40,7 @@ class UploadCallback implements UploadListener {
 	}
 	@Override
 	public void onUploadFailed(String result) {
-		this.activity.canSubmit = true;
+		this.activity.isCanSend = true;
 		this.activity.dismissProgressDialog();
 		if (!TextUtils.isEmpty(result)) {
 			// A non-empty failure body is read as ApiResult and its message is shown. An empty

@@ -22,15 +22,15 @@ class DeadlineHandler extends Handler {
 			java.util.Date date = aCalendar.getTime();
 			// Recomputed from the current clock on each tick, so the countdown keeps no state of
 			// its own.
-			long millisecondsLeft = activity.voteInfo.getDeadLine() - date.getTime();
+			long millisecondsLeft = activity.mVoteInfo.getDeadLine() - date.getTime();
 			if (millisecondsLeft > 0) {
-				activity.deadlineText.setText( "距离结束还有" + TimeFormatter.formatDuration(millisecondsLeft));
-				activity.voteButton.setText("点击投票");
-				activity.voteButton.setBackgroundResource(R.drawable.bg_btn_addvote);
+				activity.mTimeText.setText( "距离结束还有" + TimeFormatter.formatDuration(millisecondsLeft));
+				activity.mBtnVote.setText("点击投票");
+				activity.mBtnVote.setBackgroundResource(R.drawable.bg_btn_addvote);
 			} else {
-				activity.deadlineText.setText("投票已结束");
-				activity.voteButton.setText("投票已结束");
-				activity.voteButton.setBackgroundResource(R.drawable.bg_btn_addvote);
+				activity.mTimeText.setText("投票已结束");
+				activity.mBtnVote.setText("投票已结束");
+				activity.mBtnVote.setBackgroundResource(R.drawable.bg_btn_addvote);
 			}
 			super.handleMessage(msg);
 		}

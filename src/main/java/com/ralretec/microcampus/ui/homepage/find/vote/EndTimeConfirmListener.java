@@ -15,13 +15,13 @@ class EndTimeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.isSelectedTimeValid()) {
+        if (activity.validDate()) {
             Intent intent = new Intent();
-            intent.putExtra("month", activity.selectedMonth);
-            intent.putExtra("year", activity.selectedYear);
-            intent.putExtra("day", activity.selectedDay);
-            intent.putExtra("hour", activity.selectedHour);
-            intent.putExtra("minute", activity.selectedMinute);
+            intent.putExtra("month", activity.month);
+            intent.putExtra("year", activity.year);
+            intent.putExtra("day", activity.day);
+            intent.putExtra("hour", activity.hour);
+            intent.putExtra("minute", activity.minute);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {

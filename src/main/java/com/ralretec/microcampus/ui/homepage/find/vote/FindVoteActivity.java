@@ -37,7 +37,7 @@ public class FindVoteActivity extends BaseFragmentActivity implements View.OnCli
 
 	private RelativeLayout mMainLayout;
 
-	private LinearLayout mShadow;
+	LinearLayout mShadow;
 
 	private LayoutInflater mLayoutInflater;
 

@@ -45,13 +45,13 @@ import java.util.List;
 public class FindVoteAdapter extends BaseAdapter {
 	private List<VoteInfo> mList;
 	private LayoutInflater inflater;
-	private Context mContext;
-	private ShareAndInformListener mListener;
+	Context mContext;
+	ShareAndInformListener mListener;
 	/** 网络图片显示工具 */
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
 	/** 进度条 */
-	private CustomProgressDialog mProgressDialog;
+	CustomProgressDialog mProgressDialog;
 
 	public FindVoteAdapter(Context ctx, List<VoteInfo> list, ShareAndInformListener l) {
 		this.mContext = ctx;
@@ -354,7 +354,7 @@ public class FindVoteAdapter extends BaseAdapter {
 	 * @param voteInfo
 	 * @param praiseImage
 	 */
-	private void doPraiseRequest(final String action, final VoteInfo voteInfo, final ImageView praiseImage) {
+	void doPraiseRequest(final String action, final VoteInfo voteInfo, final ImageView praiseImage) {
 		// Sends the current praised state as status, "1" or "0". A result of "0" flips the state
 		// locally; "1" only shows the server message; an empty or other result changes nothing.
 		showProgress();

@@ -16,6 +16,6 @@ class FindVoteAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FindUtils.openPersonalHomePage(adapter.context, user);
+        FindUtils.openPersonalHomePage(adapter.mContext, user);
     }
 }

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.vote;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 
 // 按下时显示阴影，抬起时打开投票详情
 class FindVoteButtonTouchListener implements View.OnTouchListener {
@@ -21,20 +21,20 @@ class FindVoteButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            holder.shadowLayout.setVisibility(View.VISIBLE);
+            holder.voteShadowbg.setVisibility(View.VISIBLE);
             break;
 
         case MotionEvent.ACTION_UP:
-            holder.shadowLayout.setVisibility(View.GONE);
-            FindUtils.openVoteDetail(adapter.context, adapter.getData().get(this.position), 0);
+            holder.voteShadowbg.setVisibility(View.GONE);
+            FindHelper.gotoFindVoteInfoDetailAvtivity(adapter.mContext, adapter.getData().get(this.position), 0);
             break;
 
         case MotionEvent.ACTION_CANCEL:
-            holder.shadowLayout.setVisibility(View.GONE);
+            holder.voteShadowbg.setVisibility(View.GONE);
             break;
 
         case MotionEvent.ACTION_MOVE:
-            holder.shadowLayout.setVisibility(View.GONE);
+            holder.voteShadowbg.setVisibility(View.GONE);
             break;
         }
         return true;

@@ -16,6 +16,6 @@ class FindVoteCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FindUtils.openVoteDetail(adapter.context, item, 1);
+        FindUtils.openVoteDetail(adapter.mContext, item, 1);
     }
 }

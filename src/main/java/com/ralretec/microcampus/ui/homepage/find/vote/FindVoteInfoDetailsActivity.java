@@ -60,14 +60,14 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
      */
     private ShareAndInformPopupWindow popup;
 
-    private ListView mVoteListView;
+    ListView mVoteListView;
 
-    private Button mBtnVote;
+    Button mBtnVote;
 
 
-    private VoteInfo mVoteInfo;
+    VoteInfo mVoteInfo;
 
-    private FindVoteItemAdapter mVoteAdapter;
+    FindVoteItemAdapter mVoteAdapter;
 
     /**
      * Refreshes the countdown text and the vote button once a minute; messages come from the

@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find.vote;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.FindUtils;
+import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 
 class FindVoteItemClickListener implements View.OnClickListener {
     final FindVoteAdapter adapter;
@@ -15,6 +15,6 @@ class FindVoteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FindUtils.openVoteDetail(adapter.context, adapter.getData().get(position), 0);
+        FindHelper.gotoFindVoteInfoDetailAvtivity(adapter.mContext, adapter.getData().get(position), 0);
     }
 }

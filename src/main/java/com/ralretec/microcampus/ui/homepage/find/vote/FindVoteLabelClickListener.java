@@ -16,6 +16,6 @@ class FindVoteLabelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FindUtils.openLabelInfo(adapter.context, label);
+        FindUtils.openLabelInfo(adapter.mContext, label);
     }
 }

@@ -15,8 +15,8 @@ class FindVoteMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null) {
-            adapter.listener.onResult(item);
+        if (adapter.mListener != null) {
+            adapter.mListener.showPopWindows(item);
         }
     }
 }

@@ -2,14 +2,14 @@ package com.ralretec.microcampus.ui.homepage.find.vote;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 
 class FindVotePraiseClickListener implements View.OnClickListener {
     final FindVoteAdapter adapter;
-    private final FindVote item;
+    private final VoteInfo item;
     private final FindVoteAdapter.ViewHolder holder;
 
-    FindVotePraiseClickListener(FindVoteAdapter adapter, FindVote item, FindVoteAdapter.ViewHolder holder) {
+    FindVotePraiseClickListener(FindVoteAdapter adapter, VoteInfo item, FindVoteAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
@@ -17,6 +17,6 @@ class FindVotePraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.sendActionRequest("", item, holder.praiseIcon);
+        adapter.doPraiseRequest("", item, holder.praiseImage);
     }
 }

@@ -39,7 +39,7 @@ class PraiseCallback extends RequestCallback {
 	protected void onSuccess(Object data) {
 		// Dismissed before the result is checked, so the dialog closes whatever the server
 		// returned.
-		adapter.progressDialog.dismiss();
+		adapter.mProgressDialog.dismiss();
 		HashMap<String, String> map = (HashMap<String, String>) data;
 		String message = map.get("message");
 		String result = map.get("data");
@@ -56,15 +56,15 @@ class PraiseCallback extends RequestCallback {
 						voteInfo.setPraiseCount(praiseCount - 1);
 					}
 					adapter.notifyDataSetChanged();
-					FindUtils.broadcastVoteUpdate(adapter.context, voteInfo);
+					FindUtils.broadcastVoteUpdate(adapter.mContext, voteInfo);
 				} else {
 					voteInfo.setPraised(true);
 					voteInfo.setPraiseCount(praiseCount + 1);
 					adapter.notifyDataSetChanged();
-					FindUtils.broadcastVoteUpdate(adapter.context, voteInfo);
+					FindUtils.broadcastVoteUpdate(adapter.mContext, voteInfo);
 				}
 			} else if (result.equals("1")) {
-				ToastUtil.getInstance().showToast(adapter.context, message);
+				ToastUtil.getInstance().showToast(adapter.mContext, message);
 			}
 		}
 	}
@@ -72,6 +72,6 @@ class PraiseCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		adapter.progressDialog.dismiss();
+		adapter.mProgressDialog.dismiss();
 	}
 }

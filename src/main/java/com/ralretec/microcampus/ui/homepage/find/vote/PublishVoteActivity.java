@@ -54,16 +54,16 @@ import org.apache.http.entity.mime.content.StringBody;
  * blank.
  */
 public class PublishVoteActivity extends HeaderBaseActivity implements View.OnClickListener,DeleteVoteItem {
-	private CatchPasteEditText mEditContent;
+	CatchPasteEditText mEditContent;
 	private TextView mVoteEndTime;
-	private CheckBox mIsSingleSelection;
-	private LinearLayout ll;
+	CheckBox mIsSingleSelection;
+	LinearLayout ll;
 	private int index;
-	private HashMap<Integer, String> map=new HashMap<Integer, String>();
+	HashMap<Integer, String> map=new HashMap<Integer, String>();
 	private List<String> mlist = new ArrayList<String>();
 	private int count = 0;
-	private Handler handler=new Handler();
-	private Date deadline=null;
+	Handler handler=new Handler();
+	Date deadline=null;
 	private int Result_OK=1;
 	private int month=0;
 	private int day=0;
@@ -71,14 +71,14 @@ public class PublishVoteActivity extends HeaderBaseActivity implements View.OnCl
 	private int minute=0;
 	private int year=0;
 	private Button mAddVote;
-	private ScrollView scrollview;
+	ScrollView scrollview;
 	HashMap<Integer, String> tmpmap = new HashMap<Integer, String>();
 	HashMap<Integer, String> tmpMap = new HashMap<Integer, String>();
 	/**
 	 * Cleared while an upload is in flight so the publish button cannot send twice; both upload
 	 * callbacks set it back.
 	 */
-	private boolean isCanSend = true;
+	boolean isCanSend = true;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {

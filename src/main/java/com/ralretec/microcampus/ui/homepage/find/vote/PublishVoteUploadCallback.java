@@ -17,7 +17,7 @@ class PublishVoteUploadCallback implements MultipartUploader.UploadListener {
 
     @Override
     public void onUploadSuccess(String result) {
-        activity.enabled = true;
+        activity.isCanSend = true;
         activity.dismissProgressDialog();
 
         Intent broadIntent = new Intent();
@@ -30,7 +30,7 @@ class PublishVoteUploadCallback implements MultipartUploader.UploadListener {
 
     @Override
     public void onUploadFailed(String result) {
-        activity.enabled = true;
+        activity.isCanSend = true;
         activity.dismissProgressDialog();
         if (!TextUtils.isEmpty(result)) {
             ApiResult apiResult = a_2.a(result, ApiResult.class);

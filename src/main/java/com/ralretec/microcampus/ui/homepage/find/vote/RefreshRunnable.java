@@ -12,8 +12,8 @@ class RefreshRunnable implements Runnable {
     public void run() {
 
         // Ticks now, then re-posts itself every 60,000 ms until removed from handler2.
-        activity.handler2.sendMessage(new Message());
-        activity.handler2.postDelayed(this, 1000 * 60);
+        activity.MyHandler.sendMessage(new Message());
+        activity.MyHandler.postDelayed(this, 1000 * 60);
 
     }
 

@@ -14,6 +14,6 @@ class ScrollToBottomRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Scrolls the form's ScrollView to its bottom edge when run.
-		activity.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+		activity.scrollview.fullScroll(ScrollView.FOCUS_DOWN);
 	}
 }

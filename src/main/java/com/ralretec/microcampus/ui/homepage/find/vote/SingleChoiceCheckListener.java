@@ -18,10 +18,10 @@ class SingleChoiceCheckListener implements CompoundButton.OnCheckedChangeListene
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only swaps the check box icon to match the new state. No other state changes here.
 		if (isChecked) {
-			activity.singleChoiceBox
+			activity.mIsSingleSelection
 					.setButtonDrawable(R.drawable.icon_single_on);
 		} else {
-			activity.singleChoiceBox
+			activity.mIsSingleSelection
 					.setButtonDrawable(R.drawable.icon_single_off);
 		}
 	}

@@ -17,24 +17,24 @@ class SubmitVoteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// enabled is cleared before submitting. Taps are ignored while it stays false.
-		if (activity.enabled) {
-			if (TextUtils.isEmpty(activity.contentEdit.getText().toString()
+		if (activity.isCanSend) {
+			if (TextUtils.isEmpty(activity.mEditContent.getText().toString()
 					.trim())) {
 				ToastUtil.getInstance()
 						.showToast(activity, "投票活动标题不能为空");
-			} else if (activity.voteEndDate == null) {
+			} else if (activity.deadline == null) {
 				ToastUtil.getInstance()
 						.showToast(activity, "投票活动截止时间不能为空");
-			} else if (activity.optionTexts.size() < 2) {
+			} else if (activity.map.size() < 2) {
 				ToastUtil.getInstance()
 						.showToast(activity, "投票选项不能少于两项");
-			} else if (activity.optionTexts.size() != activity.optionContainer
+			} else if (activity.map.size() != activity.ll
 					.getChildCount()) {
 				ToastUtil.getInstance()
 						.showToast(activity, "投票选项内容不能为空");
 			} else {
-				activity.enabled = false;
-				activity.submitVote();
+				activity.isCanSend = false;
+				activity.doPublishVote();
 			}
 		}
 	}

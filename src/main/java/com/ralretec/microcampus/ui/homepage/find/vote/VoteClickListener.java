@@ -16,18 +16,18 @@ class VoteClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Checks run in order: already voted, deadline passed, empty selection. Only when all
             // three pass is the vote submitted.
-            if (activity.voteInfo.getIsVoted() == 0) {
+            if (activity.mVoteInfo.getIsVoted() == 0) {
                 Calendar aCalendar = Calendar.getInstance();
                 Date date = aCalendar.getTime();
-                long millisecondsLeft = activity.voteInfo.getDeadLine() - date.getTime();
+                long millisecondsLeft = activity.mVoteInfo.getDeadLine() - date.getTime();
                 // Zero milliseconds left counts as ended.
                 if (millisecondsLeft <= 0) {
                     ToastUtil.getInstance().showToast(activity, "投票已结束!");
                 } else {
-                    if (activity.voteAdapter.getVoteMap().size() == 0) {
+                    if (activity.mVoteAdapter.getVoteMap().size() == 0) {
                         ToastUtil.getInstance().showToast(activity,"投票选项不能为空!");
                     } else {
-                        activity.submitVote();
+                        activity.doCommitVote();
                     }
                 }
             } else {

@@ -14,6 +14,6 @@ class VoteDetailsActionListener implements DismissCallback {
 
         @Override
         public void onDismissed() {
-            activity.hideCommentInput();
+            activity.switchCommentLayout(1);
         }
     }

@@ -34,11 +34,11 @@ public class VoteEndTimeSelectorActivity extends Activity {
 	private WheelView mDay;
 	private WheelView mHour;
 	private WheelView mMinute;
-	private int month;
-	private int day;
-	private int year;
-	private int hour;
-	private int minute;
+	int month;
+	int day;
+	int year;
+	int hour;
+	int minute;
 	private Button mBtnSure;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class VoteEndTimeSelectorActivity extends Activity {
 	/**
 	 * @return 选择时间是否晚于当前时间
 	 */
-	private boolean validDate(){
+	boolean validDate(){
 		boolean isValid = false;
 		Calendar currCal = new GregorianCalendar();
 		currCal.setTime(DateUtil.getCurrentDate());

@@ -13,6 +13,6 @@ class VoteFragmentListener implements DismissCallback {
 		 */
 		@Override
 		public void onDismissed() {
-			((FindVoteActivity) fragment.getActivity()).hideShadow();
+			((FindVoteActivity) fragment.getActivity()).dismissPopWindows();
 		}
 	}

@@ -11,10 +11,10 @@ import java.util.Map;
 
 class VoteOptionDeleteListener implements View.OnClickListener {
     final PublishVoteActivity activity;
-    private final PublishVoteActivity.OptionViewHolder holder;
+    private final PublishVoteActivity.ViewHolder holder;
     private final int position;
 
-    VoteOptionDeleteListener(PublishVoteActivity activity, PublishVoteActivity.OptionViewHolder holder, int position) {
+    VoteOptionDeleteListener(PublishVoteActivity activity, PublishVoteActivity.ViewHolder holder, int position) {
         this.activity = activity;
         this.holder = holder;
         this.position = position;
@@ -22,18 +22,18 @@ class VoteOptionDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.optionContainer.getChildCount() <= 2) {
+        if (activity.ll.getChildCount() <= 2) {
             ToastUtil.getInstance().showToast(activity, "投票选项内容不能少于两条");
             return;
         }
-        if (!TextUtils.isEmpty(holder.editText.getText().toString().trim())) {
+        if (!TextUtils.isEmpty(holder.edittext.getText().toString().trim())) {
             ToastUtil.getInstance().showToast(activity, "投票选项内容不为空，不能删除");
             return;
         } else {
-            if (activity.optionContainer.getChildCount() - 1 > 0) {
-                activity.optionTexts.remove(position);
-                Iterator it = activity.optionTexts.entrySet().iterator();
-                activity.optionHints = new HashMap<Integer, String>();
+            if (activity.ll.getChildCount() - 1 > 0) {
+                activity.map.remove(position);
+                Iterator it = activity.map.entrySet().iterator();
+                activity.tmpMap = new HashMap<Integer, String>();
                 int opIndex = 0;
                 // 重新编号剩余的非空选项
                 while (it.hasNext()) {
@@ -42,14 +42,14 @@ class VoteOptionDeleteListener implements View.OnClickListener {
                     String str = (String) entry.getValue();
                     Integer id = (Integer) entry.getKey();
                     if (!TextUtils.isEmpty(str)) {
-                        activity.optionHints.put(opIndex, str);
+                        activity.tmpMap.put(opIndex, str);
                         opIndex++;
                     }
                 }
-                activity.optionTexts.clear();
-                activity.optionTexts = new HashMap<Integer, String>();
-                activity.optionTexts = activity.optionHints;
-                activity.refreshOptionViews();
+                activity.map.clear();
+                activity.map = new HashMap<Integer, String>();
+                activity.map = activity.tmpMap;
+                activity.delete();
             }
         }
     }

@@ -25,9 +25,9 @@ class VoteOptionTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (!TextUtils.isEmpty(s.toString().trim())) {
-            activity.optionTexts.put(position, s.toString());
+            activity.map.put(position, s.toString());
         } else {
-            activity.optionTexts.remove(position);
+            activity.map.remove(position);
         }
     }
 }

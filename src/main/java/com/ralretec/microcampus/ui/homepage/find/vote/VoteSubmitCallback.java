@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.database.DAOManager;
+import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
+import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,10 +48,10 @@ class VoteSubmitCallback extends RequestCallback {
             ToastUtil.getInstance().showToast(activity,"操作成功");
             // The total grows by the number of options picked: 10 with two options picked becomes
             // 12.
-            activity.voteInfo.setVoteTotalCount(activity.voteInfo.getVoteTotalCount() + selectedOptions.size());
-            activity.voteInfo.setIsVoted(1);
-            for (VoteOption option : activity.voteInfo.getVotes()) {
-                for (Map.Entry<Integer, String> entry : activity.voteAdapter.getVoteMap().entrySet()) {
+            activity.mVoteInfo.setVoteTotalCount(activity.mVoteInfo.getVoteTotalCount() + selectedOptions.size());
+            activity.mVoteInfo.setIsVoted(1);
+            for (FindVoteItem option : activity.mVoteInfo.getVotes()) {
+                for (Map.Entry<Integer, String> entry : activity.mVoteAdapter.getVoteMap().entrySet()) {
                     // Map values must parse as numeric option ids. Each match adds one vote to
                     // that option.
                     if (Long.parseLong(entry.getValue()) == option.getId()) {
@@ -59,22 +59,22 @@ class VoteSubmitCallback extends RequestCallback {
                     }
                 }
             }
-            if (activity.voteInfo.getIsVoted() == 1) {
-                activity.voteButton.setText("您已投票");
-                activity.voteButton.setBackgroundResource(R.drawable.public_bg_button_pressed);
+            if (activity.mVoteInfo.getIsVoted() == 1) {
+                activity.mBtnVote.setText("您已投票");
+                activity.mBtnVote.setBackgroundResource(R.drawable.public_bg_button_pressed);
             }
-            activity.voteAdapter.setTotalCount(activity.voteInfo.getVoteTotalCount(), activity.voteInfo.getIsVoted());
+            activity.mVoteAdapter.setTotalCount(activity.mVoteInfo.getVoteTotalCount(), activity.mVoteInfo.getIsVoted());
             //更新投票数据
             Intent intent = new Intent();
             // Sent after the counts change, so the broadcast and the database write both carry the
             // new totals.
             intent.setAction("com.ralretec.microcampus.find.update");
-            intent.putExtra("voteinfo", JSON.toJSONString(activity.voteInfo));
+            intent.putExtra("voteinfo", JSON.toJSONString(activity.mVoteInfo));
             activity.sendBroadcast(intent);
-            DAOManager.getInstance().getfindVoteInfoDAO(activity).updateVoteInfo(activity.voteInfo);
+            DAOFactory.getInstance().getfindVoteInfoDAO(activity).updateExisting(activity.mVoteInfo);
         } else if (!TextUtils.isEmpty(result) && result.equals("2")) {
-            activity.voteButton.setText("您已投票");
-            activity.voteButton.setBackgroundResource(R.drawable.public_bg_button_pressed);
+            activity.mBtnVote.setText("您已投票");
+            activity.mBtnVote.setBackgroundResource(R.drawable.public_bg_button_pressed);
             ToastUtil.getInstance().showToast(activity,"您已投票，不能重复投票");
         } else if (!TextUtils.isEmpty(map.get("message"))) {
             ToastUtil.getInstance().showToast(activity,map.get("message"));

@@ -24,10 +24,10 @@ class AvatarClickListener implements View.OnClickListener {
           if (activity.mImageUtil == null)
           {
               activity.mImageUtil = new ImageCaptureHelper(activity, ImageUtils.getHeadDir());
-              activity.mImageUtil.setupPopup(activity.findViewById(R.id.user_info_activity), activity.mShadow);
+              activity.mImageUtil.initImageCapturePopup(activity.findViewById(R.id.user_info_activity), activity.mShadow);
           }
 
-          activity.mImageUtil.showPopup();
+          activity.mImageUtil.imageCapturePopupShow();
        }
    }
 }

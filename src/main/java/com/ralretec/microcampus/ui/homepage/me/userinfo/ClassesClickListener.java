@@ -15,7 +15,7 @@ class ClassesClickListener implements View.OnClickListener {
         // Opens the class editor prefilled with the current text. The result arrives under request
         // code 8.
         Intent intent = new Intent(userInfoActivity,SettingClassesActivity.class);
-        intent.putExtra("classes", this.userInfoActivity.classView.getText().toString());
+        intent.putExtra("classes", this.userInfoActivity.mClassText.getText().toString());
         this.userInfoActivity.startActivityForResult(intent,8);
     }
 }

@@ -15,7 +15,7 @@ class FacultyClickListener implements View.OnClickListener {
         // Opens the faculty editor prefilled with the current text. The result arrives under
         // request code 9.
         Intent intent = new Intent(userInfoActivity,SettingFacultyActivity.class);
-        intent.putExtra("faculty", this.userInfoActivity.facultyView.getText().toString());
+        intent.putExtra("faculty", this.userInfoActivity.mFacultyText.getText().toString());
         this.userInfoActivity.startActivityForResult(intent,9);
     }
 }

@@ -18,13 +18,13 @@ class FacultyConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the keyboard before the result is checked or the screen finishes.
-        SystemUtils.hideSoftInput(this.settingFacultyActivity, this.settingFacultyActivity.searchEditText);
+        SystemUtils.hideSoftInput(this.settingFacultyActivity, this.settingFacultyActivity.mEditText);
         // Accepts any non-empty trimmed text, even one not in the faculty list. Empty text shows a
         // toast and the screen stays open.
-        this.settingFacultyActivity.selectedFaculty = this.settingFacultyActivity.searchEditText.getText().toString().trim();
-        if (!TextUtils.isEmpty(this.settingFacultyActivity.selectedFaculty)) {
+        this.settingFacultyActivity.facultyName = this.settingFacultyActivity.mEditText.getText().toString().trim();
+        if (!TextUtils.isEmpty(this.settingFacultyActivity.facultyName)) {
             Intent intent = this.settingFacultyActivity.getIntent();
-            intent.putExtra("faculty", this.settingFacultyActivity.selectedFaculty);
+            intent.putExtra("faculty", this.settingFacultyActivity.facultyName);
             this.settingFacultyActivity.setResult(Activity.RESULT_OK, intent);
             this.settingFacultyActivity.finish();
         } else {

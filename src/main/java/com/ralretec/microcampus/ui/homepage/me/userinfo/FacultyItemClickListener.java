@@ -14,7 +14,7 @@ class FacultyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // setText fires FacultySearchWatcher again, so the suggestion list is refiltered for the
         // chosen name. The cursor is then moved to the end of the trimmed text.
-        this.settingFacultyActivity.searchEditText.setText(this.settingFacultyActivity.matchedFaculties.get(position));
-        this.settingFacultyActivity.searchEditText.setSelection(this.settingFacultyActivity.searchEditText.getText().toString().trim().length());
+        this.settingFacultyActivity.mEditText.setText(this.settingFacultyActivity.mChoosed.get(position));
+        this.settingFacultyActivity.mEditText.setSelection(this.settingFacultyActivity.mEditText.getText().toString().trim().length());
     }
 }

@@ -28,7 +28,7 @@ class FacultyRequestCallback extends RequestCallback {
         String json_result = (String) object;
         // A null or empty result leaves allFaculties unchanged.
         if (!TextUtils.isEmpty(json_result)) {
-           this.settingFacultyActivity.allFaculties = JSON.parseArray(json_result, String.class);
+           this.settingFacultyActivity.mlist = JSON.parseArray(json_result, String.class);
            
         }
         // Calls super only after the list is stored.

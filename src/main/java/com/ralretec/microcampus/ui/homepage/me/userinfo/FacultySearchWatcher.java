@@ -14,18 +14,18 @@ class FacultySearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         // Results are hidden on every change until a new filter pass shows them.
-        this.settingFacultyActivity.facultyListView.setVisibility(View.INVISIBLE);
-        this.settingFacultyActivity.searchKeyword = arg0.toString().trim();
+        this.settingFacultyActivity.mCampusList.setVisibility(View.INVISIBLE);
+        this.settingFacultyActivity.mKeyword = arg0.toString().trim();
         // Fewer than two trimmed characters hides the list without searching.
-        if (this.settingFacultyActivity.searchKeyword.length() < 2) {
-            settingFacultyActivity.listLayout.setVisibility(View.GONE);
+        if (this.settingFacultyActivity.mKeyword.length() < 2) {
+            settingFacultyActivity.mListLayout.setVisibility(View.GONE);
         } else {
-            settingFacultyActivity.listLayout.setVisibility(View.VISIBLE);
-            settingFacultyActivity.progressBar.setVisibility(View.VISIBLE);
+            settingFacultyActivity.mListLayout.setVisibility(View.VISIBLE);
+            settingFacultyActivity.mProgressBar.setVisibility(View.VISIBLE);
             // Old matches are cleared before filterFaculties refills them, with the progress bar
             // shown in the meantime.
-            settingFacultyActivity.matchedFaculties.clear();
-            settingFacultyActivity.filterFaculties();
+            settingFacultyActivity.mChoosed.clear();
+            settingFacultyActivity.doSearch();
         }
         
     }

@@ -16,9 +16,9 @@ class HelperDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-         if (this.ich.overlayView != null) {
-            this.ich.overlayView.setVisibility(View.GONE);
-            this.ich.overlayView.startAnimation(this.ich.exitAnimation);
+         if (this.ich.mShadow != null) {
+            this.ich.mShadow.setVisibility(View.GONE);
+            this.ich.mShadow.startAnimation(this.ich.mShadowExit);
          }
     }
 }

@@ -48,10 +48,10 @@ public class ImageCaptureHelper {
 	
 	private LayoutInflater mLayoutInflater;
 	private PopupWindow mPhotoChoosePopup;
-	private LinearLayout mShadow;
+	LinearLayout mShadow;
 	private Animation mShadowEnter;
-	private Animation mShadowExit;
-	private Context mContext;
+	Animation mShadowExit;
+	Context mContext;
 	private View mParent;
 	/**
 	 * Static, so each constructor call changes the folder used by getImagePath for every instance
@@ -157,7 +157,7 @@ public class ImageCaptureHelper {
 	/**
 	 * 从本地相册取图片
 	 */
-	private void setLocalPhoto(Context context) {
+	void setLocalPhoto(Context context) {
 
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -188,7 +188,7 @@ public class ImageCaptureHelper {
 	/**
 	 * 拍照获取图片
 	 */
-	private void setCameraPhoto(Context context) {
+	void setCameraPhoto(Context context) {
 		
 		if (FileUtil.hasSdcard()) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

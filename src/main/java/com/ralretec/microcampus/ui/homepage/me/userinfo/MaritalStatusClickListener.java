@@ -16,7 +16,7 @@ class MaritalStatusClickListener implements View.OnClickListener{
 		// exactly. The result arrives under request code 11.
 		Intent intent = new Intent(userInfoActivity,com.ralretec.microcampus.ui.common.WheelViewActivity.class);
 		intent.putExtra("type", 1);
-		intent.putExtra("valua", userInfoActivity.emotionView.getText().toString().trim());
+		intent.putExtra("valua", userInfoActivity.mEmotionText.getText().toString().trim());
 		userInfoActivity.startActivityForResult(intent, 11);
 	}
 

@@ -19,14 +19,14 @@ class NameConfirmListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // The emptiness check uses trimmed text, so only spaces is rejected. The 8-character limit
         // and the returned value both use the untrimmed text.
-        if (TextUtils.isEmpty(this.settingNameActivity.nameEditText.getText().toString().trim())) {
+        if (TextUtils.isEmpty(this.settingNameActivity.mNameEdit.getText().toString().trim())) {
             ToastUtil.getInstance().showToast(this.settingNameActivity, "值不能为空");
-        } else if(this.settingNameActivity.nameEditText.getText().toString().length()>8){
+        } else if(this.settingNameActivity.mNameEdit.getText().toString().length()>8){
             ToastUtil.getInstance().showToast(this.settingNameActivity, "字符长度达到上限");
         }else{
             // The launching intent is reused as the result, carrying the value under "name".
             Intent intent = settingNameActivity.getIntent();
-            intent.putExtra("name", this.settingNameActivity.nameEditText.getText().toString());
+            intent.putExtra("name", this.settingNameActivity.mNameEdit.getText().toString());
             settingNameActivity.setResult(Activity.RESULT_OK, intent);
             settingNameActivity.finish();
         }

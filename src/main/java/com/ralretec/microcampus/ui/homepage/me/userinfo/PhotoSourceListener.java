@@ -17,12 +17,12 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int type) {
         switch (type) {
             case 0:
-                this.ich.setLocalPhoto(this.ich.activity);
+                this.ich.setLocalPhoto(this.ich.mContext);
                 dialog.dismiss();
                 break;
 
             case 1:
-                this.ich.setCameraPhoto(this.ich.activity);
+                this.ich.setCameraPhoto(this.ich.mContext);
                 dialog.dismiss();
                 break;
 

@@ -13,7 +13,7 @@ import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
 
 public class SettingClassesActivity extends HeaderBaseActivity {
-	private EditText mNameEdit;
+	EditText mNameEdit;
 	private TextView mTipHint;
 
 	@Override

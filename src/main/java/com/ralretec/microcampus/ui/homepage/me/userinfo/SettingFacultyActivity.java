@@ -44,24 +44,24 @@ import java.util.List;
  * RESULT_OK.
  */
 public class SettingFacultyActivity extends HeaderBaseActivity{
-	private String mKeyword;
+	String mKeyword;
 	/**
 	 * Every faculty name from the server. It stays empty until doRequest succeeds, so searches
 	 * made before then match nothing.
 	 */
-	private List<String> mlist = new ArrayList<String>();
+	List<String> mlist = new ArrayList<String>();
 	/**
 	 * Current matches. This same list object is handed to the adapter, so click positions index
 	 * into it directly.
 	 */
-	private List<String> mChoosed = new ArrayList<String>();
+	List<String> mChoosed = new ArrayList<String>();
 
-	private EditText mEditText;
-	private ListView mCampusList;
-	private RelativeLayout mListLayout;
+	EditText mEditText;
+	ListView mCampusList;
+	RelativeLayout mListLayout;
 	private ChooseFacultyListAdapter mAdapter;
-	private ProgressBar mProgressBar;
-	private String facultyName;
+	ProgressBar mProgressBar;
+	String facultyName;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class SettingFacultyActivity extends HeaderBaseActivity{
 	 * Plain case-sensitive substring match against the loaded list. With no matches, both the list
 	 * and the spinner are hidden.
 	 */
-	private void doSearch(){
+	void doSearch(){
 		for (String facuty : mlist) {
 			if(facuty.contains(mKeyword)){
 				mChoosed.add(facuty);

@@ -15,7 +15,7 @@ import com.ralretec.microcampus.view.ActionBar;
  * Edits the display name and returns it in the "name" extra with RESULT_OK.
  */
 public class SettingNameActivity extends HeaderBaseActivity{
-	private EditText mNameEdit;
+	EditText mNameEdit;
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
 		super._onCreate(savedInstanceState);

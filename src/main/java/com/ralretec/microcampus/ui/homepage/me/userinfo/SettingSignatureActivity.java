@@ -24,13 +24,13 @@ import java.util.regex.Pattern;
  * exceeds MAX_COUNT.
  */
 public class SettingSignatureActivity extends HeaderBaseActivity{
-	private EditText mSignatureEdit;
-	private TextView mLimitText;
+	EditText mSignatureEdit;
+	TextView mLimitText;
 	private static final int MAX_COUNT = 50;
 	/**
 	 * Set to 1 while the text is over MAX_COUNT and to 0 otherwise. The confirm button checks it.
 	 */
-	private int textCountStatus = 0;
+	int textCountStatus = 0;
 	
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {

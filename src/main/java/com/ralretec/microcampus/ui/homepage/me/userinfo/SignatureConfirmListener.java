@@ -19,13 +19,13 @@ class SignatureConfirmListener implements View.OnClickListener {
 
         // The over-limit flag is checked before emptiness. Text of only spaces passes and is
         // returned untrimmed under "signature" via the launching intent.
-        if (this.settingSignatureActivity.signatureLength==1) {
+        if (this.settingSignatureActivity.textCountStatus==1) {
             ToastUtil.getInstance().showToast(this.settingSignatureActivity, "字数超过上限");
-        } else  if(TextUtils.isEmpty(this.settingSignatureActivity.signatureEditText.getText().toString())){
+        } else  if(TextUtils.isEmpty(this.settingSignatureActivity.mSignatureEdit.getText().toString())){
             ToastUtil.getInstance().showToast(this.settingSignatureActivity, "值不能为空");
         }else{
             Intent intent = settingSignatureActivity.getIntent();
-            intent.putExtra("signature", this.settingSignatureActivity.signatureEditText.getText().toString());
+            intent.putExtra("signature", this.settingSignatureActivity.mSignatureEdit.getText().toString());
             settingSignatureActivity.setResult(Activity.RESULT_OK, intent);
             settingSignatureActivity.finish();
         }

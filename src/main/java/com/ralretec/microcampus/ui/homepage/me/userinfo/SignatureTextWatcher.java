@@ -19,18 +19,18 @@ class SignatureTextWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String string = this.settingSignatureActivity.signatureEditText.getText().toString();
-        int length = SettingSignatureActivity.getStringLength(string);
+        String string = this.settingSignatureActivity.mSignatureEdit.getText().toString();
+        int length = SettingSignatureActivity.count(string);
         if (length <= 50) {
-            this.settingSignatureActivity.limitTextView.setTextColor(this.settingSignatureActivity.getResources().getColor(R.color.text_num_gray));
-            this.settingSignatureActivity.limitTextView.setText(SettingSignatureActivity.getStringLength(string) + "/" + 50);
+            this.settingSignatureActivity.mLimitText.setTextColor(this.settingSignatureActivity.getResources().getColor(R.color.text_num_gray));
+            this.settingSignatureActivity.mLimitText.setText(SettingSignatureActivity.count(string) + "/" + 50);
             // signatureLength is a flag, not a length: 0 means within limit and 1 means over
             // limit. SignatureConfirmListener reads it.
-            this.settingSignatureActivity.signatureLength = 0;
+            this.settingSignatureActivity.textCountStatus = 0;
         } else {
-            this.settingSignatureActivity.limitTextView.setTextColor(Color.RED);
-            this.settingSignatureActivity.limitTextView.setText(String.valueOf((50 - length)));
-            this.settingSignatureActivity.signatureLength= 1;
+            this.settingSignatureActivity.mLimitText.setTextColor(Color.RED);
+            this.settingSignatureActivity.mLimitText.setText(String.valueOf((50 - length)));
+            this.settingSignatureActivity.textCountStatus= 1;
         }
     }
 

@@ -53,7 +53,7 @@ import java.util.Map;
 /**
  * 个人信息页
  */
-public class UserInfoActivity extends HeaderBaseActivity implements SettingGenderHelper.ChooseGenderInterface,
+public class UserInfoActivity extends HeaderBaseActivity implements SettingGenderHelper.ChooseGenderInterface, GenderPickerPopup.OnGenderChosenListener,
         MyPromptDialog.MyDialogInterface {
 
     /**
@@ -751,6 +751,11 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
         this.gender = gender;
         doRequest("3", "gender", gender);
 
+    }
+
+    @Override
+    public void onGenderChosen(String gender) {
+        choosedGender(gender);
     }
 
     void doCampusRequest(String action, String key, String value) {

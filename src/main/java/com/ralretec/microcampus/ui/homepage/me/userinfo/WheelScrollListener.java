@@ -14,6 +14,6 @@ class WheelScrollListener implements OnWheelChangedListener {
     }
 	@Override
 	public void onChanged(WheelView arg0, int oldValue, int newValue) {
-		this.wheelViewActivity.selectedIndex = newValue;
+		this.wheelViewActivity.mCurIndex = newValue;
 	}
 }

@@ -29,10 +29,10 @@ import java.util.List;
 public class WheelViewActivity extends Activity{
 	WheelView mDateWheel = null;
 	private Button mBtnSure;
-	private int mCurIndex = 0;
-	private List<IntegralValue> integra;
-	private List<String> source = new ArrayList<String>();
-	private int totalPoint;
+	int mCurIndex = 0;
+	List<IntegralValue> integra;
+	List<String> source = new ArrayList<String>();
+	int totalPoint;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

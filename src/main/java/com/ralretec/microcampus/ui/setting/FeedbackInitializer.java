@@ -1,0 +1,14 @@
+package com.ralretec.microcampus.ui.setting;
+
+import com.umeng.fb.c.b;
+
+/**
+ * 关于页注册给反馈服务的监听（新回复以通知栏提示）
+ */
+class FeedbackInitializer implements b {
+	private final AboutActivity activity;
+
+	FeedbackInitializer(AboutActivity activity) {
+		this.activity = activity;
+	}
+}

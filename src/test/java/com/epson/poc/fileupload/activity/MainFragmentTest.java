@@ -1,0 +1,123 @@
+package com.epson.poc.fileupload.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.epson.poc.fileupload.PrintTestData;
+import com.epson.poc.fileupload.R;
+import com.epson.poc.fileupload.vo.FileInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The print module's home (started from the app center), its tabs, and printing a listed file. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PrintTestData.start();
+	}
+
+	/** As appcenter/ResourceHelper starts it. */
+	private MainFragment startFromAppCenter() throws Exception {
+		Intent intent = new Intent();
+		intent.putExtra("app_key", "YOUR_APP_KEY");
+		intent.putExtra("app_secret", "YOUR_APP_SECRET");
+		intent.putExtra("app_userId", PrintTestData.USER);
+		final MainFragment home = Robolectric.buildActivity(MainFragment.class, intent).setup().get();
+		PrintTestData.waitFor(() -> home.findViewById(R.id.no_result).getVisibility() == View.VISIBLE
+				|| ((ListView) home.findViewById(R.id.listViewForFile)).getCount() > 0, 10);
+		return home;
+	}
+
+	@Test
+	public void opensLoggedInWithItsFourTabs() throws Exception {
+		MainFragment home = startFromAppCenter();
+		assertNotNull(server.store().find("printUsers", "TelecomUserId", PrintTestData.USER));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.no_result).getVisibility());
+		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.tab_rg_menu);
+		assertEquals(4, home.fragments.size());
+		for (int i = 3; i >= 0; i--) {
+			tabs.check(tabs.getChildAt(i).getId());
+			PrintTestData.waitFor(() -> true, 1);
+			for (int j = 0; j < 4; j++) {
+				assertEquals("tab " + i + " fragment " + j, i == j, home.fragments.get(j).isVisible());
+			}
+		}
+	}
+
+	/** Clicks the listed file, answers the QR scan with the printer's code, and opens the print popup. */
+	private PopupWindow openPrintPopup(MainFragment home, JSONObject file) throws Exception {
+		home.refreshFileList();
+		final ListView list = (ListView) home.findViewById(R.id.listViewForFile);
+		PrintTestData.waitFor(() -> list.getCount() == 1, 10);
+		list.performItemClick(null, 0, 0);
+		Intent scan = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(MipcaCaptureActivity.class.getName(), scan.getComponent().getClassName());
+		Intent result = new Intent();
+		result.putExtra("fileInfo", (FileInfo) scan.getSerializableExtra("fileInfo"));
+		result.putExtra("printerCode", "P-1");
+		Shadows.shadowOf(home).receiveResult(scan, Activity.RESULT_OK, result);
+		PrintTestData.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& ((TextView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+						.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void printsListedFileOnScannedPrinterAndPaysWithPoints() throws Exception {
+		MainFragment home = startFromAppCenter();
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		user.put("LeavePoints", 2f);
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		JSONObject file = PrintTestData.file(server, user, "notes.jpg", 0);
+		PopupWindow popup = openPrintPopup(home, file);
+		assertEquals("0.5", ((TextView) popup.getContentView().findViewById(R.id.curtton_price_text)).getText().toString());
+		popup.getContentView().findViewById(R.id.free_print_btn).performClick();
+		PrintTestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "打印成功,请取件!".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15);
+		JSONObject task = server.store().table("printTasks").get(0);
+		assertEquals(printer.getIntValue("id"), task.getIntValue("PinterId"));
+		assertEquals(file.getIntValue("id"), task.getIntValue("FileId"));
+		assertEquals(1.5f, user.getFloatValue("LeavePoints"), 0.001f);
+		assertTrue(file.getBooleanValue("Printed"));
+	}
+
+	@Test
+	public void printWithoutEnoughPointsNeedsPaymentAndPrintsNothing() throws Exception {
+		MainFragment home = startFromAppCenter();
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		PopupWindow popup = openPrintPopup(home, PrintTestData.file(server, user, "notes.jpg", 0));
+		assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.layout4).getVisibility());
+		popup.getContentView().findViewById(R.id.free_print_btn).performClick();
+		PrintTestData.waitFor(() -> ShadowToast.getLatestToast() != null, 10);
+		// The order is signed with the module's (empty) partner key, so the payment cannot start.
+		assertEquals(home.getString(R.string.remote_call_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store().table("printTasks").isEmpty());
+	}
+}

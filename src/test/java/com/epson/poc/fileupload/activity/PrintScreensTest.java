@@ -1,0 +1,214 @@
+package com.epson.poc.fileupload.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.epson.poc.fileupload.PrintTestData;
+import com.epson.poc.fileupload.R;
+import com.epson.poc.fileupload.vo.FileInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The print module's screens besides its home: upload, printers, printed and scanned lists, feedback, "more". */
+@RunWith(RobolectricTestRunner.class)
+public class PrintScreensTest {
+
+	private BackendServer server;
+	private JSONObject user;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PrintTestData.start();
+		user = PrintTestData.login(server);
+	}
+
+	private static String latestDialogMessage() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void uploadStoresFileWithItsSettingsAndListsIt() throws Exception {
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.jpg");
+		FileOutputStream out = new FileOutputStream(doc);
+		out.write(new byte[] { 1, 2, 3, 4 });
+		out.close();
+		Intent intent = new Intent().putExtra("upload_path", Uri.fromFile(doc).toString());
+		final FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class, intent).setup().get();
+		PrintTestData.waitFor(() -> upload.findViewById(R.id.paperType).isEnabled(), 10);
+		assertEquals("poster.jpg", ((TextView) upload.findViewById(R.id.file_name)).getText().toString());
+		// The photo size (2) is taken out of the choices: A4 stays.
+		assertEquals(1, ((Spinner) upload.findViewById(R.id.paperType)).getCount());
+		((RadioGroup) upload.findViewById(R.id.gendergroup)).check(R.id.multicolour);
+		upload.findViewById(R.id.print_btn).performClick();
+		PrintTestData.waitFor(() -> upload.isFinishing(), 10);
+		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainFragment.class.getName(), Shadows.shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+		JSONObject stored = server.store().find("printFiles", "Name", "poster.jpg");
+		assertEquals(4, stored.getIntValue("FileSize"));
+		assertEquals(1, stored.getIntValue("PaperSize"));
+		assertTrue(stored.getBooleanValue("Color"));
+		// MainFragment's file list shows it.
+		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
+		final MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
+		final ListView list = (ListView) main.findViewById(R.id.listViewForFile);
+		PrintTestData.waitFor(() -> list.getCount() == 1, 10);
+		assertEquals("poster.jpg", ((FileInfo) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void printerListShowsTheChosenUniversitysPrinters() throws Exception {
+		JSONObject university = new JSONObject();
+		university.put("id", 3);
+		university.put("Name", "North Campus");
+		server.store().table("universities").add(university);
+		PrintTestData.printer(server, "P-1", 3, "Library");
+		PrintTestData.printer(server, "P-2", 3, "Canteen");
+		PrintTestData.printer(server, "P-3", 4, "Elsewhere");
+		final PrintMachineActivity machines = Robolectric.buildActivity(PrintMachineActivity.class).setup().get();
+		final ListView list = (ListView) machines.findViewById(R.id.print_machine);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 2, 10);
+		assertEquals(1, ((Spinner) machines.findViewById(R.id.school)).getCount());
+	}
+
+	@Test
+	public void printerCodeEntryAnswersTheCodeForTheFile() throws Exception {
+		FileInfo file = new FileInfo();
+		file.setId(5);
+		Bundle extras = new Bundle();
+		extras.putSerializable("fileInfo", file);
+		extras.putInt("scanPrint", 0);
+		// A phone on silent: the capture screen loads no beep.
+		((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+				.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+		MipcaCaptureActivity capture = Robolectric.buildActivity(MipcaCaptureActivity.class, new Intent().putExtras(extras)).setup().get();
+		assertTrue(capture.findViewById(R.id.viewfinder_view) != null && capture.findViewById(R.id.preview_view) != null);
+		((EditText) capture.findViewById(R.id.name)).setText("P-1");
+		capture.findViewById(R.id.sure).performClick();
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(capture).getResultCode());
+		Intent result = Shadows.shadowOf(capture).getResultIntent();
+		assertEquals("P-1", result.getStringExtra("printerCode"));
+		assertEquals(5, ((FileInfo) result.getSerializableExtra("fileInfo")).getId());
+	}
+
+	/** Long-presses the first row and deletes it from the popup. */
+	private void deleteFirst(ListView list) throws Exception {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((LinearLayout) popup.getContentView().findViewById(R.id.printed_file_item_delete)).performClick();
+	}
+
+	@Test
+	public void printedListShowsPrintTasksAndDeletesOne() throws Exception {
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.task(server, PrintTestData.file(server, user, "essay.pdf", 0), printer, 4);
+		PrintTestData.task(server, PrintTestData.file(server, user, "scan.jpg", 1), printer, 9);
+		final PrintedFileListActivity printed = Robolectric.buildActivity(PrintedFileListActivity.class).setup().get();
+		final ListView list = (ListView) printed.findViewById(R.id.listViewForFile);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1, 10);
+		assertEquals("essay.pdf", ((FileInfo) list.getAdapter().getItem(0)).getName());
+		deleteFirst(list);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 0, 10);
+		assertEquals(1, server.store().table("printTasks").size());
+	}
+
+	@Test
+	public void scannedListShowsScanTasksAndDeletesOne() throws Exception {
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.task(server, PrintTestData.file(server, user, "essay.pdf", 0), printer, 4);
+		JSONObject scan = PrintTestData.task(server, PrintTestData.file(server, user, "scan.jpg", 1), printer, 9);
+		final ScannedFileListActivity scanned = Robolectric.buildActivity(ScannedFileListActivity.class).setup().get();
+		final ListView list = (ListView) scanned.findViewById(R.id.listViewForFile);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1, 10);
+		deleteFirst(list);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 0, 10);
+		assertNull(server.store().find("printTasks", "id", scan.getString("id")));
+	}
+
+	@Test
+	public void scannedFilesTabListsSavedScansAndDownloadsOne() throws Exception {
+		JSONObject scan = PrintTestData.file(server, user, "scan1.jpg", 1);
+		scan.put("Content", java.util.Base64.getEncoder().encodeToString(new byte[] { 9, 8, 7 }));
+		PrintTestData.file(server, user, "unsaved.jpg", 1).put("Saved", false);
+		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
+		final MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
+		tabs.check(tabs.getChildAt(2).getId());
+		PrintTestData.waitFor(() -> main.fragments.get(2).getView() != null, 5);
+		final ListView list = (ListView) main.fragments.get(2).getView().findViewById(R.id.listViewForFile);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1, 10);
+		assertEquals("scan1.jpg", ((FileInfo) list.getAdapter().getItem(0)).getName());
+		list.getChildAt(0).findViewById(R.id.download_button).performClick();
+		final File saved = new File(com.epson.poc.fileupload.api.Constants.DOWNLOAD_DIR + "scan1.jpg");
+		PrintTestData.waitFor(() -> saved.length() == 3 && list.getChildAt(0).findViewById(R.id.open_button).getVisibility() == View.VISIBLE, 10);
+	}
+
+	@Test
+	public void feedbackIsStoredAndEmptyTextShowsTheCodesMessage() throws Exception {
+		final UserFeedbackActivity feedback = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
+		feedback.findViewById(R.id.send).performClick();
+		assertEquals(feedback.getString(R.string.feedBack_text), latestDialogMessage());
+		((EditText) feedback.findViewById(R.id.opinion_content)).setText("More printers please");
+		feedback.findViewById(R.id.send).performClick();
+		PrintTestData.waitFor(() -> "发送成功!".equals(latestDialogMessage()), 10);
+		assertEquals("More printers please", server.store().table("printFeedback").get(0).getString("Message"));
+	}
+
+	@Test
+	public void moreTabOpensItsScreens() throws Exception {
+		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
+		MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
+		tabs.check(tabs.getChildAt(3).getId());
+		PrintTestData.waitFor(() -> true, 1);
+		int[] rows = { R.id.feedback_layout, R.id.refund, R.id.checkOutPrintMachine, R.id.questionnaire, R.id.welcome };
+		Class<?>[] screens = { UserFeedbackActivity.class, RefundListActivity.class, PrintMachineActivity.class,
+				WebViewActivity.class, WelcomeActivity.class };
+		Intent[] started = new Intent[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			started[i] = Shadows.shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
+		}
+		RefundListActivity refund = Robolectric.buildActivity(RefundListActivity.class, started[1]).setup().get();
+		refund.findViewById(R.id.back).performClick();
+		assertTrue(refund.isFinishing());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started[3]).setup().get();
+		assertEquals(started[3].getStringExtra("title"), ((TextView) web.findViewById(R.id.main_title_TextView)).getText().toString());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[4]).setup().get();
+		ViewPager pager = (ViewPager) welcome.findViewById(R.id.vPager);
+		assertEquals(5, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		LinearLayout dots = (LinearLayout) welcome.findViewById(R.id.model_dot);
+		assertTrue(!dots.getChildAt(2).isEnabled() && dots.getChildAt(0).isEnabled());
+	}
+}

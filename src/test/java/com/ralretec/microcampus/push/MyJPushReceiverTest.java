@@ -1,0 +1,87 @@
+package com.ralretec.microcampus.push;
+
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import backend.BackendServer;
+
+import cn.jpush.android.api.d;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.AppPreference;
+import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.LoginActivity;
+import com.ralretec.microcampus.ui.announcement.AnnounceMentMainNewActivity;
+import com.ralretec.microcampus.ui.common.WebViewActivity;
+import com.ralretec.microcampus.ui.feiyoung.FeiYoungActivity;
+import com.ralretec.microcampus.ui.homepage.find.ActivityRelativeMe;
+import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMsgActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Push: a received notification is kept and reported; opening one opens the screen its type names. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJPushReceiverTest {
+
+	private BackendServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static String extra(String command, String content) {
+		JSONObject message = new JSONObject();
+		message.put("messageId", 7);
+		message.put("command", command);
+		message.put("content", content);
+		message.put("title", "通知");
+		JSONObject json = new JSONObject();
+		json.put("result", message.toJSONString());
+		return json.toJSONString();
+	}
+
+	private String open(String command, String content) {
+		Intent intent = new Intent(d.h_3).putExtra(d.x, extra(command, content)).putExtra(d.r, "m7");
+		new MyJPushReceiver().onReceive(app, intent);
+		return Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void openedNotificationOpensTheScreenOfItsType() {
+		UserPreference.getInstance().setLoginSuccess(true);
+		assertEquals(FeiYoungActivity.class.getName(), open("3001", ""));
+		assertEquals(ActivityRelativeMe.class.getName(), open("6601", ""));
+		assertEquals(AnnounceMentMainNewActivity.class.getName(), open("39", ""));
+		assertEquals(CampusSecretMsgActivity.class.getName(), open("6602", ""));
+		assertEquals(WebViewActivity.class.getName(), open(null, "http://127.0.0.1/notice"));
+		assertEquals("com.ralretec.microcampus.ui.homepage.MainTabActivity", open("9999", ""));
+	}
+
+	@Test
+	public void loggedOutUserIsSentToLogin() {
+		UserPreference.getInstance().setLoginSuccess(false);
+		assertEquals(LoginActivity.class.getName(), open("39", ""));
+	}
+
+	@Test
+	public void receivedNoticeKeepsItsIdAndIsReported() throws Exception {
+		Intent intent = new Intent(d.g).putExtra(d.x, extra("39", "")).putExtra(d.y, 5);
+		new MyJPushReceiver().onReceive(app, intent);
+		assertEquals(5, AppPreference.getInstance().getExternalStatus("39_notification_id"));
+		waitFor(() -> !server.store().table("pushReceipts").isEmpty());
+		assertEquals("7", server.store().table("pushReceipts").get(0).getString("messageId"));
+	}
+}

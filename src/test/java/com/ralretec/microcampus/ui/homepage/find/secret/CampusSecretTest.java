@@ -1,0 +1,179 @@
+package com.ralretec.microcampus.ui.homepage.find.secret;
+
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.latestToast;
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Campus secrets: publishing, the list with its pages, the detail's comment, praise, report and delete, the message centre. */
+@RunWith(RobolectricTestRunner.class)
+public class CampusSecretTest {
+
+	private BackendServer server;
+	private JSONObject me;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		AccountTestSupport.storeCampus(server, "C1", "第一中学", null);
+		me = AccountTestSupport.storeUser(server, "13800000001", "secret1", "C1");
+		AccountTestSupport.signIn("13800000001", "secret1");
+		UserPreference.getInstance().setCurrentUserId(me.getLongValue("id"));
+	}
+
+	@Test
+	public void publishedSecretIsStoredWithItsBackground() throws Exception {
+		PublishSecretActivity activity = Robolectric.buildActivity(PublishSecretActivity.class).setup().get();
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		assertEquals("秘密内容不能为空", latestToast());
+
+		activity.mSignature.setText("今晚的月亮很圆");
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(activity::isFinishing);
+
+		List<JSONObject> posts = server.store().table("findPosts");
+		assertEquals(1, posts.size());
+		assertEquals("secret", posts.get(0).getString("messageType"));
+		assertEquals("今晚的月亮很圆", posts.get(0).getString("content"));
+		assertEquals(1, posts.get(0).getJSONArray("findUrls").size());
+	}
+
+	@Test
+	public void listShowsSecretsAndLoadsMore() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			publish("秘密" + i, i);
+		}
+		CampusSecretMainActivity activity = Robolectric.buildActivity(CampusSecretMainActivity.class).setup().get();
+		waitFor(() -> activity.mAdatpter != null);
+		assertEquals(10, activity.mAdatpter.getCount());
+		assertEquals("秘密11", activity.mAdatpter.getData().get(0).getContent());
+
+		activity.doGetListViewMoreData();
+		waitFor(() -> activity.mAdatpter.getCount() == 12);
+		assertEquals("秘密0", activity.mAdatpter.getData().get(11).getContent());
+	}
+
+	@Test
+	public void detailCommentsPraisesReportsAndDeletes() throws Exception {
+		JSONObject post = publish("我的秘密", 0);
+		SecretInfoDTO dto = secretOf(post);
+		Intent intent = new Intent().putExtra("secret", JSON.toJSONString(dto));
+		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class, intent).setup().get();
+
+		activity.mEditComment.setText("我也是");
+		activity.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> activity.mAdatpter != null && activity.mAdatpter.getCount() == 1);
+		assertEquals("1", activity.tv_commentNum.getText().toString());
+		assertEquals(1, post.getJSONArray("comments").size());
+
+		activity.iv_praise.performClick();
+		waitFor(() -> "1".equals(activity.tv_praiseNum.getText().toString()));
+		assertEquals(1, post.getJSONArray("praises").size());
+
+		activity.inform(activity.secret);
+		waitFor(() -> "举报成功".equals(latestToast()));
+		assertEquals(String.valueOf(post.getLongValue("id")), server.store().table("reports").get(0).getString("toId"));
+
+		activity.delete(activity.secret);
+		waitFor(activity::isFinishing);
+		assertEquals("操作成功", latestToast());
+		assertTrue(server.store().table("findPosts").isEmpty());
+	}
+
+	@Test
+	public void othersCannotDeleteASecret() throws Exception {
+		JSONObject other = AccountTestSupport.storeUser(server, "13800000002", "secret2", "C1");
+		JSONObject post = publish("别人的秘密", 0);
+		post.put("user", backendUser(other));
+		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class,
+				new Intent().putExtra("secret", JSON.toJSONString(secretOf(post)))).setup().get();
+		activity.delete(activity.secret);
+		waitFor(() -> "只能删除自己发布的内容".equals(latestToast()));
+		assertEquals(1, server.store().table("findPosts").size());
+	}
+
+	@Test
+	public void messageCentreListsOthersCommentsAndPraises() throws Exception {
+		JSONObject post = publish("有人看到吗", 0);
+		JSONObject other = backendUser(AccountTestSupport.storeUser(server, "13800000002", "secret2", "C1"));
+		JSONObject comment = new JSONObject();
+		comment.put("id", server.store().nextId());
+		comment.put("content", "看到了");
+		comment.put("findUser", other);
+		comment.put("time", System.currentTimeMillis());
+		post.getJSONArray("comments").add(comment);
+		JSONObject praise = new JSONObject();
+		praise.put("id", server.store().nextId());
+		praise.put("findUser", other);
+		praise.put("time", System.currentTimeMillis());
+		post.getJSONArray("praises").add(praise);
+
+		CampusSecretMsgActivity activity = Robolectric.buildActivity(CampusSecretMsgActivity.class).setup().get();
+		waitFor(() -> activity.mListView.getRefreshableView().getAdapter() != null
+				&& activity.mListView.getRefreshableView().getAdapter().getCount() > 0);
+		ListAdapter adapter = activity.mListView.getRefreshableView().getAdapter();
+		String shown = "";
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof NotifyDTO) {
+				android.view.View row = adapter.getView(i, null, activity.mListView.getRefreshableView());
+				shown += ((TextView) row.findViewById(R.id.textview_sendername)).getText() + "|"
+						+ ((TextView) row.findViewById(R.id.textview_content)).getText() + ";";
+			}
+		}
+		assertTrue(shown, shown.contains("有1个人赞了你"));
+		assertTrue(shown, shown.contains("看到了"));
+	}
+
+	/** A secret as PublishSecretActivity leaves it (through the stand-in's upload). */
+	private JSONObject publish(String content, int minutesAgo) throws Exception {
+		PublishSecretActivity activity = Robolectric.buildActivity(PublishSecretActivity.class).setup().get();
+		activity.mSignature.setText(content);
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(activity::isFinishing);
+		JSONObject post = server.store().table("findPosts").get(0);
+		post.put("createAt", post.getLongValue("createAt") - (60 - minutesAgo) * 60000L);
+		return post;
+	}
+
+	private static JSONObject backendUser(JSONObject account) {
+		JSONObject user = new JSONObject();
+		user.put("userId", account.getLongValue("id"));
+		user.put("name", account.getString("mobile"));
+		user.put("campusName", account.getString("campusName"));
+		return user;
+	}
+
+	private SecretInfoDTO secretOf(JSONObject post) {
+		SecretInfoDTO dto = new SecretInfoDTO();
+		dto.setId(post.getLongValue("id"));
+		dto.setContent(post.getString("content"));
+		dto.setUserId(post.getJSONObject("user").getLongValue("userId"));
+		dto.setCreateAt(post.getLongValue("createAt"));
+		JSONArray urls = post.getJSONArray("findUrls");
+		dto.setImageUrl(urls.isEmpty() ? "" : urls.getJSONObject(0).getString("url"));
+		return dto;
+	}
+}

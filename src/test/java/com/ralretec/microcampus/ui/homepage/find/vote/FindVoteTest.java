@@ -1,0 +1,152 @@
+package com.ralretec.microcampus.ui.homepage.find.vote;
+
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.latestToast;
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Votes: publishing with options and deadline, casting a choice, the deadline. */
+@RunWith(RobolectricTestRunner.class)
+public class FindVoteTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		AccountTestSupport.storeCampus(server, "C1", "第一中学", null);
+		JSONObject me = AccountTestSupport.storeUser(server, "13800000001", "vote1", "C1");
+		AccountTestSupport.signIn("13800000001", "vote1");
+		UserPreference.getInstance().setCurrentUserId(me.getLongValue("id"));
+	}
+
+	@Test
+	public void publishesAVoteWithOptionsAndDeadline() throws Exception {
+		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
+		activity.mEditContent.setText("周末去哪");
+		pickDeadline(activity, 1);
+		option(activity, 0).setText("爬山");
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		assertEquals("投票选项不能少于两项", latestToast());
+
+		option(activity, 1).setText("看电影");
+		activity.findViewById(R.id.btn_add_vote_item).performClick();
+		assertEquals(3, activity.ll.getChildCount());
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		assertEquals("投票选项内容不能为空", latestToast());
+
+		option(activity, 2).setText("睡觉");
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(activity::isFinishing);
+
+		List<JSONObject> posts = server.store().table("findPosts");
+		assertEquals(1, posts.size());
+		assertEquals("vote", posts.get(0).getString("messageType"));
+		assertEquals(3, posts.get(0).getJSONArray("options").size());
+		assertTrue(posts.get(0).getLongValue("deadLine") > System.currentTimeMillis());
+	}
+
+	@Test
+	public void endTimeSelectorRefusesATimeNotLater() throws Exception {
+		VoteEndTimeSelectorActivity selector = Robolectric.buildActivity(VoteEndTimeSelectorActivity.class).setup().get();
+		selector.findViewById(R.id.button_sure).performClick();
+		assertEquals("请选择正确的时间", latestToast());
+
+		Calendar next = Calendar.getInstance();
+		Intent later = new Intent().putExtra("year", next.get(Calendar.YEAR) + 1).putExtra("month", 5).putExtra("day", 1)
+				.putExtra("hour", 12).putExtra("minute", 0);
+		selector = Robolectric.buildActivity(VoteEndTimeSelectorActivity.class, later).setup().get();
+		selector.findViewById(R.id.button_sure).performClick();
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(selector).getResultCode());
+		assertEquals(next.get(Calendar.YEAR) + 1, Shadows.shadowOf(selector).getResultIntent().getIntExtra("year", 0));
+	}
+
+	@Test
+	public void castChoiceIsCountedAndShown() throws Exception {
+		JSONObject post = publish("午饭吃什么", System.currentTimeMillis() + 3600000L, "米饭", "面条");
+		FindVoteInfoDetailsActivity activity = detail(post);
+		View firstCheck = activity.mVoteListView.getAdapter().getView(0, null, activity.mVoteListView)
+				.findViewById(R.id.iv_check_vote);
+		firstCheck.performClick();
+		activity.mBtnVote.performClick();
+		waitFor(() -> "您已投票".equals(activity.mBtnVote.getText().toString()));
+		assertEquals("操作成功", latestToast());
+		assertEquals(1, post.getJSONArray("options").getJSONObject(0).getIntValue("voteCount"));
+		assertEquals(1, activity.mVoteInfo.getVotes().get(0).getVoteCount());
+		assertEquals(1, activity.mVoteInfo.getVoteTotalCount());
+	}
+
+	@Test
+	public void votingIsClosedAfterTheDeadline() throws Exception {
+		JSONObject post = publish("已结束的投票", System.currentTimeMillis() + 3600000L, "甲", "乙");
+		post.put("deadLine", System.currentTimeMillis() - 1000);
+		FindVoteInfoDetailsActivity activity = detail(post);
+		assertEquals("投票已结束", activity.mBtnVote.getText().toString());
+		activity.mBtnVote.performClick();
+		assertEquals("投票已结束!", latestToast());
+		assertEquals(0, post.getJSONArray("voters").size());
+	}
+
+	private FindVoteInfoDetailsActivity detail(JSONObject post) throws Exception {
+		JSONObject info = JSONObject.parseObject(post.toJSONString());
+		info.put("votes", JSONArray.parseArray(post.getJSONArray("options").toJSONString()));
+		info.put("isVoted", 0);
+		Intent intent = new Intent().putExtra(FindVoteInfoDetailsActivity.FIND_VOTE_INFO, info.toJSONString());
+		return Robolectric.buildActivity(FindVoteInfoDetailsActivity.class, intent).setup().get();
+	}
+
+	/** A vote as PublishVoteActivity leaves it (through the stand-in's upload). */
+	private JSONObject publish(String title, long deadline, String... options) throws Exception {
+		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
+		activity.mEditContent.setText(title);
+		activity.deadline = new java.util.Date(deadline);
+		for (int i = 0; i < options.length; i++) {
+			if (i >= activity.ll.getChildCount()) {
+				activity.findViewById(R.id.btn_add_vote_item).performClick();
+			}
+			option(activity, i).setText(options[i]);
+		}
+		activity.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(activity::isFinishing);
+		return server.store().table("findPosts").get(0);
+	}
+
+	private static EditText option(PublishVoteActivity activity, int row) {
+		return (EditText) activity.ll.getChildAt(row).findViewById(R.id.edittext_vote_item_content);
+	}
+
+	/** The deadline as VoteEndTimeSelectorActivity returns it, years ahead. */
+	private static void pickDeadline(PublishVoteActivity activity, int yearsAhead) {
+		activity.findViewById(R.id.textview_vote_end_time).performClick();
+		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(VoteEndTimeSelectorActivity.class.getName(), started.getComponent().getClassName());
+		Intent result = new Intent().putExtra("year", Calendar.getInstance().get(Calendar.YEAR) + yearsAhead)
+				.putExtra("month", 6).putExtra("day", 1).putExtra("hour", 9).putExtra("minute", 30);
+		Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+	}
+}
