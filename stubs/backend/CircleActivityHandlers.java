@@ -2,9 +2,11 @@
  * Backend stand-in (see BackendServer): the handlers of part P09's jobs. A circle post or an
  * activity is published by the share upload (multipart POST to /smileuia/uploadFile4Share.do on
  * the share-upload port; fields mobileNo, currentUserId, content, label, messageType, images) and
- * stored with FindHandlers' posts. Command 6601 lists them: action 38 the circle posts
+ * stored with FindHandlers' posts; with source "photoWall" the images join the user's photo wall
+ * (MeHandlers' table "photos"). Command 6601 lists them: action 38 the circle posts
  * (FindJson), 35 the activities (ActivityJson), newest first, paged by "createAt"; 39 signs the
- * user up for an activity and 36 lists who signed up, after "lastUserId".
+ * user up for an activity and 36 lists who signed up, after "lastUserId"; 14 lists the posts under
+ * a label ("labelId"), the most praised first ("hotest") or the newest ("newest").
  */
 package backend;
 
@@ -27,6 +29,12 @@ final class CircleActivityHandlers {
 			Map<String, String> fields = new HashMap<String, String>();
 			List<String> files = new ArrayList<String>();
 			parseMultipart(body, fields, files);
+			if ("transferInfo".equals(fields.get("messageType"))) {
+				return LifeHandlers.publishGoods(fields, files, store);
+			}
+			if ("photoWall".equals(fields.get("source"))) {
+				return photoWall(fields, files, store);
+			}
 			String content = fields.get("content") == null ? "" : fields.get("content");
 			if (content.trim().isEmpty() && files.isEmpty()) {
 				return answer(false, "请分享文字或图片");
@@ -67,6 +75,40 @@ final class CircleActivityHandlers {
 			json.put("updateCount", ((List<?>) json.get("activities")).size());
 			return AccountHandlers.result(json.toJSONString());
 		});
+		server.command(6601, "14", (request, store) -> {
+			long labelId = FindHandlers.extraLong(request, "labelId");
+			boolean hot = !"newest".equals(AccountHandlers.extra(request, "type"));
+			long before = FindHandlers.extraLong(request, "createAt");
+			long after = FindHandlers.extraLong(request, "shareId");
+			JSONObject viewer = FindHandlers.user(request, store);
+			List<JSONObject> posts = new ArrayList<JSONObject>();
+			synchronized (store) {
+				for (JSONObject post : store.table(FindHandlers.POSTS)) {
+					for (Object l : post.getJSONArray("labels")) {
+						if (((JSONObject) l).getLongValue("labelId") == labelId) {
+							posts.add(post);
+							break;
+						}
+					}
+				}
+				if (hot) {
+					posts.sort((a, b) -> b.getJSONArray("praises").size() - a.getJSONArray("praises").size());
+				}
+				List<JSONObject> infos = new ArrayList<JSONObject>();
+				// The first page (createAt 0); then the posts after the last one shown ("shareId").
+				boolean started = before == 0;
+				for (JSONObject post : posts) {
+					if (started && infos.size() < FindHandlers.PAGE) {
+						infos.add(FindHandlers.view(post, viewer));
+					}
+					started |= post.getLongValue("id") == after;
+				}
+				JSONObject json = new JSONObject();
+				json.put("type", AccountHandlers.extra(request, "type"));
+				json.put("infos", infos);
+				return AccountHandlers.result(infos.isEmpty() ? "" : json.toJSONString());
+			}
+		});
 		server.command(6601, "39", (request, store) -> {
 			JSONObject post = FindHandlers.post(request, store);
 			JSONObject user = FindHandlers.user(request, store);
@@ -103,23 +145,63 @@ final class CircleActivityHandlers {
 		});
 	}
 
-	/** Posts of one kind, newest first: "new" from the top, "more" older than "createAt". */
+	/**
+	 * Posts of one kind, newest first: "new" from the top, "more" older than "createAt". With
+	 * "orderByPraise" 1 (the hot list) the most praised first, one page per "pageno" (from 1).
+	 * "type" schoolfellow keeps the posts of the viewer's campus.
+	 */
 	private static List<JSONObject> list(JSONObject request, BackendServer.Store store, String messageType) {
 		boolean more = "more".equals(AccountHandlers.extra(request, "requestType"));
+		boolean hot = "1".equals(AccountHandlers.extra(request, "orderByPraise"));
 		long before = FindHandlers.extraLong(request, "createAt");
 		JSONObject viewer = FindHandlers.user(request, store);
-		List<JSONObject> out = new ArrayList<JSONObject>();
+		String campus = "schoolfellow".equals(AccountHandlers.extra(request, "type")) ? viewer.getString("campusName") : null;
+		List<JSONObject> posts = new ArrayList<JSONObject>();
 		synchronized (store) {
 			for (JSONObject post : store.table(FindHandlers.POSTS)) {
-				if (messageType.equals(post.getString("messageType")) && (!more || post.getLongValue("createAt") < before)) {
-					out.add(FindHandlers.view(post, viewer));
-				}
-				if (out.size() == FindHandlers.PAGE) {
-					break;
+				JSONObject author = post.getJSONObject("user");
+				if (messageType.equals(post.getString("messageType")) && (hot || !more || post.getLongValue("createAt") < before)
+						&& (campus == null || (author != null && campus.equals(author.getString("campusName"))))) {
+					posts.add(post);
 				}
 			}
+			if (hot) {
+				posts.sort((a, b) -> b.getJSONArray("praises").size() - a.getJSONArray("praises").size());
+				long page = Math.max(1, FindHandlers.extraLong(request, "pageno"));
+				posts = posts.subList((int) Math.min(posts.size(), (page - 1) * FindHandlers.PAGE), posts.size());
+			}
+			List<JSONObject> out = new ArrayList<JSONObject>();
+			for (int i = 0; i < posts.size() && out.size() < FindHandlers.PAGE; i++) {
+				out.add(FindHandlers.view(posts.get(i), viewer));
+			}
+			return out;
 		}
-		return out;
+	}
+
+	/** The photo wall upload (source "photoWall", P08's AddPhotoActivity): each image joins the user's wall. */
+	private static JSONObject photoWall(Map<String, String> fields, List<String> files, BackendServer.Store store) {
+		if (files.isEmpty()) {
+			return answer(false, "请分享图片");
+		}
+		JSONObject account = store.find(AccountHandlers.USERS, "id", fields.get("currentUserId"));
+		if (account == null) {
+			account = store.find(AccountHandlers.USERS, "mobile", fields.get("mobileNo"));
+		}
+		if (account == null) {
+			return answer(false, "用户不存在");
+		}
+		synchronized (store) {
+			for (String name : files) {
+				JSONObject photo = new JSONObject();
+				photo.put("id", store.nextId());
+				photo.put("userId", account.getLongValue("id"));
+				photo.put("url", "file:///" + name);
+				photo.put("miniPicUrl", "file:///" + name);
+				photo.put("createAt", System.currentTimeMillis());
+				store.table(MeHandlers.PHOTOS).add(0, photo);
+			}
+		}
+		return answer(true, "上传成功");
 	}
 
 	private static JSONObject answer(boolean ok, String message) {

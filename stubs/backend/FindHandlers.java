@@ -4,7 +4,11 @@
  * labels (table "findLabels"). Command 6601 with its "action": 4 lists a post's comments, 5 adds
  * a comment or a reply, 6 praises or takes the praise back, 7 lists the praises, 8 deletes a
  * comment (list answers Base64 as the app decodes them; the others answer "0" on success); 37
- * searches the labels by keyword, after the label id the app pages from.
+ * searches the labels by keyword, after the label id the app pages from; 16 lists the hot labels
+ * (those most posts carry). Actions 2 and 3 list what concerns the user ("userId"): the comments
+ * and praises others left on the user's posts, newest first; 2 those newer than "eventId" (0: the
+ * first page), 3 those older (Base64 JSON list of FindMessage/FindEvent, which also carries the
+ * post's own id, images and labels as the message centre's FindInfo reads them).
  */
 package backend;
 
@@ -94,6 +98,28 @@ final class FindHandlers {
 			}
 			return AccountHandlers.result("0");
 		});
+		server.command(6601, "2", (request, store) -> events(request, store, false));
+		server.command(6601, "3", (request, store) -> events(request, store, true));
+		server.command(6601, "16", (request, store) -> {
+			List<JSONObject> labels = new ArrayList<JSONObject>();
+			synchronized (store) {
+				for (JSONObject label : store.table(LABELS)) {
+					int uses = 0;
+					for (JSONObject post : store.table(POSTS)) {
+						for (Object l : post.getJSONArray("labels")) {
+							uses += label.getString("name").equals(((JSONObject) l).getString("name")) ? 1 : 0;
+						}
+					}
+					if (uses > 0) {
+						JSONObject hot = new JSONObject(label);
+						hot.put("uses", uses);
+						labels.add(hot);
+					}
+				}
+			}
+			labels.sort((a, b) -> b.getIntValue("uses") - a.getIntValue("uses"));
+			return AccountHandlers.result(labels.isEmpty() ? "" : JSONArray.toJSONString(labels.subList(0, Math.min(PAGE, labels.size()))));
+		});
 		server.command(6601, "37", (request, store) -> {
 			String keyword = AccountHandlers.extra(request, "keyword");
 			long after = extraLong(request, "labelId");
@@ -115,6 +141,60 @@ final class FindHandlers {
 			}
 			return AccountHandlers.result(found.isEmpty() ? "" : JSONArray.toJSONString(found));
 		});
+	}
+
+	/** The comments and praises others left on the requesting user's posts: one page. */
+	private static JSONObject events(JSONObject request, BackendServer.Store store, boolean older) {
+		String me = AccountHandlers.extra(request, "userId");
+		if (me == null || me.isEmpty() || "0".equals(me)) {
+			me = String.valueOf(user(request, store).getLongValue("userId"));
+		}
+		String type = AccountHandlers.extra(request, "messageType");
+		long from = extraLong(request, "eventId");
+		List<JSONObject> events = new ArrayList<JSONObject>();
+		synchronized (store) {
+			for (JSONObject post : store.table(POSTS)) {
+				JSONObject author = post.getJSONObject("user");
+				if (author == null || !me.equals(String.valueOf(author.getLongValue("userId")))) {
+					continue;
+				}
+				String kind = post.getString("messageType");
+				// No type: every post; "" is the app's name for circle posts ("emotion").
+				if (type != null && !(type.isEmpty() ? "emotion" : type).equals(kind)) {
+					continue;
+				}
+				for (String list : new String[] { "comments", "praises" }) {
+					for (Object o : post.getJSONArray(list)) {
+						JSONObject row = (JSONObject) o;
+						JSONObject actor = row.getJSONObject("findUser");
+						if (actor == null || me.equals(String.valueOf(actor.getLongValue("userId")))) {
+							continue;
+						}
+						long id = row.getLongValue("id");
+						if (from != 0 && (older ? id >= from : id <= from)) {
+							continue;
+						}
+						JSONObject event = new JSONObject();
+						event.put("eventId", id);
+						event.put("type", "comments".equals(list) ? 0 : 1);
+						event.put("createTime", row.getLongValue("time"));
+						event.put("createAt", row.getLongValue("time"));
+						event.put("content", row.getString("content"));
+						event.put("user", actor);
+						JSONObject info = view(post, author);
+						event.put("findInfo", info);
+						event.put("id", post.get("id"));
+						event.put("messageType", kind);
+						event.put("findUrls", info.get("findUrls"));
+						event.put("labels", info.get("labels"));
+						events.add(event);
+					}
+				}
+			}
+		}
+		events.sort((a, b) -> Long.compare(b.getLongValue("eventId"), a.getLongValue("eventId")));
+		List<JSONObject> page = events.subList(0, Math.min(PAGE, events.size()));
+		return AccountHandlers.result(page.isEmpty() ? "" : AccountHandlers.base64(JSONArray.toJSONString(page)));
 	}
 
 	/** Adds a label to the searchable labels, or returns the one of that name. */

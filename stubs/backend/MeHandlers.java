@@ -3,15 +3,18 @@
  * accounts (command 1501: action 1 reads it, of the asking user or of "otherUserId"; 2, 3, 5..10 and
  * 12 change one field and answer Base64 "1"; 14 lists the faculties of the user's school, table
  * "faculties" {campusCode, name}); following (command 6601: 11 follows, 12 unfollows "to", table
- * "follows" {followerId, followedId}; 18 lists whom a user follows (type "1") or his fans (else),
+ * "userFollows" {followerId, followedId}; 18 lists whom a user follows (type "follow") or his fans (else),
  * 19 his photo wall, table "photos" {userId, ...}); the school-account verification (command 17:
  * action 2 checks the account against table "schoolAccounts" {campusName, account, password}, 3
- * cancels it). Lists start empty: a test stores what it needs.
+ * cancels it); the personal page's posts (6601 action 42: the posts of "toUserId" in FindHandlers'
+ * table "findPosts", older than "createAt", a page at a time). The level (72 action 6) is the
+ * points mall's (SettingsHandlers). Lists start empty: a test stores what it needs.
  */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.http.ProtocolElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +81,7 @@ final class MeHandlers {
 		server.command(6601, "18", (request, store) -> {
 			JSONObject me = AccountHandlers.loggedIn(request, store);
 			long userId = AccountHandlers.parseInt(AccountHandlers.extra(request, "otherUserId"));
-			boolean following = "1".equals(AccountHandlers.extra(request, "type"));
+			boolean following = "follow".equals(AccountHandlers.extra(request, "type"));
 			JSONArray users = new JSONArray();
 			for (JSONObject row : store.table(FOLLOWS)) {
 				long from = row.getLongValue("followerId");
@@ -108,6 +111,10 @@ final class MeHandlers {
 			return AccountHandlers.result(wall.toJSONString());
 		});
 
+		if (server.command(6601, "42") == null) {
+			server.command(6601, "42", MeHandlers::posts);
+		}
+
 		// School account (统一认证): 1 asks for the input hints, 2 checks the account, 3 cancels.
 		server.command(17, "1", (request, store) -> {
 			JSONObject hints = new JSONObject();
@@ -126,9 +133,7 @@ final class MeHandlers {
 					return AccountHandlers.result(AccountHandlers.base64("0"));
 				}
 			}
-			JSONObject answer = AccountHandlers.result(AccountHandlers.base64("1"));
-			answer.put("message", "账号或密码错误");
-			return answer;
+			throw new BackendServer.Fault(ProtocolElement.ERROR_ILLEGAL_ARGUMENT, "账号或密码错误");
 		});
 		server.command(17, "3", (request, store) -> {
 			JSONObject user = AccountHandlers.loggedIn(request, store);
@@ -136,6 +141,28 @@ final class MeHandlers {
 			user.remove("verifiedNumber");
 			return AccountHandlers.result(AccountHandlers.base64("0"));
 		});
+	}
+
+	/** The newest posts of a user (6601/42): a page of those created before "createAt" (0: the first). */
+	private static JSONObject posts(JSONObject request, BackendServer.Store store) throws BackendServer.Fault {
+		JSONObject viewer = FindHandlers.user(request, store);
+		long userId = AccountHandlers.parseInt(AccountHandlers.extra(request, "toUserId"));
+		long before = FindHandlers.extraLong(request, "createAt");
+		JSONArray posts = new JSONArray();
+		synchronized (store) {
+			for (JSONObject post : store.table(FindHandlers.POSTS)) {
+				JSONObject author = post.getJSONObject("user");
+				if (author != null && author.getLongValue("userId") == userId
+						&& (before == 0 || post.getLongValue("createAt") < before) && posts.size() < FindHandlers.PAGE) {
+					posts.add(FindHandlers.view(post, viewer));
+				}
+			}
+		}
+		JSONObject answer = AccountHandlers.result(posts.toJSONString());
+		if (posts.isEmpty()) {
+			answer.put("message", "暂无动态");
+		}
+		return answer;
 	}
 
 	private static JSONObject follow(JSONObject request, BackendServer.Store store, boolean follow) throws BackendServer.Fault {
@@ -210,6 +237,7 @@ final class MeHandlers {
 		data.put("totalPoints", user.containsKey("totalPoints") ? user.getString("totalPoints") : "0");
 		data.put("signDays", user.containsKey("signDays") ? user.getString("signDays") : "0");
 		data.put("level", user.containsKey("level") ? user.getString("level") : "1");
+		data.put("isVip", AccountHandlers.parseInt(user.getString("isVip")));
 		data.put("isStudentVerify", user.containsKey("isStudentVerify") ? user.getString("isStudentVerify") : "false");
 		data.put("follow", isFollowing(store, me.getLongValue("id"), id));
 		return data;

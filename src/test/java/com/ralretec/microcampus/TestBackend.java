@@ -12,11 +12,32 @@ import com.ralretec.microcampus.storage.AppPreference;
 public final class TestBackend {
 
 	public static BackendServer start() throws Exception {
-		// Robolectric gives each test a new Application; the app's singletons still hold the last one.
+		resetSingletons();
+		BackendServer server = BackendServer.start();
+		AppPreference.getInstance().setServerVersion(MicroCampusApp.ALPHA);
+		AppPreference.getInstance().setLocalServerUrl(BackendServer.URL);
+		MicroCampusApp.versionFlag = AppPreference.getInstance().getServerVersion();
+		// The hosts other than the main server are static, set by the app's first request under the
+		// version then in force: set them now, not left unset or from an earlier test.
+		new com.ralretec.microcampus.http.MicroCampusUrl();
+		return server;
+	}
+
+	/**
+	 * Robolectric gives each test a new Application; the app's singletons still hold the last one. Dropped
+	 * here, they are made again for the new one.
+	 */
+	private static void resetSingletons() throws IllegalAccessException {
 		for (Class<?> type : new Class<?>[] { com.ralretec.microcampus.database.AppPreferences.class,
 				com.ralretec.microcampus.storage.UserPreference.class, com.ralretec.microcampus.storage.DAOFactory.class,
 				com.ralretec.microcampus.database.DAOManager.class, com.ralretec.microcampus.ui.welcome.WelcomeImageHelper.class,
-				com.ralretec.microcampus.http.ProcessManager.class }) {
+				com.ralretec.microcampus.http.ProcessManager.class,
+				com.ralretec.microcampus.data.AccountManager.class, com.ralretec.microcampus.data.CacheManager.class,
+				com.ralretec.microcampus.data.UserSession.class, com.ralretec.microcampus.AppManager.class,
+				com.ralretec.microcampus.AppUpdateManager.class, com.ralretec.microcampus.common.TaskExecutor.class,
+				com.ralretec.microcampus.data.DataCache.class,
+				com.ralretec.microcampus.ui.homepage.me.integralmall.SharedPreferencesHelper.class,
+				com.ralretec.microcampus.ui.homepage.me.integralmall.SharedPreferencesUtil.class }) {
 			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
 				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(type)) {
 					field.setAccessible(true);
@@ -24,11 +45,6 @@ public final class TestBackend {
 				}
 			}
 		}
-		BackendServer server = BackendServer.start();
-		AppPreference.getInstance().setServerVersion(MicroCampusApp.ALPHA);
-		AppPreference.getInstance().setLocalServerUrl(BackendServer.URL);
-		MicroCampusApp.versionFlag = AppPreference.getInstance().getServerVersion();
-		return server;
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on worker threads); fails after 10 s. */

@@ -209,7 +209,7 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 	private void getIntentValue() {
 		Intent intent = getIntent();
 		if (intent != null) {		
-			praisenum = intent.getStringExtra("sharenum");
+			praisenum = intent.getStringExtra("praisenum");
 			ispraised = intent.getExtras().getBoolean("ispraise");		
 			articleId = intent.getStringExtra("articleId");
 			position = intent.getStringExtra("position");

@@ -27,7 +27,7 @@ public class BandWidthActivity extends HeaderBaseActivity {
 	
 	private TextView mAccountTv;
 	
-	private TextView mPasswordTv;
+	TextView mPasswordTv;
 	
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {

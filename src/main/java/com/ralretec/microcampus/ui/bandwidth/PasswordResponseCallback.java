@@ -29,11 +29,11 @@ class PasswordResponseCallback extends RequestCallback {
 	protected void onSuccess(Object result) {
 		activity.dismissProgress();
 		// The dialog is dismissed either way. The UI is updated only if the user did not cancel.
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			String password = (String) result;
 			if (!TextUtils.isEmpty(password)) {
-				activity.passwordTextView.setVisibility(View.VISIBLE);
-				activity.passwordTextView.setText(password);
+				activity.mPasswordTv.setVisibility(View.VISIBLE);
+				activity.mPasswordTv.setText(password);
 			} else {
 				// An empty password shows the server message, or a generic one if that is empty
 				// too.
@@ -44,7 +44,7 @@ class PasswordResponseCallback extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError error) {
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			error.showError();
 		}
 		activity.dismissProgress();

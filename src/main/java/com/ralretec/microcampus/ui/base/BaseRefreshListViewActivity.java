@@ -24,8 +24,8 @@ public abstract class BaseRefreshListViewActivity extends BaseActivity {
 
     public PullToRefreshListView mListView;
     protected View mFooterView;
-    protected ProgressBar mProgressBar;
-    protected TextView mLoadMoreText;
+    public ProgressBar mProgressBar;
+    public TextView mLoadMoreText;
 
     @Override
     protected void _onCreate(Bundle savedInstanceState) {

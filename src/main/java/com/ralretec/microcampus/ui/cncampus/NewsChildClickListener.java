@@ -19,8 +19,8 @@ class NewsChildClickListener implements OnChildClickListener {
 			int groupPosition, int childPosition, long id) {
 		// categories and each group's newsHeadLines must line up with the list's group and child
 		// positions. Otherwise get() throws.
-		String title=activity.categories.get(groupPosition).getNewsHeadLines().get(childPosition).getTitle();
-		String newsId=activity.categories.get(groupPosition).getNewsHeadLines().get(childPosition).getId();
+		String title=activity.newsHeadLines.get(groupPosition).getNewsHeadLines().get(childPosition).getTitle();
+		String newsId=activity.newsHeadLines.get(groupPosition).getNewsHeadLines().get(childPosition).getId();
 		Intent intent=new Intent(activity,NewsListItemActivity.class);
 		intent.putExtra("id", newsId);
 		intent.putExtra("title",title);

@@ -18,7 +18,7 @@ class NewsItemClickListener implements OnItemClickListener {
 			long id) {
 		// position indexes the adapter's data as is, which assumes no header view shifts
 		// positions. The URL and the activity title go to NewsWebActivity.
-		String url=activity.adapter.getData().get(position).getUrl();
+		String url=activity.mNewsDetailAdapter.getData().get(position).getUrl();
 		Intent intent = new Intent(activity,NewsWebActivity.class);
 		intent.putExtra("web_url",url);
 		intent.putExtra("title", activity.title);

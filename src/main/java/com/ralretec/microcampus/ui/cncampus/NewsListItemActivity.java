@@ -36,10 +36,10 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 	private View mLoadmoreView;
 	private ProgressBar mpProgressBar;
 	private String parentId = "";
-	private String title = "";
+	String title = "";
 	private String mResult = "";
 	private List<NewsCategory> mNewsCategories;
-	private NewsDetailAdapter mNewsDetailAdapter;
+	NewsDetailAdapter mNewsDetailAdapter;
 	/**
 	 * Both the first-page and load-more requests overwrite this field. Response handling reads the
 	 * action from whichever request was built last.

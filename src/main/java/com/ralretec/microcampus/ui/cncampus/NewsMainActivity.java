@@ -32,7 +32,7 @@ public class NewsMainActivity extends HeaderBaseActivity {
 	private NewsExpandableAdapter mNewsAdapter;
 	private CustomProgressDialog mCustomProgressDialog;
 	/** 获取标题与内容链接的响应内容 */
-	private List<NewsHeadLines> newsHeadLines;
+	List<NewsHeadLines> newsHeadLines;
 
 	private static final String TAG = NewsMainActivity.class.getSimpleName();
 	

@@ -23,7 +23,7 @@ public class NewsWebActivity extends HeaderBaseActivity {
 	
 	public static final String WEB_URL ="web_url";
 	public static final String TITLE = "title";
-	private ProgressBar mProgressBar;
+	ProgressBar mProgressBar;
 	private WebView mWebView;
 	public String mDetailUrl = "";
 	public String mTitle = "";
@@ -91,7 +91,7 @@ public class NewsWebActivity extends HeaderBaseActivity {
 	 * Created with the activity, so visibility changes run on its thread. What 1 shows the
 	 * progress bar and what 0 hides it.
 	 */
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// 网页加载成功隐藏进度条
@@ -111,7 +111,7 @@ public class NewsWebActivity extends HeaderBaseActivity {
 	};
 	
 	// 加载显示页面
-		private void loadView(WebView webView, String url) {
+		void loadView(WebView webView, String url) {
 			// The bar is shown before every load and hidden again only when progress reports 100.
 			mHandler.sendEmptyMessage(1);
 			webView.loadUrl(url);

@@ -15,7 +15,7 @@ class NewsWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		// Only progress 100 hides the loading view. Partial values leave it as it is.
 		if (100 == newProgress) {
-			activity.handler.sendEmptyMessage(0);
+			activity.mHandler.sendEmptyMessage(0);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

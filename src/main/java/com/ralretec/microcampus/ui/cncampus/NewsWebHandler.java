@@ -18,10 +18,10 @@ class NewsWebHandler extends Handler {
 		// progress. Other codes are ignored.
 		switch (msg.what) {
 		case 0:
-			activity.loadingView.setVisibility(View.GONE);
+			activity.mProgressBar.setVisibility(View.GONE);
 			break;
 		case 1:
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.mProgressBar.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;

@@ -21,7 +21,7 @@ class NewsWebViewClient extends WebViewClient {
 				|| hitTestResult.getType() == HitTestResult.EMAIL_TYPE) {
 			// 触屏点是电话号码或邮件地址时不处理
 		} else {
-			activity.handleUrl(view, url);
+			activity.loadView(view, url);
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}

@@ -579,7 +579,7 @@ public class CourseDataHandler {
 	 * @param coursetable
 	 * @return CoursesTable
 	 */
-	public static CoursesTable save(Context context, CoursesTable coursetable) {
+	public static synchronized CoursesTable save(Context context, CoursesTable coursetable) {
 		CourseTbl courstbl = new CourseTbl();
 		courstbl.setId(coursetable.getId());
 		courstbl.setCampus(coursetable.getCampus());

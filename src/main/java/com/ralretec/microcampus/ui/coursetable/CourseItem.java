@@ -14,7 +14,7 @@ public class CourseItem implements Serializable {
 	private String teacher;
 	private String remark;
 	private String updateState;
-	private List<LessonItem> list;
+	private List<LessonItem> list = new java.util.ArrayList<LessonItem>();
 
 	public long getCourseId() {
 		return courseId;

@@ -18,7 +18,7 @@ public class CoursesTable implements Serializable {
 	private Date termBeginTime;
 	private Date termEndTime;
 	private String updateState;
-	private List<CourseItem> list;
+	private List<CourseItem> list = new java.util.ArrayList<CourseItem>();
 
 	public long getCourseTableId() {
 		return courseTableId;

@@ -13,7 +13,7 @@ class AddImageClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens the same capture popup that an empty grid slot opens.
-		activity.imageCaptureHelper.showPopup();
+		activity.mImageCaptureHelper.imageCapturePopupShow();
 	}
 	
 }

@@ -14,8 +14,8 @@ class DetailListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 
 	@Override
-	public void refreshDetail() {
-		activity.requestStatusStop();
+	public void onConfirm() {
+		activity.doStopSellRequest();
 	}
 
 	@Override

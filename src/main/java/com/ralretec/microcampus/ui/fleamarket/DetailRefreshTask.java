@@ -14,6 +14,6 @@ class DetailRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.countdownHandler.sendMessage(new Message());
+		activity.DeadLineHandler.sendMessage(new Message());
 	}
 }

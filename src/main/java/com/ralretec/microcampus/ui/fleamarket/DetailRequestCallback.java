@@ -37,7 +37,7 @@ class DetailRequestCallback extends RequestCallback {
 	protected void onSuccess(Object data) {
 		super.onSuccess(data);
 		// If progress is no longer active, the reply is ignored and the UI is left untouched.
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
 				// Only "1" counts as success. Any other result, or an empty one, shows the server
@@ -45,23 +45,23 @@ class DetailRequestCallback extends RequestCallback {
 				if (result.equals("1")) {
 					if (actionType.equals("3")) { // 扫描
 						Intent intent = new Intent();
-						intent.setAction(FleaMarketFragment.actionScan);
+						intent.setAction(FleaMarketFragment.ACTION_SCAN);
 						Bundle bundle = new Bundle();
 						// The fragment's receiver reads this id from the "scan" bundle and bumps
 						// that item's scan count.
-						bundle.putLong(FleaMarketDetailActivity.EXTRA_GOODS_ID,
+						bundle.putLong(FleaMarketDetailActivity.GOODS_ID,
 								activity.goods.getId());
 						intent.putExtra("scan", bundle);
 						activity.sendBroadcast(intent);
 					} else if (actionType.equals("2")) { // 停止出售
-						activity.deadlineTv.setText("已失效");
-						activity.chatButton
+						activity.deadLineTv.setText("已失效");
+						activity.chatBtn
 								.setBackgroundResource(R.drawable.public_bg_button_pressed);
-						activity.chatButton.setClickable(false);
+						activity.chatBtn.setClickable(false);
 						Intent intent = new Intent();
-						intent.setAction(FleaMarketFragment.actionStopSell);
+						intent.setAction(FleaMarketFragment.ACTION_STOP_SELL);
 						Bundle bundle = new Bundle();
-						bundle.putLong(FleaMarketDetailActivity.EXTRA_GOODS_ID,
+						bundle.putLong(FleaMarketDetailActivity.GOODS_ID,
 								activity.goods.getId());
 						intent.putExtra("stop_sell", bundle);
 						activity.sendBroadcast(intent);
@@ -86,7 +86,7 @@ class DetailRequestCallback extends RequestCallback {
 		super.onFailure(error);
 		// Progress is dismissed even when inactive. Only stop-selling failures show the error.
 		activity.dismissProgress();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			if (actionType.equals("2"))
 				error.showError();
 		}

@@ -24,8 +24,8 @@ class DurationClickListener implements View.OnClickListener {
 		// returns under request code 100.
 		intent.putExtra(
 				"valua",
-				activity.deadLineTextView.getText().toString().trim().isEmpty() ? "3天"
-						: activity.deadLineTextView.getText().toString().trim());
+				activity.goodsDeadLineTv.getText().toString().trim().isEmpty() ? "3天"
+						: activity.goodsDeadLineTv.getText().toString().trim());
 		activity.startActivityForResult(intent, 100);
 	}
 }

@@ -30,15 +30,15 @@ public class FleaMarketActivity extends HeaderBaseFragmentActivity implements Vi
 	 */
 	public static String SELL = "sell";
 	public static String MY_PUBLISH = "myPublish";
-	private ActionBar mActionBar;
+	ActionBar mActionBar;
 	private TextView btnSell; // 出售
 	private TextView btnMyPubish; // 我的发布
 	private LayoutInflater mLayoutInflater;
 	private RelativeLayout mMainLayout;
 
 	private LinearLayout mShadow;
-	private PopupWindow pop;
-	private View popView;
+	PopupWindow pop;
+	View popView;
 	private int currentSelectIndex;
 	private TextView nationWideTv;
 	private TextView schoolTv;
@@ -255,7 +255,7 @@ public class FleaMarketActivity extends HeaderBaseFragmentActivity implements Vi
 		currentSelectIndex = v.getId();
 	}
 
-	private void dismissTopPop() {
+	void dismissTopPop() {
 		// The arrow is only turned back down when a pop is actually showing, so extra calls do
 		// nothing.
 		if (pop != null && pop.isShowing()) {

@@ -63,11 +63,11 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 	private ImageView verifyImage;
 	// 商品详细描述
 	private TextView goodsInfoTv;
-	private TextView deadLineTv;
+	TextView deadLineTv;
 	// 价格
 	private TextView priceTv;
 	// 联系卖家 / 停止出售
-	private Button chatBtn;
+	Button chatBtn;
 	
 	private LayoutInflater mLayoutInflater;
 	private RelativeLayout mainLayout;
@@ -235,7 +235,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 		}
 	}
 
-	private void doStopSellRequest() {
+	void doStopSellRequest() {
 		// Action "2" is stop selling. It shows a blocking progress dialog, and its errors are
 		// reported to the user.
 		doRequest("2", true);

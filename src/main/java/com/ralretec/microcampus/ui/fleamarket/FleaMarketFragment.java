@@ -69,12 +69,12 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 		return f;
 	}
 
-	private PullToRefreshGridView mGridView;
-	private FleaMarketAdapter mAdapter;
+	PullToRefreshGridView mGridView;
+	FleaMarketAdapter mAdapter;
 	private String rangeType = NATION_WIDE;
-	private String goodsType = "";
+	String goodsType = "";
 	private LinearLayout mPublishSecTv;
-	private LinearLayout mLlBottom;// 底部可见or隐藏
+	LinearLayout mLlBottom;// 底部可见or隐藏
 	private TextView noGoodsTv;// 暂无信息
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -227,7 +227,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 		});
 	}
 
-	private void getMoreInfos() {
+	void getMoreInfos() {
 		// The last item's createAt is the cursor for the next page, so the list must not be empty.
 		// Pull-up is enabled only once 10 or more items are loaded.
 		FleaMarketGoods tempInfo = mAdapter.getItem(mAdapter.getCount() - 1);
@@ -239,7 +239,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 	 * 查询最新
 	 * 
 	 */
-	private void getNewInfos(boolean isShowProgress) {
+	void getNewInfos(boolean isShowProgress) {
 		// A lastTime of 0 marks a fresh load. onSuccess replaces the list for 0 and appends for
 		// any larger value.
 		doRequest(rangeType, 0, isShowProgress);

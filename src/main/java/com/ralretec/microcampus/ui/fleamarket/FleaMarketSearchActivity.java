@@ -40,15 +40,15 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
   
   public static String ACTION_SCAN = "com.microcampus.ralretec.ui.fleamarket.scan";
   public static String ACTION_STOP_SELL = "com.microcampus.ralretec.ui.fleamarket.stopsell";
-  private PullToRefreshGridView mGridView;
-  private FleaMarketAdapter mAdapter;
+  PullToRefreshGridView mGridView;
+  FleaMarketAdapter mAdapter;
   private ImageLoader imageLoader;
   private DisplayImageOptions options;
   private TextView noGoodsTv;
   private FleaMarketBroadcastReceiver fleaMarketBroadcastReceiver;
   private Button searchBtn;
-  private EditText searchEdit;
-  private String keyWord = "";
+  EditText searchEdit;
+  String keyWord = "";
   
   @Override
   protected void _onCreate(Bundle savedInstanceState) {
@@ -140,14 +140,14 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
     });
   }
   
-  private void getMoreInfos() {
+  void getMoreInfos() {
     // Precondition: the adapter holds at least one item. Pull-up is only enabled after a fresh
     // search returned 10 or more goods; the last item's createAt becomes the paging cursor.
     long lastTime = mAdapter.getItem(mAdapter.getCount() - 1).getCreateAt();
     doRequest(lastTime, false);
   }
   
-  private void getNewInfos(boolean isShowProgress) {
+  void getNewInfos(boolean isShowProgress) {
     doRequest(0, isShowProgress);
   }
   

@@ -16,7 +16,7 @@ class FleaMarketTouchListener implements View.OnTouchListener{
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) { 
-		activity.dismissPopup();
+		activity.dismissTopPop();
 		return true;
 	}
 	

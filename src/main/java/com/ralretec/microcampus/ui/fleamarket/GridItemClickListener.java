@@ -19,22 +19,22 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-		if(activity.adapter != null){
+		if(activity.mShareAdapter != null){
 			boolean openCamera = true;
-			int imageCountSelected = activity.adapter.getShareImageCount();
+			int imageCountSelected = activity.mShareAdapter.getShareImageCount();
 			// The camera popup opens only for a slot past the selected images when the adapter
 			// holds more items than images. For example, with 2 images and count 3, position 2
 			// opens the popup and sets leftImageCount to 2.
-			if(imageCountSelected == activity.adapter.getCount() || position < imageCountSelected){
+			if(imageCountSelected == activity.mShareAdapter.getCount() || position < imageCountSelected){
 				openCamera = false;
 			}
 			if(openCamera){
-				activity.leftImageCount = 4 - activity.adapter.getShareImageCount();
-				activity.imageCaptureHelper.showPopup();
+				activity.leftCount = 4 - activity.mShareAdapter.getShareImageCount();
+				activity.mImageCaptureHelper.imageCapturePopupShow();
 			}else{
 				Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
 				intent.putExtra("from", 101);
-				intent.putStringArrayListExtra("image_file_path_list", activity.adapter.getShareImageFileList());
+				intent.putStringArrayListExtra("image_file_path_list", activity.mShareAdapter.getShareImageFileList());
 				intent.putExtra("current_image_position", position);
 				activity.startActivityForResult(intent, 101);
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	final FleaMarketFragment fragment;
@@ -19,11 +19,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The item goes to the detail page as a JSON string under EXTRA_GOODS, so its fields must
 		// survive a fastjson round trip.
-		FleaMarketItem goods = fragment.adapter.getItem(position);
+		FleaMarketGoods goods = fragment.mAdapter.getItem(position);
 		Intent intent = new Intent(fragment.getActivity(),
 				FleaMarketDetailActivity.class);
 		String item = JSON.toJSONString(goods);
-		intent.putExtra(FleaMarketDetailActivity.EXTRA_GOODS, item);
+		intent.putExtra(FleaMarketDetailActivity.GOODS, item);
 		fragment.startActivity(intent);
 	}
 }

@@ -17,10 +17,10 @@ class NewlineWatcher implements TextWatcher{
 
 	@Override
 	public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
-		activity.currentText = text.toString();
+		activity.content = text.toString();
 		
-		if (activity.currentText.contains("\n")) {
-			activity.messageHandler.sendEmptyMessage(0);
+		if (activity.content.contains("\n")) {
+			activity.handler.sendEmptyMessage(0);
 		}
 		
 	}

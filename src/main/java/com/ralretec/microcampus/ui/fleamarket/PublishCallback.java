@@ -14,11 +14,11 @@ class PublishCallback implements ConfirmDialog.ConfirmDialogListener {
      * open.
      */
     @Override
-    public void onClose() {
+    public void onConfirm() {
         activity.finish();
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

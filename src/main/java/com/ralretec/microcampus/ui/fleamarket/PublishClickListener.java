@@ -22,18 +22,18 @@ class PublishClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if (activity.submitEnabled) {
-			String resultMessage = activity.validateInput();
+		if (activity.isCanSend) {
+			String resultMessage = activity.validInput();
 			if (TextUtils.isEmpty(resultMessage)) {
-				resultMessage = activity.buildMissingInfoMessage();
+				resultMessage = activity.userDataCompletedTip();
 				if (!TextUtils.isEmpty(resultMessage)) {
 					ConfirmDialog confirmDialog = new ConfirmDialog(activity,
 							activity.getString(R.string.title_tip), resultMessage, "", "去完善");
 					confirmDialog.setMyDialogInterface(new CompleteInfoDialogListener(this));
 					confirmDialog.show();
 				} else {
-					activity.submitEnabled = false;
-					activity.uploadInfo();
+					activity.isCanSend = false;
+					activity.doPublish();
 				}
 			} else {
 				ToastUtil.getInstance().showToast(activity, resultMessage);

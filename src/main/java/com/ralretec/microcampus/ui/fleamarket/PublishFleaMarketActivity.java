@@ -53,19 +53,19 @@ import org.apache.http.entity.mime.content.StringBody;
 
 public class PublishFleaMarketActivity extends HeaderBaseActivity {
 	
-	private EditText goodsNameEdit,goodsPriceEdit,goodsContactEdit,
+	EditText goodsNameEdit,goodsPriceEdit,goodsContactEdit,
 					goodsDetailEdit;
-	private TextView goodsDeadLineTv;
-	private TextView countView;
+	TextView goodsDeadLineTv;
+	TextView countView;
 	private LinearLayout mShadow;
-	private GridView mShareImageGridView;
-	private ShareImageAdapter mShareAdapter;
-	private ImageCaptureHelper mImageCaptureHelper;
+	GridView mShareImageGridView;
+	ShareImageAdapter mShareAdapter;
+	ImageCaptureHelper mImageCaptureHelper;
 	private static final int MAX_IMAGE_COUNT = 4;
-	private String content = "";
-	private int leftCount = MAX_IMAGE_COUNT;
-	private boolean isCanSend = true;
-	private ImageView addImage;
+	String content = "";
+	int leftCount = MAX_IMAGE_COUNT;
+	boolean isCanSend = true;
+	ImageView addImage;
 	private static final int SELECT_DEADLINE = 100;
 	public static final int TYPE_FROM_CHOOSE_IMAGE = 101;
 	/**
@@ -153,7 +153,7 @@ public class PublishFleaMarketActivity extends HeaderBaseActivity {
 	 * Returns an empty string when both the school and the name are set. With both missing it
 	 * gives "您还没有填写学校、姓名信息".
 	 */
-	private String userDataCompletedTip(){
+	String userDataCompletedTip(){
 		UserPreference user = UserPreference.getInstance();
 		String message = "";
 		StringBuilder sb =  new StringBuilder();
@@ -197,7 +197,7 @@ public class PublishFleaMarketActivity extends HeaderBaseActivity {
 	 * Checks run in field order and only the first failure is reported. At least one image is
 	 * required.
 	 */
-	private String validInput(){
+	String validInput(){
 		String message = "";
 		if(TextUtils.isEmpty(goodsNameEdit.getText().toString().trim())){
 			message = "请输入商品名称";
@@ -226,7 +226,7 @@ public class PublishFleaMarketActivity extends HeaderBaseActivity {
 	 * Receives results from the conversion thread and handles them on the main thread. Both
 	 * branches close the progress dialog that convertImageIfNeed opened.
 	 */
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {

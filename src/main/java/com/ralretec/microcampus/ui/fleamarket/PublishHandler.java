@@ -13,10 +13,10 @@ class PublishHandler extends Handler {
 		super.handleMessage(msg);
 		// Newlines are stripped from the goods name. The cursor then moves to the end, and this is
 		// skipped for empty text.
-		activity.currentText = activity.currentText.replaceAll("\n", "");
-		activity.goodsNameEdit.setText(activity.currentText);
-		if (activity.currentText.length() > 0) {
-			activity.goodsNameEdit.setSelection(activity.currentText.length());
+		activity.content = activity.content.replaceAll("\n", "");
+		activity.goodsNameEdit.setText(activity.content);
+		if (activity.content.length() > 0) {
+			activity.goodsNameEdit.setSelection(activity.content.length());
 		}
 	}
 }

@@ -21,12 +21,12 @@ class PublishHandler2 extends Handler {
             // hidden as soon as the adapter holds at least one image.
             case 1:
                 List tempImagePaths = (List) message.obj;
-                activity.adapter.setList(tempImagePaths);
-                if (activity.adapter.getCount() > 0)
-                    activity.addImageView.setVisibility(View.GONE);
+                activity.mShareAdapter.addFileList(tempImagePaths);
+                if (activity.mShareAdapter.getCount() > 0)
+                    activity.addImage.setVisibility(View.GONE);
                 else
-                    activity.addImageView.setVisibility(View.VISIBLE);
-                activity.gridView.setVisibility(View.VISIBLE);
+                    activity.addImage.setVisibility(View.VISIBLE);
+                activity.mShareImageGridView.setVisibility(View.VISIBLE);
                 activity.dismissProgress();
                 break;
             // Message 2 means a conversion failed, so only the progress dialog is closed and the

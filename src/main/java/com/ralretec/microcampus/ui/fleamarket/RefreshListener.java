@@ -17,9 +17,9 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		if (fragment.gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+		if (fragment.mGridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			fragment.getNewInfos(false);
-		} else if (fragment.gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+		} else if (fragment.mGridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			fragment.getMoreInfos();
 		}
 	}

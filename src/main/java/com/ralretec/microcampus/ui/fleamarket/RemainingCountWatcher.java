@@ -26,13 +26,13 @@ class RemainingCountWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() == 0) {
-			activity.countTextView.setVisibility(View.GONE);
+			activity.countView.setVisibility(View.GONE);
 		} else {
-			if (activity.countTextView.getVisibility() == View.GONE) {
-				activity.countTextView.setVisibility(View.VISIBLE);
+			if (activity.countView.getVisibility() == View.GONE) {
+				activity.countView.setVisibility(View.VISIBLE);
 			}
 		}
-		activity.countTextView.setText(String.valueOf(200 - s.length()));
+		activity.countView.setText(String.valueOf(200 - s.length()));
 	}
 	
 }

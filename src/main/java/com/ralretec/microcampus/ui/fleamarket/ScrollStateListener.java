@@ -20,15 +20,15 @@ class ScrollStateListener implements
 	public void a() {
 		// The bar never reappears for the no-publish type, which initActionBar hides from the
 		// start.
-		if (!fragment.goodsType.equals(FleaMarketActivity.TYPE_WITHOUT_PUBLISH)
-				&& fragment.bottomBar.getVisibility() == View.GONE)
-			fragment.bottomBar.setVisibility(View.VISIBLE);
+		if (!fragment.goodsType.equals(FleaMarketActivity.MY_PUBLISH)
+				&& fragment.mLlBottom.getVisibility() == View.GONE)
+			fragment.mLlBottom.setVisibility(View.VISIBLE);
 	}
 
 	// 隐藏底部发布栏
 	@Override
 	public void b() {
-		if (fragment.bottomBar.getVisibility() == View.VISIBLE)
-			fragment.bottomBar.setVisibility(View.GONE);
+		if (fragment.mLlBottom.getVisibility() == View.VISIBLE)
+			fragment.mLlBottom.setVisibility(View.GONE);
 	}
 }

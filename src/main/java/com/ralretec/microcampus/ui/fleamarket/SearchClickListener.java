@@ -13,8 +13,8 @@ class SearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The trimmed keyword is stored on the activity before searching. Blank input only shows a
 		// toast.
-		activity.keyword = activity.keywordEdit.getText().toString().trim();
-		if (activity.keyword.isEmpty()) {
+		activity.keyWord = activity.searchEdit.getText().toString().trim();
+		if (activity.keyWord.isEmpty()) {
 			ToastUtil.getInstance().showToast(activity, "请输入关键字");
 			return;
 		} else {

@@ -14,9 +14,9 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener<GridV
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		if (activity.goodsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+		if (activity.mGridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.getNewInfos(false);
-		} else if (activity.goodsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+		} else if (activity.mGridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			activity.getMoreInfos();
 		}
 	}

@@ -19,10 +19,10 @@ class ShowPopupClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// A new full-screen PopupWindow is created on every click and anchored to the top of
 		// actionBar2. The arrow is then switched to point up.
-		activity.popupWindow = new PopupWindow(activity.popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		activity.popupWindow.showAtLocation(activity.actionBar2, Gravity.TOP, 0, 0);
-		activity.popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		activity.actionBar2.setRightTitleSide(R.drawable.arrow_up);
+		activity.pop = new PopupWindow(activity.popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		activity.pop.showAtLocation(activity.mActionBar, Gravity.TOP, 0, 0);
+		activity.pop.setAnimationStyle(R.style.PopupAnimation);
+		activity.mActionBar.setRightTitleSide(R.drawable.arrow_up);
 	}
 	
 }

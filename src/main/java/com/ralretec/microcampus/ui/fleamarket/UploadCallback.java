@@ -22,7 +22,7 @@ class UploadCallback implements MultipartUploader.UploadListener{
 	@Override
 	public void onUploadSuccess(String response) {
 		
-		activity.submitEnabled = true;
+		activity.isCanSend = true;
 		activity.dismissProgress();
 		
 		// The launching intent must carry a "from" extra, or this line throws.
@@ -32,7 +32,7 @@ class UploadCallback implements MultipartUploader.UploadListener{
 			activity.startActivity(intentHome);
 		}else{
 			Intent refreshBroadcastIntent = new Intent();
-			refreshBroadcastIntent.setAction(FleaMarketFragment.actionRefresh);
+			refreshBroadcastIntent.setAction(FleaMarketFragment.ACTION_REFRESH);
 			activity.sendBroadcast(refreshBroadcastIntent);
 			Intent result = new Intent();
 			activity.setResult(1, result);
@@ -43,7 +43,7 @@ class UploadCallback implements MultipartUploader.UploadListener{
 	
 	@Override
 	public void onUploadFailed(String response) {
-		activity.submitEnabled = true;
+		activity.isCanSend = true;
 		activity.dismissProgress();
 		// A non-empty response is parsed as ApiResult JSON, and its message is shown. Otherwise a
 		// generic server error is shown.

@@ -36,12 +36,12 @@ class UploadImagesTask implements Runnable {
             // One failed conversion ends the whole batch; the paths collected so far are discarded
             // and never posted.
             if (TextUtils.isEmpty(tempPath)) {
-                activity.deadLineHandler.sendEmptyMessage(2);
+                activity.mHandler.sendEmptyMessage(2);
                 return;
             }
             tempImagePaths.add(tempPath);
         }
 
-        activity.deadLineHandler.obtainMessage(1, tempImagePaths).sendToTarget();
+        activity.mHandler.obtainMessage(1, tempImagePaths).sendToTarget();
     }
 }

@@ -73,7 +73,7 @@ public class InvitedActivity extends HeaderBaseActivity  {
 
         getPlatform();
         populateViews();
-        showProgressDialog("正在获取...", true, true);
+        showProgress("正在获取...", true, true);
     }
 
     @Override

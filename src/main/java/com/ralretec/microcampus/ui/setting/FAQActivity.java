@@ -43,7 +43,7 @@ public class FAQActivity extends HeaderBaseActivity{
 	}
 	
 	private void loadFaqData(){
-		showProgressDialog("正在加载...", false, true);
+		showProgress("正在加载...", false, true);
 		ExtraRequest requestObj = new ExtraRequest();
 		new FaqRequest().sendRequest(requestObj, new FaqLoadCallback(this));
 	}

@@ -87,7 +87,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWa
 	 * Sends both passwords as the "oldPassword" and "newPassword" extras.
 	 */
 	final void changePassword(String oldPassword, String newPassword) {
-		showProgressDialog("正在提交...", false, false);
+		showProgress("正在提交...", false, false);
 		ExtraRequest requestObj = new ExtraRequest();
 		requestObj.getExtra().put("oldPassword", oldPassword);
 		requestObj.getExtra().put("newPassword", newPassword);

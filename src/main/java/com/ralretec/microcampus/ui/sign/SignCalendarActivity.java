@@ -227,9 +227,9 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 		// A signTime above 0 is a make-up sign-in for that time in milliseconds. 0 or less signs
 		// in for now and sends no signTime.
 		if (signTime > 0) {
-			showProgressDialog("正在补签...", false, true);
+			showProgress("正在补签...", false, true);
 		} else {
-			showProgressDialog("正在签到...", false, true);
+			showProgress("正在签到...", false, true);
 		}
 		RequestParams requestParams = new RequestParams();
 		if (signTime > 0) {
@@ -245,7 +245,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	private void getIsCompensateSign() {
 		// Asks the server whether a make-up sign-in is allowed; CompensateSignCallback handles the
 		// answer.
-		showProgressDialog("正在加载...", false, true);
+		showProgress("正在加载...", false, true);
 		RequestParams requestParams = new RequestParams();
 		SignRequest request = new SignRequest();
 		request.getIsCompensateSign(requestParams,

@@ -14,7 +14,7 @@ import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.easemob.SmileUtils;
-import com.ralretec.microcampus.image.DateUtils;
+import com.ralretec.microcampus.common.StringUtil;
 import com.ralretec.microcampus.image.ExpressionParser;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessage;
@@ -182,7 +182,7 @@ public class RecentMessageAdapter extends BaseAdapter {
 					|| msg.getText().toString().length() == 0) {
 				h.time.setText("");
 			} else {
-				h.time.setText(DateUtils.getRecentMessageTime(msg.getTime()));
+				h.time.setText(StringUtil.getRecentMessageTime(msg.getTime()));
 			}
 			if (msg.getUnread() > 0) {
 				h.unread.setVisibility(View.VISIBLE);

@@ -21,22 +21,22 @@ class BarCodeImageLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingStarted(String uri, View view) {
 		// The button shows while loading and hides only in onLoadingComplete.
-		activity.barCodeButton.setVisibility(View.VISIBLE);
+		activity.mBarCodeBtn.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onLoadingFailed(String uri, View view, FailReason failReason) {
-		activity.barCodeButton.setVisibility(View.VISIBLE);
+		activity.mBarCodeBtn.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-		activity.barCodeButton.setVisibility(View.GONE);
+		activity.mBarCodeBtn.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onLoadingCancelled(String uri, View view) {
-		activity.barCodeButton.setVisibility(View.VISIBLE);
+		activity.mBarCodeBtn.setVisibility(View.VISIBLE);
 	}
 
 }

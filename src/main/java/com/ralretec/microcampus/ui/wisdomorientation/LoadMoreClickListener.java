@@ -14,11 +14,11 @@ class LoadMoreClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.loadMoreText.setText("正在加载...");
-		activity.loadMoreProgress.setVisibility(View.VISIBLE);
+		activity.mLoadMoreText.setText("正在加载...");
+		activity.mProgressBar.setVisibility(View.VISIBLE);
 		// Uses the same choice of larger end id as the activity's onLoadMore.
-		long minId = activity.adapter.getDatas().get(activity.adapter.getCount() - 1).getId() > activity.adapter.getDatas().get(0).getId() ? activity.adapter.getDatas().get(activity.adapter.getCount() - 1).getId() :
-			activity.adapter.getDatas().get(0).getId();
+		long minId = activity.mAdapter.getDatas().get(activity.mAdapter.getCount() - 1).getId() > activity.mAdapter.getDatas().get(0).getId() ? activity.mAdapter.getDatas().get(activity.mAdapter.getCount() - 1).getId() :
+			activity.mAdapter.getDatas().get(0).getId();
 		activity.getNoticeSession(minId, true);
 		
 	}

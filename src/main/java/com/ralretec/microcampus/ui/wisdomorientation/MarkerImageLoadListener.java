@@ -47,8 +47,8 @@ class MarkerImageLoadListener implements ImageLoadingListener {
 		LatLng ll1 = new LatLng(userInfo.getLatitude(), userInfo.getLongitude());
 		MarkerOptions options = new MarkerOptions().position(ll1).icon(BitmapDescriptorFactory.fromView(markerView)).zIndex(9).extraInfo(extraInfo);
 		// Skips the overlay if the map is already gone by the time the load finishes.
-		if(options != null && activity.baiduMap != null){
-			activity.baiduMap.addOverlay(options);
+		if(options != null && activity.mBaiduMap != null){
+			activity.mBaiduMap.addOverlay(options);
 		}
 	}
 
@@ -59,8 +59,8 @@ class MarkerImageLoadListener implements ImageLoadingListener {
 		extraInfo.putString("avater", userInfo.getUserLogo()); 
 		LatLng ll1 = new LatLng(userInfo.getLatitude(), userInfo.getLongitude());
 		MarkerOptions options = new MarkerOptions().position(ll1).icon(BitmapDescriptorFactory.fromView(markerView)).zIndex(9).extraInfo(extraInfo);
-		if(options != null && activity.baiduMap != null){
-			activity.baiduMap.addOverlay(options);
+		if(options != null && activity.mBaiduMap != null){
+			activity.mBaiduMap.addOverlay(options);
 		}
 	}
 
@@ -71,8 +71,8 @@ class MarkerImageLoadListener implements ImageLoadingListener {
 		extraInfo.putString("avater", userInfo.getUserLogo()); 
 		LatLng ll1 = new LatLng(userInfo.getLatitude(), userInfo.getLongitude());
 		MarkerOptions options = new MarkerOptions().position(ll1).icon(BitmapDescriptorFactory.fromView(markerView)).zIndex(9).extraInfo(extraInfo);
-		if(options != null && activity.baiduMap != null){
-			activity.baiduMap.addOverlay(options);
+		if(options != null && activity.mBaiduMap != null){
+			activity.mBaiduMap.addOverlay(options);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class WalkMateActivity extends HeaderBaseActivity{
 
 	// 地图
 	private MapView mMapView;
-	private BaiduMap mBaiduMap;
+	BaiduMap mBaiduMap;
 	private TextView mCampusText;
 
 	/**
@@ -332,7 +332,7 @@ public class WalkMateActivity extends HeaderBaseActivity{
 	public MyLocationListenner myListener = new MyLocationListenner();
 	boolean isFirstLoc = true; // 是否首次定位
 	private LatLng lastLatLng = null;
-	private String lastDistance = "0.0";
+	String lastDistance = "0.0";
 	
 	/**
 	 * 清除所有Overlay
@@ -357,7 +357,7 @@ public class WalkMateActivity extends HeaderBaseActivity{
 	 * completes, fails or is cancelled, so fromView snapshots the view with the final image.
 	 * Returns at once while paused, or on a null or empty list.
 	 */
-	private void pinMarkers(final List<WalkMateUser> parentDto){
+	void pinMarkers(final List<WalkMateUser> parentDto){
 		if(isPause || mMapView == null || mBaiduMap == null ){
 			return;
 		}

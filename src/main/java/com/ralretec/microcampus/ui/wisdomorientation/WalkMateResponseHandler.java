@@ -24,7 +24,7 @@ class WalkMateResponseHandler extends RequestCallback {
 	 */
 	@Override
 	protected Object onHandleResponse(Response response) {
-		activity.distance = (String) response.getExtra().get("distance");
+		activity.lastDistance = (String) response.getExtra().get("distance");
 		String result = (String) response.getExtra().get("result");
 		if (TextUtils.isEmpty(result)) {
 			return "";
@@ -41,7 +41,7 @@ class WalkMateResponseHandler extends RequestCallback {
 		// dismissed either way.
 		if (!TextUtils.isEmpty(result)) {
 			List<WalkMateUser> userList = JSON.parseArray(result, WalkMateUser.class);
-			activity.onShowWalkMate(userList);
+			activity.pinMarkers(userList);
 		}
 		super.onSuccess(response);
 	}

@@ -46,9 +46,9 @@ import java.util.List;
 /** 系统main页面 **/
 public class WisdomOrientationActivity extends BaseRefreshListViewActivity {
 
-	private WisdomOrientationAdapter mAdapter;
+	WisdomOrientationAdapter mAdapter;
 
-	private Button mBarCodeBtn;
+	Button mBarCodeBtn;
 	private ImageView mBarCodeImage;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -586,7 +586,7 @@ public class WisdomOrientationActivity extends BaseRefreshListViewActivity {
 	}
 	
 	
-	private void getNoticeSession(long minId, boolean isBackground) {
+	void getNoticeSession(long minId, boolean isBackground) {
 		if (!isBackground)
 			showProgress("正在加载...", false, true);
 

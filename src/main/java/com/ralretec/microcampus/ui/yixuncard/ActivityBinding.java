@@ -22,7 +22,7 @@ public class ActivityBinding extends HeaderBaseActivity{
 	private TextView text_des;
 	private EditText mEtPwd;
 	private SearchEditText mEtNum;
-	private CheckBox mSureChecked;
+	CheckBox mSureChecked;
 	private Button btnCommit;
 	private String admin_num ;
 

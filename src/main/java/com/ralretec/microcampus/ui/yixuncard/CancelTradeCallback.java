@@ -19,8 +19,8 @@ class CancelTradeCallback extends RequestCallback {
 	protected Object onHandleResponse(Response response) {
 		// The error message and code are copied to the activity first, so they are set even if
 		// decoding the result throws.
-		activity.errorMessage = response.getMessage();
-		activity.errorCode = response.getErrorCode();
+		activity.mErrorMsg = response.getMessage();
+		activity.mErrorCode = response.getErrorCode();
 		Map<String, Object> extra = response.getExtra();
 		String result = (String) extra.get("result");
 		result = ResponseDecoder.decode(result);
@@ -32,15 +32,15 @@ class CancelTradeCallback extends RequestCallback {
 		activity.dismissProgress();
 		// The dialog is always dismissed; the outcome message shows only while progressActive is
 		// true.
-		if (activity.progressActive) {
-			new CannelTradeOnRequestOk(activity, (String)responseData).showMessage();
+		if (activity.isHandlerResult) {
+			new CannelTradeOnRequestOk(activity, (String)responseData).cannelTrade();
 		}
 	}
 	
 	@Override
 	protected void onFailure(RequestError error) {
 		activity.dismissProgress();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			error.showError();
 		}
 	}

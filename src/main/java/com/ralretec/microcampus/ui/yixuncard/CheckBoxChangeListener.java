@@ -16,10 +16,10 @@ class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		// Swaps the termCheckBox drawable so it always matches the new checked state.
 		if (isChecked) {
-			holder.termCheckBox
+			holder.mSureChecked
 					.setButtonDrawable(R.drawable.checkbox_checked);
 		} else {
-			holder.termCheckBox
+			holder.mSureChecked
 					.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 	}

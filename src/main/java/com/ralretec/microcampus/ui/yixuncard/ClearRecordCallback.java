@@ -21,8 +21,8 @@ class ClearRecordCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object o) {
         this.listener.activity.dismissProgress();
-        if (this.listener.activity.progressActive) {
-            this.listener.activity.initActionBar();
+        if (this.listener.activity.isHandlerResult) {
+            this.listener.activity.clearRecord();
             ToastUtil.getInstance().show(this.listener.activity, R.string.yixun_clear_record_str);
         }
     }
@@ -30,7 +30,7 @@ class ClearRecordCallback extends RequestCallback {
     @Override
     protected void onFailure(RequestError requestError) {
         this.listener.activity.dismissProgress();
-        if (this.listener.activity.progressActive) {
+        if (this.listener.activity.isHandlerResult) {
             requestError.handle();
         }
     }

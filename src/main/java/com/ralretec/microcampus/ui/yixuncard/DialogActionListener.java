@@ -13,11 +13,11 @@ class DialogActionListener implements ConfirmDialog.ConfirmDialogListener {
 	@Override
 	public void onConfirm() {
 		// Confirm only re-initialises the action bar; the trade is cancelled only on cancel.
-		activity.initActionBar();
+		activity.onChoosePayWay();
 	}
 	
 	@Override
 	public void onCancel() {
-		activity.cancelTrade();
+		activity.yixuncardAlipayCannelTrade();
 	}
 }

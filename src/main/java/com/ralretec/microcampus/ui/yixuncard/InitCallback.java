@@ -21,7 +21,7 @@ class InitCallback extends RequestCallback {
 		// cards are then rechecked.
 		if (response.getHasUpdate()) {
 			ImageUtils.saveUserFile(activity, R.string.yi_xun_ka_file, (String) response.getExtra().get("result"));
-			activity.checkCachedCards();
+			activity.checkData();
 		}
 		// Always returns null, so onSuccess has no response data to use.
 		return null;
@@ -30,10 +30,10 @@ class InitCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object responseData) {
 		// finishWhenDone is cleared only on success; failure leaves it as it was.
-		activity.finishWhenDone = false;
+		activity.isInitRequest = false;
 		activity.dismissProgress();
-		if (activity.progressActive) {
-			if (!activity.cardDataMissing) {
+		if (activity.isHandlerResult) {
+			if (!activity.mIsDataEmpty) {
 				activity.getSchoolInfo();
 			} else {
 				ToastUtil.getInstance().showToast(activity, "初始化失败");
@@ -44,17 +44,17 @@ class InitCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		activity.dismissProgress();
-		if (activity.progressActive) {
-			activity.errorMessage = error.getMessage();
-			activity.errorCode = error.getCode();
+		if (activity.isHandlerResult) {
+			activity.mErrorMsg = error.getMessage();
+			activity.mErrorCode = error.getCode();
 			// Codes 6 and 7 get their own dialogs showing the server message; any other code uses
 			// the error's default display.
-			if (activity.errorCode == 6) {
+			if (activity.mErrorCode == 6) {
 				DialogHelper dialog = new DialogHelper(activity);
-				dialog.showTipDialog(activity.errorMessage);
-			} else if (activity.errorCode == 7) {
+				dialog.showTipDialog(activity.mErrorMsg);
+			} else if (activity.mErrorCode == 7) {
 				DialogHelper dialog = new DialogHelper(activity);
-				dialog.showUnbindDialog(activity.errorMessage);
+				dialog.showUnbindDialog(activity.mErrorMsg);
 			} else {
 				error.showError();
 			}

@@ -19,8 +19,8 @@ class OutTradeNoCallback extends RequestCallback {
     @Override
     protected Object onHandleResponse(Response response) {
         // The error fields are stored before decoding, so even a successful reply records them.
-        this.activity.errorMessage = response.getMessage();
-        this.activity.errorCode = response.getErrorCode();
+        this.activity.mErrorMsg = response.getMessage();
+        this.activity.mErrorCode = response.getErrorCode();
         String result = (String) response.getExtra().get("result");
         return ResponseDecoder.decode(result);
     }
@@ -29,22 +29,22 @@ class OutTradeNoCallback extends RequestCallback {
     protected void onSuccess(Object data) {
         this.activity.dismissProgress();
         // The result is only used if progressActive is still true after dismissProgress.
-        if (this.activity.progressActive) {
+        if (this.activity.isHandlerResult) {
             this.activity.getOutTradeNo((String) data);
         }
     }
 
     @Override
     protected void onFailure(RequestError error) {
-        this.activity.errorCode = error.getCode();
-        this.activity.errorMessage = error.getMessage();
+        this.activity.mErrorCode = error.getCode();
+        this.activity.mErrorMsg = error.getMessage();
         this.activity.dismissProgress();
-        if (this.activity.progressActive) {
+        if (this.activity.isHandlerResult) {
             // Error code 10 gets a notice dialog with the server message. Other codes use the
             // error's own display.
-            if (this.activity.errorCode == 10) {
+            if (this.activity.mErrorCode == 10) {
                 DialogHelper dialogHelper = new DialogHelper(this.activity);
-                dialogHelper.showNoticeDialog(this.activity.errorMessage);
+                dialogHelper.showNoticeDialog(this.activity.mErrorMsg);
             } else {
                 error.showError();
             }

@@ -19,8 +19,8 @@ class PartnerCallback extends RequestCallback {
     @Override
     protected Object onHandleResponse(Response response) {
         String result = (String) response.getExtra().get("result");
-        this.activity.errorMessage = response.getMessage();
-        this.activity.errorCode = response.getErrorCode();
+        this.activity.mErrorMsg = response.getMessage();
+        this.activity.mErrorCode = response.getErrorCode();
 
         return ResponseDecoder.decode(result);
     }
@@ -28,7 +28,7 @@ class PartnerCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object data) {
         this.activity.dismissProgress();
-        if (this.activity.progressActive) {
+        if (this.activity.isHandlerResult) {
             this.activity.getPartner((String) data);
         }
     }
@@ -37,7 +37,7 @@ class PartnerCallback extends RequestCallback {
     protected void onFailure(RequestError error) {
         // Unlike OutTradeNoCallback, a failure leaves errorCode and errorMessage unchanged.
         this.activity.dismissProgress();
-        if (this.activity.progressActive) {
+        if (this.activity.isHandlerResult) {
             error.showError();
         }
     }

@@ -12,6 +12,6 @@ class PayWayOneListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Matches the first radio button, which starts checked.
-        activity.payWay = 0;
+        activity.whichPay = 0;
     }
 }

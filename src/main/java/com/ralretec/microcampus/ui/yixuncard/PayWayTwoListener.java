@@ -13,6 +13,6 @@ class PayWayTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Matches the second radio button, 翼支付.
-        activity.payWay = 1;
+        activity.whichPay = 1;
     }
 }

@@ -27,23 +27,23 @@ class RecordListCallback extends RequestCallback {
         final String jsonStr = (String) o;
         if (!TextUtils.isEmpty(jsonStr)) {
             List<TradeOrder> items = com.alibaba.fastjson.a_2.b(jsonStr, TradeOrder.class);
-            if (items.size() == 0 && this.activity.records.size() == 0) {
-                this.activity.emptyTip.setText(R.string.yixun_record_no_data_tip);
+            if (items.size() == 0 && this.activity.mTradeJsons.size() == 0) {
+                this.activity.mNoDataText.setText(R.string.yixun_record_no_data_tip);
                 return;
             }
-            this.activity.records.addAll(items);
-            if (this.activity.pageNo == 1) {
-                this.activity.adapter = new YixunRecordAdapter(this.activity, this.activity.records);
-                this.activity.recordList.setAdapter(this.activity.adapter);
+            this.activity.mTradeJsons.addAll(items);
+            if (this.activity.mCurPage == 1) {
+                this.activity.mRecordAdapter = new YixunRecordAdapter(this.activity, this.activity.mTradeJsons);
+                this.activity.mListView.setAdapter(this.activity.mRecordAdapter);
             } else {
-                this.activity.adapter.notifyDataSetChanged();
+                this.activity.mRecordAdapter.notifyDataSetChanged();
             }
             // A short page means there is nothing more to load
             if (items.size() < 9) {
-                this.activity.recordList.removeFooterView(this.activity.footerView);
+                this.activity.mListView.removeFooterView(this.activity.mListFooter);
             }
-            this.activity.pageNo = this.activity.pageNo + 1;
-            this.activity.loadMoreProgress.setVisibility(8);
+            this.activity.mCurPage = this.activity.mCurPage + 1;
+            this.activity.mProgressBar.setVisibility(8);
         }
     }
 

@@ -10,7 +10,7 @@ class ResetStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sets orderState to -1 and removes any queued timeoutTask so it cannot fire later.
-		activity.orderState = -1;
-		activity.handler.removeCallbacks(activity.timeoutTask);
+		activity.mRepeatClickBuy = -1;
+		activity.handler.removeCallbacks(activity.runnable);
 	}
 }

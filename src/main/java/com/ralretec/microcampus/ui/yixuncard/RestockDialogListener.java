@@ -14,11 +14,11 @@ class RestockDialogListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        activity.payOrder();
+        activity.yixuncardRemindSupply();
     }
 
     @Override
     public void onCancel() {
-        activity.cancelTrade();
+        activity.yixuncardAlipayCannelTrade();
     }
 }

@@ -19,8 +19,8 @@ class SimpleRequestCallback extends RequestCallback {
 	protected Object onHandleResponse(Response response) {
 		// The response is used only to record errorMessage and errorCode; onSuccess ignores the
 		// result.
-		activity.errorMessage = response.getMessage();
-		activity.errorCode = response.getErrorCode();
+		activity.mErrorMsg = response.getMessage();
+		activity.mErrorCode = response.getErrorCode();
 		Map<String, Object> extra = response.getExtra();
 		String result = (String) extra.get("result");
 		result = ResponseDecoder.decode(result);
@@ -35,7 +35,7 @@ class SimpleRequestCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		// Unlike the other callbacks, failure here dismisses no progress dialog.
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			error.showError();
 		}
 	}

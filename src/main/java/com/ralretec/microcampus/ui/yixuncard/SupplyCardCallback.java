@@ -19,8 +19,8 @@ class SupplyCardCallback extends RequestCallback {
 	protected Object onHandleResponse(Response response) {
 		// The message and code are stored on the activity for every response, before the result is
 		// read.
-		activity.errorMessage = response.getMessage();
-		activity.errorCode = response.getErrorCode();
+		activity.mErrorMsg = response.getMessage();
+		activity.mErrorCode = response.getErrorCode();
 		Map<String, Object> extra = response.getExtra();
 		// Expects a String under "result"; a null extra map throws here.
 		String result = (String) extra.get("result");
@@ -33,15 +33,15 @@ class SupplyCardCallback extends RequestCallback {
 		activity.dismissProgress();
 		// The progress dialog is always dismissed, but the reminder shows only while
 		// progressActive is true.
-		if (activity.progressActive) {
-			new RemindSupplyCardOnRequestOk(activity, (String)responseData).showRemindMessage();
+		if (activity.isHandlerResult) {
+			new RemindSupplyCardOnRequestOk(activity, (String)responseData).RemindOnRequestOk();
 		}
 	}
 	
 	@Override
 	protected void onFailure(RequestError error) {
 		activity.dismissProgress();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			error.showError();
 		}
 	}

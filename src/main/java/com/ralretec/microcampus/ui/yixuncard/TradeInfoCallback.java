@@ -18,17 +18,17 @@ class TradeInfoCallback extends RequestCallback {
 	@Override
 	protected Object onHandleResponse(Response response) {
 		Map<String, Object> extra = response.getExtra();
-		// The decoded result is stored in activity.pendingText, not returned, and onSuccess reads
+		// The decoded result is stored in activity.tradeResult, not returned, and onSuccess reads
 		// it from there.
-		activity.pendingText = (String) extra.get("result");
-		activity.pendingText = ResponseDecoder.decode(activity.pendingText);
+		activity.tradeResult = (String) extra.get("result");
+		activity.tradeResult = ResponseDecoder.decode(activity.tradeResult);
 		return super.onHandleResponse(response);
 	}
 	
 	@Override
 	protected void onSuccess(Object responseData) {
 		// Depends on pendingText having been set by onHandleResponse for this same response.
-		GetTradeInfoOnRequestOk getTradeInfo = new GetTradeInfoOnRequestOk(activity, activity.pendingText);
+		GetTradeInfoOnRequestOk getTradeInfo = new GetTradeInfoOnRequestOk(activity, activity.tradeResult);
 		getTradeInfo.getTradeInfo();
 		super.onSuccess(responseData);
 	}

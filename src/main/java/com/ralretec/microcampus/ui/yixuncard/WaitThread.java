@@ -6,8 +6,8 @@ import android.os.Message;
 
 public class WaitThread implements Runnable{
 	private Context mContext;
-	private YixunActivity mYixunActivity;
-	private String mOutSn;
+	YixunActivity mYixunActivity;
+	String mOutSn;
 	public WaitThread(Context context, String outSn) {
 		mContext = context;
 		// The context must be a YixunActivity, or this cast throws ClassCastException.

@@ -14,8 +14,8 @@ class WaitThreadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Closes the progress dialog, then resubmits the card request for the thread's tradeNo.
-		thread.activity.progressDialog.dismiss();
-		thread.activity.submitCardRequest("2", thread.tradeNo, "", "", "", "", true);
+		thread.mYixunActivity.mProgressDlg.dismiss();
+		thread.mYixunActivity.doSession("2", thread.mOutSn, "", "", "", "", true);
 		super.handleMessage(msg);
 	}
 }

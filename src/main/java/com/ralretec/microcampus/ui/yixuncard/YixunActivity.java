@@ -48,10 +48,10 @@ public class YixunActivity extends HeaderBaseActivity {
 	private Spinner mCardSpinner;
 	private Button mBuyBtn;
 	
-	private String mErrorMsg = "";
-	private boolean mIsDataEmpty = false;
-	private int mErrorCode = -1;
-	private boolean isInitRequest = false;
+	String mErrorMsg = "";
+	boolean mIsDataEmpty = false;
+	int mErrorCode = -1;
+	boolean isInitRequest = false;
 	private int mSchoolSelected=-1;
 	private int mCardSelected=-1;
 	/**
@@ -59,16 +59,16 @@ public class YixunActivity extends HeaderBaseActivity {
 	 * timer, in getOutTradeNo, when getPartner finds no merchant, through resetRepeatClickBuy, and
 	 * at once for a click rejected by BuyListener.
 	 */
-	private int mRepeatClickBuy=-1;			// 防止重复点击购买，3s后释放
+	int mRepeatClickBuy=-1;			// 防止重复点击购买，3s后释放
 	private String mOutTradeNo="";
 	public ProgressDialog mProgressDlg=null;
 
 	private LockCardJson lockCardJson;
 	private CardOrderInfo partnerJson;
 
-	private Handler handler;
+	Handler handler;
 
-	private String tradeResult;
+	String tradeResult;
 
     @Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -175,7 +175,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	 * Marks the data empty only when parsing the cached file gives null. An empty list is not
 	 * flagged here, so getSchoolInfo then fills no schools.
 	 */
-	private void checkData() {
+	void checkData() {
 		List<CardGroup> bookJsonsList = new ArrayList<CardGroup>();
 		bookJsonsList = StringUtil.parseList(this, R.string.yi_xun_ka_file,
 				CardGroup.class);
@@ -287,7 +287,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	 * Labels in the same order as whichPay: 0 is 支付宝, checked by default, and 1 is 翼支付.
 	 */
 	private String[] checkBtn={"支付宝","翼支付"};
-	private int whichPay=0;
+	int whichPay=0;
 	
 	
 	/**
@@ -512,7 +512,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	/**
 	 * 通知后台补卡
 	 */
-	private void yixuncardRemindSupply() {
+	void yixuncardRemindSupply() {
 		showProgress(getString(R.string.yixun_progress_get_info), false, true);
 
 		RequestData requestData=new RequestData();
@@ -574,7 +574,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	/**
 	 * 取消支付
 	 */
-	private void yixuncardAlipayCannelTrade() {
+	void yixuncardAlipayCannelTrade() {
 		showProgress(getString(R.string.yixun_progress_cancel_trade), false, true);
 
 		RequestData requestData=new RequestData();

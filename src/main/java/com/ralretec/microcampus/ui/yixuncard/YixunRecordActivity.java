@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class YixunRecordActivity extends HeaderBaseActivity {
 
-	private View mListFooter;
-	private ProgressBar mProgressBar;
-	private ListView mListView;
-	private YixunRecordAdapter mRecordAdapter;
-	private List<TradeOrder> mTradeJsons = new ArrayList<TradeOrder>();
-	private TextView mNoDataText;
+	View mListFooter;
+	ProgressBar mProgressBar;
+	ListView mListView;
+	YixunRecordAdapter mRecordAdapter;
+	List<TradeOrder> mTradeJsons = new ArrayList<TradeOrder>();
+	TextView mNoDataText;
 	/**
 	 * Page to request next, starting at 1. It advances after every parsed response except an empty
 	 * first page.
 	 */
-	private int mCurPage = 1;
+	int mCurPage = 1;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 	/**
 	 * Fetches whichever page mCurPage points to; the footer click calls it for later pages too.
 	 */
-	private void firstRequest() {
+	void firstRequest() {
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("action", "7");
 		requestData.getExtra().put("pageNo", String.valueOf(mCurPage));

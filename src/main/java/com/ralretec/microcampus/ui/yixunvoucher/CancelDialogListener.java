@@ -16,14 +16,14 @@ class CancelDialogListener implements ConfirmDialog.ConfirmDialogListener {
 	public void onConfirm() {
 		// The dialog is dismissed before the payment flow starts.
 		confirmDialog.dismiss();
-		yixunkaActivity.payWithSelectedMethod();
+		yixunkaActivity.doPaySession();
 	}
 
 	@Override
 	public void onCancel() {
 		yixunkaActivity.showProgress(yixunkaActivity.getString(R.string.yixun_progress_cancel_trade), false, true);
 		// Unlike confirm, cancel dismisses the dialog only after starting the status query.
-		yixunkaActivity.queryTradeStatus();
+		yixunkaActivity.yixuncardAlipayCannelTrade();
 		confirmDialog.dismiss();
 	}
 }

@@ -23,7 +23,7 @@ class CancelOrderCallback extends RequestCallback {
 		yixunkaActivity.dismissProgress();
 		// The result value is never read. Success alone shows the notice, and only while
 		// progressActive is true.
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			DialogUtil.showCustomDialog(yixunkaActivity, "", "支付订单已取消！");
 		}
 	}
@@ -32,7 +32,7 @@ class CancelOrderCallback extends RequestCallback {
 	protected void onFailure(RequestError requestError) {
 		yixunkaActivity.dismissProgress();
 		// Errors are likewise shown only while progressActive is true.
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			requestError.showError();
 		}
 	}

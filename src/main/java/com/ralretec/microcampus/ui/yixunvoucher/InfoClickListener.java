@@ -14,9 +14,9 @@ class InfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String userNumber = activity.numberEditText.getText().toString().trim();
+		String userNumber = activity.mEdYXKNum.getText().toString().trim();
 		if (!TextUtils.isEmpty(userNumber)) {
-			activity.queryVoucherInfo(userNumber);
+			activity.doSession(userNumber);
 		} else {
 			ToastUtil.getInstance().showToast(activity, "翼讯账号不能为空");
 		}

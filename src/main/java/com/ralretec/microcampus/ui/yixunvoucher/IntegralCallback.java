@@ -22,18 +22,18 @@ class IntegralCallback extends RequestCallback {
 		if (result.equals("1")) {
 			// Example: a total of 500 and an integral of "200" show 300. Integral must parse as an
 			// integer.
-			int newTotalPoint = yixunkaActivity.voucherInfo.getTotalPoint() - Integer.parseInt(yixunkaActivity.selectedPoint.getIntegral());
-			yixunkaActivity.totalPointView.setText(String.valueOf(newTotalPoint));
-			yixunkaActivity.loadVoucherInfo(yixunkaActivity.voucherInfo.getVoucherNum());
+			int newTotalPoint = yixunkaActivity.info.getTotalPoint() - Integer.parseInt(yixunkaActivity.mCurIntegral.getIntegral());
+			yixunkaActivity.mTvTotalPoint.setText(String.valueOf(newTotalPoint));
+			yixunkaActivity.doSession(yixunkaActivity.info.getVoucherNum());
 		}
 	}
 
 	@Override
 	protected void onFailure(RequestError requestError) {
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			requestError.showError();
 		}
 		// Voucher info is reloaded on failure too, whatever progressActive is.
-		yixunkaActivity.loadVoucherInfo(yixunkaActivity.voucherInfo.getVoucherNum());
+		yixunkaActivity.doSession(yixunkaActivity.info.getVoucherNum());
 	}
 }

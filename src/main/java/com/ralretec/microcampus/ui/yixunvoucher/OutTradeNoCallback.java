@@ -20,7 +20,7 @@ class OutTradeNoCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.dismissProgress();
-		if(activity.progressActive){
+		if(activity.isHandlerResult){
 			activity.getOutTradeNo((String)result);
 		}
 	}

@@ -20,18 +20,18 @@ class PayRequestCallback extends RequestCallback {
 		yixunkaActivity.dismissProgress();
 		// The progress dialog is dismissed either way. Payment starts only while progressActive is
 		// true.
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			String result = (String) object;
 			// The result string from the server goes unchanged to BestPayPayClass.
 			BestPayPayClass bestPayPayClass = new BestPayPayClass(yixunkaActivity, result);
-			bestPayPayClass.pay();
+			bestPayPayClass.payBestPayOnRequestOK();
 		}
 	}
 
 	@Override
 	protected void onFailure(RequestError requestError) {
 		yixunkaActivity.dismissProgress();
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			requestError.showError();
 		}
 	}

@@ -14,13 +14,13 @@ class PaymentDialogListener implements ConfirmDialog.ConfirmDialogListener {
 	@Override
 	public void onConfirm() {
 		// Confirming requests a card again at the par value of selectedCard, which must be set.
-		yixunkaActivity.requestCardByParValue(yixunkaActivity.selectedCard.getParValue());
+		yixunkaActivity.yixuncardRemindSupply(yixunkaActivity.mCurCardJson.getParValue());
 	}
 
 	@Override
 	public void onCancel() {
 		// Cancelling shows a progress message, then queries the trade status.
 		yixunkaActivity.showProgress(yixunkaActivity.getString(R.string.yixun_progress_cancel_trade), false, true);
-		yixunkaActivity.queryTradeStatus();
+		yixunkaActivity.yixuncardAlipayCannelTrade();
 	}
 }

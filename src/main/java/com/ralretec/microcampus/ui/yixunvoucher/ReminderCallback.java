@@ -20,14 +20,14 @@ class ReminderCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object object) {
 		yixunkaActivity.dismissProgress();
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			// The notice appears only while progressActive is true.
 			DialogUtil.showCustomDialog(yixunkaActivity, "", "已收到您的请求，我们会尽快进货，请耐心等待并随时关注我们哦!");
 		}
 		// The button is disabled whatever progressActive is. Once the listener is cleared, later
 		// taps do nothing.
-		yixunkaActivity.commitPurchasesButton.setOnClickListener(null);
-		yixunkaActivity.commitPurchasesButton.setBackgroundResource(R.drawable.public_bg_button_pressed);
+		yixunkaActivity.mBtnPurchases.setOnClickListener(null);
+		yixunkaActivity.mBtnPurchases.setBackgroundResource(R.drawable.public_bg_button_pressed);
 		// Stores the send time as epoch milliseconds, in string form, under remindTime.
 		AppPreferences.getInstance().setExternalInformation("remindTime", String.valueOf(System.currentTimeMillis()));
 	}
@@ -35,7 +35,7 @@ class ReminderCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError requestError) {
 		yixunkaActivity.dismissProgress();
-		if (yixunkaActivity.progressActive) {
+		if (yixunkaActivity.isHandlerResult) {
 			requestError.showError();
 		}
 	}

@@ -21,7 +21,7 @@ class VoucherInfoCallback extends RequestCallback {
 
 	@Override
 	protected Object onHandleResponse(Response response) {
-		activity.voucherNum = response.getMessage();
+		activity.message = response.getMessage();
 		return response.getExtra().get("result");
 	}
 
@@ -29,10 +29,10 @@ class VoucherInfoCallback extends RequestCallback {
 	protected void onSuccess(Object result) {
 		activity.dismissProgress();
 		String url = (String) result;
-		if(activity.progressActive){
+		if(activity.isHandlerResult){
 				if (TextUtils.isEmpty(url)) {
 					DialogUtil
-							.showCustomDialog(activity, "", activity.voucherNum);
+							.showCustomDialog(activity, "", activity.message);
 				} else {
 					AppPreferences.getInstance().setExternalInformation("voucherNo",
 							voucherNum);

@@ -27,9 +27,9 @@ class VoucherInfoCallback2 extends RequestCallback {
 		String response = (String) object;
 		// A null or empty result, or a false progressActive, keeps the current voucherInfo and
 		// action bar.
-		if (yixunkaActivity.progressActive && !TextUtils.isEmpty(response)) {
-			yixunkaActivity.voucherInfo = JSON.parseObject(response, VoucherInfo.class);
-			yixunkaActivity.initActionBar();
+		if (yixunkaActivity.isHandlerResult && !TextUtils.isEmpty(response)) {
+			yixunkaActivity.info = JSON.parseObject(response, VoucherNumInfo.class);
+			yixunkaActivity.initViewData();
 		}
 	}
 

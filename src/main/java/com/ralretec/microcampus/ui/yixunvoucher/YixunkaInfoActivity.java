@@ -29,12 +29,12 @@ import com.ralretec.microcampus.view.ActionBar;
 
 public class YixunkaInfoActivity extends HeaderBaseActivity {
 	private Button mBtnCommit;
-	private EditText mEdYXKNum;
+	EditText mEdYXKNum;
 	private EditText mEdTJNum;
 	/**
 	 * Server message from the last response, shown when that response has no result.
 	 */
-	private String message;
+	String message;
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_yixuncard_inputnum;

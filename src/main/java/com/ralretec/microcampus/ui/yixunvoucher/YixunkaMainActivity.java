@@ -48,13 +48,13 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 
 	private ImageView mBestAlipayChoose;
 
-	private CardItem mCurCardJson;
+	CardItem mCurCardJson;
 
-	private IntegralValue mCurIntegral = null;
+	IntegralValue mCurIntegral = null;
 
 	private LockCardJson lockCardJson;
 
-	private VoucherNumInfo info;
+	VoucherNumInfo info;
 
 	private TextView mTvCampus;
 
@@ -63,7 +63,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 	private TextView mTvBalance;
 
 	private TextView mTvPoint;
-	private TextView mTvTotalPoint;
+	TextView mTvTotalPoint;
 
 	private TextView mTvVoucherNum;
 
@@ -73,7 +73,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 
 	private LinearLayout llpurchases, llContent;
 
-	private Button mBtnVoucher, mBtnPurchases;
+	Button mBtnVoucher, mBtnPurchases;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -390,7 +390,7 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 		});
 	}
 
-	private void yixuncardRemindSupply(String parValue) {
+	void yixuncardRemindSupply(String parValue) {
 		showProgress(getString(R.string.yixun_progress_get_info), false, true);
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("action", "6");

@@ -16,27 +16,27 @@ class LoadUrlCallback extends RequestCallback {
 	@Override
 	protected Object onHandleResponse(Response response) {
 		// The server message is kept so that an empty URL can be reported on success.
-		activity.errorMessage = response.getMessage();
+		activity.message = response.getMessage();
 		return (String) response.getExtra().get("result");
 	}
 
 	@Override
 	protected void onSuccess(Object object) {
 		String url = (String) object;
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			// In state 1 no dialog was shown and the cached page is already loading.
-			if (activity.loadState == 0) {
+			if (activity.scence == 0) {
 				activity.dismissProgress();
 			}
 			if (!TextUtils.isEmpty(url)) {
 				// A new URL is always cached but loaded now only in state 0.
 				AppPreferences.getInstance().setExternalInformation("zhangting_url", url);
-				if (activity.loadState == 0) {
-					activity.loadUrl(activity.webView, url);
+				if (activity.scence == 0) {
+					activity.loadView(activity.mWebView, url);
 				}
 			} else {
-				if (activity.loadState == 0) {
-					ToastUtil.getInstance().showToast(activity, activity.errorMessage);
+				if (activity.scence == 0) {
+					ToastUtil.getInstance().showToast(activity, activity.message);
 				}
 			}
 		}
@@ -47,7 +47,7 @@ class LoadUrlCallback extends RequestCallback {
 		requestError.showError();
 		super.onFailure(requestError);
 		// Only state 0 opened the progress dialog, so only state 0 dismisses it.
-		if (activity.progressActive && activity.loadState == 0) {
+		if (activity.isHandlerResult && activity.scence == 0) {
 			activity.dismissProgress();
 		}
 	}

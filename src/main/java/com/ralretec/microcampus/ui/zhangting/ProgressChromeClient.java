@@ -14,7 +14,7 @@ class ProgressChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		// Only full progress hides the bar. Partial values leave it as loadUrl set it.
 		if (100 == progress) {
-			activity.handler.sendEmptyMessage(0);
+			activity.mHandler.sendEmptyMessage(0);
 		}
 		super.onProgressChanged(view, progress);
 	}

@@ -16,10 +16,10 @@ class ProgressHandler extends Handler {
 		// Message 1 shows the bar and 0 hides it. Other codes change nothing.
 		switch (msg.what) {
 			case 0:
-				activity.progressBar.setVisibility(View.GONE);
+				activity.mProgressBar.setVisibility(View.GONE);
 				break;
 			case 1:
-				activity.progressBar.setVisibility(View.VISIBLE);
+				activity.mProgressBar.setVisibility(View.VISIBLE);
 				break;
 		}
 		super.handleMessage(msg);

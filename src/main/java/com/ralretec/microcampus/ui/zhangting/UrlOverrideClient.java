@@ -12,7 +12,7 @@ class UrlOverrideClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 		// 获取到新的页面链接，在当前webview中进行读取
 		if (url.indexOf("tel:") < 0) {
-			activity.loadUrl(view, url);
+			activity.loadView(view, url);
 		}
 		return true;
 	}

@@ -28,17 +28,17 @@ import com.ralretec.microcampus.view.ActionBar;
  */
 public class ZhangTingActivity extends HeaderBaseActivity {
 
-	private WebView mWebView;
+	WebView mWebView;
 
-	private ProgressBar mProgressBar;
+	ProgressBar mProgressBar;
 
 	/** 掌厅地址 **/
 	private String mZhangTingUrl;
 
-	private String message;
+	String message;
 
 	/** 0-本地无掌厅地址 1-本地已有掌厅地址 **/
-	private int scence = 0;
+	int scence = 0;
 
 	@Override
 	protected int getLayoutId() {
@@ -105,7 +105,7 @@ public class ZhangTingActivity extends HeaderBaseActivity {
 	 * @param webView
 	 * @param url
 	 */
-	private void loadView(WebView webView, String url) {
+	void loadView(WebView webView, String url) {
 		mHandler.sendEmptyMessage(1);
 		webView.loadUrl(url);
 	}
@@ -189,7 +189,7 @@ public class ZhangTingActivity extends HeaderBaseActivity {
 	/**
 	 * 1 shows the progress bar when a load starts and 0 hides it when the page finishes.
 	 */
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -29,15 +29,15 @@ import java.util.List;
  */
 public class JobActivity extends HeaderBaseActivity {
 	private ListView mListView;
-	private JobListAdapter mJobAdapter;
+	JobListAdapter mJobAdapter;
 	private String message;
 	private String mResult;
-	private ProgressBar mListFooterProgressBar;
+	ProgressBar mListFooterProgressBar;
 	private CustomProgressDialog mCustomProgressDialog;
 	private JobSession jobSession;
 	RequestData requestData;
 
-	private String mPageNumber = "";
+	String mPageNumber = "";
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class JobActivity extends HeaderBaseActivity {
 	 * The success handler reads the action back from requestData, so this field must still hold
 	 * the request whose response is being handled.
 	 */
-	private void startSession(String action, String pageNumber, boolean showProgress) {
+	void startSession(String action, String pageNumber, boolean showProgress) {
 		requestData = new RequestData();
 		jobSession = new JobSession();
 		requestData.getExtra().put("pageNumber", pageNumber);

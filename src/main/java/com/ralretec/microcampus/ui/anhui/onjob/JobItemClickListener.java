@@ -20,7 +20,7 @@ class JobItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is used directly as the index into the adapter's data list.
-		String contentUrl = activity.adapter.getData().get(position).getContentUrl();
+		String contentUrl = activity.mJobAdapter.getData().get(position).getContentUrl();
 		Intent intent = new Intent(activity,WebViewActivity.class);
 		// These extra keys must match the ones WebViewActivity reads. "minititle" carries the
 		// share text.

@@ -15,11 +15,11 @@ class LoadMoreClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Load-more is ignored until a first page has been shown, so action "2" always has an
 		// adapter to append to.
-		if(activity.adapter != null){
-			List<JobItem> data = activity.adapter.getData();
+		if(activity.mJobAdapter != null){
+			List<JobItem> data = activity.mJobAdapter.getData();
 			if(data != null && data.size() > 0){
-				activity.loadMoreProgress.setVisibility(View.VISIBLE);
-				activity.requestJobs("2", activity.pageNumber,false);
+				activity.mListFooterProgressBar.setVisibility(View.VISIBLE);
+				activity.startSession("2", activity.mPageNumber, false);
 			}
 		}
 	}

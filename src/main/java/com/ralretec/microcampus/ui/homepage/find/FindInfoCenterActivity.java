@@ -168,7 +168,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
      * 重置加载状态
      */
     final void onRefreshComplete() {
-        dismissLoading();
+        dismissProgressDialog();
 
         loadMoreProgress.setVisibility(View.GONE);
         loadMoreText.setText("上拉查看更多数据");

@@ -67,7 +67,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 	public List<FindPraise> praiseList = new ArrayList<FindPraise>();
 	FindDetailAdapter listAdapter = null;
 	private FixedGridView imageGrid;
-	private ActionPopup sharePopup;
+	private FindMenuPopup sharePopup;
 	LinearLayout shadowLayout;
 	private RelativeLayout labelLayout;
 	private TextView labelText;
@@ -201,7 +201,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		//显示多图的GridView
 		this.imageGrid = (FixedGridView) findViewById(R.id.grid_find_info_image);
 		this.singleImage = (ImageView) findViewById(R.id.image_find_info);
-		sharePopup = new ActionPopup(this, findViewById(R.layout.find_info_center_detail), "0", new PopupListener(this));
+		sharePopup = new FindMenuPopup(this, findViewById(R.layout.find_info_center_detail), "0", new PopupListener(this));
 		// 设置标签
 		labelLayout = (RelativeLayout) findViewById(R.id.label_layout);
 		labelText = (TextView) findViewById(R.id.label_text);
@@ -228,8 +228,9 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		headerView.setOnTouchListener(new HeaderTouchListener(this));
 	}
 
-	private void openPersonalHome(FindUser findUser) {
-		Intent intent = new Intent(this, FindPersonalHomePageActivity.class);
+	void openPersonalHome(FindUser findUser) {
+		Intent intent = new Intent(this, com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity.class);
+		intent.putExtra("findUser", JSON.toJSONString(findUser));
 		intent.putExtra("userId", findUser.getUserId());
 		intent.putExtra("name", findUser.getName());
 		intent.putExtra("campusName", findUser.getCampusName());

@@ -290,7 +290,10 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 		resource.updateExistingResourceByVerifyType(mContext);
 
 		if (listener != null) {
-			uiaClientResource.setIsVerified("1");
+			// VerifyBindActivity verifies without a client resource (null): only the listener is told.
+			if (uiaClientResource != null) {
+				uiaClientResource.setIsVerified("1");
+			}
 			listener.openResourceListener(uiaClientResource);
 		}
 		updateStudentVerify();

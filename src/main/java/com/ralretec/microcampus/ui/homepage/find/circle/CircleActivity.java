@@ -576,6 +576,9 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		actionViews.add(cycleBtn);
 		actionViews.add(voteBtn);
 		actionViews.add(activityBtn);
+		actionViews.add(layoutHomeWrite.findViewById(R.id.btn_add_secret));
+		actionViews.add(layoutHomeWrite.findViewById(R.id.btn_add_lottory));
+		actionViews.add(layoutHomeWrite.findViewById(R.id.btn_add_sec));
 		homeWriteHelper = new HomeWriteHelper(this, layoutHomeWrite, actionViews, null, btnCancel);
 		homeWriteHelper.show();
 

@@ -1,28 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.find.model;
 
-import java.util.Date;
-
 /**
- * 点赞
+ * A praise of a find post, as the older find screens name it: the same thing as {@link Praise}.
  */
-public class FindPraise {
-
-	private FindUser findUser;
-	private Date time;
-
-	public FindUser getFindUser() {
-		return findUser;
-	}
-
-	public void setFindUser(FindUser findUser) {
-		this.findUser = findUser;
-	}
-
-	public Date getTime() {
-		return time;
-	}
-
-	public void setTime(Date time) {
-		this.time = time;
-	}
+public class FindPraise extends Praise {
 }

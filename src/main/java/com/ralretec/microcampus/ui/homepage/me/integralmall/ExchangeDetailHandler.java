@@ -16,10 +16,10 @@ class ExchangeDetailHandler extends Handler {
 		// what 0 hides the progress bar and 1 shows it. Other values change nothing.
 		switch (msg.what) {
 		case 0:
-			activity.progressBar.setVisibility(View.GONE);
+			activity.mProgressBar.setVisibility(View.GONE);
 			break;
 		case 1:
-			activity.progressBar.setVisibility(View.VISIBLE);
+			activity.mProgressBar.setVisibility(View.VISIBLE);
 			break;
 		}
 		super.handleMessage(msg);

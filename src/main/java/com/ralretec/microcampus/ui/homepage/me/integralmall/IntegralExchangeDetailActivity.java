@@ -57,7 +57,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 	
 	private String detailsUrl;
 	private WebView mWebView;
-	private ProgressBar mProgressBar;
+	ProgressBar mProgressBar;
 	private TextView exchangePasswordText;
 	private Button mButton;
 	private boolean isFromMyExchange = false;

@@ -37,7 +37,7 @@ class ChangePhoneCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.dismissProgressDialog();
-		if (!activity.progressActive) {
+		if (!activity.isHandlerResult) {
 			return;
 		}
 
@@ -46,7 +46,7 @@ class ChangePhoneCallback extends RequestCallback {
 		String message = resultMap.get("message");
 		if (type.equals("1")) {
 			if (resultCode != null && resultCode.equals("0")) {
-				activity.refreshUserInfo();
+				activity.countCutDownThread();
 				if (!TextUtils.isEmpty(message)) {
 					ToastUtil.getInstance().showToast(activity, message);
 				} else {
@@ -62,7 +62,7 @@ class ChangePhoneCallback extends RequestCallback {
 
 			} else if (resultCode != null && resultCode.equals("2")) {
 				// 2、发送验证码失败
-				activity.getCodeButton.setText("");
+				activity.mSecrityCodeBtn.setText("");
 				if (TextUtils.isEmpty(message)) {
 					ToastUtil.getInstance().showToast(activity, "发送验证码失败");
 				} else {
@@ -108,7 +108,7 @@ class ChangePhoneCallback extends RequestCallback {
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.dismissProgressDialog();
-		if (!activity.progressActive) {
+		if (!activity.isHandlerResult) {
 			return;
 		}
 

@@ -51,15 +51,15 @@ public class ChangePhoneNumberActivity extends HeaderBaseActivity implements Vie
 	/**
 	 * 获取验证码
 	 */
-	private Button mSecrityCodeBtn;
+	Button mSecrityCodeBtn;
 
-	private String phoneNumber;
+	String phoneNumber;
 
 	/**
 	 * Seconds left in the code countdown. It is written by the countdown thread and set back to 60
 	 * only when it reaches 0.
 	 */
-	private int count = 60;
+	int count = 60;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -272,7 +272,7 @@ public class ChangePhoneNumberActivity extends HeaderBaseActivity implements Vie
 	 * seconds left. After it reaches 0 it sets count back to 60 and posts what=2. Starting from
 	 * 60, the ticks show 59 down to 0, and the button comes back after about 60 s.
 	 */
-	private void countCutDownThread() {
+	void countCutDownThread() {
 		ProcessManager.getInstance().start(new Runnable() {
 
 			@Override
@@ -311,7 +311,7 @@ public class ChangePhoneNumberActivity extends HeaderBaseActivity implements Vie
 	 * Created together with the activity on the UI thread, so messages from the countdown thread
 	 * are handled on the thread that may change the button.
 	 */
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -20,7 +20,7 @@ class ClearDataTask implements Runnable {
         Intent intent = new Intent();
         intent.setAction("com.ralretec.microcampus.ui.fragment.ACTION_MESSAGE_LIST_UPDATE");
         this.listener.activity.sendBroadcast(intent);
-        listener.activity.notifyClearResult();
+        listener.activity.doClear();
     }
 	
 }

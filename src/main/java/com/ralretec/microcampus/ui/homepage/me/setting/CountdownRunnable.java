@@ -14,18 +14,18 @@ class CountdownRunnable implements Runnable {
 	public void run() {
 		try {
 			do {
-				if (activity.countdown <= 0) {
+				if (activity.count <= 0) {
 					Message message = new Message();
 					message.what = 2;
-					activity.countdownHandler.sendMessage(message);
+					activity.handler.sendMessage(message);
 					return;
 				}
 				Thread.sleep(1000);
-				activity.countdown = activity.countdown - 1;
+				activity.count = activity.count - 1;
 				Message message = new Message();
 				message.what = 1;
-				message.arg1 = activity.countdown;
-				activity.countdownHandler.sendMessage(message);
+				message.arg1 = activity.count;
+				activity.handler.sendMessage(message);
 			} while (!Thread.interrupted());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,13 +24,13 @@ import com.ralretec.microcampus.view.ActionBar;
  */
 public class FAQActivity extends HeaderBaseActivity {
 
-	private ProgressBar mProgressBar;
-	private WebView mWebView;
+	ProgressBar mProgressBar;
+	WebView mWebView;
 
 	/**
 	 * what=0 hides the progress bar and what=1 shows it. Other values are ignored.
 	 */
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -110,7 +110,7 @@ public class FAQActivity extends HeaderBaseActivity {
 		setWebViewProgress(mWebView);
 	}
 
-	private void loadView(WebView webview, String url) {
+	void loadView(WebView webview, String url) {
 		// The bar is shown before loading and hidden only when progress reaches 100.
 		mHandler.sendEmptyMessage(1);
 		webview.loadUrl(url);

@@ -16,7 +16,7 @@ class FaqChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (100 == newProgress) {
-			activity.handler.sendEmptyMessage(0);
+			activity.mHandler.sendEmptyMessage(0);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

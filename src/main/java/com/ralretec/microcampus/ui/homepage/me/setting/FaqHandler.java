@@ -16,10 +16,10 @@ class FaqHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.progressBar.setVisibility(View.GONE);
+			activity.mProgressBar.setVisibility(View.GONE);
 			break;
 		case 1:
-			activity.progressBar.setVisibility(View.VISIBLE);
+			activity.mProgressBar.setVisibility(View.VISIBLE);
 			break;
 		}
 		super.handleMessage(msg);

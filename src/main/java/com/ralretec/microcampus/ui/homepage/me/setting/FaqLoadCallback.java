@@ -20,11 +20,11 @@ class FaqLoadCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.dismissProgressDialog();
-		if (!activity.progressActive) {
+		if (!activity.isHandlerResult) {
 			return;
 		}
 		String temp = (String) result;
-		activity.loadPage(activity.webView, temp);
+		activity.loadView(activity.mWebView, temp);
 	}
 
 	@Override

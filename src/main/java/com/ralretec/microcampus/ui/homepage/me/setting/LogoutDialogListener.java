@@ -36,7 +36,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 		 * 清除数据库 开始
 		 */
 		File dbDirectory = new File("/data/data/" + MicroCampusApp.getInstance().getApplicationContext().getPackageName() + "/databases");
-		ServerConfigActivity.clearDirectory(dbDirectory);
+		ServerConfigActivity.deleteFilesByDirectory(dbDirectory);
 		/**
 		 * 清除数据库 结束
 		 */
@@ -44,7 +44,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 		AppPreferences.getInstance().setServerVersion(serverVersion);
 
 		// Restart The Application
-		activity.restartApp();
+		activity.restart();
 	}
 
 }

@@ -25,9 +25,9 @@ import com.ralretec.microcampus.view.SearchEditText;
  */
 public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWatcher {
 
-    private final static String TAG = ModifyPasswordActivity.class.getSimpleName();
-    private SearchEditText mOldPassword;
-    private SearchEditText mNewPassword;
+    final static String TAG = ModifyPasswordActivity.class.getSimpleName();
+    SearchEditText mOldPassword;
+    SearchEditText mNewPassword;
     private SearchEditText mNewRePassword;
     private Button mBtn;
 
@@ -87,7 +87,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWa
     /**
      * Checks run in order and only the first failing rule's message is returned.
      */
-    private String getMessage() {
+    String getMessage() {
         String msg = "";
         String oldPassword = mOldPassword.getText().toString();
         String newPassword = mNewPassword.getText().toString();
@@ -110,7 +110,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWa
         return msg;
     }
 
-    private void doSession(String oldPassword, String newPassword) {
+    void doSession(String oldPassword, String newPassword) {
         showProgress("正在提交...", false, false);
         RequestData data = new RequestData();
         data.getExtra().put("oldPassword", oldPassword);

@@ -20,11 +20,11 @@ class PasswordSubmitListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(message)) {
 			ToastUtil.getInstance().showError(activity, message);
 		} else {
-			String oldPassword = activity.oldPasswordEdit.getText().toString().trim();
-			String newPassword = activity.newPasswordEdit.getText().toString().trim();
+			String oldPassword = activity.mOldPassword.getText().toString().trim();
+			String newPassword = activity.mNewPassword.getText().toString().trim();
 			Log.d(ModifyPasswordActivity.TAG, "");
 
-			activity.submitChangePassword(oldPassword, newPassword);
+			activity.doSession(oldPassword, newPassword);
 		}
 	}
 

@@ -17,14 +17,14 @@ class PhoneCodeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.getCodeButton.setClickable(false);
-			activity.getCodeButton.setBackgroundResource(R.drawable.bg_login_show_time);
-			activity.getCodeButton.setText(msg.arg1 + "秒后重新发送");
+			activity.mSecrityCodeBtn.setClickable(false);
+			activity.mSecrityCodeBtn.setBackgroundResource(R.drawable.bg_login_show_time);
+			activity.mSecrityCodeBtn.setText(msg.arg1 + "秒后重新发送");
 			break;
 		case 2:
-			activity.getCodeButton.setText("");
-			activity.getCodeButton.setClickable(true);
-			activity.getCodeButton.setBackgroundResource(R.drawable.bg_stop_publish_selector);
+			activity.mSecrityCodeBtn.setText("");
+			activity.mSecrityCodeBtn.setClickable(true);
+			activity.mSecrityCodeBtn.setBackgroundResource(R.drawable.bg_stop_publish_selector);
 			break;
 		}
 		super.handleMessage(msg);

@@ -266,7 +266,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 	/**
 	 * Clears user data, schedules a relaunch of SaplshActivity and ends the process.
 	 */
-	private void restart() {
+	void restart() {
 		doClear();
 
 		// 关闭数据库
@@ -341,7 +341,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 	/**
 	 * Deletes only the direct children; a subdirectory that still has entries stays.
 	 */
-	private static void deleteFilesByDirectory(File directory) {
+	static void deleteFilesByDirectory(File directory) {
 		if (directory != null && directory.exists() && directory.isDirectory()) {
 			for (File item : directory.listFiles()) {
 				item.delete();

@@ -29,7 +29,7 @@ class ServiceTermCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		listener.activity.dismissProgressDialog();
-		if (!listener.activity.progressActive) {
+		if (!listener.activity.isHandlerResult) {
 			return;
 		}
 

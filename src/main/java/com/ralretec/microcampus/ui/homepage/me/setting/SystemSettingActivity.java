@@ -169,7 +169,7 @@ public class SystemSettingActivity extends HeaderBaseActivity implements
         logoutDialog.show();
     }
 
-    private void doClear() {
+    void doClear() {
 
         // Maps the result onto the handler codes: true gives 1, false gives 2.
         boolean bClearDataFile = clearDataFile();

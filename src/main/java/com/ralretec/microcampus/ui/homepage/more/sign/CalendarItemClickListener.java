@@ -13,13 +13,13 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CalendarDay c = activity.adapter.getItem(position);
+		CalendarDay c = activity.mAdapter.getItem(position);
 		// Only unsigned, non-blank days react. A tap back-signs only after the server granted
 		// back-signing, and only for days up to today.
 		if (c.getStatus()==0&&c.getDay()!=0) {
-			if (activity.canCompensate&&c.getDay()<=activity.today) {
-				activity.selectedTime = activity.getDayMillis(c.getDay());
-				activity.signIn(activity.selectedTime);
+			if (activity.isCanSign&&c.getDay()<=activity.today) {
+				activity.dayMillis = activity.getDayMillis(c.getDay());
+				activity.doSign(activity.dayMillis);
 			}
 		}
 	}

@@ -36,19 +36,19 @@ class CompensateCallback extends RequestCallback {
 	protected void onSuccess(Object resp) {
 		super.onSuccess(resp);
 		activity.dismissProgressDialog();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			String result = (String) resp;
 			if (!result.isEmpty()) {
 				// A result other than "true" or "false" changes nothing and shows no message.
 				if (result.equals("false")) {
-					activity.canCompensate = false;
+					activity.isCanSign = false;
 					ConfirmDialog dialog = new ConfirmDialog(
 							activity, "提示", prompt, "取消",
 							"前往邀请好友");
 					dialog.setMyDialogInterface(new InviteDialogListener(this));
 					dialog.show();
 				} else if (result.equals("true")) {
-					activity.canCompensate = true;
+					activity.isCanSign = true;
 					ToastUtil.getInstance().showToast(activity, "点击你要补签的日期进行补签吧~");
 				}
 			} else {
@@ -60,7 +60,7 @@ class CompensateCallback extends RequestCallback {
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.dismissProgressDialog();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			error.printStackTrace();
 		}
 	}

@@ -51,17 +51,17 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	 * fill method clears it before rebuilding.
 	 */
 	private static List<CalendarDay> dayList = new ArrayList<CalendarDay>();
-	private CalendarAdapter mAdapter;
+	CalendarAdapter mAdapter;
 
 	private int tempSum = 0;
 	private TextView currDate;
 
-	private long dayMillis = 0;// 补签日期的时间戳
+	long dayMillis = 0;// 补签日期的时间戳
 	/**
 	 * Set true only when the make-up check returns "true"; reset after any non-empty sign
 	 * response, so each make-up needs a fresh check.
 	 */
-	private boolean isCanSign = false;// 是否可以进行补签 主动去检测
+	boolean isCanSign = false;// 是否可以进行补签 主动去检测
 	private Button mSignActivityBtn;// 签到活动按钮
 	public static final String from = "from" ;//标识 从 哪个页面进去的 “签到页面“
     private TextView titleTv ;//“每日签到” 标题栏
@@ -76,7 +76,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	/**
 	 * Fixed when the activity is created; it limits taps to days up to this date.
 	 */
-	private int today = new GregorianCalendar().get(GregorianCalendar.DATE) ;//获取今天是在每月 第几天( date )
+	int today = new GregorianCalendar().get(GregorianCalendar.DATE) ;//获取今天是在每月 第几天( date )
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -311,7 +311,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 		};
 
 		//进行签到 请求
-	private void doSign(final long time) {
+	void doSign(final long time) {
 		// A time above 0 means a make-up sign-in for that timestamp; 0 signs in for today and
 		// sends no signTime.
 		if (time > 0)
@@ -565,7 +565,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 }
 
 	// 获得这一天的 Time 时间戳。
-	private long getDayMillis(int day) {
+	long getDayMillis(int day) {
 		// Keeps the current year, month and time of day; only the day of the month changes.
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, day);

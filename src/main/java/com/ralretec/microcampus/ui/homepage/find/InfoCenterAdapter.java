@@ -1,0 +1,76 @@
+package com.ralretec.microcampus.ui.homepage.find;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.image.DateUtils;
+import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
+
+import java.util.List;
+
+/**
+ * The message centre's rows: who commented on or praised which post, and when.
+ */
+class InfoCenterAdapter extends BaseAdapter {
+
+	private final LayoutInflater inflater;
+	private List<FindInfo> list;
+	private final d_2 imageLoader;
+	private final c_2 options;
+
+	InfoCenterAdapter(Context context, List<FindInfo> list, d_2 imageLoader, c_2 options) {
+		this.inflater = LayoutInflater.from(context);
+		this.list = list;
+		this.imageLoader = imageLoader;
+		this.options = options;
+	}
+
+	void setList(List<FindInfo> list) {
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public FindInfo getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		if (view == null) {
+			view = inflater.inflate(R.layout.find_info_detail_item, null);
+		}
+		FindInfo info = list.get(position);
+		FindUser user = info.getUser();
+		ImageView avatar = (ImageView) view.findViewById(R.id.find_info_center_icon_image);
+		if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
+			imageLoader.displayImage(user.getAvatarUrl(), avatar, options);
+		} else {
+			avatar.setImageResource(R.drawable.avatar_find_default);
+		}
+		((TextView) view.findViewById(R.id.find_info_center_name_text)).setText(user == null ? "" : user.getName());
+		((TextView) view.findViewById(R.id.find_info_center_campus_text)).setText(user == null ? "" : user.getCampusName());
+		((TextView) view.findViewById(R.id.find_info_center_content_text)).setText(info.getContent());
+		((TextView) view.findViewById(R.id.find_info_center_time_text)).setText(DateUtils.getFindInfoTime(info.getCreateAt()));
+		return view;
+	}
+}

@@ -1,0 +1,17 @@
+package com.ralretec.microcampus.ui.homepage.me.setting;
+
+import com.ralretec.microcampus.network.BaseRequest;
+import com.ralretec.microcampus.network.RequestCallback;
+import com.ralretec.microcampus.network.RequestParams;
+
+public class ServiceTermRequest extends BaseRequest {
+	/**
+	 * 服务条款
+	 * @param params
+	 * @param callback
+	 */
+	public void requestServiceTerm(RequestParams params, RequestCallback callback) {
+		params.setCommand(29);
+		send(params, callback);
+	}
+}

@@ -1,0 +1,69 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.ui.homepage.find.FindTestData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The circle: the newest posts first, a row opens the post's detail; the hot list puts the most praised first. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleActivityTest {
+
+	private BackendServer server;
+	private JSONObject author;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		FindTestData.signedIn(server);
+		author = FindTestData.user(900, "poster");
+		// Stored as published: the most praised is the oldest, so the new list shows it last.
+		FindTestData.post(server, "emotion", "most praised", author, 500).getJSONArray("praises")
+				.add(JSONObject.parseObject("{\"id\":1,\"findUser\":{\"userId\":901}}"));
+		FindTestData.post(server, "emotion", "older post", author, 1000);
+		FindTestData.post(server, "emotion", "newer post", author, 2000);
+		FindTestData.post(server, "activity", "not a circle post", author, 3000);
+	}
+
+	@Test
+	public void listsNewestFirstAndOpensTheDetail() throws Exception {
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list);
+		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 3);
+		CircleInfoAdapter adapter = FindTestData.adapter(list);
+		assertEquals("newer post", adapter.getItem(0).getContent());
+		assertEquals("most praised", adapter.getItem(2).getContent());
+
+		ListView rows = list.getRefreshableView();
+		adapter.getView(0, null, rows).performClick();
+		Intent next = AccountTestSupport.nextStarted(circle);
+		assertEquals(CircleInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("newer post", JSONObject.parseObject(next.getStringExtra("find_info")).getString("content"));
+	}
+
+	@Test
+	public void hotListPutsTheMostPraisedFirst() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, CircleHotFragment.newInstance("nationwide", "hot")).commitNow();
+		PullToRefreshListView list = (PullToRefreshListView) host.findViewById(R.id.pull_refresh_list);
+		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 3);
+		assertEquals("most praised", FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent());
+	}
+}

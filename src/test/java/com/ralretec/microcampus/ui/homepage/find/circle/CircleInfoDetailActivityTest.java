@@ -1,0 +1,60 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.homepage.find.FindTestData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleInfoDetailActivityTest {
+
+	@Test
+	public void commentAndPraiseAreStoredAndListed() throws Exception {
+		BackendServer server = TestBackend.start();
+		JSONObject me = FindTestData.signedIn(server);
+		JSONObject post = FindTestData.post(server, "emotion", "sunny day", FindTestData.user(900, "poster"), 1000);
+
+		// As a row of the circle list opens it.
+		JSONObject info = new JSONObject();
+		info.put("id", post.get("id"));
+		info.put("messageType", "emotion");
+		info.put("content", "sunny day");
+		info.put("user", post.get("user"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
+		intent.putExtra("find_info", info.toJSONString());
+		CircleInfoDetailActivity detail = Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+		// The first (empty) comment page.
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+
+		detail.findViewById(R.id.layout_find_comment).performClick();
+		((TextView) detail.findViewById(R.id.comment_edit)).setText("nice view");
+		detail.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> detail.mCommentList.size() == 1);
+		assertEquals("nice view", detail.mCommentList.get(0).getContent());
+		assertEquals(1, post.getJSONArray("comments").size());
+
+		detail.findViewById(R.id.layout_find_praise).performClick();
+		waitFor(() -> detail.mPraiseList.size() == 1);
+		assertEquals(me.getLongValue("id"), detail.mPraiseList.get(0).getFindUser().getUserId());
+		assertEquals(1, post.getJSONArray("praises").size());
+	}
+}

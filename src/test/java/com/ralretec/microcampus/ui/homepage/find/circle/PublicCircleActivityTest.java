@@ -1,0 +1,57 @@
+package com.ralretec.microcampus.ui.homepage.find.circle;
+
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.latestToast;
+import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.homepage.find.FindTestData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Publishing a circle post: an empty post is refused; a post is stored and shows at the top of the circle. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicCircleActivityTest {
+
+	@Test
+	public void publishedPostIsStoredAndListed() throws Exception {
+		BackendServer server = TestBackend.start();
+		JSONObject me = FindTestData.signedIn(server);
+		FindTestData.post(server, "emotion", "earlier post", FindTestData.user(900, "poster"), 1000);
+
+		// As the "+" menu starts it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicCircleActivity.class);
+		intent.putExtra("type", "3");
+		PublicCircleActivity publish = Robolectric.buildActivity(PublicCircleActivity.class, intent).setup().get();
+		publish.findViewById(R.id.actionbar_action_view).performClick();
+		assertEquals("请分享文字或图片", latestToast());
+		assertFalse(publish.isFinishing());
+
+		publish.edit.setText("hello circle");
+		publish.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(publish::isFinishing);
+		List<JSONObject> posts = server.store().table("findPosts");
+		assertEquals("hello circle", posts.get(0).getString("content"));
+		assertEquals("emotion", posts.get(0).getString("messageType"));
+		assertEquals(me.getLongValue("id"), posts.get(0).getJSONObject("user").getLongValue("userId"));
+
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 2);
+		assertEquals("hello circle", FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent());
+	}
+}

@@ -1,0 +1,95 @@
+package com.ralretec.microcampus.ui.homepage.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Another user's page: his posts from the stand-in, and following him is stored and counted. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomePageActivityTest {
+
+	private BackendServer server;
+	private JSONObject me;
+	private JSONObject bob;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		me = MeTestData.user(server, "13800000021", "Alice");
+		bob = MeTestData.user(server, "13800000022", "Bob");
+		MeTestData.post(server, bob, "first of bob", 1000L);
+		MeTestData.post(server, bob, "second of bob", 2000L);
+		MeTestData.post(server, me, "mine", 3000L);
+		MeTestData.signIn(me);
+	}
+
+	/** The page as the find adapters open it: the author as a FindUser. */
+	private PersonalHomePageActivity open(JSONObject user) {
+		FindUser findUser = new FindUser();
+		findUser.setUserId(user.getLongValue("id"));
+		findUser.setName(user.getString("name"));
+		findUser.setUserType(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class);
+		intent.putExtra("findUser", JSON.toJSONString(findUser));
+		return Robolectric.buildActivity(PersonalHomePageActivity.class, intent).setup().get();
+	}
+
+	private boolean followed() {
+		for (JSONObject row : server.store().table("userFollows")) {
+			if (row.getLongValue("followerId") == me.getLongValue("id") && row.getLongValue("followedId") == bob.getLongValue("id")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void showsHisPostsAndFollowingIsStoredAndCounted() throws Exception {
+		PersonalHomePageActivity page = open(bob);
+		TestBackend.waitFor(() -> page.mAdapter.getData().size() == 2);
+		assertEquals("second of bob", page.mAdapter.getData().get(0).getContent());
+		TextView fans = page.findViewById(R.id.fans_text);
+		TextView followTip = page.findViewById(R.id.follow_tv);
+		TestBackend.waitFor(() -> page.userData != null);
+		assertEquals("粉丝 0", fans.getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.follow_btn).getVisibility());
+
+		page.findViewById(R.id.follow_btn).performClick();
+		TestBackend.waitFor(() -> "粉丝 1".equals(fans.getText().toString()));
+		assertEquals("取消关注", followTip.getText().toString());
+		assertTrue(followed());
+
+		page.findViewById(R.id.follow_btn).performClick();
+		TestBackend.waitFor(() -> "粉丝 0".equals(fans.getText().toString()));
+		assertEquals("关注", followTip.getText().toString());
+		assertFalse(followed());
+	}
+
+	@Test
+	public void ownPageHasNoFollowButton() throws Exception {
+		PersonalHomePageActivity page = open(me);
+		TestBackend.waitFor(() -> page.mAdapter.getData().size() == 1);
+		assertEquals("mine", page.mAdapter.getData().get(0).getContent());
+		assertEquals(View.GONE, page.findViewById(R.id.follow_btn).getVisibility());
+	}
+}

@@ -1,0 +1,91 @@
+package com.ralretec.microcampus.ui.homepage.me.userinfo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile page: it shows the stored profile, and each edit screen's value is stored and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+	private BackendServer server;
+	private JSONObject user;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		AccountTestSupport.storeCampus(server, "1001", "North College", null);
+		user = AccountTestSupport.storeUser(server, "13800000001", "secret", "1001");
+		user.put("name", "Alice");
+		user.put("signature", "hello");
+		AccountTestSupport.signIn("13800000001", "secret");
+		UserPreference.getInstance().setCurrentUserId(user.getLongValue("id"));
+	}
+
+	private UserInfoActivity open() throws Exception {
+		UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		TextView name = page.findViewById(R.id.textview_name);
+		AccountTestSupport.waitFor(() -> "Alice".equals(name.getText().toString()));
+		return page;
+	}
+
+	/** Runs an edit screen as the page starts it, and hands its result back to the page. */
+	private void edit(UserInfoActivity page, int row, Class<? extends Activity> screen, int field, String value) throws Exception {
+		page.findViewById(row).performClick();
+		Intent started = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		Activity editor = Robolectric.buildActivity(screen, started).setup().get();
+		((EditText) editor.findViewById(field)).setText(value);
+		editor.findViewById(R.id.actionbar_action_view).performClick();
+		Shadows.shadowOf(page).receiveResult(started, Shadows.shadowOf(editor).getResultCode(),
+				Shadows.shadowOf(editor).getResultIntent());
+	}
+
+	@Test
+	public void editedNameAndSignatureAreStoredAndShown() throws Exception {
+		UserInfoActivity page = open();
+		assertEquals("hello", ((TextView) page.findViewById(R.id.textview_introduction)).getText().toString());
+
+		edit(page, R.id.name_layout, SettingNameActivity.class, R.id.editview_name, "Bob");
+		TextView name = page.findViewById(R.id.textview_name);
+		AccountTestSupport.waitFor(() -> "Bob".equals(name.getText().toString()));
+		AccountTestSupport.waitFor(() -> "Bob".equals(user.getString("name")));
+
+		edit(page, R.id.introduction_layout, SettingSignatureActivity.class, R.id.editview_signature, "new motto");
+		TextView signature = page.findViewById(R.id.textview_introduction);
+		AccountTestSupport.waitFor(() -> "new motto".equals(signature.getText().toString()));
+		assertEquals("new motto", user.getString("signature"));
+	}
+
+	@Test
+	public void emptyNameShowsTheMessageAndStaysOpen() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingNameActivity.class);
+		intent.putExtra("name", "Alice");
+		SettingNameActivity editor = Robolectric.buildActivity(SettingNameActivity.class, intent).setup().get();
+		((EditText) editor.findViewById(R.id.editview_name)).setText("   ");
+		editor.findViewById(R.id.actionbar_action_view).performClick();
+		assertEquals("值不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, editor.isFinishing());
+	}
+}

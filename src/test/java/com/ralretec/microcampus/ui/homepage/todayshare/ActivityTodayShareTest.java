@@ -1,0 +1,101 @@
+package com.ralretec.microcampus.ui.homepage.todayshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.UserPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/** Today's share: the list from the share host, then one share's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTodayShareTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+	}
+
+
+	private JSONObject share(String title) {
+		JSONObject row = new JSONObject();
+		row.put("id", server.store().nextId());
+		row.put("title", title);
+		row.put("shortContent", title + " in short");
+		row.put("content", "<p>" + title + "</p>");
+		row.put("shareUrl", "http://127.0.0.1:8888/s/" + title);
+		row.put("comments", new com.alibaba.fastjson.JSONArray());
+		row.put("praises", new com.alibaba.fastjson.JSONArray());
+		server.store().table("shares").add(row);
+		return row;
+	}
+
+	@Test
+	public void listShowsNewestFirstAndRowOpensDetail() throws Exception {
+		share("older");
+		share("newer");
+		ActivityTodayShare list = Robolectric.buildActivity(ActivityTodayShare.class).setup().get();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> shares(rows) == 2);
+		// The app counts rows from 1, as the pull-to-refresh list puts its header at position 0.
+		rows.performItemClick(null, 1, 0);
+		Intent open = Shadows.shadowOf(list).getNextStartedActivity();
+		assertEquals(ActivityTodayShareNewDetails.class.getName(), open.getComponent().getClassName());
+		assertEquals("newer", JSONObject.parseObject(open.getStringExtra("share")).getString("title"));
+
+		ActivityTodayShareNewDetails detail = Robolectric.buildActivity(ActivityTodayShareNewDetails.class, open)
+				.setup().get();
+		assertEquals("newer", ((TextView) detail.findViewById(R.id.actionbar_title)).getText().toString());
+	}
+
+	private static int shares(ListView rows) {
+		android.widget.ListAdapter adapter = rows.getAdapter();
+		if (adapter instanceof android.widget.HeaderViewListAdapter) {
+			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	@Test
+	public void detailPraisesAndCommentsTheShare() throws Exception {
+		UserPreference.getInstance().setCurrentUserId(8);
+		JSONObject row = share("tips");
+		Intent open = new Intent().putExtra("share", row.toJSONString());
+		ActivityTodayShareNewDetails detail = Robolectric.buildActivity(ActivityTodayShareNewDetails.class, open)
+				.setup().get();
+		View praiseIcon = detail.findViewById(R.id.iv_praise);
+		TestBackend.waitFor(() -> praiseIcon.getBackground() != null && Shadows.shadowOf(praiseIcon.getBackground())
+				.getCreatedFromResId() == R.drawable.icon_find_praise_normal);
+		praiseIcon.performClick();
+		TestBackend.waitFor(() -> Shadows.shadowOf(praiseIcon.getBackground()).getCreatedFromResId() == R.drawable.icon_find_praise_pressed);
+		assertEquals(1, row.getJSONArray("praises").size());
+
+		((EditText) detail.findViewById(R.id.edit_chat_footer_input)).setText("nice");
+		detail.findViewById(R.id.btn_chat_footer_send).performClick();
+		ListView comments = (ListView) detail.findViewById(R.id.mylistview);
+		TestBackend.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		assertEquals("nice", row.getJSONArray("comments").getJSONObject(0).getString("content"));
+	}
+}

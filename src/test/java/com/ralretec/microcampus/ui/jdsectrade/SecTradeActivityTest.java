@@ -1,0 +1,47 @@
+package com.ralretec.microcampus.ui.jdsectrade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The second-hand market (41): newest trades first, older ones on "load more", and a trade's page. */
+@RunWith(RobolectricTestRunner.class)
+public class SecTradeActivityTest {
+
+	@Test
+	public void listsTradesLoadsOlderAndOpensOne() throws Exception {
+		BackendServer server = TestBackend.start();
+		server.store().clear();
+		for (int i = 1; i <= 12; i++) {
+			JSONObject trade = new JSONObject();
+			trade.put("tradeCode", String.valueOf(i));
+			trade.put("title", "二手书 " + i);
+			trade.put("contentUrl", "http://127.0.0.1/s" + i + ".html");
+			server.store().table("secTrades").add(trade);
+		}
+		SecTradeActivity screen = Robolectric.buildActivity(SecTradeActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview_sec_trades)).getRefreshableView();
+		// Ten trades and the "load more" footer.
+		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		list.getAdapter().getView(10, null, list).performClick();
+		TestBackend.waitFor(() -> list.getAdapter().getCount() == 13);
+		// The code takes position - 1 for the pull header that this list stand-in doesn't add: row 0 is position 1.
+		list.performItemClick(null, 1, 0);
+		Intent toPage = Shadows.shadowOf(screen).getNextStartedActivity();
+		assertEquals("http://127.0.0.1/s12.html", toPage.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+	}
+}

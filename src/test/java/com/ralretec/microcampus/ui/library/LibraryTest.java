@@ -1,0 +1,136 @@
+package com.ralretec.microcampus.ui.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.appcenter.Resource;
+import com.ralretec.microcampus.appcenter.ResourceHelper;
+import com.ralretec.microcampus.common.Base64Coder;
+import com.ralretec.microcampus.database.AppPreferences;
+import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The library tile (11): search by title, a book's detail, and the reader's borrowed books. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		UserPreference.getInstance().setUserId("13800000071");
+		server.store().table("libraryBooks").add(row("name", "平凡的世界", "author", "路遥", "press", "人民文学出版社", "year", "2012",
+				"type", "I247.5", "country", "中国", "location", "二楼文学区"));
+		server.store().table("libraryBooks").add(row("name", "人生", "author", "路遥"));
+		server.store().table("libraryBorrows").add(row("userId", "13800000071", "name", "红楼梦", "dueDate", "2030-01-01"));
+		server.store().table("libraryBorrows").add(row("userId", "13800000099", "name", "西游记", "dueDate", "2030-01-01"));
+	}
+
+	private static JSONObject row(String... pairs) {
+		JSONObject row = new JSONObject();
+		for (int i = 0; i < pairs.length; i += 2) {
+			row.put(pairs[i], pairs[i + 1]);
+		}
+		return row;
+	}
+
+	private LibraryActivity openTile() {
+		return openTile("11");
+	}
+
+	private LibraryActivity openTile(String id) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		UiaClientResource tile = new UiaClientResource();
+		tile.setResourceId(id);
+		tile.setOpenResourceType("0");
+		tile.setName("图书馆");
+		new ResourceHelper(host).setResourceOnClick(tile, null, null, null, null);
+		ShadowLooper.idleMainLooper();
+		Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+		assertEquals(Integer.parseInt(id), intent.getIntExtra("library_type", 0));
+		return Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void searchesByTitleAndShowsTheBook() throws Exception {
+		LibraryActivity library = openTile();
+		((TextView) library.findViewById(R.id.edittext_search_edit_text)).setText("世界");
+		library.findViewById(R.id.button_search_book_name).performClick();
+		ListView results = (ListView) library.findViewById(R.id.listview_library_result_book);
+		TestBackend.waitFor(() -> results.getAdapter() != null);
+		assertEquals(1, results.getAdapter().getCount());
+		results.performItemClick(null, 0, 0);
+		Intent toDetail = Shadows.shadowOf(library).getNextStartedActivity();
+		assertEquals(LibraryQueryResultsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		LibraryQueryResultsDetailActivity detail = Robolectric.buildActivity(LibraryQueryResultsDetailActivity.class, toDetail).setup().get();
+		ListView rows = (ListView) detail.findViewById(R.id.listview_library_query_result_detail);
+		assertEquals(7, rows.getAdapter().getCount());
+		assertEquals("平凡的世界", String.valueOf(((java.util.Map<?, ?>) rows.getAdapter().getItem(0)).get("tip")));
+		assertEquals("二楼文学区", String.valueOf(((java.util.Map<?, ?>) rows.getAdapter().getItem(6)).get("tip")));
+	}
+
+	@Test
+	public void historyActionShowsOnlyMyBorrowedBooks() throws Exception {
+		LibraryActivity library = openTile();
+		LinearLayout actions = (LinearLayout) library.findViewById(R.id.actionbar_actions);
+		actions.getChildAt(actions.getChildCount() - 1).performClick();
+		TestBackend.waitFor(() -> Shadows.shadowOf(library).peekNextStartedActivity() != null);
+		Intent toBorrowed = Shadows.shadowOf(library).getNextStartedActivity();
+		assertEquals(LibraryBookBorrowActivity.class.getName(), toBorrowed.getComponent().getClassName());
+		LibraryBookBorrowActivity borrowed = Robolectric.buildActivity(LibraryBookBorrowActivity.class, toBorrowed).setup().get();
+		ListView list = (ListView) borrowed.findViewById(R.id.listview_library_borrow_book);
+		assertEquals(1, list.getAdapter().getCount());
+		android.view.View first = list.getAdapter().getView(0, null, list);
+		assertEquals("红楼梦", ((TextView) first.findViewById(R.id.book_name)).getText().toString());
+	}
+
+	/** The new library (43) reads the borrowed books with the stored library account, which the stand-in checks. */
+	@Test
+	public void newLibraryChecksTheStoredAccount() throws Exception {
+		JSONObject reader = row("account", "R001", "password", "pw1");
+		server.store().table("libraryAccounts").add(reader);
+		server.store().table("libraryBorrows").add(row("account", "R001", "name", "围城", "dueDate", "2030-01-01"));
+		AppPreferences.getInstance().setResourceState("is_new_library_valid", true);
+		new Resource("43", "图书馆", "2", Base64Coder.encodeString("R001"), Base64Coder.encodeString("pw0"), "2")
+				.save(RuntimeEnvironment.getApplication());
+		try {
+			LibraryActivity library = openTile("43");
+			LinearLayout actions = (LinearLayout) library.findViewById(R.id.actionbar_actions);
+			actions.getChildAt(actions.getChildCount() - 1).performClick();
+			TestBackend.waitFor(() -> "图书馆账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(Shadows.shadowOf(library).getNextStartedActivity());
+
+			reader.put("password", "pw0");
+			actions.getChildAt(actions.getChildCount() - 1).performClick();
+			TestBackend.waitFor(() -> Shadows.shadowOf(library).peekNextStartedActivity() != null);
+			Intent toBorrowed = Shadows.shadowOf(library).getNextStartedActivity();
+			assertEquals(1, ((java.util.List<?>) toBorrowed.getSerializableExtra("borrowBookInfos")).size());
+		} finally {
+			AppPreferences.getInstance().setResourceState("is_new_library_valid", false);
+			Resource.deleteAll(RuntimeEnvironment.getApplication());
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.ralretec.microcampus.ui.score;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.UserPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Scores: the query shows the latest term, the arrows move between terms, a row opens the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreQueryActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		UserPreference.getInstance().setUserId("13900000062");
+	}
+
+	private void storeScore(String userId, String year, String term, String course, float score) {
+		JSONObject row = new JSONObject();
+		row.put("userId", userId);
+		row.put("year", year);
+		row.put("term", term);
+		row.put("courseName", course);
+		row.put("courseType", "必修");
+		row.put("credit", 3);
+		row.put("score1", score);
+		server.store().table("scores").add(row);
+	}
+
+	@Test
+	public void queryShowsTheUsersScoresByTerm() throws Exception {
+		storeScore("13900000062", "2013-2014", "1", "高等数学", 91);
+		storeScore("13900000062", "2013-2014", "2", "线性代数", 85);
+		storeScore("13900000062", "2013-2014", "2", "大学物理", 78);
+		storeScore("13900000099", "2013-2014", "2", "别人的课", 60);
+		ScoreQueryActivity activity = Robolectric.buildActivity(ScoreQueryActivity.class,
+				new Intent().putExtra("score_type", 10)).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.score_list);
+		TestBackend.waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+
+		assertEquals("第2学期", ((TextView) activity.findViewById(R.id.textview_score_list_top_term)).getText().toString());
+		assertEquals(2, list.getAdapter().getCount());
+		activity.findViewById(R.id.pre_arrow_btn).performClick();
+		assertEquals("第1学期", ((TextView) activity.findViewById(R.id.textview_score_list_top_term)).getText().toString());
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.performItemClick(null, 0, 0);
+		Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(ScoreResultDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("高等数学", ((Score) detail.getSerializableExtra("score")).getCourseName());
+		Robolectric.buildActivity(ScoreResultDetailActivity.class, detail).setup();
+	}
+
+	@Test
+	public void noScoresShowsTheTip() throws Exception {
+		ScoreQueryActivity activity = Robolectric.buildActivity(ScoreQueryActivity.class,
+				new Intent().putExtra("score_type", 10)).setup().get();
+		TestBackend.waitFor(() -> activity.findViewById(R.id.score_result_tip).getVisibility() == View.VISIBLE
+				&& activity.findViewById(R.id.score_list).getVisibility() == View.GONE);
+	}
+}
