@@ -1,0 +1,173 @@
+package com.ralretec.microcampus.ui.tutor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.http.MicroCampusUrl;
+import com.ralretec.microcampus.storage.AppPreference;
+import com.ralretec.microcampus.storage.UserPreference;
+
+import cn.torsalio.tecc.cop.tutor.dto.TutorTradeDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The record screens: the publisher agrees to or refuses an application, then either side ends the deal. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorRecordTest {
+
+	private BackendServer server;
+	private JSONObject trade;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		new MicroCampusUrl();
+		// The guides over the record screens were seen already.
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_5", "indictor_tutor_5");
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_6", "indictor_tutor_6");
+
+		// User 7's post, and user 8's application for it.
+		JSONObject info = new JSONObject();
+		info.put("id", 100L);
+		info.put("title", "初中数学家教");
+		info.put("userId", 7L);
+		info.put("fromId", 7L);
+		info.put("contactNum", "13812345678");
+		info.put("negotiable", 1);
+		info.put("price", "50");
+		JSONObject subject = new JSONObject();
+		subject.put("subjectId", 1L);
+		subject.put("subjectName", "数学");
+		subject.put("eduName", "初中");
+		JSONArray subjects = new JSONArray();
+		subjects.add(subject);
+		JSONObject dto = new JSONObject();
+		dto.put("tutorInfo", info);
+		dto.put("subjects", subjects);
+		dto.put("userName", "王家长");
+		JSONObject post = new JSONObject();
+		post.put("id", 100L);
+		post.put("publisher", 7L);
+		post.put("status", 1);
+		post.put("dto", dto);
+		server.store().table("tutorPosts").add(post);
+		trade = new JSONObject();
+		trade.put("id", 200L);
+		trade.put("postId", 100L);
+		trade.put("fromId", 8L);
+		trade.put("status", 1);
+		trade.put("createDate", System.currentTimeMillis());
+		trade.put("lastModDate", System.currentTimeMillis());
+		server.store().table("tutorTrades").add(trade);
+		login(7);
+	}
+
+	@After
+	public void tearDown() {
+		UserPreference.getInstance().setCurrentUserId(0);
+		UserPreference.getInstance().saveLoginName("");
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_5", "");
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_6", "");
+	}
+
+	private static void login(long id) {
+		UserPreference.getInstance().setCurrentUserId(id);
+		UserPreference.getInstance().saveLoginName(String.valueOf(id));
+	}
+
+	private static ListView list(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/** The list position of the first record row (after the pull-to-refresh header), or -1. */
+	private static int firstRecord(Activity activity) {
+		ListAdapter adapter = list(activity).getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof TutorTradeDTO) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static TutorTradeDTO record(Activity activity) {
+		int at = firstRecord(activity);
+		return at < 0 ? null : (TutorTradeDTO) list(activity).getAdapter().getItem(at);
+	}
+
+	/** Clicks the first record; the screens count the library's loading header (position - 1). */
+	private static void click(Activity activity) {
+		ListView list = list(activity);
+		list.performItemClick(null, firstRecord(activity) + 1 - list.getHeaderViewsCount(), 0);
+	}
+
+	/** The publisher opens the received application from the application records. */
+	private FindtutorApplyRecordDetails openReceived() throws Exception {
+		FindTutorMyTApplyRecordActivity records = Robolectric.buildActivity(FindTutorMyTApplyRecordActivity.class).setup().get();
+		records.findViewById(R.id.data_text).performClick();
+		TestBackend.waitFor(() -> firstRecord(records) >= 0);
+		click(records);
+		Intent open = Shadows.shadowOf(records).getNextStartedActivity();
+		assertEquals(FindtutorApplyRecordDetails.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(FindtutorApplyRecordDetails.class, open).setup().get();
+	}
+
+	@Test
+	public void agreedDealShowsInRecordsAndEnds() throws Exception {
+		FindtutorApplyRecordDetails details = openReceived();
+		details.findViewById(R.id.agree_apply).performClick();
+		TestBackend.waitFor(details::isFinishing);
+		assertEquals("您已同意该家长申请", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, trade.getIntValue("status"));
+
+		// The applicant sees the deal under "ongoing" in the tutor records and ends it there.
+		login(8);
+		FindTutorMyRecordActivity records = Robolectric.buildActivity(FindTutorMyRecordActivity.class).setup().get();
+		TestBackend.waitFor(() -> firstRecord(records) >= 0);
+		assertEquals(Integer.valueOf(2), record(records).getTutorTrade().getStatus());
+		click(records);
+		Intent open = Shadows.shadowOf(records).getNextStartedActivity();
+		FindTutorRecordDetailsActivity deal = Robolectric.buildActivity(FindTutorRecordDetailsActivity.class, open).setup().get();
+		deal.findViewById(R.id.apply_end_tutor).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.ok_btn).performClick();
+		TestBackend.waitFor(deal::isFinishing);
+		assertEquals(3, trade.getIntValue("status"));
+
+		FindTutorMyRecordActivity again = Robolectric.buildActivity(FindTutorMyRecordActivity.class).setup().get();
+		again.findViewById(R.id.data_text).performClick();
+		TestBackend.waitFor(() -> firstRecord(again) >= 0);
+		assertEquals(Integer.valueOf(3), record(again).getTutorTrade().getStatus());
+	}
+
+	@Test
+	public void refusedApplicationIsStored() throws Exception {
+		FindtutorApplyRecordDetails details = openReceived();
+		details.findViewById(R.id.refuse_apply).performClick();
+		TestBackend.waitFor(details::isFinishing);
+		assertEquals("您已拒绝该家长申请", ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, trade.getIntValue("status"));
+	}
+}
