@@ -21,6 +21,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
+		// The library's list holds its pull header as its first row, so item positions start at 1.
+		listView.addHeaderView(new android.view.View(context), null, false);
 		return listView;
 	}
 

@@ -36,10 +36,10 @@ public class SecTradeActivityTest {
 		SecTradeActivity screen = Robolectric.buildActivity(SecTradeActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview_sec_trades)).getRefreshableView();
 		// Ten trades and the "load more" footer.
-		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
-		list.getAdapter().getView(10, null, list).performClick();
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 13);
-		// The code takes position - 1 for the pull header that this list stand-in doesn't add: row 0 is position 1.
+		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11 + list.getHeaderViewsCount());
+		list.getAdapter().getView(10 + list.getHeaderViewsCount(), null, list).performClick();
+		TestBackend.waitFor(() -> list.getAdapter().getCount() == 13 + list.getHeaderViewsCount());
+		// The code takes position - 1 for the pull header row: row 0 is position 1.
 		list.performItemClick(null, 1, 0);
 		Intent toPage = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals("http://127.0.0.1/s12.html", toPage.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));

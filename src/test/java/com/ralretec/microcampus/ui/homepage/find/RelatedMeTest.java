@@ -62,7 +62,7 @@ public class RelatedMeTest {
 		assertEquals("I will come", adapter.getData().get(0).getContent());
 		assertEquals("great shot", adapter.getData().get(1).getContent());
 
-		// The list reads position - 1 (the library's header row); the stand-in list has none.
+		// The list reads position - 1: position 0 is the pull header row.
 		ListView rows = list.getRefreshableView();
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 2, 2);
 		Intent next = AccountTestSupport.nextStarted(screen);

@@ -62,7 +62,7 @@ public class TakePartUserActivityTest {
 		assertEquals(5, adapter.getCount());
 		assertEquals("guest5", adapter.getData().get(4).getName());
 
-		// The list reads position - 1 (the library's header row); the stand-in list has none.
+		// The list reads position - 1: position 0 is the pull header row.
 		ListView rows = list.getRefreshableView();
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 2, 2);
 		Intent page = AccountTestSupport.nextStarted(screen);
