@@ -1,0 +1,137 @@
+package com.ralretec.microcampus.ui.homepage.me.integralmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.GoodsDTO;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointDetailDTO;
+import com.ralretec.microcampus.ui.homepage.me.setting.SystemSettingActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The points mall: goods listed, exchanged for points, the exchange and the history shown; the scratch card. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralMallTest {
+
+	private BackendServer server;
+	private JSONObject user;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		user = AccountTestSupport.storeUser(server, "13800000001", "secret", null);
+		user.put("points", 30);
+		AccountTestSupport.signIn("13800000001", "secret");
+		storeGood(1, "Notebook", 20, 2000);
+		storeGood(2, "Headphones", 100, 1000);
+		SharedPreferencesUtil.getInstance().setSharedPreferences("1", 0);
+	}
+
+	private void storeGood(int id, String name, int points, long createAt) {
+		JSONObject good = new JSONObject();
+		good.put("id", id);
+		good.put("goodName", name);
+		good.put("pointValue", points);
+		good.put("residualCount", 5);
+		good.put("createAt", createAt);
+		good.put("detailUrl", BackendServer.URL + "/page/good" + id);
+		server.store().table("goods").add(good);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private IntegralMallActivity openMall() throws Exception {
+		IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+		ListView list = mall.mListView.getRefreshableView();
+		TestBackend.waitFor(() -> rows(list) == 2);
+		TextView points = mall.findViewById(R.id.jifen_count_text);
+		TestBackend.waitFor(() -> points.getText().toString().equals(user.getString("points")));
+		return mall;
+	}
+
+	/** Opens the good at that row of the mall and confirms the exchange; returns the prompt's dialog. */
+	private void exchange(IntegralMallActivity mall, int row) throws Exception {
+		ListView list = mall.mListView.getRefreshableView();
+		list.performItemClick(null, row + 1, 0);
+		Intent next = Shadows.shadowOf(mall).getNextStartedActivity();
+		assertEquals(IntegralExchangeDetailActivity.class.getName(), next.getComponent().getClassName());
+		IntegralExchangeDetailActivity detail = Robolectric.buildActivity(IntegralExchangeDetailActivity.class, next).setup().get();
+		detail.findViewById(R.id.exchange_btn).performClick();
+		SystemSettingActivityTest.confirm();
+	}
+
+	private static void waitForDialog(String text) throws Exception {
+		// The mall reloads on the points broadcast, so its progress dialog may come after the prompt.
+		TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+				&& SystemSettingActivityTest.shows(dialog.getWindow().getDecorView(), text)));
+	}
+
+	@Test
+	public void exchangeSpendsPointsAndShowsInMyExchangesAndHistory() throws Exception {
+		IntegralMallActivity mall = openMall();
+		assertEquals("Notebook", ((GoodsDTO) mall.mListView.getRefreshableView().getItemAtPosition(mall.mListView.getRefreshableView().getHeaderViewsCount())).getGoodName());
+		exchange(mall, 0);
+		waitForDialog("兑换码");
+		assertEquals(10, user.getIntValue("points"));
+
+		IntegralMyExchangeActivity mine = Robolectric.buildActivity(IntegralMyExchangeActivity.class).setup().get();
+		ListView exchanges = mine.mListView.getRefreshableView();
+		TestBackend.waitFor(() -> rows(exchanges) == 1);
+		assertEquals("Notebook", ((GoodsDTO) exchanges.getItemAtPosition(exchanges.getHeaderViewsCount())).getGoodName());
+
+		mall.findViewById(R.id.jifen_detail_btn).performClick();
+		Intent next = Shadows.shadowOf(mall).getNextStartedActivity();
+		IntegralDetailActivity history = Robolectric.buildActivity(IntegralDetailActivity.class, next).setup().get();
+		ListView records = history.mListView.getRefreshableView();
+		TestBackend.waitFor(() -> rows(records) == 1);
+		PointDetailDTO record = (PointDetailDTO) records.getItemAtPosition(records.getHeaderViewsCount());
+		assertEquals("兑换Notebook", record.getTitle());
+		assertEquals(20, record.getPointValue());
+	}
+
+	@Test
+	public void tooFewPointsShowsTheExchangeFailedMessage() throws Exception {
+		IntegralMallActivity mall = openMall();
+		exchange(mall, 1);
+		waitForDialog("兑换失败，请稍后再试.");
+		assertEquals(30, user.getIntValue("points"));
+		assertTrue(server.store().table("exchanges").isEmpty());
+	}
+
+	@Test
+	public void scratchedCardCreditsTheDrawnPrize() throws Exception {
+		IntegralMallActivity mall = openMall();
+		mall.findViewById(R.id.lottery_btn).performClick();
+		Intent next = Shadows.shadowOf(mall).getNextStartedActivity();
+		assertEquals(LotteryActivity.class.getName(), next.getComponent().getClassName());
+		LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, next).setup().get();
+		TextView left = lottery.findViewById(R.id.erniebtn);
+		TestBackend.waitFor(() -> "剩余3张".equals(left.getText().toString()));
+		lottery.complete();
+		TestBackend.waitFor(() -> server.store().table("lotteryDraws").size() == 1
+				&& server.store().table("lotteryDraws").get(0).getBooleanValue("committed"));
+		int prize = server.store().table("lotteryDraws").get(0).getIntValue("pointValue");
+		assertEquals(30 + prize, user.getIntValue("points"));
+		waitForDialog(prize > 0 ? "恭喜你获得" + prize + "积分" : "谢谢参与");
+	}
+}
