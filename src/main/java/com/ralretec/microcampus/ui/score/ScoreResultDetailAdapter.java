@@ -1,68 +1,18 @@
 package com.ralretec.microcampus.ui.score;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.ralretec.microcampus.ui.library.LibraryQueryResultsDetailAdapter;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * 成绩详情：每行一项，"title" 为名称，"tip" 为内容
+ * 成绩详情：每行一项，"title" 为名称，"tip" 为内容 — the same rows as the book detail.
  */
-public class ScoreResultDetailAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<Map<String, Object>> mData;
+public class ScoreResultDetailAdapter extends LibraryQueryResultsDetailAdapter {
 
 	public ScoreResultDetailAdapter(Context context, List<Map<String, Object>> data) {
-		mContext = context;
-		mData = data;
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			LinearLayout row = new LinearLayout(mContext);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			int padding = (int) (10 * mContext.getResources().getDisplayMetrics().density);
-			row.setPadding(padding, padding, padding, padding);
-			holder = new ViewHolder();
-			holder.title = new TextView(mContext);
-			holder.tip = new TextView(mContext);
-			row.addView(holder.title);
-			row.addView(holder.tip);
-			row.setTag(holder);
-			convertView = row;
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		Map<String, Object> item = mData.get(position);
-		holder.title.setText(String.valueOf(item.get("title")));
-		holder.tip.setText(String.valueOf(item.get("tip")));
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		TextView title;
-		TextView tip;
+		super(context, data);
 	}
 }
