@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (see BackendServer): the handlers of part P06's jobs. The course table kept per
  * user (commands 1, 21 and 45: action 2 sends the stored table, action 3 stores what the app
- * uploads and answers it with server ids), the scores per user (10 and 44), the empty classrooms
+ * uploads and answers it with server ids), the scores per user (10 and 44; action 4 keeps the
+ * course evaluation the student submits), the empty classrooms
  * computed from the stored rooms and timetable (JD variant 40, PH variant 37), and the new-student
  * orientation (71: notices, days left, steps, bar code, student record, class address book, walk
  * mates and travel-together invitations). Every table starts empty: a test stores what it needs.
@@ -24,6 +25,8 @@ final class AcademicHandlers {
 
 	static final String COURSE_TABLES = "courseTables";
 	static final String SCORES = "scores";
+	/** Course evaluations: userId, comments (the courses with their rated items). */
+	static final String CLASS_COMMENTS = "classComments";
 	/** Rooms: campusCode, campusName, building, roomName, roomType, roomTypeName, seatNum. */
 	static final String ROOMS = "rooms";
 	/** Periods: code, name. */
@@ -45,6 +48,7 @@ final class AcademicHandlers {
 		}
 		for (int command : new int[] { 10, 44 }) {
 			server.command(command, "1", (request, store) -> queryScores(request, store, command));
+			server.command(command, "4", (request, store) -> storeClassComment(request, store));
 		}
 		server.command(40, "1", (request, store) -> base64Result(jdOptions(store).toJSONString()));
 		server.command(40, "2", (request, store) -> base64Result(jdEmptyRooms(request, store).toJSONString()));
@@ -165,6 +169,22 @@ final class AcademicHandlers {
 			answer.getJSONObject("extra").put("verifyResult", "0");
 		}
 		return answer;
+	}
+
+	/** The course evaluation the student submits: kept per user, the latest replacing the one before. */
+	private static JSONObject storeClassComment(JSONObject request, BackendServer.Store store) {
+		JSONArray comments = JSON.parseArray(AccountHandlers.extra(request, "comment"));
+		if (comments == null || comments.isEmpty()) {
+			return message("1", "没有可提交的评教");
+		}
+		JSONObject row = store.find(CLASS_COMMENTS, "userId", request.getString("userId"));
+		if (row == null) {
+			row = new JSONObject();
+			row.put("userId", request.getString("userId"));
+			store.table(CLASS_COMMENTS).add(row);
+		}
+		row.put("comments", comments);
+		return message("0", "评教已提交");
 	}
 
 	// ---- empty classrooms ----

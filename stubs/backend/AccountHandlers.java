@@ -4,7 +4,8 @@
  * (commands 12 and 1201), choosing and binding a school (6301) and a city (6901), on the stored
  * accounts. The SMS code that the stand-in "sends" is kept with the phone number; a test reads it
  * from the store as a user reads the message. Schools ("campuses") and cities start empty: a test
- * stores what it needs. The push receipt (restful/message/notifyCallback) is stored too.
+ * stores what it needs; a school row may hold its app tiles ("resources"), which the login answer
+ * hands on. The push receipt (restful/message/notifyCallback) is stored too.
  */
 package backend;
 
@@ -28,11 +29,26 @@ final class AccountHandlers {
 	static final String CITIES = "cities";
 	static final String FOLLOWS = "follows";
 	static final String PUSH_RECEIPTS = "pushReceipts";
+	static final String FEIYOUNG = "feiYoung";
 	/** Schools per page of a search, recommendations per page. */
 	static final int PAGE_SIZE = 10;
 	private static final Random RANDOM = new Random();
 
 	static void register(BackendServer server) {
+		ChatServer.register(server);
+		// The FeiYoung list that PollingService polls and FeiYoungActivity shows: the stored items
+		// ("feiYoung": id, title, contentUrl) newer than "newId", Base64 of {item: [...]}.
+		server.command(ProtocolElement.CMD_FEIYOUNG_NEW, "1", (request, store) -> {
+			JSONArray items = new JSONArray();
+			for (JSONObject row : store.table(FEIYOUNG)) {
+				if (row.getIntValue("id") > parseInt(extra(request, "newId"))) {
+					items.add(row);
+				}
+			}
+			JSONObject list = new JSONObject();
+			list.put("item", items);
+			return result(base64(list.toJSONString()));
+		});
 		// Action 1 (register) refuses a number that is registered; action 9 (reset) sends the code
 		// to any number, since step B of the reset offers to register an unknown one.
 		BackendServer.Command sendCode = (request, store) -> {
@@ -302,7 +318,8 @@ final class AccountHandlers {
 			info.put("cityId", user.getString("cityId"));
 			info.put("cityName", city == null ? null : city.getString("cityName"));
 		}
-		info.put("resources", new JSONObject());
+		// The school's app tiles, by group ("1" to "4"), as the school row holds them.
+		info.put("resources", school != null && school.containsKey("resources") ? school.getJSONObject("resources") : new JSONObject());
 		return info;
 	}
 

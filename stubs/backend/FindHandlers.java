@@ -246,7 +246,8 @@ final class FindHandlers {
 		}
 		info.put("praised", praised);
 		JSONArray takePart = post.getJSONArray("takePartUser");
-		info.put("takePartUser", takePart);
+		// The first page of who signed up; the rest come with 6601/36 after the last one shown.
+		info.put("takePartUser", new JSONArray(new ArrayList<Object>(takePart.subList(0, Math.min(PAGE, takePart.size())))));
 		info.put("takePartCount", takePart.size());
 		boolean joined = false;
 		for (Object u : takePart) {

@@ -31,7 +31,9 @@
  * LockCardJson with the merchant ("yixunMerchant": partner, seller, notifyUrl; the signing key
  * pair is made here), or the user's order still unpaid (isLock "true"), or no order (outSn empty,
  * tipMessage) when the cards are sold out; "5" cancels an unpaid order and frees its card; "6"
- * records a restock reminder ("yixunReminders"); "7" pages the user's ended orders (TradeOrder,
+ * records a restock reminder ("yixunReminders"); "4" makes the BestPay trade of an unpaid order
+ * (BppfOrderJson: the wallet order id and the amount due in fen, points deducted, are kept on the
+ * order); "7" pages the user's ended orders (TradeOrder,
  * nine a page); "8" spends the points of a paid order. No order is paid here: the payment
  * stand-in answers unpaid.
  * Campus Yixun client (command 202 action "1"): the client app stored for the province of the
@@ -68,6 +70,7 @@ final class LifeHandlers {
 	static final String YIXUN_ORDERS = "yixunOrders";
 	static final String YIXUN_MERCHANT = "yixunMerchant";
 	static final String YIXUN_REMINDERS = "yixunReminders";
+	static final String BESTPAY_CLIENT = "bestPayClient";
 	static final String ORDER_UNPAID = "0";
 	static final String ORDER_PAID = "2";
 	static final String ORDER_CANCELLED = "3";
@@ -247,6 +250,56 @@ final class LifeHandlers {
 				store.table(YIXUN_ORDERS).add(0, order);
 				return AccountHandlers.result(lockedCard(order, "false", store).toJSONString());
 			}
+		});
+		server.command(100, "4", (request, store) -> {
+			synchronized (store) {
+				JSONObject order = store.find(YIXUN_ORDERS, "outSn", AccountHandlers.extra(request, "outTradeNo"));
+				if (order == null || !ORDER_UNPAID.equals(order.getString("tradeStatus"))
+						|| !order.getString("voucherNum").equals(AccountHandlers.extra(request, "voucherNum"))) {
+					throw new BackendServer.Fault(ProtocolElement.ERROR_INVALID_DATA, "订单不存在或已结束");
+				}
+				JSONObject card = store.find(YIXUN_CARDS, "sn", order.getString("sn"));
+				JSONObject merchant = store.table(YIXUN_MERCHANT).isEmpty() ? new JSONObject() : store.table(YIXUN_MERCHANT).get(0);
+				java.math.BigDecimal due = new java.math.BigDecimal(card.getString("price"))
+						.subtract(new java.math.BigDecimal(String.valueOf(AccountHandlers.extra(request, "cardPrice") == null ? "0" : AccountHandlers.extra(request, "cardPrice"))));
+				if (due.signum() < 0) {
+					throw new BackendServer.Fault(ProtocolElement.ERROR_INVALID_DATA, "不支持这种积分抵扣方式");
+				}
+				order.put("payWay", "bestpay");
+				order.put("bestPayOrderId", "BP" + order.getString("outSn"));
+				order.put("txnAmount", due.movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
+				JSONObject trade = new JSONObject();
+				trade.put("partnerId", merchant.getString("partner"));
+				trade.put("partnerName", merchant.getString("seller"));
+				for (int i = 1; i <= 4; i++) {
+					trade.put("supplyOrgCode" + i, "");
+				}
+				trade.put("productNo", order.getString("voucherNum"));
+				trade.put("partnerOrderId", order.getString("outSn"));
+				trade.put("orderId", order.getString("bestPayOrderId"));
+				trade.put("txnAmount", order.getString("txnAmount"));
+				trade.put("rating", "");
+				trade.put("goodsName", card.getString("name"));
+				trade.put("goodsCount", "1");
+				trade.put("sig", AccountHandlers.md5(merchant.getString("partner") + order.getString("bestPayOrderId") + order.getString("txnAmount")));
+				return AccountHandlers.result(trade.toJSONString());
+			}
+		});
+		// The wallet client's version check (com/app/update UpdateCheckTask, method clientupdate.v2):
+		// the release stored in "bestPayClient" (VERSION, URL, FORCEUPGRADE, ISOPTIONAL); with none
+		// stored there is no newer version.
+		server.route("/bestpay/MEPF_INF2/httppost", (method, path, form, body, store) -> {
+			if (!"clientupdate.v2".equals(form.get("method"))) {
+				throw new BackendServer.Fault(404, "unknown method " + form.get("method"));
+			}
+			JSONObject answer = new JSONObject();
+			answer.put("ERRORCODE", "000000");
+			answer.put("ERRORMSG", "");
+			JSONObject release = store.table(BESTPAY_CLIENT).isEmpty() ? new JSONObject() : store.table(BESTPAY_CLIENT).get(0);
+			for (String key : new String[] { "VERSION", "URL", "FORCEUPGRADE", "ISOPTIONAL" }) {
+				answer.put(key, release.getString(key) == null ? ("FORCEUPGRADE".equals(key) ? "0" : "") : release.getString(key));
+			}
+			return answer;
 		});
 		server.command(100, "5", (request, store) -> {
 			synchronized (store) {

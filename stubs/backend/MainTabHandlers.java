@@ -38,6 +38,8 @@ final class MainTabHandlers {
 	static final String UPLOADS = "uploads";
 	/** The current app version: version, url, detail; the package bytes in "apk". */
 	static final String APP_VERSIONS = "appVersions";
+	/** Other packages that app tiles download (open type "2"): file, and its bytes in "apk". */
+	static final String APK_FILES = "apkFiles";
 
 	static void register(BackendServer server) {
 		server.command(6801, null, (request, store) -> {
@@ -146,7 +148,11 @@ final class MainTabHandlers {
 			return answer;
 		});
 		server.route("/download/", (method, path, query, body, store) -> {
-			JSONObject version = store.find(APP_VERSIONS, "file", path.substring("/download/".length()));
+			String file = path.substring("/download/".length());
+			JSONObject version = store.find(APP_VERSIONS, "file", file);
+			if (version == null) {
+				version = store.find(APK_FILES, "file", file);
+			}
 			if (version == null) {
 				throw new BackendServer.Fault(404, "no file " + path);
 			}

@@ -7,7 +7,8 @@
  * 19 his photo wall, table "photos" {userId, ...}); the school-account verification (command 17:
  * action 2 checks the account against table "schoolAccounts" {campusName, account, password}, 3
  * cancels it); the personal page's posts (6601 action 42: the posts of "toUserId" in FindHandlers'
- * table "findPosts", older than "createAt", a page at a time). The level (72 action 6) is the
+ * table "findPosts", older than "createAt", a page at a time); a resource tile's own account (any other
+ * command: see resourceQuery). The level (72 action 6) is the
  * points mall's (SettingsHandlers). Lists start empty: a test stores what it needs.
  */
 package backend;
@@ -25,6 +26,7 @@ final class MeHandlers {
 	static final String FOLLOWS = "userFollows";
 	static final String PHOTOS = "photos";
 	static final String SCHOOL_ACCOUNTS = "schoolAccounts";
+	static final String RESOURCE_ACCOUNTS = "resourceAccounts";
 
 	/** Action of 1501 -> the profile field it changes. */
 	private static final String[][] FIELDS = { { "2", "name" }, { "3", "gender" }, { "5", "emotionStatus" },
@@ -115,6 +117,8 @@ final class MeHandlers {
 			server.command(6601, "42", MeHandlers::posts);
 		}
 
+		server.otherCommands(MeHandlers::resourceQuery);
+
 		// School account (统一认证): 1 asks for the input hints, 2 checks the account, 3 cancels.
 		server.command(17, "1", (request, store) -> {
 			JSONObject hints = new JSONObject();
@@ -141,6 +145,49 @@ final class MeHandlers {
 			user.remove("verifiedNumber");
 			return AccountHandlers.result(AccountHandlers.base64("0"));
 		});
+	}
+
+	/**
+	 * A resource tile's own account (VerifyCommonActivity: the command is the tile's resourceId, action 1, or 0
+	 * with a security code): checked against table "resourceAccounts" {resourceId, account, password, user_role};
+	 * a right one answers verifyResult "0" with the page to open ("redirectUrl", posted "data" and "user_role"),
+	 * a wrong one "1" with the form the verify dialog shows. A number no row names stays an unknown command.
+	 */
+	private static JSONObject resourceQuery(JSONObject request, BackendServer.Store store) throws BackendServer.Fault {
+		String resourceId = request.getString("command");
+		String account = AccountHandlers.extra(request, "loginAccount");
+		boolean known = false;
+		for (JSONObject row : store.table(RESOURCE_ACCOUNTS)) {
+			if (resourceId.equals(row.getString("resourceId"))) {
+				known = true;
+				if (row.getString("account").equals(account)
+						&& row.getString("password").equals(AccountHandlers.extra(request, "loginPassword"))) {
+					JSONObject answer = AccountHandlers.result("");
+					JSONObject extra = answer.getJSONObject("extra");
+					extra.put("verifyResult", "0");
+					extra.put("user_role", row.containsKey("user_role") ? row.getString("user_role") : "2");
+					extra.put("data", AccountHandlers.base64(resourceId + ":" + account));
+					extra.put("redirectUrl", BackendServer.URL + CoreHandlers.PAGE_PREFIX + "resource" + resourceId);
+					return answer;
+				}
+			}
+		}
+		if (!known) {
+			throw new BackendServer.Fault(ProtocolElement.ERROR_REQUEST, "unknown command " + resourceId
+					+ (AccountHandlers.extra(request, "action") == null ? "" : ":" + AccountHandlers.extra(request, "action")));
+		}
+		JSONObject form = new JSONObject();
+		form.put("accountHint", "账号");
+		form.put("passwordHint", "密码");
+		form.put("dialogTip", "账号或密码错误，请重新验证");
+		form.put("hasNeedAccount", "1");
+		form.put("hasNeedPassword", "1");
+		form.put("hasSecurityCode", "0");
+		JSONObject answer = AccountHandlers.result("");
+		answer.getJSONObject("extra").put("verifyResult", "1");
+		answer.getJSONObject("extra").put("verifyData", AccountHandlers.base64(form.toJSONString()));
+		answer.put("message", "账号或密码错误");
+		return answer;
 	}
 
 	/** The newest posts of a user (6601/42): a page of those created before "createAt" (0: the first). */

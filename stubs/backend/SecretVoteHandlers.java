@@ -7,7 +7,8 @@
  * with its "action": 41 pages the secrets, 40 deletes one's own post, 33 pages the votes, 34
  * casts a vote (refused after the deadline or a second time), 2 and 3 list the events of the
  * message centre (others' comments and praises on the user's secrets or votes); command 6602
- * stores a report. Another messageType goes to the handler registered before, if any.
+ * stores a report; command 6702 lists the app centre's votes (action 1) and praises one (2).
+ * Another messageType goes to the handler registered before, if any.
  */
 package backend;
 
@@ -32,6 +33,10 @@ final class SecretVoteHandlers {
 	static final String UPLOAD = "/smileuia/uploadFile4Share.do";
 	static final String REPORTS = "reports";
 	static final int PAGE = 10;
+	/** The app centre's votes: articleId, articleTitle, articleDescription, articleContent (the vote's page), joinNum. */
+	static final String APP_VOTES = "appVotes";
+	/** Praises of those: itemId, userId. */
+	static final String APP_VOTE_PRAISES = "appVotePraises";
 
 	static void register(BackendServer server) {
 		final BackendServer.Route upload = server.route(UPLOAD);
@@ -205,6 +210,53 @@ final class SecretVoteHandlers {
 				return AccountHandlers.result(page.isEmpty() ? "" : AccountHandlers.base64(plain(page)));
 			});
 		}
+
+		// The app centre's votes (command 6702), newest first: "maxId" asks for those newer than it
+		// (refresh), "itemId" for those older (more); each with its praise count and the viewer's
+		// praise. Base64 JSON (InfoItem).
+		server.command(6702, "1", (request, store) -> {
+			long maxId = FindHandlers.extraLong(request, "maxId");
+			long itemId = FindHandlers.extraLong(request, "itemId");
+			JSONArray page = new JSONArray();
+			synchronized (store) {
+				List<JSONObject> rows = new ArrayList<JSONObject>(store.table(APP_VOTES));
+				rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("articleId")).reversed());
+				for (JSONObject vote : rows) {
+					long id = vote.getLongValue("articleId");
+					if ((maxId > 0 && id <= maxId) || (itemId > 0 && id >= itemId) || page.size() == PAGE) {
+						continue;
+					}
+					JSONObject copy = new JSONObject(vote);
+					copy.put("praiseCount", appVotePraises(store, id, null).size());
+					copy.put("praide", !appVotePraises(store, id, request.getString("userId")).isEmpty());
+					page.add(copy);
+				}
+			}
+			JSONObject answer = AppCenterHandlers.base64Result(page.isEmpty() ? "" : page.toJSONString());
+			answer.put("message", page.isEmpty() ? "没有更多投票" : "");
+			return answer;
+		});
+		// A praise of an app-centre vote ("itemId"): the same request again takes it back.
+		server.command(6702, "2", (request, store) -> {
+			long id = FindHandlers.extraLong(request, "itemId");
+			synchronized (store) {
+				if (store.find(APP_VOTES, "articleId", id) == null) {
+					JSONObject answer = AccountHandlers.result("1");
+					answer.put("message", "该投票不存在");
+					return answer;
+				}
+				List<JSONObject> mine = appVotePraises(store, id, request.getString("userId"));
+				if (mine.isEmpty()) {
+					JSONObject praise = new JSONObject();
+					praise.put("itemId", id);
+					praise.put("userId", request.getString("userId"));
+					store.table(APP_VOTE_PRAISES).add(praise);
+				} else {
+					store.table(APP_VOTE_PRAISES).removeAll(mine);
+				}
+			}
+			return AccountHandlers.result("0");
+		});
 
 		// A report of a post (toId) by a user (fromId).
 		if (server.command(6602, null) == null) {
@@ -415,6 +467,17 @@ final class SecretVoteHandlers {
 	/** JSON text without fastjson's "$ref" for a row that appears twice (the app reads plain JSON). */
 	private static String plain(Object json) {
 		return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
+	}
+
+	/** The praises of an app-centre vote, or only those of one user (userId not null). */
+	private static List<JSONObject> appVotePraises(BackendServer.Store store, long itemId, String userId) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : store.table(APP_VOTE_PRAISES)) {
+			if (row.getLongValue("itemId") == itemId && (userId == null || userId.equals(row.getString("userId")))) {
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	private static String first(Map<String, List<String>> parts, String name) {

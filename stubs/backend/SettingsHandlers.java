@@ -219,7 +219,7 @@ final class SettingsHandlers {
 				}
 			}
 			JSONObject level = new JSONObject();
-			level.put("level", "LV" + (signs / SIGNS_PER_LEVEL + 1));
+			level.put("level", String.valueOf(signs / SIGNS_PER_LEVEL + 1));
 			level.put("residualTimes", SIGNS_PER_LEVEL - signs % SIGNS_PER_LEVEL);
 			level.put("isVip", 0);
 			level.put("feiYoungUrl", "");

@@ -316,6 +316,7 @@ final class TutorHandlers {
 			row.put("id", store.nextId());
 			row.put("createDate", System.currentTimeMillis());
 			store.table(MESSAGES).add(row);
+			ChatServer.deliver(store, row);
 			return answer(OK, "", String.valueOf(row.getIntValue("id")));
 		}
 		case "getChatListOfCampusUrl": {

@@ -18,6 +18,10 @@ public class ConnectionConfiguration {
 		return host;
 	}
 
+	public int getPort() {
+		return port;
+	}
+
 	public String getServiceName() {
 		return serviceName;
 	}

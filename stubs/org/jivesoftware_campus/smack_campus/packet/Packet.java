@@ -43,6 +43,11 @@ public abstract class Packet {
 	}
 
 	protected static String escape(String text) {
+		return escapeText(text);
+	}
+
+	/** XML escaping of text and attribute values. */
+	public static String escapeText(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

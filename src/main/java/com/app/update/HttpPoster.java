@@ -2,6 +2,9 @@ package com.app.update;
 
 import android.content.Context;
 
+import com.ralretec.microcampus.MicroCampusApp;
+import com.ralretec.microcampus.storage.AppPreference;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -16,7 +19,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * 以表单（UTF-8）POST 参数，返回应答正文；应答不是 200 时返回 null
+ * 以表单（UTF-8）POST 参数，返回应答正文；应答不是 200 时返回 null。Against the app's local server
+ * (server version ALPHA) the wallet host is that server's /bestpay, the path kept.
  */
 class HttpPoster {
 	private static final int TIME_OUT = 30 * 1000;
@@ -27,6 +31,9 @@ class HttpPoster {
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), TIME_OUT);
 		HttpConnectionParams.setSoTimeout(client.getParams(), TIME_OUT);
 		try {
+			if (MicroCampusApp.versionFlag == MicroCampusApp.ALPHA) {
+				url = AppPreference.getInstance().getLocalServerUrl() + "/bestpay" + new java.net.URL(url).getPath();
+			}
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = client.execute(post);

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.ralretec.microcampus.appupdate.CheckUpdateAlarm;
 import com.ralretec.microcampus.appupdate.download.NotificationDownloadHandle;
+import com.ralretec.microcampus.service.PollingService;
+import com.ralretec.microcampus.util.AlarmHelper;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
 
@@ -13,6 +15,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		System.out.println("BootAction:" + intent.getAction());
 		CheckUpdateAlarm.setCheckUpdateAlarm(context);
+		context.startService(new Intent(context, PollingService.class).setAction("com.ralretec.microcampus.polling.PollingService.boot"));
+		AlarmHelper.setAlarmWarn(context);
 		NotificationDownloadHandle.saveDownloadStatus(context, false);
 	}
 

@@ -119,7 +119,7 @@ public class MicroCampusUrl {
 			URL_RESPONS_JPUSH = url + "/restful/message/notifyCallback.shtml";
 			// The local server also stands for the other hosts, each under its own path.
 			XMPP_HOST = android.net.Uri.parse(url).getHost();
-			XMPP_PORT = 5222;
+			XMPP_PORT = android.net.Uri.parse(url).getPort() - 8888 + 5222;
 			XMPP_DOMAIN = "chat.example";
 			URL_FINDTUTOR = url + "/tutor";
 			SERVICE_HOST = url + "/service/v1";

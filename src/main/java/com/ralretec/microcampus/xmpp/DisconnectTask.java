@@ -3,10 +3,10 @@ package com.ralretec.microcampus.xmpp;
 import com.ralretec.microcampus.image.LogUtil2;
 
 class DisconnectTask implements Runnable {
-	final XmppManager2 owner;
-	final XmppManager2 xmppManager;
+	final XmppManager owner;
+	final XmppManager xmppManager;
 
-	DisconnectTask(XmppManager2 xmppManager) {
+	DisconnectTask(XmppManager xmppManager) {
 		this.owner = xmppManager;
 		this.xmppManager = xmppManager;
 	}

@@ -6,9 +6,9 @@ import com.ralretec.microcampus.xmpp.messagehandler.MessageEvent;
 import java.util.ArrayList;
 
 class StorageSaveCallback implements ListFetcher.ListCallback {
-	final XmppManager2 xmppManager;
+	final XmppManager xmppManager;
 
-	StorageSaveCallback(XmppManager2 xmppManager) {
+	StorageSaveCallback(XmppManager xmppManager) {
 		this.xmppManager = xmppManager;
 	}
 
@@ -16,7 +16,7 @@ class StorageSaveCallback implements ListFetcher.ListCallback {
 	public void onSuccess(String maxStateCount,
 			ArrayList<MessageEvent> messages) {
 		try {
-			xmppManager.getStorage().save(messages);
+			xmppManager.getStorage().storeMessage(messages);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,7 +55,7 @@ public class XmppManager {
 
 	private final ConnectionListener connectionListener = new PersistentConnectionListener();
 
-	private final MicroCampusPacketListener packetListener;
+	final MicroCampusPacketListener packetListener;
 
 	private XMPPConnection connection;
 
@@ -86,6 +86,14 @@ public class XmppManager {
 
 	public ConnectionListener getConnectionListener() {
 		return connectionListener;
+	}
+
+	public synchronized XMPPConnection getConnection() {
+		return connection;
+	}
+
+	public synchronized boolean isConnected() {
+		return connection != null && connection.isConnected();
 	}
 
 	/**
@@ -119,12 +127,7 @@ public class XmppManager {
 	 */
 	public void disconnect() {
 		Logger.d(LOGTAG, "XmppManager : disconnect()");
-		executor.submit(new Runnable() {
-			@Override
-			public void run() {
-				doDisconnect();
-			}
-		});
+		executor.submit(new DisconnectTask(this));
 	}
 
 	private synchronized void doConnect() {
@@ -167,14 +170,15 @@ public class XmppManager {
 		}
 	}
 
-	private synchronized void doDisconnect() {
+	/**
+	 * After DisconnectTask closed the connection: stops reconnecting, forgets the connection and
+	 * stops the message storage's worker.
+	 */
+	synchronized void cleanup() {
 		stopReconnectionThread();
 		if (connection != null) {
 			connection.removePacketListener(packetListener);
 			connection.removeConnectionListener(connectionListener);
-			if (connection.isConnected()) {
-				connection.disconnect();
-			}
 			connection = null;
 		}
 		XmppManagersService.setConnected(false);

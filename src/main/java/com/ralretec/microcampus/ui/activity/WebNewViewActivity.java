@@ -36,8 +36,9 @@ import com.ralretec.microcampus.ui.common.AudioChooseActivity;
 import com.ralretec.microcampus.ui.common.AudioUploadTask;
 import com.ralretec.microcampus.ui.common.CropImageActivity;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
-import com.ralretec.microcampus.ui.homepage.more.AudioUploader;
-import com.ralretec.microcampus.ui.homepage.more.PopupDismissListener;
+import com.ralretec.microcampus.ui.homepage.more.DismissCallback;
+import com.ralretec.microcampus.ui.homepage.more.MultipartUploader;
+import com.ralretec.microcampus.ui.homepage.more.ShareDialog;
 import com.ralretec.microcampus.common.DateUtil;
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.common.ToastManager;
@@ -80,7 +81,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 
     private LinearLayout shadowLayout; // 阴影布局
     LayoutInflater inflater;// layout文件解析器
-    SharePopup sharePopup;
+    ShareDialog sharePopup;
 
     @Override
     protected void _onCreate(Bundle savedInstanceState) {
@@ -171,11 +172,11 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         });
         praiseNumView.setText(praiseNum);
 
-        sharePopup = new SharePopup(this, layoutMain,
-                "1", new PopupDismissListener() {
+        sharePopup = new ShareDialog(this, layoutMain,
+                "1", new DismissCallback() {
 
                     @Override
-                    public void dismiss() {
+                    public void onDismissed() {
                         hideShadow();
                     }
                 });
@@ -215,7 +216,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
             }
         }
         sharePopup.setContent(content);
-        sharePopup.show(view.findViewById(R.id.main_layout), 0L);
+        sharePopup.show();
         shadowLayout.setVisibility(View.VISIBLE);
         shadowLayout.setAnimation(shadowEnterAnim);
     }
@@ -474,7 +475,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 
     @Override
     protected void addTitleBack() {
-        actionBar.setLeftButton(R.drawable.actionbar_back,
+        mActionBar.addTitleBackImage(R.drawable.actionbar_back,
                 "", new View.OnClickListener() {
 
                     @Override
@@ -595,14 +596,14 @@ public class WebNewViewActivity extends HeaderBaseActivity {
                     ToastManager.getInstance().showToast(WebNewViewActivity.this, "所选歌曲有误");
                     return;
                 }
-                showProgressDialog("正在上传歌曲", false,
+                showProgress("正在上传歌曲", false,
                         true);
                 AudioUploadTask uploadTask = new AudioUploadTask(audioUrlLocal,
-                        audioTitle, new AudioUploader.UploadCallback() {
+                        audioTitle, new MultipartUploader.UploadListener() {
                             @Override
                             public void onUploadSuccess(String audioUrl) {
                                 dismissProgressDialog();
-                                if (isAlive) {
+                                if (!isFinishing()) {
                                     loadUrl(webView, audioUploadPrefix
                                             + "audiourl=" + audioUrl);
                                 }

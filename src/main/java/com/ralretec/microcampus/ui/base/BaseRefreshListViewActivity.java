@@ -214,7 +214,7 @@ public abstract class BaseRefreshListViewActivity extends BaseActivity {
     /**
      * 去除底部的View对象
      */
-    protected void removeRefreshFooterView(){
+    public void removeRefreshFooterView(){
         // After removal, only pull-down refresh remains, so more data can no longer be requested
         // from either end.
         mListView.getRefreshableView().removeFooterView(mFooterView);

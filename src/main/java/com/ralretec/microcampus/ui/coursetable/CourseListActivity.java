@@ -251,10 +251,10 @@ public class CourseListActivity extends HeaderBaseActivity {
 				cal.setTime(courseEndDay);
 			}
 		}
-		// Value 2 is Calendar.MONDAY. The first day of week is set to Monday before getTime
-		// resolves the fields, so a Sunday maps back to the Monday six days earlier.
-		cal.set(Calendar.DAY_OF_WEEK, 2); 
+		// Value 2 is Calendar.MONDAY. The week must start on Monday before the day is set, so the
+		// date moves back to its own week's Monday (a Sunday to the Monday six days earlier).
         cal.setFirstDayOfWeek(Calendar.MONDAY);
+		cal.set(Calendar.DAY_OF_WEEK, 2); 
 		mCurWeekMonday = cal.getTime();			//当前日期所在周的周一的日期		
 	}
 	
@@ -415,8 +415,10 @@ public class CourseListActivity extends HeaderBaseActivity {
 		int curMonth = calendar.get(Calendar.MONTH)+1;	//系统当前月 
 		int curYear = calendar.get(Calendar.YEAR);  
 		// No stored table: builds a default one with a spring term of Feb 1 to Jul 1 for months 1
-		// to 8, else Sep 1 to Feb 1 of the next year, and saves it.
-		if(curCourseTable==null){
+		// to 8, else Sep 1 to Feb 1 of the next year, and saves it. Checked again under the lock
+		// that saveForSearchServer holds, so a table the first sync stored meanwhile is used.
+		synchronized (CourseDataHandler.class) {
+		if(curCourseTable==null && (curCourseTable = CourseDataHandler.getCoursesTableShowByPermit(this, perimit)) == null){
 			curCourseTable = new CoursesTable();
 			curCourseTable.setCampus(user.getCampusName());
 			curCourseTable.setDepartment(user.getUserFaculty());
@@ -436,6 +438,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 			curCourseTable.setUpdateState("1");
 			curCourseTable = CourseDataHandler.save(this, curCourseTable);
 		}    
+		}
 		
 		courseBeginDay = curCourseTable.getTermBeginTime();		//课程表开始日期
 		courseEndDay = curCourseTable.getTermEndTime();			//课程表结束日期

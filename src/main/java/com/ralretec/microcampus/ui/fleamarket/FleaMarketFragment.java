@@ -75,7 +75,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 	String goodsType = "";
 	private LinearLayout mPublishSecTv;
 	LinearLayout mLlBottom;// 底部可见or隐藏
-	private TextView noGoodsTv;// 暂无信息
+	TextView noGoodsTv;// 暂无信息
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private final String TAG = FleaMarketFragment.class.getSimpleName();
@@ -383,7 +383,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 	/**
 	 * 刷新完成
 	 */
-	private void refreshComplete() {
+	void refreshComplete() {
 		dismissProgressDialog();
 		if (mGridView.isRefreshing()) {
 			mGridView.onRefreshComplete();

@@ -42,9 +42,9 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
   public static String ACTION_STOP_SELL = "com.microcampus.ralretec.ui.fleamarket.stopsell";
   PullToRefreshGridView mGridView;
   FleaMarketAdapter mAdapter;
-  private ImageLoader imageLoader;
-  private DisplayImageOptions options;
-  private TextView noGoodsTv;
+  ImageLoader imageLoader;
+  DisplayImageOptions options;
+  TextView noGoodsTv;
   private FleaMarketBroadcastReceiver fleaMarketBroadcastReceiver;
   private Button searchBtn;
   EditText searchEdit;
@@ -277,7 +277,7 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
     }
   }
   
-  private void refreshComplete() {
+  void refreshComplete() {
     dismissProgressDialog();
     // onRefreshComplete is only called while a pull refresh is running; button searches use the
     // progress dialog instead.

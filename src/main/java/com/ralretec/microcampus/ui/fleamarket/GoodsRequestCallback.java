@@ -9,7 +9,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
 
 import java.util.List;
 
@@ -37,41 +37,41 @@ class GoodsRequestCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object data) {
 		super.onSuccess(data);
-		// Refresh stops before the progressActive check, so the spinner ends even when the reply
+		// Refresh stops before the isHandlerResult check, so the spinner ends even when the reply
 		// is ignored.
-		fragment.stopRefreshing();
-		if (fragment.progressActive) {
+		fragment.refreshComplete();
+		if (fragment.isHandlerResult) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
-				List<FleaMarketItem> list = JSON.parseArray(result,
-						FleaMarketItem.class);
+				List<FleaMarketGoods> list = JSON.parseArray(result,
+						FleaMarketGoods.class);
 				if (list != null && list.size() > 0) {
 					// Appended pages leave the pull mode unchanged. Only a first page of ten or
 					// more items enables loading from the end.
 					if (offset > 0) {
-						fragment.adapter.addData(list);
+						fragment.mAdapter.addMoreData(list);
 					} else {
-						fragment.adapter.setData(list);
-						if (fragment.adapter.getCount() >= 10) {
-							fragment.gridView
+						fragment.mAdapter.addNewData(list);
+						if (fragment.mAdapter.getCount() >= 10) {
+							fragment.mGridView
 									.setMode(PullToRefreshBase.Mode.BOTH);
 						}
-						fragment.emptyTip.setVisibility(View.GONE);
-						fragment.gridView.setVisibility(View.VISIBLE);
+						fragment.noGoodsTv.setVisibility(View.GONE);
+						fragment.mGridView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					// An empty later page keeps the current list. Only an empty first page swaps
 					// the grid for the empty tip.
 					if (offset == 0) {
-						fragment.emptyTip.setVisibility(View.VISIBLE);
-						fragment.gridView.setVisibility(View.GONE);
+						fragment.noGoodsTv.setVisibility(View.VISIBLE);
+						fragment.mGridView.setVisibility(View.GONE);
 					}
 					ToastUtil.getInstance().showToast(fragment.getActivity(), message);
 				}
 			} else {
 				if (offset == 0) {
-					fragment.emptyTip.setVisibility(View.VISIBLE);
-					fragment.gridView.setVisibility(View.GONE);
+					fragment.noGoodsTv.setVisibility(View.VISIBLE);
+					fragment.mGridView.setVisibility(View.GONE);
 				}
 				ToastUtil.getInstance().showToast(fragment.getActivity(), message);
 			}
@@ -81,9 +81,9 @@ class GoodsRequestCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		// Refresh also stops on failure. The error is shown only while progress is active.
-		fragment.stopRefreshing();
-		if (fragment.progressActive) {
+		// Refresh also stops on failure. The error is shown only while isHandlerResult is set.
+		fragment.refreshComplete();
+		if (fragment.isHandlerResult) {
 			error.showError();
 		}
 	}

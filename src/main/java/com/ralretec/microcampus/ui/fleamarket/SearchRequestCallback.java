@@ -9,7 +9,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
 
 import java.util.List;
 
@@ -37,31 +37,31 @@ class SearchRequestCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object data) {
 		super.onSuccess(data);
-		// refreshList runs before the progressActive check, on success and on failure alike.
-		activity.refreshList();
-		if (activity.progressActive) {
+		// refreshComplete runs before the isHandlerResult check, on success and on failure alike.
+		activity.refreshComplete();
+		if (activity.isHandlerResult) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
-				List<FleaMarketItem> list = JSON.parseArray(result,
-						FleaMarketItem.class);
+				List<FleaMarketGoods> list = JSON.parseArray(result,
+						FleaMarketGoods.class);
 				if (list != null && list.size() > 0) {
 					if (offset > 0) {
-						activity.goodsAdapter.addData(list);
+						activity.mAdapter.addMoreData(list);
 					} else {
-						activity.goodsAdapter.setData(list);
+						activity.mAdapter.addNewData(list);
 						// Only a first page of ten or more items enables pulling from the end for
 						// more results.
-						if (activity.goodsAdapter.getCount() >= 10) {
-							activity.goodsListView
+						if (activity.mAdapter.getCount() >= 10) {
+							activity.mGridView
 									.setMode(PullToRefreshBase.Mode.BOTH);
 						}
-						activity.noGoodsTip.setVisibility(View.GONE);
-						activity.goodsListView.setVisibility(View.VISIBLE);
+						activity.noGoodsTv.setVisibility(View.GONE);
+						activity.mGridView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (offset == 0) {
-						activity.noGoodsTip.setVisibility(View.VISIBLE);
-						activity.goodsListView.setVisibility(View.GONE);
+						activity.noGoodsTv.setVisibility(View.VISIBLE);
+						activity.mGridView.setVisibility(View.GONE);
 					}
 					ToastUtil.getInstance().showToast(activity, message);
 				}
@@ -69,11 +69,11 @@ class SearchRequestCallback extends RequestCallback {
 				if (offset == 0) {
 					// An empty first reply swaps in an adapter built on null data, which clears
 					// old results. An empty parsed list instead keeps the old adapter.
-					activity.goodsAdapter = new FleaMarketGridAdapter(activity,
-							null,activity.imageLoader,activity.displayOptions);
-					activity.goodsListView.setAdapter(activity.goodsAdapter);
-					activity.noGoodsTip.setVisibility(View.VISIBLE);
-					activity.goodsListView.setVisibility(View.GONE);
+					activity.mAdapter = new FleaMarketAdapter(activity,
+							null,activity.imageLoader,activity.options);
+					activity.mGridView.setAdapter(activity.mAdapter);
+					activity.noGoodsTv.setVisibility(View.VISIBLE);
+					activity.mGridView.setVisibility(View.GONE);
 				}
 				ToastUtil.getInstance().showToast(activity, message);
 			}
@@ -83,8 +83,8 @@ class SearchRequestCallback extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.refreshList();
-		if (activity.progressActive) {
+		activity.refreshComplete();
+		if (activity.isHandlerResult) {
 			error.showError();
 		}
 	}

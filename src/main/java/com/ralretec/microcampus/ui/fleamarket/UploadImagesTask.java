@@ -28,11 +28,11 @@ class UploadImagesTask implements Runnable {
         Iterator it = selectedImages.iterator();
         List tempImagePaths = new ArrayList();
         while (it.hasNext()) {
-            ImageChooseActivity.SelectedImage selectedImage = (ImageChooseActivity.SelectedImage) it.next();
-            String format = selectedImage.format.toLowerCase();
-            // quality is held as a string, so a non-numeric value throws NumberFormatException
+            ImageChooseActivity.ImageFileMetaData selectedImage = (ImageChooseActivity.ImageFileMetaData) it.next();
+            String format = selectedImage.mimeType.toLowerCase();
+            // orentaion is held as a string, so a non-numeric value throws NumberFormatException
             // here.
-            String tempPath = ImageUtils.getImageTempPath(activity, selectedImage.path, format, Integer.parseInt(selectedImage.quality));
+            String tempPath = ImageUtils.getImageTempPath(activity, selectedImage.filePath, format, Integer.parseInt(selectedImage.orentaion));
             // One failed conversion ends the whole batch; the paths collected so far are discarded
             // and never posted.
             if (TextUtils.isEmpty(tempPath)) {

@@ -295,6 +295,9 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         updateTabColors(currentId);
         try{
             FragmentManager fm = getSupportFragmentManager();
+            // onCreate selects a tab twice when its intent has extras: the first add must be done
+            // before the lookups below, or the tab's fragment is added twice.
+            fm.executePendingTransactions();
             FragmentTransaction transaction = fm.beginTransaction();
 
             FragmentCampus oldcampusFragment = (FragmentCampus)fm.findFragmentByTag(

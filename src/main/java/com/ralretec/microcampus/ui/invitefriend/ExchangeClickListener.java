@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.invitefriend;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.me.InviteCodeExchangeActivity;
+import com.ralretec.microcampus.ui.homepage.me.invitefriend.InviteCodeExchangeActivity;
 
 /**
  * “邀请码兑换”：打开邀请码兑换页

@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.http.ProtocolElement;
+import com.ralretec.microcampus.http.RequestData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.b;
@@ -67,6 +70,13 @@ public class ClassCommentsActivity extends Activity {
 	}
 
 	private void doSession() {
+		// Sent through the score session, whose action-4 answer comes back to onCommentOK.
+		RequestData requestData = new RequestData();
+		requestData.setCommand(ProtocolElement.CMD_SCORE_QUERY);
+		requestData.getExtra().put(ProtocolElement.SCORE_COMMENT, JSON.toJSONString(mCommentJsons));
+		ScoreQuerySession session = new ScoreQuerySession(this, mImageLoader, mOptions, "", null);
+		session.setAction(ProtocolElement.ACTION_SCORE_COMMENT);
+		session.scoreQuery(requestData);
 	}
 
 	private void submitComment() {

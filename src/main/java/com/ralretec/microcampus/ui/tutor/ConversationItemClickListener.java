@@ -24,7 +24,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapter, View view,
 			int position, long id) {
 		// List positions are one ahead of adapter data, so position 1 maps to item 0.
-		RecentMessage recentMessage = activity.adapter.getData().get(
+		RecentMessage recentMessage = activity.mAdapter.getData().get(
 				position - 1);
 		Context context = adapter.getContext();
 		switch (recentMessage.getCategory()) {
@@ -47,7 +47,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(intentEasemob);
 			break;
 		case 2:
-			activity.openChat(context, recentMessage);
+			activity.handleGroupOrFriendOrTalkItemClicked(context, recentMessage);
 			break;
 		}
 	}

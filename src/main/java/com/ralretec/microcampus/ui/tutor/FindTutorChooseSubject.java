@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.common.Base64;
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.common.StringUtil;
 import com.ralretec.microcampus.common.ToastManager;
@@ -192,7 +193,7 @@ public class FindTutorChooseSubject extends HeaderBaseActivity {
 					if (!TextUtils.isEmpty(results)) {
 						FileUtil.saveAsFile(FindTutorChooseSubject.this, R.string.tutor_condition_file,
 								results);
-						conditions = JSON.parseObject(results, ConditionJson.class);
+						conditions = JSON.parseObject(Base64.decode(results), ConditionJson.class);
 						gotoChooseSubject();
 					} else if (!TextUtils.isEmpty(message)) {
 						ToastManager.getInstance().showToast(FindTutorChooseSubject.this, message);

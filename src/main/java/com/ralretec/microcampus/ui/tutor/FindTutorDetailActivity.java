@@ -84,7 +84,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
      * request ends.
      */
     private static LinearLayout contactBtn;
-    private static LinearLayout chatBtn;
+    static LinearLayout chatBtn;
     /**
      * Static so that the static methods sendIntiTutor and getUserToen can read them. Every
      * instance of this screen writes to the same pair, so they hold whatever detail was parsed or
@@ -95,8 +95,8 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
 
     private DisplayImageOptions mDisplayImageOptions;
     private ImageLoader mImageLoader;
-    private LinearLayout mShadow;
-    private RelativeLayout mainLayout;
+    LinearLayout mShadow;
+    RelativeLayout mainLayout;
 
     @Override
     protected void _onCreate(Bundle savedInstanceState) {

@@ -60,8 +60,8 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
     public static final String ACTION_RECENT_MESSAGE_LIST_UPDATE = "com.ralretec.microcampus.ui.fragment.ACTION_MESSAGE_LIST_UPDATE";
     public static final String HAS_NEW = "hasNew";
 
-    private PullToRefreshListView mListView;
-    private MessageListAdapter mAdapter;
+    PullToRefreshListView mListView;
+    MessageListAdapter mAdapter;
     private MessageUpdateReceiver mMessageUpdateReceiver;
     private ConnectionStateChangedReceiver mConnectionReceiver;
 
@@ -590,7 +590,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
         }
     }
 
-    private void handleGroupOrFriendOrTalkItemClicked(Context context, RecentMessage recent) {
+    void handleGroupOrFriendOrTalkItemClicked(Context context, RecentMessage recent) {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("id", recent.getId());
         intent.putExtra("name", recent.getTitle());

@@ -59,8 +59,8 @@ public class PreviewActivity extends HeaderBaseActivity {
 	private MultiImagePreviewPagerAdapter mImagePreviewAdapter; // 多图预览的adapter
 	private LinearLayout mBottom;
 	static GestureImageView imageCur;
-	private static int mPosition; // 当前图片在数组中的position
-	private static Context mcontext;
+	static int mPosition; // 当前图片在数组中的position
+	static Context mcontext;
 	static String previewPath;
 	static String mPreviewName;
 	static boolean mNoticeChatListUpdate = false;
@@ -140,7 +140,7 @@ public class PreviewActivity extends HeaderBaseActivity {
 		});
 	}
 	
-	private void back() {
+	void back() {
 		finish();
 	}
 	
@@ -148,7 +148,7 @@ public class PreviewActivity extends HeaderBaseActivity {
 	 * Assumes the current drawable is a BitmapDrawable. The file name is the current time in
 	 * milliseconds, written at quality 100. A failed write shows no message.
 	 */
-	private static void savePictureToSD() {
+	static void savePictureToSD() {
 		boolean isSDExists = FileUtil.hasSdcard();
 		if (isSDExists) {
 			Bitmap bitmap = ((BitmapDrawable) imageCur.getDrawable()).getBitmap();

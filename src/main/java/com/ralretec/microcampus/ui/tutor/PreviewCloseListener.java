@@ -15,6 +15,6 @@ class PreviewCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.closePreview();
+		activity.back();
 	}
 }

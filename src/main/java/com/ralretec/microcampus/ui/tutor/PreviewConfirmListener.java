@@ -18,11 +18,11 @@ class PreviewConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent();
-		intent.putExtra("position", PreviewActivity.position);
-		intent.putExtra("preview", PreviewActivity.imageFileName);
+		intent.putExtra("position", PreviewActivity.mPosition);
+		intent.putExtra("preview", PreviewActivity.mPreviewName);
 		// The result is set before the image is saved and the activity finishes.
 		activity.setResult(Activity.RESULT_OK, intent);
-		PreviewActivity.saveCurrentImage();
+		PreviewActivity.savePictureToSD();
 		activity.finish();
 	}
 }

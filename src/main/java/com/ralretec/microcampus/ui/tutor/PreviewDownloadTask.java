@@ -29,7 +29,7 @@ class PreviewDownloadTask extends RequestCallback {
 	@Override
 	protected void onStart() {
 		// The dialog exists only once onStart has run, which is why failure checks it for null.
-		progressDialog = new LoadingDialog(PreviewActivity.context);
+		progressDialog = new LoadingDialog(PreviewActivity.mcontext);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage("正在下载...");
 		progressDialog.show();
@@ -40,14 +40,14 @@ class PreviewDownloadTask extends RequestCallback {
 		progressDialog.dismiss();
 		// The record is marked and saved even when the result is null; only the image display
 		// waits for a non-null result.
-		PreviewActivity.loaded = true;
-		record.setPreview(PreviewActivity.imageFileName);
-		activity.saveMessageRecord(record);
+		PreviewActivity.mNoticeChatListUpdate = true;
+		record.setPreview(PreviewActivity.mPreviewName);
+		activity.updateMessageRecord(record);
 		// The image view goes through the handler, which decodes the saved file.
 		if (t != null) {
-			Message m = activity.handler.obtainMessage();
+			Message m = activity.MyHandler.obtainMessage();
 			m.obj = imageView;
-			activity.handler.sendMessage(m);
+			activity.MyHandler.sendMessage(m);
 		}
 	}
 
@@ -55,7 +55,7 @@ class PreviewDownloadTask extends RequestCallback {
 	protected void onFailure(RequestError requestError) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		ToastUtil.getInstance().show(PreviewActivity.context,
+		ToastUtil.getInstance().show(PreviewActivity.mcontext,
 				"下载失败，请稍后再试！");
 	}
 }

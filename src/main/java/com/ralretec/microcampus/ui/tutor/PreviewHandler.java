@@ -24,7 +24,7 @@ class PreviewHandler extends Handler {
 		// The message object must be a GestureImageView.
 		GestureImageView m_iv = (GestureImageView) msg.obj;
 		// The file is decoded on the thread that owns this handler.
-		Bitmap bitmap = BitmapFactory.decodeFile(PreviewActivity.savedImagePath);
+		Bitmap bitmap = BitmapFactory.decodeFile(PreviewActivity.previewPath);
 		m_iv.setImageBitmap(bitmap);
 	}
 }

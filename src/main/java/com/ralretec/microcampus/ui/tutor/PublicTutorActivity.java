@@ -77,8 +77,8 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	private RelativeLayout subjectLayout;
 	private Button publishBtn;
 
-	private CheckBox mCheckBox;
-	private boolean negotiable = true;
+	CheckBox mCheckBox;
+	boolean negotiable = true;
 	private ConditionJson conditions = new ConditionJson();
 	private List<TutorSubject> selectSubjects = new ArrayList<TutorSubject>();
 	private List<String> selectGrade = new ArrayList<String>();

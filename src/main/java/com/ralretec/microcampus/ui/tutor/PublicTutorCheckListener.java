@@ -19,13 +19,13 @@ class PublicTutorCheckListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Reads the checkbox itself instead of the isChecked argument, so the result follows the
 		// box's current state.
-		if (activity.checkBox.isChecked()) {
-			activity.isPublic = true;
-			activity.checkBox
+		if (activity.mCheckBox.isChecked()) {
+			activity.negotiable = true;
+			activity.mCheckBox
 					.setButtonDrawable(R.drawable.checkbox_checked);
 		} else {
-			activity.isPublic = false;
-			activity.checkBox
+			activity.negotiable = false;
+			activity.mCheckBox
 					.setButtonDrawable(R.drawable.checkbox_unchecked);
 
 		}

@@ -18,8 +18,8 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pulling from the end triggers no load here.
-		if (activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-			activity.loadPrivateLetterList(1);
+		if (activity.mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+			activity.doRefreshList(1);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ralretec.microcampus.database.UserManager;
-import com.ralretec.microcampus.ui.common.ChoosePopup;
+import com.ralretec.microcampus.ui.common.ChoosePopupHelper;
 
 /**
  * Click handler for the chat button on the tutor detail page; the tutor id decides whether a chat
@@ -25,7 +25,7 @@ class TutorDetailClickListener implements View.OnClickListener {
 		// A null or empty tutor id skips chat entirely and shows the choose popup instead.
 		if ((tutorId != null) && !tutorId.equals("")) {
 		    // 设置私信按钮不可点击状态
-			FindTutorDetailActivity.chatButton.setClickable(false);
+			FindTutorDetailActivity.chatBtn.setClickable(false);
 			// A token is fetched only when none is stored and the user has a tutor flag of "1";
 			// otherwise chat opens directly.
 			if(TextUtils.isEmpty(UserManager.getInstance().getAccessToken())&&UserManager.getInstance().getHasTutor().equals("1")){
@@ -33,14 +33,14 @@ class TutorDetailClickListener implements View.OnClickListener {
 				FindTutorDetailActivity.getUserToen(activity);
 			}
 			else{
-				FindTutorDetailActivity.startChat(activity);
+				FindTutorDetailActivity.sendIntiTutor(activity);
 			}
 		}
 		else{
-			ChoosePopup chooseText = new ChoosePopup(activity);
-			chooseText.configure(activity.detailLayout, activity.shadowView, 8);
+			ChoosePopupHelper chooseText = new ChoosePopupHelper(activity);
+			chooseText.initFindCommentPopup(activity.mainLayout, activity.mShadow, 8);
 			chooseText.setContactTutorInterface(activity);
-			chooseText.show();
+			chooseText.choosePopupShow();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class TutorResetCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object t) {
 		// 恢复开聊Button的点击事件
-		FindTutorDetailActivity.chatButton.setClickable(true);	
+		FindTutorDetailActivity.chatBtn.setClickable(true);	
 		super.onSuccess(t);
 	}
 
@@ -29,7 +29,7 @@ class TutorResetCallback extends RequestCallback {
 		// 错误处理
 		super.onFailure(requestError);
 		// 恢复开聊Button的点击事件
-		FindTutorDetailActivity.chatButton.setClickable(true);	
+		FindTutorDetailActivity.chatBtn.setClickable(true);	
 		ToastUtil.getInstance().show(context, "私信失败，请稍后重试");
 	}
 }

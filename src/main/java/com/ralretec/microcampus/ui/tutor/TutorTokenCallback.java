@@ -35,9 +35,9 @@ class TutorTokenCallback extends RequestCallback {
 		// 与咨询建立链接
 		XmppManager.getInstance(context).connect();
 		// 打开聊天界面
-		FindTutorDetailActivity.startChat(context);
+		FindTutorDetailActivity.sendIntiTutor(context);
 		// 恢复开聊Button的点击事件
-		FindTutorDetailActivity.chatButton.setClickable(true);		
+		FindTutorDetailActivity.chatBtn.setClickable(true);		
 		super.onSuccess(t);
 	}
 
@@ -50,7 +50,7 @@ class TutorTokenCallback extends RequestCallback {
 		// 错误处理
 		super.onFailure(requestError);
 		// 恢复开聊Button的点击事件
-		FindTutorDetailActivity.chatButton.setClickable(true);	
+		FindTutorDetailActivity.chatBtn.setClickable(true);	
 		ToastUtil.getInstance().show(context, "私信失败，请稍后重试");
 	}
 }

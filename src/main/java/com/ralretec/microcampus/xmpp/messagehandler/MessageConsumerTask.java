@@ -2,33 +2,33 @@ package com.ralretec.microcampus.xmpp.messagehandler;
 
 import android.util.Log;
 
-import com.ralretec.microcampus.xmpp.XmppManager2;
+import com.ralretec.microcampus.xmpp.XmppManager;
 
 import org.jivesoftware_campus.smack_campus.packet.Message;
 
 class MessageConsumerTask implements Runnable {
 
-	private final XmppManager2 xmppManager;
+	private final XmppManager xmppManager;
 	final MessageQueue queue;
 
-	MessageConsumerTask(MessageQueue queue, XmppManager2 manager2) {
+	MessageConsumerTask(MessageQueue queue, XmppManager manager2) {
 		this.queue = queue;
 		this.xmppManager = manager2;
 	}
 
 	@Override
 	public void run() {
-		while (!queue.stopped) {
+		while (!queue.stopGetMessage) {
 			try {
 				Message message = queue.getMessage();
-				queue.dispatchMessage(this.xmppManager,message);
+				queue.handleMessage(this.xmppManager,message);
 			} catch (Exception e) {
 				if (e instanceof InterruptedException) {
 					Log.d("XMPP", e.getMessage());
 				}
 			}
 		}
-		queue.shutdown();
+		queue.destroyStorage();
 	}
 
 }

@@ -40,7 +40,7 @@ public class MessageQueue extends MessageStorage {
 	 * Volatile so the worker sees a stop set from another thread; it is only checked between
 	 * takes, so a blocked take must return or be interrupted first.
 	 */
-	private volatile boolean stopGetMessage = false;
+	volatile boolean stopGetMessage = false;
 	
 	/**
 	 * Reentrant because the list overload calls storeMessage(Message) while already holding this
@@ -106,7 +106,7 @@ public class MessageQueue extends MessageStorage {
 		});
 	}
 	
-	private void handleMessage(final XmppManager xmppManager,final Message message){
+	void handleMessage(final XmppManager xmppManager,final Message message){
 		final String curCount = message.getProperty(STATE)+"";
 		final String lastCount = UserPreference.getInstance().getLastMessageCount();
 		long count = XmppUtil.calculateDifferenceBetweenState(curCount, lastCount);
@@ -141,9 +141,11 @@ public class MessageQueue extends MessageStorage {
 		}
 	}
 	
-	private void sendGetToService(XmppManager xmppManager,ArrayList<MessageEvent> messageList) {
+	void sendGetToService(XmppManager xmppManager,ArrayList<MessageEvent> messageList) {
 		Intent msgfServiceIntent = new Intent("com.ralretec.microcampus.xmpp.action.MESSAGE_GET");
 		msgfServiceIntent.putParcelableArrayListExtra("data_notify_json", messageList);
+		// A service intent needs its package (targetSdk 21 and later); the filter picks XmppPushAndGetService.
+		msgfServiceIntent.setPackage(xmppManager.getContext().getPackageName());
 		xmppManager.getContext().startService(msgfServiceIntent);
 	}
 
@@ -153,6 +155,7 @@ public class MessageQueue extends MessageStorage {
 		Intent pushIntent = new Intent("com.ralretec.microcampus.xmpp.action.MESSAGE_PUSH");
 		pushIntent.putExtra("state", state);
 		pushIntent.putExtra("body", body);
+		pushIntent.setPackage(xmppManager.getContext().getPackageName());
 		xmppManager.getContext().startService(pushIntent);
 	}
 	

@@ -2,7 +2,7 @@ package com.ralretec.microcampus.xmpp.messagehandler;
 
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.net.api.message.ListFetcher;
-import com.ralretec.microcampus.xmpp.XmppManager2;
+import com.ralretec.microcampus.xmpp.XmppManager;
 
 import java.util.ArrayList;
 
@@ -13,8 +13,8 @@ class MessageSaveCallback implements ListFetcher.ListCallback{
 	final MessageQueue queue;
 	private final String stateCount;
 	private final Message message;
-	private final XmppManager2 xmppManager;
-	MessageSaveCallback(MessageQueue queue, String messageState, Message message, XmppManager2 xmppManager) {
+	private final XmppManager xmppManager;
+	MessageSaveCallback(MessageQueue queue, String messageState, Message message, XmppManager xmppManager) {
 		this.queue = queue;
 		this.stateCount = messageState;
 		this.message = message;
@@ -26,7 +26,7 @@ class MessageSaveCallback implements ListFetcher.ListCallback{
 		UserManager.getInstance().setLastMessageCount(stateCount);
 		MessageEvent messageEvent = MessageEvent.fromMessage(message);
 		result.add(messageEvent);
-		queue.broadcastMessages(xmppManager,result);
+		queue.sendGetToService(xmppManager,result);
 	}
 
 	@Override

@@ -118,4 +118,33 @@ public class RegisterNewActivityTest {
 		waitFor(() -> "请先验证手机号".equals(latestToast()));
 		assertNull(server.store().find("users", "mobile", "13800000024"));
 	}
+
+	/** The profile leg (D, then RecommendActivity), started with the extras that B hands on to C. */
+	@Test
+	public void profileThenFollowOneClassmate() throws Exception {
+		AccountTestSupport.storeCampus(server, "c1", "No.1 School", null);
+		storeUser(server, "13800000025", "secret25", null);
+		storeUser(server, "13800000026", "secret26", "c1").put("name", "Wang");
+		Intent toD = new Intent().putExtra("phoneNumber", "13800000025").putExtra("netType", "1").putExtra("password", "secret25");
+		RegisterNewActivityD d = Robolectric.buildActivity(RegisterNewActivityD.class, toD).setup().get();
+		type(d, R.id.name_edittext, "Zhang");
+		d.findViewById(R.id.boy_icon_ll).performClick();
+		d.findViewById(R.id.campus_edittext).performClick();
+		Intent toCampus = nextStarted(d);
+		Shadows.shadowOf(d).receiveResult(toCampus, Activity.RESULT_OK,
+				new Intent().putExtra("schoolname", "No.1 School").putExtra("schoolcode", "c1"));
+		next(d);
+		Intent toRecommend = nextStarted(d);
+		assertEquals(RecommendActivity.class.getName(), toRecommend.getComponent().getClassName());
+		assertEquals("c1", server.store().find("users", "mobile", "13800000025").getString("campusCode"));
+
+		RecommendActivity r = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) r.findViewById(R.id.listview_awrad)).getRefreshableView();
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("Wang", ((android.widget.TextView) row.findViewById(R.id.name_tv)).getText().toString());
+		row.findViewById(R.id.checked_zone).performClick();
+		next(r);
+		waitFor(() -> server.store().find("follows", "follower", "13800000025") != null);
+		assertEquals("Wang", server.store().find("follows", "follower", "13800000025").getString("name"));
+	}
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -16,7 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.common.DateUtil;
+import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The course table: the week grid from the stand-in and the store, adding a course, deleting one. */
+/** The course table: the week grid from the stand-in and the store, adding, editing and deleting a course, the term. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTableTest {
 
@@ -71,6 +77,57 @@ public class CourseTableTest {
 		return names.toString();
 	}
 
+	/** A stored term around today with one course held today; the sync is already done. */
+	private static void storeCourseToday(String name) {
+		LessonItem lesson = new LessonItem();
+		lesson.setAddress("教三201");
+		lesson.setWeekday(CourseDataHandler.getWeekDay(new Date()));
+		lesson.setStartWeek(1);
+		lesson.setEndWeek(30);
+		lesson.setStartTime(new Date(daysFromNow(0) - 3600000));
+		lesson.setEndTime(new Date());
+		lesson.setUpdateState("0");
+		CourseItem course = new CourseItem();
+		course.setName(name);
+		course.setTeacher("王老师");
+		course.setUpdateState("0");
+		course.setList(new java.util.ArrayList<LessonItem>(java.util.Collections.singletonList(lesson)));
+		CoursesTable table = new CoursesTable();
+		table.setPermit(USER);
+		table.setTerm("2");
+		table.setTermBeginTime(new Date(daysFromNow(-30)));
+		table.setTermEndTime(new Date(daysFromNow(90)));
+		table.setUpdateState("0");
+		table.setList(new java.util.ArrayList<CourseItem>(java.util.Collections.singletonList(course)));
+		CourseDataHandler.save(RuntimeEnvironment.getApplication(), table);
+		AppPreference.getInstance().setExternalBooleanStatus("course_sync_search_server" + USER, true);
+		AppPreference.getInstance().setExternalInformation("course_resource_sign", "0");
+	}
+
+	private static ActivityController<CourseListActivity> openGrid(String shows) throws Exception {
+		ActivityController<CourseListActivity> grid = Robolectric.buildActivity(CourseListActivity.class,
+				new Intent().putExtra("course_type", 1)).setup();
+		waitForToday(grid.get(), shows, true);
+		return grid;
+	}
+
+	private static void waitForToday(CourseListActivity grid, String name, boolean shown) throws Exception {
+		TestBackend.waitFor(() -> {
+			try {
+				return todaysPage(grid).contains(name) == shown;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** The grid's menu entry (the popup the menu key opens) and the screen it starts. */
+	private static Intent menuEntry(CourseListActivity grid, int id) {
+		grid.onPrepareOptionsMenu(new RoboMenu(grid));
+		grid.menuWindow.getContentView().findViewById(id).performClick();
+		return Shadows.shadowOf(grid).getNextStartedActivity();
+	}
+
 	@Test
 	public void gridShowsTheTableOfTheStandIn() throws Exception {
 		JSONObject lesson = new JSONObject();
@@ -102,13 +159,8 @@ public class CourseTableTest {
 		row.put("table", table);
 		server.store().table("courseTables").add(row);
 
-		// The term as CourseSettingActivity keeps it (on first opening the screen saves a default one
-		// on the main thread while the sync saves the stand-in's on a worker: the two race).
-		CoursesTable local = new CoursesTable();
-		local.setPermit(USER);
-		local.setTerm("2");
-		local.setUpdateState("0");
-		CourseDataHandler.save(RuntimeEnvironment.getApplication(), local);
+		// First opening with no table on the device: the screen's default table and the sync's table
+		// must not both be inserted (one table per user).
 		CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class,
 				new Intent().putExtra("course_type", 1)).setup().get();
 		TestBackend.waitFor(() -> {
@@ -120,6 +172,7 @@ public class CourseTableTest {
 		});
 		// Kept on the device: the next opening shows it without asking the stand-in.
 		assertEquals("高等数学", CourseDataHandler.getCoursesTableByPermit(activity, USER).getList().get(0).getName());
+		assertEquals(1, CourseDataHandler.getAllCoursesTables(activity).size());
 	}
 
 	@Test
@@ -155,5 +208,55 @@ public class CourseTableTest {
 		lesson.findViewById(R.id.button_course_lesson_setting_save).performClick();
 		assertEquals("上课地点不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(CourseDataHandler.getLessonItems(info, stored.get(0).getCourseId()).isEmpty());
+	}
+
+	@Test
+	public void editedThenDeletedCourseFollowsInTheGrid() throws Exception {
+		storeCourseToday("高等数学");
+		ActivityController<CourseListActivity> grid = openGrid("高等数学");
+		java.lang.reflect.Field field = CourseListActivity.class.getDeclaredField("listViews");
+		field.setAccessible(true);
+		((ListView[]) field.get(grid.get()))[Integer.parseInt(DateUtil.getTodayWeekDayNum()) - 1].performItemClick(null, 0, 0);
+		CourseInfoActivity info = Robolectric.buildActivity(CourseInfoActivity.class,
+				Shadows.shadowOf(grid.get()).getNextStartedActivity()).setup().get();
+		((EditText) info.findViewById(R.id.edittext_course_info_course_name)).setText("线性代数");
+		info.findViewById(R.id.actionbar_action_view).performClick();
+		assertTrue(info.isFinishing());
+		grid.pause().resume();
+		waitForToday(grid.get(), "线性代数", true);
+
+		CourseManageActivity manage = Robolectric.buildActivity(CourseManageActivity.class,
+				menuEntry(grid.get(), R.id.liner_mid)).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.listview_course_manage);
+		TestBackend.waitFor(() -> list.getAdapter() != null);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button_course_manage_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		grid.pause().resume();
+		waitForToday(grid.get(), "线性代数", false);
+	}
+
+	@Test
+	public void termSettingMovesTheWeeks() throws Exception {
+		storeCourseToday("高等数学");
+		ActivityController<CourseListActivity> grid = openGrid("高等数学");
+		TextView week = (TextView) grid.get().findViewById(R.id.textview_course_list_bottom_week);
+		assertEquals("本周", week.getText().toString());
+
+		CourseSettingActivity setting = Robolectric.buildActivity(CourseSettingActivity.class,
+				menuEntry(grid.get(), R.id.liner_left)).setup().get();
+		TextView start = (TextView) setting.findViewById(R.id.textview_course_setting_term_start_time);
+		TestBackend.waitFor(() -> start.getText().length() > 0);
+		((EditText) setting.findViewById(R.id.edittext_course_setting_term_name)).setText("第一学期");
+		// The term moves three years on: today lies before it, so the grid shows its first week.
+		setting.findViewById(R.id.layout_course_setting_term_mid).performClick();
+		((WheelView) setting.findViewById(R.id.wheelview_course_setting_year)).setCurrentItem(4);
+		setting.findViewById(R.id.layout_course_setting_term_bottom).performClick();
+		((WheelView) setting.findViewById(R.id.wheelview_course_setting_year)).setCurrentItem(5);
+		setting.findViewById(R.id.button_course_setting_save).performClick();
+		assertTrue(setting.isFinishing());
+
+		grid.pause().resume();
+		TestBackend.waitFor(() -> "第1周".equals(week.getText().toString()));
+		assertEquals("第一学期", CourseDataHandler.getCoursesTableByPermit(setting, USER).getTerm());
 	}
 }

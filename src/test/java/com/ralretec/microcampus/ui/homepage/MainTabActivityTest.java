@@ -201,4 +201,31 @@ public class MainTabActivityTest {
 		assertEquals(ActivityChooseAppResource.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, com.alibaba.fastjson.JSON.parseArray(started.getStringExtra("threeresouce")).size());
 	}
+
+	@Test
+	public void campusAndLifeTilesOpenTheirScreens() throws Exception {
+		java.util.List<com.ralretec.microcampus.ui.account.modle.UiaClientResource> apps = new java.util.ArrayList<>();
+		for (String id : new String[] { "52", "54", "55", "42" }) {
+			com.ralretec.microcampus.ui.account.modle.UiaClientResource app = new com.ralretec.microcampus.ui.account.modle.UiaClientResource();
+			app.setResourceId(id);
+			app.setName("tile " + id);
+			app.setOpenResourceType("0");
+			apps.add(app);
+		}
+		com.ralretec.microcampus.appcenter.ResourceHelper.setResources(apps, "resources_data");
+		com.ralretec.microcampus.storage.AppPreference.getInstance().setExternalInformation("live_feature_resources_data",
+				com.alibaba.fastjson.JSON.toJSONString(apps.subList(1, 2)));
+		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) tab.findViewById(R.id.campus_app_gridview);
+		Shadows.shadowOf(tab).clearNextStartedActivities();
+		grid.getAdapter().getView(0, null, grid).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(com.ralretec.microcampus.ui.cncampus.NewsMainActivity.class.getName(),
+				Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		tab.findViewById(R.id.layout_live).performClick();
+		ShadowLooper.idleMainLooper();
+		android.widget.GridView feature = (android.widget.GridView) tab.findViewById(R.id.grid_feature);
+		feature.performItemClick(null, 0, 0);
+		assertEquals(com.ralretec.microcampus.ui.anhui.onjob.JobActivity.class.getName(),
+				Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
 }

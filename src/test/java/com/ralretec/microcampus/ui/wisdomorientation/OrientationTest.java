@@ -1,11 +1,19 @@
 package com.ralretec.microcampus.ui.wisdomorientation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 
@@ -14,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
-/** New-student orientation: the steps of the student's registration. */
+/** New-student orientation: home, registration steps, class address book, station search, travelling together. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationTest {
 
@@ -50,5 +60,80 @@ public class OrientationTest {
 		OrientationQueryAdapter adapter = (OrientationQueryAdapter) field.get(activity);
 		TestBackend.waitFor(() -> adapter.getCount() == 2);
 		assertEquals("领取宿舍钥匙", adapter.getDatas().get(1).getBdModuleName());
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	@Test
+	public void homeShowsTheStudentAndOpensTheClassAddressBook() throws Exception {
+		for (String[] row : new String[][] { { "S2014001", "张三", "13800000001" }, { "S2014002", "李四", "13800000002" } }) {
+			JSONObject student = new JSONObject();
+			student.put("studentCode", row[0]);
+			student.put("studentName", row[1]);
+			student.put("phone", row[2]);
+			student.put("faculty", "计算机学院");
+			student.put("specialty", "软件工程");
+			server.store().table("orientationStudents").add(student);
+		}
+		JSONObject teacher = new JSONObject();
+		teacher.put("specialty", "软件工程");
+		teacher.put("teacherName", "王老师");
+		teacher.put("teacherPhone", "13800000009");
+		server.store().table("classContacts").add(teacher);
+
+		WisdomOrientationActivity home = Robolectric.buildActivity(WisdomOrientationActivity.class).setup().get();
+		TextView name = (TextView) home.findViewById(R.id.name_text);
+		TestBackend.waitFor(() -> "张三同学".equals(name.getText().toString()));
+		home.findViewById(R.id.contact_layout).performClick();
+		Intent book = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals("软件工程", book.getStringExtra("class"));
+
+		ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, book).setup().get();
+		TextView teacherName = (TextView) contact.findViewById(R.id.teacher_name);
+		TestBackend.waitFor(() -> "王老师".equals(teacherName.getText().toString()));
+		assertEquals(2, ((ListView) contact.findViewById(R.id.listView_contact)).getAdapter().getCount());
+	}
+
+	@Test
+	public void stationSearchAnswersThroughTheMapStandIn() throws Exception {
+		TrafficActivity traffic = Robolectric.buildActivity(TrafficActivity.class).setup().get();
+		ListView kinds = (ListView) field(traffic, "rootList");
+		kinds.performItemClick(null, 0, 0);
+		// The map stand-in has no stations: the screen's own "not found" message.
+		TestBackend.waitFor(() -> "没有找到你要查找的信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void invitationIsPublishedThenListed() throws Exception {
+		TogetherToSchoolActivity together = Robolectric.buildActivity(TogetherToSchoolActivity.class).setup().get();
+		together.findViewById(R.id.departure_time).performClick();
+		Intent picker = Shadows.shadowOf(together).getNextStartedActivity();
+		LeaveTimeSelectorActivity selector = Robolectric.buildActivity(LeaveTimeSelectorActivity.class, picker).setup().get();
+		selector.findViewById(R.id.button_sure).performClick();
+		assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
+		Shadows.shadowOf(together).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra("month", 9).putExtra("day", 1).putExtra("hour", 8).putExtra("minute", 30));
+		((EditText) together.findViewById(R.id.departure)).setText("北京西站");
+		((EditText) together.findViewById(R.id.destinition)).setText("学校南门");
+		together.findViewById(R.id.btn_sure).performClick();
+		TestBackend.waitFor(() -> Shadows.shadowOf(together).peekNextStartedActivity() != null);
+
+		InviteInfoActivity invites = Robolectric.buildActivity(InviteInfoActivity.class,
+				Shadows.shadowOf(together).getNextStartedActivity()).setup().get();
+		TestBackend.waitFor(() -> {
+			try {
+				InviteAdapter mine = (InviteAdapter) field(invites, "mMeInviteInfoAdapter");
+				return mine != null && mine.getCount() == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		InviteAdapter mine = (InviteAdapter) field(invites, "mMeInviteInfoAdapter");
+		assertEquals("9月1日 8:30", mine.getData().get(0).getStartTime());
+		assertTrue(mine.getData().get(0).getStopLocation().contains("学校南门"));
 	}
 }

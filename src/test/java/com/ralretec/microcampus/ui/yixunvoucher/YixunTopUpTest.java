@@ -141,4 +141,32 @@ public class YixunTopUpTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("取消交易", ((TextView) row.findViewById(R.id.tv_state_faild)).getText().toString());
 	}
+
+	@Test
+	public void bestPayHandsTheStoredTradeToTheWalletWhichLeavesItUnpaid() throws Exception {
+		YixunkaMainActivity main = openAccount();
+		while (Shadows.shadowOf(main).getNextStartedActivityForResult() != null) {
+			// the starts recorded so far (the screen's own) are not the wallet's
+		}
+		main.findViewById(R.id.iv_bestalipay).performClick();
+		main.findViewById(R.id.btn_commit_yixunkanum).performClick();
+		orderDialog().findViewById(R.id.ok_btn).performClick();
+
+		// the trade is made on the stored order, the wallet's version check answered, the wallet started
+		TestBackend.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pay = Shadows.shadowOf(main).getNextStartedActivityForResult();
+		JSONObject stored = server.store().table("yixunOrders").get(0);
+		assertEquals("com.chinatelecom.bestpayclientlite.PaymentActivity", pay.intent.getComponent().getClassName());
+		assertEquals(stored.getString("outSn"), pay.intent.getStringExtra("PARTNERORDERID"));
+		assertEquals(stored.getString("bestPayOrderId"), pay.intent.getStringExtra("ORDERID"));
+		assertEquals("9800", pay.intent.getStringExtra("TXNAMOUNT"));
+
+		// the wallet stand-in answers unpaid: the app says so and the order stays open
+		com.chinatelecom.bestpayclientlite.PaymentActivity wallet = Robolectric
+				.buildActivity(com.chinatelecom.bestpayclientlite.PaymentActivity.class, pay.intent).setup().get();
+		Shadows.shadowOf(main).receiveResult(pay.intent, Shadows.shadowOf(wallet).getResultCode(), null);
+		Dialog told = ShadowDialog.getLatestDialog();
+		assertEquals("充值未成功，请稍后再尝试哦", ((TextView) told.findViewById(R.id.message)).getText().toString());
+		assertEquals("0", stored.getString("tradeStatus"));
+	}
 }

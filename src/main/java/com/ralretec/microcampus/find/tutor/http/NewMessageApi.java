@@ -218,6 +218,7 @@ public class NewMessageApi {
                     UserPreference.getInstance().setLastMessageCount(maxState);
                     Intent intent = new Intent("com.ralretec.microcampus.xmpp.action.MESSAGE_GET");
                     intent.putParcelableArrayListExtra("data_notify_json", messageList);
+                    intent.setPackage(MicroCampusApp.getInstance().getPackageName());
                     MicroCampusApp.getInstance().startService(intent);
                 }
                 // With isStartXmpp set, the service starts whether or not messages were found.

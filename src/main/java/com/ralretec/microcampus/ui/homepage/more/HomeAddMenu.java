@@ -261,6 +261,7 @@ public class HomeAddMenu {
 			case R.id.btn_add_sign: { // 签到
 				hideImmediately();
 				Intent intent = new Intent(context, SignCalendarActivity.class);
+				intent.putExtra(SignCalendarActivity.from, "main");
 				activity.startActivity(intent);
 				break;
 			}

@@ -30,7 +30,7 @@ class ExchangeCallback extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError requestError) {
-		// Failure shows the error even when progressActive is false, unlike the success path.
+		// Failure shows the error even when isHandlerResult is false, unlike the success path.
 		activity.dismissProgressDialog();
 		requestError.showError();
 	}
@@ -38,22 +38,22 @@ class ExchangeCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object object) {
 		activity.dismissProgressDialog();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			String result = (String) object;
 			if (!TextUtils.isEmpty(result)) {
 				ExchangeResult exchangeResult = com.alibaba.fastjson.JSON.parseObject(result,
 						ExchangeResult.class);
-				// State, info and finish flag are stored before branching, so updateExchangeButton
+				// State, info and finish flag are stored before branching, so showExchangeInfo
 				// reads the new values.
-				activity.exchangeState = exchangeResult.getIsSuccess();
+				activity.isSuccess = exchangeResult.getIsSuccess();
 				activity.exchangeInfo = exchangeResult.getExchangeInfo();
 				activity.isFinish = exchangeResult.getIsFinish();
-				if (activity.exchangeState.equals("1")) {
-					activity.showMessageDialog(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换成功" : activity.exchangeInfo);
-					activity.updateExchangeButton();
+				if (activity.isSuccess.equals("1")) {
+					activity.dialogPrompt(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换成功" : activity.exchangeInfo);
+					activity.showExchangeInfo();
 					Intent intent1 = new Intent();
 					intent1.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
-					intent1.setAction(IntegralMallActivity.REFRESH_INTEGRAL_ACTION);
+					intent1.setAction(IntegralMallActivity.REFRESH_INTEGRAL_DATA);
 					activity.sendBroadcast(intent1);
 					// 记录该商品的兑换次数
 					int clickAdds = SharedPreferencesHelper.getInstance().getSharedPreferences(String.valueOf(activity.goodsId),0);
@@ -65,11 +65,11 @@ class ExchangeCallback extends RequestCallback {
 						AppPreferences.getInstance().setLotteryCreatTime(System.currentTimeMillis());
 					}
 				}else {
-					activity.showMessageDialog(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换失败，请稍后再试." : activity.exchangeInfo);
+					activity.dialogPrompt(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换失败，请稍后再试." : activity.exchangeInfo);
 				}
 			} else {
 				// An empty result falls back to any exchangeInfo kept from an earlier response.
-				activity.showMessageDialog(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换失败，请稍后再试." : activity.exchangeInfo);
+				activity.dialogPrompt(TextUtils.isEmpty(activity.exchangeInfo) ? "兑换失败，请稍后再试." : activity.exchangeInfo);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.GoodItem;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.GoodsDTO;
 
 import java.util.List;
 
@@ -30,18 +30,18 @@ class ExchangeListCallback extends RequestCallback {
 
     @Override
     protected void onSuccess(Object results) {
-        activity.hideLoading();
-        if (activity.progressActive) {
+        activity.refreshComplete();
+        if (activity.isHandlerResult) {
             String datas = (String) results;
             if (!TextUtils.isEmpty(datas)) {
-                List<GoodItem> goodItems = JSON.parseArray(datas, GoodItem.class);
+                List<GoodsDTO> goodItems = JSON.parseArray(datas, GoodsDTO.class);
                 if (goodItems != null && goodItems.size() > 0) {
                     if (pageIndex > 0) {// 加载更多
-                        activity.adapter.addDatas(goodItems);
+                        activity.mAdapter.addMoreDatas(goodItems);
                     } else {// 下拉刷新 && 首次加载
-                        activity.adapter.setDatas(goodItems);
-                        if (goodItems.size() >= 10) activity.showLoadMore();
-                        else activity.hideLoadMore();
+                        activity.mAdapter.addNewDatas(goodItems);
+                        if (goodItems.size() >= 10) activity.addRefreshFooterView();
+                        else activity.removeRefreshFooterView();
 
                     }
                 } else {
@@ -51,13 +51,13 @@ class ExchangeListCallback extends RequestCallback {
                 ToastUtil.getInstance().showToast(activity, TextUtils.isEmpty(message) ? "" : message);
             }
         }
-        activity.onRefreshComplete();
+        activity.hideBottomRefreshView();
     }
 
     @Override
     protected void onFailure(RequestError error) {
-        activity.hideLoading();
-        if (activity.progressActive) {
+        activity.refreshComplete();
+        if (activity.isHandlerResult) {
             error.showError();
         }
     }

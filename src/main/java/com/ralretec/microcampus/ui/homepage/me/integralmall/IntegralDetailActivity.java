@@ -33,9 +33,9 @@ public class IntegralDetailActivity extends BaseRefreshListViewActivity {
 	 * Balance shown in the header; filled first from the cached preference, then replaced by the
 	 * server response.
 	 */
-	private PointDTO mPoint;
+	PointDTO mPoint;
 	private TextView jifenCountText;// 积分余额
-	private IntegralDetailAdapter mAdapter;
+	IntegralDetailAdapter mAdapter;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class IntegralDetailActivity extends BaseRefreshListViewActivity {
 	/**
 	 * 积分设置
 	 */
-	private void setIntegralViewShow() {
+	void setIntegralViewShow() {
 		if (mPoint != null) {
 			jifenCountText.setText(new StringBuilder(String.valueOf(mPoint.getPointValue())).toString());
 		}

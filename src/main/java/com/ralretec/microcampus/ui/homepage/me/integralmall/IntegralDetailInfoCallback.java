@@ -7,7 +7,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointRule;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointDTO;
 
 /**
  * 功能描述：加载积分详情的回调函数
@@ -39,16 +39,16 @@ class IntegralDetailInfoCallback extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object object) {
-		// Responses are ignored once progressActive is false. A non-empty result is parsed, shown,
+		// Responses are ignored once isHandlerResult is false. A non-empty result is parsed, shown,
 		// then written back to AppPreferences as JSON.
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			String result = (String) object;
 			if (!TextUtils.isEmpty(result)) {
-				activity.pointInfo = com.alibaba.fastjson.JSON.parseObject(result, PointRule.class);
+				activity.mPoint = com.alibaba.fastjson.JSON.parseObject(result, PointDTO.class);
 				activity.setIntegralViewShow();
-				AppPreferences.getInstance().setPonitData(com.alibaba.fastjson.JSON.toJSONString(activity.pointInfo));
+				AppPreferences.getInstance().setPonitData(com.alibaba.fastjson.JSON.toJSONString(activity.mPoint));
 			} else {
-				// An empty result keeps the current pointInfo and only shows the server message.
+				// An empty result keeps the current mPoint and only shows the server message.
 				ToastUtil.getInstance().show(activity,message);
 			}
 		}

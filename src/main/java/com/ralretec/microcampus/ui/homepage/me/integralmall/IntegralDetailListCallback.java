@@ -7,7 +7,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.TaskItem;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointDetailDTO;
 
 import java.util.List;
 
@@ -39,35 +39,35 @@ class IntegralDetailListCallback extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError requestError) {
-		// onLoadComplete runs even when progressActive is false, so the loading state always ends.
-		activity.onLoadComplete();
-		if (activity.progressActive) {
+		// refreshComplete runs even when isHandlerResult is false, so the loading state always ends.
+		activity.refreshComplete();
+		if (activity.isHandlerResult) {
 			requestError.showError();
 		}
 	}
 
 	@Override
 	protected void onSuccess(Object object) {
-		activity.onLoadComplete();
-		if (activity.progressActive) {
+		activity.refreshComplete();
+		if (activity.isHandlerResult) {
 			String result = (String) object;
 			if (!TextUtils.isEmpty(result)) {
-				List<TaskItem> taskList = com.alibaba.fastjson.JSON.parseArray(result, TaskItem.class);
+				List<PointDetailDTO> taskList = com.alibaba.fastjson.JSON.parseArray(result, PointDetailDTO.class);
 				// An empty list or an empty result shows the server message, or 暂无数据, and leaves
 				// the adapter data unchanged.
 				if (taskList != null && taskList.size() > 0) {
 					if (offset > 0) {
-						activity.adapter.addDatas(taskList);
+						activity.mAdapter.addMoreDatas(taskList);
 					} else {
-						activity.adapter.setDatas(taskList);
+						activity.mAdapter.addNewDatas(taskList);
 						// A first page of 10 or more items enables load more, and fewer disables
-						// it. Pull labels are refreshed only for the first page.
-						if (activity.adapter.getCount() >= 10) {
-							activity.enableLoadMore();
+						// it. The bottom refresh view is hidden only for the first page.
+						if (activity.mAdapter.getCount() >= 10) {
+							activity.addRefreshFooterView();
 						} else {
-							activity.disableLoadMore();
+							activity.removeRefreshFooterView();
 						}
-						activity.configurePullLabels();
+						activity.hideBottomRefreshView();
 					}
 				} else {
 					ToastUtil.getInstance().show(activity,TextUtils.isEmpty(message)?"暂无数据":message);

@@ -53,27 +53,27 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 	public static final String TITLE = "titlle";
 	public static final String EXCHANGE_LIMIT = "exchange_limit";
 	public static final String GOODS_ID = "goods_id";
-	private String exchangeInfo = "";
+	String exchangeInfo = "";
 	
 	private String detailsUrl;
 	private WebView mWebView;
 	ProgressBar mProgressBar;
 	private TextView exchangePasswordText;
 	private Button mButton;
-	private boolean isFromMyExchange = false;
+	boolean isFromMyExchange = false;
 	/**
 	 * Defaults to 1 when the extra is absent, and is overwritten by the exchange response.
 	 */
-	private int isFinish = 1;//是否能兑换 0：不能兑换  1：能兑换
+	int isFinish = 1;//是否能兑换 0：不能兑换  1：能兑换
 	/**
 	 * "1" marks a successful exchange made on this screen; it stays "0" until the server reports
 	 * otherwise.
 	 */
-	private String isSuccess="0";//是否兑换成功
-	private int point;
-	private String title;
-	private int exchange_limit;
-	private long goodsId = 0;
+	String isSuccess="0";//是否兑换成功
+	int point;
+	String title;
+	int exchange_limit;
+	long goodsId = 0;
 	
 	
 	@Override	
@@ -152,7 +152,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 
 	}
 	
-	private void showExchangeInfo() {
+	void showExchangeInfo() {
 		if(!TextUtils.isEmpty(exchangeInfo)){
 			exchangePasswordText.setVisibility(View.VISIBLE);
 			exchangePasswordText.setText(exchangeInfo);
@@ -233,7 +233,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 	/**
 	 * 兑换
 	 */
-	private void doExchange(){
+	void doExchange(){
 		showProgress("正在兑换...", false, true);
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("action","5");
@@ -305,7 +305,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 	/**
 	 * 兑换提示
 	 */
-	private void dialogPrompt(String message){
+	void dialogPrompt(String message){
 		final MyPromptDialog dialog = new MyPromptDialog(this, "提示", message,"", getString(R.string.yes));
 		dialog.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {
 

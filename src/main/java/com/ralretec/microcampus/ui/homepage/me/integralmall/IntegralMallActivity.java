@@ -45,9 +45,9 @@ public class IntegralMallActivity extends BaseRefreshListViewActivity implements
 	public static String REFRESH_INTEGRAL_DATA = "refresh_integral_data";
 
 	private TextView jifenCountTv;
-	private IntegralMallAdapter mAdapter;
-	private PointDTO mPoint;
-	private AppPreference app = AppPreference.getInstance();
+	IntegralMallAdapter mAdapter;
+	PointDTO mPoint;
+	AppPreference app = AppPreference.getInstance();
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private RefreshDataBroadCaseReceiver mBroadCastReceiver;
@@ -144,7 +144,7 @@ public class IntegralMallActivity extends BaseRefreshListViewActivity implements
 		options = ImageUtil.initImageOptionsCacheAndSd(options, R.drawable.young_image_loading);
 	}
 	
-	private void setIntegralViewShow(){
+	void setIntegralViewShow(){
 		if (mPoint != null) {
 			jifenCountTv.setText(new StringBuilder().append(
 					mPoint.getPointValue()).toString());

@@ -8,7 +8,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointRule;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointDTO;
 
 /**
  * 功能描述：加载积分信息的回调函数
@@ -40,20 +40,20 @@ class IntegralMallInfoCallback extends RequestCallback {
 
 	@Override
 	protected void onSuccess(Object object) {
-		// Ignored once progressActive is false. The order is parse, show, cache in localCache,
-		// then broadcast USER_DATA_REFRESH so the user page reloads.
-		if (activity.progressActive) {
+		// Ignored once isHandlerResult is false. The order is parse, show, cache in app,
+		// then broadcast ACTION_USER_DADA_UPDATE so the user page reloads.
+		if (activity.isHandlerResult) {
 			String result = (String) object;
 			if (!TextUtils.isEmpty(result)) {
-				activity.pointInfo = com.alibaba.fastjson.JSON.parseObject(result, PointRule.class);
+				activity.mPoint = com.alibaba.fastjson.JSON.parseObject(result, PointDTO.class);
 				activity.setIntegralViewShow();
-				activity.localCache.setPonitData(com.alibaba.fastjson.JSON.toJSONString(activity.pointInfo));
+				activity.app.setPonitData(com.alibaba.fastjson.JSON.toJSONString(activity.mPoint));
 				//发送刷新个人信息广播
-				Intent intent1 = new Intent(UserInfoFragment.USER_DATA_REFRESH);
+				Intent intent1 = new Intent(UserInfoFragment.ACTION_USER_DADA_UPDATE);
 				intent1.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
 				activity.sendBroadcast(intent1);
 			} else {
-				// An empty result keeps the current pointInfo and only shows the server message.
+				// An empty result keeps the current mPoint and only shows the server message.
 				ToastUtil.getInstance().show(activity,message);
 			}
 		}

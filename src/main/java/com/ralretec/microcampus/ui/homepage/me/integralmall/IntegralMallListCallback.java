@@ -7,7 +7,7 @@ import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.me.integralmall.model.GoodItem;
+import com.ralretec.microcampus.ui.homepage.me.integralmall.model.GoodsDTO;
 
 import java.util.Date;
 import java.util.List;
@@ -36,26 +36,26 @@ class IntegralMallListCallback extends RequestCallback {
 
 	@Override
 	protected void onFailure(RequestError requestError) {
-		// The error shows only while progressActive, but loading always completes.
-		if (activity.progressActive) {
+		// The error shows only while isHandlerResult, but loading always completes.
+		if (activity.isHandlerResult) {
 			requestError.showError();
 		}
-		activity.onLoadComplete();
+		activity.refreshComplete();
 	}
 
 	@Override
 	protected void onSuccess(Object object) {
-		activity.onLoadComplete();
-		if (activity.progressActive) {
+		activity.refreshComplete();
+		if (activity.isHandlerResult) {
 			String result = (String) object;
 			if (!TextUtils.isEmpty(result)) {
-				List<GoodItem> goodList = com.alibaba.fastjson.JSON.parseArray(result, GoodItem.class);
+				List<GoodsDTO> goodList = com.alibaba.fastjson.JSON.parseArray(result, GoodsDTO.class);
 				long lotteryCreatTime = AppPreferences.getInstance().getLotteryCreatTime();
 				// When a creation time is set and it is not today, every good in this page has its
 				// stored count reset to 0. The creation time itself is not updated here, so the
 				// reset repeats on each load. Goods on other pages are untouched.
 				if (lotteryCreatTime > 0) {
-					for (GoodItem goodItem : goodList) {
+					for (GoodsDTO goodItem : goodList) {
 						//判断是否为同一天
 						if (AppPreferences.getInstance().getLotteryCreatTime() > 0) {
 							if (!IntegralMallActivity.isTheSameDay(new Date(lotteryCreatTime), new Date())) {
@@ -68,20 +68,20 @@ class IntegralMallListCallback extends RequestCallback {
 				// An offset of 0 replaces the list and sets load more by the 10-item threshold. A
 				// positive offset appends.
 				if (offset > 0) {
-					activity.adapter.addDatas(goodList);
+					activity.mAdapter.addMoreDatas(goodList);
 				} else {
-					activity.adapter.setDatas(goodList);
-					if (activity.adapter.getCount() >= 10) {
-						activity.enableLoadMore();
+					activity.mAdapter.addNewDatas(goodList);
+					if (activity.mAdapter.getCount() >= 10) {
+						activity.addRefreshFooterView();
 					} else {
-						activity.disableLoadMore();
+						activity.removeRefreshFooterView();
 					}
 				}
 			} else {
 				ToastUtil.getInstance().show(activity,message);
 			}
 		}
-		// Pull labels are refreshed after every success, even when progressActive is false.
-		activity.configurePullLabels();
+		// The bottom refresh view is hidden after every success, even when isHandlerResult is false.
+		activity.hideBottomRefreshView();
 	}
 }

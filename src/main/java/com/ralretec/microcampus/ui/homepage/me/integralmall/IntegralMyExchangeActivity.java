@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class IntegralMyExchangeActivity extends BaseRefreshListViewActivity {
 
-    private IntegralMallAdapter mAdapter;
+    IntegralMallAdapter mAdapter;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
 

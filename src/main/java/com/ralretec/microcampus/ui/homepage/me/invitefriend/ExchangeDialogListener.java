@@ -14,7 +14,7 @@ class ExchangeDialogListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        activity.submitButton.setText("亲，您已经兑换过积分了！");
+        activity.mSubmitInvitedBtn.setText("亲，您已经兑换过积分了！");
         activity.finish();//返回上一级页面
     }
 

@@ -31,22 +31,22 @@ class InviteCodeCheckCallback extends RequestCallback {
         activity.dismissProgressDialog();
         String jsonString = (String) data;
         if (!TextUtils.isEmpty(jsonString)) {
-            activity.inviteInfo = JSON.parseObject(jsonString, InviteInfo.class);
-            if (activity.inviteInfo != null) {
-                if (activity.inviteInfo != null) {
-                    activity.myInviteCode = activity.inviteInfo.getInvitationCode();
+            activity.inviteddto = JSON.parseObject(jsonString, InvitedFriendDto.class);
+            if (activity.inviteddto != null) {
+                if (activity.inviteddto != null) {
+                    activity.myCode = activity.inviteddto.getInvitationCode();
                 }
-                if (activity.inviteInfo == null || !activity.inviteInfo.getIsNewRegister().equals("2")) {
-                    if (activity.inviteInfo.getHasBeenInvited().equals("1")) { // 1:有效邀请，2：未填写邀请码
-                        activity.submitButton.setText("亲，您已经兑换过积分了！");
-                        activity.submitButton.setClickable(false);
-                    } else if (activity.inviteInfo.getHasBeenInvited().equals("2")) {
-                        activity.submitButton.setText("");
-                        activity.submitButton.setClickable(true);
+                if (activity.inviteddto == null || !activity.inviteddto.getIsNewRegister().equals("2")) {
+                    if (activity.inviteddto.getHasBeenInvited().equals("1")) { // 1:有效邀请，2：未填写邀请码
+                        activity.mSubmitInvitedBtn.setText("亲，您已经兑换过积分了！");
+                        activity.mSubmitInvitedBtn.setClickable(false);
+                    } else if (activity.inviteddto.getHasBeenInvited().equals("2")) {
+                        activity.mSubmitInvitedBtn.setText("");
+                        activity.mSubmitInvitedBtn.setClickable(true);
                     }
                 } else {
-                    activity.submitButton.setText("亲，您不是新用户,不能兑换！");
-                    activity.submitButton.setClickable(false);
+                    activity.mSubmitInvitedBtn.setText("亲，您不是新用户,不能兑换！");
+                    activity.mSubmitInvitedBtn.setClickable(false);
                 }
             }
         }

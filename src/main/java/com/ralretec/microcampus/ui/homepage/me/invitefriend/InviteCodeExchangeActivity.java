@@ -39,9 +39,9 @@ public class InviteCodeExchangeActivity extends HeaderBaseActivity implements
      */
     EditText mInvitedCodeEv;
     Button mSubmitInvitedBtn;
-    private InvitedFriendDto inviteddto;
-    private String myCode;
-    private String message;
+    InvitedFriendDto inviteddto;
+    String myCode;
+    String message;
 
     /**
      * initView must run before doSession, because the query's response handler writes to
@@ -154,7 +154,7 @@ public class InviteCodeExchangeActivity extends HeaderBaseActivity implements
     /**
      * Not cancelable, so the only way out is the confirm button, which finishes the activity.
      */
-    private void dialogShow() {
+    void dialogShow() {
         MyPromptDialog dialog = new MyPromptDialog(this,
                 getString(R.string.title_tip), "兑换成功，您和您的朋友将各获取50积分奖励。", "", getString(R.string.yes));
         dialog.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {

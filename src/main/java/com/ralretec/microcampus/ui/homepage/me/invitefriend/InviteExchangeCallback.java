@@ -20,7 +20,7 @@ class InviteExchangeCallback extends RequestCallback {
     @Override
     protected Object onHandleResponse(Response response) {
         String isSuccess = (String) response.getExtra().get("result");
-        activity.resultMessage = response.getMessage();
+        activity.message = response.getMessage();
         return isSuccess;
     }
 
@@ -33,12 +33,12 @@ class InviteExchangeCallback extends RequestCallback {
             //兑换成功经验值和积分重新加载
             Intent intent = new Intent();
             intent.putExtra(UserInfoFragment.REFRESH_USER_DARA, true);
-            intent.setAction(IntegralMallActivity.REFRESH_INTEGRAL_ACTION);
+            intent.setAction(IntegralMallActivity.REFRESH_INTEGRAL_DATA);
             activity.sendBroadcast(intent);
-            activity.showSuccessDialog();
+            activity.dialogShow();
         } else {
-            if (!TextUtils.isEmpty(activity.resultMessage)) {
-                ToastUtil.getInstance().show(activity, activity.resultMessage);
+            if (!TextUtils.isEmpty(activity.message)) {
+                ToastUtil.getInstance().show(activity, activity.message);
             } else {
                 ToastUtil.getInstance().show(activity, "");
             }

@@ -33,16 +33,16 @@ class InviteInfoCallback extends RequestCallback {
         activity.dismissProgressDialog();
         String jsonString = (String) data;
         if (!TextUtils.isEmpty(jsonString)) {
-            activity.inviteInfo = JSON.parseObject(jsonString, InviteInfo.class);
-            if (activity.inviteInfo != null) {
-                String msg = "累计成功邀请" + activity.inviteInfo .getTotalInviteNum() + "位好友，获取"+activity.inviteInfo.getTotalInVitevantage()+"";
-                activity.invitedResult.setText(msg);
-                String msg2 = "本月成功邀请" + activity.inviteInfo.getTotalInviteNumCurMonth() + "";
-                activity.invitedResultCurMonth.setText(msg2);
-                activity.invitationCodeText.setText(activity.inviteInfo.getInvitationCode());
-                if (activity.inviteInfo == null || !activity.inviteInfo.getIsNewRegister().equals("2")) {
-                    if (activity.inviteInfo.getIsNewRegister().equals("1")) { // 判断是不是新用户
-                        if (!activity.inviteInfo.getHasBeenInvited().equals("1")) { // 1:有效邀请，2：未填写邀请码
+            activity.inviteddto = JSON.parseObject(jsonString, InvitedFriendDto.class);
+            if (activity.inviteddto != null) {
+                String msg = "累计成功邀请" + activity.inviteddto .getTotalInviteNum() + "位好友，获取"+activity.inviteddto.getTotalInVitevantage()+"";
+                activity.mInvitedResult.setText(msg);
+                String msg2 = "本月成功邀请" + activity.inviteddto.getTotalInviteNumCurMonth() + "";
+                activity.mInvitedResultCurMonth.setText(msg2);
+                activity.mInvitedCode.setText(activity.inviteddto.getInvitationCode());
+                if (activity.inviteddto == null || !activity.inviteddto.getIsNewRegister().equals("2")) {
+                    if (activity.inviteddto.getIsNewRegister().equals("1")) { // 判断是不是新用户
+                        if (!activity.inviteddto.getHasBeenInvited().equals("1")) { // 1:有效邀请，2：未填写邀请码
                             // 新用户未兑换时此处不做处理
                         }
                     }

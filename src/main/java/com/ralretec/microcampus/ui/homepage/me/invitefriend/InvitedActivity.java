@@ -43,7 +43,7 @@ public class InvitedActivity extends HeaderBaseActivity {
 
 	ArrayList<Platform> platforms;
 
-	private InvitedFriendDto inviteddto;
+	InvitedFriendDto inviteddto;
 
 	/**
 	 * getPlatform must run before initView, because initView iterates platforms and would find it

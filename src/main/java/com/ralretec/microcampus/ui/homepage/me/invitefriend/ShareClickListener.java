@@ -25,8 +25,8 @@ class ShareClickListener implements android.view.View.OnClickListener {
         String plateFormName = activity.platforms.get(position).getName();
         String invitationCode;
 
-        if (!TextUtils.isEmpty(activity.invitationCodeText.getText()) && !TextUtils.isEmpty(activity.invitationCodeText.getText().toString().trim())) {
-            String invitationCodeText = activity.invitationCodeText.getText().toString().trim();
+        if (!TextUtils.isEmpty(activity.mInvitedCode.getText()) && !TextUtils.isEmpty(activity.mInvitedCode.getText().toString().trim())) {
+            String invitationCodeText = activity.mInvitedCode.getText().toString().trim();
             invitationCode = "[校园云]大学生活、学习、娱乐的小助手,我的邀请码:[" + invitationCodeText + "";
         } else {
             invitationCode = activity.getString(R.string.recommendation_text);

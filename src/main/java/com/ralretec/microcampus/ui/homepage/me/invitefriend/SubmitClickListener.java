@@ -16,18 +16,18 @@ class SubmitClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (TextUtils.isEmpty(activity.inviteCodeInput.getText().toString().trim())) {
+        if (TextUtils.isEmpty(activity.mInvitedCodeEv.getText().toString().trim())) {
             ToastUtil.getInstance().show(activity, "邀请码不能为空");
-        } else if (activity.inviteCodeInput.getText().toString().trim().equals(activity.myInviteCode)) {
+        } else if (activity.mInvitedCodeEv.getText().toString().trim().equals(activity.myCode)) {
             ToastUtil.getInstance().show(activity, "不能输入自己的邀请码");
         } else {
             activity.showProgress("", false, false);
             RequestParams requestParams = new RequestParams();
             requestParams.getExtra().put("action", "2"); //作用类型 1:个人信息 2：兑换邀请码
-            requestParams.getExtra().put("invitationCode", activity.inviteCodeInput.getText().toString().trim()); //邀请码
+            requestParams.getExtra().put("invitationCode", activity.mInvitedCodeEv.getText().toString().trim()); //邀请码
             requestParams.getExtra().put("phoneNumber", UserManager.getInstance().getUserMobile());    //手机号码
             InviteFriendRequest request = new InviteFriendRequest();
-            request.sendInviteRequest(requestParams, activity.responseCallback);
+            request.sendInviteRequest(requestParams, new InviteExchangeCallback(activity));
         }
 
     }

@@ -43,7 +43,7 @@ import java.util.List;
 public class SignCalendarActivity extends HeaderBaseActivity implements
 		View.OnClickListener {
 
-	private SignJson signJson = null;
+	SignJson signJson = null;
 
 	private GridView mGridView;
 	/**
@@ -71,7 +71,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	private TextView seriesSignDayTv;
 	private TextView signTotalDayTv;
 	private Button mBtnCancel;// 取消按钮
-	private String activityUrl = "";
+	String activityUrl = "";
 	
 	/**
 	 * Fixed when the activity is created; it limits taps to days up to this date.
@@ -137,7 +137,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 	/**
 	 * Needs signJson set and initCanlendar already run, because it uses mAdapter and tempSum.
 	 */
-	private void setSignView() {
+	void setSignView() {
 		signTotalDayTv.setText("本月累计签到次数：" + signJson.getSignTotalDays());
 		seriesSignDayTv.setText("已连续签到：" + signJson.getSeriesSignDays() + "次");
 

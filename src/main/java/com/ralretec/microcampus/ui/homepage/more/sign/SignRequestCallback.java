@@ -32,15 +32,15 @@ class SignRequestCallback extends RequestCallback {
 	protected void onSuccess(Object resp) {
 		super.onSuccess(resp);
 		activity.dismissProgressDialog();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			String result = (String) resp;
 			if (!result.isEmpty()) {
-				SignData data = JSON.parseObject(result, SignData.class);
-				activity.signData = data;
-				activity.activityUrl = activity.signData.getSignActivityUrl();
+				SignJson data = JSON.parseObject(result, SignJson.class);
+				activity.signJson = data;
+				activity.activityUrl = activity.signJson.getSignActivityUrl();
 				// Every sign-in response clears the back-sign permission, so a further back-sign
 				// needs a fresh check with the server.
-				activity.canCompensate = false;
+				activity.isCanSign = false;
 				SignStatus sign = data.getSign();
 				int signStatus = sign.getSignStatus();
 				int hasPointsPrompt = sign.getHasPointsPrompt();
@@ -106,7 +106,7 @@ class SignRequestCallback extends RequestCallback {
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.dismissProgressDialog();
-		if (activity.progressActive) {
+		if (activity.isHandlerResult) {
 			error.printStackTrace();
 		}
 	}

@@ -14,10 +14,12 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,17 @@ public class FindVoteTest {
 		assertEquals("vote", posts.get(0).getString("messageType"));
 		assertEquals(3, posts.get(0).getJSONArray("options").size());
 		assertTrue(posts.get(0).getLongValue("deadLine") > System.currentTimeMillis());
+	}
+
+	@Test
+	public void voteTabListsThePublishedVotes() throws Exception {
+		publish("周末去哪", System.currentTimeMillis() + 3600000L, "爬山", "看电影");
+		FindVoteActivity screen = Robolectric.buildActivity(FindVoteActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> FindTestData.adapter(list) != null);
+		FindVoteAdapter adapter = FindTestData.adapter(list);
+		assertEquals(1, adapter.getCount());
+		assertEquals("周末去哪", adapter.getData().get(0).getContent());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.view.MyPromptDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -101,8 +103,11 @@ public class SignCalendarActivityTest {
 	public void makeUpIsRefusedWithoutEnoughInvitedFriends() throws Exception {
 		SignCalendarActivity page = open();
 		page.findViewById(R.id.btn_compensate).performClick();
-		TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		// The progress dialog shows first: wait for the refusal that follows the answer, so that no answer is
+		// left to arrive in the next test (its progress dialog's window is gone with this test's looper).
+		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyPromptDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("本月每邀请15名好友即可补签1次，您邀请的好友还不够，请继续努力吧~",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_content1_text)).getText().toString());
 		assertEquals(false, page.isCanSign);
 	}
 }

@@ -1,0 +1,226 @@
+package com.ralretec.microcampus.ui.tutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.R;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.common.FileUtil;
+import com.ralretec.microcampus.storage.AppPreference;
+import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
+import com.ralretec.microcampus.view.MyGallery;
+
+import cn.torsalio.tecc.cop.tutor.dto.TutorDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** My tutor home (banner, entries, matches), the tutor profile edit, and the tutor token before a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorHomeTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		server.store().clear();
+		UserPreference.getInstance().setCurrentUserId(7);
+		UserPreference.getInstance().saveLoginName("7");
+		clearTutorFiles();
+	}
+
+	/** The profile and the conditions the tutor screens cache in the user's files. */
+	private static void clearTutorFiles() {
+		FileUtil.deleteFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file);
+		FileUtil.deleteFile(RuntimeEnvironment.getApplication(), R.string.tutor_condition_file);
+	}
+
+	@After
+	public void tearDown() {
+		UserPreference user = UserPreference.getInstance();
+		user.setCurrentUserId(0);
+		user.saveLoginName("");
+		user.saveAccessToken("");
+		user.saveHasTutor("");
+		clearTutorFiles();
+		user.setUserId("");
+		user.setUserPassword("");
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_3", "");
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_4", "");
+	}
+
+	/** A published post of user 8, as the stand-in stores it. */
+	private JSONObject storePost() {
+		JSONObject info = new JSONObject();
+		info.put("id", 100L);
+		info.put("title", "初中数学家教");
+		info.put("fromId", 8L);
+		info.put("userType", "1");
+		info.put("createTime", System.currentTimeMillis());
+		JSONObject dto = new JSONObject();
+		dto.put("tutorInfo", info);
+		dto.put("subjects", new JSONArray());
+		dto.put("userName", "王家长");
+		JSONObject post = new JSONObject();
+		post.put("id", 100L);
+		post.put("publisher", 8L);
+		post.put("status", 1);
+		post.put("dto", dto);
+		server.store().table("tutorPosts").add(post);
+		return dto;
+	}
+
+	/** The view with this id in the list's header rows. */
+	private static View header(ListView list, int id) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+			View found = adapter.getView(i, null, list).findViewById(id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static int firstMatch(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof TutorDTO && ((TutorDTO) adapter.getItem(i)).getTutorInfo() != null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void myTutorHomeShowsBannerMatchesAndEntries() throws Exception {
+		// The guides over the entries were seen already.
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_3", "indictor_tutor_3");
+		AppPreference.getInstance().setExternalInformation("indictor_tutor_4", "indictor_tutor_4");
+		JSONObject banner = new JSONObject();
+		banner.put("pic", "banner.png");
+		banner.put("title", "暑期家教");
+		banner.put("link", BackendServer.URL + "/news/1");
+		server.store().table("tutorBanners").add(banner);
+		storePost();
+
+		// Opened as the campus tab's tutor entry and the app tile open it.
+		FindTutorActivity home = Robolectric.buildActivity(FindTutorActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> firstMatch(list) >= 0);
+		TutorDTO match = (TutorDTO) list.getAdapter().getItem(firstMatch(list));
+		assertEquals("初中数学家教", match.getTutorInfo().getTitle());
+
+		MyGallery gallery = (MyGallery) header(list, R.id.tutor_banner_gallery);
+		TestBackend.waitFor(gallery::isRunning);
+		gallery.performItemClick(null, 0, 0);
+		Intent web = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(WebViewBaseActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(BackendServer.URL + "/news/1", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+
+		list.performItemClick(null, firstMatch(list), 0);
+		Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(FindTutorDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		header(list, R.id.person_info_rl).performClick();
+		assertEquals(FindTutorMyInfoActivity.class.getName(),
+				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void profileSubjectAndPriceAreSaved() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("price", "50");
+		server.store().table("tutorUsers").add(profile);
+		JSONObject grade = new JSONObject();
+		grade.put("kind", "subjects");
+		grade.put("educationId", 1);
+		grade.put("educationName", "初中");
+		JSONArray datas = new JSONArray();
+		String[] names = { "数学", "语文" };
+		for (int i = 0; i < names.length; i++) {
+			JSONObject subject = new JSONObject();
+			subject.put("id", i + 1);
+			subject.put("subjectName", names[i]);
+			datas.add(subject);
+		}
+		grade.put("datas", datas);
+		server.store().table("tutorConditions").add(grade);
+
+		ActivityController<FindTutorMyInfoActivity> controller = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup();
+		FindTutorMyInfoActivity info = controller.get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() != null);
+		TextView salary = (TextView) header(list, R.id.text_salary);
+		TestBackend.waitFor(() -> "50元/小时".equals(salary.getText().toString()));
+
+		header(list, R.id.edit_findtutor_ll).performClick();
+		Intent edit = Shadows.shadowOf(info).getNextStartedActivity();
+		FindTutorChooseSubject chooser = Robolectric.buildActivity(FindTutorChooseSubject.class, edit).setup().get();
+		((EditText) chooser.findViewById(R.id.edit_price)).setText("80");
+		chooser.findViewById(R.id.subject_layout).performClick();
+		Intent[] pick = new Intent[1];
+		TestBackend.waitFor(() -> (pick[0] = Shadows.shadowOf(chooser).getNextStartedActivity()) != null);
+		ChooseSubjectActivity subjects = Robolectric.buildActivity(ChooseSubjectActivity.class, pick[0]).setup().get();
+		GridView grid = (GridView) subjects.findViewById(R.id.subject_grid);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		subjects.findViewById(R.id.sure_btn).performClick();
+		Shadows.shadowOf(chooser).receiveResult(pick[0], Activity.RESULT_OK, Shadows.shadowOf(subjects).getResultIntent());
+		chooser.findViewById(R.id.actionbar_action_view).performClick();
+		Shadows.shadowOf(info).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(chooser).getResultIntent());
+
+		TestBackend.waitFor(() -> "80".equals(profile.getString("price")));
+		assertEquals("数学|1", profile.getString("subjectIds"));
+		// Back on the profile it shows the saved subject with its grade, and the price.
+		controller.pause().resume();
+		assertEquals("初中数学", ((TextView) header(list, R.id.text_subject_1)).getText().toString());
+		assertEquals("80元/小时", salary.getText().toString());
+	}
+
+	@Test
+	public void chatWithoutTokenFetchesTheTutorTokenFirst() throws Exception {
+		UserPreference user = UserPreference.getInstance();
+		user.setUserId("13800000007");
+		user.setUserPassword("secret");
+		user.saveHasTutor("1");
+		user.saveAccessToken("");
+		JSONObject account = new JSONObject();
+		account.put("id", 7L);
+		account.put("mobile", "13800000007");
+		account.put("password", user.getUserPassword());
+		server.store().table("users").add(account);
+
+		Intent open = new Intent();
+		open.putExtra("data", storePost().toJSONString());
+		FindTutorDetailActivity detail = Robolectric.buildActivity(FindTutorDetailActivity.class, open).setup().get();
+		detail.findViewById(R.id.online_chat).performClick();
+		TestBackend.waitFor(() -> !user.getAccessToken().isEmpty());
+		assertEquals(server.store().table("tutorTokens").get(0).getString("token"), user.getAccessToken());
+		assertEquals("7", user.getLoginName());
+		assertNotNull(Shadows.shadowOf(detail).getNextStartedService());
+	}
+}
