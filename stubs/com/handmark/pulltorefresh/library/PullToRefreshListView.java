@@ -19,7 +19,19 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView listView = new ListView(context, attrs);
+		ListView listView = new ListView(context, attrs) {
+			private boolean footerAdded;
+
+			@Override
+			public void setAdapter(android.widget.ListAdapter adapter) {
+				// The library adds its pull footer as the list's last row when the adapter is first set.
+				if (!footerAdded) {
+					addFooterView(new android.widget.FrameLayout(getContext()), null, false);
+					footerAdded = true;
+				}
+				super.setAdapter(adapter);
+			}
+		};
 		listView.setId(android.R.id.list);
 		// The library's list holds its pull header as its first row, so item positions start at 1.
 		listView.addHeaderView(new android.view.View(context), null, false);

@@ -27,7 +27,7 @@ public final class TestBackend {
 	 * Robolectric gives each test a new Application; the app's singletons still hold the last one. Dropped
 	 * here, they are made again for the new one.
 	 */
-	private static void resetSingletons() throws IllegalAccessException {
+	private static void resetSingletons() throws ReflectiveOperationException {
 		for (Class<?> type : new Class<?>[] { com.ralretec.microcampus.database.AppPreferences.class,
 				com.ralretec.microcampus.storage.UserPreference.class, com.ralretec.microcampus.storage.DAOFactory.class,
 				com.ralretec.microcampus.database.DAOManager.class, com.ralretec.microcampus.ui.welcome.WelcomeImageHelper.class,
@@ -44,6 +44,14 @@ public final class TestBackend {
 					field.set(null, null);
 				}
 			}
+		}
+		// These keep the factory they found first: they get the new one.
+		for (Class<?> type : new Class<?>[] { com.ralretec.microcampus.appcenter.Resource.class,
+				com.ralretec.microcampus.ui.coursetable.Course.class, com.ralretec.microcampus.ui.coursetable.Lesson.class,
+				com.ralretec.microcampus.storage.CourseTbl.class }) {
+			java.lang.reflect.Field factory = type.getDeclaredField("daoFactory");
+			factory.setAccessible(true);
+			factory.set(null, com.ralretec.microcampus.storage.DAOFactory.getInstance());
 		}
 	}
 

@@ -35,10 +35,10 @@ public class SecTradeActivityTest {
 		}
 		SecTradeActivity screen = Robolectric.buildActivity(SecTradeActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview_sec_trades)).getRefreshableView();
-		// Ten trades and the "load more" footer.
-		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11 + list.getHeaderViewsCount());
+		// Ten trades, then the "load more" footer.
+		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.getAdapter().getView(10 + list.getHeaderViewsCount(), null, list).performClick();
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 13 + list.getHeaderViewsCount());
+		TestBackend.waitFor(() -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
 		// The code takes position - 1 for the pull header row: row 0 is position 1.
 		list.performItemClick(null, 1, 0);
 		Intent toPage = Shadows.shadowOf(screen).getNextStartedActivity();
