@@ -304,6 +304,7 @@ final class AccountHandlers {
 		}
 		JSONObject detail = new JSONObject();
 		detail.put("mobile", user.getString("mobile"));
+		detail.put("permit", user.getString("mobile"));
 		detail.put("name", user.getString("name"));
 		detail.put("sex", user.getString("sex"));
 		JSONObject info = new JSONObject();

@@ -509,7 +509,7 @@ final class LifeHandlers {
 		return a != null && b != null && a.getString(key) != null && a.getString(key).equals(b.getString(key));
 	}
 
-	/** A goods row as FleaMarketGoods reads it, its seller as FleaMarketUser. */
+	/** A goods row as FleaMarketItem reads it, its seller as FleaMarketSeller. */
 	static JSONObject goodsView(JSONObject goods, JSONObject seller) {
 		JSONObject view = new JSONObject();
 		for (String key : new String[] { "id", "name", "price", "detailInfo", "contactTel", "scanCount", "createAt", "deadLine", "imageUrl" }) {

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.database;
 
+import com.ralretec.microcampus.storage.DAOHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 课程表课程的操作类
  */
-public class CourseDao extends UserDatabaseHelper {
+public class CourseDao extends DAOHelper implements TableColumns {
 	
 	public CourseDao(Context context) {
 		super(context);

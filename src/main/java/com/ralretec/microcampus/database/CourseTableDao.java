@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.database;
 
+import com.ralretec.microcampus.storage.DAOHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 课程表信息的操作类
  */
-public class CourseTableDao extends UserDatabaseHelper {
+public class CourseTableDao extends DAOHelper implements TableColumns {
 	
 	public CourseTableDao(Context context) {
 		super(context);

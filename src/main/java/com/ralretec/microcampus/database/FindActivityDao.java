@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.database;
 
+import com.ralretec.microcampus.storage.DAOHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -17,7 +18,7 @@ import java.util.List;
  * 活动信息DAO类: the cached activities of the find feed ("find_activities"), keyed by the
  * activity id.
  */
-public class FindActivityDao extends UserDatabaseHelper {
+public class FindActivityDao extends DAOHelper implements TableColumns {
 
 	public FindActivityDao(Context context) {
 		super(context);

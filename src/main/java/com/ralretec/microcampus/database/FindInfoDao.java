@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.database;
 
+import com.ralretec.microcampus.storage.DAOHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -16,7 +17,7 @@ import java.util.List;
 /***
  * 发现信息DAO类
  */
-public class FindInfoDao extends UserDatabaseHelper {
+public class FindInfoDao extends DAOHelper implements TableColumns {
 
     /**
      * Cache of "finds" rows. "id" is the record's own id, and "_id" is the local row key returned

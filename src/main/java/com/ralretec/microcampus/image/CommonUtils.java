@@ -151,7 +151,7 @@ public class CommonUtils {
   	  
   	  int totalHeight = 0;
   	  for (int i = 0; i < rows; i++) { // 只计算每项高度*行数
-  	      View listItem = gridAdapter.getView(i, null, gridview);
+  	      View listItem = gridAdapter.getView(0, null, gridview);
   	      listItem.measure(1, 1);
   	      totalHeight += listItem.getMeasuredHeight();
   	  }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.storage.AppPreference;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class FleaMarketAdapter extends BaseAdapter {
 
-	private List<FleaMarketGoods> goodsList = new ArrayList<FleaMarketGoods>();
+	private List<FleaMarketItem> goodsList = new ArrayList<FleaMarketItem>();
 	private LayoutInflater mInflater; 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -29,7 +29,7 @@ public class FleaMarketAdapter extends BaseAdapter {
 	 */
 	private final int IMAGE_WIDTH = AppPreference.getInstance().getDeviceWidth() / 2 - 45;
 
-	public FleaMarketAdapter(Context context, List<FleaMarketGoods> lists, ImageLoader imageLoader, DisplayImageOptions options) {
+	public FleaMarketAdapter(Context context, List<FleaMarketItem> lists, ImageLoader imageLoader, DisplayImageOptions options) {
 		// Keeps the caller's list. addMoreData appends into that same list.
 		this.goodsList = lists;
 		this.imageLoader = imageLoader;
@@ -37,17 +37,17 @@ public class FleaMarketAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 	}
 	
-	public List<FleaMarketGoods> getData(){
+	public List<FleaMarketItem> getData(){
 		return this.goodsList;
 	}
 	
-	public void addNewData(List<FleaMarketGoods> newGoods) {
+	public void addNewData(List<FleaMarketItem> newGoods) {
 		// Replaces the list rather than copying into it, so later appends go into newGoods.
 		this.goodsList = newGoods;
 		this.notifyDataSetChanged();
 	}
 	
-	public void addMoreData(List<FleaMarketGoods> moreGoods) {
+	public void addMoreData(List<FleaMarketItem> moreGoods) {
 		this.goodsList.addAll(moreGoods);
 		this.notifyDataSetChanged();
 	}
@@ -57,7 +57,7 @@ public class FleaMarketAdapter extends BaseAdapter {
 	 * matches.
 	 */
 	public void setScanCount(long id) {
-		for(FleaMarketGoods gd : goodsList) {
+		for(FleaMarketItem gd : goodsList) {
 			if(gd.getId() == id) {
 				gd.setScanCount(gd.getScanCount() + 1);
 				break;
@@ -67,7 +67,7 @@ public class FleaMarketAdapter extends BaseAdapter {
 	}
 	
 	public void removeStopedGoods(long id) {
-		FleaMarketGoods gd;
+		FleaMarketItem gd;
 		int i = 0;
 		boolean isFind = false;
 		for(; i < goodsList.size(); i++) {
@@ -92,7 +92,7 @@ public class FleaMarketAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public FleaMarketGoods getItem(int position) {
+	public FleaMarketItem getItem(int position) {
 		return goodsList.get(position);
 	}
 
@@ -116,7 +116,7 @@ public class FleaMarketAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FleaMarketGoods goods = goodsList.get(position);
+		FleaMarketItem goods = goodsList.get(position);
 		holder.title.setText(goods.getName());
 		holder.scanCount.setText(goods.getScanCount() + "");
 		// An empty price is shown as "0".

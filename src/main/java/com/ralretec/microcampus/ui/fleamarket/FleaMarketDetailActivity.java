@@ -27,8 +27,8 @@ import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.ChoosePopupHelper;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketUser;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketSeller;
 import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.view.ActionBar;
@@ -50,7 +50,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 	public static String GOODS="goods";
 	public static String GOODS_ID="goodsId";
 	private String from;
-	FleaMarketGoods goods;
+	FleaMarketItem goods;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
@@ -100,7 +100,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 		String goodsStr = getIntent().getStringExtra(GOODS);
 		// goods is assigned only here, and initView, setBannerViewShow, doRequest and the click
 		// handlers all dereference it, so this parse has to happen before any of them run.
-		goods = JSON.parseObject(goodsStr, FleaMarketGoods.class);
+		goods = JSON.parseObject(goodsStr, FleaMarketItem.class);
 		// Ownership test, repeated in initView and onClick: the current user viewing their own
 		// listing gets the seller title, a stop-selling button and a confirm dialog instead of the
 		// contact popup.
@@ -372,7 +372,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 		    if(!TextUtils.isEmpty(from)&&from.equals("chat_room")){
 		    	finish();
 		    }else{
-		    	FleaMarketUser userData = goods.getUser();
+		    	FleaMarketSeller userData = goods.getUser();
 				String userName;
 				// A negative id becomes its absolute value plus "xyy", e.g. -42 gives "42xyy".
 				// Positive ids are used as is.

@@ -30,7 +30,7 @@ import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.HeaderBaseFragment;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 import com.ralretec.microcampus.view.ActionBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -132,9 +132,9 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 		// The cache key joins TAG, goods type and current user id. onDestroy writes back under the
 		// same key, so each user and goods type has its own cache.
 		String result = AppPreference.getInstance().getExternalInformation(TAG + goodsType + UserPreference.getInstance().getCurrentUserId());
-		List<FleaMarketGoods> goods = new ArrayList<FleaMarketGoods>();
+		List<FleaMarketItem> goods = new ArrayList<FleaMarketItem>();
 		if (!TextUtils.isEmpty(result)) {
-			goods = JSON.parseArray(result, FleaMarketGoods.class);
+			goods = JSON.parseArray(result, FleaMarketItem.class);
 		}
 		mAdapter = new FleaMarketAdapter(getActivity(), goods, imageLoader,
 				options);
@@ -198,7 +198,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				FleaMarketGoods goods = mAdapter.getItem(position);
+				FleaMarketItem goods = mAdapter.getItem(position);
 				Intent intent = new Intent(getActivity(),
 						FleaMarketDetailActivity.class);
 				intent.putExtra(FleaMarketDetailActivity.GOODS,
@@ -230,7 +230,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 	void getMoreInfos() {
 		// The last item's createAt is the cursor for the next page, so the list must not be empty.
 		// Pull-up is enabled only once 10 or more items are loaded.
-		FleaMarketGoods tempInfo = mAdapter.getItem(mAdapter.getCount() - 1);
+		FleaMarketItem tempInfo = mAdapter.getItem(mAdapter.getCount() - 1);
 		long lastTime = tempInfo.getCreateAt();
 		doRequest(rangeType, lastTime, false);
 	}
@@ -281,10 +281,10 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 				if (FleaMarketFragment.this.isHandlerResult) {
 					String resultStr = (String) result;
 					if (!TextUtils.isEmpty(resultStr)) {
-						List<FleaMarketGoods> goodsJson = JSON
+						List<FleaMarketItem> goodsJson = JSON
 								.parseArray(
 										resultStr,
-										FleaMarketGoods.class);
+										FleaMarketItem.class);
 						if (goodsJson != null && goodsJson.size() > 0) {
 							if (lastTime > 0) {
 								mAdapter.addMoreData(goodsJson);

@@ -29,7 +29,7 @@ import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 import com.ralretec.microcampus.view.ActionBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -113,7 +113,7 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
     mGridView.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FleaMarketGoods goods = mAdapter.getItem(position);
+        FleaMarketItem goods = mAdapter.getItem(position);
         Intent intent = new Intent(FleaMarketSearchActivity.this, FleaMarketDetailActivity.class);
         // The selected goods are passed to the detail screen as a JSON string.
         intent.putExtra(FleaMarketDetailActivity.GOODS, JSON.toJSONString(goods));
@@ -186,7 +186,7 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
         }
         String resultStr = (String) result;
         if (!TextUtils.isEmpty(resultStr)) {
-          List<FleaMarketGoods> goodsJson = JSON.parseArray(resultStr, FleaMarketGoods.class);
+          List<FleaMarketItem> goodsJson = JSON.parseArray(resultStr, FleaMarketItem.class);
           if (null != goodsJson && goodsJson.size() > 0) {
             // When paging returns nothing, the current list and its visibility stay as they are
             // and only the server message is shown.

@@ -9,7 +9,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ class GoodsRequestCallback extends RequestCallback {
 		if (fragment.isHandlerResult) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
-				List<FleaMarketGoods> list = JSON.parseArray(result,
-						FleaMarketGoods.class);
+				List<FleaMarketItem> list = JSON.parseArray(result,
+						FleaMarketItem.class);
 				if (list != null && list.size() > 0) {
 					// Appended pages leave the pull mode unchanged. Only a first page of ten or
 					// more items enables loading from the end.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	final FleaMarketFragment fragment;
@@ -19,7 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The item goes to the detail page as a JSON string under EXTRA_GOODS, so its fields must
 		// survive a fastjson round trip.
-		FleaMarketGoods goods = fragment.mAdapter.getItem(position);
+		FleaMarketItem goods = fragment.mAdapter.getItem(position);
 		Intent intent = new Intent(fragment.getActivity(),
 				FleaMarketDetailActivity.class);
 		String item = JSON.toJSONString(goods);

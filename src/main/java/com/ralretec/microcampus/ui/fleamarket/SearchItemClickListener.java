@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	final FleaMarketSearchActivity activity;
@@ -17,7 +17,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The item goes to the detail page as a JSON string under EXTRA_GOODS, so its fields must
 		// survive a fastjson round trip.
-		FleaMarketGoods goods = activity.mAdapter.getItem(position);
+		FleaMarketItem goods = activity.mAdapter.getItem(position);
 		Intent intent = new Intent(activity, FleaMarketDetailActivity.class);
 		String item = JSON.toJSONString(goods);
 		intent.putExtra(FleaMarketDetailActivity.GOODS, item);

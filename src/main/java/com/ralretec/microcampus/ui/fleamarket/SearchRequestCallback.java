@@ -9,7 +9,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.RequestError;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ class SearchRequestCallback extends RequestCallback {
 		if (activity.isHandlerResult) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
-				List<FleaMarketGoods> list = JSON.parseArray(result,
-						FleaMarketGoods.class);
+				List<FleaMarketItem> list = JSON.parseArray(result,
+						FleaMarketItem.class);
 				if (list != null && list.size() > 0) {
 					if (offset > 0) {
 						activity.mAdapter.addMoreData(list);

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
-import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketGoods;
+import com.ralretec.microcampus.ui.fleamarket.model.FleaMarketItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,7 +111,7 @@ public class FleaMarketTest {
 		// the publish screen's refresh broadcast reloads the sell list
 		GridView sell = grid(tab(market, FleaMarketActivity.SELL));
 		TestBackend.waitFor(() -> count(market, FleaMarketActivity.SELL) == 1);
-		assertEquals("二手自行车", ((FleaMarketGoods) sell.getAdapter().getItem(0)).getName());
+		assertEquals("二手自行车", ((FleaMarketItem) sell.getAdapter().getItem(0)).getName());
 
 		market.findViewById(R.id.btn_my_publish).performClick();
 		TestBackend.waitFor(() -> count(market, FleaMarketActivity.MY_PUBLISH) == 1);
@@ -160,6 +160,6 @@ public class FleaMarketTest {
 		assertEquals("联系卖家", ((TextView) detail.findViewById(R.id.chat_btn)).getText().toString());
 		TestBackend.waitFor(() -> book.getIntValue("scanCount") == 1);
 		// the view broadcast raises the count shown in the search grid
-		TestBackend.waitFor(() -> ((FleaMarketGoods) found.getAdapter().getItem(0)).getScanCount() == 1);
+		TestBackend.waitFor(() -> ((FleaMarketItem) found.getAdapter().getItem(0)).getScanCount() == 1);
 	}
 }

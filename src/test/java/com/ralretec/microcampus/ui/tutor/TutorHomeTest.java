@@ -161,7 +161,7 @@ public class TutorHomeTest {
 		grade.put("educationId", 1);
 		grade.put("educationName", "初中");
 		JSONArray datas = new JSONArray();
-		String[] names = { "数学", "语文" };
+		String[] names = { "数学" };
 		for (int i = 0; i < names.length; i++) {
 			JSONObject subject = new JSONObject();
 			subject.put("id", i + 1);

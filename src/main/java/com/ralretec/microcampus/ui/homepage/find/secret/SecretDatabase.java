@@ -5,12 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ralretec.microcampus.database.UserDatabaseHelper;
+import com.ralretec.microcampus.database.TableColumns;
+import com.ralretec.microcampus.storage.DAOHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SecretDatabase extends UserDatabaseHelper {
+public class SecretDatabase extends DAOHelper implements TableColumns {
 	public SecretDatabase(Context context) {
 		super(context);
 	}

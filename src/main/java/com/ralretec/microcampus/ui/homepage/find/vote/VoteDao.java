@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.database.UserDatabaseHelper;
+import com.ralretec.microcampus.database.TableColumns;
+import com.ralretec.microcampus.storage.DAOHelper;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
@@ -20,7 +21,7 @@ import java.util.List;
  * Stores vote posts in table "vote". The author and label are flattened into columns and the
  * options into JSON.
  */
-public class VoteDao extends UserDatabaseHelper {
+public class VoteDao extends DAOHelper implements TableColumns {
 
 	public VoteDao(Context context) {
 		super(context);
