@@ -7,8 +7,8 @@
  * searches the labels by keyword, after the label id the app pages from; 16 lists the hot labels
  * (those most posts carry). Actions 2 and 3 list what concerns the user ("userId"): the comments
  * and praises others left on the user's posts, newest first; 2 those newer than "eventId" (0: the
- * first page), 3 those older (Base64 JSON list of FindMessage/FindEvent, which also carries the
- * post's own id, images and labels as the message centre's FindInfo reads them).
+ * first page), 3 those older (Base64 JSON list of FindMessage, which also carries the
+ * post's own id, images and labels as the message centre's FindItem reads them).
  */
 package backend;
 
@@ -230,7 +230,7 @@ final class FindHandlers {
 		return post;
 	}
 
-	/** A post as the app's FindInfo/ActivityInfo reads it, seen by the given user. */
+	/** A post as the app's FindItem/ActivityInfo reads it, seen by the given user. */
 	static JSONObject view(JSONObject post, JSONObject viewer) {
 		JSONObject info = new JSONObject();
 		for (String key : new String[] { "id", "messageType", "content", "createAt", "user", "labels", "findUrls" }) {

@@ -346,7 +346,7 @@ final class SecretVoteHandlers {
 		return secret;
 	}
 
-	/** A secret as the message centre's FindInfo reads it. */
+	/** A secret as the message centre's FindItem reads it. */
 	private static JSONObject secretInfo(JSONObject post, JSONObject viewer) {
 		JSONObject info = FindHandlers.view(post, viewer);
 		info.remove("imageUrl");

@@ -2,7 +2,7 @@ package com.ralretec.microcampus.data;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.storage.AppPreference;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class CacheManager extends AppPreference {
 	/**
 	 * Stores the labels that getRecentlyUsedLabel() reads back.
 	 */
-	public void saveRecentLabels(ArrayList<FindLabel> labels) {
+	public void saveRecentLabels(ArrayList<Label> labels) {
 		preferences.edit().putString("recently_used_label", JSON.toJSONString(labels)).commit();
 	}
 }

@@ -12,7 +12,7 @@ import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.ui.homepage.apps.AppItem;
 import com.ralretec.microcampus.ui.homepage.campus.CampusBanner;
 import com.ralretec.microcampus.ui.homepage.campus.CampusNews;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,15 +281,15 @@ public class AppPreferences extends BasePreferences {
 	}
 
 	// 最近使用的标签
-	public ArrayList<FindLabel> getRecentlyUsedLabel() {
-		ArrayList<FindLabel> findLabels = new ArrayList<FindLabel>();
+	public ArrayList<Label> getRecentlyUsedLabel() {
+		ArrayList<Label> findLabels = new ArrayList<Label>();
 		String recentlyUsedLabel = preferences.getString(
 				"recently_used_label", "");
 		if (TextUtils.isEmpty(recentlyUsedLabel)) {
 			return findLabels;
 		}
 		// As with the banner readers, JSON that cannot be parsed is not caught here.
-		findLabels = (ArrayList<FindLabel>) JSON.parseArray(recentlyUsedLabel, FindLabel.class);
+		findLabels = (ArrayList<Label>) JSON.parseArray(recentlyUsedLabel, Label.class);
 		return findLabels;
 	}
 

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class FindActivityDao extends DAOHelper implements TableColumns {
 		activity.setIsTakeParted(cursor.getInt(6));
 		activity.setCreateAt(cursor.getLong(7));
 		if (cursor.getString(8) != null || cursor.getString(9) != null) {
-			FindImage image = new FindImage();
+			FindUrl image = new FindUrl();
 			image.setUrl(cursor.getString(8));
 			image.setMiniPicUrl(cursor.getString(9));
 			activity.setImageUrl(image);
@@ -141,7 +141,7 @@ public class FindActivityDao extends DAOHelper implements TableColumns {
 		activity.setUser(user);
 		String label = cursor.getString(17);
 		if (label != null) {
-			activity.setLabel(JSON.parseObject(label, FindLabel.class));
+			activity.setLabel(JSON.parseObject(label, Label.class));
 		}
 		activity.setTakePartCount(cursor.getInt(19));
 		String takePartUsers = cursor.getString(20);

@@ -1,14 +1,14 @@
 package com.ralretec.microcampus.database;
 
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindInfoResult;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindSection;
 import com.ralretec.microcampus.ui.homepage.find.model.FindTypeGroup;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.LabelInfoData;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
@@ -39,7 +39,7 @@ public class FindInfo {
     /**
      * 标签
      */
-    private List<FindLabel> labels = new ArrayList<FindLabel>();
+    private List<Label> labels = new ArrayList<Label>();
     /**
      * 投票
      */
@@ -190,7 +190,7 @@ public class FindInfo {
      */
     public FindInfo(long id, String infoType, String content, int commentCount, int praiseCount, boolean praised, boolean anonymous, long createAt,
                     List<String> imageUrls, List<String> miniImageUrls, List<String> videoUrls, long userId, String name, String campusName, String sex, String avatarUrl,
-                    boolean follow, int userType, List<FindLabel> labels, String isVerified,
+                    boolean follow, int userType, List<Label> labels, String isVerified,
                     int takePartCount, int voteTotalCount, List<VoteOption> votes, long deadLine, String isVoteOptionSingle, String messageType, List<FindUser> takePartUser, int isVoted,
                     int isTakeParted, boolean vip) {
         super();
@@ -228,7 +228,7 @@ public class FindInfo {
 
     public FindInfo(Long sqliteId, long id, String infoType, String content, int commentCount, int praiseCount, boolean praised, boolean anonymous, long createAt
             , List<String> imageUrls, List<String> miniImageUrls, List<String> videoUrls, long userId, String name, String campusName, String sex, String avatarUrl
-            , boolean follow, int userType, List<FindLabel> labels, String isVerified,
+            , boolean follow, int userType, List<Label> labels, String isVerified,
                     int takePartCount, int voteTotalCount, List<VoteOption> votes, long deadLine, String isVoteOptionSingle, String messageType, List<FindUser> takePartUser,
                     int isVoted,
                     int isTakeParted, boolean vip) {
@@ -492,9 +492,9 @@ public class FindInfo {
             // both imageUrls and miniImageUrls, so index i in one matches index i in the other.
             // The adds go into the lists made by the field initializers of this new object, so no
             // setter may replace them before this loop.
-            List<FindImage> findUrls = info.getFindUrls();
+            List<FindUrl> findUrls = info.getFindUrls();
             for (int j = 0; j < findUrls.size(); j++) {
-                FindImage findImage = findUrls.get(j);
+                FindUrl findImage = findUrls.get(j);
                 if (findImage.getType().equals("image")) {
                     findInfo.getImageUrls().add(findImage.getUrl());
                     findInfo.getMiniImageUrls().add(findImage.getMiniPicUrl());
@@ -578,9 +578,9 @@ public class FindInfo {
             findInfo.setLabels(info.getLabels());
             // The same rules as in fromGroup apply: findUrls and each type must be non-null, only
             // "image" and "video" are kept, and the image and mini image lists grow together.
-            List<FindImage> findUrls = info.getFindUrls();
+            List<FindUrl> findUrls = info.getFindUrls();
             for (int j = 0; j < findUrls.size(); j++) {
-                FindImage findImage = findUrls.get(j);
+                FindUrl findImage = findUrls.get(j);
                 if (findImage.getType().equals("image")) {
                     findInfo.getImageUrls().add(findImage.getUrl());
                     findInfo.getMiniImageUrls().add(findImage.getMiniPicUrl());
@@ -631,9 +631,9 @@ public class FindInfo {
             findInfo.setCreateAt(info.getCreateAt());
             // The same media rules as in fromGroup apply. The image and mini image lists stay
             // aligned index for index.
-            List<FindImage> findUrls = info.getFindUrls();
+            List<FindUrl> findUrls = info.getFindUrls();
             for (int j = 0; j < findUrls.size(); j++) {
-                FindImage findImage = findUrls.get(j);
+                FindUrl findImage = findUrls.get(j);
                 if (findImage.getType().equals("image")) {
                     findInfo.getImageUrls().add(findImage.getUrl());
                     findInfo.getMiniImageUrls().add(findImage.getMiniPicUrl());
@@ -689,10 +689,10 @@ public class FindInfo {
         // Each image is paired with the mini image at the same index, so miniImageUrls must be at
         // least as long as imageUrls or get(i) throws. The from* converters keep the two lists the
         // same length by adding to both for every "image" entry. Only images are rebuilt here:
-        // video URLs are not turned back into FindImage entries, and infoType is not set on the
+        // video URLs are not turned back into FindUrl entries, and infoType is not set on the
         // result.
         for (int i = 0; i < imageUrls.size(); i++) {
-            FindImage image = new FindImage();
+            FindUrl image = new FindUrl();
             image.setUrl(imageUrls.get(i));
             image.setMiniPicUrl(miniImageUrls.get(i));
             image.setType("image");
@@ -754,8 +754,8 @@ public class FindInfo {
         summary.setPraiseCount(findInfo.getPraiseCount());
         summary.setPraised(findInfo.isPraised());
         summary.setCreateAt(findInfo.getCreateAt());
-        FindImage image = new FindImage();
-        // An image is always set on the summary. With no stored images it is a new FindImage with
+        FindUrl image = new FindUrl();
+        // An image is always set on the summary. With no stored images it is a new FindUrl with
         // no URL or type. When imageUrls has an element 0, miniImageUrls must have one too.
         if (findInfo.getImageUrls() != null && findInfo.getImageUrls().size() > 0) {
             image.setUrl(findInfo.getImageUrls().get(0));
@@ -797,7 +797,7 @@ public class FindInfo {
         info.setPraiseCount(item.getPraiseCount());
         info.setPraised(item.isPraised());
         info.setCreateAt(item.getCreateAt());
-        FindImage image = item.getImageUrl();
+        FindUrl image = item.getImageUrl();
         List<String> imageUrlList = new ArrayList<String>();
         List<String> miniImageUrlList = new ArrayList<String>();
         // A null image leaves both lists empty rather than null and the same length. This is what
@@ -822,7 +822,7 @@ public class FindInfo {
         info.setVip(item.getUser().isVip());
         // The single label, if any, becomes a one-element list. Otherwise the list is empty, never
         // null.
-        List<FindLabel> labels = new ArrayList<FindLabel>();
+        List<Label> labels = new ArrayList<Label>();
         if (item.getLabel() != null) {
             labels.add(item.getLabel());
         }
@@ -835,11 +835,11 @@ public class FindInfo {
     }
 
     /**
-     * FindInfo对象转成FindVote对象
+     * FindInfo对象转成VoteInfo对象
      */
-    public static FindVote toVoteSummary(FindInfo findInfo) {
+    public static VoteInfo toVoteSummary(FindInfo findInfo) {
         // Images, videos and participants are not carried into the vote summary.
-        FindVote summary = new FindVote();
+        VoteInfo summary = new VoteInfo();
         summary.setCommentCount(findInfo.getCommentCount());
         summary.setContent(findInfo.getContent());
         summary.setCreateAt(findInfo.getCreateAt());
@@ -888,9 +888,9 @@ public class FindInfo {
         findInfo.setCreateAt(info.getCreateAt());
         // The same media rules as in fromGroup apply. The image and mini image lists stay aligned
         // index for index.
-        List<FindImage> findUrls = info.getFindUrls();
+        List<FindUrl> findUrls = info.getFindUrls();
         for (int j = 0; j < findUrls.size(); j++) {
-            FindImage findImage = findUrls.get(j);
+            FindUrl findImage = findUrls.get(j);
             if (findImage.getType().equals("image")) {
                 findInfo.getImageUrls().add(findImage.getUrl());
                 findInfo.getMiniImageUrls().add(findImage.getMiniPicUrl());
@@ -926,14 +926,14 @@ public class FindInfo {
     /**
      * 取得发现标签
      */
-    public List<FindLabel> getLabels() {
+    public List<Label> getLabels() {
         return labels;
     }
 
     /**
      * 设置发现标签
      */
-    public void setLabels(List<FindLabel> labels) {
+    public void setLabels(List<Label> labels) {
         this.labels = labels;
     }
 

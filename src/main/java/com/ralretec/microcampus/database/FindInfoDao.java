@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
@@ -414,7 +414,7 @@ public class FindInfoDao extends DAOHelper implements TableColumns {
         String labelStr = cursor.getString(19);
         // Labels, votes and takePartUser are kept as fastjson text and must parse back to the
         // element classes given here.
-        List<FindLabel> labels = JSON.parseArray(labelStr, FindLabel.class);
+        List<Label> labels = JSON.parseArray(labelStr, Label.class);
 
         String isVerify = cursor.getString(20);
 

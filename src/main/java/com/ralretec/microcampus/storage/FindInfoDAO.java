@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class FindInfoDAO extends DAOHelper {
         return new FindInfoTbl(Long.valueOf(sqliteId), id, infoType, content, commentCount, praiseCount, isPraised,
                 isAnonymous, createAt, images, miniImages, videos, userId, name, campusName, sex, avatarUrl,
                 isFollowed, userType, labels, isVerify, takePartCout, voteTotalCount,
-                JSON.parseArray(voteStr, FindVoteItem.class),
+                JSON.parseArray(voteStr, VoteOption.class),
                 deadLine, isVoteOptionSingle, messageType,
                 JSON.parseArray(takePartUserStr, FindUser.class),
                 isVoted, isTakePart, isVip);

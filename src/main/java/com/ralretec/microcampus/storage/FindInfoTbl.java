@@ -1,11 +1,11 @@
 package com.ralretec.microcampus.storage;
 
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.LabelJson;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Flattened, storable form of a feed post. The author's fields are copied in next to the post's
  * own fields, so one row holds both. The static converters move data between this row and the
- * model objects FindInfo, ActivityInfo and VoteInfo.
+ * model objects FindItem, ActivityInfo and VoteInfo.
  */
 public class FindInfoTbl {
 
@@ -57,7 +57,7 @@ public class FindInfoTbl {
 	private boolean isVip;
 	private int takePartCount;
 	private int voteTotalCount;
-	private List<FindVoteItem> votes = new ArrayList<FindVoteItem>();
+	private List<VoteOption> votes = new ArrayList<VoteOption>();
 	private long deadLine;
 	private String isVoteOptionSingle;
 	private String messageType;
@@ -82,7 +82,7 @@ public class FindInfoTbl {
 			int commentCount,int praiseCount,boolean isPraised,boolean isAnonymous,long createAt,
 			List<String> imageUrls,List<String> miniImageUrls,List<String> videoUrls,
 			long userId,String name,String campusName,String sex,String avatarUrl,boolean isFollow,int userType,List<Label> labels,
-			String isVerified,int takePartCount,int voteTotalCount,List<FindVoteItem> votes,
+			String isVerified,int takePartCount,int voteTotalCount,List<VoteOption> votes,
 			long deadLine,String isVoteOptionSingle,String messageType,List<FindUser> takePartUser,int isVoted,int isTakeParted,boolean isVip) {
 		this(id,infoType,content,commentCount,praiseCount,isPraised,isAnonymous,
 				createAt,imageUrls,miniImageUrls,videoUrls,userId,name,campusName,sex,avatarUrl,isFollow,userType,labels,
@@ -97,7 +97,7 @@ public class FindInfoTbl {
 			int commentCount,int praiseCount,boolean isPraised,boolean isAnonymous,long createAt,
 			List<String> imageUrls,List<String> miniImageUrls,List<String> videoUrls,
 			long userId,String name,String campusName,String sex,String avatarUrl,boolean isFollow,int userType,List<Label> labels,
-			String isVerified,int takePartCount,int voteTotalCount,List<FindVoteItem> votes,
+			String isVerified,int takePartCount,int voteTotalCount,List<VoteOption> votes,
 			long deadLine,String isVoteOptionSingle,String messageType,List<FindUser> takePartUser,int isVoted,int isTakeParted,boolean isVip) {
 		super();
 		this.id = id;
@@ -148,11 +148,11 @@ public class FindInfoTbl {
 		this.voteTotalCount = voteTotalCount;
 	}
 
-	public List<FindVoteItem> getVotes() {
+	public List<VoteOption> getVotes() {
 		return votes;
 	}
 
-	public void setVotes(List<FindVoteItem> votes) {
+	public void setVotes(List<VoteOption> votes) {
 		this.votes = votes;
 	}
 
@@ -361,11 +361,11 @@ public class FindInfoTbl {
 	 */
 	public static List<FindInfoTbl> changeFindInfo(FindJson findJson){
 		String infoType = findJson.getType();
-		List<FindInfo> findInfos = findJson.getInfos();
+		List<FindItem> findInfos = findJson.getInfos();
 		List<FindInfoTbl> findInfoTbls = new ArrayList<FindInfoTbl>();
 		for(int i=0;i<findInfos.size();i++){
 			FindInfoTbl findInfoTbl = new FindInfoTbl();
-			FindInfo findInfo = findInfos.get(i);
+			FindItem findInfo = findInfos.get(i);
 			findInfoTbl.setId(findInfo.getId());
 			// One type from the FindJson is written to every row in the batch.
 			findInfoTbl.setInfoType(infoType);
@@ -423,11 +423,11 @@ public class FindInfoTbl {
 	 */
 	public static List<FindInfoTbl> changeFindInfo(LabelJson labelJson){
 		String infoType = labelJson.getType();
-		List<FindInfo> findInfos = labelJson.getInfos();
+		List<FindItem> findInfos = labelJson.getInfos();
 		List<FindInfoTbl> findInfoTbls = new ArrayList<FindInfoTbl>();
 		for(int i=0;i<findInfos.size();i++){
 			FindInfoTbl findInfoTbl = new FindInfoTbl();
-			FindInfo findInfo = findInfos.get(i);
+			FindItem findInfo = findInfos.get(i);
 			findInfoTbl.setId(findInfo.getId());
 			findInfoTbl.setInfoType(infoType);
 			findInfoTbl.setContent(findInfo.getContent());
@@ -478,11 +478,11 @@ public class FindInfoTbl {
 	 * Builds rows for posts that share one author. The given user is copied onto every row.
 	 * infoType and isAnonymous are never set here, so they stay null and false.
 	 */
-	public static List<FindInfoTbl> changeFindInfoTbl(List<FindInfo> findInfos,FindUser findUser){
+	public static List<FindInfoTbl> changeFindInfoTbl(List<FindItem> findInfos,FindUser findUser){
 		List<FindInfoTbl> findInfoTbls = new ArrayList<FindInfoTbl>();
 		for(int i=0;i<findInfos.size();i++){
 			FindInfoTbl findInfoTbl = new FindInfoTbl();
-			FindInfo findInfo = findInfos.get(i);
+			FindItem findInfo = findInfos.get(i);
 			findInfoTbl.setId(findInfo.getId());
 			findInfoTbl.setContent(findInfo.getContent());
 			findInfoTbl.setCommentCount(findInfo.getCommentCount());
@@ -528,11 +528,11 @@ public class FindInfoTbl {
 	}
 	
 	/**
-	 * Rebuilds a FindInfo from a row. Only image URLs are restored, so videos stored in videoUrls
+	 * Rebuilds a FindItem from a row. Only image URLs are restored, so videos stored in videoUrls
 	 * do not come back. infoType and auditStatus are not carried over.
 	 */
-	public static FindInfo changeFindInfoTbl(FindInfoTbl findInfoTbl){
-		FindInfo findInfo = new FindInfo();
+	public static FindItem changeFindInfoTbl(FindInfoTbl findInfoTbl){
+		FindItem findInfo = new FindItem();
 		findInfo.setId(findInfoTbl.getId());
 		findInfo.setContent(findInfoTbl.getContent());
 		findInfo.setCommentCount(findInfoTbl.getCommentCount());
@@ -723,7 +723,7 @@ public class FindInfoTbl {
 	 * Single-post version of the list converters. infoType is set to an empty string instead of
 	 * being left null, so rows from this path never have a null infoType.
 	 */
-	public static FindInfoTbl changeFindInfo(FindInfo findInfo){
+	public static FindInfoTbl changeFindInfo(FindItem findInfo){
 		FindInfoTbl findInfoTbl = new FindInfoTbl();
 			findInfoTbl.setId(findInfo.getId());
 			findInfoTbl.setInfoType("");

@@ -17,7 +17,7 @@ import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.NetworkUtils;
 import com.ralretec.microcampus.util.ResultDecoder;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.ActionBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,7 +68,7 @@ public class AnnouncementMainActivity extends HeaderBaseActivity {
 		if(!NetworkUtils.isNetworkAvailable()){ //没有网络的话读取Top20的缓存
 			List<Announcement> list=AnnouncementCache.readCache(this, "announcements", new CacheReadHandler(this));
 			if(list==null || list.isEmpty()){
-				ToastHelper.getInstance().show(MicroCampusApp.getAppContext(),"请检查网络是否可用。");
+				ToastUtil.getInstance().show(MicroCampusApp.getAppContext(),"请检查网络是否可用。");
 				return;
 			}
 			loadMode=modeReload;
@@ -152,11 +152,11 @@ public class AnnouncementMainActivity extends HeaderBaseActivity {
 			this.setListView(list);
 		}else{
 			if(loadMode == modeNewer){ //刷新模式
-				ToastHelper.getInstance().show(this, "当前已经是最新的通知公告!");
+				ToastUtil.getInstance().show(this, "当前已经是最新的通知公告!");
 			}else if(loadMode == modeOlder){ //加载更多模式
-				ToastHelper.getInstance().show(this, "没有更早的通知公告!");
+				ToastUtil.getInstance().show(this, "没有更早的通知公告!");
 			}else{ //重新加载为空
-				ToastHelper.getInstance().show(this, "目前没有通知公告!");
+				ToastUtil.getInstance().show(this, "目前没有通知公告!");
 			}
 		}
 	}

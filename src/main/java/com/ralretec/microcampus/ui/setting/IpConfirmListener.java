@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.ralretec.microcampus.data.CacheManager;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +29,7 @@ class IpConfirmListener implements DialogInterface.OnClickListener {
 			String part = parts[i].getText().toString().trim();
 			if (!isIpPart(part)) {
 				setDialogClosable(dialog, false);
-				ToastHelper.getInstance().show(activity, "ip地址不正确");
+				ToastUtil.getInstance().show(activity, "ip地址不正确");
 				return;
 			}
 			if (i > 0) {

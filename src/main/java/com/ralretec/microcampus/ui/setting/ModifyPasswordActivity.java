@@ -15,7 +15,7 @@ import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.PasswordRequest;
 import com.ralretec.microcampus.util.TimeUtils;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.SearchEditText;
 
@@ -140,7 +140,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements TextWa
 			// The server message is shown on every successful response, including a refused
 			// change. Only result "0" stores the new password in AccountManager and closes the
 			// screen.
-			ToastHelper.getInstance().show(ModifyPasswordActivity.this, message);
+			ToastUtil.getInstance().show(ModifyPasswordActivity.this, message);
 			ModifyPasswordActivity.this.dismissProgressDialog();
 			if(resultCode.equals("0")){
 				AccountManager.getInstance().setUserPassword(

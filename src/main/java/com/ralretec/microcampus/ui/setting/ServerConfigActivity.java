@@ -21,7 +21,7 @@ import com.ralretec.microcampus.db.DatabaseManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 import com.ralretec.microcampus.util.AlarmHelper;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.ActionBar;
 
 import java.io.File;
@@ -75,21 +75,21 @@ public class ServerConfigActivity extends HeaderBaseActivity implements android.
 		switch(v.getId()){
 		case R.id.change_to_release:
 			if(MicroCampusApp.versionFlag == 3){
-				ToastHelper.getInstance().show(this, "当前为正式库，无需切换");
+				ToastUtil.getInstance().show(this, "当前为正式库，无需切换");
 			} else {
 				showSwitchDialog("是否切换到正式库？", 3);
 			}
 			break;
 		case R.id.change_to_test:
 			if(MicroCampusApp.versionFlag == 2){
-				ToastHelper.getInstance().show(this, "当前为测试库，无需切换");
+				ToastUtil.getInstance().show(this, "当前为测试库，无需切换");
 			} else {
 				showSwitchDialog("是否切换到测试库？", 2);
 			}
 			break;
 		case R.id.change_to_develop:
 			if(MicroCampusApp.versionFlag == 4){
-				ToastHelper.getInstance().show(this, "当前为开发库，无需切换");
+				ToastUtil.getInstance().show(this, "当前为开发库，无需切换");
 			} else {
 				showSwitchDialog("是否切换到开发库？", 4);
 			}

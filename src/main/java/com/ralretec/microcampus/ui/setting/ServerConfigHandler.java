@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 
 /**
  * 清理数据的结果：what 1 为成功，2 为失败；关闭进度框并提示
@@ -21,11 +21,11 @@ class ServerConfigHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.dismissProgressDialog();
-			ToastHelper.getInstance().show(activity, R.string.clear_data_ok);
+			ToastUtil.getInstance().show(activity, R.string.clear_data_ok);
 			break;
 		case 2:
 			activity.dismissProgressDialog();
-			ToastHelper.getInstance().show(activity, R.string.clear_data_no);
+			ToastUtil.getInstance().show(activity, R.string.clear_data_no);
 			break;
 		}
 		super.handleMessage(msg);

@@ -22,7 +22,7 @@ import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.BaseRefreshListViewActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 import com.ralretec.microcampus.view.ActionBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -115,7 +115,7 @@ public class ActivityRelativeMe extends BaseRefreshListViewActivity {
 		if(position <=adapter.getCount()){
 			// List positions run one ahead of indexes into messages, so the row at position p
 			// shows messages.get(p - 1).
-			FindInfo findInfo =((FindMessage)messages.get(position -1)).getFindInfo();
+			FindItem findInfo =((FindMessage)messages.get(position -1)).getFindInfo();
 			FindInfoTbl findInfoTbl = FindInfoTbl.changeFindInfo(findInfo);
 			if(findInfoTbl.getMessageType().equals("activity")){
 				// A locally stored activity supplies the details, while participation state

@@ -25,7 +25,7 @@ import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindLabelData;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -48,7 +48,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
 
     FindLabelData labelData = new FindLabelData();
 
-    List<FindLabel> matchedLabels = new ArrayList<FindLabel>();
+    List<Label> matchedLabels = new ArrayList<Label>();
 
     private LabelSearchAdapter searchAdapter;
 
@@ -60,7 +60,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
 
     private float textWidth = 0;
 
-    ArrayList<FindLabel> recentLabels = new ArrayList<FindLabel>();
+    ArrayList<Label> recentLabels = new ArrayList<Label>();
 
     @Override
     protected void _onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
      */
     private void filterLabels(String keyword) {
         // 查找匹配的标签
-        for (FindLabel label : labelData.getLabels()) {
+        for (Label label : labelData.getLabels()) {
             // Matching is case-sensitive substring search on the label name.
             if (label.getName().contains(keyword))
                 matchedLabels.add(label);
@@ -173,24 +173,24 @@ public class AddLabelActivity extends HeaderBaseActivity {
      */
     public class LabelSearchAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        private List<FindLabel> data;
+        private List<Label> data;
         private boolean showIcon;
         private String keyword;
 
-        public LabelSearchAdapter(Context context, List<FindLabel> Data, boolean showIcon, String keyword) {
+        public LabelSearchAdapter(Context context, List<Label> Data, boolean showIcon, String keyword) {
             inflater = LayoutInflater.from(context);
             this.data = Data;
             this.showIcon = showIcon;
             this.keyword = keyword;
         }
 
-        public void setData(List<FindLabel> Data, String keyword) {
+        public void setData(List<Label> Data, String keyword) {
             this.data = Data;
             this.keyword = keyword;
             notifyDataSetChanged();
         }
 
-        public List<FindLabel> getData() {
+        public List<Label> getData() {
             return this.data;
         }
 
@@ -292,7 +292,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
 
                 Button btnLabel2 = new Button(AddLabelActivity.this);
 
-                final FindLabel temp2 = recentLabels.get(n);
+                final Label temp2 = recentLabels.get(n);
                 btnLabel2.setOnClickListener(new RecentLabelClickListener(this, temp2));
 
                 btnLabel2.setText(recentLabels.get(n).getName());
@@ -363,7 +363,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
     /**
      * 显示热门标签
      */
-    private void showHotLabels(List<FindLabel> labels) {
+    private void showHotLabels(List<Label> labels) {
 
         int ScreenWidth = CacheManager.getInstance().getDeviceWidth();
 
@@ -376,7 +376,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
             // labels than in the recent-label rows.
             for (int j = 20; j < ScreenWidth; ) {
                 TextView btnLabel = new TextView(AddLabelActivity.this);
-                final FindLabel label = labels.get(i);
+                final Label label = labels.get(i);
 
                 btnLabel.setTag(label);
                 btnLabel.setOnClickListener(new LabelClickListener(this, label));

@@ -29,7 +29,7 @@ import com.ralretec.microcampus.ui.homepage.find.activity.ActivityInfoDetailActi
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
@@ -300,7 +300,7 @@ public class FindHelper {
 	/**
 	 * 跳转到新鲜事详情
 	 */
-	public static void gotoFindInfoDetailAvtivity(Context context, FindInfo findInfo, int openComment) {
+	public static void gotoFindInfoDetailAvtivity(Context context, FindItem findInfo, int openComment) {
 		Intent intent = new Intent(context, CircleInfoDetailActivity.class);
 		intent.putExtra("find_info", JSON.toJSONString(findInfo));
 		intent.putExtra(OPEN_COMMENT, openComment);

@@ -17,8 +17,8 @@ import com.e.a.b.d_2;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.image.DateUtils;
 import com.ralretec.microcampus.image.ExpressionParser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
-import com.ralretec.microcampus.ui.homepage.find.model.FindImage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ import java.util.List;
  */
 public class FindInfoAdapter extends BaseAdapter {
 
-    public List<FindEvent> infos;
+    public List<FindMessage> infos;
     public LayoutInflater inflater;
     Context context;
     private d_2 imageLoader;
     private c_2 displayOptions;
 
     public FindInfoAdapter(final Context context,
-                           List<FindEvent> infos, d_2 imageLoader, c_2 displayOptions) {
+                           List<FindMessage> infos, d_2 imageLoader, c_2 displayOptions) {
         this.infos = infos;
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader;
@@ -48,7 +48,7 @@ public class FindInfoAdapter extends BaseAdapter {
      * Only swaps the reference, so callers must call notifyDataSetChanged afterwards, as
      * setViewShow does.
      */
-    public void setList(List<FindEvent> infos) {
+    public void setList(List<FindMessage> infos) {
         this.infos = infos;
     }
 
@@ -57,8 +57,8 @@ public class FindInfoAdapter extends BaseAdapter {
      * The cast holds only while the list held here is an ArrayList; any other List type throws
      * ClassCastException.
      */
-    public ArrayList<FindEvent> getData() {
-        return (ArrayList<FindEvent>) this.infos;
+    public ArrayList<FindMessage> getData() {
+        return (ArrayList<FindMessage>) this.infos;
     }
 
     public int getCount() {
@@ -106,7 +106,7 @@ public class FindInfoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        FindEvent item = infos.get(position);
+        FindMessage item = infos.get(position);
         String avatarUrl = item.getUser().getAvatarUrl();
         String name = item.getUser().getName();
         String sex = item.getUser().getSex();
@@ -168,7 +168,7 @@ public class FindInfoAdapter extends BaseAdapter {
         }
         // With images, only the first thumbnail is shown, and nothing is shown if it has no
         // thumbnail URL. With no images, the item's own text is shown instead.
-        List<FindImage> images = item.getFindInfo().getFindUrls();
+        List<FindUrl> images = item.getFindInfo().getFindUrls();
         if (images.size() > 0) {
             if (!TextUtils.isEmpty(images.get(0).getMiniPicUrl())) {
                 holder.contentTextView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.util.AvatarLoader;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -47,7 +47,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
     InfoCenterAdapter adapter = null;
 
     // 数据源
-    List<FindInfo> infos = new ArrayList<FindInfo>();
+    List<FindItem> infos = new ArrayList<FindItem>();
 
     // 0-表示首次进入；1-表示增量更新；2-表示上拉加载(getMoreInfos)
     int requestState = 0; // 当前请求数据的状态
@@ -66,7 +66,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
         // and a server request is made only if the intent reports new items.
         String jsonString = CacheManager.getInstance().getExternalInformation("find_info_center_data");
         if (!TextUtils.isEmpty(jsonString)) {
-            infos = JSON.parseArray(jsonString, FindInfo.class);
+            infos = JSON.parseArray(jsonString, FindItem.class);
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             listView.getRefreshableView().addFooterView(footerView);
             if (hasNew) {

@@ -84,7 +84,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 	
 	private DisplayImageOptions imageOptions;
 	
-	com.ralretec.microcampus.ui.homepage.find.model.FindInfo findInfo;
+	com.ralretec.microcampus.ui.homepage.find.model.FindItem findInfo;
 	// 被回复的评论
 	com.ralretec.microcampus.ui.homepage.find.model.FindComment replyTarget;
 	com.ralretec.microcampus.database.FindInfo findInfoStatus;
@@ -133,7 +133,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		this.openComment = intent.getIntExtra("open_comment", 0);
 		// findInfo is used without a null check from here on, so the "find_info" extra must hold a
 		// post that parses.
-		findInfo = JSON.parseObject(jsonString, com.ralretec.microcampus.ui.homepage.find.model.FindInfo.class);
+		findInfo = JSON.parseObject(jsonString, com.ralretec.microcampus.ui.homepage.find.model.FindItem.class);
 		// Like/comment counts are tracked on findInfoStatus. isPraised is copied separately and is
 		// the value sent as "status" with every request.
 		findInfoStatus = com.ralretec.microcampus.database.FindInfo.fromInfo(JSON.parseObject(jsonString, com.ralretec.microcampus.ui.homepage.find.model.FindItem.class));

@@ -36,7 +36,7 @@ import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.CommentPopup;
 import com.ralretec.microcampus.ui.homepage.find.model.FindComment;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindPraise;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
@@ -104,7 +104,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 	private LinearLayout commentLayout;
 	private LinearLayout moreLayout;
 	private CommentAdapter listAdapter = null;
-	FindInfo findInfo;
+	FindItem findInfo;
 	com.ralretec.microcampus.database.FindInfo findMessage;
 
 	/** 页面头部 */
@@ -148,7 +148,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 		messageType = intent.getStringExtra("messageType");
 		//是否需要打开评论
 		openComment = intent.getIntExtra("open_comment", 0);
-		findInfo = JSON.parseObject(dataString, FindInfo.class);
+		findInfo = JSON.parseObject(dataString, FindItem.class);
 		findMessage = com.ralretec.microcampus.database.FindInfo.fromInfo(JSON.parseObject(dataString, com.ralretec.microcampus.ui.homepage.find.model.FindItem.class));
 		// The initial like state is taken from the passed-in post. It drives the like icon and the
 		// status sent with each request.

@@ -17,7 +17,7 @@ import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.push.PushManager;
 import com.ralretec.microcampus.ui.base.BaseRefreshListViewFragment;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
+import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 public class FindInfoFragment extends BaseRefreshListViewFragment {
     private static String messageTypeKey = "messageType";
     private FindInfoAdapter adapter = null;
-    List<FindEvent> infos = new ArrayList<FindEvent>();
+    List<FindMessage> infos = new ArrayList<FindMessage>();
     boolean loadingMore = false;
     private d_2 imageLoader;
     private c_2 displayOptions;
@@ -68,7 +68,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
         // With a cache, show it, allow pulling both ways and refresh without a dialog. Without
         // one, the first load shows a progress dialog.
         if (!TextUtils.isEmpty(cache)) {
-            infos = com.alibaba.fastjson.a_2.b(cache, FindEvent.class);
+            infos = com.alibaba.fastjson.a_2.b(cache, FindMessage.class);
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             setViewShow();
             mListView.setRefreshing();

@@ -28,9 +28,9 @@ import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoDetailActivity
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMainActivity;
 import com.ralretec.microcampus.ui.homepage.find.secret.SecretInfo;
 import com.ralretec.microcampus.ui.homepage.find.vote.FindVoteInfoDetailsActivity;
@@ -189,7 +189,7 @@ public class FindUtils {
 		return s;
 	}
 
-	public static void openLabelInfo(Context context, FindLabel findLabel) {
+	public static void openLabelInfo(Context context, Label findLabel) {
 		Intent intent = new Intent(context, LabelInfoActivity.class);
 		intent.putExtra("title", findLabel.getName());
 		intent.putExtra("labelId", findLabel.getLabelId());
@@ -247,7 +247,7 @@ public class FindUtils {
 		context.sendBroadcast(intent);
 	}
 
-	public static void openVoteDetail(Context context, FindVote info, int openComment) {
+	public static void openVoteDetail(Context context, VoteInfo info, int openComment) {
 		Intent intent = new Intent(context, FindVoteInfoDetailsActivity.class);
 		String json = JSON.toJSONString(info);
 		intent.putExtra("vote_info", json);
@@ -255,7 +255,7 @@ public class FindUtils {
 		context.startActivity(intent);
 	}
 
-	public static void broadcastVoteUpdate(Context context, FindVote info) {
+	public static void broadcastVoteUpdate(Context context, VoteInfo info) {
 		// 跟新详细信息
 		DAOManager.getInstance().getfindVoteInfoDAO(context).updateVoteCounts(info.getId(), info.isPraised() ? 1 : 0, info.getPraiseCount(), info.getCommentCount());
 		// 发送更新广播

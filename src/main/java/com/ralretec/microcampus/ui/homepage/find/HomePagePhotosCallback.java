@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.Photo;
 import com.ralretec.microcampus.ui.homepage.find.model.PhotoWall;
 
 import java.util.List;
@@ -48,7 +47,7 @@ class HomePagePhotosCallback extends RequestCallback {
 		}
 		activity.loadingPhotos = false;
 		if (activity.photoAdapter != null) {
-			List<Photo> photos = page.getPhotos();
+			List<PhotoWall> photos = page.getPhotos();
 			activity.photoAdapter.setPhotos(photos, append);
 		}
 	}

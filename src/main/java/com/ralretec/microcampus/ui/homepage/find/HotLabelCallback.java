@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class HotLabelCallback extends RequestCallback {
 	@Override
 	protected Object onHandleResponse(Response response) {
 		String result = (String) response.getExtra().get("result");
-		return TextUtils.isEmpty(result) ? null : JSON.parseArray(result, FindLabel.class);
+		return TextUtils.isEmpty(result) ? null : JSON.parseArray(result, Label.class);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class HotLabelCallback extends RequestCallback {
 		if (!activity.isHandlerResult || result == null) {
 			return;
 		}
-		List<FindLabel> labels = (List<FindLabel>) result;
+		List<Label> labels = (List<Label>) result;
 		activity.labelData.setLabels(labels);
 		if (labels.size() > 0) {
 			AddLabelActivity.accessShowHotLabels(activity, labels);

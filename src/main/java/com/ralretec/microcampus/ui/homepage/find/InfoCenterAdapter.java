@@ -13,7 +13,7 @@ import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.image.DateUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 
 import java.util.List;
@@ -24,18 +24,18 @@ import java.util.List;
 class InfoCenterAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
-	private List<FindInfo> list;
+	private List<FindItem> list;
 	private final d_2 imageLoader;
 	private final c_2 options;
 
-	InfoCenterAdapter(Context context, List<FindInfo> list, d_2 imageLoader, c_2 options) {
+	InfoCenterAdapter(Context context, List<FindItem> list, d_2 imageLoader, c_2 options) {
 		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.imageLoader = imageLoader;
 		this.options = options;
 	}
 
-	void setList(List<FindInfo> list) {
+	void setList(List<FindItem> list) {
 		this.list = list;
 	}
 
@@ -45,7 +45,7 @@ class InfoCenterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public FindInfo getItem(int position) {
+	public FindItem getItem(int position) {
 		return list.get(position);
 	}
 
@@ -59,7 +59,7 @@ class InfoCenterAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.find_info_detail_item, null);
 		}
-		FindInfo info = list.get(position);
+		FindItem info = list.get(position);
 		FindUser user = info.getUser();
 		ImageView avatar = (ImageView) view.findViewById(R.id.find_info_center_icon_image);
 		if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {

@@ -9,7 +9,7 @@ import com.ralretec.microcampus.data.CacheManager;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ class InfoCenterDataCallback extends RequestCallback {
 	protected Object onHandleResponse(Response response) {
 		String result = (String) response.getExtra().get("result");
 		if (TextUtils.isEmpty(result)) {
-			return new ArrayList<FindInfo>();
+			return new ArrayList<FindItem>();
 		}
-		return JSON.parseArray(ResponseDecoder.decode(result), FindInfo.class);
+		return JSON.parseArray(ResponseDecoder.decode(result), FindItem.class);
 	}
 
 	@Override
@@ -41,12 +41,12 @@ class InfoCenterDataCallback extends RequestCallback {
 		if (!activity.isHandlerResult) {
 			return;
 		}
-		List<FindInfo> page = (List<FindInfo>) result;
+		List<FindItem> page = (List<FindItem>) result;
 		if (page.isEmpty()) {
 			ToastManager.getInstance().showToast(activity, activity.requestState == 2 ? "没有更多数据" : "没有更新数据");
 			return;
 		}
-		List<FindInfo> infos = new ArrayList<FindInfo>();
+		List<FindItem> infos = new ArrayList<FindItem>();
 		if (activity.requestState == 1) {
 			infos.addAll(page);
 			infos.addAll(activity.infos);

@@ -9,7 +9,7 @@ import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
+import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ class InfoCenterResponseCallback extends RequestCallback {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("message", message);
         if (!TextUtils.isEmpty(result)) {
-            List<FindEvent> infoCenterJson = (List<FindEvent>) com.alibaba.fastjson.a_2.b(result,
-                    FindEvent.class);
+            List<FindMessage> infoCenterJson = (List<FindMessage>) com.alibaba.fastjson.a_2.b(result,
+                    FindMessage.class);
             // Works on a copy so that building the cache never changes the fragment's list.
-            List<FindEvent> cacheInfos = new ArrayList<FindEvent>(
+            List<FindMessage> cacheInfos = new ArrayList<FindMessage>(
                     fragment.infos);
             // An empty page leaves the stored cache untouched.
             if (infoCenterJson.size() > 0) {
@@ -70,7 +70,7 @@ class InfoCenterResponseCallback extends RequestCallback {
         if (fragment.isHandlerResult) {
             HashMap<String, Object> map = (HashMap<String, Object>) object;
             String message = (String) map.get("message");
-            List<FindEvent> infoCenterJson = (List<FindEvent>) map
+            List<FindMessage> infoCenterJson = (List<FindMessage>) map
                     .get("infoCenterJson");
             // A missing or empty page shows the server message or a default toast and leaves the
             // list unchanged.

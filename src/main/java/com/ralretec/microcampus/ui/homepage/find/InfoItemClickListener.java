@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 
 /**
  * Opens the post a message of the centre is about, with its comments.
@@ -21,7 +21,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
-		if (item instanceof FindInfo) {
+		if (item instanceof FindItem) {
 			Intent intent = new Intent(activity, FindInfoCenterDetailActivity.class);
 			intent.putExtra("find_info", JSON.toJSONString(item));
 			intent.putExtra("open_comment", 1);

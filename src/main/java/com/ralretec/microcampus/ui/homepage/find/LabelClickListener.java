@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 /**
  * Picks a hot label. A picked label goes to the front of the recently used labels (saved when the
@@ -14,9 +14,9 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 class LabelClickListener implements View.OnClickListener {
 
 	final AddLabelActivity activity;
-	private final FindLabel label;
+	private final Label label;
 
-	LabelClickListener(AddLabelActivity activity, FindLabel label) {
+	LabelClickListener(AddLabelActivity activity, Label label) {
 		this.activity = activity;
 		this.label = label;
 	}
@@ -26,7 +26,7 @@ class LabelClickListener implements View.OnClickListener {
 		pick(activity, label);
 	}
 
-	static void pick(AddLabelActivity activity, FindLabel label) {
+	static void pick(AddLabelActivity activity, Label label) {
 		for (int i = activity.recentLabels.size() - 1; i >= 0; i--) {
 			if (label.getName().equals(activity.recentLabels.get(i).getName())) {
 				activity.recentLabels.remove(i);

@@ -35,7 +35,7 @@ import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.LabelBanner;
 import com.ralretec.microcampus.ui.homepage.find.model.LabelInfoData;
 import com.ralretec.microcampus.util.AvatarLoader;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.ActionBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -452,11 +452,11 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 				// An empty page keeps the data already shown and only toasts the server message,
 				// or a default one.
 				if(isRefresh){
-					ToastHelper.getInstance().showToast(
+					ToastUtil.getInstance().showToast(
 							LabelInfoActivity.this, 
 							TextUtils.isEmpty(responseMessage)?"无最新数据":responseMessage);
 				}else{
-					ToastHelper.getInstance().showToast(
+					ToastUtil.getInstance().showToast(
 							LabelInfoActivity.this, 
 							TextUtils.isEmpty(responseMessage)?"无更多数据":responseMessage);
 				}

@@ -48,7 +48,6 @@ import com.ralretec.microcampus.ui.common.SettingBgDialog;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.Photo;
 import com.ralretec.microcampus.ui.homepage.find.model.PhotoWall;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoApi;
@@ -1070,7 +1069,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
     public void getPhotoWallData() { // load older data
         // Pages back from the createAt of the last photo. photoWall must be non-null and hold at
         // least one photo, or this throws.
-        Photo lastPhoto = (Photo) photoWall.getPhotos().get(photoWall.getPhotos().size() - 1);
+        PhotoWall lastPhoto = (PhotoWall) photoWall.getPhotos().get(photoWall.getPhotos().size() - 1);
         getPhotos(lastPhoto.getCreateAt(), true);
     }
 

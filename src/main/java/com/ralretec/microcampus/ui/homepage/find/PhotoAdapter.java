@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.UserSession;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.Photo;
 import com.ralretec.microcampus.ui.homepage.find.model.PhotoWall;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserInfo;
 
@@ -40,7 +39,7 @@ class PhotoAdapter extends BaseAdapter {
 	private final Context context;
 	private UserInfo userInfo;
 	private final long userId;
-	private final List<Photo> photos = new ArrayList<Photo>();
+	private final List<PhotoWall> photos = new ArrayList<PhotoWall>();
 	private PhotoWallListener photoWallListener;
 	private FindPhotosAdapter photosAdapter;
 
@@ -65,7 +64,7 @@ class PhotoAdapter extends BaseAdapter {
 	/**
 	 * The newest page replaces the photos; an older page is appended.
 	 */
-	void setPhotos(List<Photo> list, boolean append) {
+	void setPhotos(List<PhotoWall> list, boolean append) {
 		if (!append) {
 			photos.clear();
 		}
@@ -111,7 +110,7 @@ class PhotoAdapter extends BaseAdapter {
 		}
 		if (photos.size() > 0) {
 			List<String> images = new ArrayList<String>();
-			for (Photo photo : photos) {
+			for (PhotoWall photo : photos) {
 				images.add(photo.getMiniPicUrl());
 			}
 			// The last cell asks for older photos.
@@ -160,7 +159,7 @@ class PhotoAdapter extends BaseAdapter {
 
 	private void openImages(int position) {
 		StringBuilder urls = new StringBuilder();
-		for (Photo photo : photos) {
+		for (PhotoWall photo : photos) {
 			urls.append(photo.getUrl()).append(",");
 		}
 		if (!TextUtils.isEmpty(urls.toString())) {

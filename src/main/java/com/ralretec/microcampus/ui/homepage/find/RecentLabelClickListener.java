@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 /**
  * Picks one of the recently used labels.
@@ -10,9 +10,9 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
 class RecentLabelClickListener implements View.OnClickListener {
 
 	final AddLabelActivity activity;
-	private final FindLabel label;
+	private final Label label;
 
-	RecentLabelClickListener(AddLabelActivity activity, FindLabel label) {
+	RecentLabelClickListener(AddLabelActivity activity, Label label) {
 		this.activity = activity;
 		this.label = label;
 	}

@@ -22,7 +22,7 @@ import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.base.BaseRefreshListViewFragment;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,7 +116,7 @@ public class RelatedMeFragment extends BaseRefreshListViewFragment {
 	protected void onListViewItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Positions arrive offset by one, so position - 1 indexes messages.
 		if(position<=adapter.getCount()){
-			FindInfo findInfo= messages.get(position-1).getFindInfo();
+			FindItem findInfo= messages.get(position-1).getFindInfo();
 			FindInfoTbl findInfoTbl=FindInfoTbl.changeFindInfo(findInfo);
 			//活动信息：有本地活动数据时，带上参与状态后打开活动详情
 			if(findInfoTbl.getMessageType().equals("activity")){

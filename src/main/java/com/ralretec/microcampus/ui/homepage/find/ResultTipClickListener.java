@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 /**
  * The tip shown when no label matches: tapping it takes the typed keyword as a new label.
@@ -17,7 +17,7 @@ class ResultTipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FindLabel label = new FindLabel();
+		Label label = new Label();
 		label.setName(activity.searchKeyword);
 		LabelClickListener.pick(activity, label);
 	}

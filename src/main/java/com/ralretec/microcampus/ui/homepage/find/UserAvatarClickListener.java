@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
+import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 
 /**
  * Same as the name listener, for the avatar: a tap opens the personal page only when the user type
@@ -10,9 +10,9 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
  */
 class UserAvatarClickListener implements View.OnClickListener {
     final FindInfoAdapter adapter;
-    private final FindEvent item;
+    private final FindMessage item;
 
-    UserAvatarClickListener(FindInfoAdapter infoAdapter, FindEvent item) {
+    UserAvatarClickListener(FindInfoAdapter infoAdapter, FindMessage item) {
         this.adapter = infoAdapter;
         this.item = item;
     }

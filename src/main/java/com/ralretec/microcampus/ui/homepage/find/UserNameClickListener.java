@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
+import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 
 /**
  * Tapping the poster's name opens their personal page, but only for user type 0; other types
@@ -10,9 +10,9 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
  */
 class UserNameClickListener implements View.OnClickListener {
     final FindInfoAdapter adapter;
-    private final FindEvent item;
+    private final FindMessage item;
 
-    UserNameClickListener(FindInfoAdapter infoAdapter, FindEvent item) {
+    UserNameClickListener(FindInfoAdapter infoAdapter, FindMessage item) {
         this.adapter = infoAdapter;
         this.item = item;
     }

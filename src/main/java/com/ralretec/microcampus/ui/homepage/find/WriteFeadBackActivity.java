@@ -25,7 +25,7 @@ import com.ralretec.microcampus.ResponseError;
 import com.ralretec.microcampus.common.TaskExecutor;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.more.ImageChooseActivity;
 import com.ralretec.microcampus.ui.homepage.more.MomentPublishTask;
 import com.ralretec.microcampus.ui.homepage.more.RotatingActivity;
@@ -34,7 +34,7 @@ import com.ralretec.microcampus.util.BitmapFileUtil;
 import com.ralretec.microcampus.util.BitmapLoader;
 import com.ralretec.microcampus.util.DimenUtil;
 import com.ralretec.microcampus.util.SessionManager;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.ActionBar;
 
 import java.io.File;
@@ -92,8 +92,8 @@ public class WriteFeadBackActivity extends HeaderBaseActivity{
 		showProgress("正在上传...", false, true);
 		
 		String isAnonymous = anonymous ? "true" : "false";
-		List<FindLabel> labelList = new ArrayList<FindLabel>();
-		FindLabel findLabel = new FindLabel();
+		List<Label> labelList = new ArrayList<Label>();
+		Label findLabel = new Label();
 		findLabel.setLabelId(1L);
 		findLabel.setName("校园反馈");
 		labelList.add(findLabel);
@@ -231,7 +231,7 @@ public class WriteFeadBackActivity extends HeaderBaseActivity{
 			if (b != null) {
 				b.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} else {
-				ToastHelper.getInstance().show(this,"没有找到图片");
+				ToastUtil.getInstance().show(this,"没有找到图片");
 				path = "";
 			}
 		} catch (FileNotFoundException e) {

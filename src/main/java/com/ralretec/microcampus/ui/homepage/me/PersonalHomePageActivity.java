@@ -54,7 +54,7 @@ import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoAdapter;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.PhotoWallJson;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
@@ -442,7 +442,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 					String message = map.get("message");
 					if(!TextUtils.isEmpty(results)){
 						
-						List<FindInfo> info = JSON.parseArray(results,FindInfo.class);
+						List<FindItem> info = JSON.parseArray(results,FindItem.class);
 						List<FindInfoTbl> infos = FindInfoTbl.changeFindInfoTbl(info,findUser);
 						
 						if(infos == null || infos.size() <= 0){

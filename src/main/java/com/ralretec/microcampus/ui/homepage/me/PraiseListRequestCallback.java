@@ -8,7 +8,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.storage.FindInfoTbl;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ class PraiseListRequestCallback extends RequestCallback {
           String jsonResult = result.get("result");
           String message = result.get("message");
           if (!TextUtils.isEmpty(jsonResult)) {
-              List<FindInfo> itemLists = JSON.parseArray(jsonResult, FindInfo.class);
+              List<FindItem> itemLists = JSON.parseArray(jsonResult, FindItem.class);
               List<FindInfoTbl> list = FindInfoTbl.changeFindInfoTbl(itemLists, activity.findUser);
               if (list != null && list.size() > 0) {
                   if (userId > 0L) {

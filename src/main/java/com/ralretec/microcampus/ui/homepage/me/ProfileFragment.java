@@ -26,7 +26,7 @@ import com.ralretec.microcampus.ui.base.BaseFragment;
 import com.ralretec.microcampus.ui.coursetable.CourseTableUtil;
 import com.ralretec.microcampus.ui.setting.userinfo.model.UserInfo;
 import com.ralretec.microcampus.util.AvatarLoader;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.ConfirmDialog;
 import com.ralretec.microcampus.view.RoundImageView;
 
@@ -404,7 +404,7 @@ public class ProfileFragment extends BaseFragment implements
 
 	private void showChangeCampusDialog(String lastTime) {
 		if (lastTime.equals("0")) {
-			ToastHelper.getInstance().show(
+			ToastUtil.getInstance().show(
 					getActivity(),
 					"\u60a8\u7684\u4fee\u6539\u6b21\u6570\u5df2\u8fbe\u4e0a\u9650\uff0c\u4e0d\u80fd\u4fee\u6539\u5b66\u6821");
 		} else {

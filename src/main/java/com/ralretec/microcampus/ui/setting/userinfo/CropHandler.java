@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.view.CropImage;
 
 /**
@@ -41,7 +41,7 @@ class CropHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}
-			ToastHelper.getInstance().showToast(activity, "图片加载失败，请重试");
+			ToastUtil.getInstance().showToast(activity, "图片加载失败，请重试");
 			break;
 		case CropImage.REMOVE_PROGRESS:
 			removeMessages(CropImage.SHOW_PROGRESS);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.util.BitmapFileUtil;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.CropImageController;
@@ -64,13 +64,13 @@ public class CropImageActivity extends HeaderBaseActivity {
 			// A null result and a thrown exception both end the same way: a toast, then finish().
 			// finish() does not return, so the progress dialog below is still created.
 			if (sourceBitmap == null) {
-				ToastHelper.getInstance().showToast(this, "没有找到图片");
+				ToastUtil.getInstance().showToast(this, "没有找到图片");
 				finish();
 			} else {
 				showBitmap(sourceBitmap);
 			}
 		} catch (Exception e) {
-			ToastHelper.getInstance().showToast(this, "没有找到图片");
+			ToastUtil.getInstance().showToast(this, "没有找到图片");
 			finish();
 		}
 		progressDialog = new ProgressDialog(this);

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.util.BitmapFileUtil;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.ui.homepage.more.WriteMomentActivity;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class ImageCaptureHelper {
 				((SettingUserDataActivity) context).startActivityForResult(intent, 0x02);
 			}
 		} else {
-			ToastHelper.getInstance().showToast(this.context, "没有SD卡");
+			ToastUtil.getInstance().showToast(this.context, "没有SD卡");
 		}
 	}
 

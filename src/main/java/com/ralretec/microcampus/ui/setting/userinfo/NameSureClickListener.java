@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 
 /**
  * 确定姓名：为空或超过 8 个字符时提示，否则把姓名以 "name" 交回上一页
@@ -23,9 +23,9 @@ class NameSureClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String name = activity.nameEdit.getText().toString();
 		if (TextUtils.isEmpty(name.trim())) {
-			ToastHelper.getInstance().showToast(activity, "值不能为空");
+			ToastUtil.getInstance().showToast(activity, "值不能为空");
 		} else if (name.length() > MAX_NAME_LENGTH) {
-			ToastHelper.getInstance().showToast(activity, "字符长度达到上限");
+			ToastUtil.getInstance().showToast(activity, "字符长度达到上限");
 		} else {
 			Intent intent = activity.getIntent();
 			intent.putExtra("name", name);

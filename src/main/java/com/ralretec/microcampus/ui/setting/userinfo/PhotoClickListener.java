@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.util.BitmapFileUtil;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 
 /**
  * 头像：弹出拍照/本地图片菜单（所选图片以请求码 1、2 返回）；没有 SD 卡时不能更换
@@ -19,7 +19,7 @@ class PhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!FileUtil.hasSdcard()) {
-			ToastHelper.getInstance().show(activity, "没有sd卡，无法更换头像。");
+			ToastUtil.getInstance().show(activity, "没有sd卡，无法更换头像。");
 			return;
 		}
 		if (activity.captureHelper == null) {

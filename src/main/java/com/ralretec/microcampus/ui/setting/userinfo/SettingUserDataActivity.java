@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.util.AvatarLoader;
 import com.ralretec.microcampus.util.BitmapFileUtil;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.data.AccountManager;
 import com.ralretec.microcampus.data.CacheManager;
@@ -229,7 +229,7 @@ public class SettingUserDataActivity extends HeaderBaseActivity implements
 					setPhotoShow(bm);
 					uploadPhoto();
 				} else {
-					ToastHelper.getInstance().show(this, "获取图片失败");
+					ToastUtil.getInstance().show(this, "获取图片失败");
 				}
 				break;
 			case 4:

@@ -10,7 +10,7 @@ import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
 import com.ralretec.microcampus.ui.setting.userinfo.model.UserInfo;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 
 /**
  * 修改一项资料的应答（action "2" 姓名、"3" 性别、"7" 签名）：result（Base64）为 "1" 表示已保存，
@@ -37,7 +37,7 @@ class UpdateCallback extends RequestCallback {
 	protected void onSuccess(Object data) {
 		activity.dismissProgressDialog();
 		if (!"1".equals(data)) {
-			ToastHelper.getInstance().show(activity, message);
+			ToastUtil.getInstance().show(activity, message);
 			return;
 		}
 		if (activity.userInfo == null) {
@@ -72,6 +72,6 @@ class UpdateCallback extends RequestCallback {
 	protected void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.dismissProgressDialog();
-		ToastHelper.getInstance().show(activity, error.getMessage());
+		ToastUtil.getInstance().show(activity, error.getMessage());
 	}
 }

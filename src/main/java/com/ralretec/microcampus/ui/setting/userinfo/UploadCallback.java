@@ -8,7 +8,7 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
-import com.ralretec.microcampus.util.ToastHelper;
+import com.ralretec.microcampus.image.ToastUtil;
 
 /**
  * 头像上传的应答：result 为新头像地址，记入账号和缓存的资料并通知个人中心；
@@ -54,6 +54,6 @@ class UploadCallback extends RequestCallback {
 
 	private void uploadFailed() {
 		activity.setDefaultHader();
-		ToastHelper.getInstance().show(activity, "上传头像失败");
+		ToastUtil.getInstance().show(activity, "上传头像失败");
 	}
 }

@@ -7,7 +7,7 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
+import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,12 +44,12 @@ class SecretMsgCallback extends RequestCallback {
 			String message = (String) map.get("message");
 			String result = (String) map.get("result");
 			if (!TextUtils.isEmpty(result)) {
-				List<FindEvent> findsList = JSON.parseArray(result, FindEvent.class);
+				List<FindMessage> findsList = JSON.parseArray(result, FindMessage.class);
 				if (activity.pageIndex == 0) {
 					activity.itemMap = new HashMap<String, SecretItem>();
 				}
 				activity.items = new ArrayList<SecretItem>();
-				for (FindEvent fd : findsList) {
+				for (FindMessage fd : findsList) {
 					SecretItem item = (SecretItem) activity.itemMap.get(0 + fd.getFindInfo().getId() + "_" + 1);
 					if (item != null && item.getType() == 1 && fd.getType() == item.getType()) {
 						long praseCount = fd.getFindInfo().getPraiseCount() > item.getPriseNum() ? fd.getFindInfo()

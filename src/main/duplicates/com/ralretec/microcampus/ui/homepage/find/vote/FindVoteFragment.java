@@ -23,7 +23,7 @@ import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.base.BaseRefreshListViewFragment;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindVoteList;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 import com.ralretec.microcampus.ui.homepage.more.ShareDialog;
@@ -119,7 +119,7 @@ public class FindVoteFragment extends BaseRefreshListViewFragment implements Res
 		// 注册消息
 		registerReceiver2();
 
-		List<FindVote> voteInfos = DAOManager.getInstance().getfindVoteInfoDAO(getActivity()).getAll();
+		List<VoteInfo> voteInfos = DAOManager.getInstance().getfindVoteInfoDAO(getActivity()).getAll();
 		if (voteInfos == null || voteInfos.size() == 0) {
 			showProgress(getActivity(), "正在加载...", true, true);
 			loadVotes(0, "new");
@@ -190,7 +190,7 @@ public class FindVoteFragment extends BaseRefreshListViewFragment implements Res
 
 	@Override
 	public void onResult(Object obj) {
-		FindVote vote = (FindVote) obj;
+		VoteInfo vote = (VoteInfo) obj;
 		replyBar.showShare(vote.getContent(), vote.getUser().getName(), "");
 		((FindVoteActivity) getActivity()).showShadow();
 	}
@@ -213,8 +213,8 @@ public class FindVoteFragment extends BaseRefreshListViewFragment implements Res
 				}
 			} else if (intent.getAction().equals("com.ralretec.microcampus.find.update")) {
 				String voteStr = intent.getStringExtra("voteinfo");
-				FindVote vote = JSON.parseObject(voteStr, FindVote.class);
-				for (FindVote voteInfo : listAdapter.getData()) {
+				VoteInfo vote = JSON.parseObject(voteStr, VoteInfo.class);
+				for (VoteInfo voteInfo : listAdapter.getData()) {
 					if (voteInfo.getId() == vote.getId()) {
 						voteInfo.setVoteTotalCount(vote.getVoteTotalCount());
 						voteInfo.setIsVoted(vote.getIsVoted());

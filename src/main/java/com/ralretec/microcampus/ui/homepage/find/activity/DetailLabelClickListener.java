@@ -3,14 +3,14 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 class DetailLabelClickListener implements View.OnClickListener {
 
     final ActivityInfoDetailActivity activity;
-    private final FindLabel label;
+    private final Label label;
 
-    DetailLabelClickListener(ActivityInfoDetailActivity context, FindLabel label) {
+    DetailLabelClickListener(ActivityInfoDetailActivity context, Label label) {
         this.activity = context;
         this.label = label;
     }

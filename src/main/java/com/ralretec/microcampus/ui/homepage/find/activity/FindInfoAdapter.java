@@ -21,7 +21,7 @@ import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 import com.ralretec.microcampus.view.TextViewFixTouchConsume;
 
@@ -370,7 +370,7 @@ public class FindInfoAdapter extends BaseAdapter {
         holder.moreIcon.setOnClickListener(new MoreClickListener(this, content));
         holder.activityImage.setOnClickListener(new ImageClickListener(this, content));
 
-        final FindLabel label = content.getLabel();
+        final Label label = content.getLabel();
         if (label != null) {
             holder.labelText.setVisibility(View.VISIBLE);
             // The label name is shown between '#' marks.

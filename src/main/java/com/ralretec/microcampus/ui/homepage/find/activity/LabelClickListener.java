@@ -3,14 +3,14 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 class LabelClickListener implements View.OnClickListener {
 
     final FindInfoAdapter adapter;
-    private final FindLabel label;
+    private final Label label;
 
-    LabelClickListener(FindInfoAdapter adapter, FindLabel label) {
+    LabelClickListener(FindInfoAdapter adapter, Label label) {
         this.adapter = adapter;
         this.label = label;
     }

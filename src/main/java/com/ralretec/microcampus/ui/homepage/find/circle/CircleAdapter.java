@@ -30,8 +30,8 @@ import com.ralretec.microcampus.ui.homepage.find.FindImageAdapter;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.vote.VoteAdapter;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 import com.ralretec.microcampus.view.FixedGridView;
@@ -235,7 +235,7 @@ public class CircleAdapter extends BaseAdapter {
 	 * Unlike the other update methods, this one also writes the changed item to the database. Only
 	 * the first match is changed.
 	 */
-	public void updateVote(FindVote findVote) {
+	public void updateVote(VoteInfo findVote) {
 		if (data != null && data.size() > 0) {
 			for (int index = 0; index < data.size(); index++) {
 				FindInfo info = data.get(index);
@@ -500,7 +500,7 @@ public class CircleAdapter extends BaseAdapter {
 		holder.infoImage.setOnClickListener(new ImagePreviewClickListener2(this, info));
 		holder.activityImage.setOnClickListener(new ImageGalleryClickListener(this, info));
 		holder.imageGrid.setOnItemClickListener(new ImageItemClickListener2(this, info));
-		List<FindLabel> labels = info.getLabels();
+		List<Label> labels = info.getLabels();
 		if (labels != null && labels.size() > 0) {
 			holder.labelText.setVisibility(View.VISIBLE);
 			if (labels.get(0) == null) {

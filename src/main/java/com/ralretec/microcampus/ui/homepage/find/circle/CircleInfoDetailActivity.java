@@ -21,7 +21,7 @@ import com.ralretec.microcampus.ui.common.ChoosePopupHelper;
 import com.ralretec.microcampus.ui.homepage.find.BaseInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 import com.ralretec.microcampus.ui.homepage.find.FindImagesAdapter;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
@@ -44,7 +44,7 @@ import java.util.List;
 public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 		ChoosePopupHelper.FindCommentInterface, ShareAndInformListener {
 
-	private FindInfo findInfo;
+	private FindItem findInfo;
 
 	private FixedGridView imagesGrid;
 
@@ -70,7 +70,7 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 		Intent intent = getIntent();
 		String result = intent.getStringExtra("find_info");
 		openComment = intent.getIntExtra("open_comment", 0);
-		findInfo = JSON.parseObject(result, FindInfo.class);
+		findInfo = JSON.parseObject(result, FindItem.class);
 		findInfoTbl = FindInfoTbl.changeFindInfo(findInfo);
 
 		isPraise = findInfo.isPraised();

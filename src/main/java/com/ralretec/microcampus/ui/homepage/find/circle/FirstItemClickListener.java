@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.circle;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ class FirstItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        FindUtils.openLabelInfo(adapter.context, (FindLabel) items.get(0));
+        FindUtils.openLabelInfo(adapter.context, (Label) items.get(0));
     }
 }

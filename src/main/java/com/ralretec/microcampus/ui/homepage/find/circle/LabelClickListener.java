@@ -3,17 +3,17 @@ package com.ralretec.microcampus.ui.homepage.find.circle;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.List;
 
 class LabelClickListener implements View.OnClickListener {
 
 	final CircleInfoDetailActivity activity;
-	private final List<FindLabel> labels;
+	private final List<Label> labels;
 
 	LabelClickListener(final CircleInfoDetailActivity activity,
-			List<FindLabel> labels) {
+			List<Label> labels) {
 		this.activity = activity;
 		this.labels = labels;
 	}

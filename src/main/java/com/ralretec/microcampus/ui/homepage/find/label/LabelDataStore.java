@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.label;
 import android.text.TextUtils;
 
 import com.ralretec.microcampus.database.AppPreferences;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ public class LabelDataStore {
 		 AppPreferences.getInstance().setExternalInformation("label_data", response);
 	}
 	
-	 public static List<FindLabel> getLabelData() {
+	 public static List<Label> getLabelData() {
 		 // When nothing is stored, an empty list is returned.
-		 List<FindLabel> itemList = new ArrayList<FindLabel>();
+		 List<Label> itemList = new ArrayList<Label>();
 		 String content = AppPreferences.getInstance().getExternalInformation("label_data");
 		 if(! TextUtils.isEmpty(content))
 			 itemList = com.alibaba.fastjson.JSON.parseArray(content,
-					 FindLabel.class);
+					 Label.class);
 		return itemList;
 	 }
 	 
@@ -41,12 +41,12 @@ public class LabelDataStore {
 	 /**
 	  * Same format as getLabelData, read from the label_activity_data key.
 	  */
-	 public static List<FindLabel> getActivityLabelData() {
-		 List<FindLabel> itemList = new ArrayList<FindLabel>();
+	 public static List<Label> getActivityLabelData() {
+		 List<Label> itemList = new ArrayList<Label>();
 		 String content = AppPreferences.getInstance().getExternalInformation("label_activity_data");
 		 if(! TextUtils.isEmpty(content))
 			 itemList = com.alibaba.fastjson.JSON.parseArray(content,
-					 FindLabel.class);
+					 Label.class);
 		 return itemList;
 	 }
 

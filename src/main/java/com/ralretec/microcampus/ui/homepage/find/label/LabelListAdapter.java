@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralretec.microcampus.R;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class LabelListAdapter extends BaseAdapter {
 
 	private Context context;
 
-	public List<FindLabel> labelList;
+	public List<Label> labelList;
 	public LayoutInflater inflater;
 	/**
 	 * -1 means no row is marked.
@@ -31,7 +31,7 @@ public class LabelListAdapter extends BaseAdapter {
 	
 	private Boolean showCheckMark = false;
 
-	public LabelListAdapter(Context context, List<FindLabel> labelList,boolean show) {
+	public LabelListAdapter(Context context, List<Label> labelList,boolean show) {
 
 		this.labelList = labelList;
 		this.inflater = LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public class LabelListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setList(List<FindLabel> itemList) {
+	public void setList(List<Label> itemList) {
 		this.labelList = itemList;
 	}
 
@@ -53,20 +53,20 @@ public class LabelListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setData(List<FindLabel> itemList) {
+	public void setData(List<Label> itemList) {
 		this.labelList = itemList;
 		this.notifyDataSetChanged();
 	}
 
-	public void addData(List<FindLabel> data) {
+	public void addData(List<Label> data) {
 		labelList.addAll(data);
 		this.notifyDataSetChanged();
 	}
 
-	public ArrayList<FindLabel> getData() {
+	public ArrayList<Label> getData() {
 		// The cast requires the held list to be an ArrayList; any other List type throws
 		// ClassCastException.
-		return (ArrayList<FindLabel>) labelList;
+		return (ArrayList<Label>) labelList;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class LabelListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public FindLabel getItem(int position) {
+	public Label getItem(int position) {
 		return labelList.get(position);
 	}
 
@@ -101,7 +101,7 @@ public class LabelListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		FindLabel label = labelList.get(position);
+		Label label = labelList.get(position);
 		holder.nameText.setText(label.getName());
 		if(!showCheckMark){
 			holder.checkImage.setBackgroundResource(R.drawable.bg_user_data_indictor);

@@ -14,9 +14,9 @@ public class FindActivity {
 	private int praiseCount;
 	private boolean praised;
 	private long createAt;
-	private FindImage imageUrl;
+	private FindUrl imageUrl;
 	private FindUser user;
-	private FindLabel label;
+	private Label label;
 	private int takePartCount;
 	private List<FindUser> takePartUser = new ArrayList<FindUser>();
 	private int isTakeParted;
@@ -69,11 +69,11 @@ public class FindActivity {
 		this.createAt = createAt;
 	}
 
-	public FindImage getImageUrl() {
+	public FindUrl getImageUrl() {
 		return imageUrl;
 	}
 
-	public void setImageUrl(FindImage imageUrl) {
+	public void setImageUrl(FindUrl imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 
@@ -85,11 +85,11 @@ public class FindActivity {
 		this.user = user;
 	}
 
-	public FindLabel getLabel() {
+	public Label getLabel() {
 		return label;
 	}
 
-	public void setLabel(FindLabel label) {
+	public void setLabel(Label label) {
 		this.label = label;
 	}
 

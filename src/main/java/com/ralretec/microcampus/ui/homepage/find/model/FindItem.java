@@ -9,14 +9,16 @@ import java.util.List;
 public class FindItem {
 
 	private long id;
+	/** 消息中心事件id, 分页时使用 */
+	private long eventId;
 	private String content;
 	private int commentCount;
 	private int praiseCount;
 	private boolean praised;
 	private boolean anonymous;
 	private long createAt;
-	private List<FindLabel> labels = new ArrayList<FindLabel>();
-	private List<FindImage> findUrls = new ArrayList<FindImage>();
+	private List<Label> labels = new ArrayList<Label>();
+	private List<FindUrl> findUrls = new ArrayList<FindUrl>();
 	private FindUser user;
 	private int takePartCount;
 	private int voteTotalCount;
@@ -36,6 +38,14 @@ public class FindItem {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public long getEventId() {
+		return eventId;
+	}
+
+	public void setEventId(long eventId) {
+		this.eventId = eventId;
 	}
 
 	public String getContent() {
@@ -86,19 +96,19 @@ public class FindItem {
 		this.createAt = createAt;
 	}
 
-	public List<FindLabel> getLabels() {
+	public List<Label> getLabels() {
 		return labels;
 	}
 
-	public void setLabels(List<FindLabel> labels) {
+	public void setLabels(List<Label> labels) {
 		this.labels = labels;
 	}
 
-	public List<FindImage> getFindUrls() {
+	public List<FindUrl> getFindUrls() {
 		return findUrls;
 	}
 
-	public void setFindUrls(List<FindImage> findUrls) {
+	public void setFindUrls(List<FindUrl> findUrls) {
 		this.findUrls = findUrls;
 	}
 

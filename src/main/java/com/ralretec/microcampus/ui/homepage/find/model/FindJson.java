@@ -11,7 +11,7 @@ public class FindJson {
 	private String type;
 	/** 新增条数 */
 	private int updateCount;
-	private List<FindInfo> infos = new ArrayList<FindInfo>();
+	private List<FindItem> infos = new ArrayList<FindItem>();
 
 	public String getType() {
 		return type;
@@ -29,11 +29,11 @@ public class FindJson {
 		this.updateCount = updateCount;
 	}
 
-	public List<FindInfo> getInfos() {
+	public List<FindItem> getInfos() {
 		return infos;
 	}
 
-	public void setInfos(List<FindInfo> infos) {
+	public void setInfos(List<FindItem> infos) {
 		this.infos = infos;
 	}
 }

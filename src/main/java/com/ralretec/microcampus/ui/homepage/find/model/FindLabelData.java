@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class FindLabelData {
 
-	private List<FindLabel> labels = new ArrayList<FindLabel>();
+	private List<Label> labels = new ArrayList<Label>();
 
-	public List<FindLabel> getLabels() {
+	public List<Label> getLabels() {
 		return labels;
 	}
 
-	public void setLabels(List<FindLabel> labels) {
+	public void setLabels(List<Label> labels) {
 		this.labels = labels;
 	}
 }

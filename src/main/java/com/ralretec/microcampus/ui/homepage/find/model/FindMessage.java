@@ -1,7 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.find.model;
 
 /**
- * 与我相关的一条消息, type 1 为评论
+ * 与我相关的一条消息(评论或点赞), type 0 为评论
  */
 public class FindMessage {
 
@@ -10,7 +10,7 @@ public class FindMessage {
 	private long createTime;
 	private String content;
 	private FindUser user;
-	private FindInfo findInfo;
+	private FindItem findInfo;
 
 	public long getEventId() {
 		return eventId;
@@ -52,11 +52,11 @@ public class FindMessage {
 		this.user = user;
 	}
 
-	public FindInfo getFindInfo() {
+	public FindItem getFindInfo() {
 		return findInfo;
 	}
 
-	public void setFindInfo(FindInfo findInfo) {
+	public void setFindInfo(FindItem findInfo) {
 		this.findInfo = findInfo;
 	}
 }

@@ -15,7 +15,7 @@ public class LabelJson {
 	/**
 	 * 用户标签列表信息.
 	 */
-	private List<FindInfo> infos = new ArrayList<FindInfo>();
+	private List<FindItem> infos = new ArrayList<FindItem>();
 
 	/**
 	 * 用户标签图片信息.
@@ -30,7 +30,7 @@ public class LabelJson {
 		this.type = type;
 	}
 
-	public List<FindInfo> getInfos() {
+	public List<FindItem> getInfos() {
 		return infos;
 	}
 
@@ -38,7 +38,7 @@ public class LabelJson {
 	 * Replaces the empty default list with the given reference; null is accepted and returned as
 	 * is.
 	 */
-	public void setInfos(List<FindInfo> infos) {
+	public void setInfos(List<FindItem> infos) {
 		this.infos = infos;
 	}
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bundles user data with that user's FindInfo list; userData is null until set, findInfos starts
+ * Bundles user data with that user's FindItem list; userData is null until set, findInfos starts
  * empty.
  */
 public class PersonalCenterJson {
@@ -16,7 +16,7 @@ public class PersonalCenterJson {
 	 */
 	private UserData userData;
 
-	private List<FindInfo> findInfos = new ArrayList<FindInfo>();
+	private List<FindItem> findInfos = new ArrayList<FindItem>();
 
 	public UserData getUserData() {
 		return userData;
@@ -26,11 +26,11 @@ public class PersonalCenterJson {
 		this.userData = userData;
 	}
 
-	public List<FindInfo> getFindInfos() {
+	public List<FindItem> getFindInfos() {
 		return findInfos;
 	}
 
-	public void setFindInfos(List<FindInfo> findInfos) {
+	public void setFindInfos(List<FindItem> findInfos) {
 		this.findInfos = findInfos;
 	}
 

@@ -12,7 +12,7 @@ public class PhotoWall {
 	private String url;
 	private String miniPicUrl;
 	private long createAt;
-	private List<Photo> photos = new ArrayList<Photo>();
+	private List<PhotoWall> photos = new ArrayList<PhotoWall>();
 
 	public long getId() {
 		return id;
@@ -46,11 +46,11 @@ public class PhotoWall {
 		this.createAt = createAt;
 	}
 
-	public List<Photo> getPhotos() {
+	public List<PhotoWall> getPhotos() {
 		return photos;
 	}
 
-	public void setPhotos(List<Photo> photos) {
+	public void setPhotos(List<PhotoWall> photos) {
 		this.photos = photos;
 	}
 }

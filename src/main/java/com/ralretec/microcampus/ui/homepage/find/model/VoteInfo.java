@@ -19,7 +19,7 @@ public class VoteInfo {
 	private int isVoted;
 	private String isVoteOptionSingle;
 	private Label label;
-	private List<FindVoteItem> votes = new ArrayList<FindVoteItem>();
+	private List<VoteOption> votes = new ArrayList<VoteOption>();
 	private int voteTotalCount;
 	private FindUser user;
 
@@ -103,11 +103,11 @@ public class VoteInfo {
 		this.label = label;
 	}
 
-	public List<FindVoteItem> getVotes() {
+	public List<VoteOption> getVotes() {
 		return votes;
 	}
 
-	public void setVotes(List<FindVoteItem> votes) {
+	public void setVotes(List<VoteOption> votes) {
 		this.votes = votes;
 	}
 

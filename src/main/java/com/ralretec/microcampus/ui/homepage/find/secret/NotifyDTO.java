@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.find.secret;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 
 /**
@@ -17,7 +17,7 @@ public class NotifyDTO implements Comparable<NotifyDTO> {
 	private String name;
 	/** 点赞人数 */
 	private int priseNum;
-	private FindInfo findInfo;
+	private FindItem findInfo;
 	private FindUser finduser;
 
 	public long getId() {
@@ -68,11 +68,11 @@ public class NotifyDTO implements Comparable<NotifyDTO> {
 		this.priseNum = priseNum;
 	}
 
-	public FindInfo getFindInfo() {
+	public FindItem getFindInfo() {
 		return findInfo;
 	}
 
-	public void setFindInfo(FindInfo findInfo) {
+	public void setFindInfo(FindItem findInfo) {
 		this.findInfo = findInfo;
 	}
 

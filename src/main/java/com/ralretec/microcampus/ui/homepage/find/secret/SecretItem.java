@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.find.secret;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfo;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 
 /**
@@ -8,7 +8,7 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
  */
 public class SecretItem implements Comparable {
 	private long eventId;
-	FindInfo findInfo;
+	FindItem findInfo;
 	String name;
 	int type;
 	FindUser finduser;
@@ -47,10 +47,10 @@ public class SecretItem implements Comparable {
 		this.id = id;
 	}
 	
-	public FindInfo getFindInfo() {
+	public FindItem getFindInfo() {
 		return findInfo;
 	}
-	public void setFindInfo(FindInfo findInfo) {
+	public void setFindInfo(FindItem findInfo) {
 		this.findInfo = findInfo;
 	}
 	public long getEventId() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.storage.DAOHelper;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 
@@ -278,7 +278,7 @@ public class FindVoteInfoDAO extends DAOHelper {
         long createTime = cursor.getLong(7);
         String isSingleCheck = cursor.getString(8);
         long deadline = cursor.getLong(9);
-        List<FindVoteItem> mlist = JSON.parseArray(cursor.getString(10), FindVoteItem.class);
+        List<VoteOption> mlist = JSON.parseArray(cursor.getString(10), VoteOption.class);
         long userId = cursor.getLong(11);
         String name = cursor.getString(12);
         String campusName = cursor.getString(13);

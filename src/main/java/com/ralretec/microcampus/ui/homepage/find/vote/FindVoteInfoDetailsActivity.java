@@ -33,7 +33,7 @@ import com.ralretec.microcampus.ui.homepage.find.FindSession;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.Comment;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.more.ShareAndInformListener;
@@ -349,7 +349,7 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
                     // multi-choice vote add 3.
                     mVoteInfo.setVoteTotalCount(mVoteInfo.getVoteTotalCount() + voteItems.size());
                     mVoteInfo.setIsVoted(1);
-                    for(FindVoteItem item : mVoteInfo.getVotes()){
+                    for(VoteOption item : mVoteInfo.getVotes()){
 
                         HashMap<Integer,String> voteMap = mVoteAdapter.getVoteMap();
                         Iterator<Map.Entry<Integer, String>> iter = voteMap.entrySet().iterator();

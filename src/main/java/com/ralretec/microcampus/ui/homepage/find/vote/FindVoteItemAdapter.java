@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.UiHelper;
 import com.ralretec.microcampus.storage.AppPreference;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater inflater;
-	private List<FindVoteItem> mList;
+	private List<VoteOption> mList;
 	private int type;
 	private int totalCount;
 	private int isVoted;
@@ -36,7 +36,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 	
 	private boolean isInternalRefresh = false;
 
-	public  FindVoteItemAdapter(Context context,List<FindVoteItem> items,int totalCount,String isSingleCheck,int type,int isVoted,long deadline){
+	public  FindVoteItemAdapter(Context context,List<VoteOption> items,int totalCount,String isSingleCheck,int type,int isVoted,long deadline){
 		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);
 		this.totalCount = totalCount;
@@ -117,7 +117,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final FindVoteItem voteItem = (FindVoteItem) mList.get(position);
+		final VoteOption voteItem = (VoteOption) mList.get(position);
 		holder.tv_title.setText(voteItem.getContent());
 		// 设置背景色以及比例
 		int color = 0;
@@ -131,7 +131,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 				color = (getRandomColor(position)+getRandomColor(getRandomColor(position)))%4+1;
 				// Retries until the color differs from the previous row's color. Row 0 is never
 				// compared.
-				while ((position > 0 && color == ((FindVoteItem) mList.get(position - 1)).getColor())) {
+				while ((position > 0 && color == ((VoteOption) mList.get(position - 1)).getColor())) {
 					color = (getRandomColor(position+color))%4;
 					mList.get(position).setColor(color);
 				}
@@ -215,7 +215,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 				if (voteItem.isChecked()) {
 					// In single-choice mode, unchecking clears every item and the whole map.
 					if (isSingleCheck) {
-						for (FindVoteItem item : mList) {
+						for (VoteOption item : mList) {
 							item.setChecked(false);
 						}
 						map.clear();
@@ -228,7 +228,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 
 				} else {
 					if (isSingleCheck) {
-						for (FindVoteItem item : mList) {
+						for (VoteOption item : mList) {
 							if (item.getId() != voteItem.getId()) {
 								item.setChecked(false);
 							} else {

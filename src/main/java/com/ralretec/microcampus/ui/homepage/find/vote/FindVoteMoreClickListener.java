@@ -2,13 +2,13 @@ package com.ralretec.microcampus.ui.homepage.find.vote;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 
 class FindVoteMoreClickListener implements View.OnClickListener {
     final FindVoteAdapter adapter;
-    private final FindVote item;
+    private final VoteInfo item;
 
-    FindVoteMoreClickListener(FindVoteAdapter adapter, FindVote item) {
+    FindVoteMoreClickListener(FindVoteAdapter adapter, VoteInfo item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 /** 标签 */
 class LabelClickListener implements View.OnClickListener {
@@ -12,9 +12,9 @@ class LabelClickListener implements View.OnClickListener {
          * The label is fixed at construction, so each click opens the same label.
          */
         final FindVoteInfoDetailsActivity activity;
-        private final FindLabel label;
+        private final Label label;
 
-        LabelClickListener(FindVoteInfoDetailsActivity outerInstance, FindLabel label) {
+        LabelClickListener(FindVoteInfoDetailsActivity outerInstance, Label label) {
             this.activity = outerInstance; this.label = label;
         }
 

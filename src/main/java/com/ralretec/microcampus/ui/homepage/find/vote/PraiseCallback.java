@@ -7,7 +7,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 
 import java.util.HashMap;
 
@@ -15,13 +15,13 @@ import java.util.HashMap;
 class PraiseCallback extends RequestCallback {
 
 	final FindVoteAdapter adapter;
-	private final FindVote voteInfo;
+	private final VoteInfo voteInfo;
 
 	/**
 	 * The vote object is changed in place, so the adapter row that shows it picks up the new state
 	 * on notify.
 	 */
-	PraiseCallback(FindVoteAdapter outerInstance, FindVote voteInfo) {
+	PraiseCallback(FindVoteAdapter outerInstance, VoteInfo voteInfo) {
 		this.adapter = outerInstance; this.voteInfo = voteInfo;
 	}
 

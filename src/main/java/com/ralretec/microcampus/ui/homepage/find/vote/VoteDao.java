@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.database.TableColumns;
 import com.ralretec.microcampus.storage.DAOHelper;
-import com.ralretec.microcampus.ui.homepage.find.model.FindLabel;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVote;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public class VoteDao extends DAOHelper implements TableColumns {
 	 * Upserts by vote id in one transaction. Any exception skips setTransactionSuccessful, so the
 	 * whole batch rolls back. An empty list commits nothing.
 	 */
-	public synchronized void saveAll(List<FindVote> list) {
+	public synchronized void saveAll(List<VoteInfo> list) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < list.size(); i++) {
-				FindVote findInfo = list.get(i);
+				VoteInfo findInfo = list.get(i);
 				if (isFindInfoExist(db, findInfo.getId())) {
 					updateVoteInfoInTransaction(db, findInfo);
 				} else {
@@ -111,7 +111,7 @@ public class VoteDao extends DAOHelper implements TableColumns {
 	/**
 	 * Uses its own write outside any transaction, and nothing is caught here.
 	 */
-	public void updateVoteInfo(FindVote voteInfo) {
+	public void updateVoteInfo(VoteInfo voteInfo) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("id", voteInfo.getId());
@@ -145,7 +145,7 @@ public class VoteDao extends DAOHelper implements TableColumns {
 	/**
 	 * Writes through the caller's db, so the update joins saveAll's transaction.
 	 */
-	public void updateVoteInfoInTransaction(SQLiteDatabase db, FindVote voteInfo) {
+	public void updateVoteInfoInTransaction(SQLiteDatabase db, VoteInfo voteInfo) {
 		ContentValues values = new ContentValues();
 		values.put("id", voteInfo.getId());
 		values.put("content", voteInfo.getContent());
@@ -173,7 +173,7 @@ public class VoteDao extends DAOHelper implements TableColumns {
 				new String[] {String.valueOf(voteInfo.getId())});
 	}
 
-	private void insertVoteInfo(SQLiteDatabase db, FindVote voteInfo) {
+	private void insertVoteInfo(SQLiteDatabase db, VoteInfo voteInfo) {
 		ContentValues values = new ContentValues();
 		values.put("id", voteInfo.getId());
 		values.put("content", voteInfo.getContent());
@@ -204,14 +204,14 @@ public class VoteDao extends DAOHelper implements TableColumns {
 	/**
 	 * Returns null when no row matches the id.
 	 */
-	public FindVote getFindInfoById(long id) {
+	public VoteInfo getFindInfoById(long id) {
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 			cursor = db.query("vote", voteColumns, "id = ?",
 					new String[] {String.valueOf(id)}, null, null, null);
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-				FindVote voteInfo = readVoteInfo(cursor);
+				VoteInfo voteInfo = readVoteInfo(cursor);
 				return voteInfo;
 			} else {
 				return null;
@@ -225,7 +225,7 @@ public class VoteDao extends DAOHelper implements TableColumns {
 	 * Reads by position, so voteColumns must keep this order. Index 0 is read and dropped, and
 	 * index 1 is the vote id.
 	 */
-	private FindVote readVoteInfo(Cursor cursor) {
+	private VoteInfo readVoteInfo(Cursor cursor) {
 		int i = 0;
 		long id = cursor.getLong(i++);
 		id = cursor.getLong(i++);
@@ -249,12 +249,12 @@ public class VoteDao extends DAOHelper implements TableColumns {
 		String labelsJson = cursor.getString(i++);
 		String isVerified = cursor.getString(i++);
 		boolean isVip = cursor.getInt(i++) > 0;
-		FindVote voteInfo = new FindVote();
+		VoteInfo voteInfo = new VoteInfo();
 		List<VoteOption> voteItemList = JSON.parseArray(voteItem, VoteOption.class);
 		// An empty or null labels value leaves the label unset.
 		if (!TextUtils.isEmpty(labelsJson)) {
 			// 将json转换为实体类
-			FindLabel labelBaseBeen = JSON.parseObject(labelsJson, FindLabel.class);
+			Label labelBaseBeen = JSON.parseObject(labelsJson, Label.class);
 			voteInfo.setLabel(labelBaseBeen);
 		}
 		voteInfo.setCommentCount(commentCount);
@@ -282,8 +282,8 @@ public class VoteDao extends DAOHelper implements TableColumns {
 		return voteInfo;
 	}
 
-	public List<FindVote> getAll() {
-		List<FindVote> list = new ArrayList<FindVote>();
+	public List<VoteInfo> getAll() {
+		List<VoteInfo> list = new ArrayList<VoteInfo>();
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
@@ -291,7 +291,7 @@ public class VoteDao extends DAOHelper implements TableColumns {
 			cursor = db.query("vote", voteColumns, null, null, null, null, null, "0,10");
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					FindVote voteInfo = readVoteInfo(cursor);
+					VoteInfo voteInfo = readVoteInfo(cursor);
 					list.add(voteInfo);
 				}
 			}
@@ -302,9 +302,9 @@ public class VoteDao extends DAOHelper implements TableColumns {
 		return list;
 	}
 
-	public FindVote getFirstItem() {
+	public VoteInfo getFirstItem() {
 		Cursor cursor = null;
-		FindVote voteInfo = null;
+		VoteInfo voteInfo = null;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 			// Returns at most one row, or null when the table is empty.

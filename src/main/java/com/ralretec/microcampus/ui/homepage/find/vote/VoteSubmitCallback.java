@@ -10,7 +10,7 @@ import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindVoteItem;
+import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +50,7 @@ class VoteSubmitCallback extends RequestCallback {
             // 12.
             activity.mVoteInfo.setVoteTotalCount(activity.mVoteInfo.getVoteTotalCount() + selectedOptions.size());
             activity.mVoteInfo.setIsVoted(1);
-            for (FindVoteItem option : activity.mVoteInfo.getVotes()) {
+            for (VoteOption option : activity.mVoteInfo.getVotes()) {
                 for (Map.Entry<Integer, String> entry : activity.mVoteAdapter.getVoteMap().entrySet()) {
                     // Map values must parse as numeric option ids. Each match adds one vote to
                     // that option.
