@@ -2,11 +2,9 @@ package com.ralretec.microcampus.database;
 
 import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfoResult;
+import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
-import com.ralretec.microcampus.ui.homepage.find.model.FindSection;
-import com.ralretec.microcampus.ui.homepage.find.model.FindTypeGroup;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.LabelInfoData;
@@ -465,9 +463,9 @@ public class FindInfo {
     }
 
     /**
-     * FindTypeGroup转为数据库存储形式
+     * FindJson转为数据库存储形式
      */
-    public static List<FindInfo> fromGroup(FindTypeGroup findTypeGroup) {
+    public static List<FindInfo> fromGroup(FindJson findTypeGroup) {
         // Every item gets the group's type as infoType. For example, a group of type T with three
         // items gives three FindInfo objects, each with infoType T.
         String type = findTypeGroup.getType();
@@ -535,13 +533,10 @@ public class FindInfo {
     }
 
     /**
-     * FindInfoResult转为数据库存储形式，规则同fromGroup
+     * FindJson转为数据库存储形式，规则同fromGroup
      */
-    public static List<FindInfo> fromResult(FindInfoResult result) {
-        FindTypeGroup group = new FindTypeGroup();
-        group.setType(result.getType());
-        group.setInfos(result.getInfos());
-        return fromGroup(group);
+    public static List<FindInfo> fromResult(FindJson result) {
+        return fromGroup(result);
     }
 
     /**
@@ -556,9 +551,9 @@ public class FindInfo {
     }
 
     /**
-     * FindSection转为数据库存储形式
+     * FindJson转为数据库存储形式（通知类）
      */
-    public static List<FindInfo> fromNoticeGroup(FindSection findSection) {
+    public static List<FindInfo> fromNoticeGroup(FindJson findSection) {
         // Every item gets the section's type as infoType.
         String type = findSection.getType();
         List<FindItem> groupInfos = findSection.getInfos();

@@ -28,7 +28,7 @@ import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.base.BaseFragment;
 import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfoResult;
+import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
 import com.ralretec.microcampus.common.ToastManager;
@@ -49,7 +49,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 	private DisplayImageOptions displayOptions;
 	private RefreshFindBroadCaseReceiver receiver;
 	private TextView updateText;
-	private FindInfoResult updateInfo;
+	private FindJson updateInfo;
 
 	/**
 	 * "position" is read back as infoType in _onCreateView and decides which cached rows and
@@ -353,7 +353,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 			responseMessage = response.getMessage();
 			List<FindInfo> infoList = null;
 			if (!TextUtils.isEmpty(jsonString)) {
-				updateInfo = JSON.parseObject(jsonString, FindInfoResult.class);
+				updateInfo = JSON.parseObject(jsonString, FindJson.class);
 				String type = updateInfo.getType();
 				DAOManager manager = DAOManager.getInstance();
 				FindInfoDao dao = manager.getFindInfoDAO(getActivity());

@@ -10,7 +10,7 @@ import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.database.FindInfo;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
-import com.ralretec.microcampus.ui.homepage.find.model.FindInfoResult;
+import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class HomePageInfoCallback extends RequestCallback {
 		if (TextUtils.isEmpty(result)) {
 			return null;
 		}
-		return FindInfo.fromResult(JSON.parseObject(result, FindInfoResult.class));
+		return FindInfo.fromResult(JSON.parseObject(result, FindJson.class));
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.FindMoreAdapter;
-import com.ralretec.microcampus.ui.homepage.find.model.FindPhoto;
-import com.ralretec.microcampus.ui.homepage.find.model.FindPhotoList;
+import com.ralretec.microcampus.ui.homepage.find.model.PhotoWall;
+import com.ralretec.microcampus.ui.homepage.find.model.PhotoWallJson;
 import com.ralretec.microcampus.ui.homepage.me.userinfo.model.UserInfoBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PersonalHomeAdapter extends BaseAdapter
 {
-	List<FindPhoto> photos = new ArrayList<FindPhoto>();
+	List<PhotoWall> photos = new ArrayList<PhotoWall>();
 	PhotoWallCallback photoInterface;
 	private UserInfoBean userInfo;
 	private LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 	private long userId;
 	Context context;
 
-	public PersonalHomeAdapter(Context paramContext, UserInfoBean paramUserInfoBean, ImageLoader paramImageLoader, DisplayImageOptions paramDisplayImageOptions, long paramLong, FindPhotoList paramFindPhotoList)
+	public PersonalHomeAdapter(Context paramContext, UserInfoBean paramUserInfoBean, ImageLoader paramImageLoader, DisplayImageOptions paramDisplayImageOptions, long paramLong, PhotoWallJson paramFindPhotoList)
 	{
 		this.userInfo = paramUserInfoBean;
 		this.userId = paramLong;
@@ -74,13 +74,13 @@ public class PersonalHomeAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	public void setPhotos(List<FindPhoto> paramList)
+	public void setPhotos(List<PhotoWall> paramList)
 	{
 		this.photos = paramList;
 		notifyDataSetChanged();
 	}
 
-	public void addPhotos(List<FindPhoto> paramList)
+	public void addPhotos(List<PhotoWall> paramList)
 	{
 		this.photos.addAll(paramList);
 		notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 			localPersonalInfoViewHolder.photoGrid.setVisibility(View.VISIBLE);
 			// Cleared on every bind so that repeated getView calls do not pile up URLs.
 			this.photoUrls.clear();
-			for (FindPhoto localFindPhoto : this.photos)
+			for (PhotoWall localFindPhoto : this.photos)
 			{
 				this.photoUrls.add(localFindPhoto.getMiniPicUrl());
 			}
@@ -213,7 +213,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 	{
 		StringBuffer localStringBuffer = new StringBuffer();
 		for (int i = 0; i < this.photos.size(); i++)
-			localStringBuffer.append(((FindPhoto)this.photos.get(i)).getUrl()).append(",");
+			localStringBuffer.append(((PhotoWall)this.photos.get(i)).getUrl()).append(",");
 		// URLs are joined with a trailing comma, e.g. "a,b,". With no photos the string is empty
 		// and nothing is started.
 		if (!TextUtils.isEmpty(localStringBuffer.toString())) {
