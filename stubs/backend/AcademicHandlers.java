@@ -4,8 +4,8 @@
  * uploads and answers it with server ids), the scores per user (10 and 44; action 4 keeps the
  * course evaluation the student submits), the empty classrooms
  * computed from the stored rooms and timetable (JD variant 40, PH variant 37), and the new-student
- * orientation (71: notices, days left, steps, bar code, student record, class address book, walk
- * mates and travel-together invitations). Every table starts empty: a test stores what it needs.
+ * orientation (71: account check, notices, days left, steps, bar code, student record, class address
+ * book, walk mates and travel-together invitations). Every table starts empty: a test stores what it needs.
  */
 package backend;
 
@@ -331,6 +331,19 @@ final class AcademicHandlers {
 	// ---- orientation ----
 
 	private static void registerOrientation(BackendServer server) {
+		// The orientation account (WisdomOrientationVerify): the student code, password and role
+		// against the tile's rows in MeHandlers' table "resourceAccounts"; "1" when right, else "0".
+		server.command(71, "5", (request, store) -> {
+			String code = AccountHandlers.extra(request, "studentCode");
+			for (JSONObject row : store.table(MeHandlers.RESOURCE_ACCOUNTS)) {
+				if ("71".equals(row.getString("resourceId")) && row.getString("account").equals(code)
+						&& row.getString("password").equals(AccountHandlers.extra(request, "password"))
+						&& (!row.containsKey("user_role") || row.getString("user_role").equals(AccountHandlers.extra(request, "user_role")))) {
+					return AccountHandlers.result("1");
+				}
+			}
+			return AccountHandlers.result("0");
+		});
 		// Notices, newest first; a minId asks for the ones older than it.
 		server.command(71, "1", (request, store) -> {
 			long minId = AccountHandlers.parseInt(AccountHandlers.extra(request, "minId"));

@@ -190,6 +190,8 @@ public class LoginHelper {
 		}
 
 		ResourceHelper.setResources(mResourceData, "resources_data");
+		AppPreference.getInstance().setExternalInformation("live_feature_resources_data", JSON.toJSONString(list2));
+		AppPreference.getInstance().setExternalInformation("live_activity_resources_data", JSON.toJSONString(list3));
 		
 		if(loginUserInfo.getIsVerified()!=null&&loginUserInfo.getIsVerified().equals("0")){
 			Resource mModule = new Resource();		

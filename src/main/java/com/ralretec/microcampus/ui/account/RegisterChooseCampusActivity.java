@@ -452,6 +452,8 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 							if (activityResources != null)
 								mResourceData.addAll(activityResources);
 							ResourceHelper.setResources(mResourceData, "resources_data");
+							app.setExternalInformation("live_feature_resources_data", JSON.toJSONString(featureResources));
+							app.setExternalInformation("live_activity_resources_data", JSON.toJSONString(activityResources));
 						}
 
 						Intent changedSchoolIntent = new Intent();
