@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
@@ -28,9 +28,9 @@ public class FindActivityDao extends DAOHelper implements TableColumns {
 	 * 根据活动id得到活动信息
 	 * @return the stored activity, or null when none has this id
 	 */
-	public FindActivity getActivityInfoById(long id) {
+	public ActivityInfo getActivityInfoById(long id) {
 		Cursor cursor = null;
-		FindActivity result = null;
+		ActivityInfo result = null;
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			cursor = db.query("find_activities", findActivitiesColumns, "id = ?",
@@ -113,8 +113,8 @@ public class FindActivityDao extends DAOHelper implements TableColumns {
 	/**
 	 * Reads a row queried with findActivitiesColumns (that order). Boolean columns hold 1/0.
 	 */
-	private FindActivity readFromCursor(Cursor cursor) {
-		FindActivity activity = new FindActivity();
+	private ActivityInfo readFromCursor(Cursor cursor) {
+		ActivityInfo activity = new ActivityInfo();
 		activity.setId(cursor.getLong(1));
 		activity.setContent(cursor.getString(2));
 		activity.setCommentCount(cursor.getInt(3));

@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.database;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
@@ -741,8 +741,8 @@ public class FindInfo {
     /**
      * FindInfo转FindActivity对象
      */
-    public static FindActivity toSummary(FindInfo findInfo) {
-        FindActivity summary = new FindActivity();
+    public static ActivityInfo toSummary(FindInfo findInfo) {
+        ActivityInfo summary = new ActivityInfo();
         summary.setId(findInfo.getId());
         summary.setContent(findInfo.getContent());
         summary.setCommentCount(findInfo.getCommentCount());
@@ -783,8 +783,8 @@ public class FindInfo {
     /**
      * FindActivity转FindInfo对象
      */
-    public static FindInfo fromSummary(FindActivity item) {
-        // Only what FindActivity carries is restored. Votes, vote counts, deadline, messageType,
+    public static FindInfo fromSummary(ActivityInfo item) {
+        // Only what ActivityInfo carries is restored. Votes, vote counts, deadline, messageType,
         // anonymous and videos keep their defaults.
         FindInfo info = new FindInfo();
         info.setContent(item.getContent());

@@ -156,7 +156,7 @@ public class ActivityApplyActivity extends HeaderBaseActivity implements
 		if (mSession == null) {
 			mSession = new ActivitySession();
 		}
-		ActivityApplyInfo info = new ActivityApplyInfo();
+		ApplyRequest info = new ApplyRequest();
 		info.setActivityId(activityId);
 		info.setName(name);
 		info.setSex(sex);

@@ -16,7 +16,7 @@ import com.ralretec.microcampus.image.ImageLoaderConfigs;
 import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.push.PushManager;
 import com.ralretec.microcampus.ui.base.BaseRefreshListViewFragment;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.FindMessage;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 
@@ -103,7 +103,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
             // For activities, prefer the locally stored record but copy the participation state
             // over from the feed item.
             if (basicInfo.getMessageType().equals("activity")) {
-                FindActivity activityInfo = DAOManager.getInstance().getActivityInfoDAO(getActivity()).getActivityInfoById(info.getId());
+                ActivityInfo activityInfo = DAOManager.getInstance().getActivityInfoDAO(getActivity()).getActivityInfoById(info.getId());
                 if (activityInfo != null) {
                     activityInfo.setIsTakeParted(basicInfo.getIsTakeParted());
                     activityInfo.setTakePartUser(basicInfo.getTakePartUser());

@@ -27,7 +27,7 @@ import com.ralretec.microcampus.ui.homepage.find.activity.ActivityInfoDetailActi
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
@@ -106,7 +106,7 @@ public class FindUtils {
 		context.sendBroadcast(intent1);
 	}
 
-	public static void broadcastActivityUpdate(Context context, FindActivity activity) {
+	public static void broadcastActivityUpdate(Context context, ActivityInfo activity) {
 		// 跟新详细信息
 		DAOManager.getInstance().getActivityInfoDAO(context).updateActivityInfo(activity.getId(), activity.isPraised(), activity.getPraiseCount(), activity.getCommentCount(), activity.getIsTakeParted(), activity.getTakePartCount(), activity.getTakePartUser());
 
@@ -125,7 +125,7 @@ public class FindUtils {
 		context.sendBroadcast(intent1);
 	}
 
-	public static void broadcastTakePartUpdate(Context context, FindActivity activity) {
+	public static void broadcastTakePartUpdate(Context context, ActivityInfo activity) {
 		// 更改数据库更新，详细信息和列表动态
 		DAOManager.getInstance().getActivityInfoDAO(context).updateTakePart(activity.getId(), activity.getTakePartCount(), activity.getTakePartUser());
 		// The same id is written to both the detail table and the list feed table, so both show
@@ -142,7 +142,7 @@ public class FindUtils {
 		context.sendBroadcast(intent);
 	}
 
-	public static void broadcastPraiseUpdate(Context context, FindActivity activity) {
+	public static void broadcastPraiseUpdate(Context context, ActivityInfo activity) {
 		// 更新详细信息
 		DAOManager.getInstance().getActivityInfoDAO(context).updatePraise(activity.getId(), activity.isPraised(), activity.getPraiseCount());
 
@@ -157,7 +157,7 @@ public class FindUtils {
 		context.sendBroadcast(intent);
 	}
 
-	public static void openActivityDetail(Context context, FindActivity activity, int openComment) {
+	public static void openActivityDetail(Context context, ActivityInfo activity, int openComment) {
 		Intent intent = new Intent(context, ActivityInfoDetailActivity.class);
 		String json = JSON.toJSONString(activity);
 		intent.putExtra("find_info", json);

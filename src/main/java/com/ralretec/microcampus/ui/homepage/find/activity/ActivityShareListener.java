@@ -2,12 +2,12 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 
 import android.text.TextUtils;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 import com.ralretec.microcampus.ui.homepage.more.ShareDialog;
 
 /**
- * Opens the share dialog for the chosen FindActivity with its author name, text and thumbnail,
+ * Opens the share dialog for the chosen ActivityInfo with its author name, text and thumbnail,
  * then passes the same result on to the hosting activity.
  */
 class ActivityShareListener implements ResultCallback {
@@ -22,7 +22,7 @@ class ActivityShareListener implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        final FindActivity info = (FindActivity) result;
+        final ActivityInfo info = (ActivityInfo) result;
         // Stays empty when there is no image info or thumbnail URL, so showShare never gets a null
         // image.
         String imageUrl = "";

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 
 /**
@@ -13,9 +13,9 @@ import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 class AvatarClickListener implements View.OnClickListener {
 
     final FindInfoAdapter adapter;
-    private final FindActivity info;
+    private final ActivityInfo info;
 
-    AvatarClickListener(FindInfoAdapter adapter, FindActivity info) {
+    AvatarClickListener(FindInfoAdapter adapter, ActivityInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

@@ -3,14 +3,14 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 import android.view.View;
 
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 
 class CommentClickListener implements View.OnClickListener {
 
     final FindInfoAdapter adapter;
-    private final FindActivity info;
+    private final ActivityInfo info;
 
-    CommentClickListener(FindInfoAdapter adapter, FindActivity info) {
+    CommentClickListener(FindInfoAdapter adapter, ActivityInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

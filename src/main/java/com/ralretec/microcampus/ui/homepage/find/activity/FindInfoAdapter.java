@@ -20,7 +20,7 @@ import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 import com.ralretec.microcampus.view.TextViewFixTouchConsume;
@@ -28,7 +28,7 @@ import com.ralretec.microcampus.view.TextViewFixTouchConsume;
 import java.util.List;
 
 /**
- * One row per FindActivity. The update methods change matching items in place and refresh the list
+ * One row per ActivityInfo. The update methods change matching items in place and refresh the list
  * only when it is non-empty.
  */
 public class FindInfoAdapter extends BaseAdapter {
@@ -37,7 +37,7 @@ public class FindInfoAdapter extends BaseAdapter {
      * This is the caller's list, not a copy: setData keeps the reference, and clear and appendData
      * change it directly.
      */
-    List<FindActivity> data;
+    List<ActivityInfo> data;
     private d_2 imageLoader;
     private c_2 displayOptions;
     Context context;
@@ -50,7 +50,7 @@ public class FindInfoAdapter extends BaseAdapter {
      */
     private int imageWidth = AppPreferences.getInstance().getDeviceWidth() - 124;
 
-    public FindInfoAdapter(Context context, List<FindActivity> list, d_2 imageLoader,
+    public FindInfoAdapter(Context context, List<ActivityInfo> list, d_2 imageLoader,
             c_2 displayOptions, ResultCallback actionListener) {
         this.data = list;
         this.imageLoader = imageLoader;
@@ -64,7 +64,7 @@ public class FindInfoAdapter extends BaseAdapter {
         this.praiseListener = praiseListener;
     }
 
-    public List<FindActivity> getData() {
+    public List<ActivityInfo> getData() {
         return data;
     }
 
@@ -76,7 +76,7 @@ public class FindInfoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setData(List<FindActivity> data) {
+    public void setData(List<ActivityInfo> data) {
         this.data = data;
         notifyDataSetChanged();
     }
@@ -84,7 +84,7 @@ public class FindInfoAdapter extends BaseAdapter {
     /**
      * Needs a non-null list that allows adding.
      */
-    public void appendData(List<FindActivity> dataList) {
+    public void appendData(List<ActivityInfo> dataList) {
         data.addAll(dataList);
         notifyDataSetChanged();
     }
@@ -95,7 +95,7 @@ public class FindInfoAdapter extends BaseAdapter {
     public void updatePraise(boolean praised, int praiseCount, long shareId) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getId() == shareId) {
                     info.setPraised(praised);
                     info.setPraiseCount(praiseCount);
@@ -112,7 +112,7 @@ public class FindInfoAdapter extends BaseAdapter {
             long userId, String IsVerified) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getUser().getUserId() == userId) {
                     info.getUser().setName(userName);
                     info.getUser().setSex(userSex);
@@ -128,7 +128,7 @@ public class FindInfoAdapter extends BaseAdapter {
     public void updateUserName(String userName, long userId) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getUser().getUserId() == userId) {
                     info.getUser().setName(userName);
                 }
@@ -140,7 +140,7 @@ public class FindInfoAdapter extends BaseAdapter {
     public void updateUserSex(String userSex, long userId) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getUser().getUserId() == userId) {
                     info.getUser().setSex(userSex);
                 }
@@ -152,7 +152,7 @@ public class FindInfoAdapter extends BaseAdapter {
     public void updateUserAvatar(String avatarUrl, long userId) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getUser().getUserId() == userId) {
                     info.getUser().setAvatarUrl(avatarUrl);
                 }
@@ -165,10 +165,10 @@ public class FindInfoAdapter extends BaseAdapter {
      * Stops at the first item with the same id. It always sets take-part to 1, whatever the flag
      * on info2 is, then copies the count, the author and the participants.
      */
-    public void updateItem(FindActivity info2) {
+    public void updateItem(ActivityInfo info2) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity item = data.get(i);
+                ActivityInfo item = data.get(i);
                 if (item.getId() == info2.getId()) {
                     item.setIsTakeParted(1);
                     item.setTakePartCount(info2.getTakePartCount());
@@ -184,7 +184,7 @@ public class FindInfoAdapter extends BaseAdapter {
     public void updateUserCampus(String campus, long userId) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getUser().getUserId() == userId) {
                     info.getUser().setCampusName(campus);
                 }
@@ -201,7 +201,7 @@ public class FindInfoAdapter extends BaseAdapter {
             long userId) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getId() == userId) {
                     info.setPraised(praised);
                     info.setPraiseCount(praiseCount);
@@ -219,7 +219,7 @@ public class FindInfoAdapter extends BaseAdapter {
     public void updateUserFollow(long id, boolean follow) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                FindActivity info = data.get(i);
+                ActivityInfo info = data.get(i);
                 if (info.getUser().getUserId() == id) {
                     info.getUser().setFollow(follow);
                 }
@@ -234,7 +234,7 @@ public class FindInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public FindActivity getItem(int position) {
+    public ActivityInfo getItem(int position) {
         return data.get(position);
     }
 
@@ -283,7 +283,7 @@ public class FindInfoAdapter extends BaseAdapter {
         // Rows are recycled, so the button is made visible again on each bind before the take-part
         // view is set up.
         holder.takePartButton.setVisibility(View.VISIBLE);
-        final FindActivity content = data.get(position);
+        final ActivityInfo content = data.get(position);
         final String avatarUrl = content.getUser().getAvatarUrl();
         if (TextUtils.isEmpty(avatarUrl)) {
             holder.avatar.setImageResource(R.drawable.icon_avatar_default);
@@ -400,7 +400,7 @@ public class FindInfoAdapter extends BaseAdapter {
      * Reports the start to praiseListener, which must be set. The status sent is the praised state
      * before the toggle; PraiseResponseHandler flips it only when the request succeeds.
      */
-    void sendPraiseAction(final String entity, final FindActivity info, final ImageView v) {
+    void sendPraiseAction(final String entity, final ActivityInfo info, final ImageView v) {
         praiseListener.showDoPraiseDialog();
         RequestParams params = new RequestParams();
 

@@ -2,14 +2,14 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 
 class MoreClickListener implements View.OnClickListener {
 
     final FindInfoAdapter adapter;
-    private final FindActivity info;
+    private final ActivityInfo info;
 
-    MoreClickListener(FindInfoAdapter adapter, FindActivity info) {
+    MoreClickListener(FindInfoAdapter adapter, ActivityInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

@@ -2,15 +2,15 @@ package com.ralretec.microcampus.ui.homepage.find.activity;
 
 import android.view.View;
 
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 
 class PraiseClickListener implements View.OnClickListener {
 
     final FindInfoAdapter adapter;
-    private final FindActivity info;
+    private final ActivityInfo info;
     private final FindInfoAdapter.ViewHolder holder;
 
-    PraiseClickListener(FindInfoAdapter adapter, FindActivity info, FindInfoAdapter.ViewHolder holder) {
+    PraiseClickListener(FindInfoAdapter adapter, ActivityInfo info, FindInfoAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.info = info;
         this.holder = holder;

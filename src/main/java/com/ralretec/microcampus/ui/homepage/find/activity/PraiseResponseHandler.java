@@ -7,16 +7,16 @@ import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 
 import java.util.HashMap;
 
 class PraiseResponseHandler extends RequestCallback {
 
     final FindInfoAdapter adapter;
-    private final FindActivity info;
+    private final ActivityInfo info;
 
-    PraiseResponseHandler(FindInfoAdapter adapter, FindActivity info) {
+    PraiseResponseHandler(FindInfoAdapter adapter, ActivityInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

@@ -29,7 +29,7 @@ import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
 import com.ralretec.microcampus.ui.homepage.find.FindImageAdapter;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
-import com.ralretec.microcampus.ui.homepage.find.model.FindActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.ActivityInfo;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteInfo;
 import com.ralretec.microcampus.ui.homepage.find.vote.VoteAdapter;
@@ -256,7 +256,7 @@ public class CircleAdapter extends BaseAdapter {
 	 * Marks the post as taken part (1) whatever the current value is. The list refresh runs even
 	 * when the list is null or empty.
 	 */
-	public void updateActivity(FindActivity findActivity) {
+	public void updateActivity(ActivityInfo findActivity) {
 		if (data != null && data.size() > 0) {
 			for (int index = 0; index < data.size(); index++) {
 				FindInfo info = data.get(index);

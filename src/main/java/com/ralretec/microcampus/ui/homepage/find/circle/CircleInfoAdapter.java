@@ -31,7 +31,7 @@ import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.ui.homepage.find.FindHelper;
-import com.ralretec.microcampus.ui.homepage.find.FindImagesAdapter;
+import com.ralretec.microcampus.ui.homepage.find.FindImageAdapter;
 import com.ralretec.microcampus.ui.homepage.find.FindSession;
 import com.ralretec.microcampus.ui.homepage.find.InfoDeleteInterface;
 import com.ralretec.microcampus.ui.homepage.find.InfoPraiseInterface;
@@ -527,8 +527,8 @@ public class CircleInfoAdapter extends BaseAdapter {
 			} else {
 				holder.image.setVisibility(View.GONE);
 				holder.imagesGrid.setVisibility(View.VISIBLE);
-				FindImagesAdapter imagesAdapter = new FindImagesAdapter(
-						mContext, miniImageUrls, imageLoader, mPicoptions);
+				FindImageAdapter imagesAdapter = new FindImageAdapter(
+						mContext, miniImageUrls, com.e.a.b.d_2.getInstance(), new com.e.a.b.c_2(mPicoptions));
 				holder.imagesGrid.setAdapter(imagesAdapter);
 			}
 		} else {

@@ -20,7 +20,7 @@ import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.ui.common.ChoosePopupHelper;
 import com.ralretec.microcampus.ui.homepage.find.BaseInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.FindHelper;
-import com.ralretec.microcampus.ui.homepage.find.FindImagesAdapter;
+import com.ralretec.microcampus.ui.homepage.find.FindImageAdapter;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
@@ -230,8 +230,8 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 			} else {
 				imageView.setVisibility(View.GONE);
 				imagesGrid.setVisibility(View.VISIBLE);
-				FindImagesAdapter imagesAdapter = new FindImagesAdapter(this,
-						miniImageUrls, mImageLoader, mDisplayImageOptions);
+				FindImageAdapter imagesAdapter = new FindImageAdapter(this,
+						miniImageUrls, com.e.a.b.d_2.getInstance(), new com.e.a.b.c_2(mDisplayImageOptions));
 				imagesGrid.setAdapter(imagesAdapter);
 			}
 		}
