@@ -107,6 +107,12 @@ public class VoteAdapter extends BaseAdapter {
         viewholder.description.setText(mList.get(position).getArticleDescription());
         viewholder.canyuCount.setText(mList.get(position).getJoinNum()+"");
         viewholder.praiseCount.setText(mList.get(position).getPraiseCount()+"");
+        viewholder.imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doArticle(position);
+            }
+        });
 
 		return convertView;
 	}

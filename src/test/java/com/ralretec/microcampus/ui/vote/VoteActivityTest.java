@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app centre's votes (tile 6702): the list, newest first; a vote's page counts a praise. */
+/** The app centre's votes (tile 6702): the list, newest first; a vote's page and a row's praise count a praise. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteActivityTest {
 
@@ -61,5 +61,11 @@ public class VoteActivityTest {
 		page.findViewById(R.id.prais_ll).performClick();
 		waitFor(() -> "1".equals(praises.getText().toString()));
 		assertEquals(2L, server.store().table("appVotePraises").get(0).getLongValue("itemId"));
+
+		// A row's own praise counts too.
+		adapter.getView(1, null, rows).findViewById(R.id.layout_praise_num).performClick();
+		waitFor(() -> "1".equals(((TextView) adapter.getView(1, null, rows).findViewById(R.id.text_activity_praise_num))
+				.getText().toString()));
+		assertEquals(1L, server.store().table("appVotePraises").get(1).getLongValue("itemId"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -14,16 +15,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
+import com.ralretec.microcampus.ui.homepage.find.label.SelectLabelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Publishing a circle post: an empty post is refused; a post is stored and shows at the top of the circle. */
+/**
+ * Publishing a circle post: an empty post is refused; a post is stored and shows at the top of the circle; a label
+ * picked on the label screen comes back and is stored with the post.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCircleActivityTest {
 
@@ -53,5 +60,35 @@ public class PublicCircleActivityTest {
 		PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list);
 		waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 2);
 		assertEquals("hello circle", FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent());
+	}
+
+	@Test
+	public void pickedLabelIsStoredWithThePost() throws Exception {
+		BackendServer server = TestBackend.start();
+		FindTestData.signedIn(server);
+		JSONObject label = new JSONObject();
+		label.put("labelId", 71);
+		label.put("name", "校园生活");
+		server.store().table("findLabels").add(label);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicCircleActivity.class);
+		intent.putExtra("type", "3");
+		PublicCircleActivity publish = Robolectric.buildActivity(PublicCircleActivity.class, intent).setup().get();
+		publish.findViewById(R.id.add_label_rl).performClick();
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(publish).getNextStartedActivityForResult();
+		SelectLabelActivity select = Robolectric.buildActivity(SelectLabelActivity.class, pick.intent).setup().get();
+		waitFor(() -> FindTestData.adapter(select.mListView).getCount() == 1);
+		// Position 0 is the pull header row.
+		select.mListView.getRefreshableView().performItemClick(null, 1, 1);
+		select.findViewById(R.id.actionbar_action_view).performClick();
+		Shadows.shadowOf(publish).receiveResult(pick.intent, Shadows.shadowOf(select).getResultCode(),
+				Shadows.shadowOf(select).getResultIntent());
+		assertEquals("校园生活", ((TextView) publish.findViewById(R.id.add_label)).getText().toString());
+
+		publish.edit.setText("with a label");
+		publish.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(publish::isFinishing);
+		JSONObject stored = server.store().table("findPosts").get(0).getJSONArray("labels").getJSONObject(0);
+		assertEquals(71, stored.getLongValue("labelId"));
 	}
 }
