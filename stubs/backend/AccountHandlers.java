@@ -307,6 +307,12 @@ final class AccountHandlers {
 		detail.put("permit", user.getString("mobile"));
 		detail.put("name", user.getString("name"));
 		detail.put("sex", user.getString("sex"));
+		// The rest of the stored profile (MeHandlers' fields), which LoginHelper saves over the app's copy.
+		detail.put("logo", user.getString("logo"));
+		detail.put("faculty", user.getString("faclty"));
+		detail.put("classesName", user.getString("classes"));
+		detail.put("entranceYear", user.getString("entranceYear"));
+		detail.put("educationBg", user.getString("educationBg"));
 		JSONObject info = new JSONObject();
 		info.put("currentUserId", user.getLongValue("id"));
 		info.put("userType", user.getString("userType"));

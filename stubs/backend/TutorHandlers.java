@@ -4,9 +4,11 @@
  * again) names the user by its access_token, the app's current user id. Posts ("tutorPosts": a
  * TutorDTO with its tutorInfo; status 1 published, 0 stopped), applications and deals ("tutorTrades":
  * post id, applicant id, status 1 applied, 2 agreed, 3 ended, -1 refused), tutor profiles
- * ("tutorUsers"), comments and complaints are stored. The tutor chat host (SERVICE_HOST
+ * ("tutorUsers"; status 0 not verified, 1 being verified, 3 verified against MeHandlers' school
+ * accounts), comments, comment requests and complaints are stored. The tutor chat host (SERVICE_HOST
  * "/findPrivateTutor/...") gives a chat token and stores the messages sent; main-server command 70
  * action 1 answers the subject/grade/area conditions that a test stores in "tutorConditions".
+ * URL_GET_USERINFO ("/uc/v1/user/getUserInfo") answers a stored user's id and type.
  * Answers are {rtnCode, msg, bizData}; pages are {rows: [...]}, chat lists {lists: [...]}.
  */
 package backend;
@@ -30,6 +32,7 @@ final class TutorHandlers {
 	static final String TUTOR_USERS = "tutorUsers";
 	static final String COMMENTS = "tutorComments";
 	static final String COMPLAINS = "tutorComplains";
+	static final String COMMENT_APPLIES = "tutorCommentApplies";
 	static final String BANNERS = "tutorBanners";
 	static final String CONDITIONS = "tutorConditions";
 	static final String TOKENS = "tutorTokens";
@@ -46,6 +49,20 @@ final class TutorHandlers {
 		server.route("/service/v1/findPrivateTutor/", (method, path, query, body, store) -> {
 			synchronized (store) {
 				return chat(path.substring("/service/v1/findPrivateTutor/".length()), query, body, store);
+			}
+		});
+		// The account id and user type of the stored user "accountId" (FindTutorRecordDetailsActivity).
+		server.route("/uc/v1/user/getUserInfo", (method, path, query, body, store) -> {
+			synchronized (store) {
+				JSONObject asked = data(body);
+				JSONObject user = asked == null ? null : store.find(AccountHandlers.USERS, "id", asked.getLongValue("accountId"));
+				if (user == null) {
+					return answer("1", "用户不存在", null);
+				}
+				JSONObject info = new JSONObject();
+				info.put("accountId", user.getString("id"));
+				info.put("userType", user.getString("userType"));
+				return answer(OK, "", info);
 			}
 		});
 		// The subject, grade and area conditions (action 1), Base64 of the ConditionJson.
@@ -119,7 +136,7 @@ final class TutorHandlers {
 			JSONObject condition = data(body);
 			int page = condition == null ? 1 : Math.max(1, condition.getIntValue("curPage"));
 			int num = condition == null || condition.getIntValue("num") <= 0 ? PAGE_SIZE : condition.getIntValue("num");
-			return answer(OK, "", page(posts(store, row -> row.getIntValue("status") == 1), page, num, store));
+			return answer(OK, "", page(posts(store, row -> row.getIntValue("status") == 1 && matches(row, condition)), page, num, store));
 		}
 		case "publishrecords":
 			return answer(OK, "", page(posts(store, row -> row.getLongValue("publisher") == me && row.getIntValue("status") == 1),
@@ -161,17 +178,17 @@ final class TutorHandlers {
 			return answer(OK, "家教申请已发送", null);
 		}
 		case "applys":
-			return answer(OK, "", page(trades(store, (trade, post) -> trade.getLongValue("fromId") == me),
+			return answer(OK, "", page(trades(store, me, (trade, post) -> trade.getLongValue("fromId") == me),
 					parseInt(arg(p, 2)), PAGE_SIZE, store));
 		case "receives":
-			return answer(OK, "", page(trades(store, (trade, post) -> post.getLongValue("publisher") == me),
+			return answer(OK, "", page(trades(store, me, (trade, post) -> post.getLongValue("publisher") == me),
 					parseInt(arg(p, 2)), PAGE_SIZE, store));
 		case "trades":
-			return answer(OK, "", page(trades(store, (trade, post) -> party(trade, post, me) && trade.getIntValue("status") == 2),
+			return answer(OK, "", page(trades(store, me, (trade, post) -> party(trade, post, me) && trade.getIntValue("status") == 2),
 					parseInt(arg(p, 2)), PAGE_SIZE, store));
 		case "histrades":
-			return answer(OK, "", page(trades(store, (trade, post) -> party(trade, post, me)
-					&& (trade.getIntValue("status") == 3 || trade.getIntValue("status") == -1)), parseInt(arg(p, 2)), PAGE_SIZE, store));
+			return answer(OK, "", page(trades(store, me, (trade, post) -> party(trade, post, me)
+					&& trade.getIntValue("status") == 3), parseInt(arg(p, 2)), PAGE_SIZE, store));
 		case "trade":
 		case "trade-exist": {
 			long post = parseLong(arg(p, 2));
@@ -183,7 +200,7 @@ final class TutorHandlers {
 				}
 			}
 			if ("trade".equals(op)) {
-				return answer(OK, "", found == null ? null : tradeDto(found, store));
+				return answer(OK, "", found == null ? null : tradeDto(found, store, me));
 			}
 			return answer(OK, "", found == null ? 0 : 1);
 		}
@@ -194,10 +211,19 @@ final class TutorHandlers {
 		case "tradeend":
 			return move(store, arg(p, 2), me, false, 2, 3, "已完成");
 		case "applycomment": {
-			// 1: this user may still comment on the deal.
+			// 1: the request for a comment on the deal is stored; 0: this user asked today already.
 			String trade = arg(p, 2);
-			return answer(OK, "", count(store, COMMENTS, row -> trade.equals(row.getString("tradeId"))
-					&& row.getLongValue("userId") == me) > 0 ? 0 : 1);
+			long today = startOfToday();
+			if (count(store, COMMENT_APPLIES, row -> trade.equals(row.getString("tradeId"))
+					&& row.getLongValue("userId") == me && row.getLongValue("createDate") >= today) > 0) {
+				return answer(OK, "", 0);
+			}
+			JSONObject row = new JSONObject();
+			row.put("tradeId", trade);
+			row.put("userId", me);
+			row.put("createDate", System.currentTimeMillis());
+			store.table(COMMENT_APPLIES).add(row);
+			return answer(OK, "", 1);
 		}
 		case "banner": {
 			JSONArray banners = new JSONArray();
@@ -207,8 +233,17 @@ final class TutorHandlers {
 		case "certified":
 		case "certifiedsucc":
 		case "certifiedcancel": {
-			JSONObject user = tutorUserRow(store, me);
-			user.put("certified", "certifiedcancel".equals(op) ? 0 : "certified".equals(op) ? 1 : 2);
+			// The submitted (1) or confirmed (3) school account must be a stored one; cancel gives 0.
+			JSONObject certified = data(body);
+			boolean known = false;
+			for (JSONObject row : store.table(MeHandlers.SCHOOL_ACCOUNTS)) {
+				known |= certified != null && row.getString("account").equals(certified.getString("userName"))
+						&& row.getString("password").equals(certified.getString("userPwd"));
+			}
+			if (!known && !"certifiedcancel".equals(op)) {
+				return answer("1", "账号或密码错误", null);
+			}
+			tutorUserRow(store, me).put("status", "certifiedcancel".equals(op) ? 0 : "certified".equals(op) ? 1 : 3);
 			return answer(OK, "", null);
 		}
 		default:
@@ -219,12 +254,8 @@ final class TutorHandlers {
 	private static Object tutorUser(String op, String[] p, long me, byte[] body, BackendServer.Store store) {
 		JSONObject user = tutorUserRow(store, me);
 		switch (op) {
-		case "info": {
-			JSONObject tutorUser = new JSONObject();
-			tutorUser.putAll(user);
-			tutorUser.remove("certified");
-			return answer(OK, "", tutorUser);
-		}
+		case "info":
+			return answer(OK, "", user);
 		case "infoupdate": {
 			JSONObject update = data(body);
 			if (update != null) {
@@ -371,6 +402,32 @@ final class TutorHandlers {
 		return answer(OK, done, null);
 	}
 
+	/** The query's rules: "subjectId" (ids, one of the post's subjects), "priceId" (the least hourly price). */
+	private static boolean matches(JSONObject post, JSONObject condition) {
+		JSONArray rules = condition == null ? null : condition.getJSONArray("rules");
+		JSONObject dto = post.getJSONObject("dto");
+		for (int i = 0; rules != null && i < rules.size(); i++) {
+			String field = rules.getJSONObject(i).getString("field");
+			String data = String.valueOf(rules.getJSONObject(i).getString("data"));
+			if ("subjectId".equals(field)) {
+				boolean any = false;
+				JSONArray subjects = dto.getJSONArray("subjects");
+				for (int j = 0; subjects != null && j < subjects.size(); j++) {
+					any |= ("," + data + ",").contains("," + subjects.getJSONObject(j).getString("subjectId") + ",");
+				}
+				if (!any) {
+					return false;
+				}
+			} else if ("priceId".equals(field)) {
+				String price = dto.getJSONObject("tutorInfo").getString("price");
+				if (price != null && !price.isEmpty() && parseLong(price) < parseLong(data)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
 	private static boolean party(JSONObject trade, JSONObject post, long me) {
 		return trade.getLongValue("fromId") == me || post.getLongValue("publisher") == me;
 	}
@@ -390,13 +447,13 @@ final class TutorHandlers {
 		return rows;
 	}
 
-	private static List<JSONObject> trades(BackendServer.Store store, TradeFilter filter) {
+	private static List<JSONObject> trades(BackendServer.Store store, long me, TradeFilter filter) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		List<JSONObject> all = store.table(TRADES);
 		for (int i = all.size() - 1; i >= 0; i--) {
 			JSONObject post = store.find(POSTS, "id", all.get(i).getLongValue("postId"));
 			if (post != null && filter.test(all.get(i), post)) {
-				rows.add(tradeDto(all.get(i), store));
+				rows.add(tradeDto(all.get(i), store, me));
 			}
 		}
 		return rows;
@@ -413,7 +470,8 @@ final class TutorHandlers {
 		return dto;
 	}
 
-	private static JSONObject tradeDto(JSONObject trade, BackendServer.Store store) {
+	/** The deal with the other party's TutorDTO: the publisher sees the applicant's name and logo. */
+	private static JSONObject tradeDto(JSONObject trade, BackendServer.Store store, long me) {
 		JSONObject tutorTrade = new JSONObject();
 		tutorTrade.put("id", trade.getLongValue("id"));
 		tutorTrade.put("fromId", trade.getLongValue("fromId"));
@@ -422,7 +480,14 @@ final class TutorHandlers {
 		tutorTrade.put("lastModDate", trade.getLongValue("lastModDate"));
 		JSONObject dto = new JSONObject();
 		dto.put("tutorTrade", tutorTrade);
-		dto.put("tutorDTO", postDto(store.find(POSTS, "id", trade.getLongValue("postId")), store));
+		JSONObject post = store.find(POSTS, "id", trade.getLongValue("postId"));
+		JSONObject tutorDTO = postDto(post, store);
+		JSONObject applicant = store.find(AccountHandlers.USERS, "id", trade.getLongValue("fromId"));
+		if (post.getLongValue("publisher") == me) {
+			tutorDTO.put("userName", applicant == null ? null : applicant.getString("name"));
+			tutorDTO.put("userLogo", applicant == null ? null : applicant.getString("logo"));
+		}
+		dto.put("tutorDTO", tutorDTO);
 		return dto;
 	}
 
@@ -444,7 +509,7 @@ final class TutorHandlers {
 			user = new JSONObject();
 			user.put("userId", me);
 			user.put("negotiable", 1);
-			user.put("status", 1);
+			user.put("status", 0);
 			user.put("star", 0.0);
 			user.put("commentsCount", 0);
 			store.table(TUTOR_USERS).add(user);

@@ -20,6 +20,9 @@ public final class TestBackend {
 		// The hosts other than the main server are static, set by the app's first request under the
 		// version then in force: set them now, not left unset or from an earlier test.
 		new com.ralretec.microcampus.http.MicroCampusUrl();
+		// Robolectric's active network has no type name, which a device's always has (NetworkUtil reads it).
+		org.robolectric.util.ReflectionHelpers.setField(((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(), "mTypeName", "MOBILE");
 		return server;
 	}
 

@@ -220,19 +220,8 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
                 }
             }
         });
-        chatBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                // A chat token is fetched only when none is stored and getHasTutor is "1";
-                // otherwise the chat opens directly. After a successful token fetch the chat is
-                // not opened, so the user has to tap again.
-                if (TextUtils.isEmpty(UserPreference.getInstance().getAccessToken()) && UserPreference.getInstance().getHasTutor().equals("1")) {
-                    getUserToen(FindTutorDetailActivity.this);
-                } else {
-                    sendIntiTutor(FindTutorDetailActivity.this);
-                }
-            }
-        });
+        // The poster's chat id (fromId): without one the button offers a call or a message instead.
+        chatBtn.setOnClickListener(new TutorDetailClickListener(this, tutorInfo == null || tutorInfo.getFromId() == null ? null : String.valueOf(tutorInfo.getFromId())));
         mApplyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

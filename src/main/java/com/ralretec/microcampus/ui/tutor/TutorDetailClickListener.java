@@ -24,11 +24,12 @@ class TutorDetailClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A null or empty tutor id skips chat entirely and shows the choose popup instead.
 		if ((tutorId != null) && !tutorId.equals("")) {
-		    // 设置私信按钮不可点击状态
-			FindTutorDetailActivity.chatBtn.setClickable(false);
 			// A token is fetched only when none is stored and the user has a tutor flag of "1";
-			// otherwise chat opens directly.
+			// otherwise chat opens directly. After a successful token fetch the chat is not
+			// opened, so the user has to tap again.
 			if(TextUtils.isEmpty(UserManager.getInstance().getAccessToken())&&UserManager.getInstance().getHasTutor().equals("1")){
+			    // 设置私信按钮不可点击状态 (getUserToen's answer makes it clickable again)
+				FindTutorDetailActivity.chatBtn.setClickable(false);
 				// 需要获取token
 				FindTutorDetailActivity.getUserToen(activity);
 			}

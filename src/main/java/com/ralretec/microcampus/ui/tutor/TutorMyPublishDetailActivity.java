@@ -222,7 +222,7 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 		}
 		edpectMoney.setText(price);
 
-		String text = "已被浏览<font  color =#a2a3ab>" + tutorInfo.getTrans() + "</font>次";
+		String text = "已被浏览<font  color =#a2a3ab>" + tutorInfo.getScanCount() + "</font>次";
 		scannum.setText(Html.fromHtml(text));
 		otherText.setText(tutorInfo.getNotes());
 

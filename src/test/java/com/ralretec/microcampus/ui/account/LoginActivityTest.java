@@ -16,10 +16,16 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.easemob.EaseMobChatChatActivity;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
+import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 import com.ralretec.microcampus.ui.zhongxuesheng.ChosseCityActivity;
 
 import org.junit.Before;
@@ -71,6 +77,30 @@ public class LoginActivityTest {
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("S1", UserPreference.getInstance().getCampusCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void storedProfileSurvivesLoginAndOpensTheChatFromAPersonalPage() throws Exception {
+		storeCampus(server, "S1", "测试大学", null);
+		JSONObject me = storeUser(server, "13800000015", "secret15", "S1");
+		me.put("name", "张同学");
+		me.put("logo", "file:///logo.png");
+		me.put("faclty", "数学系");
+		me.put("entranceYear", "2015");
+		JSONObject other = storeUser(server, "13800000016", "secret16", "S1");
+		other.put("name", "李同学");
+		nextStarted(login("13800000015", "secret15"));
+		assertEquals("数学系", UserPreference.getInstance().getUserFaculty());
+
+		FindUser user = new FindUser();
+		user.setUserId(other.getLongValue("id"));
+		user.setName("李同学");
+		Intent open = new Intent().putExtra("findUser", JSON.toJSONString(user));
+		PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class, open).setup().get();
+		TextView fans = page.findViewById(R.id.fans_text);
+		waitFor(() -> "粉丝 0".equals(fans.getText().toString()));
+		page.findViewById(R.id.chat_btn).performClick();
+		assertEquals(EaseMobChatChatActivity.class.getName(), nextStarted(page).getComponent().getClassName());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My tutor home (banner, entries, matches), the tutor profile edit, and the tutor token before a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,20 +76,26 @@ public class TutorHomeTest {
 		AppPreference.getInstance().setExternalInformation("indictor_tutor_4", "");
 	}
 
-	/** A published post of user 8, as the stand-in stores it. */
-	private JSONObject storePost() {
+	/** A published post of user 8 for one subject, as the stand-in stores it. */
+	private JSONObject storePost(long id, String title, long subjectId, String price) {
 		JSONObject info = new JSONObject();
-		info.put("id", 100L);
-		info.put("title", "初中数学家教");
+		info.put("id", id);
+		info.put("title", title);
+		info.put("price", price);
 		info.put("fromId", 8L);
 		info.put("userType", "1");
 		info.put("createTime", System.currentTimeMillis());
+		JSONObject subject = new JSONObject();
+		subject.put("subjectId", subjectId);
+		subject.put("subjectName", title.substring(2, 4));
+		JSONArray subjects = new JSONArray();
+		subjects.add(subject);
 		JSONObject dto = new JSONObject();
 		dto.put("tutorInfo", info);
-		dto.put("subjects", new JSONArray());
+		dto.put("subjects", subjects);
 		dto.put("userName", "王家长");
 		JSONObject post = new JSONObject();
-		post.put("id", 100L);
+		post.put("id", id);
 		post.put("publisher", 8L);
 		post.put("status", 1);
 		post.put("dto", dto);
@@ -125,7 +135,7 @@ public class TutorHomeTest {
 		banner.put("title", "暑期家教");
 		banner.put("link", BackendServer.URL + "/news/1");
 		server.store().table("tutorBanners").add(banner);
-		storePost();
+		storePost(100L, "初中数学家教", 1, "60");
 
 		// Opened as the campus tab's tutor entry and the app tile open it.
 		FindTutorActivity home = Robolectric.buildActivity(FindTutorActivity.class).setup().get();
@@ -215,12 +225,63 @@ public class TutorHomeTest {
 		server.store().table("users").add(account);
 
 		Intent open = new Intent();
-		open.putExtra("data", storePost().toJSONString());
+		open.putExtra("data", storePost(100L, "初中数学家教", 1, "60").toJSONString());
 		FindTutorDetailActivity detail = Robolectric.buildActivity(FindTutorDetailActivity.class, open).setup().get();
 		detail.findViewById(R.id.online_chat).performClick();
 		TestBackend.waitFor(() -> !user.getAccessToken().isEmpty());
 		assertEquals(server.store().table("tutorTokens").get(0).getString("token"), user.getAccessToken());
 		assertEquals("7", user.getLoginName());
 		assertNotNull(Shadows.shadowOf(detail).getNextStartedService());
+	}
+
+	@Test
+	public void matchesFollowTheProfilesSubjectsAndPrice() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("subjectIds", "数学|1,英语|3");
+		profile.put("price", "50");
+		FileUtil.saveAsFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file, Base64Coder.encodeString(profile.toJSONString()));
+		storePost(100L, "初中数学家教", 1, "60");
+		storePost(101L, "初中语文家教", 2, "60");
+		storePost(102L, "初中英语家教", 3, "40");
+
+		FindTutorActivity home = Robolectric.buildActivity(FindTutorActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> firstMatch(list) >= 0);
+		// Only the post of one of the profile's subjects at the profile's price or more.
+		int matches = 0;
+		for (int i = firstMatch(list); i < list.getAdapter().getCount(); i++) {
+			matches += list.getAdapter().getItem(i) instanceof TutorDTO ? 1 : 0;
+		}
+		assertEquals(1, matches);
+		assertEquals("初中数学家教", ((TutorDTO) list.getAdapter().getItem(firstMatch(list))).getTutorInfo().getTitle());
+	}
+
+	@Test
+	public void verificationChecksTheSchoolAccount() throws Exception {
+		JSONObject account = new JSONObject();
+		account.put("account", "20260001");
+		account.put("password", "123456");
+		server.store().table("schoolAccounts").add(account);
+		FindTutorMyInfoActivity info = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() != null && FileUtil.fileIsExists(info, R.string.tutor_myinfo_file));
+		JSONObject profile = server.store().find("tutorUsers", "userId", 7);
+		assertEquals(0, profile.getIntValue("status"));
+
+		verify(list, "123457");
+		TestBackend.waitFor(() -> "提交教务认证信息失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, profile.getIntValue("status"));
+		verify(list, "123456");
+		TestBackend.waitFor(() -> "请耐心等候教务认证结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, profile.getIntValue("status"));
+	}
+
+	/** Enters the school account with this password in the verify dialog. */
+	private static void verify(ListView list, String password) {
+		header(list, R.id.text_verify).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.verify_edit_account)).setText("20260001");
+		((EditText) dialog.findViewById(R.id.verify_edit_password)).setText(password);
+		dialog.findViewById(R.id.sure_button).performClick();
 	}
 }

@@ -221,6 +221,7 @@ public class TutorPostTest {
 	public void closingPostMovesItToHistory() throws Exception {
 		publish("小学语文家教");
 		JSONObject post = server.store().table("tutorPosts").get(0);
+		post.put("scanCount", 3);
 		TutorMyPublishActivity list = Robolectric.buildActivity(TutorMyPublishActivity.class).setup().get();
 		TestBackend.waitFor(() -> rows(list) == 1);
 		// The detail screen stops publishing.
@@ -228,6 +229,7 @@ public class TutorPostTest {
 		open.putExtra("data", JSON.toJSONString(firstRow(list)));
 		open.putExtra("position", 0);
 		TutorMyPublishDetailActivity detail = Robolectric.buildActivity(TutorMyPublishDetailActivity.class, open).setup().get();
+		assertEquals("已被浏览3次", ((TextView) detail.findViewById(R.id.read_num_tv)).getText().toString());
 		detail.findViewById(R.id.stop_publish).performClick();
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -81,6 +82,11 @@ public class TutorRecordTest {
 		trade.put("createDate", System.currentTimeMillis());
 		trade.put("lastModDate", System.currentTimeMillis());
 		server.store().table("tutorTrades").add(trade);
+		JSONObject applicant = new JSONObject();
+		applicant.put("id", 8L);
+		applicant.put("name", "李同学");
+		applicant.put("userType", "1");
+		server.store().table("users").add(applicant);
 		login(7);
 	}
 
@@ -137,6 +143,8 @@ public class TutorRecordTest {
 	@Test
 	public void agreedDealShowsInRecordsAndEnds() throws Exception {
 		FindtutorApplyRecordDetails details = openReceived();
+		// The publisher sees who applied.
+		assertEquals("李同学", ((TextView) details.findViewById(R.id.text_user_name)).getText().toString());
 		details.findViewById(R.id.agree_apply).performClick();
 		TestBackend.waitFor(details::isFinishing);
 		assertEquals("您已同意该家长申请", ShadowToast.getTextOfLatestToast());
@@ -150,6 +158,12 @@ public class TutorRecordTest {
 		click(records);
 		Intent open = Shadows.shadowOf(records).getNextStartedActivity();
 		FindTutorRecordDetailsActivity deal = Robolectric.buildActivity(FindTutorRecordDetailsActivity.class, open).setup().get();
+		// A comment is asked for once a day.
+		deal.findViewById(R.id.apply_comment).performClick();
+		TestBackend.waitFor(() -> "申请评价成功".equals(ShadowToast.getTextOfLatestToast()));
+		deal.findViewById(R.id.apply_comment).performClick();
+		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 		deal.findViewById(R.id.apply_end_tutor).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.ok_btn).performClick();
@@ -169,5 +183,32 @@ public class TutorRecordTest {
 		TestBackend.waitFor(details::isFinishing);
 		assertEquals("您已拒绝该家长申请", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, trade.getIntValue("status"));
+
+		// The applicant's history of deals holds no refused application.
+		login(8);
+		FindTutorMyRecordActivity records = Robolectric.buildActivity(FindTutorMyRecordActivity.class).setup().get();
+		TestBackend.waitFor(() -> "暂无相关数据".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		records.findViewById(R.id.data_text).performClick();
+		TestBackend.waitFor(() -> "暂无相关数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(-1, firstRecord(records));
+	}
+
+	@Test
+	public void publisherChatsWithTheApplicantFromTheDeal() throws Exception {
+		trade.put("status", 2);
+		FindTutorMyRecordActivity records = Robolectric.buildActivity(FindTutorMyRecordActivity.class).setup().get();
+		TestBackend.waitFor(() -> firstRecord(records) >= 0);
+		click(records);
+		FindTutorRecordDetailsActivity deal = Robolectric.buildActivity(FindTutorRecordDetailsActivity.class,
+				Shadows.shadowOf(records).getNextStartedActivity()).setup().get();
+		assertEquals("李同学", ((TextView) deal.findViewById(R.id.text_user_name)).getText().toString());
+		// The applicant's chat id and type come from the user service first.
+		TestBackend.waitFor(() -> deal.mTutorinfoTmp != null);
+		deal.findViewById(R.id.online_chat).performClick();
+		Intent chat = Shadows.shadowOf(deal).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(8L, chat.getLongExtra("id", 0));
+		assertEquals("李同学", chat.getStringExtra("name"));
 	}
 }
