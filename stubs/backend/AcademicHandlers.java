@@ -1,8 +1,9 @@
 /*
  * Backend stand-in (see BackendServer): the handlers of part P06's jobs. The course table kept per
  * user (commands 1, 21 and 45: action 2 sends the stored table, action 3 stores what the app
- * uploads and answers it with server ids), the scores per user (10 and 44; action 4 keeps the
- * course evaluation the student submits), the empty classrooms
+ * uploads and answers it with server ids), the scores per user (10 and 44, which answers them only
+ * for a school account of MeHandlers' "schoolAccounts", else verifyResult "1" with the account form;
+ * action 4 keeps the course evaluation the student submits), the empty classrooms
  * computed from the stored rooms and timetable (JD variant 40, PH variant 37), and the new-student
  * orientation (71: account check, notices, days left, steps, bar code, student record, class address
  * book, walk mates and travel-together invitations). Every table starts empty: a test stores what it needs.
@@ -154,6 +155,11 @@ final class AcademicHandlers {
 	// ---- scores ----
 
 	private static JSONObject queryScores(JSONObject request, BackendServer.Store store, int command) {
+		if (command == 44 && !MeHandlers.isSchoolAccount(store, AccountHandlers.extra(request, "loginAccount"),
+				AccountHandlers.extra(request, "loginPassword"))) {
+			// The score screen's dialog: "0" shows the account and password fields, "1" hides the code.
+			return MeHandlers.refused("0", "0", "1");
+		}
 		JSONArray list = new JSONArray();
 		for (JSONObject score : store.table(SCORES)) {
 			if (score.getString("userId").equals(request.getString("userId"))) {

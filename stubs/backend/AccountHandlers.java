@@ -219,7 +219,8 @@ final class AccountHandlers {
 		});
 
 		// Cities: 2 gives the list when the app's copy (its MD5 "digest") differs; 1 binds the
-		// logged-in user to a city.
+		// logged-in user to a city and answers the city's app tiles (table "cityResources": cityId
+		// and the tile's fields, as a school row holds its "resources").
 		server.command(6901, "2", (request, store) -> {
 			JSONArray cities = new JSONArray();
 			for (JSONObject city : store.table(CITIES)) {
@@ -240,9 +241,15 @@ final class AccountHandlers {
 				return answer;
 			}
 			user.put("cityId", city.getLongValue("cityId"));
+			JSONArray resources = new JSONArray();
+			for (JSONObject resource : store.table("cityResources")) {
+				if (city.getString("cityId").equals(resource.getString("cityId"))) {
+					resources.add(resource);
+				}
+			}
 			JSONObject answer = result("0");
 			answer.getJSONObject("extra").put("virtualCampusCode", "V" + city.getString("cityId"));
-			answer.getJSONObject("extra").put("ucResourceList", "[]");
+			answer.getJSONObject("extra").put("ucResourceList", resources.toJSONString());
 			return answer;
 		});
 

@@ -67,13 +67,13 @@ final class CircleActivityHandlers {
 			json.put("type", AccountHandlers.extra(request, "type"));
 			json.put("infos", list(request, store, "emotion"));
 			json.put("updateCount", ((List<?>) json.get("infos")).size());
-			return AccountHandlers.result(json.toJSONString());
+			return AccountHandlers.result(SecretVoteHandlers.plain(json));
 		});
 		server.command(6601, "35", (request, store) -> {
 			JSONObject json = new JSONObject();
 			json.put("activities", list(request, store, "activity"));
 			json.put("updateCount", ((List<?>) json.get("activities")).size());
-			return AccountHandlers.result(json.toJSONString());
+			return AccountHandlers.result(SecretVoteHandlers.plain(json));
 		});
 		server.command(6601, "14", (request, store) -> {
 			long labelId = FindHandlers.extraLong(request, "labelId");
@@ -106,7 +106,7 @@ final class CircleActivityHandlers {
 				JSONObject json = new JSONObject();
 				json.put("type", AccountHandlers.extra(request, "type"));
 				json.put("infos", infos);
-				return AccountHandlers.result(infos.isEmpty() ? "" : json.toJSONString());
+				return AccountHandlers.result(infos.isEmpty() ? "" : SecretVoteHandlers.plain(json));
 			}
 		});
 		server.command(6601, "39", (request, store) -> {
@@ -148,20 +148,28 @@ final class CircleActivityHandlers {
 	/**
 	 * Posts of one kind, newest first: "new" from the top, "more" older than "createAt". With
 	 * "orderByPraise" 1 (the hot list) the most praised first, one page per "pageno" (from 1).
-	 * "type" schoolfellow keeps the posts of the viewer's campus.
+	 * "type" schoolfellow keeps the posts of the viewer's campus, attention those of the users the
+	 * viewer follows (MeHandlers' "userFollows"), hometown those of the users whose stored
+	 * "homeTown" is the viewer's.
 	 */
 	private static List<JSONObject> list(JSONObject request, BackendServer.Store store, String messageType) {
 		boolean more = "more".equals(AccountHandlers.extra(request, "requestType"));
 		boolean hot = "1".equals(AccountHandlers.extra(request, "orderByPraise"));
 		long before = FindHandlers.extraLong(request, "createAt");
 		JSONObject viewer = FindHandlers.user(request, store);
-		String campus = "schoolfellow".equals(AccountHandlers.extra(request, "type")) ? viewer.getString("campusName") : null;
+		String type = AccountHandlers.extra(request, "type");
+		String campus = "schoolfellow".equals(type) ? viewer.getString("campusName") : null;
+		String town = homeTown(store, viewer.getLongValue("userId"));
 		List<JSONObject> posts = new ArrayList<JSONObject>();
 		synchronized (store) {
 			for (JSONObject post : store.table(FindHandlers.POSTS)) {
 				JSONObject author = post.getJSONObject("user");
 				if (messageType.equals(post.getString("messageType")) && (hot || !more || post.getLongValue("createAt") < before)
-						&& (campus == null || (author != null && campus.equals(author.getString("campusName"))))) {
+						&& (campus == null || (author != null && campus.equals(author.getString("campusName"))))
+						&& (!"attention".equals(type) || (author != null
+								&& MeHandlers.isFollowing(store, viewer.getLongValue("userId"), author.getLongValue("userId"))))
+						&& (!"hometown".equals(type) || (author != null && town != null
+								&& town.equals(homeTown(store, author.getLongValue("userId")))))) {
 					posts.add(post);
 				}
 			}
@@ -176,6 +184,12 @@ final class CircleActivityHandlers {
 			}
 			return out;
 		}
+	}
+
+	/** The stored user's "homeTown", or null. */
+	private static String homeTown(BackendServer.Store store, long userId) {
+		JSONObject account = store.find(AccountHandlers.USERS, "id", userId);
+		return account == null ? null : account.getString("homeTown");
 	}
 
 	/** The photo wall upload (source "photoWall", P08's AddPhotoActivity): each image joins the user's wall. */

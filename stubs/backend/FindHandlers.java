@@ -8,7 +8,9 @@
  * (those most posts carry). Actions 2 and 3 list what concerns the user ("userId"): the comments
  * and praises others left on the user's posts, newest first; 2 those newer than "eventId" (0: the
  * first page), 3 those older (Base64 JSON list of FindMessage, which also carries the
- * post's own id, images and labels as the message centre's FindItem reads them).
+ * post's own id, images and labels as the message centre's FindItem reads them). Action 30 flags
+ * the kinds (circle posts, secrets, activities, votes) whose newest post is not the one whose id
+ * the find tab sends ("circleId", "secretId", "activityId", "voteId": the first it last listed).
  */
 package backend;
 
@@ -97,6 +99,25 @@ final class FindHandlers {
 				}
 			}
 			return AccountHandlers.result("0");
+		});
+		server.command(6601, "30", (request, store) -> {
+			String[][] kinds = { { "emotion", "circleId", "circleHasNew" }, { "secret", "secretId", "secretHasNew" },
+					{ "activity", "activityId", "activityHasNew" }, { "vote", "voteId", "voteHasNew" } };
+			JSONObject flags = new JSONObject();
+			synchronized (store) {
+				for (String[] kind : kinds) {
+					JSONObject newest = null;
+					for (JSONObject post : store.table(POSTS)) {
+						if (kind[0].equals(post.getString("messageType")) && (newest == null
+								|| post.getLongValue("createAt") > newest.getLongValue("createAt")
+								|| post.getLongValue("createAt") == newest.getLongValue("createAt") && post.getLongValue("id") > newest.getLongValue("id"))) {
+							newest = post;
+						}
+					}
+					flags.put(kind[2], newest != null && newest.getLongValue("id") != extraLong(request, kind[1]) ? 1 : 0);
+				}
+			}
+			return AccountHandlers.result(flags.toJSONString());
 		});
 		server.command(6601, "2", (request, store) -> events(request, store, false));
 		server.command(6601, "3", (request, store) -> events(request, store, true));
@@ -194,7 +215,7 @@ final class FindHandlers {
 		}
 		events.sort((a, b) -> Long.compare(b.getLongValue("eventId"), a.getLongValue("eventId")));
 		List<JSONObject> page = events.subList(0, Math.min(PAGE, events.size()));
-		return AccountHandlers.result(page.isEmpty() ? "" : AccountHandlers.base64(JSONArray.toJSONString(page)));
+		return AccountHandlers.result(page.isEmpty() ? "" : AccountHandlers.base64(SecretVoteHandlers.plain(page)));
 	}
 
 	/** Adds a label to the searchable labels, or returns the one of that name. */

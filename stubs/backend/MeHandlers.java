@@ -9,7 +9,8 @@
  * cancels it); the personal page's posts (6601 action 42: the posts of "toUserId" in FindHandlers'
  * table "findPosts", older than "createAt", a page at a time); a resource tile's own account (any other
  * command: see resourceQuery). The level (72 action 6) is the
- * points mall's (SettingsHandlers). Lists start empty: a test stores what it needs.
+ * points mall's (SettingsHandlers); the profile's totalPoints, signDays and level come from the same
+ * balance and sign-in rows. Lists start empty: a test stores what it needs.
  */
 package backend;
 
@@ -129,13 +130,10 @@ final class MeHandlers {
 		server.command(17, "2", (request, store) -> {
 			JSONObject user = AccountHandlers.loggedIn(request, store);
 			String account = AccountHandlers.extra(request, "verifiedNumber");
-			String password = AccountHandlers.extra(request, "password");
-			for (JSONObject row : store.table(SCHOOL_ACCOUNTS)) {
-				if (row.getString("account").equals(account) && row.getString("password").equals(password)) {
-					user.put("isStudentVerify", "true");
-					user.put("verifiedNumber", account);
-					return AccountHandlers.result(AccountHandlers.base64("0"));
-				}
+			if (isSchoolAccount(store, account, AccountHandlers.extra(request, "password"))) {
+				user.put("isStudentVerify", "true");
+				user.put("verifiedNumber", account);
+				return AccountHandlers.result(AccountHandlers.base64("0"));
 			}
 			throw new BackendServer.Fault(ProtocolElement.ERROR_ILLEGAL_ARGUMENT, "账号或密码错误");
 		});
@@ -176,18 +174,36 @@ final class MeHandlers {
 			throw new BackendServer.Fault(ProtocolElement.ERROR_REQUEST, "unknown command " + resourceId
 					+ (AccountHandlers.extra(request, "action") == null ? "" : ":" + AccountHandlers.extra(request, "action")));
 		}
+		return refused("1", "1", "0");
+	}
+
+	/**
+	 * A refused account: verifyResult "1" with the form that the verify dialog shows, whose
+	 * hasNeedAccount, hasNeedPassword and hasSecurityCode are given.
+	 */
+	static JSONObject refused(String needAccount, String needPassword, String securityCode) {
 		JSONObject form = new JSONObject();
 		form.put("accountHint", "账号");
 		form.put("passwordHint", "密码");
 		form.put("dialogTip", "账号或密码错误，请重新验证");
-		form.put("hasNeedAccount", "1");
-		form.put("hasNeedPassword", "1");
-		form.put("hasSecurityCode", "0");
+		form.put("hasNeedAccount", needAccount);
+		form.put("hasNeedPassword", needPassword);
+		form.put("hasSecurityCode", securityCode);
 		JSONObject answer = AccountHandlers.result("");
 		answer.getJSONObject("extra").put("verifyResult", "1");
 		answer.getJSONObject("extra").put("verifyData", AccountHandlers.base64(form.toJSONString()));
 		answer.put("message", "账号或密码错误");
 		return answer;
+	}
+
+	/** Whether the school account and its password are those of a stored row (table "schoolAccounts"). */
+	static boolean isSchoolAccount(BackendServer.Store store, String account, String password) {
+		for (JSONObject row : store.table(SCHOOL_ACCOUNTS)) {
+			if (row.getString("account").equals(account) && row.getString("password").equals(password)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The newest posts of a user (6601/42): a page of those created before "createAt" (0: the first). */
@@ -205,7 +221,7 @@ final class MeHandlers {
 				}
 			}
 		}
-		JSONObject answer = AccountHandlers.result(posts.toJSONString());
+		JSONObject answer = AccountHandlers.result(SecretVoteHandlers.plain(posts));
 		if (posts.isEmpty()) {
 			answer.put("message", "暂无动态");
 		}
@@ -281,9 +297,10 @@ final class MeHandlers {
 		}
 		data.put("followNum", String.valueOf(count(store, "followerId", id)));
 		data.put("fansNum", String.valueOf(count(store, "followedId", id)));
-		data.put("totalPoints", user.containsKey("totalPoints") ? user.getString("totalPoints") : "0");
-		data.put("signDays", user.containsKey("signDays") ? user.getString("signDays") : "0");
-		data.put("level", user.containsKey("level") ? user.getString("level") : "1");
+		data.put("totalPoints", String.valueOf(user.getIntValue("points")));
+		int signs = SettingsHandlers.signCount(store, user);
+		data.put("signDays", String.valueOf(signs));
+		data.put("level", String.valueOf(signs / SettingsHandlers.SIGNS_PER_LEVEL + 1));
 		data.put("isVip", AccountHandlers.parseInt(user.getString("isVip")));
 		data.put("isStudentVerify", user.containsKey("isStudentVerify") ? user.getString("isStudentVerify") : "false");
 		data.put("follow", isFollowing(store, me.getLongValue("id"), id));

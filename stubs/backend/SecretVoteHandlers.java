@@ -465,7 +465,7 @@ final class SecretVoteHandlers {
 	}
 
 	/** JSON text without fastjson's "$ref" for a row that appears twice (the app reads plain JSON). */
-	private static String plain(Object json) {
+	static String plain(Object json) {
 		return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
 	}
 

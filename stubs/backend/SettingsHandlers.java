@@ -211,13 +211,7 @@ final class SettingsHandlers {
 			return answer;
 		});
 		server.command(72, "6", (request, store) -> {
-			JSONObject user = AccountHandlers.loggedIn(request, store);
-			int signs = 0;
-			for (JSONObject sign : store.table(SIGNS)) {
-				if (sign.getLongValue("userId") == user.getLongValue("id")) {
-					signs++;
-				}
-			}
+			int signs = signCount(store, AccountHandlers.loggedIn(request, store));
 			JSONObject level = new JSONObject();
 			level.put("level", String.valueOf(signs / SIGNS_PER_LEVEL + 1));
 			level.put("residualTimes", SIGNS_PER_LEVEL - signs % SIGNS_PER_LEVEL);
@@ -464,6 +458,17 @@ final class SettingsHandlers {
 			}
 		}
 		return invitesThisMonth(store, user) / INVITES_PER_MAKEUP > used;
+	}
+
+	/** How many days the user has signed in (the level rises every SIGNS_PER_LEVEL of them). */
+	static int signCount(BackendServer.Store store, JSONObject user) {
+		int signs = 0;
+		for (JSONObject sign : store.table(SIGNS)) {
+			if (sign.getLongValue("userId") == user.getLongValue("id")) {
+				signs++;
+			}
+		}
+		return signs;
 	}
 
 	static boolean signed(BackendServer.Store store, JSONObject user, String day) {

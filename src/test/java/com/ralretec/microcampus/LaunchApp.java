@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -176,13 +177,16 @@ public class LaunchApp {
 		return codes.isEmpty() ? "" : codes.get(codes.size() - 1).getString("code");
 	}
 
-	/** The view with this id name on the screen or its dialog. */
+	/** The view with this id name on the screen, its dialog or a popup it shows. */
 	private View view(String name) {
 		int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
 		View view = id == 0 ? null : current.findViewById(id);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
 			view = dialog.findViewById(id);
+		}
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			view = view == null && id != 0 && window.isShown() ? window.findViewById(id) : view;
 		}
 		return view;
 	}

@@ -17,7 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
+import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 import com.ralretec.microcampus.ui.homepage.find.circle.PublicCircleActivity;
 import com.ralretec.microcampus.ui.homepage.find.secret.PublishSecretActivity;
 import com.ralretec.microcampus.ui.homepage.me.integralmall.LotteryActivity;
@@ -144,6 +146,20 @@ public class MainTabActivityTest {
 		assertEquals(WebViewBaseActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("fair", page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
 		TestBackend.waitFor(() -> server.store().find("bannerClicks", "action", "2") != null);
+	}
+
+	@Test
+	public void findTabFlagsTheKindsWithPostsNotSeenYet() throws Exception {
+		JSONObject seen = FindTestData.post(server, "emotion", "seen", FindTestData.user(900, "poster"), 1000);
+		FindTestData.post(server, "secret", "not seen", FindTestData.user(900, "poster"), 1000);
+		// The circle's newest post as the circle list stored it when it last showed it.
+		AppPreferences.getInstance().setCycleId(seen.getLongValue("id"));
+		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tab.findViewById(R.id.layout_find).performClick();
+		TestBackend.waitFor(() -> tab.findViewById(R.id.secret_dot) != null
+				&& tab.findViewById(R.id.secret_dot).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, tab.findViewById(R.id.cycle_dot).getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.vote_dot).getVisibility());
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.ralretec.microcampus.ui.score;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.appcenter.Resource;
+import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.storage.UserPreference;
 
 import org.junit.Before;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Scores: the query shows the latest term, the arrows move between terms, a row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,29 @@ public class ScoreQueryActivityTest {
 		assertEquals(ScoreResultDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("高等数学", ((Score) detail.getSerializableExtra("score")).getCourseName());
 		Robolectric.buildActivity(ScoreResultDetailActivity.class, detail).setup();
+	}
+
+	/** Scores through the verified account (44): a wrong stored password asks for the account again. */
+	@Test
+	public void verifiedAccountIsCheckedBeforeTheScores() throws Exception {
+		storeScore("13900000062", "2013-2014", "1", "高等数学", 91);
+		server.store().table("schoolAccounts").add(JSONObject.parseObject("{\"account\":\"20130001\",\"password\":\"pw1\"}"));
+		new Resource("44", "我的成绩", "2", Base64Coder.encodeString("20130001"), Base64Coder.encodeString("old"), "1")
+				.save(RuntimeEnvironment.getApplication());
+		try {
+			ScoreQueryActivity activity = Robolectric.buildActivity(ScoreQueryActivity.class,
+					new Intent().putExtra("score_type", 44)).setup().get();
+			TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.verify_edit_account) != null);
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.score_result_tip).getVisibility());
+			Dialog form = ShadowDialog.getLatestDialog();
+			((EditText) form.findViewById(R.id.verify_edit_account)).setText("20130001");
+			((EditText) form.findViewById(R.id.verify_edit_password)).setText("pw1");
+			form.findViewById(R.id.sure_button).performClick();
+			ListView list = (ListView) activity.findViewById(R.id.score_list);
+			TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+		} finally {
+			Resource.deleteAll(RuntimeEnvironment.getApplication());
+		}
 	}
 
 	@Test

@@ -12,10 +12,13 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Choosing a city (middle-school users): the stand-in's cities are listed; the pick is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,9 @@ public class ChosseCityActivityTest {
 	public void listsCitiesAndBindsThePickedOne() throws Exception {
 		storeCity(101, "北京", "beijing");
 		storeCity(102, "上海", "shanghai");
+		for (String tile : new String[] { "23", "70" }) {
+			server.store().table("cityResources").add(JSONObject.parseObject("{\"cityId\":102,\"openResourceType\":\"0\",\"resourceId\":\"" + tile + "\"}"));
+		}
 		storeCampus(server, "M3", "第三测试中学", "2");
 		storeUser(server, "13800000050", "secret50", "M3");
 		signIn("13800000050", "secret50");
@@ -63,5 +71,9 @@ public class ChosseCityActivityTest {
 		assertEquals("上海", UserPreference.getInstance().getChooseCityName());
 		assertEquals(102L, server.store().find("users", "mobile", "13800000050").getLongValue("cityId"));
 		assertEquals("V102", UserPreference.getInstance().getVirtualCampusCode());
+		// The city's tiles, kept where the campus tab reads them.
+		List<UiaClientResource> tiles = JSON.parseArray(AppPreference.getInstance().getExternalInformation("resources_data"),
+				UiaClientResource.class);
+		assertEquals(2, tiles.size());
 	}
 }

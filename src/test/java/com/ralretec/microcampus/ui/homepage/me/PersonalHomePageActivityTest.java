@@ -65,6 +65,10 @@ public class PersonalHomePageActivityTest {
 
 	@Test
 	public void showsHisPostsAndFollowingIsStoredAndCounted() throws Exception {
+		// Ten days signed in, as the daily sign-in stores them: level 2.
+		for (int day = 1; day <= 10; day++) {
+			server.store().table("signs").add(JSONObject.parseObject("{\"userId\":" + bob.getLongValue("id") + ",\"date\":\"2015-01-" + day + "\"}"));
+		}
 		PersonalHomePageActivity page = open(bob);
 		TestBackend.waitFor(() -> page.mAdapter.getData().size() == 2);
 		assertEquals("second of bob", page.mAdapter.getData().get(0).getContent());
@@ -72,6 +76,7 @@ public class PersonalHomePageActivityTest {
 		TextView followTip = page.findViewById(R.id.follow_tv);
 		TestBackend.waitFor(() -> page.userData != null);
 		assertEquals("粉丝 0", fans.getText().toString());
+		assertEquals("Lv2", ((TextView) page.findViewById(R.id.tv_level)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.follow_btn).getVisibility());
 
 		page.findViewById(R.id.follow_btn).performClick();

@@ -37,7 +37,8 @@ public class UserInfoFragmentTest {
 		server.store().clear();
 		me = MeTestData.user(server, "13800000011", "Alice");
 		me.put("signature", "hello");
-		me.put("totalPoints", "35");
+		// The balance as the sign-in and the points mall keep it.
+		me.put("points", 35);
 		JSONObject bob = MeTestData.user(server, "13800000012", "Bob");
 		MeTestData.follow(server, bob, me);
 		MeTestData.signIn(me);

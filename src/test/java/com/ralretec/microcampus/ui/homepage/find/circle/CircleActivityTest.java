@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -36,8 +37,10 @@ public class CircleActivityTest {
 		// Stored as published: the most praised is the oldest, so the new list shows it last.
 		FindTestData.post(server, "emotion", "most praised", author, 500).getJSONArray("praises")
 				.add(JSONObject.parseObject("{\"id\":1,\"findUser\":{\"userId\":901}}"));
-		FindTestData.post(server, "emotion", "older post", author, 1000);
-		FindTestData.post(server, "emotion", "newer post", author, 2000);
+		// Both carry the one stored label, as publishing with it leaves them.
+		JSONObject label = JSONObject.parseObject("{\"labelId\":7,\"name\":\"校园生活\"}");
+		FindTestData.post(server, "emotion", "older post", author, 1000).getJSONArray("labels").add(label);
+		FindTestData.post(server, "emotion", "newer post", author, 2000).getJSONArray("labels").add(label);
 		FindTestData.post(server, "activity", "not a circle post", author, 3000);
 	}
 
@@ -51,10 +54,31 @@ public class CircleActivityTest {
 		assertEquals("most praised", adapter.getItem(2).getContent());
 
 		ListView rows = list.getRefreshableView();
+		assertEquals("#校园生活#", ((TextView) adapter.getView(1, null, rows).findViewById(R.id.label_text)).getText().toString());
 		adapter.getView(0, null, rows).performClick();
 		Intent next = AccountTestSupport.nextStarted(circle);
 		assertEquals(CircleInfoDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("newer post", JSONObject.parseObject(next.getStringExtra("find_info")).getString("content"));
+	}
+
+	@Test
+	public void attentionAndHometownKeepTheirAuthorsPosts() throws Exception {
+		JSONObject me = server.store().find("users", "mobile", "13800000009");
+		me.put("homeTown", "长沙");
+		JSONObject fellow = AccountTestSupport.storeUser(server, "13800000010", "pw", "C1");
+		fellow.put("homeTown", "长沙");
+		FindTestData.post(server, "emotion", "from my town", FindTestData.user(fellow.getLongValue("id"), "fellow"), 4000);
+		server.store().table("userFollows").add(JSONObject.parseObject("{\"followerId\":" + me.getLongValue("id") + ",\"followedId\":900}"));
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list);
+		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 4);
+
+		circle.popView.findViewById(R.id.attention_tv).performClick();
+		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 3
+				&& "newer post".equals(FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent()));
+		circle.popView.findViewById(R.id.fellow_tv).performClick();
+		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 1
+				&& "from my town".equals(FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent()));
 	}
 
 	@Test
