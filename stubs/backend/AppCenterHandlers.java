@@ -3,7 +3,8 @@
  * praise, sign-up), announcement accounts and their announcements (39, read state kept per user),
  * campus news groups and items (52), on-the-job training (54), recruitment by week (38), hot topics
  * (42), the second-hand market (41), the library (11 without an account, 43 with the reader's library
- * account: book search by title or author, and the reader's borrowed books) and the Anhui library's
+ * account or the school account that the tile's verification accepts: book search by title or author,
+ * and the reader's borrowed books) and the Anhui library's
  * modules and their items (55). Every list starts empty; a test stores the rows it needs in the
  * named tables, and a sign-up or a praise changes the stored event.
  */
@@ -307,8 +308,9 @@ final class AppCenterHandlers {
 	}
 
 	/**
-	 * The library (11 and 43). With a login account (43), the account is checked against the stored
-	 * readers first: a right one answers verifyResult "0" (the app then keeps it), a wrong one only
+	 * The library (11 and 43). With a login account (43), the account is checked first, against the
+	 * stored readers or else MeHandlers' school accounts (which a tile of verifyType "1" is verified
+	 * with, 17/2): a right one answers verifyResult "0" (the app then keeps it), a wrong one only
 	 * the message; its borrowed books need the account. Search pages are {totalCount, pageIndex, pageSize, list}; borrowed books
 	 * {list: [{name, dueDate, currentDate}]}, of the user (11) or of the account (43).
 	 */
@@ -325,6 +327,9 @@ final class AppCenterHandlers {
 		}
 		if (command == 43 && account != null && !account.isEmpty()) {
 			JSONObject reader = store.find(LIBRARY_ACCOUNTS, "account", account);
+			if (reader == null) {
+				reader = store.find(MeHandlers.SCHOOL_ACCOUNTS, "account", account);
+			}
 			if (reader == null || !reader.getString("password").equals(AccountHandlers.extra(request, "loginPassword"))) {
 				answer = AccountHandlers.result("");
 				answer.put("message", "图书馆账号或密码错误");

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * `id` clicks the view with that id name, `id=text` types the text into it (`id=@sms` types the code
  * that the stand-in last sent by SMS), `id#N` clicks row N of a list or grid (`#N`: of the
  * first list on the screen), `@page` turns a pager one page on,
- * `@back` presses back and `@restart` starts the launcher again with the app's data kept. -Dpng=file
+ * `@back` presses back, `@menu` the menu key and `@restart` starts the launcher again with the app's data kept. -Dpng=file
  * saves the last screen (needs -Drobolectric.graphicsMode=NATIVE, x86 only). The stand-in starts with
  * the schools and cities of launch-data.json.
  */
@@ -54,6 +57,8 @@ public class LaunchApp {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** The class name of each screen started, in order. */
 	final List<String> screens = new ArrayList<String>();
+	/** The screens started for a result, which they hand back when they finish. */
+	private final java.util.Set<Activity> forResult = new java.util.HashSet<Activity>();
 
 	@Test
 	public void launch() throws Exception {
@@ -75,6 +80,9 @@ public class LaunchApp {
 	void start() throws Exception {
 		server = TestBackend.start();
 		server.store().clear();
+		// The phone is on silent: the scanner screen loads no beep (the host plays no sound files).
+		((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+				.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
 		InputStream in = LaunchApp.class.getResourceAsStream("/launch-data.json");
 		JSONObject data = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 		for (String table : data.keySet()) {
@@ -120,6 +128,8 @@ public class LaunchApp {
 			} else {
 				current.onBackPressed();
 			}
+		} else if (step.equals("@menu")) {
+			current.openOptionsMenu();
 		} else if (step.equals("@page")) {
 			ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -149,6 +159,10 @@ public class LaunchApp {
 					list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, position);
 				}
 			} else {
+				// A tap on a view that takes no clicks goes to the nearest one around it that does.
+				while (!view.isClickable() && view.getParent() instanceof View) {
+					view = (View) view.getParent();
+				}
 				view.performClick();
 			}
 		}
@@ -183,6 +197,10 @@ public class LaunchApp {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
 			view = dialog.findViewById(id);
+		}
+		PopupWindow popup = popup();
+		if (view == null && id != 0 && popup != null) {
+			view = popup.getContentView().findViewById(id);
 		}
 		return view;
 	}
@@ -220,7 +238,15 @@ public class LaunchApp {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+				ShadowActivity.IntentForResult asked = Shadows.shadowOf(current).peekNextStartedActivityForResult();
+				boolean wantsResult = asked != null && asked.intent.filterEquals(next);
+				if (wantsResult) {
+					Shadows.shadowOf(current).getNextStartedActivityForResult();
+				}
 				current = push(Robolectric.buildActivity(type, next));
+				if (wantsResult) {
+					forResult.add(current);
+				}
 			} catch (ClassNotFoundException e) {
 				System.out.println("== not in the build: " + next.getComponent().getClassName());
 				break;
@@ -233,8 +259,17 @@ public class LaunchApp {
 		boolean back = false;
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.get(i).get().isFinishing()) {
-				stack.remove(i).pause().stop().destroy();
+				Activity done = stack.remove(i).pause().stop().destroy().get();
 				back = i == stack.size();
+				// The screen under it gets the result that it started this one for.
+				if (forResult.remove(done) && i > 0) {
+					try {
+						Shadows.shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
+								Shadows.shadowOf(done).getResultIntent());
+					} catch (RuntimeException e) {
+						crashed(e);
+					}
+				}
 			}
 		}
 		if (back && !stack.isEmpty()) {
@@ -247,6 +282,17 @@ public class LaunchApp {
 			System.out.println("== dialog");
 			print(dialog.getWindow().getDecorView(), "  ");
 		}
+		PopupWindow popup = popup();
+		if (popup != null) {
+			System.out.println("== popup");
+			print(popup.getContentView(), "  ");
+		}
+	}
+
+	/** The popup window that shows, if any. */
+	private static PopupWindow popup() {
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
 	}
 
 	private void print(View view, String indent) {

@@ -21,6 +21,7 @@ import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class LibraryTest {
 		server.store().table("libraryBooks").add(row("name", "人生", "author", "路遥"));
 		server.store().table("libraryBorrows").add(row("userId", "13800000071", "name", "红楼梦", "dueDate", "2030-01-01"));
 		server.store().table("libraryBorrows").add(row("userId", "13800000099", "name", "西游记", "dueDate", "2030-01-01"));
+	}
+
+	@After
+	public void tearDown() {
+		AppPreferences.getInstance().setResourceState("is_new_library_valid", false);
+		Resource.deleteAll(RuntimeEnvironment.getApplication());
 	}
 
 	private static JSONObject row(String... pairs) {
@@ -107,30 +114,48 @@ public class LibraryTest {
 		assertEquals("红楼梦", ((TextView) first.findViewById(R.id.book_name)).getText().toString());
 	}
 
+	/** The new library (43) with the account the tile keeps (Base64, of that verifyType), its history action tapped. */
+	private LibraryActivity openNewLibraryHistory(String account, String password, String verifyType) {
+		AppPreferences.getInstance().setResourceState("is_new_library_valid", true);
+		new Resource("43", "图书馆", "2", Base64Coder.encodeString(account), Base64Coder.encodeString(password), verifyType)
+				.save(RuntimeEnvironment.getApplication());
+		LibraryActivity library = openTile("43");
+		tapHistory(library);
+		return library;
+	}
+
+	private static void tapHistory(LibraryActivity library) {
+		LinearLayout actions = (LinearLayout) library.findViewById(R.id.actionbar_actions);
+		actions.getChildAt(actions.getChildCount() - 1).performClick();
+	}
+
+	/** The books the borrowed-books screen is started with, once it is. */
+	private static int borrowedBooks(LibraryActivity library) throws Exception {
+		TestBackend.waitFor(() -> Shadows.shadowOf(library).peekNextStartedActivity() != null);
+		Intent toBorrowed = Shadows.shadowOf(library).getNextStartedActivity();
+		return ((java.util.List<?>) toBorrowed.getSerializableExtra("borrowBookInfos")).size();
+	}
+
 	/** The new library (43) reads the borrowed books with the stored library account, which the stand-in checks. */
 	@Test
 	public void newLibraryChecksTheStoredAccount() throws Exception {
 		JSONObject reader = row("account", "R001", "password", "pw1");
 		server.store().table("libraryAccounts").add(reader);
 		server.store().table("libraryBorrows").add(row("account", "R001", "name", "围城", "dueDate", "2030-01-01"));
-		AppPreferences.getInstance().setResourceState("is_new_library_valid", true);
-		new Resource("43", "图书馆", "2", Base64Coder.encodeString("R001"), Base64Coder.encodeString("pw0"), "2")
-				.save(RuntimeEnvironment.getApplication());
-		try {
-			LibraryActivity library = openTile("43");
-			LinearLayout actions = (LinearLayout) library.findViewById(R.id.actionbar_actions);
-			actions.getChildAt(actions.getChildCount() - 1).performClick();
-			TestBackend.waitFor(() -> "图书馆账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-			assertNull(Shadows.shadowOf(library).getNextStartedActivity());
+		LibraryActivity library = openNewLibraryHistory("R001", "pw0", "2");
+		TestBackend.waitFor(() -> "图书馆账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Shadows.shadowOf(library).getNextStartedActivity());
 
-			reader.put("password", "pw0");
-			actions.getChildAt(actions.getChildCount() - 1).performClick();
-			TestBackend.waitFor(() -> Shadows.shadowOf(library).peekNextStartedActivity() != null);
-			Intent toBorrowed = Shadows.shadowOf(library).getNextStartedActivity();
-			assertEquals(1, ((java.util.List<?>) toBorrowed.getSerializableExtra("borrowBookInfos")).size());
-		} finally {
-			AppPreferences.getInstance().setResourceState("is_new_library_valid", false);
-			Resource.deleteAll(RuntimeEnvironment.getApplication());
-		}
+		reader.put("password", "pw0");
+		tapHistory(library);
+		assertEquals(1, borrowedBooks(library));
+	}
+
+	/** A tile verified with the school account (verifyType "1", as 17/2 leaves it) reads that account's borrowed books. */
+	@Test
+	public void newLibraryTakesTheVerifiedSchoolAccount() throws Exception {
+		server.store().table("schoolAccounts").add(row("campusName", "北方测试大学", "account", "20260001", "password", "123456"));
+		server.store().table("libraryBorrows").add(row("account", "20260001", "name", "围城", "dueDate", "2030-01-01"));
+		assertEquals(1, borrowedBooks(openNewLibraryHistory("20260001", "123456", "1")));
 	}
 }
