@@ -258,7 +258,8 @@ final class FindHandlers {
 			info.put("label", post.getJSONArray("labels").get(0));
 		}
 		if (!post.getJSONArray("findUrls").isEmpty()) {
-			info.put("imageUrl", post.getJSONArray("findUrls").get(0));
+			// A copy: the same object twice in one answer would be written as a "$ref" that the app reads as null.
+			info.put("imageUrl", post.getJSONArray("findUrls").getJSONObject(0).clone());
 		}
 		return info;
 	}

@@ -2,15 +2,34 @@ package com.ralretec.microcampus;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -23,37 +42,79 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 /**
- * The start: runs the app under Robolectric from its launcher and prints each screen it reaches.
+ * The start: runs the app under Robolectric from its launcher and prints each screen it reaches, with
+ * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading.
+ * It does the device's part: a fresh start has the app's data empty (also the per-user files under
+ * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
+ * sounds that load, installs allowed; a service started runs (created, then given each start's
+ * intent), and a screen started for a result hands its result back when it finishes.
  * Run with `mvn -q test -Prun`; -Dclick=step[,step...] acts on the screens one step after the other:
- * `id` clicks the view with that id name, `id=text` types the text into it (`id=@sms` types the code
- * that the stand-in last sent by SMS), `id#N` clicks row N of a list or grid (`#N`: of the
- * first list on the screen), `@page` turns a pager one page on,
- * `@back` presses back and `@restart` starts the launcher again with the app's data kept. -Dpng=file
- * saves the last screen (needs -Drobolectric.graphicsMode=NATIVE, x86 only). The stand-in starts with
- * the schools and cities of launch-data.json.
+ * `id` clicks the view with that id name on the popup, the dialog or the screen, the top one first (a
+ * view that takes no clicks passes the tap to its nearest ancestor that does; an AlertDialog's buttons
+ * are button1..3), `id=text` types the text into it (`id=@sms` types the code that the stand-in last
+ * sent by SMS), `id#N` taps row N of the named list or grid (`#N`: of the first list), `@page` turns
+ * a pager one page on, `@back` and `@menu` press those keys, `@pick=name` answers the pick that the
+ * screen waits on (gallery, file manager, camera) with a small file of that name, and `@restart` starts
+ * the launcher again with the app's data kept. -Dpng=file saves the last screen (needs
+ * -Drobolectric.graphicsMode=NATIVE, x86 only). The stand-in starts with the schools and cities of
+ * launch-data.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
-	private BackendServer server;
+	BackendServer server;
 	private Activity current;
 	/** The screens started and not finished, the current one last. */
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** The class name of each screen started, in order. */
 	final List<String> screens = new ArrayList<String>();
+	/** The request that started each screen, for the result it hands back. */
+	private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<Activity, ShadowActivity.IntentForResult>();
+	/** The pick started outside the app that a screen waits on, and that screen. */
+	private ShadowActivity.IntentForResult pick;
+	private Activity picker;
+	/** The services running, by class name. */
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int startId;
+	private int toasts;
+	/** The page each WebView last finished. */
+	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
 
 	@Test
 	public void launch() throws Exception {
@@ -83,7 +144,94 @@ public class LaunchApp {
 				server.store().table(table).add(rows.getJSONObject(i));
 			}
 		}
+		device();
 		launcher();
+	}
+
+	/** The device as a new install finds it: no app data, mounted storage with a few pictures, sounds that load, installs allowed. */
+	private void device() throws IOException {
+		File user = new File(RuntimeEnvironment.getApplication().getString(R.string.user_file_dir));
+		if (user.exists()) {
+			try (Stream<Path> files = Files.walk(user.toPath())) {
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		for (String name : new String[] { "IMG_0001.jpg", "IMG_0002.jpg", "IMG_0003.png" }) {
+			file(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name));
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+	}
+
+	/** Writes a small picture (a small file, for a name no picture takes) and records a picture in the gallery; answers its address. */
+	private static Uri file(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		if (!ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), file.getName().replaceAll(".*\\.", ""), file)) {
+			Files.write(file.toPath(), file.getName().getBytes("UTF-8"));
+			return Uri.fromFile(file);
+		}
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, file.getPath());
+		row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+		row.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
+		row.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000);
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+	}
+
+	/** The device's media store: its pictures in a table, queried with the caller's SQL as the platform's store does. */
+	public static class Gallery extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table images (_id integer primary key, _data text, bucket_display_name text, mime_type text, orientation integer default 0, date_added integer)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			List<String> path = uri.getPathSegments();
+			if (path.size() < 3 || !path.get(1).equals("images") || !path.get(2).equals("media")) {
+				return new MatrixCursor(projection != null ? projection : new String[] { "_id" });
+			}
+			List<String> values = new ArrayList<String>(args != null ? Arrays.asList(args) : Arrays.<String>asList());
+			String where = "(" + (selection != null ? selection : "1") + ")";
+			if (path.size() > 3) {
+				where = "_id = ? and " + where;
+				values.add(0, path.get(3));
+			}
+			return db.rawQuery("select " + (projection != null ? TextUtils.join(",", projection) : "*") + " from images where " + where
+					+ (order != null ? " order by " + order : ""), values.toArray(new String[0]));
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+		}
+
+		/** A scan (the platform's, of a camera's output file) records nothing: the file keeps its address. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private void launcher() {
@@ -105,27 +253,28 @@ public class LaunchApp {
 			}
 			try {
 				act(step);
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | IOException e) {
 				crashed(e);
 			}
 			settle();
 		}
 	}
 
-	private void act(String step) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (step.equals("@back")) {
-			if (dialog != null && dialog.isShowing()) {
-				dialog.onBackPressed();
-			} else {
-				current.onBackPressed();
-			}
+	private void act(String step) throws IOException {
+		if (step.equals("@back") || step.equals("@menu")) {
+			// The key goes down and up to the top window that takes keys, as on the device.
+			View window = windows(true).get(0);
+			int key = step.equals("@back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		} else if (step.startsWith("@pick=")) {
+			pick(step.substring(6));
 		} else if (step.equals("@page")) {
 			ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else {
 			String[] parts = step.split("[=#]", 2);
-			View view = parts[0].isEmpty() ? find(current.getWindow().getDecorView(), AdapterView.class) : view(parts[0]);
+			View view = parts[0].isEmpty() ? find(windows(false), AdapterView.class) : view(parts[0]);
 			if (view == null) {
 				System.out.println("   (not on this screen)");
 				return;
@@ -133,33 +282,165 @@ public class LaunchApp {
 			if (step.contains("=")) {
 				((TextView) view).setText(parts[1].equals("@sms") ? lastSmsCode() : parts[1]);
 			} else if (step.contains("#")) {
-				// A row that takes touches itself takes the tap; else the list's item listener does.
-				AdapterView<?> list = (AdapterView<?>) view;
-				int position = Integer.parseInt(parts[1]);
-				View row = list.getChildAt(position - list.getFirstVisiblePosition());
-				if (row == null) {
-					// Scrolled into view first, as a user would.
-					list.setSelection(position);
-					ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-					row = list.getChildAt(position - list.getFirstVisiblePosition());
-				}
-				if (row != null && row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
-					row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-				} else {
-					list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, position);
-				}
+				tap((AdapterView<?>) view, Integer.parseInt(parts[1]));
 			} else {
-				view.performClick();
+				// A view that takes no clicks passes the tap to its nearest ancestor that does, as a touch does.
+				View target = view;
+				while (!target.isClickable() && target.getParent() instanceof View) {
+					if (target.getParent() instanceof AdapterView) {
+						AdapterView<?> list = (AdapterView<?>) target.getParent();
+						tap(list, list.getPositionForView(target));
+						return;
+					}
+					target = (View) target.getParent();
+				}
+				(target.isClickable() ? target : view).performClick();
 			}
 		}
+	}
+
+	/** Taps row N of a list: a row that takes touches itself takes the tap; else the list's item listener does. */
+	private static void tap(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			// Scrolled into view first, as a user would.
+			list.setSelection(position);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			row = list.getChildAt(position - list.getFirstVisiblePosition());
+		}
+		if (row != null && row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
+			row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		} else {
+			list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, position);
+		}
+	}
+
+	/** Answers the pick that the screen waits on with a small file of this name, as the gallery, a file manager or the camera does. */
+	private void pick(String name) throws IOException {
+		if (pick == null) {
+			System.out.println("   (no pick waits)");
+			return;
+		}
+		// The camera writes where the app asks and answers no data; the others answer the file's address.
+		Uri output = asked(pick.intent).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri picked = file(output != null ? new File(output.getPath()) : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name));
+		Shadows.shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, output != null ? null : new Intent().setData(picked));
+		pick = null;
 	}
 
 	/** Prints what failed and where in the app's code. */
 	private static void crashed(Throwable e) {
 		System.out.println("== crashed: " + e);
 		for (StackTraceElement frame : e.getStackTrace()) {
-			if (frame.getClassName().startsWith("com.ralretec") && !frame.getClassName().startsWith(LaunchApp.class.getName())) {
+			if ((frame.getClassName().startsWith("com.ralretec") || frame.getClassName().startsWith("com.epson"))
+					&& !frame.getClassName().startsWith(LaunchApp.class.getName())) {
 				System.out.println("     at " + frame);
+			}
+		}
+	}
+
+	/** The intent a chooser offers, or the intent itself. */
+	private static Intent asked(Intent intent) {
+		return intent.hasExtra(Intent.EXTRA_INTENT) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+	}
+
+	/** Pushes the screen last started when it is the app's; one outside the app is printed (and kept as the pick when a result is awaited). */
+	private boolean follow() {
+		ShadowActivity.IntentForResult next = Shadows.shadowOf(current).getNextStartedActivityForResult();
+		if (next == null) {
+			return false;
+		}
+		ComponentName component = next.intent.getComponent();
+		if (component == null || !component.getPackageName().equals(current.getPackageName())) {
+			System.out.println("== outside the app: " + asked(next.intent));
+			if (next.requestCode >= 0) {
+				pick = next;
+				picker = current;
+			}
+			return false;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+			current = push(Robolectric.buildActivity(type, next.intent));
+			requests.put(current, next);
+			return true;
+		} catch (ClassNotFoundException e) {
+			System.out.println("== not in the build: " + component.getClassName());
+		} catch (RuntimeException e) {
+			crashed(e);
+		}
+		return false;
+	}
+
+	/** A screen that finished hands its result to the one under it and gives way to it, resumed. */
+	private boolean finished() {
+		boolean back = false;
+		boolean any = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity done = stack.get(i).get();
+			if (done.isFinishing()) {
+				stack.remove(i).pause().stop().destroy();
+				ShadowActivity.IntentForResult request = requests.remove(done);
+				if (request != null && request.requestCode >= 0 && i > 0) {
+					try {
+						Shadows.shadowOf(stack.get(i - 1).get()).receiveResult(request.intent, Shadows.shadowOf(done).getResultCode(),
+								Shadows.shadowOf(done).getResultIntent());
+					} catch (RuntimeException e) {
+						crashed(e);
+					}
+				}
+				back = i == stack.size();
+				any = true;
+			}
+		}
+		if (back && !stack.isEmpty()) {
+			current = stack.get(stack.size() - 1).restart().resume().get();
+		}
+		return any;
+	}
+
+	/** Runs each service started or stopped since, as the device does: created once, then given each start's intent. */
+	private void services() {
+		ShadowApplication device = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent intent; (intent = device.getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> service = services.remove(service(intent));
+			if (service != null) {
+				service.destroy();
+			}
+		}
+		for (Intent intent; (intent = device.getNextStartedService()) != null;) {
+			String name = service(intent);
+			try {
+				if (!services.containsKey(name)) {
+					@SuppressWarnings("unchecked")
+					Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+					services.put(name, Robolectric.buildService(type, intent).create());
+					System.out.println("== service " + name);
+				}
+				services.get(name).withIntent(intent).startCommand(0, ++startId);
+			} catch (ClassNotFoundException | RuntimeException e) {
+				crashed(e);
+			}
+		}
+	}
+
+	private static String service(Intent intent) {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		return info != null ? info.serviceInfo.name : String.valueOf(intent);
+	}
+
+	/** Each page loaded into a WebView finishes loading (its client told), and its URL is printed. */
+	private void pages(View view) {
+		if (view instanceof WebView) {
+			String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+			if (url != null && !url.equals(pages.put((WebView) view, url))) {
+				System.out.println("== page " + url);
+				ReflectionHelpers.callInstanceMethod(Shadow.extract(view), "performSuccessfulPageLoad", ClassParameter.from(String.class, url));
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				pages(((ViewGroup) view).getChildAt(i));
 			}
 		}
 	}
@@ -176,15 +457,51 @@ public class LaunchApp {
 		return codes.isEmpty() ? "" : codes.get(codes.size() - 1).getString("code");
 	}
 
-	/** The view with this id name on the screen or its dialog. */
+	/** The view with this id name (the app's, else the platform's) on the popup, the dialog or the screen, the top one first. */
 	private View view(String name) {
-		int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-		View view = id == 0 ? null : current.findViewById(id);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
-			view = dialog.findViewById(id);
+		for (String names : new String[] { current.getPackageName(), "android" }) {
+			int id = current.getResources().getIdentifier(name, "id", names);
+			for (View window : windows(false)) {
+				View view = id == 0 ? null : window.findViewById(id);
+				if (view != null) {
+					return view;
+				}
+			}
 		}
-		return view;
+		return null;
+	}
+
+	/** The windows that show over the screen, the top one first: its popup (for keys, only one that takes focus), its dialog, the screen. */
+	private List<View> windows(boolean keys) {
+		List<View> windows = new ArrayList<View>();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && (!keys || popup.isFocusable()) && shows(popup.getContentView().getContext())) {
+			windows.add(popup.getContentView().getRootView());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && shows(dialog.getContext())) {
+			windows.add(dialog.getWindow().getDecorView());
+		}
+		windows.add(current.getWindow().getDecorView());
+		return windows;
+	}
+
+	/** Whether a window made with this context shows over the current screen: one made for another screen does not. */
+	private boolean shows(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return !(context instanceof Activity) || context == current;
+	}
+
+	private static <T> T find(List<View> windows, Class<T> type) {
+		for (View window : windows) {
+			T found = find(window, type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static <T> T find(View view, Class<T> type) {
@@ -202,50 +519,38 @@ public class LaunchApp {
 		return null;
 	}
 
-	/** Runs the main looper on while requests answer, follows each screen that is started, and prints it. */
+	/**
+	 * Runs the main looper on while requests answer, with the services started and the pages loaded, follows each screen
+	 * that is started or finishes, and prints the toasts shown and the screen with its dialog and popup.
+	 */
 	private void settle() {
-		for (int step = 0; step < 10; step++) {
+		boolean moved = true;
+		for (int step = 0; step < 10 && moved; step++) {
 			for (int i = 0; i < 20; i++) {
 				ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+				services();
+				for (View window : windows(false)) {
+					pages(window);
+				}
 				try {
 					Thread.sleep(25);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
 			}
-			Intent next = Shadows.shadowOf(current).getNextStartedActivity();
-			if (next == null || next.getComponent() == null) {
-				break;
-			}
-			try {
-				@SuppressWarnings("unchecked")
-				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				current = push(Robolectric.buildActivity(type, next));
-			} catch (ClassNotFoundException e) {
-				System.out.println("== not in the build: " + next.getComponent().getClassName());
-				break;
-			} catch (RuntimeException e) {
-				crashed(e);
-				break;
-			}
+			moved = follow();
+			moved |= finished();
 		}
-		// A screen that finished gives way to the one under it, resumed.
-		boolean back = false;
-		for (int i = stack.size() - 1; i >= 0; i--) {
-			if (stack.get(i).get().isFinishing()) {
-				stack.remove(i).pause().stop().destroy();
-				back = i == stack.size();
-			}
-		}
-		if (back && !stack.isEmpty()) {
-			current = stack.get(stack.size() - 1).restart().resume().get();
+		List<Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			System.out.println("== toast \"" + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text") + "\"");
 		}
 		System.out.println("== screen " + current.getClass().getName());
 		print(current.getWindow().getDecorView(), "  ");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("== dialog");
-			print(dialog.getWindow().getDecorView(), "  ");
+		List<View> windows = windows(false);
+		for (int i = windows.size() - 2; i >= 0; i--) {
+			System.out.println(windows.get(i).getClass().getEnclosingClass() == PopupWindow.class ? "== popup" : "== dialog");
+			print(windows.get(i), "  ");
 		}
 	}
 
