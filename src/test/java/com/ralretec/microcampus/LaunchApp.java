@@ -88,7 +88,7 @@ import javax.imageio.ImageIO;
  * `id` clicks the view with that id name on the popup, the dialog or the screen, the top one first (a
  * view that takes no clicks passes the tap to its nearest ancestor that does; an AlertDialog's buttons
  * are button1..3), `id=text` types the text into it (`id=@sms` types the code that the stand-in last
- * sent by SMS), `id#N` taps row N of the named list or grid (`#N`: of the first list), `@page` turns
+ * sent by SMS), `id#N` taps row N of the named list or grid (`#N`: of the first list) or turns a wheel to item N, `@page` turns
  * a pager one page on, `@back` and `@menu` press those keys, `@pick=name` answers the pick that the
  * screen waits on (gallery, file manager, camera) with a small file of that name, and `@restart` starts
  * the launcher again with the app's data kept. -Dpng=file saves the last screen (needs
@@ -96,6 +96,7 @@ import javax.imageio.ImageIO;
  * launch-data.json.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's users have
 public class LaunchApp {
 
 	BackendServer server;
@@ -281,6 +282,9 @@ public class LaunchApp {
 			}
 			if (step.contains("=")) {
 				((TextView) view).setText(parts[1].equals("@sms") ? lastSmsCode() : parts[1]);
+			} else if (step.contains("#") && view instanceof com.ralretec.microcampus.view.WheelView) {
+				// A wheel is turned to item N.
+				((com.ralretec.microcampus.view.WheelView) view).setCurrentItem(Integer.parseInt(parts[1]));
 			} else if (step.contains("#")) {
 				tap(find(view, AdapterView.class), Integer.parseInt(parts[1]));
 			} else {
