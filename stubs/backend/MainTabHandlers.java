@@ -36,7 +36,7 @@ final class MainTabHandlers {
 	/** Moments posted by WriteMomentActivity, and other multipart uploads, by "source". */
 	static final String MOMENTS = "moments";
 	static final String UPLOADS = "uploads";
-	/** The current app version: version, url, detail; the package bytes in "apk". */
+	/** The current app version: version, url (a path is on the stand-in), detail; the package bytes in "apk". */
 	static final String APP_VERSIONS = "appVersions";
 	/** Other packages that app tiles download (open type "2"): file, and its bytes in "apk". */
 	static final String APK_FILES = "apkFiles";
@@ -137,7 +137,8 @@ final class MainTabHandlers {
 			JSONObject extra = new JSONObject();
 			if (newer) {
 				JSONObject info = new JSONObject();
-				info.put("url", latest.getString("url"));
+				String url = latest.getString("url");
+				info.put("url", url.startsWith("/") ? BackendServer.URL + url : url);
 				info.put("version", latest.getString("version"));
 				info.put("detail", latest.getString("detail"));
 				extra.put("appUpdateInfo", AccountHandlers.base64(info.toJSONString()));
@@ -169,6 +170,10 @@ final class MainTabHandlers {
 			boolean praised = false;
 			for (int i = 0; praises != null && i < praises.size(); i++) {
 				praised |= String.valueOf(praises.getJSONObject(i).getJSONObject("findUser").getLongValue("userId")).equals(userId);
+			}
+			// A share's content is its page: a path on the stand-in is answered with the stand-in's address.
+			if (share.getString("content") != null && share.getString("content").startsWith("/")) {
+				share.put("content", BackendServer.URL + share.getString("content"));
 			}
 			share.remove("praises");
 			share.remove("comments");

@@ -139,6 +139,12 @@ public class LaunchApp {
 		server.store().clear();
 		InputStream in = LaunchApp.class.getResourceAsStream("/launch-data.json");
 		JSONObject data = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		// -Ddata={"table":[rows]} adds rows to the start's data, e.g. a newer app version.
+		JSONObject more = JSON.parseObject(System.getProperty("data", "{}"));
+		for (String table : more.keySet()) {
+			data.computeIfAbsent(table, name -> new JSONArray());
+			data.getJSONArray(table).addAll(more.getJSONArray(table));
+		}
 		for (String table : data.keySet()) {
 			JSONArray rows = data.getJSONArray(table);
 			for (int i = 0; i < rows.size(); i++) {
