@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 
@@ -25,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 /** The album picker over the device's images (MediaStore), and the preview that removes picked images. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,71 +39,19 @@ public class ImageChooseActivityTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** The device's image store: rows of album, file and type, answered as MediaStore answers the picker. */
-	public static class DeviceImages extends ContentProvider {
-		static final List<String[]> ROWS = new ArrayList<String[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (projection[0].contains("distinct")) {
-				// One row per album with its newest image and its count (the picker's GROUP BY).
-				Map<String, List<String[]>> albums = new LinkedHashMap<String, List<String[]>>();
-				for (String[] row : ROWS) {
-					if (!albums.containsKey(row[0])) {
-						albums.put(row[0], new ArrayList<String[]>());
-					}
-					albums.get(row[0]).add(row);
-				}
-				for (List<String[]> album : albums.values()) {
-					cursor.addRow(new Object[] { album.get(0)[0], album.get(0)[1], album.get(0)[2], album.size() });
-				}
-			} else {
-				for (String[] row : ROWS) {
-					if (row[0].equals(args[0])) {
-						cursor.addRow(new Object[] { row[0], row[1], row[2], "0" });
-					}
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		DeviceImages.ROWS.clear();
-		Robolectric.setupContentProvider(DeviceImages.class, "media");
+		Robolectric.setupContentProvider(LaunchApp.Gallery.class, "media");
 	}
 
 	private String image(String album, String name) throws Exception {
 		File file = folder.newFile(name);
-		DeviceImages.ROWS.add(new String[] { album, file.getPath(), "image/jpeg" });
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, file.getPath());
+		row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 		return file.getPath();
 	}
 
