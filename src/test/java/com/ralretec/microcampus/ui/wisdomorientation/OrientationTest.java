@@ -112,7 +112,9 @@ public class OrientationTest {
 		TogetherToSchoolActivity together = Robolectric.buildActivity(TogetherToSchoolActivity.class).setup().get();
 		together.findViewById(R.id.departure_time).performClick();
 		Intent picker = Shadows.shadowOf(together).getNextStartedActivity();
-		LeaveTimeSelectorActivity selector = Robolectric.buildActivity(LeaveTimeSelectorActivity.class, picker).setup().get();
+		// A time already past (1 January, 0:00) is refused; the picker's default, now, differs from it by milliseconds only.
+		LeaveTimeSelectorActivity selector = Robolectric.buildActivity(LeaveTimeSelectorActivity.class,
+				new Intent(picker).putExtra("month", 1).putExtra("day", 1).putExtra("hour", 0).putExtra("minute", 0)).setup().get();
 		selector.findViewById(R.id.button_sure).performClick();
 		assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
 		Shadows.shadowOf(together).receiveResult(picker, Activity.RESULT_OK,
