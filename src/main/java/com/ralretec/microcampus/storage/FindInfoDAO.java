@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * DAO for the "finds" table. Each row has two keys: "_id" is the local SQLite row id and "id" is
- * the find's own id. Lookups, praise and deletes match on "id". Whole-row updates match on "_id".
+ * the find's own id. Lookups, praise, deletes and whole-row updates match on "id".
  * Per-user updates match on "userId".
  */
 public class FindInfoDAO extends DAOHelper {
@@ -419,8 +419,8 @@ public class FindInfoDAO extends DAOHelper {
      * @param tbl
      */
     private FindInfoTbl updateExisting(SQLiteDatabase db, FindInfoTbl tbl) {
-        // Rewrites every column of an existing row. The row is matched on tbl.getSqliteId(), the
-        // local _id, not on tbl.getId(), so tbl must carry the local row id.
+        // Rewrites every column of an existing row, matched on the find's id as isFindInfoExist
+        // found it; a find built from a network answer has no local _id.
         ContentValues values = new ContentValues();
         values.put("id", tbl.getId());
         values.put("infoType", tbl.getInfoType());
@@ -485,9 +485,9 @@ public class FindInfoDAO extends DAOHelper {
         values.put("isVoted", tbl.getIsVoted());
         values.put("isTakePart", tbl.getIsTakeParted());
         values.put("isVip", tbl.isVip());
-        db.update("finds", values, "_id = ?",
-                new String[]{tbl.getSqliteId().toString()});
-        return new FindInfoTbl(tbl.getSqliteId().longValue(), tbl.getInfoType(), tbl.getContent(),
+        db.update("finds", values, "id = ?",
+                new String[]{String.valueOf(tbl.getId())});
+        return new FindInfoTbl(tbl.getId(), tbl.getInfoType(), tbl.getContent(),
                 tbl.getCommentCount(), tbl.getPraiseCount(), tbl.isPraised(), tbl.isAnonymous(), tbl.getCreateAt(),
                 imageUrls, minPicUrls, videoUrlsList, tbl.getUserId(), tbl.getName(), tbl.getCampusName(),
                 tbl.getSex(), tbl.getAvatarUrl(), tbl.isFollow(), tbl.getUserType(), tbl.getLabels(), tbl.getIsVerified(),

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The circle: the newest posts first, a row opens the post's detail; the hot list puts the most praised first. */
+/** The circle: the newest posts first, a row opens the post's detail; a filter's rows are cached; the hot list puts the most praised first. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleActivityTest {
 
@@ -76,6 +77,8 @@ public class CircleActivityTest {
 		circle.popView.findViewById(R.id.attention_tv).performClick();
 		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 3
 				&& "newer post".equals(FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent()));
+		// The filter's rows are cached, though each was cached before under 全国.
+		assertEquals(3, DAOFactory.getInstance().getFindInfoDAO(circle).getFindInfoByType("attention").size());
 		circle.popView.findViewById(R.id.fellow_tv).performClick();
 		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 1
 				&& "from my town".equals(FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent()));
