@@ -378,10 +378,12 @@ public abstract class BaseInfoDetailActivity extends BaseRefreshListViewActivity
 
 	/**
 	 * Offers delete (type 3) when the current user wrote the comment, and reply (type 2)
-	 * otherwise. commentStatus later reads the comment stored here.
+	 * otherwise. commentStatus later reads the comment stored here, and a delete's answer removes
+	 * the row at its index.
 	 */
 	public void deleteOrReply(Comment selectComment) {
 		this.selectComment = selectComment;
+		selectCommentIndex = mCommentList.indexOf(selectComment);
 		int type = 2;// 回复
 		if (selectComment.getFindUser().getUserId() == UserPreference.getInstance().getCurrentUserId()) {
 			type = 3;// 删除
@@ -665,9 +667,8 @@ public abstract class BaseInfoDetailActivity extends BaseRefreshListViewActivity
 								} else if (action.equals("5")) {// 评论
 									getCommentNewData();
 								} else if (action.equals("8")) {// 删除评论
-									// Removes by selectCommentIndex, which must be the selected
-									// comment's position in mCommentList. An index out of range
-									// throws.
+									// Removes by selectCommentIndex, the chosen comment's
+									// position in mCommentList, set by deleteOrReply.
 									mCommentList.remove(selectCommentIndex);
 									setViewShow();
 									deleteCommentSuccess();

@@ -130,8 +130,8 @@ class BaseInfoDetailRequestCallback extends RequestCallback {
 					} else if (requestType.equals("5")) {//评论
 						activity.getCommentNewData();
 					} else if (requestType.equals("8")) {//删除评论
-						// replyIndex must still point at the deleted comment when this reply
-						// arrives.
+						// selectCommentIndex must still point at the deleted comment when this
+						// reply arrives.
 						activity.mCommentList.remove(activity.selectCommentIndex);
 						activity.setViewShow();
 						activity.deleteCommentSuccess();

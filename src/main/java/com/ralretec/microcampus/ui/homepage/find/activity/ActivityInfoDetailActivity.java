@@ -457,7 +457,7 @@ public class ActivityInfoDetailActivity extends BaseInfoDetailActivity implement
      */
     @Override
     protected void deleteCommentSuccess() {
-        setCommentAndPraiseCount(activityInfo.getCommentCount() - 1, activityInfo.getPraiseCount());
+        _setCommentAndPraiseCount(activityInfo.getCommentCount() - 1, activityInfo.getPraiseCount());
     }
 
     /**

@@ -419,9 +419,9 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 
 	@Override
 	protected void deleteCommentSuccess() {
-		// Only the comment count drops by one, and the praise count is kept. The change is applied
-		// to the cached row and saved.
-		setCommentAndPraiseCount(findInfoTbl.getCommentCount() - 1,
+		// Only the comment count drops by one, and the praise count is kept. The change is shown,
+		// applied to the cached row and saved.
+		_setCommentAndPraiseCount(findInfoTbl.getCommentCount() - 1,
 				findInfoTbl.getPraiseCount());
 	}
 

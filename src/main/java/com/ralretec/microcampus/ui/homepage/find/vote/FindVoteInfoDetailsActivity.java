@@ -496,7 +496,7 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
     @Override
     protected void deleteCommentSuccess() {
         // The comment count is lowered locally by one rather than read back from the server.
-        setCommentAndPraiseCount (mVoteInfo.getCommentCount ()-1, mVoteInfo.getPraiseCount ());
+        _setCommentAndPraiseCount (mVoteInfo.getCommentCount ()-1, mVoteInfo.getPraiseCount ());
         FindHelper.updateFindVoteInfo(this, mVoteInfo);
     }
 

@@ -4,11 +4,15 @@ import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
@@ -18,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once. */
+/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once; deleting one's own comment removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoDetailActivityTest {
 
@@ -56,5 +61,38 @@ public class CircleInfoDetailActivityTest {
 		waitFor(() -> detail.mPraiseList.size() == 1);
 		assertEquals(me.getLongValue("id"), detail.mPraiseList.get(0).getFindUser().getUserId());
 		assertEquals(1, post.getJSONArray("praises").size());
+	}
+
+	@Test
+	public void deletingTheSecondOwnCommentRemovesThatRowAndLowersTheCount() throws Exception {
+		BackendServer server = TestBackend.start();
+		JSONObject me = FindTestData.signedIn(server);
+		JSONObject post = FindTestData.post(server, "emotion", "sunny day", FindTestData.user(900, "poster"), 1000);
+		for (String content : new String[] { "second", "first" }) {
+			JSONObject comment = new JSONObject();
+			comment.put("id", server.store().nextId());
+			comment.put("content", content);
+			comment.put("findUser", FindTestData.user(me.getLongValue("id"), "me"));
+			post.getJSONArray("comments").add(0, comment);
+		}
+		JSONObject info = new JSONObject();
+		info.put("id", post.get("id"));
+		info.put("content", "sunny day");
+		info.put("user", post.get("user"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
+		intent.putExtra("find_info", info.toJSONString());
+		CircleInfoDetailActivity detail = Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+		waitFor(() -> detail.mCommentList.size() == 2);
+
+		// The second row's popup > 删 除.
+		PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.pull_refresh_list);
+		FindTestData.<ListAdapter>adapter(list).getView(1, null, list.getRefreshableView()).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("删 除", ((Button) popup.getContentView().findViewById(R.id.button1)).getText().toString());
+		popup.getContentView().findViewById(R.id.button1).performClick();
+		waitFor(() -> detail.mCommentList.size() == 1);
+		assertEquals("first", detail.mCommentList.get(0).getContent());
+		assertEquals("first", post.getJSONArray("comments").getJSONObject(0).getString("content"));
+		assertEquals("评论 1", ((TextView) detail.findViewById(R.id.find_comment_text)).getText().toString());
 	}
 }
