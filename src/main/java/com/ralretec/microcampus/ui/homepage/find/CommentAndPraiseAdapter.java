@@ -16,6 +16,7 @@ import com.ralretec.microcampus.ui.common.ChoosePopupHelper;
 import com.ralretec.microcampus.ui.homepage.find.activity.ActivityInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.Comment;
+import com.ralretec.microcampus.ui.homepage.find.vote.FindVoteInfoDetailsActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.Praise;
 import com.ralretec.microcampus.view.TextViewFixTouchConsume;
@@ -224,8 +225,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
 		});
 		
 		// Row clicks follow the hosting activity's request type, not this adapter's type: 0 opens
-		// delete or reply for the comment, anything else opens the praiser's home page. Other
-		// hosts ignore row clicks.
+		// delete or reply for the comment, anything else opens the praiser's home page. The
+		// activity and vote details do the same; other hosts ignore row clicks.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -241,8 +242,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
 						FindHelper.gotoPersonalHomePage(mContext,
 								selectComment.getFindUser());
 					}
-				} else if (mContext instanceof ActivityInfoDetailActivity) {
-					ActivityInfoDetailActivity c = (ActivityInfoDetailActivity) mContext;
+				} else if (mContext instanceof ActivityInfoDetailActivity || mContext instanceof FindVoteInfoDetailsActivity) {
+					BaseInfoDetailActivity c = (BaseInfoDetailActivity) mContext;
 					int requestType = c.getRequestType();
 					if (requestType == 0) {
 						Comment selectComment = mCommentList.get(position);

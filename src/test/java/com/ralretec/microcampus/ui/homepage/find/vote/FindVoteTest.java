@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 
 import backend.BackendServer;
 
@@ -26,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Calendar;
 import java.util.List;
 
-/** Votes: publishing with options and deadline, casting a choice, the deadline. */
+/** Votes: publishing with options and deadline, casting a choice, the deadline, deleting one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 public class FindVoteTest {
 
@@ -123,6 +127,25 @@ public class FindVoteTest {
 		activity.mBtnVote.performClick();
 		assertEquals("投票已结束!", latestToast());
 		assertEquals(0, post.getJSONArray("voters").size());
+	}
+
+	@Test
+	public void ownCommentRowOffersDeleteAndDeletes() throws Exception {
+		JSONObject post = publish("周末去哪", System.currentTimeMillis() + 3600000L, "爬山", "看电影");
+		JSONObject comment = new JSONObject();
+		comment.put("id", server.store().nextId());
+		comment.put("content", "都行");
+		comment.put("findUser", FindTestData.user(UserPreference.getInstance().getCurrentUserId(), "me"));
+		post.getJSONArray("comments").add(comment);
+		FindVoteInfoDetailsActivity activity = detail(post);
+		waitFor(() -> activity.mCommentList.size() == 1);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
+		FindTestData.<ListAdapter>adapter(list).getView(0, null, list.getRefreshableView()).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("删 除", ((Button) popup.getContentView().findViewById(R.id.button1)).getText().toString());
+		popup.getContentView().findViewById(R.id.button1).performClick();
+		waitFor(() -> activity.mCommentList.isEmpty());
+		assertEquals(0, post.getJSONArray("comments").size());
 	}
 
 	private FindVoteInfoDetailsActivity detail(JSONObject post) throws Exception {
