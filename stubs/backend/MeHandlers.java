@@ -2,7 +2,10 @@
  * Backend stand-in (see BackendServer): the handlers of part P11's jobs. The profile of the stored
  * accounts (command 1501: action 1 reads it, of the asking user or of "otherUserId"; 2, 3, 5..10 and
  * 12 change one field and answer Base64 "1"; 14 lists the faculties of the user's school, table
- * "faculties" {campusCode, name}); following (command 6601: 11 follows, 12 unfollows "to", table
+ * "faculties" {campusCode, name}); the avatar (UserDataSession's multipart POST of "permit" and "file" to
+ * /smileuia/upload on the avatar port: the picture is kept in table "avatars" {name, userId, picture}, its
+ * address becomes the user's "logo", which the profile and login answers carry, and the answer's body is that
+ * address; a GET of it serves the picture); following (command 6601: 11 follows, 12 unfollows "to", table
  * "userFollows" {followerId, followedId}; 18 lists whom a user follows (type "follow") or his fans (else),
  * 19 his photo wall, table "photos" {userId, ...}); the school-account verification (command 17:
  * action 2 checks the account against table "schoolAccounts" {campusName, account, password}, 3
@@ -18,6 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.http.ProtocolElement;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +32,8 @@ final class MeHandlers {
 	static final String PHOTOS = "photos";
 	static final String SCHOOL_ACCOUNTS = "schoolAccounts";
 	static final String RESOURCE_ACCOUNTS = "resourceAccounts";
+	static final String AVATARS = "avatars";
+	static final String AVATAR_PATH = "/smileuia/avatar/";
 
 	/** Action of 1501 -> the profile field it changes. */
 	private static final String[][] FIELDS = { { "2", "name" }, { "3", "gender" }, { "5", "emotionStatus" },
@@ -77,6 +83,32 @@ final class MeHandlers {
 				}
 			}
 			return AccountHandlers.result(AccountHandlers.base64(names.toJSONString()));
+		});
+
+		server.route("/smileuia/upload", (method, path, query, body, store) -> {
+			if (!"/smileuia/upload".equals(path)) {
+				throw new BackendServer.Fault(404, "no route " + path);
+			}
+			byte[] permit = part(body, "permit");
+			byte[] picture = part(body, "file");
+			JSONObject user = permit == null ? null : store.find(AccountHandlers.USERS, "mobile", new String(permit, StandardCharsets.UTF_8));
+			if (user == null || picture == null || picture.length == 0) {
+				return "";
+			}
+			JSONObject avatar = new JSONObject();
+			avatar.put("name", store.nextId() + ".jpg");
+			avatar.put("userId", user.getLongValue("id"));
+			avatar.put("picture", picture);
+			store.table(AVATARS).add(avatar);
+			user.put("logo", BackendServer.URL + AVATAR_PATH + avatar.getString("name"));
+			return user.getString("logo");
+		});
+		server.route(AVATAR_PATH, (method, path, query, body, store) -> {
+			JSONObject avatar = store.find(AVATARS, "name", path.substring(AVATAR_PATH.length()));
+			if (avatar == null) {
+				throw new BackendServer.Fault(404, "no avatar " + path);
+			}
+			return avatar.getBytes("picture");
 		});
 
 		server.command(6601, "11", (request, store) -> follow(request, store, true));
@@ -270,6 +302,22 @@ final class MeHandlers {
 			}
 		}
 		return n;
+	}
+
+	/** The bytes of the named part of a multipart body, or null. */
+	private static byte[] part(byte[] body, String name) {
+		String raw = new String(body, StandardCharsets.ISO_8859_1);
+		int eol = raw.indexOf("\r\n");
+		if (!raw.startsWith("--") || eol < 0) {
+			return null;
+		}
+		for (String part : raw.split(java.util.regex.Pattern.quote(raw.substring(0, eol)))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head >= 0 && part.substring(0, head).contains("; name=\"" + name + "\"")) {
+				return part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(StandardCharsets.ISO_8859_1);
+			}
+		}
+		return null;
 	}
 
 	static JSONObject findUser(JSONObject account) {
