@@ -3,30 +3,49 @@ package com.ralretec.microcampus.ui.homepage.me.userinfo;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.ui.common.CropImageActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** The profile page: it shows the stored profile, and each edit screen's value is stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private BackendServer server;
 	private JSONObject user;
@@ -76,6 +95,34 @@ public class UserInfoActivityTest {
 		TextView signature = page.findViewById(R.id.textview_introduction);
 		AccountTestSupport.waitFor(() -> "new motto".equals(signature.getText().toString()));
 		assertEquals("new motto", user.getString("signature"));
+	}
+
+	@Test
+	public void chosenAvatarIsUploadedKeptAndShown() throws Exception {
+		UserPreference.getInstance().setUserPermit("13800000001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(LaunchApp.Gallery.class, "media");
+		File face = folder.newFile("face.jpg");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", face);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, face.getPath());
+		Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		UserInfoActivity page = open();
+
+		page.findViewById(R.id.photo_layout).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_local_photo).performClick();
+		Shadows.shadowOf(page).receiveResult(Shadows.shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(picked));
+		Intent started = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, started).setup().get();
+		crop.findViewById(R.id.button_rotating_sure).performClick();
+		AccountTestSupport.waitFor(crop::isFinishing);
+		Shadows.shadowOf(page).receiveResult(started, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+
+		// The answered address is the account's avatar (which the login and profile answers carry) and the app's,
+		// and the image loader shows the picture it fetched from there.
+		AccountTestSupport.waitFor(() -> user.getString("logo") != null && user.getString("logo").equals(UserPreference.getInstance().getUserPhotoUrl()));
+		AccountTestSupport.waitFor(() -> !MemoryCacheUtil.findCachedBitmapsForImageUri(user.getString("logo"), ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}
 
 	@Test
