@@ -390,7 +390,8 @@ public class LaunchApp {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity done = stack.get(i).get();
 			if (done.isFinishing()) {
-				stack.remove(i).pause().stop().destroy();
+				ActivityController<? extends Activity> controller = stack.remove(i);
+				(done.isResumed() ? controller.pause().stop() : controller).destroy();
 				ShadowActivity.IntentForResult request = requests.remove(done);
 				if (request != null && request.requestCode >= 0 && i > 0) {
 					try {
@@ -455,9 +456,17 @@ public class LaunchApp {
 		}
 	}
 
+	/** Starts a screen over the current one, which is paused and then stopped as the new one shows, as on the device. */
 	private Activity push(ActivityController<? extends Activity> controller) {
 		screens.add(controller.get().getClass().getName());
+		ActivityController<? extends Activity> under = stack.isEmpty() || !current.isResumed() ? null : stack.get(stack.size() - 1);
+		if (under != null) {
+			under.pause();
+		}
 		Activity activity = controller.setup().get();
+		if (under != null) {
+			under.stop();
+		}
 		stack.add(controller);
 		return activity;
 	}
