@@ -66,11 +66,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -114,6 +116,8 @@ public class LaunchApp {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId;
 	private int toasts;
+	/** The screens printed so far. */
+	private final Set<Activity> printed = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 	/** The page each WebView last finished. */
 	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
 
@@ -390,6 +394,11 @@ public class LaunchApp {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity done = stack.get(i).get();
 			if (done.isFinishing()) {
+				if (printed.add(done)) {
+					// A screen that came and went while the looper ran (one that closes itself) is printed as it showed.
+					System.out.println("== screen " + done.getClass().getName() + " (closed)");
+					print(done.getWindow().getDecorView(), "  ");
+				}
 				ActivityController<? extends Activity> controller = stack.remove(i);
 				(done.isResumed() ? controller.pause().stop() : controller).destroy();
 				ShadowActivity.IntentForResult request = requests.remove(done);
@@ -565,6 +574,7 @@ public class LaunchApp {
 			System.out.println("== toast \"" + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text") + "\"");
 		}
 		System.out.println("== screen " + current.getClass().getName());
+		printed.add(current);
 		print(current.getWindow().getDecorView(), "  ");
 		List<View> windows = windows(false);
 		for (int i = windows.size() - 2; i >= 0; i--) {
