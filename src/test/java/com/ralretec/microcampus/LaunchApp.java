@@ -365,7 +365,7 @@ public class LaunchApp {
 			return false;
 		}
 		ComponentName component = next.intent.getComponent();
-		if (component == null || !component.getPackageName().equals(current.getPackageName())) {
+		if (component == null || !component.getPackageName().equals(current.getPackageName()) && !standIn(component)) {
 			System.out.println("== outside the app: " + asked(next.intent));
 			if (next.requestCode >= 0) {
 				pick = next;
@@ -385,6 +385,15 @@ public class LaunchApp {
 			crashed(e);
 		}
 		return false;
+	}
+
+	/** Whether a stand-in in stubs/ stands for this screen of another app (the BestPay wallet), which then runs as that app would. */
+	private static boolean standIn(ComponentName component) {
+		try {
+			return Activity.class.isAssignableFrom(Class.forName(component.getClassName()));
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** A screen that finished hands its result to the one under it and gives way to it, resumed. */
