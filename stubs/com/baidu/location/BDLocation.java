@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's BDLocation: one location fix. The stand-in has no
- * positioning: a fix exists only when a test gives one to LocationClient.setTestLocation.
+ * positioning of its own: a fix is the one a test gives to LocationClient.setTestLocation, or the
+ * device's last known position.
  */
 package com.baidu.location;
 

@@ -15,6 +15,8 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,6 +38,8 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 
 import org.junit.Test;
@@ -84,8 +88,12 @@ import javax.imageio.ImageIO;
  * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading.
  * It does the device's part: a fresh start has the app's data empty (also the per-user files under
  * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
- * sounds that load, installs allowed; a service started runs (created, then given each start's
- * intent), and a screen started for a result hands its result back when it finishes.
+ * sounds that load, installs allowed, a known position (-Dlocation=lat,lng, else the start's near the
+ * school); a service started runs (created, then given each start's intent), a screen that another
+ * covers is paused and stopped until it shows again, a screen started for a result hands its result
+ * back when it finishes, and another app's screen that a stand-in stands for (the BestPay wallet) runs
+ * as that app would. A screen that closes itself before the step ends is printed as it showed
+ * ("(closed)"), a map with its markers.
  * Run with `mvn -q test -Prun`; -Dclick=step[,step...] acts on the screens one step after the other:
  * `id` clicks the view with that id name on the popup, the dialog or the screen, the top one first (a
  * view that takes no clicks passes the tap to its nearest ancestor that does; an AlertDialog's buttons
@@ -143,6 +151,8 @@ public class LaunchApp {
 		server.store().clear();
 		InputStream in = LaunchApp.class.getResourceAsStream("/launch-data.json");
 		JSONObject data = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		// The device's position, lat,lng: -Dlocation=..., else the start's one near the school (-Dlocation= for none).
+		String location = System.getProperty("location", (String) data.remove("location"));
 		// -Ddata={"table":[rows]} adds rows to the start's data, e.g. a newer app version.
 		JSONObject more = JSON.parseObject(System.getProperty("data", "{}"));
 		for (String table : more.keySet()) {
@@ -155,12 +165,12 @@ public class LaunchApp {
 				server.store().table(table).add(rows.getJSONObject(i));
 			}
 		}
-		device();
+		device(location);
 		launcher();
 	}
 
-	/** The device as a new install finds it: no app data, mounted storage with a few pictures, sounds that load, installs allowed. */
-	private void device() throws IOException {
+	/** The device as a new install finds it: no app data, mounted storage with a few pictures, sounds that load, installs allowed, its position known. */
+	private void device(String location) throws IOException {
 		File user = new File(RuntimeEnvironment.getApplication().getString(R.string.user_file_dir));
 		if (user.exists()) {
 			try (Stream<Path> files = Files.walk(user.toPath())) {
@@ -174,6 +184,13 @@ public class LaunchApp {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+		if (location != null && !location.isEmpty()) {
+			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+			fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+			fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+			Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+					.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		}
 	}
 
 	/** Writes a small picture (a small file, for a name no picture takes) and records a picture in the gallery; answers its address. */
@@ -607,6 +624,16 @@ public class LaunchApp {
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		if (!id.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		}
+		if (view instanceof MapView) {
+			// The map draws nothing: its markers are printed, each with its position and the data the app gave it.
+			for (Object overlay : (List<?>) ReflectionHelpers.getField(((MapView) view).getMap(), "overlays")) {
+				if (overlay instanceof Marker) {
+					Marker marker = (Marker) overlay;
+					System.out.println(indent + "  Marker " + marker.getPosition().latitude + "," + marker.getPosition().longitude + " "
+							+ marker.getExtraInfo());
+				}
+			}
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.Marker;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -22,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** New-student orientation: home, registration steps, class address book, station search, travelling together. */
+import java.util.List;
+
+/** New-student orientation: home, registration steps, class address book, station search, walk mates, travelling together. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationTest {
 
@@ -105,6 +113,28 @@ public class OrientationTest {
 		kinds.performItemClick(null, 0, 0);
 		// The map stand-in has no stations: the screen's own "not found" message.
 		TestBackend.waitFor(() -> "没有找到你要查找的信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void walkMatesAreAskedForOnceTheDeviceHasAFixAndPinnedOnTheMap() throws Exception {
+		for (String name : new String[] { "赵同学", "钱同学" }) {
+			JSONObject mate = new JSONObject();
+			mate.put("userName", name);
+			mate.put("userLogo", "");
+			mate.put("latitude", 39.99);
+			mate.put("longitude", 116.31);
+			server.store().table("walkMates").add(mate);
+		}
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.986);
+		here.setLongitude(116.312);
+		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+		WalkMateActivity walk = Robolectric.buildActivity(WalkMateActivity.class).setup().get();
+		List<?> pinned = ReflectionHelpers.getField(walk.mBaiduMap, "overlays");
+		TestBackend.waitFor(() -> pinned.size() == 2);
+		assertEquals("钱同学", ((Marker) pinned.get(1)).getExtraInfo().getString("name"));
 	}
 
 	@Test
