@@ -15,6 +15,8 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,6 +38,8 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 
 import org.junit.Test;
@@ -66,11 +70,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -82,8 +88,12 @@ import javax.imageio.ImageIO;
  * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading.
  * It does the device's part: a fresh start has the app's data empty (also the per-user files under
  * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
- * sounds that load, installs allowed; a service started runs (created, then given each start's
- * intent), and a screen started for a result hands its result back when it finishes.
+ * sounds that load, installs allowed, a known position (-Dlocation=lat,lng, else the start's near the
+ * school); a service started runs (created, then given each start's intent), a screen that another
+ * covers is paused and stopped until it shows again, a screen started for a result hands its result
+ * back when it finishes, and another app's screen that a stand-in stands for (the BestPay wallet) runs
+ * as that app would. A screen that closes itself before the step ends is printed as it showed
+ * ("(closed)"), a map with its markers.
  * Run with `mvn -q test -Prun`; -Dclick=step[,step...] acts on the screens one step after the other:
  * `id` clicks the view with that id name on the popup, the dialog or the screen, the top one first (a
  * view that takes no clicks passes the tap to its nearest ancestor that does; an AlertDialog's buttons
@@ -114,6 +124,8 @@ public class LaunchApp {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId;
 	private int toasts;
+	/** The screens printed so far. */
+	private final Set<Activity> printed = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 	/** The page each WebView last finished. */
 	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
 
@@ -139,6 +151,8 @@ public class LaunchApp {
 		server.store().clear();
 		InputStream in = LaunchApp.class.getResourceAsStream("/launch-data.json");
 		JSONObject data = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		// The device's position, lat,lng: -Dlocation=..., else the start's one near the school (-Dlocation= for none).
+		String location = System.getProperty("location", (String) data.remove("location"));
 		// -Ddata={"table":[rows]} adds rows to the start's data, e.g. a newer app version.
 		JSONObject more = JSON.parseObject(System.getProperty("data", "{}"));
 		for (String table : more.keySet()) {
@@ -151,12 +165,12 @@ public class LaunchApp {
 				server.store().table(table).add(rows.getJSONObject(i));
 			}
 		}
-		device();
+		device(location);
 		launcher();
 	}
 
-	/** The device as a new install finds it: no app data, mounted storage with a few pictures, sounds that load, installs allowed. */
-	private void device() throws IOException {
+	/** The device as a new install finds it: no app data, mounted storage with a few pictures, sounds that load, installs allowed, its position known. */
+	private void device(String location) throws IOException {
 		File user = new File(RuntimeEnvironment.getApplication().getString(R.string.user_file_dir));
 		if (user.exists()) {
 			try (Stream<Path> files = Files.walk(user.toPath())) {
@@ -170,6 +184,13 @@ public class LaunchApp {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+		if (location != null && !location.isEmpty()) {
+			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+			fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+			fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+			Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+					.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		}
 	}
 
 	/** Writes a small picture (a small file, for a name no picture takes) and records a picture in the gallery; answers its address. */
@@ -361,7 +382,7 @@ public class LaunchApp {
 			return false;
 		}
 		ComponentName component = next.intent.getComponent();
-		if (component == null || !component.getPackageName().equals(current.getPackageName())) {
+		if (component == null || !component.getPackageName().equals(current.getPackageName()) && !standIn(component)) {
 			System.out.println("== outside the app: " + asked(next.intent));
 			if (next.requestCode >= 0) {
 				pick = next;
@@ -383,6 +404,15 @@ public class LaunchApp {
 		return false;
 	}
 
+	/** Whether a stand-in in stubs/ stands for this screen of another app (the BestPay wallet), which then runs as that app would. */
+	private static boolean standIn(ComponentName component) {
+		try {
+			return Activity.class.isAssignableFrom(Class.forName(component.getClassName()));
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
 	/** A screen that finished hands its result to the one under it and gives way to it, resumed. */
 	private boolean finished() {
 		boolean back = false;
@@ -390,7 +420,13 @@ public class LaunchApp {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity done = stack.get(i).get();
 			if (done.isFinishing()) {
-				stack.remove(i).pause().stop().destroy();
+				if (printed.add(done)) {
+					// A screen that came and went while the looper ran (one that closes itself) is printed as it showed.
+					System.out.println("== screen " + done.getClass().getName() + " (closed)");
+					print(done.getWindow().getDecorView(), "  ");
+				}
+				ActivityController<? extends Activity> controller = stack.remove(i);
+				(done.isResumed() ? controller.pause().stop() : controller).destroy();
 				ShadowActivity.IntentForResult request = requests.remove(done);
 				if (request != null && request.requestCode >= 0 && i > 0) {
 					try {
@@ -455,9 +491,17 @@ public class LaunchApp {
 		}
 	}
 
+	/** Starts a screen over the current one, which is paused and then stopped as the new one shows, as on the device. */
 	private Activity push(ActivityController<? extends Activity> controller) {
 		screens.add(controller.get().getClass().getName());
+		ActivityController<? extends Activity> under = stack.isEmpty() || !current.isResumed() ? null : stack.get(stack.size() - 1);
+		if (under != null) {
+			under.pause();
+		}
 		Activity activity = controller.setup().get();
+		if (under != null) {
+			under.stop();
+		}
 		stack.add(controller);
 		return activity;
 	}
@@ -556,6 +600,7 @@ public class LaunchApp {
 			System.out.println("== toast \"" + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text") + "\"");
 		}
 		System.out.println("== screen " + current.getClass().getName());
+		printed.add(current);
 		print(current.getWindow().getDecorView(), "  ");
 		List<View> windows = windows(false);
 		for (int i = windows.size() - 2; i >= 0; i--) {
@@ -579,6 +624,16 @@ public class LaunchApp {
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		if (!id.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		}
+		if (view instanceof MapView) {
+			// The map draws nothing: its markers are printed, each with its position and the data the app gave it.
+			for (Object overlay : (List<?>) ReflectionHelpers.getField(((MapView) view).getMap(), "overlays")) {
+				if (overlay instanceof Marker) {
+					Marker marker = (Marker) overlay;
+					System.out.println(indent + "  Marker " + marker.getPosition().latitude + "," + marker.getPosition().longitude + " "
+							+ marker.getExtraInfo());
+				}
+			}
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
