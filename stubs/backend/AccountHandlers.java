@@ -5,7 +5,8 @@
  * accounts. The SMS code that the stand-in "sends" is kept with the phone number; a test reads it
  * from the store as a user reads the message. Schools ("campuses") and cities start empty: a test
  * stores what it needs; a school row may hold its app tiles ("resources"), which the login answer
- * hands on. The push receipt (restful/message/notifyCallback) is stored too.
+ * hands on (for a user bound to a city, the city's tiles). The push receipt
+ * (restful/message/notifyCallback) is stored too.
  */
 package backend;
 
@@ -241,15 +242,9 @@ final class AccountHandlers {
 				return answer;
 			}
 			user.put("cityId", city.getLongValue("cityId"));
-			JSONArray resources = new JSONArray();
-			for (JSONObject resource : store.table("cityResources")) {
-				if (city.getString("cityId").equals(resource.getString("cityId"))) {
-					resources.add(resource);
-				}
-			}
 			JSONObject answer = result("0");
 			answer.getJSONObject("extra").put("virtualCampusCode", "V" + city.getString("cityId"));
-			answer.getJSONObject("extra").put("ucResourceList", resources.toJSONString());
+			answer.getJSONObject("extra").put("ucResourceList", cityResources(store, city.getString("cityId")).toJSONString());
 			return answer;
 		});
 
@@ -324,17 +319,33 @@ final class AccountHandlers {
 		info.put("currentUserId", user.getLongValue("id"));
 		info.put("userType", user.getString("userType"));
 		info.put("netType", "1");
-		info.put("signed", "0");
+		info.put("signed", SettingsHandlers.signed(store, user, SettingsHandlers.today()) ? "1" : "0");
 		info.put("campus", campus);
 		info.put("customDetail", detail);
+		// The school's app tiles, by group ("1" to "4"), as the school row holds them; a user bound
+		// to a city has the city's tiles and virtual campus instead, as 6901:1 answered them.
+		info.put("resources", school != null && school.containsKey("resources") ? school.getJSONObject("resources") : new JSONObject());
 		if (user.containsKey("cityId")) {
 			JSONObject city = store.find(CITIES, "cityId", user.getString("cityId"));
 			info.put("cityId", user.getString("cityId"));
 			info.put("cityName", city == null ? null : city.getString("cityName"));
+			JSONObject resources = new JSONObject();
+			resources.put("1", cityResources(store, user.getString("cityId")));
+			info.put("resources", resources);
+			info.put("virtualCampusCode", "V" + user.getString("cityId"));
 		}
-		// The school's app tiles, by group ("1" to "4"), as the school row holds them.
-		info.put("resources", school != null && school.containsKey("resources") ? school.getJSONObject("resources") : new JSONObject());
 		return info;
+	}
+
+	/** The city's app tiles (table "cityResources": cityId and the tile's fields). */
+	static JSONArray cityResources(BackendServer.Store store, String cityId) {
+		JSONArray resources = new JSONArray();
+		for (JSONObject resource : store.table("cityResources")) {
+			if (cityId.equals(resource.getString("cityId"))) {
+				resources.add(resource);
+			}
+		}
+		return resources;
 	}
 
 	static String extra(JSONObject request, String key) {

@@ -20,6 +20,7 @@ import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,11 @@ public class ChosseCityActivityTest {
 		List<UiaClientResource> tiles = JSON.parseArray(AppPreference.getInstance().getExternalInformation("resources_data"),
 				UiaClientResource.class);
 		assertEquals(2, tiles.size());
+		// A restart: the splash logs in again and keeps the login answer's tiles and virtual campus.
+		UserPreference.getInstance().setCampusName("");
+		Robolectric.buildActivity(SaplshActivity.class).setup();
+		waitFor(() -> "第三测试中学".equals(UserPreference.getInstance().getCampusName()));
+		assertEquals("V102", UserPreference.getInstance().getVirtualCampusCode());
+		assertEquals(2, JSON.parseArray(AppPreference.getInstance().getExternalInformation("resources_data"), UiaClientResource.class).size());
 	}
 }

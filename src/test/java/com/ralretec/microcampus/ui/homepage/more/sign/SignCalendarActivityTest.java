@@ -13,6 +13,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 import com.ralretec.microcampus.view.MyPromptDialog;
 
 import org.junit.Before;
@@ -69,6 +70,11 @@ public class SignCalendarActivityTest {
 		assertEquals(1, todayStatus(page));
 		assertEquals("本月累计签到次数：1", ((TextView) page.findViewById(R.id.tv_total_sign)).getText().toString());
 		assertEquals(5, user.getIntValue("points"));
+		// A restart: the splash logs in again, and the login answer says today is signed (kept under the
+		// user's id, which the first login stored).
+		UserPreference.getInstance().setCurrentUserId(user.getLongValue("id"));
+		Robolectric.buildActivity(SaplshActivity.class).setup();
+		TestBackend.waitFor(() -> UserPreference.getInstance().getIsSignedToday());
 	}
 
 	@Test
