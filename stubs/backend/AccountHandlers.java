@@ -5,8 +5,9 @@
  * accounts. The SMS code that the stand-in "sends" is kept with the phone number; a test reads it
  * from the store as a user reads the message. Schools ("campuses") and cities start empty: a test
  * stores what it needs; a school row may hold its app tiles ("resources"), which the login answer
- * hands on (for a user bound to a city, the city's tiles). The push receipt
- * (restful/message/notifyCallback) is stored too.
+ * hands on (for a user bound to a city, the city's tiles), and its portal page ("portal"), which
+ * the login and the school's binding answer. The push receipt (restful/message/notifyCallback) is
+ * stored too.
  */
 package backend;
 
@@ -162,7 +163,7 @@ final class AccountHandlers {
 			}
 			JSONObject answer = result("0");
 			answer.getJSONObject("extra").put("loginUserInfo", base64(loginUserInfo(store, user).toJSONString()));
-			answer.getJSONObject("extra").put("portalUrl", base64(JSON.toJSONString("")));
+			answer.getJSONObject("extra").put("portalUrl", base64(JSON.toJSONString(portalUrl(store.find(CAMPUSES, "code", user.getString("campusCode"))))));
 			return answer;
 		};
 		server.command(12, null, login);
@@ -215,7 +216,7 @@ final class AccountHandlers {
 			user.put("userType", campus.containsKey("userType") ? campus.getString("userType") : "1");
 			user.remove("cityId");
 			JSONObject answer = result(base64(loginUserInfo(store, user).toJSONString()));
-			answer.getJSONObject("extra").put("portalUrl", "");
+			answer.getJSONObject("extra").put("portalUrl", portalUrl(campus));
 			return answer;
 		});
 
@@ -335,6 +336,12 @@ final class AccountHandlers {
 			info.put("virtualCampusCode", "V" + user.getString("cityId"));
 		}
 		return info;
+	}
+
+	/** The school's portal page ("portal": a path is on the stand-in), "" when it has none. */
+	static String portalUrl(JSONObject campus) {
+		String portal = campus == null ? null : campus.getString("portal");
+		return portal == null ? "" : portal.startsWith("/") ? BackendServer.URL + portal : portal;
 	}
 
 	/** The city's app tiles (table "cityResources": cityId and the tile's fields). */

@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.homepage.me.userinfo.model.Campus;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
@@ -62,7 +63,7 @@ public class RegisterChooseCampusActivityTest {
 
 	@Test
 	public void searchPickAndBindStoresSchoolAndOpensMainTabs() throws Exception {
-		storeCampus(server, "S2", "北方测试大学", null);
+		storeCampus(server, "S2", "北方测试大学", null).put("portal", "/page/portalS2");
 		storeCampus(server, "S3", "南方工业学院", null);
 		storeUser(server, "13800000040", "secret40", null);
 		signIn("13800000040", "secret40");
@@ -74,6 +75,8 @@ public class RegisterChooseCampusActivityTest {
 		assertEquals("S2", UserPreference.getInstance().getCampusCode());
 		assertEquals("北方测试大学", UserPreference.getInstance().getCampusName());
 		assertEquals("S2", server.store().find("users", "mobile", "13800000040").getString("campusCode"));
+		// The school's portal, which tile 36 (校园官网) opens.
+		assertEquals(BackendServer.URL + "/page/portalS2", AppPreference.getInstance().getExternalInformation("portalUrl"));
 	}
 
 	@Test
