@@ -175,7 +175,8 @@ final class SettingsHandlers {
 			}
 			return AccountHandlers.result(page.toJSONString());
 		});
-		// A good that is sold out, or more points than the user has, answers isSuccess "0".
+		// A good that is sold out, or more points than the user has, answers isSuccess "0" with the
+		// reason as its exchangeInfo, which the screen shows.
 		server.command(72, "5", (request, store) -> {
 			JSONObject user = AccountHandlers.loggedIn(request, store);
 			JSONObject good = store.find(GOODS, "id", AccountHandlers.extra(request, "goodId"));
@@ -185,11 +186,13 @@ final class SettingsHandlers {
 				if (good == null || good.getIntValue("residualCount") <= 0) {
 					result.put("isSuccess", "0");
 					result.put("isFinish", 0);
+					result.put("exchangeInfo", "商品已兑换完");
 					answer = AccountHandlers.result(result.toJSONString());
 					answer.put("message", "商品已兑换完");
 				} else if (user.getIntValue("points") < good.getIntValue("pointValue")) {
 					result.put("isSuccess", "0");
 					result.put("isFinish", 1);
+					result.put("exchangeInfo", "积分不足");
 					answer = AccountHandlers.result(result.toJSONString());
 					answer.put("message", "积分不足");
 				} else {

@@ -110,10 +110,10 @@ public class IntegralMallTest {
 	}
 
 	@Test
-	public void tooFewPointsShowsTheExchangeFailedMessage() throws Exception {
+	public void tooFewPointsShowsTheRefusal() throws Exception {
 		IntegralMallActivity mall = openMall();
 		exchange(mall, 1);
-		waitForDialog("兑换失败，请稍后再试.");
+		waitForDialog("积分不足");
 		assertEquals(30, user.getIntValue("points"));
 		assertTrue(server.store().table("exchanges").isEmpty());
 	}
