@@ -39,7 +39,7 @@ final class AcademicHandlers {
 	static final String STUDENTS = "orientationStudents";
 	static final String CONTACTS = "classContacts";
 	static final String WALK_MATES = "walkMates";
-	static final String INVITES = "invites";
+	static final String INVITES = "orientationInvites";
 	static final int PAGE_SIZE = 20;
 
 	static void register(BackendServer server) {
@@ -441,10 +441,11 @@ final class AcademicHandlers {
 		});
 		// Publishes an invitation of the requesting user.
 		server.command(71, "8", (request, store) -> {
+			JSONObject user = AccountHandlers.loggedIn(request, store);
 			JSONObject invite = new JSONObject();
 			invite.put("id", store.nextId());
 			invite.put("createUserId", request.getString("userId"));
-			invite.put("createUserName", request.getString("userId"));
+			invite.put("createUserName", user.getString("name"));
 			invite.put("startTime", AccountHandlers.extra(request, "startTime"));
 			invite.put("startLocation", AccountHandlers.extra(request, "startLocation"));
 			invite.put("stopLocation", AccountHandlers.extra(request, "endLocation"));

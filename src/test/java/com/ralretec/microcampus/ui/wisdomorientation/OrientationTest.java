@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +109,9 @@ public class OrientationTest {
 	}
 
 	@Test
-	public void invitationIsPublishedThenListed() throws Exception {
+	public void invitationIsPublishedThenListedWithTheInvitersName() throws Exception {
+		AccountTestSupport.storeUser(server, "13900000063", "secret", null).put("name", "张三");
+		AccountTestSupport.signIn("13900000063", "secret");
 		TogetherToSchoolActivity together = Robolectric.buildActivity(TogetherToSchoolActivity.class).setup().get();
 		together.findViewById(R.id.departure_time).performClick();
 		Intent picker = Shadows.shadowOf(together).getNextStartedActivity();
@@ -137,5 +140,14 @@ public class OrientationTest {
 		InviteAdapter mine = (InviteAdapter) field(invites, "mMeInviteInfoAdapter");
 		assertEquals("9月1日 8:30", mine.getData().get(0).getStartTime());
 		assertTrue(mine.getData().get(0).getStopLocation().contains("学校南门"));
+
+		// Another student finds it among the invitations to them, under the inviter's name.
+		AccountTestSupport.storeUser(server, "13900000064", "secret", null);
+		AccountTestSupport.signIn("13900000064", "secret");
+		InviteInfoActivity others = Robolectric.buildActivity(InviteInfoActivity.class).setup().get();
+		others.findViewById(R.id.invate_me_text).performClick();
+		InviteAdapter toMe = (InviteAdapter) field(others, "mInviteMeInfoAdapter");
+		TestBackend.waitFor(() -> toMe.getCount() == 1);
+		assertEquals("张三", ((TextView) toMe.getView(0, null, null).findViewById(R.id.name_text)).getText().toString());
 	}
 }
