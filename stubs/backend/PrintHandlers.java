@@ -3,8 +3,8 @@
  * api/PrintApi and util/PrintApi), under the local server URL + "/print". A login by the app's
  * user id gives a token; the other calls carry it as "Authorization: Bearer <token>" and work on
  * that user's data: uploaded files, print and scan tasks, scanned files, feedback. Printers,
- * universities and price rules are the server's own data (tables "printers", "universities",
- * "printPrices"), which a test fills. The stand-in's printers do a task at once: a print task
+ * universities, price rules and property values such as the paper sizes are the server's own data
+ * (tables "printers", "universities", "printPrices", "printProperties"), which a test fills. The stand-in's printers do a task at once: a print task
  * (created with status 0) ends printed (4), a scan task (status 5) ends scanned (9) and makes
  * the scanned file, which its download URL (.../download/<id>/<name>) then serves.
  */
@@ -32,14 +32,14 @@ final class PrintHandlers {
 	static final String PRICES = "printPrices";
 	static final String FEEDBACK = "printFeedback";
 	static final String CHARGES = "printCharges";
+	/** The API's property values, e.g. the paper sizes: Name ("PaperSize"), ItemName, Value (1 A4, 2 photo). */
+	static final String PROPERTIES = "printProperties";
 	static final String PREFIX = "/print";
 
 	/** Task statuses as the app reads them: print waiting/printed, scan created/scanned. */
 	static final int PRINT_WAITING = 0, PRINTED = 4, SCAN_CREATED = 5, SCANNED = 9;
 	/** A file's business type: 0 uploaded for printing, 1 made by a scan. */
 	static final int UPLOADED = 0, SCANNED_FILE = 1;
-	/** The API's paper sizes (the PaperSize property): 1 A4, 2 photo. */
-	private static final String[][] PAPER_SIZES = { { "A4", "1" }, { "相片", "2" } };
 
 	static void register(BackendServer server) {
 		server.route(PREFIX + "/api/", PrintHandlers::api);
@@ -118,12 +118,10 @@ final class PrintHandlers {
 			return new JSONArray(new ArrayList<Object>(store.table(PRICES)));
 		case "properties":
 			JSONArray sizes = new JSONArray();
-			for (String[] size : PAPER_SIZES) {
-				JSONObject item = new JSONObject();
-				item.put("Name", query.get("propertiseName"));
-				item.put("ItemName", size[0]);
-				item.put("Value", Integer.parseInt(size[1]));
-				sizes.add(item);
+			for (JSONObject item : store.table(PROPERTIES)) {
+				if (item.getString("Name").equals(query.get("propertiseName"))) {
+					sizes.add(item);
+				}
 			}
 			return sizes;
 		case "feedback":

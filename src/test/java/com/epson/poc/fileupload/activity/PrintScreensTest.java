@@ -62,12 +62,15 @@ public class PrintScreensTest {
 		FileOutputStream out = new FileOutputStream(doc);
 		out.write(new byte[] { 1, 2, 3, 4 });
 		out.close();
+		for (String[] size : new String[][] { { "A4", "1" }, { "相片", "2" }, { "A3", "3" } }) {
+			server.store().table("printProperties").add(JSONObject.parseObject("{\"Name\":\"PaperSize\",\"ItemName\":\"" + size[0] + "\",\"Value\":" + size[1] + "}"));
+		}
 		Intent intent = new Intent().putExtra("upload_path", Uri.fromFile(doc).toString());
 		final FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class, intent).setup().get();
 		PrintTestData.waitFor(() -> upload.findViewById(R.id.paperType).isEnabled(), 10);
 		assertEquals("poster.jpg", ((TextView) upload.findViewById(R.id.file_name)).getText().toString());
-		// The photo size (2) is taken out of the choices: A4 stays.
-		assertEquals(1, ((Spinner) upload.findViewById(R.id.paperType)).getCount());
+		// The server's paper sizes but the photo size (2), which is taken out of the choices: A4 and A3.
+		assertEquals(2, ((Spinner) upload.findViewById(R.id.paperType)).getCount());
 		((RadioGroup) upload.findViewById(R.id.gendergroup)).check(R.id.multicolour);
 		upload.findViewById(R.id.print_btn).performClick();
 		PrintTestData.waitFor(() -> upload.isFinishing(), 10);
