@@ -43,7 +43,6 @@ import com.ralretec.microcampus.view.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Hosts the four bottom tabs (campus, find, live, me). Each tab's fragment is created once, tagged
@@ -111,13 +110,8 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 
     private ShareAndInformPopupWindow sharePopup;
     
-    /**
-     * A TimerTask can be scheduled only once. Scheduling exitTask a second time makes Timer throw
-     * IllegalStateException.
-     */
+    /** Each exit window schedules a new MainTabTimerTask: a TimerTask can be scheduled only once. */
     Timer exitTimer = new Timer();
-
-    TimerTask exitTask = new MainTabTimerTask(this);
 
     @Override
     protected void _onCreate(Bundle saveInstanceState) {
@@ -609,9 +603,9 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
                     ToastUtil.getInstance().show(this,
                             "再按一次后退键退出校园云");
                     if (!exitTimerCancelled) {
-                        // After 2000 ms exitTask runs on the Timer's own thread, not the UI
+                        // After 2000 ms the task runs on the Timer's own thread, not the UI
                         // thread.
-                        exitTimer.schedule(exitTask, 2000);
+                        exitTimer.schedule(new MainTabTimerTask(this), 2000);
                     }
                 } else {
                     finish();

@@ -77,6 +77,20 @@ public class MainTabActivityTest {
 	}
 
 	@Test
+	public void backAfterAnotherScreenAsksAgainToExit() throws Exception {
+		org.robolectric.android.controller.ActivityController<MainTabActivity> controller =
+				Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity tab = controller.get();
+		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		// The exit window closes after 2 s; then 设置 is opened and closed.
+		TestBackend.waitFor(() -> !MainTabActivity.exitPressed);
+		controller.pause().resume();
+		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+		assertFalse(tab.isFinishing());
+	}
+
+	@Test
 	public void switchingTabsKeepsEachFragment() throws Exception {
 		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
