@@ -1,6 +1,7 @@
 package com.epson.poc.fileupload.api;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 
@@ -32,15 +33,21 @@ public class GifDecoder {
 		}
 		List<Integer> delays = readDelays(data);
 		Movie movie = Movie.decodeByteArray(data, 0, data.length);
-		if (movie == null || delays.isEmpty() || movie.width() <= 0 || movie.height() <= 0) {
+		// Where Movie decodes nothing (Robolectric has no decoder behind it), each frame is the
+		// GIF's first image as BitmapFactory reads it.
+		Bitmap still = movie == null ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
+		if (delays.isEmpty() || (movie == null ? still == null : movie.width() <= 0 || movie.height() <= 0)) {
 			return new GifFrame[0];
 		}
 		GifFrame[] frames = new GifFrame[delays.size()];
 		int time = 0;
 		for (int i = 0; i < frames.length; i++) {
-			Bitmap image = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
-			movie.setTime(time);
-			movie.draw(new Canvas(image), 0, 0);
+			Bitmap image = still;
+			if (movie != null) {
+				image = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
+				movie.setTime(time);
+				movie.draw(new Canvas(image), 0, 0);
+			}
 			frames[i] = new GifFrame(image, delays.get(i));
 			time += delays.get(i);
 		}

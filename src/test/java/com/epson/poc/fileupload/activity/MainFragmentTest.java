@@ -107,6 +107,28 @@ public class MainFragmentTest {
 	}
 
 	@Test
+	public void scansOnScannedPrinterAndStoresTheScanTask() throws Exception {
+		MainFragment home = startFromAppCenter();
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.tab_rg_menu);
+		tabs.check(tabs.getChildAt(1).getId());
+		PrintTestData.waitFor(() -> home.findViewById(R.id.click_scan_layout) != null, 5);
+		home.findViewById(R.id.click_scan_layout).performClick();
+		Intent capture = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("printerCode", "P-1"));
+		PrintTestData.waitFor(() -> home.findViewById(R.id.scan_btn).isEnabled(), 10);
+		// The default file name and settings, which the screen fills after 350 ms.
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(350, java.util.concurrent.TimeUnit.MILLISECONDS);
+		home.findViewById(R.id.scan_btn).performClick();
+		// The scanning popup shows the frames of the scanning GIF; its scan button starts the scan.
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.scanning).performClick();
+		PrintTestData.waitFor(() -> "扫描成功,请取走原稿！".equals(ShadowToast.getTextOfLatestToast()), 15);
+		assertEquals(printer.getIntValue("id"), server.store().table("printTasks").get(0).getIntValue("PinterId"));
+	}
+
+	@Test
 	public void printWithoutEnoughPointsNeedsPaymentAndPrintsNothing() throws Exception {
 		MainFragment home = startFromAppCenter();
 		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
