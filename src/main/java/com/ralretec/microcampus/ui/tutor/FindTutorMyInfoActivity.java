@@ -25,8 +25,10 @@ import cn.torsalio.tecc.cop.tutor.dto.TutorTradeItemDTO;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.appcenter.Resource;
+import com.ralretec.microcampus.common.Base64;
 import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.common.ImageUtil;
@@ -34,6 +36,9 @@ import com.ralretec.microcampus.common.StringUtil;
 import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.find.tutor.http.JxServiceManager;
 import com.ralretec.microcampus.http.MicroCampusUrl;
+import com.ralretec.microcampus.http.RequestData;
+import com.ralretec.microcampus.http.RequestHandler;
+import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
@@ -220,8 +225,8 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
                 String[] details = s.split("\\|");
                 TutorSubject sub = new TutorSubject();
                 sub.setId(Long.parseLong(details[1]));
-                // initSelectGrade reads conditions, so the condition file must have loaded before
-                // initData runs. It may add zero or several grade names per id.
+                // initSelectGrade reads conditions (onResume fetches them when the condition file
+                // is missing). It may add zero or several grade names per id.
                 initSelectGrade(Long.parseLong(details[1]));
 
                 sub.setSubjectName(details[0]);
@@ -267,6 +272,9 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
      * id listed under two groups adds two names.
      */
     public void initSelectGrade(long tmpId){
+        if (conditions == null) {
+            return;
+        }
         for (TutorSubjectDto subdto:conditions.getSubjects()){
             for (TutorSubject item:subdto.getDatas()){
                 if (tmpId==item.getId()){
@@ -518,6 +526,9 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 		// screen as initView built it.
 		mTutorUser=StringUtil.parseObject(this, R.string.tutor_myinfo_file,TutorUser.class);
         conditions=StringUtil.parseObject(this,R.string.tutor_condition_file,ConditionJson.class);
+        if(conditions==null){
+            getConditionSession();
+        }
 		if(mTutorUser!=null){
 			initData();
 		}
@@ -807,6 +818,33 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 		});
 	}
 	
+	/**
+	 * Action "1" asks for the condition data, as the subject choosers do; it is cached as the
+	 * condition file, and the profile is shown again with the grades of its subjects.
+	 */
+	private void getConditionSession() {
+		RequestData request = new RequestData();
+		request.getExtra().put("action", "1");
+		new TutorSession().tutorSession(request, new RequestHandler() {
+			@Override
+			protected Object onHandleResponse(ResponseData responseData) throws MicroCampusException {
+				return responseData.getExtra().get("result");
+			}
+
+			@Override
+			protected void onSuccess(Object result) {
+				super.onSuccess(result);
+				if (!TextUtils.isEmpty((String) result)) {
+					FileUtil.saveAsFile(FindTutorMyInfoActivity.this, R.string.tutor_condition_file, (String) result);
+					conditions = JSON.parseObject(Base64.decode((String) result), ConditionJson.class);
+					if (mTutorUser != null) {
+						initData();
+					}
+				}
+			}
+		});
+	}
+
     /**
      * 专家提交个人信息
      */

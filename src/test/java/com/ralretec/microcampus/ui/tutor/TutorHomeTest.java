@@ -160,12 +160,8 @@ public class TutorHomeTest {
 				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void profileSubjectAndPriceAreSaved() throws Exception {
-		JSONObject profile = new JSONObject();
-		profile.put("userId", 7L);
-		profile.put("price", "50");
-		server.store().table("tutorUsers").add(profile);
+	/** The stand-in's subject conditions: one grade, 初中, with 数学 (id 1). */
+	private void storeGrade() {
 		JSONObject grade = new JSONObject();
 		grade.put("kind", "subjects");
 		grade.put("educationId", 1);
@@ -180,6 +176,30 @@ public class TutorHomeTest {
 		}
 		grade.put("datas", datas);
 		server.store().table("tutorConditions").add(grade);
+	}
+
+	@Test
+	public void profileWithSubjectsShowsTheirGradesBeforeAnyChooserFetchedThem() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("subjectIds", "数学|1");
+		server.store().table("tutorUsers").add(profile);
+		storeGrade();
+		// As the tutor home stored the profile; the condition file was never fetched.
+		FileUtil.saveAsFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file, Base64Coder.encodeString(profile.toJSONString()));
+		FindTutorMyInfoActivity info = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() != null
+				&& "初中数学".equals(((TextView) header(list, R.id.text_subject_1)).getText().toString()));
+	}
+
+	@Test
+	public void profileSubjectAndPriceAreSaved() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("price", "50");
+		server.store().table("tutorUsers").add(profile);
+		storeGrade();
 
 		ActivityController<FindTutorMyInfoActivity> controller = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup();
 		FindTutorMyInfoActivity info = controller.get();
