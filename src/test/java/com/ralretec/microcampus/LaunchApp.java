@@ -79,7 +79,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The start: runs the app under Robolectric from its launcher and prints each screen it reaches, with
- * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading.
+ * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading
+ * and of each script the app runs in it.
  * It does the device's part: a fresh start has the app's data empty (also the per-user files under
  * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
  * sounds that load, installs allowed; a service started runs (created, then given each start's
@@ -445,8 +446,12 @@ public class LaunchApp {
 		if (view instanceof WebView) {
 			String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
 			if (url != null && !url.equals(pages.put((WebView) view, url))) {
-				System.out.println("== page " + url);
-				ReflectionHelpers.callInstanceMethod(Shadow.extract(view), "performSuccessfulPageLoad", ClassParameter.from(String.class, url));
+				// A javascript: URL runs in the page shown: no page loads.
+				boolean script = url.startsWith("javascript:");
+				System.out.println((script ? "== script " : "== page ") + url);
+				if (!script) {
+					ReflectionHelpers.callInstanceMethod(Shadow.extract(view), "performSuccessfulPageLoad", ClassParameter.from(String.class, url));
+				}
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -444,6 +444,7 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 		 * 打开图片
 		 * @param url
 		 */
+		@android.webkit.JavascriptInterface
 		public void openImage(String url,int position) {
 			Intent intent = new Intent();
 			intent.putExtra("image_urls",url);

@@ -426,6 +426,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
          * @param position
          *            当前点击第几张
          */
+        @android.webkit.JavascriptInterface
         public void openImage(String urls, int position) {
             Intent intent = new Intent();
             intent.putExtra("image_urls", urls);

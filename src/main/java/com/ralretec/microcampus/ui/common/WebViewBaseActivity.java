@@ -141,6 +141,7 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String object, int position) {
 			Intent intent = new Intent();
 			intent.putExtra("image_urls", object);

@@ -109,9 +109,16 @@ public class WebPagesTest {
 		ShadowWebView shadow = Shadows.shadowOf(web);
 		assertEquals(url, shadow.getLastLoadedUrl());
 
+		// Once the page has loaded, the app runs its asset microcampus.js in it, which hooks each picture to the
+		// bridge's openImage (Robolectric's WebView runs no script: only the call is checked here).
+		shadow.getWebViewClient().onPageFinished(web, url);
+		assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:"));
+		assertTrue(shadow.getLastLoadedUrl().contains("window.microcampusListener.openImage(urls.join(\",\"), position)"));
 		Object bridge = shadow.getJavascriptInterface("microcampusListener");
 		assertNotNull(bridge);
 		Method openImage = bridge.getClass().getMethod("openImage", String.class, int.class);
+		// A page's script reaches only the annotated methods.
+		assertTrue(openImage.isAnnotationPresent(android.webkit.JavascriptInterface.class));
 		openImage.invoke(bridge, BackendServer.URL + "/page/a.png," + BackendServer.URL + "/page/b.png", 1);
 		Intent pager = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(ShowWebImageActivity.class.getName(), pager.getComponent().getClassName());
