@@ -125,7 +125,12 @@ public class MainFragmentTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.scanning).performClick();
 		PrintTestData.waitFor(() -> "扫描成功,请取走原稿！".equals(ShadowToast.getTextOfLatestToast()), 15);
-		assertEquals(printer.getIntValue("id"), server.store().table("printTasks").get(0).getIntValue("PinterId"));
+		JSONObject task = server.store().table("printTasks").get(0);
+		assertEquals(printer.getIntValue("id"), task.getIntValue("PinterId"));
+		// 完成扫描 keeps the scanned file and starts a new round.
+		home.findViewById(R.id.finish_scan_btn).performClick();
+		PrintTestData.waitFor(() -> home.findViewById(R.id.click_scan_layout).getVisibility() == View.VISIBLE, 10);
+		assertTrue(server.store().find("printFiles", "id", task.getString("FileId")).getBooleanValue("Saved"));
 	}
 
 	@Test
