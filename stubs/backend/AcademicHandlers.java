@@ -424,13 +424,31 @@ final class AcademicHandlers {
 			book.put("classContactDetailDTOList", classmates);
 			return AccountHandlers.result(book.toJSONString());
 		});
-		// Walk mates: the stored positions; the answer's distance is the farthest one's, in metres.
+		// A user's position, as the device reports it: kept as that user's walk-mate row.
+		server.command(71, "6", (request, store) -> {
+			JSONObject user = AccountHandlers.loggedIn(request, store);
+			JSONObject mate = store.find(WALK_MATES, "account", user.getString("mobile"));
+			if (mate == null) {
+				mate = new JSONObject();
+				mate.put("account", user.getString("mobile"));
+				store.table(WALK_MATES).add(mate);
+			}
+			mate.put("userName", user.getString("name"));
+			mate.put("userLogo", user.getString("logo"));
+			mate.put("latitude", Double.parseDouble(AccountHandlers.extra(request, "latitude")));
+			mate.put("longitude", Double.parseDouble(AccountHandlers.extra(request, "longitude")));
+			return AccountHandlers.result("1");
+		});
+		// Walk mates: the stored positions but the asking user's; the answer's distance is the farthest one's, in metres.
 		server.command(71, "7", (request, store) -> {
 			double lat = Double.parseDouble(AccountHandlers.extra(request, "latitude"));
 			double lng = Double.parseDouble(AccountHandlers.extra(request, "longitude"));
 			JSONArray mates = new JSONArray();
 			double farthest = 0;
 			for (JSONObject mate : store.table(WALK_MATES)) {
+				if (request.getString("userId").equals(mate.getString("account"))) {
+					continue;
+				}
 				double metres = Math.hypot(mate.getDoubleValue("latitude") - lat, mate.getDoubleValue("longitude") - lng) * 111000;
 				farthest = Math.max(farthest, metres);
 				mates.add(mate);
@@ -446,6 +464,7 @@ final class AcademicHandlers {
 			invite.put("id", store.nextId());
 			invite.put("createUserId", request.getString("userId"));
 			invite.put("createUserName", user.getString("name"));
+			invite.put("createUserCampus", user.getString("campusName"));
 			invite.put("startTime", AccountHandlers.extra(request, "startTime"));
 			invite.put("startLocation", AccountHandlers.extra(request, "startLocation"));
 			invite.put("stopLocation", AccountHandlers.extra(request, "endLocation"));
@@ -464,9 +483,11 @@ final class AcademicHandlers {
 				return message("", "邀请不存在");
 			}
 			if (!joined(invite, request.getString("userId"))) {
+				JSONObject joiner = AccountHandlers.loggedIn(request, store);
 				JSONObject user = new JSONObject();
 				user.put("userId", AccountHandlers.parseInt(AccountHandlers.extra(request, "currentUserId")));
-				user.put("userName", request.getString("userId"));
+				user.put("userName", joiner.getString("name"));
+				user.put("userLogo", joiner.getString("logo"));
 				user.put("account", request.getString("userId"));
 				invite.getJSONArray("takePartUsers").add(user);
 			}

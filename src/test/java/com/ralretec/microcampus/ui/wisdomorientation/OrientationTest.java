@@ -126,16 +126,36 @@ public class OrientationTest {
 			mate.put("longitude", 116.31);
 			server.store().table("walkMates").add(mate);
 		}
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(39.986);
-		here.setLongitude(116.312);
-		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		devicePosition();
 
 		WalkMateActivity walk = Robolectric.buildActivity(WalkMateActivity.class).setup().get();
 		List<?> pinned = ReflectionHelpers.getField(walk.mBaiduMap, "overlays");
 		TestBackend.waitFor(() -> pinned.size() == 2);
 		assertEquals("钱同学", ((Marker) pinned.get(1)).getExtraInfo().getString("name"));
+	}
+
+	@Test
+	public void theReportedPositionMakesTheUserAWalkMateOfOthers() throws Exception {
+		AccountTestSupport.storeUser(server, "13900000064", "secret", null).put("name", "李四");
+		AccountTestSupport.signIn("13900000064", "secret");
+		devicePosition();
+		new com.ralretec.microcampus.common.LocationHelper(RuntimeEnvironment.getApplication(), null).loadLongitudeAndLatitude();
+		TestBackend.waitFor(() -> server.store().find("walkMates", "account", "13900000064") != null);
+
+		AccountTestSupport.storeUser(server, "13900000065", "secret", null);
+		AccountTestSupport.signIn("13900000065", "secret");
+		WalkMateActivity theirs = Robolectric.buildActivity(WalkMateActivity.class).setup().get();
+		List<?> pinned = ReflectionHelpers.getField(theirs.mBaiduMap, "overlays");
+		TestBackend.waitFor(() -> pinned.size() == 1);
+		assertEquals("李四", ((Marker) pinned.get(0)).getExtraInfo().getString("name"));
+	}
+
+	private static void devicePosition() {
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.986);
+		here.setLongitude(116.312);
+		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 	}
 
 	@Test
