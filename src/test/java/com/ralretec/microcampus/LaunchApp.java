@@ -414,10 +414,11 @@ public class LaunchApp {
 		}
 	}
 
-	/** A screen that finished hands its result to the one under it and gives way to it, resumed. */
+	/** A screen that finished hands its result to the one under it and gives way to it, started again and resumed. */
 	private boolean finished() {
 		boolean back = false;
 		boolean any = false;
+		ActivityController<? extends Activity> started = null;
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity done = stack.get(i).get();
 			if (done.isFinishing()) {
@@ -431,6 +432,10 @@ public class LaunchApp {
 				ShadowActivity.IntentForResult request = requests.remove(done);
 				if (request != null && request.requestCode >= 0 && i > 0) {
 					try {
+						if (i == stack.size()) {
+							// The screen that shows again is started before it gets the result and resumed after, as on the device.
+							started = stack.get(i - 1).restart();
+						}
 						Shadows.shadowOf(stack.get(i - 1).get()).receiveResult(request.intent, Shadows.shadowOf(done).getResultCode(),
 								Shadows.shadowOf(done).getResultIntent());
 					} catch (RuntimeException e) {
@@ -442,7 +447,8 @@ public class LaunchApp {
 			}
 		}
 		if (back && !stack.isEmpty()) {
-			current = stack.get(stack.size() - 1).restart().resume().get();
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			current = (top == started ? top : top.restart()).resume().get();
 		}
 		return any;
 	}
