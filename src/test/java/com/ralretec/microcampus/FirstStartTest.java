@@ -39,7 +39,7 @@ public class FirstStartTest {
 		assertEquals(Arrays.asList(ui + "welcome.SaplshActivity", ui + "homepage.MainTabActivity"), app.screens);
 
 		// Picked in the gallery, handed back to the post, stored with its picture; the circle then lists it again.
-		app.run("layout_find,layout_cycle,actionbar_item,btn_add_cycle,edit=晚霞,picture_iv,grid_image_choose#0,btn_add_image_count,"
+		app.run("guide_layout,layout_find,layout_cycle,actionbar_item,btn_add_cycle,edit=晚霞,picture_iv,grid_image_choose#0,btn_add_image_count,"
 				+ "actionbar_action_view");
 		JSONObject post = app.server.store().table("findPosts").get(0);
 		assertEquals("晚霞", post.getString("content"));

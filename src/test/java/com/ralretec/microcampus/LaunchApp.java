@@ -15,9 +15,11 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -28,6 +30,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,6 +40,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
+import com.ralretec.microcampus.view.CustomGridView;
+import com.ralretec.microcampus.view.EventRect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,12 +88,16 @@ import javax.imageio.ImageIO;
  * It does the device's part: a fresh start has the app's data empty (also the per-user files under
  * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
  * sounds that load, installs allowed; a service started runs (created, then given each start's
- * intent), and a screen started for a result hands its result back when it finishes.
+ * intent), and a screen started for a result hands its result back when it finishes. The phone has the
+ * common size (360x640 dp), and its screen is drawn before each step.
  * Run with `mvn -q test -Prun`; -Dclick=step[,step...] acts on the screens one step after the other:
- * `id` clicks the view with that id name on the popup, the dialog or the screen, the top one first (a
- * view that takes no clicks passes the tap to its nearest ancestor that does; an AlertDialog's buttons
- * are button1..3), `id=text` types the text into it (`id=@sms` types the code that the stand-in last
- * sent by SMS), `id#N` taps row N of the named list or grid (`#N`: of the first list) or turns a wheel to item N, `@page` turns
+ * `id` taps the view with that id name that shows (it and its parents visible) on the popup, the dialog or the screen, the
+ * top one first: a touch, down and up at its center through its window, which the view under the finger (or a parent that
+ * intercepts) takes, as on a device (an AlertDialog's buttons are button1..3); `id.N` names the Nth (from 0) of the views
+ * with that id there, in the order they print; `id@X:Y` touches the point X,Y of the view (pixels from its top-left
+ * corner, e.g. a cell of a grid it draws); `id=text` types the text into it (`id=@sms` types the code that the stand-in last
+ * sent by SMS), `id#N` taps row N of the named list or grid at its center (`#N`: of the first list), turns a wheel to item N
+ * or picks a spinner's item N, `@page` turns
  * a pager one page on, `@back` and `@menu` press those keys, `@pick=name` answers the pick that the
  * screen waits on (gallery, file manager, camera) with a small file of that name, and `@restart` starts
  * the launcher again with the app's data kept. -Dpng=file saves the last screen (needs
@@ -96,7 +105,7 @@ import javax.imageio.ImageIO;
  * launch-data.json.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's users have
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w360dp-h640dp") // a phone of the common size, set to Chinese, as the app's users have
 public class LaunchApp {
 
 	BackendServer server;
@@ -268,6 +277,12 @@ public class LaunchApp {
 	}
 
 	private void act(String step) throws IOException {
+		try {
+			// The screen the user acts on has been drawn.
+			draw();
+		} catch (RuntimeException e) {
+			crashed(e);
+		}
 		if (step.equals("@back") || step.equals("@menu")) {
 			// The key goes down and up to the top window that takes keys, as on the device.
 			View window = windows(true).get(0);
@@ -280,48 +295,68 @@ public class LaunchApp {
 			ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else {
-			String[] parts = step.split("[=#]", 2);
+			String[] parts = step.split("[=#@]", 2);
+			char how = parts.length > 1 ? step.charAt(parts[0].length()) : ' ';
 			View view = parts[0].isEmpty() ? find(windows(false), AdapterView.class) : view(parts[0]);
 			if (view == null) {
 				System.out.println("   (not on this screen)");
 				return;
 			}
-			if (step.contains("=")) {
+			if (how == '=') {
 				((TextView) view).setText(parts[1].equals("@sms") ? lastSmsCode() : parts[1]);
-			} else if (step.contains("#") && view instanceof com.ralretec.microcampus.view.WheelView) {
+			} else if (how == '#' && view instanceof com.ralretec.microcampus.view.WheelView) {
 				// A wheel is turned to item N.
 				((com.ralretec.microcampus.view.WheelView) view).setCurrentItem(Integer.parseInt(parts[1]));
-			} else if (step.contains("#")) {
+			} else if (how == '#' && view instanceof Spinner) {
+				// A spinner's item N is picked from its list.
+				((Spinner) view).setSelection(Integer.parseInt(parts[1]));
+			} else if (how == '#') {
 				tap(find(view, AdapterView.class), Integer.parseInt(parts[1]));
+			} else if (how == '@') {
+				String[] point = parts[1].split(":");
+				touch(view, Float.parseFloat(point[0]), Float.parseFloat(point[1]));
 			} else {
-				// A view that takes no clicks passes the tap to its nearest ancestor that does, as a touch does.
-				View target = view;
-				while (!target.isClickable() && target.getParent() instanceof View) {
-					if (target.getParent() instanceof AdapterView) {
-						AdapterView<?> list = (AdapterView<?>) target.getParent();
-						tap(list, list.getPositionForView(target));
-						return;
-					}
-					target = (View) target.getParent();
-				}
-				(target.isClickable() ? target : view).performClick();
+				touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
 			}
 		}
 	}
 
-	/** Taps row N of a list: a row that takes touches itself takes the tap; else the list's item listener does. */
+	/** Taps row N of a list at its center, scrolled into view first as a user would; a row the list can't show is clicked through the list. */
 	private static void tap(AdapterView<?> list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null) {
-			// Scrolled into view first, as a user would.
 			list.setSelection(position);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			row = list.getChildAt(position - list.getFirstVisiblePosition());
 		}
-		if (row != null && row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
-			row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		if (row != null) {
+			touch(row, row.getWidth() / 2f, row.getHeight() / 2f);
 		} else {
-			list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, position);
+			list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		}
+	}
+
+	/**
+	 * Touches the view at this point (pixels from its top-left corner), scrolled into view first: the finger goes down and
+	 * up through its window, which hands the touch to the view under the finger (or a parent that intercepts), as on a device.
+	 */
+	private static void touch(View view, float x, float y) {
+		Rect shown = new Rect();
+		if (!view.getLocalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+	}
+
+	/** Draws each window into a picture, as the device draws the screen: views that build what they show when drawn build it. */
+	private void draw() {
+		for (View window : windows(false)) {
+			window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
 		}
 	}
 
@@ -467,18 +502,39 @@ public class LaunchApp {
 		return codes.isEmpty() ? "" : codes.get(codes.size() - 1).getString("code");
 	}
 
-	/** The view with this id name (the app's, else the platform's) on the popup, the dialog or the screen, the top one first. */
+	/**
+	 * The view with this id name (the app's, else the platform's) that the user sees (it and its parents visible) on the popup,
+	 * the dialog or the screen, the top one first; `name.N` is the Nth (from 0) of those on that window, in the order they print.
+	 */
 	private View view(String name) {
+		String[] parts = name.split("\\.", 2);
+		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
 		for (String names : new String[] { current.getPackageName(), "android" }) {
-			int id = current.getResources().getIdentifier(name, "id", names);
-			for (View window : windows(false)) {
-				View view = id == 0 ? null : window.findViewById(id);
-				if (view != null) {
-					return view;
+			int id = current.getResources().getIdentifier(parts[0], "id", names);
+			for (View window : id == 0 ? new ArrayList<View>() : windows(false)) {
+				List<View> views = new ArrayList<View>();
+				shown(window, id, views);
+				if (!views.isEmpty()) {
+					return n < views.size() ? views.get(n) : null;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** Adds each view with this id that shows (it and its parents visible), in the order they print. */
+	private static void shown(View view, int id, List<View> views) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view.getId() == id) {
+			views.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				shown(((ViewGroup) view).getChildAt(i), id, views);
+			}
+		}
 	}
 
 	/** The windows that show over the screen, the top one first: its popup (for keys, only one that takes focus), its dialog, the screen. */
@@ -515,6 +571,9 @@ public class LaunchApp {
 	}
 
 	private static <T> T find(View view, Class<T> type) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
@@ -577,6 +636,9 @@ public class LaunchApp {
 			}
 		}
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		if (view instanceof CustomGridView) {
+			text = " \"" + cells((CustomGridView) view) + "\"";
+		}
 		if (!id.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + view.getClass().getSimpleName() + id + text);
 		}
@@ -586,5 +648,22 @@ public class LaunchApp {
 				print(group.getChildAt(i), indent + (id.isEmpty() && text.isEmpty() ? "" : "  "));
 			}
 		}
+	}
+
+	/** The cells a lesson-time grid shows checked, by day ("周一上午 周三下午"); drawn first, as the device has drawn it by now. */
+	private static String cells(CustomGridView grid) {
+		grid.draw(new Canvas(Bitmap.createBitmap(Math.max(1, grid.getWidth()), Math.max(1, grid.getHeight()), Bitmap.Config.ARGB_8888)));
+		List<EventRect> checked = new ArrayList<EventRect>();
+		for (EventRect cell : grid.getEventList()) {
+			if (cell.isChecked()) {
+				checked.add(cell);
+			}
+		}
+		checked.sort(Comparator.comparing((EventRect cell) -> cell.getRectF().left).thenComparing(cell -> cell.getRectF().top));
+		StringBuilder text = new StringBuilder();
+		for (EventRect cell : checked) {
+			text.append(text.length() > 0 ? " " : "").append(cell.getWeekText()).append(cell.getText());
+		}
+		return text.toString();
 	}
 }
