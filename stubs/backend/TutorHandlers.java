@@ -118,6 +118,8 @@ final class TutorHandlers {
 			info.put("status", 1);
 			info.put("createTime", System.currentTimeMillis());
 			info.put("scanCount", post.getIntValue("scanCount"));
+			// The post's screens show its lesson times from tutorInfo.worktime: the chosen worktimeDTO as JSON text.
+			info.put("worktime", JSON.toJSONString(dto.get("worktimeDTO")));
 			post.put("status", 1);
 			post.put("dto", dto);
 			return answer(OK, "发布成功", null);
