@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +28,7 @@ import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
+import com.ralretec.microcampus.view.CustomGridView;
 import com.ralretec.microcampus.view.MyGallery;
 
 import cn.torsalio.tecc.cop.tutor.dto.TutorDTO;
@@ -39,9 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** My tutor home (banner, entries, matches), the tutor profile edit, and the tutor token before a chat. */
+import java.util.concurrent.TimeUnit;
+
+/** My tutor home (banner, entries, matches), the tutor profile edit (lesson times too), and the tutor token before a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorHomeTest {
 
@@ -209,6 +216,27 @@ public class TutorHomeTest {
 		controller.pause().resume();
 		assertEquals("初中数学", ((TextView) header(list, R.id.text_subject_1)).getText().toString());
 		assertEquals("80元/小时", salary.getText().toString());
+	}
+
+	@Test
+	public void lessonTimesTappedOnTheGridAreSaved() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		server.store().table("tutorUsers").add(profile);
+		FindTutorMyInfoActivity info = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() != null && FileUtil.fileIsExists(info, R.string.tutor_myinfo_file));
+
+		header(list, R.id.edit_tutor_time_ll).performClick();
+		// The grid builds its cells, an eighth of its width square, when drawn; a tap on Monday morning (column 1, row 1).
+		CustomGridView week = (CustomGridView) header(list, R.id.custom_gridview);
+		week.layout(0, 0, 800, 400);
+		week.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
+		week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 150, 0));
+		week.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 150, 150, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		header(list, R.id.edit_tutor_time_finish_ll).performClick();
+		TestBackend.waitFor(() -> "[{\"周一\":[\"上午\"]}]".equals(profile.getString("worktime")));
 	}
 
 	@Test

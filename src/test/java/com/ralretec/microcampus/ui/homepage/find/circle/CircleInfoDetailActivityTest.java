@@ -4,6 +4,8 @@ import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -18,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once. */
+/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once; an empty reply is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoDetailActivityTest {
 
@@ -30,20 +33,9 @@ public class CircleInfoDetailActivityTest {
 		JSONObject me = FindTestData.signedIn(server);
 		JSONObject post = FindTestData.post(server, "emotion", "sunny day", FindTestData.user(900, "poster"), 1000);
 
-		// As a row of the circle list opens it.
-		JSONObject info = new JSONObject();
-		info.put("id", post.get("id"));
-		info.put("messageType", "emotion");
-		info.put("content", "sunny day");
-		info.put("user", post.get("user"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
-		intent.putExtra("find_info", info.toJSONString());
-		CircleInfoDetailActivity detail = Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+		CircleInfoDetailActivity detail = open(post);
 		// The first (empty) comment page.
-		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		idle();
 
 		detail.findViewById(R.id.layout_find_comment).performClick();
 		((TextView) detail.findViewById(R.id.comment_edit)).setText("nice view");
@@ -56,5 +48,58 @@ public class CircleInfoDetailActivityTest {
 		waitFor(() -> detail.mPraiseList.size() == 1);
 		assertEquals(me.getLongValue("id"), detail.mPraiseList.get(0).getFindUser().getUserId());
 		assertEquals(1, post.getJSONArray("praises").size());
+	}
+
+	@Test
+	public void emptyReplyIsNotSent() throws Exception {
+		BackendServer server = TestBackend.start();
+		FindTestData.signedIn(server);
+		JSONObject poster = FindTestData.user(900, "poster");
+		JSONObject post = FindTestData.post(server, "emotion", "sunny day", poster, 1000);
+		JSONObject comment = new JSONObject();
+		comment.put("id", 901);
+		comment.put("content", "come and see");
+		comment.put("findUser", poster);
+		post.getJSONArray("comments").add(comment);
+		CircleInfoDetailActivity detail = open(post);
+		waitFor(() -> detail.mCommentList.size() == 1);
+
+		// Reply chosen on the comment: the box opens empty, "回复 poster：" its hint, and the send button takes no touch.
+		detail.deleteOrReply(detail.mCommentList.get(0));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button1).performClick();
+		View send = detail.findViewById(R.id.btn_comment);
+		touch(send);
+		idle();
+		assertEquals(1, post.getJSONArray("comments").size());
+
+		((TextView) detail.findViewById(R.id.comment_edit)).setText("thanks");
+		touch(send);
+		waitFor(() -> post.getJSONArray("comments").size() == 2);
+		assertEquals("回复 poster：thanks", post.getJSONArray("comments").getJSONObject(0).getString("content"));
+	}
+
+	/** The detail as a row of the circle list opens it. */
+	private static CircleInfoDetailActivity open(JSONObject post) {
+		JSONObject info = new JSONObject();
+		info.put("id", post.get("id"));
+		info.put("messageType", "emotion");
+		info.put("content", post.get("content"));
+		info.put("user", post.get("user"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
+		intent.putExtra("find_info", info.toJSONString());
+		return Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+	}
+
+	/** A finger down and up on the view. */
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 	}
 }

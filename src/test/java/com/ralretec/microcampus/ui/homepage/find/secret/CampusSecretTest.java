@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -101,6 +107,20 @@ public class CampusSecretTest {
 		waitFor(activity::isFinishing);
 		assertEquals("操作成功", latestToast());
 		assertTrue(server.store().table("findPosts").isEmpty());
+	}
+
+	@Test
+	public void detailMoreOffersShareAndReportOnATouch() throws Exception {
+		JSONObject post = publish("我的秘密", 0);
+		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class,
+				new Intent().putExtra("secret", JSON.toJSONString(secretOf(post)))).setup().get();
+		// 更多 acts on the release of a touch, as a finger lifts off it.
+		View more = ((ViewGroup) activity.findViewById(R.id.iv_more)).getChildAt(0);
+		more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		more.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals("举报", ((TextView) popup.getContentView().findViewById(R.id.button_inform)).getText().toString());
 	}
 
 	@Test
