@@ -4,6 +4,8 @@ import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once; deleting one's own comment removes it. */
+/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once; deleting one's own comment removes it; an empty reply is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoDetailActivityTest {
 
@@ -35,20 +37,9 @@ public class CircleInfoDetailActivityTest {
 		JSONObject me = FindTestData.signedIn(server);
 		JSONObject post = FindTestData.post(server, "emotion", "sunny day", FindTestData.user(900, "poster"), 1000);
 
-		// As a row of the circle list opens it.
-		JSONObject info = new JSONObject();
-		info.put("id", post.get("id"));
-		info.put("messageType", "emotion");
-		info.put("content", "sunny day");
-		info.put("user", post.get("user"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
-		intent.putExtra("find_info", info.toJSONString());
-		CircleInfoDetailActivity detail = Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+		CircleInfoDetailActivity detail = open(post);
 		// The first (empty) comment page.
-		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		idle();
 
 		detail.findViewById(R.id.layout_find_comment).performClick();
 		((TextView) detail.findViewById(R.id.comment_edit)).setText("nice view");
@@ -75,13 +66,7 @@ public class CircleInfoDetailActivityTest {
 			comment.put("findUser", FindTestData.user(me.getLongValue("id"), "me"));
 			post.getJSONArray("comments").add(0, comment);
 		}
-		JSONObject info = new JSONObject();
-		info.put("id", post.get("id"));
-		info.put("content", "sunny day");
-		info.put("user", post.get("user"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
-		intent.putExtra("find_info", info.toJSONString());
-		CircleInfoDetailActivity detail = Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+		CircleInfoDetailActivity detail = open(post);
 		waitFor(() -> detail.mCommentList.size() == 2);
 
 		// The second row's popup > 删 除.
@@ -94,5 +79,58 @@ public class CircleInfoDetailActivityTest {
 		assertEquals("first", detail.mCommentList.get(0).getContent());
 		assertEquals("first", post.getJSONArray("comments").getJSONObject(0).getString("content"));
 		assertEquals("评论 1", ((TextView) detail.findViewById(R.id.find_comment_text)).getText().toString());
+	}
+
+	@Test
+	public void emptyReplyIsNotSent() throws Exception {
+		BackendServer server = TestBackend.start();
+		FindTestData.signedIn(server);
+		JSONObject poster = FindTestData.user(900, "poster");
+		JSONObject post = FindTestData.post(server, "emotion", "sunny day", poster, 1000);
+		JSONObject comment = new JSONObject();
+		comment.put("id", 901);
+		comment.put("content", "come and see");
+		comment.put("findUser", poster);
+		post.getJSONArray("comments").add(comment);
+		CircleInfoDetailActivity detail = open(post);
+		waitFor(() -> detail.mCommentList.size() == 1);
+
+		// Reply chosen on the comment: the box opens empty, "回复 poster：" its hint, and the send button takes no touch.
+		detail.deleteOrReply(detail.mCommentList.get(0));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button1).performClick();
+		View send = detail.findViewById(R.id.btn_comment);
+		touch(send);
+		idle();
+		assertEquals(1, post.getJSONArray("comments").size());
+
+		((TextView) detail.findViewById(R.id.comment_edit)).setText("thanks");
+		touch(send);
+		waitFor(() -> post.getJSONArray("comments").size() == 2);
+		assertEquals("回复 poster：thanks", post.getJSONArray("comments").getJSONObject(0).getString("content"));
+	}
+
+	/** The detail as a row of the circle list opens it. */
+	private static CircleInfoDetailActivity open(JSONObject post) {
+		JSONObject info = new JSONObject();
+		info.put("id", post.get("id"));
+		info.put("messageType", "emotion");
+		info.put("content", post.get("content"));
+		info.put("user", post.get("user"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleInfoDetailActivity.class);
+		intent.putExtra("find_info", info.toJSONString());
+		return Robolectric.buildActivity(CircleInfoDetailActivity.class, intent).setup().get();
+	}
+
+	/** A finger down and up on the view. */
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 	}
 }
