@@ -119,12 +119,12 @@ import javax.imageio.ImageIO;
 @org.robolectric.annotation.Config(qualifiers = "zh-rCN-w360dp-h640dp") // a phone of the common size, set to Chinese, as the app's users have
 public class LaunchApp {
 
-	BackendServer server;
+	public BackendServer server;
 	private Activity current;
 	/** The screens started and not finished, the current one last. */
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** The class name of each screen started, in order. */
-	final List<String> screens = new ArrayList<String>();
+	public final List<String> screens = new ArrayList<String>();
 	/** The request that started each screen, for the result it hands back. */
 	private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<Activity, ShadowActivity.IntentForResult>();
 	/** The pick started outside the app that a screen waits on, and that screen. */
@@ -156,7 +156,7 @@ public class LaunchApp {
 	}
 
 	/** Starts the stand-in with the start's data, then the launcher. */
-	void start() throws Exception {
+	public void start() throws Exception {
 		server = TestBackend.start();
 		server.store().clear();
 		InputStream in = LaunchApp.class.getResourceAsStream("/launch-data.json");
@@ -272,13 +272,18 @@ public class LaunchApp {
 		}
 	}
 
+	/** The screen on top, which the steps act on. */
+	public Activity current() {
+		return current;
+	}
+
 	private void launcher() {
 		current = push(Robolectric.buildActivity(SaplshActivity.class));
 		settle();
 	}
 
 	/** Does each step of the comma-separated list, printing the screen after each. */
-	void run(String steps) {
+	public void run(String steps) {
 		for (String step : steps.split(",")) {
 			step = step.trim();
 			if (step.isEmpty()) {
@@ -561,7 +566,7 @@ public class LaunchApp {
 	 * The view with this id name (the app's, else the platform's) that the user sees (it and its parents visible) on the popup,
 	 * the dialog or the screen, the top one first; `name.N` is the Nth (from 0) of those on that window, in the order they print.
 	 */
-	private View view(String name) {
+	public View view(String name) {
 		String[] parts = name.split("\\.", 2);
 		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
 		for (String names : new String[] { current.getPackageName(), "android" }) {
