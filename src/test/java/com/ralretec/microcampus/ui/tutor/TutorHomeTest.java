@@ -21,6 +21,7 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.common.Base64Coder;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 /** My tutor home (banner, entries, matches), the tutor profile edit (lesson times too), and the tutor token before a chat. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
 public class TutorHomeTest {
 
 	private BackendServer server;
@@ -302,6 +305,27 @@ public class TutorHomeTest {
 		}
 		assertEquals(1, matches);
 		assertEquals("初中数学家教", ((TutorDTO) list.getAdapter().getItem(firstMatch(list))).getTutorInfo().getTitle());
+	}
+
+	@Test
+	public void newUserChoosesSubjectsOnTheEditorAndApplies() throws Exception {
+		// A new install: the start's walk registers a new user.
+		tearDown();
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,actionbar_action_view,"
+				+ "secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,search_edit_text=测试,"
+				+ "university_list#0,actionbar_action_view,guide_layout,"
+				// 我的家教, its two hints tapped away, 个人展示; on 家教编辑 the subject row opens the chooser: 初中英语, 50 an hour.
+				+ "campus_app_gridview#1,person_info_rl,jiajiao_record_rl,person_info_rl,edit_findtutor_ll,subject_layout,subject_grid#2,sure_btn,"
+				+ "edit_price=50,actionbar_action_view,edit_tutor_time_ll,custom_gridview@60:60,edit_tutor_time_finish_ll,@back");
+		JSONObject profile = app.server.store().find("tutorUsers", "userId", UserPreference.getInstance().getCurrentUserId());
+		assertEquals("英语|3", profile.getString("subjectIds"));
+		assertEquals("50", profile.getString("price"));
+		// The matching post (初中英语, 60 an hour) opens and takes the application.
+		app.run("pull_refresh_list#2,btn_apply_findtutor");
+		assertEquals("家教申请已发送", ShadowToast.getTextOfLatestToast());
+		assertEquals(9972L, app.server.store().table("tutorTrades").get(0).getLongValue("postId"));
 	}
 
 	@Test
