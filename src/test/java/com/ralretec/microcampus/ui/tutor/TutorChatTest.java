@@ -13,6 +13,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.http.MicroCampusUrl;
@@ -27,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Tutor chat: a sent message is stored and shows, the private letters list it; an image previews. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
 public class TutorChatTest {
 
 	private BackendServer server;
@@ -80,6 +84,26 @@ public class TutorChatTest {
 		TestBackend.waitFor(() -> first(rows) != null);
 		assertEquals("周六上午可以上课吗", first(rows).getText());
 		assertEquals(8L, first(rows).getId());
+	}
+
+	@Test
+	public void twoMessagesAreSentOneAfterTheOtherAndPlusOpensThePicturePanel() throws Exception {
+		// A new install: the start's walk registers a new user, who opens a post of the tutor home and chats (the first
+		// tap fetches the chat token).
+		tearDown();
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,actionbar_action_view,"
+				+ "secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,search_edit_text=测试,"
+				+ "university_list#0,actionbar_action_view,guide_layout,campus_app_gridview#1,person_info_rl,jiajiao_record_rl,"
+				+ "pull_refresh_list#2,online_chat,online_chat,edit_chat_footer_input=你好,btn_chat_footer_send,"
+				+ "edit_chat_footer_input=周六上午可以上课吗,btn_chat_footer_send,btn_chat_footer_add_layout");
+		List<JSONObject> sent = app.server.store().table("tutorMessages");
+		assertEquals(2, sent.size());
+		assertEquals("你好", sent.get(0).getString("body"));
+		assertEquals("周六上午可以上课吗", sent.get(1).getString("body"));
+		assertNotNull(app.view("btn_take_picture"));
+		assertNotNull(app.view("btn_picture"));
 	}
 
 	private static RecentMessage first(ListView rows) {
