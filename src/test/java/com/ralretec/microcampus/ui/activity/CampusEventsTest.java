@@ -14,6 +14,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -24,11 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Campus events: the list, one event's page with its praise, and the sign-up that the list then counts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class CampusEventsTest {
+
+	/** The README's new-user walk, then the tap that hides the tabs' guide. */
+	static final String W = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
+			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,"
+			+ "actionbar_action_view,search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
 
 	private BackendServer server;
 
@@ -119,5 +128,16 @@ public class CampusEventsTest {
 		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertEquals(1, server.store().table("eventApplies").size());
+	}
+
+	@Test
+	public void eventPraisedFromTheStartCountsOne() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(W + ",campus_app_gridview#3,#34,#2,prais_ll");
+		assertEquals(ActivityWebViewActivity.class, app.current().getClass());
+		assertEquals("1", ((TextView) app.view("text_activity_praise_num")).getText().toString());
+		assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, app.server.store().table("eventPraises").size());
 	}
 }
