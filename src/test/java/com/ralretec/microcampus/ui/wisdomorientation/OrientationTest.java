@@ -17,10 +17,12 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.Marker;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
+import com.ralretec.microcampus.ui.common.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,7 +39,13 @@ import java.util.List;
 
 /** New-student orientation: home, registration steps, class address book, station search, walk mates, travelling together. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class OrientationTest {
+
+	/** The README's new-user walk, then a tap that hides the tabs' guide. */
+	private static final String W = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
+			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
+			+ "search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
 
 	private BackendServer server;
 
@@ -46,6 +55,22 @@ public class OrientationTest {
 		server.store().clear();
 		UserPreference.getInstance().setUserId("13900000063");
 		UserPreference.getInstance().setWisdomOrientationStudentCode("S2014001");
+	}
+
+	@Test
+	public void afterVerifyingANoticeOpensFromTheListThenTheQueryContactsAndTogetherToSchoolFollow() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(W + ",campus_app_gridview#3,#25,verify_edit_account=2026710001,verify_edit_password=123456,radioStudent,sure_button,#1");
+		assertEquals(WebViewActivity.class, app.current().getClass());
+		assertEquals("宿舍分配通知", ((TextView) app.view("actionbar_title")).getText().toString());
+
+		app.run("@back,query_layout,#1");
+		assertEquals("您已完成该流程.", ShadowToast.getTextOfLatestToast());
+		app.run("@back,contact_layout");
+		assertEquals("王老师", ((TextView) app.view("teacher_name")).getText().toString());
+		app.run("@back,together_layout,goto_school,departure_time");
+		assertEquals(LeaveTimeSelectorActivity.class, app.current().getClass());
 	}
 
 	@Test
