@@ -12,27 +12,33 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Another user's page: his posts from the stand-in, and following him is stored and counted. */
+/**
+ * Another user's page: his posts from the stand-in, and following him is stored and counted; on his own page a
+ * user adds a photo to his wall, which opens its preview.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class PersonalHomePageActivityTest {
 
 	private BackendServer server;
 	private JSONObject me;
 	private JSONObject bob;
 
-	@Before
-	public void setUp() throws Exception {
+	/** Alice and Bob with their posts, Alice signed in. */
+	private void stored() throws Exception {
 		server = TestBackend.start();
 		server.store().clear();
 		me = MeTestData.user(server, "13800000021", "Alice");
@@ -65,6 +71,7 @@ public class PersonalHomePageActivityTest {
 
 	@Test
 	public void showsHisPostsAndFollowingIsStoredAndCounted() throws Exception {
+		stored();
 		// Ten days signed in, as the daily sign-in stores them: level 2.
 		for (int day = 1; day <= 10; day++) {
 			server.store().table("signs").add(JSONObject.parseObject("{\"userId\":" + bob.getLongValue("id") + ",\"date\":\"2015-01-" + day + "\"}"));
@@ -92,9 +99,24 @@ public class PersonalHomePageActivityTest {
 
 	@Test
 	public void ownPageHasNoFollowButton() throws Exception {
+		stored();
 		PersonalHomePageActivity page = open(me);
 		TestBackend.waitFor(() -> page.mAdapter.getData().size() == 1);
 		assertEquals("mine", page.mAdapter.getData().get(0).getContent());
 		assertEquals(View.GONE, page.findViewById(R.id.follow_btn).getVisibility());
+	}
+
+	@Test
+	public void aPhotoAddedToTheWallOpensItsPreview() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
+				+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,"
+				+ "actionbar_action_view,search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout,"
+				+ "layout_me,me_personalhomepage,data_text,add_btn,picture_iv,grid_image_choose#0,btn_add_image_count,"
+				+ "actionbar_action_view");
+		assertEquals(1, app.server.store().table("photos").size());
+		app.run("grid_view#0");
+		assertEquals(ShowWebImageActivity.class, app.current().getClass());
 	}
 }
