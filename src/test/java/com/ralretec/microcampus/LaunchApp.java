@@ -119,6 +119,11 @@ import javax.imageio.ImageIO;
 @org.robolectric.annotation.Config(qualifiers = "zh-rCN-w360dp-h640dp") // a phone of the common size, set to Chinese, as the app's users have
 public class LaunchApp {
 
+	/** The README's new-user walk, from a fresh start to the main tabs, then the tap that hides the tabs' guide. */
+	public static final String NEW_USER = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
+			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
+			+ "search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
+
 	public BackendServer server;
 	private Activity current;
 	/** The screens started and not finished, the current one last. */

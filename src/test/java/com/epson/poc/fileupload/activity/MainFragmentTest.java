@@ -27,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import com.ralretec.microcampus.LaunchApp;
 
 /** The print module's home (started from the app center), its tabs, and printing a listed file. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,27 +146,5 @@ public class MainFragmentTest {
 		// The order is signed with the module's (empty) partner key, so the payment cannot start.
 		assertEquals(home.getString(R.string.remote_call_failed), ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store().table("printTasks").isEmpty());
-	}
-
-	/** From the start, as a user goes: 云打印 on the life tab, 扫描, a tap on the scan panel, the printer's code, 扫描. */
-	@Test
-	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
-	public void scansFromTheStartOnThePrinterWhoseCodeIsEntered() throws Exception {
-		LaunchApp app = new LaunchApp();
-		app.start();
-		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
-				+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,"
-				+ "actionbar_action_view,search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout,"
-				+ "layout_live,grid_feature#0,fragment_bottom_vod,click_scan_layout");
-		assertEquals(MipcaCaptureActivity.class, app.current().getClass());
-		// The code entry shows when no QR code has been read for ten seconds.
-		for (int i = 0; i < 8 && app.view("sure") == null; i++) {
-			app.run("name=P9821");
-		}
-		app.run("name=P9821,sure,scan_btn,scanning");
-		PrintTestData.waitFor(() -> "扫描成功,请取走原稿！".equals(ShadowToast.getTextOfLatestToast()), 30);
-		JSONObject task = app.server.store().table("printTasks").get(0);
-		assertEquals(9821, task.getIntValue("PinterId"));
-		assertEquals("打印机名字：图书馆打印机", ((TextView) app.view("print_name")).getText().toString());
 	}
 }

@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class CampusEventsTest {
 
-	/** The README's new-user walk, then the tap that hides the tabs' guide. */
-	static final String W = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
-			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,"
-			+ "actionbar_action_view,search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
 
 	private BackendServer server;
 
@@ -134,7 +130,7 @@ public class CampusEventsTest {
 	public void eventPraisedFromTheStartCountsOne() throws Exception {
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run(W + ",campus_app_gridview#3,#34,#2,prais_ll");
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#3,#34,#2,prais_ll");
 		assertEquals(ActivityWebViewActivity.class, app.current().getClass());
 		assertEquals("1", ((TextView) app.view("text_activity_praise_num")).getText().toString());
 		assertEquals("赞成功", ShadowToast.getTextOfLatestToast());

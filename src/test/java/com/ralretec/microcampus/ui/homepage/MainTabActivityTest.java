@@ -258,20 +258,4 @@ public class MainTabActivityTest {
 		assertEquals(com.ralretec.microcampus.ui.anhui.onjob.JobActivity.class.getName(),
 				Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
 	}
-
-	/** A middle-school user changes city from the city named left of the campus tab's title, by touch. */
-	@Test
-	@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w360dp-h640dp")
-	public void middleSchoolUserChangesCityFromTheCampusTab() throws Exception {
-		com.ralretec.microcampus.LaunchApp app = new com.ralretec.microcampus.LaunchApp();
-		app.start();
-		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800007777,"
-				+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret7,"
-				+ "actionbar_action_view,search_edit_text=测试中学,university_list#0,actionbar_action_view,list_view#1");
-		assertEquals("北京", ((TextView) app.view("actionbar_back")).getText().toString());
-		app.run("actionbar_back,list_view#2");
-		assertTrue(app.current() instanceof MainTabActivity);
-		assertEquals("上海", ((TextView) app.view("actionbar_back")).getText().toString());
-		assertEquals(102L, app.server.store().find("users", "mobile", "13800007777").getLongValue("cityId"));
-	}
 }

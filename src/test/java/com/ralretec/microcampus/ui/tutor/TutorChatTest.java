@@ -93,9 +93,7 @@ public class TutorChatTest {
 		tearDown();
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,actionbar_action_view,"
-				+ "secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,search_edit_text=测试,"
-				+ "university_list#0,actionbar_action_view,guide_layout,campus_app_gridview#1,person_info_rl,jiajiao_record_rl,"
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#1,person_info_rl,jiajiao_record_rl,"
 				+ "pull_refresh_list#2,online_chat,online_chat,edit_chat_footer_input=你好,btn_chat_footer_send,"
 				+ "edit_chat_footer_input=周六上午可以上课吗,btn_chat_footer_send,btn_chat_footer_add_layout");
 		List<JSONObject> sent = app.server.store().table("tutorMessages");

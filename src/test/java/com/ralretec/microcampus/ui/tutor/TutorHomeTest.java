@@ -313,9 +313,7 @@ public class TutorHomeTest {
 		tearDown();
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,actionbar_action_view,"
-				+ "secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,search_edit_text=测试,"
-				+ "university_list#0,actionbar_action_view,guide_layout,"
+		app.run(LaunchApp.NEW_USER + ","
 				// 我的家教, its two hints tapped away, 个人展示; on 家教编辑 the subject row opens the chooser: 初中英语, 50 an hour.
 				+ "campus_app_gridview#1,person_info_rl,jiajiao_record_rl,person_info_rl,edit_findtutor_ll,subject_layout,subject_grid#2,sure_btn,"
 				+ "edit_price=50,actionbar_action_view,edit_tutor_time_ll,custom_gridview@60:60,edit_tutor_time_finish_ll,@back");

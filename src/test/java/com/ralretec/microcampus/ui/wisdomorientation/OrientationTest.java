@@ -42,10 +42,6 @@ import java.util.List;
 @Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class OrientationTest {
 
-	/** The README's new-user walk, then a tap that hides the tabs' guide. */
-	private static final String W = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
-			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
-			+ "search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
 
 	private BackendServer server;
 
@@ -61,7 +57,7 @@ public class OrientationTest {
 	public void afterVerifyingANoticeOpensFromTheListThenTheQueryContactsAndTogetherToSchoolFollow() throws Exception {
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run(W + ",campus_app_gridview#3,#25,verify_edit_account=2026710001,verify_edit_password=123456,radioStudent,sure_button,#1");
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#3,#25,verify_edit_account=2026710001,verify_edit_password=123456,radioStudent,sure_button,#1");
 		assertEquals(WebViewActivity.class, app.current().getClass());
 		assertEquals("宿舍分配通知", ((TextView) app.view("actionbar_title")).getText().toString());
 

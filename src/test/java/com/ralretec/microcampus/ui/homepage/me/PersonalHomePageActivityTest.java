@@ -110,9 +110,7 @@ public class PersonalHomePageActivityTest {
 	public void aPhotoAddedToTheWallOpensItsPreview() throws Exception {
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
-				+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,"
-				+ "actionbar_action_view,search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout,"
+		app.run(LaunchApp.NEW_USER + ","
 				+ "layout_me,me_personalhomepage,data_text,add_btn,picture_iv,grid_image_choose#0,btn_add_image_count,"
 				+ "actionbar_action_view");
 		assertEquals(1, app.server.store().table("photos").size());
