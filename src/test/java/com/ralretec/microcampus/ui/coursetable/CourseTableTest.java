@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,6 +18,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.common.DateUtil;
@@ -22,7 +27,6 @@ import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.view.WheelView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The course table: the week grid from the stand-in and the store, adding, editing and deleting a course, the term. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +52,8 @@ public class CourseTableTest {
 	private static final String USER = "13900000061";
 	private BackendServer server;
 
-	@Before
-	public void setUp() throws Exception {
+	/** A user already logged in, with the stand-in empty; the tests from the start log in through the app instead. */
+	private void loggedIn() throws Exception {
 		server = TestBackend.start();
 		server.store().clear();
 		UserPreference.getInstance().setUserId(USER);
@@ -128,8 +135,96 @@ public class CourseTableTest {
 		return Shadows.shadowOf(grid).getNextStartedActivity();
 	}
 
+	/** A new user of 南方工业学院, whose course table the user keeps (its tile's sign is "0"), at the tabs. */
+	private static final String NEW_USER = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
+			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
+			+ "search_edit_text=工业,university_list#0,actionbar_action_view";
+
+	/** The lessons of this course that the stand-in keeps for the start's user. */
+	private static JSONArray storedLessons(LaunchApp app, String course) {
+		JSONObject row = app.server.store().find("courseTables", "permit", "13800001234");
+		for (Object c : row.getJSONObject("table").getJSONArray("list")) {
+			if (course.equals(((JSONObject) c).getString("name"))) {
+				return ((JSONObject) c).getJSONArray("list");
+			}
+		}
+		return null;
+	}
+
+	/** A long press at the view's center: the finger stays down past the long-press time, then lifts. */
+	private static void longPress(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void lessonIsAddedEditedAndDeletedFromTheStart() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		// 添加课程: the course, then its lesson's room, times (hour and minute wheels), day and weeks.
+		app.run(NEW_USER + ",campus_app_gridview#0,@menu,liner_right,edittext_course_info_course_name=线性代数,"
+				+ "edittext_course_info_teather_name=赵老师,button_course_info_save,edittext_course_lesson_setting_room_name=三教305,"
+				+ "layout_course_lesson_setting_start_time,wheelview_course_setting_time_left#14,wheelview_course_setting_time_right#0,"
+				+ "layout_course_lesson_setting_end_time,wheelview_course_setting_time_left#15,wheelview_course_setting_time_right#40,"
+				+ "layout_course_lesson_setting_week_day,wheelview_course_setting_week_right#2,"
+				+ "layout_course_lesson_setting_start_end_week,wheelview_course_setting_week_left#1,wheelview_course_setting_week_right#17,"
+				+ "button_course_lesson_setting_save");
+		assertEquals("14:00 - 15:40", ((TextView) app.view("textview_course_info_item_class_time")).getText().toString());
+		assertEquals("第2-18周", ((TextView) app.view("textview_course_info_item_class_week")).getText().toString());
+		// 保存, then the grid's 同步 hands the table to the stand-in.
+		app.run("actionbar_action_view,actionbar_item");
+		TestBackend.waitFor(() -> storedLessons(app, "线性代数") != null);
+		JSONObject lesson = storedLessons(app, "线性代数").getJSONObject(0);
+		assertEquals("三教305", lesson.getString("address"));
+		assertEquals("星期三", lesson.getString("weekday"));
+		assertEquals(2, lesson.getIntValue("startWeek"));
+		assertEquals(18, lesson.getIntValue("endWeek"));
+
+		// 课程管理: the course, its lesson, a later end on Thursday.
+		app.run("@menu,liner_mid,listview_course_manage#0,listview_course_info#0,layout_course_lesson_setting_end_time,"
+				+ "wheelview_course_setting_time_left#16,layout_course_lesson_setting_week_day,wheelview_course_setting_week_right#3,"
+				+ "button_course_lesson_setting_save");
+		assertEquals("14:00 - 16:40", ((TextView) app.view("textview_course_info_item_class_time")).getText().toString());
+		app.run("actionbar_action_view,@back,actionbar_item");
+		TestBackend.waitFor(() -> "星期四".equals(storedLessons(app, "线性代数").getJSONObject(0).getString("weekday")));
+
+		// The lesson's menu (a long press on it) offers 删除; the course, opened again, has no lesson.
+		app.run("@menu,liner_mid,listview_course_manage#0");
+		longPress(((ListView) app.view("listview_course_info")).getChildAt(0));
+		app.run("title.1,actionbar_action_view,listview_course_manage#0");
+		assertEquals(0, ((ListView) app.view("listview_course_info")).getCount());
+		assertEquals("添加上课时间", ((TextView) app.view("button_course_info_save")).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void termDatesAreSetFromTheStart() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		// 学期设置: each date's year, month and day wheels (years from last year on), then the name; 同步 hands it on.
+		app.run(NEW_USER + ",campus_app_gridview#0,@menu,liner_left,layout_course_setting_term_mid,wheelview_course_setting_year#1,"
+				+ "wheelview_course_setting_month#2,wheelview_course_setting_day#0,layout_course_setting_term_bottom,"
+				+ "wheelview_course_setting_year#1,wheelview_course_setting_month#6,wheelview_course_setting_day#9,"
+				+ "edittext_course_setting_term_name=春季学期,button_course_setting_save,actionbar_item");
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		TestBackend.waitFor(() -> "春季学期".equals(app.server.store().find("courseTables", "permit", "13800001234")
+				.getJSONObject("table").getString("term")));
+		JSONObject table = app.server.store().find("courseTables", "permit", "13800001234").getJSONObject("table");
+		assertEquals(year + "-03-01", day.format(table.getDate("termBeginTime")));
+		assertEquals(year + "-07-10", day.format(table.getDate("termEndTime")));
+	}
+
 	@Test
 	public void gridShowsTheTableOfTheStandIn() throws Exception {
+		loggedIn();
 		JSONObject lesson = new JSONObject();
 		lesson.put("id", 3);
 		lesson.put("address", "教三201");
@@ -177,6 +272,7 @@ public class CourseTableTest {
 
 	@Test
 	public void newCourseIsStoredThenItsLessonIsAsked() throws Exception {
+		loggedIn();
 		CoursesTable table = new CoursesTable();
 		table.setPermit(USER);
 		table.setTerm("2");
@@ -212,6 +308,7 @@ public class CourseTableTest {
 
 	@Test
 	public void editedThenDeletedCourseFollowsInTheGrid() throws Exception {
+		loggedIn();
 		storeCourseToday("高等数学");
 		ActivityController<CourseListActivity> grid = openGrid("高等数学");
 		java.lang.reflect.Field field = CourseListActivity.class.getDeclaredField("listViews");
@@ -237,6 +334,7 @@ public class CourseTableTest {
 
 	@Test
 	public void termSettingMovesTheWeeks() throws Exception {
+		loggedIn();
 		storeCourseToday("高等数学");
 		ActivityController<CourseListActivity> grid = openGrid("高等数学");
 		TextView week = (TextView) grid.get().findViewById(R.id.textview_course_list_bottom_week);
