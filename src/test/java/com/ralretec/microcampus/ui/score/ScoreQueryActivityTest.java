@@ -12,6 +12,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.appcenter.Resource;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Scores: the query shows the latest term, the arrows move between terms, a row opens the detail. */
@@ -97,6 +99,26 @@ public class ScoreQueryActivityTest {
 		} finally {
 			Resource.deleteAll(RuntimeEnvironment.getApplication());
 		}
+	}
+
+	/** From the start: 我的成绩 after the school account's check; the arrows beside the term move between terms. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void arrowsMoveBetweenTermsFromTheStart() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		JSONObject older = JSONObject.parseObject("{\"userId\":\"13800001234\",\"year\":\"2024-2025\",\"term\":\"2\","
+				+ "\"courseName\":\"大学物理\",\"courseType\":\"必修\",\"credit\":3,\"score1\":78}");
+		app.server.store().table("scores").add(older);
+		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,actionbar_action_view,"
+				+ "secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,search_edit_text=测试,"
+				+ "university_list#0,actionbar_action_view,guide_layout,campus_app_gridview#3,#2,ok_btn,verify_edit_account=20260001,"
+				+ "verify_edit_password=123456,sure_button,pre_arrow_btn");
+		assertEquals("第2学期", ((TextView) app.view("textview_score_list_top_term")).getText().toString());
+		assertEquals("大学物理", ((TextView) app.view("score_coursename")).getText().toString());
+		app.run("next_arrow_btn");
+		assertEquals("2025-2026", ((TextView) app.view("textview_score_list_top_year")).getText().toString());
+		assertEquals(2, ((ListView) app.view("score_list")).getCount());
 	}
 
 	@Test
