@@ -199,7 +199,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 
 		int totalHeight = 0;
 		// 每行7天
-		int rowCount = listAdapter.getCount() / 7;
+		int rowCount = (listAdapter.getCount() + 6) / 7;
 		for (int i = 0; i < rowCount; i++) {
 			View listItem = listAdapter.getView(i, null, listView);
 			// Both specs are 0 (UNSPECIFIED), which gives the item its natural height without
