@@ -136,9 +136,7 @@ public class CourseTableTest {
 	}
 
 	/** A new user of 南方工业学院, whose course table the user keeps (its tile's sign is "0"), at the tabs. */
-	private static final String NEW_USER = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
-			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
-			+ "search_edit_text=工业,university_list#0,actionbar_action_view";
+	private static final String NEW_USER = LaunchApp.NEW_USER.replace("search_edit_text=测试", "search_edit_text=工业").replace(",guide_layout", "");
 
 	/** The lessons of this course that the stand-in keeps for the start's user. */
 	private static JSONArray storedLessons(LaunchApp app, String course) {

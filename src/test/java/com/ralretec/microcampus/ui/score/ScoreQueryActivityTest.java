@@ -110,9 +110,7 @@ public class ScoreQueryActivityTest {
 		JSONObject older = JSONObject.parseObject("{\"userId\":\"13800001234\",\"year\":\"2024-2025\",\"term\":\"2\","
 				+ "\"courseName\":\"大学物理\",\"courseType\":\"必修\",\"credit\":3,\"score1\":78}");
 		app.server.store().table("scores").add(older);
-		app.run("@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,actionbar_action_view,"
-				+ "secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,search_edit_text=测试,"
-				+ "university_list#0,actionbar_action_view,guide_layout,campus_app_gridview#3,#2,ok_btn,verify_edit_account=20260001,"
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#3,#2,ok_btn,verify_edit_account=20260001,"
 				+ "verify_edit_password=123456,sure_button,pre_arrow_btn");
 		assertEquals("第2学期", ((TextView) app.view("textview_score_list_top_term")).getText().toString());
 		assertEquals("大学物理", ((TextView) app.view("score_coursename")).getText().toString());
