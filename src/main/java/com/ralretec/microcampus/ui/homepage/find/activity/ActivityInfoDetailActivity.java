@@ -22,6 +22,7 @@ import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.AppPreference;
+import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.ui.homepage.find.BaseInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 import com.ralretec.microcampus.ui.homepage.find.FindSession;
@@ -79,6 +80,7 @@ public class ActivityInfoDetailActivity extends BaseInfoDetailActivity implement
         String result = intent.getStringExtra("find_info");
         openComment = intent.getIntExtra("open_comment", 0);
         activityInfo = JSON.parseObject(result, ActivityInfo.class);
+        findInfoTbl = FindInfoTbl.changeActivityInfoTbl(activityInfo);
         // Seeds the praise state from the post itself.
         isPraise = activityInfo.isPraised();
     }

@@ -26,12 +26,14 @@ import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
 import com.ralretec.microcampus.storage.DAOFactory;
+import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.homepage.find.BaseInfoDetailActivity;
 import com.ralretec.microcampus.ui.homepage.find.FindHelper;
 import com.ralretec.microcampus.ui.homepage.find.FindSession;
 import com.ralretec.microcampus.ui.homepage.find.label.LabelInfoActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.Comment;
+import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 import com.ralretec.microcampus.ui.homepage.find.model.VoteOption;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
@@ -132,6 +134,7 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
         // The extra must hold a JSON VoteInfo; isPraise is seeded from it so the praise toggle
         // starts from the stored state.
         mVoteInfo = JSON.parseObject(result, VoteInfo.class);
+        findInfoTbl = FindInfoTbl.changeFindInfo(JSON.parseObject(result, FindItem.class));
         isPraise = mVoteInfo.isPraised();
     }
 

@@ -10,8 +10,10 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** An activity post's detail: signing up is stored by the stand-in and shows at once; comments too. */
+/** An activity post's detail: signing up is stored by the stand-in and shows at once; comments too; the author's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityInfoDetailActivityTest {
 
@@ -93,5 +96,15 @@ public class ActivityInfoDetailActivityTest {
 		waitFor(() -> detail.mCommentList.size() == 1);
 		assertEquals(1, post.getJSONArray("comments").size());
 		assertEquals("count me in", detail.mCommentList.get(0).getContent());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
+	public void authorAvatarOpensThePersonalPage() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",layout_find,layout_activity,#1,image_find_info_avatar");
+		assertEquals(PersonalHomePageActivity.class, app.current().getClass());
+		assertEquals("李同学", ((TextView) app.view("actionbar_title")).getText().toString());
 	}
 }

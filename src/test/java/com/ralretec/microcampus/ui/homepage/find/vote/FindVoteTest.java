@@ -12,17 +12,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
+import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
 
-/** Votes: publishing with options and deadline, casting a choice, the deadline, deleting one's own comment. */
+/** Votes: publishing with options and deadline, casting a choice, the deadline, deleting one's own comment, the author's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class FindVoteTest {
 
@@ -146,6 +150,16 @@ public class FindVoteTest {
 		popup.getContentView().findViewById(R.id.button1).performClick();
 		waitFor(() -> activity.mCommentList.isEmpty());
 		assertEquals(0, post.getJSONArray("comments").size());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
+	public void authorAvatarOpensThePersonalPage() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",layout_find,layout_vote,btn_add_vote,image_find_info_avatar");
+		assertEquals(PersonalHomePageActivity.class, app.current().getClass());
+		assertEquals("李同学", ((TextView) app.view("actionbar_title")).getText().toString());
 	}
 
 	private FindVoteInfoDetailsActivity detail(JSONObject post) throws Exception {
