@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.todayshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -68,6 +71,20 @@ public class ActivityTodayShareTest {
 		ActivityTodayShareNewDetails detail = Robolectric.buildActivity(ActivityTodayShareNewDetails.class, open)
 				.setup().get();
 		assertEquals("newer", ((TextView) detail.findViewById(R.id.actionbar_title)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
+	public void moreOpensTheShareCardFromTheStart() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		// 更多 on the list's first row, then, the card closed, on that share's detail.
+		app.run(LaunchApp.NEW_USER + ",goto_todayshare_ll,image_find_more");
+		assertEquals(ActivityTodayShare.class, app.current().getClass());
+		assertNotNull(app.view("wechat_rl"));
+		app.run("cancel,#1,btn_chat_footer_praise");
+		assertEquals(ActivityTodayShareNewDetails.class, app.current().getClass());
+		assertNotNull(app.view("wechat_rl"));
 	}
 
 	private static int shares(ListView rows) {
