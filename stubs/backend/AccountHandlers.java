@@ -34,6 +34,8 @@ final class AccountHandlers {
 	static final String FEIYOUNG = "feiYoung";
 	/** Schools per page of a search, recommendations per page. */
 	static final int PAGE_SIZE = 10;
+	/** The school changes that a new user has. */
+	static final int CAMPUS_CHANGES = 3;
 	private static final Random RANDOM = new Random();
 
 	static void register(BackendServer server) {
@@ -170,7 +172,8 @@ final class AccountHandlers {
 		server.command(1201, null, login);
 
 		// Schools: 1 searches by name, page by page; 2 checks that a school takes this phone
-		// ("0" yes); 3 binds the logged-in user to it and answers the user as after a login.
+		// ("0" yes); 3 binds the logged-in user to it and answers the user as after a login,
+		// which costs a user who had a school one change; 4 answers the changes left.
 		server.command(6301, "1", (request, store) -> {
 			String keyword = extra(request, "keyword");
 			List<JSONObject> found = new ArrayList<JSONObject>();
@@ -211,6 +214,9 @@ final class AccountHandlers {
 				answer.put("message", "该学校不存在");
 				return answer;
 			}
+			if (user.getString("campusCode") != null && !user.getString("campusCode").isEmpty()) {
+				user.put("campusChanges", campusChanges(user) - 1);
+			}
 			user.put("campusCode", campus.getString("code"));
 			user.put("campusName", campus.getString("name"));
 			user.put("userType", campus.containsKey("userType") ? campus.getString("userType") : "1");
@@ -219,6 +225,7 @@ final class AccountHandlers {
 			answer.getJSONObject("extra").put("portalUrl", portalUrl(campus));
 			return answer;
 		});
+		server.command(6301, "4", (request, store) -> result(base64(String.valueOf(campusChanges(loggedIn(request, store))))));
 
 		// Cities: 2 gives the list when the app's copy (its MD5 "digest") differs; 1 binds the
 		// logged-in user to a city and answers the city's app tiles (table "cityResources": cityId
@@ -258,6 +265,11 @@ final class AccountHandlers {
 			answer.put("result", "0");
 			return answer;
 		});
+	}
+
+	/** The school changes left to a user ("campusChanges"); a user without a count has the default. */
+	static int campusChanges(JSONObject user) {
+		return user.containsKey("campusChanges") ? user.getIntValue("campusChanges") : CAMPUS_CHANGES;
 	}
 
 	/** The user of the request's userId and password; another request answers "login again" (-1). */

@@ -125,7 +125,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
     UserPreference user = UserPreference.getInstance();
     AppPreference app = AppPreference.getInstance();
     String signature;
-    String gender;
+    String gender = "";
     private ImageLoader mImageLoader;
     private DisplayImageOptions mOptions;
 

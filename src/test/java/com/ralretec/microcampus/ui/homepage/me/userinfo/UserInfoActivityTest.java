@@ -22,7 +22,9 @@ import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.common.CropImageActivity;
+import com.ralretec.microcampus.xmpp.XmppManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,15 +57,24 @@ public class UserInfoActivityTest {
 	public void setUp() throws Exception {
 		server = TestBackend.start();
 		server.store().clear();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		// A walk from the start logs in to the chat server: the connection ends with the test.
+		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
+		xmpp.disconnect();
+		TestBackend.waitFor(() -> xmpp.getConnection() == null);
+	}
+
+	/** Alice of North College, signed in, on her profile page once it shows her name. */
+	private UserInfoActivity open() throws Exception {
 		AccountTestSupport.storeCampus(server, "1001", "North College", null);
 		user = AccountTestSupport.storeUser(server, "13800000001", "secret", "1001");
 		user.put("name", "Alice");
 		user.put("signature", "hello");
 		AccountTestSupport.signIn("13800000001", "secret");
 		UserPreference.getInstance().setCurrentUserId(user.getLongValue("id"));
-	}
-
-	private UserInfoActivity open() throws Exception {
 		UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		TextView name = page.findViewById(R.id.textview_name);
 		AccountTestSupport.waitFor(() -> "Alice".equals(name.getText().toString()));
@@ -123,6 +135,30 @@ public class UserInfoActivityTest {
 		// and the image loader shows the picture it fetched from there.
 		AccountTestSupport.waitFor(() -> user.getString("logo") != null && user.getString("logo").equals(UserPreference.getInstance().getUserPhotoUrl()));
 		AccountTestSupport.waitFor(() -> !MemoryCacheUtil.findCachedBitmapsForImageUri(user.getString("logo"), ImageLoader.getInstance().getMemoryCache()).isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
+	public void newUserWithoutGenderChoosesOneThatIsStoredAndShown() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",layout_me,user_data_top_layout,gender_layout,button_boy");
+		assertEquals("男", ((TextView) app.view("textview_gender")).getText().toString());
+		assertEquals("男", app.server.store().find("users", "mobile", "13800001234").getString("sex"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void schoolChangeTellsTheChangesLeftThenBindsTheChosenSchool() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",layout_me,user_data_top_layout,school_layout");
+		assertEquals("更换学校会清空数据,您还有3次更换机会，确定更换？", ((TextView) app.view("tip_content1_text")).getText().toString());
+		app.run("ok_btn,search_edit_text=工业,university_list#0,actionbar_action_view");
+		assertEquals("南方工业学院", ((TextView) app.view("textview_school")).getText().toString());
+		JSONObject me = app.server.store().find("users", "mobile", "13800001234");
+		assertEquals("S2", me.getString("campusCode"));
+		assertEquals(2, me.getIntValue("campusChanges"));
 	}
 
 	@Test
