@@ -27,6 +27,8 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -97,10 +100,10 @@ import javax.imageio.ImageIO;
  * sounds that load, installs allowed, a known position (-Dlocation=lat,lng, else the start's near the
  * school); a service started runs (created, then given each start's intent), a screen that another
  * covers is paused and stopped until it shows again, a screen started for a result hands its result
- * back when it finishes, and another app's screen that a stand-in stands for (the BestPay wallet) runs
- * as that app would. A screen that closes itself before the step ends is printed as it showed
- * ("(closed)"), a map with its markers. The phone has the common size (360x640 dp), and its screen
- * is drawn before each step.
+ * back when it finishes, a SurfaceView that shows gets its surface once (surfaceCreated, surfaceChanged),
+ * and another app's screen that a stand-in stands for (the BestPay wallet) runs as that app would. A
+ * screen that closes itself before the step ends is printed as it showed ("(closed)"), a map with its
+ * markers. The phone has the common size (360x640 dp), and its screen is drawn before each step.
  * Run with `mvn -q test -Prun`; -Dclick=step[,step...] acts on the screens one step after the other:
  * `id` taps the view with that id name that shows (it and its parents visible) on the popup, the dialog or the screen, the
  * top one first: a touch, down and up at its center through its window, which the view under the finger (or a parent that
@@ -143,6 +146,8 @@ public class LaunchApp {
 	private final Set<Activity> printed = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 	/** The page each WebView last finished. */
 	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
+	/** The surface views whose surface the device has made. */
+	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 
 	@Test
 	public void launch() throws Exception {
@@ -547,6 +552,24 @@ public class LaunchApp {
 		}
 	}
 
+	/** A shown SurfaceView gets its surface once, as on the device: its holder's callbacks hear surfaceCreated, then surfaceChanged with its size. */
+	private void surfaces(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof SurfaceView && surfaces.add((SurfaceView) view)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+			holder.emitSurfaceChanged(holder.getRequestedFormat(), view.getWidth(), view.getHeight());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				surfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
 	/** Starts a screen over the current one, which is paused and then stopped as the new one shows, as on the device. */
 	private Activity push(ActivityController<? extends Activity> controller) {
 		screens.add(controller.get().getClass().getName());
@@ -654,8 +677,8 @@ public class LaunchApp {
 	}
 
 	/**
-	 * Runs the main looper on while requests answer, with the services started and the pages loaded, follows each screen
-	 * that is started or finishes, and prints the toasts shown and the screen with its dialog and popup.
+	 * Runs the main looper on while requests answer, with the services started, the pages loaded and the surfaces made, follows
+	 * each screen that is started or finishes, and prints the toasts shown and the screen with its dialog and popup.
 	 */
 	private void settle() {
 		boolean moved = true;
@@ -665,6 +688,7 @@ public class LaunchApp {
 				services();
 				for (View window : windows(false)) {
 					pages(window);
+					surfaces(window);
 				}
 				try {
 					Thread.sleep(25);

@@ -18,13 +18,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.epson.poc.fileupload.PrintTestData;
 import com.epson.poc.fileupload.R;
 import com.epson.poc.fileupload.vo.FileInfo;
+import com.ralretec.microcampus.LaunchApp;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.xmpp.XmppManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +43,14 @@ public class MainFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = PrintTestData.start();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		// A walk from the start logs in to the chat server: the connection ends with the test.
+		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
+		xmpp.disconnect();
+		TestBackend.waitFor(() -> xmpp.getConnection() == null);
 	}
 
 	/** As appcenter/ResourceHelper starts it. */
@@ -131,6 +144,22 @@ public class MainFragmentTest {
 		home.findViewById(R.id.finish_scan_btn).performClick();
 		PrintTestData.waitFor(() -> home.findViewById(R.id.click_scan_layout).getVisibility() == View.VISIBLE, 10);
 		assertTrue(server.store().find("printFiles", "id", task.getString("FileId")).getBooleanValue("Saved"));
+	}
+
+	/** From the start, 李同学 enters the printer's code for 讲义.pdf: the popup shows the ad pages, and 广告打印 prints on one. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void startsPrintUserPrintsOnAdPages() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		// The code entry shows after 10 s without a scan.
+		app.run(PrintTestData.TO_CAPTURE + ",viewfinder_view,viewfinder_view,viewfinder_view,name=P9821,sure");
+		assertEquals("10", ((TextView) app.view("ad_print_text_total")).getText().toString());
+		assertEquals("0", ((TextView) app.view("ad_print_text_used")).getText().toString());
+		app.run("ad_print_btn");
+		PrintTestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "打印成功,请取件!".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15);
+		assertEquals(9, app.server.store().find("printUsers", "UserName", "李同学").getIntValue("AdvertisingPages"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.epson.poc.fileupload.PrintTestData;
 import com.epson.poc.fileupload.R;
 import com.epson.poc.fileupload.vo.FileInfo;
+import com.ralretec.microcampus.LaunchApp;
+import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.xmpp.XmppManager;
+import com.zxing.camera.CameraManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +56,14 @@ public class PrintScreensTest {
 	public void setUp() throws Exception {
 		server = PrintTestData.start();
 		user = PrintTestData.login(server);
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		// A walk from the start logs in to the chat server: the connection ends with the test.
+		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
+		xmpp.disconnect();
+		TestBackend.waitFor(() -> xmpp.getConnection() == null);
 	}
 
 	private static String latestDialogMessage() {
@@ -121,6 +136,21 @@ public class PrintScreensTest {
 		Intent result = Shadows.shadowOf(capture).getResultIntent();
 		assertEquals("P-1", result.getStringExtra("printerCode"));
 		assertEquals(5, ((FileInfo) result.getSerializableExtra("fileInfo")).getId());
+	}
+
+	/** From the start: the capture screen's camera opens on its preview, and the light turns its torch on, then off. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void captureLightTurnsTheTorchOnAndOff() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(PrintTestData.TO_CAPTURE + ",light_on");
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, CameraManager.getCamera().getParameters().getFlashMode());
+		app.run("light_on");
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, CameraManager.getCamera().getParameters().getFlashMode());
+		// Leaving the screen closes the camera.
+		app.run("button_back");
+		assertNull(CameraManager.getCamera());
 	}
 
 	/** Long-presses the first row and deletes it from the popup. */
