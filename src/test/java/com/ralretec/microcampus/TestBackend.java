@@ -70,6 +70,13 @@ public final class TestBackend {
 		}
 	}
 
+	/** Ends the chat-server login that a walk from the start makes, so a later test's login is its own. */
+	public static void disconnectChat() throws InterruptedException {
+		com.ralretec.microcampus.xmpp.XmppManager xmpp = com.ralretec.microcampus.xmpp.XmppManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+		xmpp.disconnect();
+		waitFor(() -> xmpp.getConnection() == null);
+	}
+
 	private TestBackend() {
 	}
 }

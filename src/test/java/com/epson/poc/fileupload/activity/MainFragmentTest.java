@@ -20,7 +20,6 @@ import com.epson.poc.fileupload.R;
 import com.epson.poc.fileupload.vo.FileInfo;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
-import com.ralretec.microcampus.xmpp.XmppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +46,7 @@ public class MainFragmentTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// A walk from the start logs in to the chat server: the connection ends with the test.
-		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
-		xmpp.disconnect();
-		TestBackend.waitFor(() -> xmpp.getConnection() == null);
+		TestBackend.disconnectChat();
 	}
 
 	/** As appcenter/ResourceHelper starts it. */

@@ -27,7 +27,6 @@ import com.epson.poc.fileupload.R;
 import com.epson.poc.fileupload.vo.FileInfo;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
-import com.ralretec.microcampus.xmpp.XmppManager;
 import com.zxing.camera.CameraManager;
 
 import org.junit.After;
@@ -60,10 +59,7 @@ public class PrintScreensTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// A walk from the start logs in to the chat server: the connection ends with the test.
-		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
-		xmpp.disconnect();
-		TestBackend.waitFor(() -> xmpp.getConnection() == null);
+		TestBackend.disconnectChat();
 	}
 
 	private static String latestDialogMessage() {

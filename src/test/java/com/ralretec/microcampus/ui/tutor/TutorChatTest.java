@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
-import com.ralretec.microcampus.xmpp.XmppManager;
 import com.ralretec.microcampus.http.MicroCampusUrl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -55,10 +53,7 @@ public class TutorChatTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// A walk from the start logs in to the chat server: the connection ends with the test.
-		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
-		xmpp.disconnect();
-		TestBackend.waitFor(() -> xmpp.getConnection() == null);
+		TestBackend.disconnectChat();
 		UserPreference.getInstance().setCurrentUserId(0);
 		UserPreference.getInstance().saveLoginName("");
 	}

@@ -24,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
-import com.ralretec.microcampus.xmpp.XmppManager;
 import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.storage.AppPreference;
@@ -75,10 +74,7 @@ public class TutorHomeTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// A walk from the start logs in to the chat server: the connection ends with the test.
-		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
-		xmpp.disconnect();
-		TestBackend.waitFor(() -> xmpp.getConnection() == null);
+		TestBackend.disconnectChat();
 		UserPreference user = UserPreference.getInstance();
 		user.setCurrentUserId(0);
 		user.saveLoginName("");

@@ -22,7 +22,6 @@ import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.common.CropImageActivity;
-import com.ralretec.microcampus.xmpp.XmppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +60,7 @@ public class UserInfoActivityTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// A walk from the start logs in to the chat server: the connection ends with the test.
-		XmppManager xmpp = XmppManager.getInstance(RuntimeEnvironment.getApplication());
-		xmpp.disconnect();
-		TestBackend.waitFor(() -> xmpp.getConnection() == null);
+		TestBackend.disconnectChat();
 	}
 
 	/** Alice of North College, signed in, on her profile page once it shows her name. */
