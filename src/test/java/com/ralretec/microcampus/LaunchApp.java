@@ -1,7 +1,11 @@
 package com.ralretec.microcampus;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -23,6 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -45,6 +50,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.ralretec.microcampus.http.MicroCampusUrl;
+import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 import com.ralretec.microcampus.view.CustomGridView;
 import com.ralretec.microcampus.view.EventRect;
@@ -59,12 +66,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -73,14 +82,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -94,7 +106,8 @@ import javax.imageio.ImageIO;
 /**
  * The start: runs the app under Robolectric from its launcher and prints each screen it reaches, with
  * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading
- * and of each script the app runs in it.
+ * and of each script the app runs in it, and each notification posted or changed (its number, in the order first posted,
+ * title and text).
  * It does the device's part: a fresh start has the app's data empty (also the per-user files under
  * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
  * sounds that load, installs allowed, a known position (-Dlocation=lat,lng, else the start's near the
@@ -114,7 +127,10 @@ import javax.imageio.ImageIO;
  * or picks a spinner's item N, `@page` turns
  * a pager one page on, `@back` and `@menu` press those keys, `@pick=name` answers the pick that the
  * screen waits on (gallery, file manager, camera) with a small file of that name, and `@restart` starts
- * the launcher again with the app's data kept. -Dpng=file saves the last screen (needs
+ * the launcher again with the app's data kept. `@boot` sends the device's BOOT_COMPLETED, `@later` moves the clock past
+ * each alarm set and fires it (one set again while firing waits for the next), `@notification#N` taps notification N
+ * (its content intent is sent), and `@elsewhere` logs the logged-in account in on another phone (a second chat
+ * client of the user with its chat token). -Dpng=file saves the last screen (needs
  * -Drobolectric.graphicsMode=NATIVE, x86 only). The stand-in starts with the schools and cities of
  * launch-data.json.
  */
@@ -126,6 +142,9 @@ public class LaunchApp {
 	public static final String NEW_USER = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
 			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
 			+ "search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
+	/** 李同学's login (the start's data, 13900000001) from a fresh start, then the tap that hides the tabs' guide. */
+	public static final String LI = "@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,"
+			+ "btn_login,guide_layout";
 
 	public BackendServer server;
 	private Activity current;
@@ -148,6 +167,10 @@ public class LaunchApp {
 	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
 	/** The surface views whose surface the device has made. */
 	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+	/** The notifications posted ("tag:id"), in the order first posted, each with what it last showed. */
+	private final Map<String, String> tray = new LinkedHashMap<String, String>();
+	/** The other phone's chat login (@elsewhere). */
+	private Socket elsewhere;
 
 	@Test
 	public void launch() throws Exception {
@@ -306,14 +329,14 @@ public class LaunchApp {
 			}
 			try {
 				act(step);
-			} catch (RuntimeException | IOException e) {
+			} catch (RuntimeException | IOException | PendingIntent.CanceledException e) {
 				crashed(e);
 			}
 			settle();
 		}
 	}
 
-	private void act(String step) throws IOException {
+	private void act(String step) throws IOException, PendingIntent.CanceledException {
 		try {
 			// The screen the user acts on has been drawn.
 			draw();
@@ -328,6 +351,14 @@ public class LaunchApp {
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		} else if (step.startsWith("@pick=")) {
 			pick(step.substring(6));
+		} else if (step.equals("@boot")) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		} else if (step.equals("@later")) {
+			later();
+		} else if (step.startsWith("@notification#")) {
+			notification(Integer.parseInt(step.substring(14)));
+		} else if (step.equals("@elsewhere")) {
+			elsewhere();
 		} else if (step.equals("@page")) {
 			ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -408,6 +439,65 @@ public class LaunchApp {
 		Uri picked = file(output != null ? new File(output.getPath()) : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name));
 		Shadows.shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, output != null ? null : new Intent().setData(picked));
 		pick = null;
+	}
+
+	/** The device's clock moves past each alarm set so far, in time order, and each fires; one set again while firing waits. */
+	private static void later() {
+		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms());
+		Collections.sort(due);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+			boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+			long now = wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, alarm.triggerAtTime - now + 1)));
+			if (alarms.getScheduledAlarms().contains(alarm)) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+	}
+
+	/** Taps notification N (numbered in the order first posted): its content intent is sent; one that cancels on a tap goes. */
+	private void notification(int n) throws PendingIntent.CanceledException {
+		String key = n < tray.size() ? new ArrayList<String>(tray.keySet()).get(n) : null;
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification posted : Shadows.shadowOf(manager).getActiveNotifications()) {
+			if ((posted.getTag() + ":" + posted.getId()).equals(key)) {
+				posted.getNotification().contentIntent.send();
+				if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					manager.cancel(posted.getTag(), posted.getId());
+				}
+				return;
+			}
+		}
+		System.out.println("   (no such notification)");
+	}
+
+	/** Prints each notification posted or changed since the last step: its number (in the order first posted), title and text. */
+	private void notifications() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Map<String, Notification> active = new HashMap<String, Notification>();
+		for (StatusBarNotification posted : Shadows.shadowOf(manager).getActiveNotifications()) {
+			active.put(posted.getTag() + ":" + posted.getId(), posted.getNotification());
+		}
+		active.entrySet().stream().sorted(Comparator.comparingLong(entry -> entry.getValue().when)).forEach(entry -> tray.putIfAbsent(entry.getKey(), ""));
+		int n = 0;
+		for (Map.Entry<String, String> entry : tray.entrySet()) {
+			Notification posted = active.get(entry.getKey());
+			String shows = posted == null ? entry.getValue() : "\"" + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+					+ posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "\" " + posted.when;
+			if (!shows.equals(entry.setValue(shows))) {
+				System.out.println("== notification " + n + " " + shows.substring(0, shows.lastIndexOf(' ')));
+			}
+			n++;
+		}
+	}
+
+	/** The same account logs in on another phone: a second chat client of the user with its chat token, as ServiceManagerTest's. */
+	private void elsewhere() throws IOException {
+		elsewhere = new Socket("127.0.0.1", MicroCampusUrl.XMPP_PORT);
+		elsewhere.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>"
+				+ "<iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + UserPreference.getInstance().getUserId()
+				+ "</username><password>" + UserPreference.getInstance().getAccessToken() + "</password></query></iq>").getBytes("UTF-8"));
 	}
 
 	/** Prints what failed and where in the app's code. */
@@ -703,6 +793,7 @@ public class LaunchApp {
 		for (; toasts < shown.size(); toasts++) {
 			System.out.println("== toast \"" + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text") + "\"");
 		}
+		notifications();
 		System.out.println("== screen " + current.getClass().getName());
 		printed.add(current);
 		print(current.getWindow().getDecorView(), "  ");

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,15 +15,21 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.homepage.me.setting.SystemSettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +43,11 @@ public class UpdateCheckerTest {
 	public void setUp() throws Exception {
 		server = TestBackend.start();
 		server.store().clear();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestBackend.disconnectChat();
 	}
 
 	private static boolean shows(View view, String text) {
@@ -75,5 +89,19 @@ public class UpdateCheckerTest {
 		new UpdateChecker(host).checkUpdate();
 		TestBackend.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void dailyCheckNotifiesNewerVersionWhichOpensSettings() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.server.store().table("appVersions").add(JSONObject.parseObject("{\"version\":\"9.9\",\"detail\":\"修复已知问题\",\"url\":\"/download/campus-9.9.apk\"}"));
+		app.run(LaunchApp.LI + ",@boot,@later");
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Shadows.shadowOf(notifications).getAllNotifications().stream().anyMatch(notification -> "校园云有新版本更新点击查看详情".equals(
+				"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + notification.extras.getCharSequence(Notification.EXTRA_TEXT))));
+		app.run("@notification#1");
+		assertTrue(app.current() instanceof SystemSettingActivity);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,12 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.BootBroadcastReceiver;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.ui.feiyoung.FeiYoungActivity;
 import com.ralretec.microcampus.util.AlarmHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 /** Boot starts the polling (and arms its alarm); new FeiYoung items on the server show as a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingServiceTest {
+
+	@After
+	public void tearDown() throws Exception {
+		TestBackend.disconnectChat();
+	}
 
 	@Test
 	public void bootPollsFeiYoungListAndNotifiesNewItems() throws Exception {
@@ -54,4 +64,17 @@ public class PollingServiceTest {
 		service.destroy();
 	}
 
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void bootNotifiesNewGiftsWhichOpenFeiYoung() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.LI + ",@boot");
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification gifts = Shadows.shadowOf(notifications).getNotification(1234567891);
+		assertEquals("校园云-飞Young礼包", String.valueOf(gifts.extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("有2个新的飞Young礼包，快来看看吧", String.valueOf(gifts.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		app.run("@notification#0");
+		assertTrue(app.current() instanceof FeiYoungActivity);
+	}
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.http.MicroCampusUrl;
 import com.ralretec.microcampus.service.XmppPushAndGetService;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -81,6 +84,17 @@ public class ServiceManagerTest {
 			TestBackend.waitFor(() -> (stopped[0] = Shadows.shadowOf(app).getNextStoppedService()) != null);
 			assertEquals(XmppManagersService.class.getName(), stopped[0].getComponent().getClassName());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void loginOnAnotherPhoneWarnsAndLogsOut() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.LI + ",wait,@elsewhere");
+		assertEquals("您的账号已在另一部手机登录，本机将不会接收任何消息，请确认账号安全。", ((TextView) app.view("tip_content1_text")).getText().toString());
+		app.run("btn_sure");
+		assertEquals(LoginActivity.class, app.current().getClass());
 	}
 
 	/** The next service the app starts with that class or action, skipping others. */
