@@ -441,7 +441,11 @@ public class LaunchApp {
 		pick = null;
 	}
 
-	/** The device's clock moves past each alarm set so far, in time order, and each fires; one set again while firing waits. */
+	/**
+	 * The device's clock moves past each alarm set so far, in time order, and each fires; one set again while firing waits.
+	 * The wall clock that the app sets alarms by (System.currentTimeMillis) stays the host's, and nothing compares it: the
+	 * device's uptime clock moves on by the time to each alarm, so what the looper holds until then runs.
+	 */
 	private static void later() {
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms());
