@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -328,11 +329,18 @@ public class LaunchApp {
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		} else if (step.startsWith("@pick=")) {
 			pick(step.substring(6));
+		} else if (step.startsWith("@push=")) {
+			// What the push SDK broadcasts when the user taps its notification: the push's JSON as its extra.
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+					.addCategory(current.getPackageName()).putExtra("cn.jpush.android.EXTRA", step.substring(6)));
 		} else if (step.equals("@page")) {
 			ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else {
-			String[] parts = step.split("[=#@]", 2);
+			// `~` holds the finger down past the long-press timeout before it lifts.
+			boolean hold = step.startsWith("~");
+			step = step.substring(hold ? 1 : 0);
+			String[] parts = step.split("[=#@^]", 2);
 			char how = parts.length > 1 ? step.charAt(parts[0].length()) : ' ';
 			View view = parts[0].isEmpty() ? find(windows(false), AdapterView.class) : view(parts[0]);
 			if (view == null) {
@@ -348,18 +356,21 @@ public class LaunchApp {
 				// A spinner's item N is picked from its list.
 				((Spinner) view).setSelection(Integer.parseInt(parts[1]));
 			} else if (how == '#') {
-				tap(find(view, AdapterView.class), Integer.parseInt(parts[1]));
+				tap(find(view, AdapterView.class), Integer.parseInt(parts[1]), hold);
 			} else if (how == '@') {
 				String[] point = parts[1].split(":");
-				touch(view, Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+				touch(view, Float.parseFloat(point[0]), Float.parseFloat(point[1]), hold);
+			} else if (how == '^') {
+				String[] by = parts[1].split(":");
+				drag(view, Float.parseFloat(by[0]), Float.parseFloat(by[1]));
 			} else {
-				touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+				touch(view, view.getWidth() / 2f, view.getHeight() / 2f, hold);
 			}
 		}
 	}
 
 	/** Taps row N of a list at its center, scrolled into view first as a user would; a row the list can't show is clicked through the list. */
-	private static void tap(AdapterView<?> list, int position) {
+	private static void tap(AdapterView<?> list, int position, boolean hold) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null) {
 			list.setSelection(position);
@@ -367,7 +378,7 @@ public class LaunchApp {
 			row = list.getChildAt(position - list.getFirstVisiblePosition());
 		}
 		if (row != null) {
-			touch(row, row.getWidth() / 2f, row.getHeight() / 2f);
+			touch(row, row.getWidth() / 2f, row.getHeight() / 2f, hold);
 		} else {
 			list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		}
@@ -375,9 +386,10 @@ public class LaunchApp {
 
 	/**
 	 * Touches the view at this point (pixels from its top-left corner), scrolled into view first: the finger goes down and
-	 * up through its window, which hands the touch to the view under the finger (or a parent that intercepts), as on a device.
+	 * up through its window, which hands the touch to the view under the finger (or a parent that intercepts), as on a device;
+	 * held, the finger stays down past the long-press timeout, so the view under it gets its long click.
 	 */
-	private static void touch(View view, float x, float y) {
+	private static void touch(View view, float x, float y, boolean hold) {
 		Rect shown = new Rect();
 		if (!view.getLocalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -387,7 +399,26 @@ public class LaunchApp {
 		long now = SystemClock.uptimeMillis();
 		View window = view.getRootView();
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+		if (hold) {
+			ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(now, hold ? SystemClock.uptimeMillis() : now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+	}
+
+	/** Drags the finger from the view's center by DX,DY pixels in ten moves over 200 ms, then lifts it, as a scroll, a pull or a swipe does. */
+	private static void drag(View view, float dx, float dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x + dx * i / 10, y + dy * i / 10, 0));
+		}
 	}
 
 	/** Draws each window into a picture, as the device draws the screen: views that build what they show when drawn build it. */
@@ -636,8 +667,22 @@ public class LaunchApp {
 		if (dialog != null && dialog.isShowing() && shows(dialog.getContext())) {
 			windows.add(dialog.getWindow().getDecorView());
 		}
+		if (panel() != null) {
+			windows.add(panel());
+		}
 		windows.add(current.getWindow().getDecorView());
 		return windows;
+	}
+
+	/** The options panel that the menu key opened on the screen, the framework's window over it, or null. */
+	private View panel() {
+		Object[] panels = ReflectionHelpers.getField(current.getWindow(), "mPanels");
+		for (Object panel : panels != null ? panels : new Object[0]) {
+			if (panel != null && (boolean) ReflectionHelpers.getField(panel, "isOpen")) {
+				return ReflectionHelpers.getField(panel, "decorView");
+			}
+		}
+		return null;
 	}
 
 	/** Whether a window made with this context shows over the current screen: one made for another screen does not. */
@@ -708,7 +753,8 @@ public class LaunchApp {
 		print(current.getWindow().getDecorView(), "  ");
 		List<View> windows = windows(false);
 		for (int i = windows.size() - 2; i >= 0; i--) {
-			System.out.println(windows.get(i).getClass().getEnclosingClass() == PopupWindow.class ? "== popup" : "== dialog");
+			System.out.println(windows.get(i).getClass().getEnclosingClass() == PopupWindow.class ? "== popup"
+					: windows.get(i) == panel() ? "== menu" : "== dialog");
 			print(windows.get(i), "  ");
 		}
 	}
