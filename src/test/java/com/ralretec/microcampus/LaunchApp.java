@@ -115,7 +115,10 @@ import javax.imageio.ImageIO;
  * or picks a spinner's item N, `@page` turns
  * a pager one page on, `@back` and `@menu` press those keys, `@pick=name` answers the pick that the
  * screen waits on (gallery, file manager, camera) with a small file of that name, and `@restart` starts
- * the launcher again with the app's data kept. -Dpng=file saves the last screen (needs
+ * the launcher again with the app's data kept. `~` before a touch holds the finger down past the long-press
+ * timeout (a long click, or the screen's context menu as a popup); `@menu` opens a screen's options panel
+ * (printed and tapped like a popup); `id^DX:DY` drags the finger from the view's center; `@push=EXTRA`
+ * broadcasts what the push SDK sends when its notification is tapped. -Dpng=file saves the last screen (needs
  * -Drobolectric.graphicsMode=NATIVE, x86 only). The stand-in starts with the schools and cities of
  * launch-data.json.
  */
