@@ -35,7 +35,8 @@
  * (BppfOrderJson: the wallet order id and the amount due in fen, points deducted, are kept on the
  * order); "7" pages the user's ended orders (TradeOrder,
  * nine a page); "8" spends the points of a paid order. No order is paid here: the payment
- * stand-in answers unpaid.
+ * stand-in answers unpaid. Command 20 action "6" (YixunRecordActivity's clear, through
+ * YiXunSession) deletes the signed-in user's ended orders.
  * Campus Yixun client (command 202 action "1"): the client app stored for the province of the
  * user's school ("xyyyClients": provinceId, name, packageName, startAddress, url) as
  * XYYYClientInfo JSON, or an empty result where the province has none.
@@ -350,6 +351,13 @@ final class LifeHandlers {
 				trades.add(trade);
 			}
 			return AccountHandlers.result(trades.toJSONString());
+		});
+		server.command(20, "6", (request, store) -> {
+			String userId = AccountHandlers.loggedIn(request, store).getString("id");
+			synchronized (store) {
+				store.table(YIXUN_ORDERS).removeIf(order -> userId.equals(order.getString("userId")) && !ORDER_UNPAID.equals(order.getString("tradeStatus")));
+			}
+			return AccountHandlers.result("1");
 		});
 		server.command(100, "8", (request, store) -> {
 			JSONObject order = store.find(YIXUN_ORDERS, "outSn", AccountHandlers.extra(request, "outTradeNo"));
