@@ -13,6 +13,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,5 +170,18 @@ public class YixunTopUpTest {
 		Dialog told = ShadowDialog.getLatestDialog();
 		assertEquals("充值未成功，请稍后再尝试哦", ((TextView) told.findViewById(R.id.message)).getText().toString());
 		assertEquals("0", stored.getString("tradeStatus"));
+	}
+
+	/** From the start: 清空交易记录 in the records' menu clears the cancelled order; opened again, there are none. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void clearingTheRecordsFromTheStart() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#2,yixunka_number_edittext=YX20260001,btn_commit_yixunkanum,iv_alipay,"
+				+ "btn_commit_yixunkanum,ok_btn,btn_commit_yixunkanum,cancel_btn,@back,actionbar_item,@menu,title,ok_btn");
+		assertEquals("记录已清空", ShadowToast.getTextOfLatestToast());
+		app.run("@back,actionbar_item");
+		assertEquals("暂无记录", ((TextView) app.view("yixun_null_tip")).getText().toString());
 	}
 }
