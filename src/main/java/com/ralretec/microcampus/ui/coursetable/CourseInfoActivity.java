@@ -354,6 +354,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 				// storage.
 				lessonItem.setUpdateState("3");
 				CourseDataHandler.save(this, lessonItem);
+				CourseHandler.setStatusIsUpDate(this);
 				updateData();
 			} else {
 				ToastManager.getInstance().showToast(this, "您还没有添加该课程");
