@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.coursetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,9 +74,14 @@ public class CourseTableTest {
 
 	/** The courses the grid shows on today's page. */
 	private static String todaysPage(CourseListActivity activity) throws Exception {
+		return page(activity, Integer.parseInt(DateUtil.getTodayWeekDayNum()) - 1);
+	}
+
+	/** The courses the grid shows on this day's page (0: Monday). */
+	private static String page(CourseListActivity activity, int day) throws Exception {
 		java.lang.reflect.Field field = CourseListActivity.class.getDeclaredField("listViews");
 		field.setAccessible(true);
-		ListView list = ((ListView[]) field.get(activity))[Integer.parseInt(DateUtil.getTodayWeekDayNum()) - 1];
+		ListView list = ((ListView[]) field.get(activity))[day];
 		ListAdapter adapter = list.getAdapter();
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -199,6 +205,21 @@ public class CourseTableTest {
 		app.run("title.1,actionbar_action_view,listview_course_manage#0");
 		assertEquals(0, ((ListView) app.view("listview_course_info")).getCount());
 		assertEquals("添加上课时间", ((TextView) app.view("button_course_info_save")).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void deletedLessonLeavesTheTableFromTheStart() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(NEW_USER + ",campus_app_gridview#0,textview_course_list_tab_tuesday");
+		assertTrue(page((CourseListActivity) app.current(), 1).contains("大学英语"));
+		// 大学英语's only lesson (星期二): 删除 in its menu (a long press), then back to the table's tab 二.
+		app.run("@menu,liner_mid,listview_course_manage#0,~listview_course_info#0,title.1,@back,@back,textview_course_list_tab_tuesday");
+		assertFalse(page((CourseListActivity) app.current(), 1).contains("大学英语"));
+		// 同步 hands the delete to the stand-in.
+		app.run("actionbar_item");
+		TestBackend.waitFor(() -> storedLessons(app, "大学英语").isEmpty());
 	}
 
 	@Test
