@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -38,13 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The course table: the week grid from the stand-in and the store, adding, editing and deleting a course, the term. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,18 +150,6 @@ public class CourseTableTest {
 		return null;
 	}
 
-	/** A long press at the view's center: the finger stays down past the long-press time, then lifts. */
-	private static void longPress(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
 	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 	public void lessonIsAddedEditedAndDeletedFromTheStart() throws Exception {
@@ -200,9 +183,7 @@ public class CourseTableTest {
 		TestBackend.waitFor(() -> "星期四".equals(storedLessons(app, "线性代数").getJSONObject(0).getString("weekday")));
 
 		// The lesson's menu (a long press on it) offers 删除; the course, opened again, has no lesson.
-		app.run("@menu,liner_mid,listview_course_manage#0");
-		longPress(((ListView) app.view("listview_course_info")).getChildAt(0));
-		app.run("title.1,actionbar_action_view,listview_course_manage#0");
+		app.run("@menu,liner_mid,listview_course_manage#0,~listview_course_info#0,title.1,actionbar_action_view,listview_course_manage#0");
 		assertEquals(0, ((ListView) app.view("listview_course_info")).getCount());
 		assertEquals("添加上课时间", ((TextView) app.view("button_course_info_save")).getText().toString());
 	}
