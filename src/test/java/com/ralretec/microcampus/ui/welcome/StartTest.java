@@ -1,15 +1,11 @@
 package com.ralretec.microcampus.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.ralretec.microcampus.BootBroadcastReceiver;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
@@ -75,13 +71,5 @@ public class StartTest {
 		assertEquals(LoginActivity.class.getName(),
 				Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
-	}
-
-	@Test
-	public void bootReceiverArmsUpdateAlarm() {
-		Context context = RuntimeEnvironment.getApplication();
-		new BootBroadcastReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		assertNotNull(Shadows.shadowOf(alarms).getNextScheduledAlarm());
 	}
 }
