@@ -18,9 +18,12 @@ public final class PrintTestData {
 
 	public static final String USER = "7";
 
-	/** From a fresh start, the start's print user 李同学 logs in, uploads the one-page 讲义.pdf in colour and taps it: the capture screen. */
-	public static final String TO_CAPTURE = "@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,"
-			+ "btn_login,guide_layout,layout_live,grid_feature#0,file_upload_btn,text_upload,@pick=讲义.pdf,multicolour,print_btn,#2";
+	/** From a fresh start, the start's print user 李同学 logs in and opens 云打印: his file list. */
+	public static final String TO_PRINT = "@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,"
+			+ "btn_login,guide_layout,layout_live,grid_feature#0";
+
+	/** Then uploads the one-page 讲义.pdf in colour and taps it: the capture screen. */
+	public static final String TO_CAPTURE = TO_PRINT + ",file_upload_btn,text_upload,@pick=讲义.pdf,multicolour,print_btn,#2";
 
 	public static BackendServer start() throws Exception {
 		BackendServer server = TestBackend.start();

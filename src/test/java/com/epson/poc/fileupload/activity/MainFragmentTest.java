@@ -2,6 +2,7 @@ package com.epson.poc.fileupload.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -140,6 +141,20 @@ public class MainFragmentTest {
 		home.findViewById(R.id.finish_scan_btn).performClick();
 		PrintTestData.waitFor(() -> home.findViewById(R.id.click_scan_layout).getVisibility() == View.VISIBLE, 10);
 		assertTrue(server.store().find("printFiles", "id", task.getString("FileId")).getBooleanValue("Saved"));
+	}
+
+	/** From the start: a long press on 课程论文.pdf and 删除 delete it from 李同学's list, which lacks it when opened again. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void longPressDeletesAnUploadedFile() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(PrintTestData.TO_PRINT + ",~#0,printed_file_item_delete");
+		assertEquals("海报.jpg", ((TextView) app.view("file_list_title")).getText().toString());
+		assertNull(app.view("file_list_title.1"));
+		app.run("@back,layout_live,grid_feature#0");
+		assertEquals("海报.jpg", ((TextView) app.view("file_list_title")).getText().toString());
+		assertNull(app.view("file_list_title.1"));
 	}
 
 	/** From the start, 李同学 enters the printer's code for 讲义.pdf: the popup shows the ad pages, and 广告打印 prints on one. */

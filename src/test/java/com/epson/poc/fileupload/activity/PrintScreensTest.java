@@ -240,4 +240,23 @@ public class PrintScreensTest {
 		LinearLayout dots = (LinearLayout) welcome.findViewById(R.id.model_dot);
 		assertTrue(!dots.getChildAt(2).isEnabled() && dots.getChildAt(0).isEnabled());
 	}
+
+	/** From the start: a long press on a row of 李同学's 已打印 list, then on one of his 已扫描 list, and 删除 delete it; opened again, each list is empty. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void longPressDeletesAPrintedAndAScannedTask() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		JSONObject printer = app.server.store().find("printers", "code", "P9821");
+		PrintTestData.task(app.server, app.server.store().find("printFiles", "Name", "课程论文.pdf"), printer, 4);
+		PrintTestData.task(app.server, PrintTestData.file(app.server, app.server.store().find("printUsers", "UserName", "李同学"), "扫描1.jpg", 1), printer, 9);
+		app.run(PrintTestData.TO_PRINT + ",printed_btn");
+		assertEquals("课程论文.pdf", ((TextView) app.view("title")).getText().toString());
+		app.run("~#0,printed_file_item_delete,@back,printed_btn");
+		assertEquals("暂无数据", ((TextView) app.view("no_result")).getText().toString());
+		app.run("@back,fragment_bottom_vod,scanned_btn");
+		assertEquals("扫描1.jpg", ((TextView) app.view("title")).getText().toString());
+		app.run("~#0,printed_file_item_delete,@back,scanned_btn");
+		assertEquals("暂无数据", ((TextView) app.view("no_result")).getText().toString());
+	}
 }

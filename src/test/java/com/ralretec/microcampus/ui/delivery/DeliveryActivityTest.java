@@ -14,6 +14,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +119,22 @@ public class DeliveryActivityTest {
 		query(delivery, 0, "SF12345678");
 		TestBackend.waitFor(() -> "你所查询的订单号不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, Shadows.shadowOf(delivery).peekNextStartedActivity());
+	}
+
+	/** From the start, on 单号记录: a long press deletes a kept number, the options panel clears them all; the list stays empty. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
+	public void longPressDeletesANumberAndTheMenuClearsAll() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		String query = "delivery_order_id=SF12345678,delivery_query_btn,@back,actionbar_item";
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#3,#6," + query + ",~delivery_history_list#0,title");
+		assertEquals("记录已删除", ShadowToast.getTextOfLatestToast());
+		app.run("@back,actionbar_item");
+		assertEquals("暂无查询记录", ((TextView) app.view("delivery_null_tip")).getText().toString());
+		app.run("@back," + query + ",@menu,title");
+		assertEquals("记录已清空", ShadowToast.getTextOfLatestToast());
+		app.run("@back,actionbar_item");
+		assertEquals("暂无查询记录", ((TextView) app.view("delivery_null_tip")).getText().toString());
 	}
 }

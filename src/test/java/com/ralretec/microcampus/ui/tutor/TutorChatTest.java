@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.common.ClipboardManagerUtil;
 import com.ralretec.microcampus.http.MicroCampusUrl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +105,17 @@ public class TutorChatTest {
 		assertEquals("周六上午可以上课吗", sent.get(1).getString("body"));
 		assertNotNull(app.view("btn_take_picture"));
 		assertNotNull(app.view("btn_picture"));
+	}
+
+	@Test
+	public void longPressOnAMessageCopiesIt() throws Exception {
+		tearDown();
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#1,person_info_rl,jiajiao_record_rl,pull_refresh_list#2,online_chat,online_chat,"
+				+ "edit_chat_footer_input=你好,btn_chat_footer_send,~text_chat_text,listview_dialog_menuList#0");
+		assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("你好", ClipboardManagerUtil.getClipboardText(app.current()).toString());
 	}
 
 	private static RecentMessage first(ListView rows) {

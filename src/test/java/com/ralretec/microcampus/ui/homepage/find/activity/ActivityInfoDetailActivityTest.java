@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.common.ClipboardManagerUtil;
 import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** An activity post's detail: signing up is stored by the stand-in and shows at once; comments too; the author's avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,15 @@ public class ActivityInfoDetailActivityTest {
 		app.run(LaunchApp.NEW_USER + ",layout_find,layout_activity,#1,image_find_info_avatar");
 		assertEquals(PersonalHomePageActivity.class, app.current().getClass());
 		assertEquals("李同学", ((TextView) app.view("actionbar_title")).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp") // the phone of the start (LaunchApp)
+	public void longPressOnTheTextCopiesIt() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",layout_find,layout_activity,#1,~text_find_info_content,title");
+		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+		assertEquals("周六上午植树活动，欢迎报名", ClipboardManagerUtil.getClipboardText(app.current()).toString());
 	}
 }
