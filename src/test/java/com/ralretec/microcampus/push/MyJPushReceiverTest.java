@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import cn.jpush.android.api.d;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -21,12 +23,14 @@ import com.ralretec.microcampus.ui.feiyoung.FeiYoungActivity;
 import com.ralretec.microcampus.ui.homepage.find.ActivityRelativeMe;
 import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMsgActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /** Push: a received notification is kept and reported; opening one opens the screen its type names. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,45 @@ public class MyJPushReceiverTest {
 	public void loggedOutUserIsSentToLogin() {
 		UserPreference.getInstance().setLoginSuccess(false);
 		assertEquals(LoginActivity.class.getName(), open("39", ""));
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		TestBackend.disconnectChat();
+	}
+
+	/** The device's part of a tapped push with this command (LaunchApp's @push step), after a comma. */
+	private static String push(String command) {
+		return ",@push={\"result\":\"{\\\"command\\\":\\\"" + command + "\\\"}\"}";
+	}
+
+	private static String title(LaunchApp launch) {
+		return ((TextView) launch.view("actionbar_title")).getText().toString();
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void tappedPushOpensItsScreenFromTheStart() throws Exception {
+		LaunchApp launch = new LaunchApp();
+		launch.start();
+		launch.run("@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,btn_login,guide_layout" + push("3001"));
+		assertEquals("飞Young活动", title(launch));
+		launch.run("@back" + push("6601"));
+		assertEquals("与我相关", title(launch));
+		launch.run("@back" + push("39"));
+		assertEquals("我的消息", title(launch));
+		launch.run("@back" + push("6602"));
+		assertEquals("消息", title(launch));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void tappedPushLoggedOutLeavesTheLoginScreen() throws Exception {
+		LaunchApp launch = new LaunchApp();
+		launch.start();
+		launch.run("@page,@page,@page,@page,welcome_button" + push("39"));
+		assertEquals(LoginActivity.class, launch.current().getClass());
+		assertEquals("登录", title(launch));
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.ralretec.microcampus.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.appcenter.Resource;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +116,31 @@ public class LibraryTest {
 		assertEquals(1, list.getAdapter().getCount());
 		android.view.View first = list.getAdapter().getView(0, null, list);
 		assertEquals("红楼梦", ((TextView) first.findViewById(R.id.book_name)).getText().toString());
+	}
+
+	/** From the start, after 认证: a swipe left, then one right, across the keyword cloud each show another six keywords. */
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void swipesShowOtherKeywords() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#3,#16,ok_btn,verify_edit_account=20260001,verify_edit_password=123456,sure_button");
+		java.util.List<String> first = keywords(app);
+		app.run("library_book_keyword_flow^-300:0");
+		java.util.List<String> second = keywords(app);
+		app.run("library_book_keyword_flow^300:0");
+		assertEquals(6, second.size());
+		assertNotEquals(first, second);
+		assertNotEquals(second, keywords(app));
+	}
+
+	private static java.util.List<String> keywords(LaunchApp app) {
+		ViewGroup flow = (ViewGroup) app.view("library_book_keyword_flow");
+		java.util.List<String> words = new java.util.ArrayList<String>();
+		for (int i = 0; i < flow.getChildCount(); i++) {
+			words.add(((TextView) flow.getChildAt(i)).getText().toString());
+		}
+		return words;
 	}
 
 	/** The new library (43) with the account the tile keeps (Base64, of that verifyType), its history action tapped. */

@@ -87,6 +87,29 @@ public class ActivityTodayShareTest {
 		assertNotNull(app.view("wechat_rl"));
 	}
 
+	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void dragPastTheEndLoadsTheNextPageAndPullFromTheTopReloads() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		for (int i = 0; i < 25; i++) {
+			app.server.store().table("shares").add(JSONObject.parseObject(String.format("{\"id\":%d,\"title\":\"分享%02d\",\"shortContent\":\"内容%d\","
+					+ "\"content\":\"/page/share9101\",\"shareUrl\":\"about:blank\",\"medias\":[{\"miniPicUrl\":\"file:///s.jpg\"}],\"comments\":[],\"praises\":[]}", 9500 + i, i, i)));
+		}
+		String up = ",pull_refresh_list^0:-500", down = ",pull_refresh_list^0:500";
+		app.run(LaunchApp.NEW_USER + ",goto_todayshare_ll" + up + up + up + up);
+		ListView rows = ((PullToRefreshListView) app.view("pull_refresh_list")).getRefreshableView();
+		assertEquals("分享15", ((TextView) app.view("text_title.1")).getText().toString());
+		assertEquals(10, shares(rows));
+		// Pulled past the end: the next page follows; pulled down from the top: the first page again.
+		app.run(up);
+		assertEquals("分享14", ((TextView) app.view("text_title.2")).getText().toString());
+		assertEquals(20, shares(rows));
+		app.run(String.join("", java.util.Collections.nCopies(7, down)));
+		assertEquals("分享24", ((TextView) app.view("text_title")).getText().toString());
+		assertEquals(10, shares(rows));
+	}
+
 	private static int shares(ListView rows) {
 		android.widget.ListAdapter adapter = rows.getAdapter();
 		if (adapter instanceof android.widget.HeaderViewListAdapter) {
