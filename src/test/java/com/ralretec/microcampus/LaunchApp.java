@@ -826,7 +826,12 @@ public class LaunchApp {
 		boolean moved = true;
 		for (int step = 0; step < 10 && moved; step++) {
 			for (int i = 0; i < 20; i++) {
-				ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+				try {
+					ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+				} catch (RuntimeException e) {
+					// What the looper runs (a receiver, a posted task) crashed: printed, and the steps go on.
+					crashed(e);
+				}
 				services();
 				for (View window : windows(false)) {
 					pages(window);

@@ -4,6 +4,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.epson.poc.fileupload.api.PrintApi;
+import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -19,8 +20,7 @@ public final class PrintTestData {
 	public static final String USER = "7";
 
 	/** From a fresh start, the start's print user 李同学 logs in and opens 云打印: his file list. */
-	public static final String TO_PRINT = "@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,"
-			+ "btn_login,guide_layout,layout_live,grid_feature#0";
+	public static final String TO_PRINT = LaunchApp.LI + ",layout_live,grid_feature#0";
 
 	/** Then uploads the one-page 讲义.pdf in colour and taps it: the capture screen. */
 	public static final String TO_CAPTURE = TO_PRINT + ",file_upload_btn,text_upload,@pick=讲义.pdf,multicolour,print_btn,#2";

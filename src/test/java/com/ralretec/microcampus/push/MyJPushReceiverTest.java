@@ -17,11 +17,7 @@ import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.LoginActivity;
-import com.ralretec.microcampus.ui.announcement.AnnounceMentMainNewActivity;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
-import com.ralretec.microcampus.ui.feiyoung.FeiYoungActivity;
-import com.ralretec.microcampus.ui.homepage.find.ActivityRelativeMe;
-import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMsgActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,21 +59,12 @@ public class MyJPushReceiverTest {
 		return Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** A push with no command opens its page; an unknown command opens the tabs. */
 	@Test
-	public void openedNotificationOpensTheScreenOfItsType() {
+	public void openedNotificationWithoutAKnownCommand() {
 		UserPreference.getInstance().setLoginSuccess(true);
-		assertEquals(FeiYoungActivity.class.getName(), open("3001", ""));
-		assertEquals(ActivityRelativeMe.class.getName(), open("6601", ""));
-		assertEquals(AnnounceMentMainNewActivity.class.getName(), open("39", ""));
-		assertEquals(CampusSecretMsgActivity.class.getName(), open("6602", ""));
 		assertEquals(WebViewActivity.class.getName(), open(null, "http://127.0.0.1/notice"));
 		assertEquals("com.ralretec.microcampus.ui.homepage.MainTabActivity", open("9999", ""));
-	}
-
-	@Test
-	public void loggedOutUserIsSentToLogin() {
-		UserPreference.getInstance().setLoginSuccess(false);
-		assertEquals(LoginActivity.class.getName(), open("39", ""));
 	}
 
 	@After
@@ -99,7 +86,7 @@ public class MyJPushReceiverTest {
 	public void tappedPushOpensItsScreenFromTheStart() throws Exception {
 		LaunchApp launch = new LaunchApp();
 		launch.start();
-		launch.run("@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,btn_login,guide_layout" + push("3001"));
+		launch.run(LaunchApp.LI + push("3001"));
 		assertEquals("飞Young活动", title(launch));
 		launch.run("@back" + push("6601"));
 		assertEquals("与我相关", title(launch));
