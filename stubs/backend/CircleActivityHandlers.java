@@ -3,7 +3,8 @@
  * activity is published by the share upload (multipart POST to /smileuia/uploadFile4Share.do on
  * the share-upload port; fields mobileNo, currentUserId, content, label, messageType, images) and
  * stored with FindHandlers' posts; with source "photoWall" the images join the user's photo wall
- * (MeHandlers' table "photos"). Command 6601 lists them: action 38 the circle posts
+ * (MeHandlers' table "photos"). Each image is kept as MeHandlers keeps an avatar, and the post or
+ * photo carries its address on the stand-in. Command 6601 lists them: action 38 the circle posts
  * (FindJson), 35 the activities (ActivityJson), newest first, paged by "createAt"; 39 signs the
  * user up for an activity and 36 lists who signed up, after "lastUserId"; 14 lists the posts under
  * a label ("labelId"), the most praised first ("hotest") or the newest ("newest").
@@ -27,7 +28,7 @@ final class CircleActivityHandlers {
 	static void register(BackendServer server) {
 		server.route(SHARE_UPLOAD, (method, path, query, body, store) -> {
 			Map<String, String> fields = new HashMap<String, String>();
-			List<String> files = new ArrayList<String>();
+			List<byte[]> files = new ArrayList<byte[]>();
 			parseMultipart(body, fields, files);
 			if ("transferInfo".equals(fields.get("messageType"))) {
 				return LifeHandlers.publishGoods(fields, files, store);
@@ -52,12 +53,13 @@ final class CircleActivityHandlers {
 					post.getJSONArray("labels").add(FindHandlers.label(store, ((JSONObject) l).getString("name")));
 				}
 			}
-			for (String name : files) {
+			for (byte[] file : files) {
+				String picture = MeHandlers.keep(store, post.getJSONObject("user").getLongValue("userId"), file);
 				JSONObject url = new JSONObject();
 				url.put("type", "image");
-				url.put("imgName", name);
-				url.put("url", "file:///" + name);
-				url.put("miniPicUrl", "file:///" + name);
+				url.put("imgName", picture.substring(picture.lastIndexOf('/') + 1));
+				url.put("url", picture);
+				url.put("miniPicUrl", picture);
 				post.getJSONArray("findUrls").add(url);
 			}
 			return answer(true, "发布成功");
@@ -193,7 +195,7 @@ final class CircleActivityHandlers {
 	}
 
 	/** The photo wall upload (source "photoWall", P08's AddPhotoActivity): each image joins the user's wall. */
-	private static JSONObject photoWall(Map<String, String> fields, List<String> files, BackendServer.Store store) {
+	private static JSONObject photoWall(Map<String, String> fields, List<byte[]> files, BackendServer.Store store) {
 		if (files.isEmpty()) {
 			return answer(false, "请分享图片");
 		}
@@ -205,12 +207,12 @@ final class CircleActivityHandlers {
 			return answer(false, "用户不存在");
 		}
 		synchronized (store) {
-			for (String name : files) {
+			for (byte[] file : files) {
 				JSONObject photo = new JSONObject();
 				photo.put("id", store.nextId());
 				photo.put("userId", account.getLongValue("id"));
-				photo.put("url", "file:///" + name);
-				photo.put("miniPicUrl", "file:///" + name);
+				photo.put("url", MeHandlers.keep(store, account.getLongValue("id"), file));
+				photo.put("miniPicUrl", photo.getString("url"));
 				photo.put("createAt", System.currentTimeMillis());
 				store.table(MeHandlers.PHOTOS).add(0, photo);
 			}
@@ -226,8 +228,8 @@ final class CircleActivityHandlers {
 		return answer;
 	}
 
-	/** Splits a multipart body: text parts into fields, the names of file parts into files. */
-	static void parseMultipart(byte[] body, Map<String, String> fields, List<String> files) {
+	/** Splits a multipart body: text parts into fields, the bytes of file parts into files. */
+	static void parseMultipart(byte[] body, Map<String, String> fields, List<byte[]> files) {
 		String raw = new String(body, StandardCharsets.ISO_8859_1);
 		int eol = raw.indexOf("\r\n");
 		if (!raw.startsWith("--") || eol < 0) {
@@ -248,9 +250,8 @@ final class CircleActivityHandlers {
 			if (!name.find()) {
 				continue;
 			}
-			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-			if (file.find()) {
-				files.add(file.group(1));
+			if (headers.contains("filename=\"")) {
+				files.add(value.getBytes(StandardCharsets.ISO_8859_1));
 			} else {
 				fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}

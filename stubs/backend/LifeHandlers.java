@@ -6,7 +6,8 @@
  * action "3" changes the password after checking the old one. Cards start empty: a test stores
  * the card ("campusCards": mobile, cardId, state, balance, password, cardRecord [time, place, sum]).
  * Flea market: PublishFleaMarketActivity's share upload with messageType "transferInfo" (passed on
- * by CircleActivityHandlers) stores a goods row ("fleaMarketGoods"); command 117 action "1" lists
+ * by CircleActivityHandlers) stores a goods row ("fleaMarketGoods") whose imageUrl lists its pictures'
+ * addresses (kept as MeHandlers keeps an avatar); command 117 action "1" lists
  * them (goodsType "sell": on sale in the asked range, or matching "keyWord"; "myPublish": the
  * user's own), newest first, ten a page before "lastTime"; action "2" stops the sale (its seller
  * only), action "3" counts a view.
@@ -412,7 +413,7 @@ final class LifeHandlers {
 	}
 
 	/** A goods published by the share upload (PublishFleaMarketActivity); answered as SendMessageSession reads it. */
-	static JSONObject publishGoods(Map<String, String> fields, List<String> files, BackendServer.Store store) {
+	static JSONObject publishGoods(Map<String, String> fields, List<byte[]> files, BackendServer.Store store) {
 		JSONObject account = store.find(AccountHandlers.USERS, "id", fields.get("currentUserId"));
 		String name = fields.get("prodName");
 		if (account == null) {
@@ -434,8 +435,8 @@ final class LifeHandlers {
 		goods.put("createAt", System.currentTimeMillis());
 		goods.put("deadLine", number(fields.get("voteDeadline")));
 		JSONArray images = new JSONArray();
-		for (String file : files) {
-			images.add("file:///" + file);
+		for (byte[] file : files) {
+			images.add(MeHandlers.keep(store, account.getLongValue("id"), file));
 		}
 		goods.put("imageUrl", images);
 		goods.put("sellerId", account.getLongValue("id"));

@@ -3,11 +3,13 @@
  * accounts (command 1501: action 1 reads it, of the asking user or of "otherUserId"; 2, 3, 5..10 and
  * 12 change one field and answer Base64 "1"; 14 lists the faculties of the user's school, table
  * "faculties" {campusCode, name}); the avatar (UserDataSession's multipart POST of "permit" and "file" to
- * /smileuia/upload on the avatar port: the picture is kept in table "avatars" {name, userId, picture}, its
- * address becomes the user's "logo", which the profile and login answers carry, and the answer's body is that
- * address; a GET of it serves the picture); following (command 6601: 11 follows, 12 unfollows "to", table
- * "userFollows" {followerId, followedId}; 18 lists whom a user follows (type "follow") or his fans (else),
- * 19 his photo wall, table "photos" {userId, ...}); the school-account verification (command 17:
+ * /smileuia/upload on the avatar port: the picture is kept in table "pictures" {name, userId, picture}, as
+ * are the share upload's pictures (CircleActivityHandlers, LifeHandlers), its address becomes the user's
+ * "logo", which the profile and login answers carry, and the answer's body is that address; a GET of a kept
+ * picture's address, under /smileuia/picture/, serves it); following (command 6601: 11 follows, 12 unfollows
+ * "to", table "userFollows" {followerId, followedId}; 18 lists whom a user follows (type "follow") or his fans
+ * (else), 19 his photo wall, table "photos" {id, userId, url, ...}, 20 deletes the user's own photo "id"
+ * (result "0")); the school-account verification (command 17:
  * action 2 checks the account against table "schoolAccounts" {campusName, account, password}, 3
  * cancels it); the personal page's posts (6601 action 42: the posts of "toUserId" in FindHandlers'
  * table "findPosts", older than "createAt", a page at a time); a resource tile's own account (any other
@@ -32,8 +34,8 @@ final class MeHandlers {
 	static final String PHOTOS = "photos";
 	static final String SCHOOL_ACCOUNTS = "schoolAccounts";
 	static final String RESOURCE_ACCOUNTS = "resourceAccounts";
-	static final String AVATARS = "avatars";
-	static final String AVATAR_PATH = "/smileuia/avatar/";
+	static final String PICTURES = "pictures";
+	static final String PICTURE_PATH = "/smileuia/picture/";
 
 	/** Action of 1501 -> the profile field it changes. */
 	private static final String[][] FIELDS = { { "2", "name" }, { "3", "gender" }, { "5", "emotionStatus" },
@@ -95,20 +97,15 @@ final class MeHandlers {
 			if (user == null || picture == null || picture.length == 0) {
 				return "";
 			}
-			JSONObject avatar = new JSONObject();
-			avatar.put("name", store.nextId() + ".jpg");
-			avatar.put("userId", user.getLongValue("id"));
-			avatar.put("picture", picture);
-			store.table(AVATARS).add(avatar);
-			user.put("logo", BackendServer.URL + AVATAR_PATH + avatar.getString("name"));
+			user.put("logo", keep(store, user.getLongValue("id"), picture));
 			return user.getString("logo");
 		});
-		server.route(AVATAR_PATH, (method, path, query, body, store) -> {
-			JSONObject avatar = store.find(AVATARS, "name", path.substring(AVATAR_PATH.length()));
-			if (avatar == null) {
-				throw new BackendServer.Fault(404, "no avatar " + path);
+		server.route(PICTURE_PATH, (method, path, query, body, store) -> {
+			JSONObject picture = store.find(PICTURES, "name", path.substring(PICTURE_PATH.length()));
+			if (picture == null) {
+				throw new BackendServer.Fault(404, "no picture " + path);
 			}
-			return avatar.getBytes("picture");
+			return picture.getBytes("picture");
 		});
 
 		server.command(6601, "11", (request, store) -> follow(request, store, true));
@@ -144,6 +141,14 @@ final class MeHandlers {
 			wall.put("photos", photos);
 			wall.put("total", photos.size());
 			return AccountHandlers.result(wall.toJSONString());
+		});
+		server.command(6601, "20", (request, store) -> {
+			long userId = AccountHandlers.loggedIn(request, store).getLongValue("id");
+			long id = AccountHandlers.parseInt(AccountHandlers.extra(request, "id"));
+			synchronized (store) {
+				boolean deleted = store.table(PHOTOS).removeIf(photo -> photo.getLongValue("id") == id && photo.getLongValue("userId") == userId);
+				return AccountHandlers.result(deleted ? "0" : "1");
+			}
 		});
 
 		if (server.command(6601, "42") == null) {
@@ -302,6 +307,16 @@ final class MeHandlers {
 			}
 		}
 		return n;
+	}
+
+	/** Keeps an uploaded picture of the user in table "pictures" and answers its address on the stand-in. */
+	static String keep(BackendServer.Store store, long userId, byte[] bytes) {
+		JSONObject picture = new JSONObject();
+		picture.put("name", store.nextId() + ".jpg");
+		picture.put("userId", userId);
+		picture.put("picture", bytes);
+		store.table(PICTURES).add(picture);
+		return BackendServer.URL + PICTURE_PATH + picture.getString("name");
 	}
 
 	/** The bytes of the named part of a multipart body, or null. */

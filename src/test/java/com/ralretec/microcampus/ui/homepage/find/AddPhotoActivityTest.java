@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import static com.ralretec.microcampus.ui.account.AccountTestSupport.latestToast;
 import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -44,6 +45,7 @@ public class AddPhotoActivityTest {
 		// The image the chooser hands back.
 		File photo = File.createTempFile("wall", ".jpg");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
 		screen.mShareAdapter.addFile(photo.getPath());
 		screen.findViewById(R.id.actionbar_action_view).performClick();
 		waitFor(screen::isFinishing);
@@ -51,7 +53,8 @@ public class AddPhotoActivityTest {
 		List<JSONObject> photos = server.store().table("photos");
 		assertEquals(1, photos.size());
 		assertEquals(me.getLongValue("id"), photos.get(0).getLongValue("userId"));
-		assertEquals(photo.getName(), new File(photos.get(0).getString("url")).getName());
+		String url = photos.get(0).getString("url");
+		assertArrayEquals(bytes, server.store().find("pictures", "name", url.substring(url.lastIndexOf('/') + 1)).getBytes("picture"));
 		assertFalse(photo.exists());
 		assertEquals(0, server.store().table("findPosts").size());
 	}
