@@ -1,7 +1,11 @@
 package com.ralretec.microcampus;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -23,6 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -30,6 +35,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -45,6 +51,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.ralretec.microcampus.http.MicroCampusUrl;
+import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 import com.ralretec.microcampus.view.CustomGridView;
 import com.ralretec.microcampus.view.EventRect;
@@ -59,12 +67,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -73,14 +83,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -94,7 +107,8 @@ import javax.imageio.ImageIO;
 /**
  * The start: runs the app under Robolectric from its launcher and prints each screen it reaches, with
  * its popup window, its dialog, the toasts shown and the URL of each page a WebView finishes loading
- * and of each script the app runs in it.
+ * and of each script the app runs in it, and each notification posted or changed (its number, in the order first posted,
+ * title and text).
  * It does the device's part: a fresh start has the app's data empty (also the per-user files under
  * user_file_dir), mounted storage with a gallery of a few small pictures that the media store answers,
  * sounds that load, installs allowed, a known position (-Dlocation=lat,lng, else the start's near the
@@ -114,7 +128,13 @@ import javax.imageio.ImageIO;
  * or picks a spinner's item N, `@page` turns
  * a pager one page on, `@back` and `@menu` press those keys, `@pick=name` answers the pick that the
  * screen waits on (gallery, file manager, camera) with a small file of that name, and `@restart` starts
- * the launcher again with the app's data kept. -Dpng=file saves the last screen (needs
+ * the launcher again with the app's data kept. `~` before a touch holds the finger down past the long-press
+ * timeout (a long click, or the screen's context menu as a popup); `@menu` opens a screen's options panel
+ * (printed and tapped like a popup); `id^DX:DY` drags the finger from the view's center; `@push=EXTRA`
+ * broadcasts what the push SDK sends when its notification is tapped. `@boot` sends the device's BOOT_COMPLETED,
+ * `@later` moves the clock past each alarm set and fires it (one set again while firing waits for the next),
+ * `@notification#N` taps notification N (its content intent is sent), and `@elsewhere` logs the logged-in account
+ * in on another phone (a second chat client of the user with its chat token). -Dpng=file saves the last screen (needs
  * -Drobolectric.graphicsMode=NATIVE, x86 only). The stand-in starts with the schools and cities of
  * launch-data.json.
  */
@@ -126,6 +146,9 @@ public class LaunchApp {
 	public static final String NEW_USER = "@page,@page,@page,@page,welcome_button,register_button,register_number_edittext=13800001234,"
 			+ "actionbar_action_view,secritycode_edittext=@sms,actionbar_action_view,password_edittext=secret1,actionbar_action_view,"
 			+ "search_edit_text=测试,university_list#0,actionbar_action_view,guide_layout";
+	/** 李同学's login (the start's data, 13900000001) from a fresh start, then the tap that hides the tabs' guide. */
+	public static final String LI = "@page,@page,@page,@page,welcome_button,btn_login,user_account=13900000001,user_password=secret1,"
+			+ "btn_login,guide_layout";
 
 	public BackendServer server;
 	private Activity current;
@@ -148,6 +171,10 @@ public class LaunchApp {
 	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
 	/** The surface views whose surface the device has made. */
 	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+	/** The notifications posted ("tag:id"), in the order first posted, each with what it last showed. */
+	private final Map<String, String> tray = new LinkedHashMap<String, String>();
+	/** The other phone's chat login (@elsewhere). */
+	private Socket elsewhere;
 
 	@Test
 	public void launch() throws Exception {
@@ -306,14 +333,14 @@ public class LaunchApp {
 			}
 			try {
 				act(step);
-			} catch (RuntimeException | IOException e) {
+			} catch (RuntimeException | IOException | PendingIntent.CanceledException e) {
 				crashed(e);
 			}
 			settle();
 		}
 	}
 
-	private void act(String step) throws IOException {
+	private void act(String step) throws IOException, PendingIntent.CanceledException {
 		try {
 			// The screen the user acts on has been drawn.
 			draw();
@@ -328,11 +355,26 @@ public class LaunchApp {
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		} else if (step.startsWith("@pick=")) {
 			pick(step.substring(6));
+		} else if (step.startsWith("@push=")) {
+			// What the push SDK broadcasts when the user taps its notification: the push's JSON as its extra.
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+					.addCategory(current.getPackageName()).putExtra("cn.jpush.android.EXTRA", step.substring(6)));
+		} else if (step.equals("@boot")) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		} else if (step.equals("@later")) {
+			later();
+		} else if (step.startsWith("@notification#")) {
+			notification(Integer.parseInt(step.substring(14)));
+		} else if (step.equals("@elsewhere")) {
+			elsewhere();
 		} else if (step.equals("@page")) {
 			ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else {
-			String[] parts = step.split("[=#@]", 2);
+			// `~` holds the finger down past the long-press timeout before it lifts.
+			boolean hold = step.startsWith("~");
+			step = step.substring(hold ? 1 : 0);
+			String[] parts = step.split("[=#@^]", 2);
 			char how = parts.length > 1 ? step.charAt(parts[0].length()) : ' ';
 			View view = parts[0].isEmpty() ? find(windows(false), AdapterView.class) : view(parts[0]);
 			if (view == null) {
@@ -348,18 +390,21 @@ public class LaunchApp {
 				// A spinner's item N is picked from its list.
 				((Spinner) view).setSelection(Integer.parseInt(parts[1]));
 			} else if (how == '#') {
-				tap(find(view, AdapterView.class), Integer.parseInt(parts[1]));
+				tap(find(view, AdapterView.class), Integer.parseInt(parts[1]), hold);
 			} else if (how == '@') {
 				String[] point = parts[1].split(":");
-				touch(view, Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+				touch(view, Float.parseFloat(point[0]), Float.parseFloat(point[1]), hold);
+			} else if (how == '^') {
+				String[] by = parts[1].split(":");
+				drag(view, Float.parseFloat(by[0]), Float.parseFloat(by[1]));
 			} else {
-				touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+				touch(view, view.getWidth() / 2f, view.getHeight() / 2f, hold);
 			}
 		}
 	}
 
 	/** Taps row N of a list at its center, scrolled into view first as a user would; a row the list can't show is clicked through the list. */
-	private static void tap(AdapterView<?> list, int position) {
+	private static void tap(AdapterView<?> list, int position, boolean hold) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null) {
 			list.setSelection(position);
@@ -367,7 +412,7 @@ public class LaunchApp {
 			row = list.getChildAt(position - list.getFirstVisiblePosition());
 		}
 		if (row != null) {
-			touch(row, row.getWidth() / 2f, row.getHeight() / 2f);
+			touch(row, row.getWidth() / 2f, row.getHeight() / 2f, hold);
 		} else {
 			list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		}
@@ -375,9 +420,10 @@ public class LaunchApp {
 
 	/**
 	 * Touches the view at this point (pixels from its top-left corner), scrolled into view first: the finger goes down and
-	 * up through its window, which hands the touch to the view under the finger (or a parent that intercepts), as on a device.
+	 * up through its window, which hands the touch to the view under the finger (or a parent that intercepts), as on a device;
+	 * held, the finger stays down past the long-press timeout, so the view under it gets its long click.
 	 */
-	private static void touch(View view, float x, float y) {
+	private static void touch(View view, float x, float y, boolean hold) {
 		Rect shown = new Rect();
 		if (!view.getLocalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -387,7 +433,26 @@ public class LaunchApp {
 		long now = SystemClock.uptimeMillis();
 		View window = view.getRootView();
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+		if (hold) {
+			ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(now, hold ? SystemClock.uptimeMillis() : now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+	}
+
+	/** Drags the finger from the view's center by DX,DY pixels in ten moves over 200 ms, then lifts it, as a scroll, a pull or a swipe does. */
+	private static void drag(View view, float dx, float dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x + dx * i / 10, y + dy * i / 10, 0));
+		}
 	}
 
 	/** Draws each window into a picture, as the device draws the screen: views that build what they show when drawn build it. */
@@ -408,6 +473,69 @@ public class LaunchApp {
 		Uri picked = file(output != null ? new File(output.getPath()) : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name));
 		Shadows.shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, output != null ? null : new Intent().setData(picked));
 		pick = null;
+	}
+
+	/**
+	 * The device's clock moves past each alarm set so far, in time order, and each fires; one set again while firing waits.
+	 * The wall clock that the app sets alarms by (System.currentTimeMillis) stays the host's, and nothing compares it: the
+	 * device's uptime clock moves on by the time to each alarm, so what the looper holds until then runs.
+	 */
+	private static void later() {
+		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms());
+		Collections.sort(due);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+			boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+			long now = wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, alarm.triggerAtTime - now + 1)));
+			if (alarms.getScheduledAlarms().contains(alarm)) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+	}
+
+	/** Taps notification N (numbered in the order first posted): its content intent is sent; one that cancels on a tap goes. */
+	private void notification(int n) throws PendingIntent.CanceledException {
+		String key = n < tray.size() ? new ArrayList<String>(tray.keySet()).get(n) : null;
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification posted : Shadows.shadowOf(manager).getActiveNotifications()) {
+			if ((posted.getTag() + ":" + posted.getId()).equals(key)) {
+				posted.getNotification().contentIntent.send();
+				if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					manager.cancel(posted.getTag(), posted.getId());
+				}
+				return;
+			}
+		}
+		System.out.println("   (no such notification)");
+	}
+
+	/** Prints each notification posted or changed since the last step: its number (in the order first posted), title and text. */
+	private void notifications() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Map<String, Notification> active = new HashMap<String, Notification>();
+		for (StatusBarNotification posted : Shadows.shadowOf(manager).getActiveNotifications()) {
+			active.put(posted.getTag() + ":" + posted.getId(), posted.getNotification());
+		}
+		active.entrySet().stream().sorted(Comparator.comparingLong(entry -> entry.getValue().when)).forEach(entry -> tray.putIfAbsent(entry.getKey(), ""));
+		int n = 0;
+		for (Map.Entry<String, String> entry : tray.entrySet()) {
+			Notification posted = active.get(entry.getKey());
+			String shows = posted == null ? entry.getValue() : "\"" + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+					+ posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "\" " + posted.when;
+			if (!shows.equals(entry.setValue(shows))) {
+				System.out.println("== notification " + n + " " + shows.substring(0, shows.lastIndexOf(' ')));
+			}
+			n++;
+		}
+	}
+
+	/** The same account logs in on another phone: a second chat client of the user with its chat token, as ServiceManagerTest's. */
+	private void elsewhere() throws IOException {
+		elsewhere = new Socket("127.0.0.1", MicroCampusUrl.XMPP_PORT);
+		elsewhere.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>"
+				+ "<iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + UserPreference.getInstance().getUserId()
+				+ "</username><password>" + UserPreference.getInstance().getAccessToken() + "</password></query></iq>").getBytes("UTF-8"));
 	}
 
 	/** Prints what failed and where in the app's code. */
@@ -636,8 +764,22 @@ public class LaunchApp {
 		if (dialog != null && dialog.isShowing() && shows(dialog.getContext())) {
 			windows.add(dialog.getWindow().getDecorView());
 		}
+		if (panel() != null) {
+			windows.add(panel());
+		}
 		windows.add(current.getWindow().getDecorView());
 		return windows;
+	}
+
+	/** The options panel that the menu key opened on the screen, the framework's window over it, or null. */
+	private View panel() {
+		Object[] panels = ReflectionHelpers.getField(current.getWindow(), "mPanels");
+		for (Object panel : panels != null ? panels : new Object[0]) {
+			if (panel != null && (boolean) ReflectionHelpers.getField(panel, "isOpen")) {
+				return ReflectionHelpers.getField(panel, "decorView");
+			}
+		}
+		return null;
 	}
 
 	/** Whether a window made with this context shows over the current screen: one made for another screen does not. */
@@ -703,12 +845,14 @@ public class LaunchApp {
 		for (; toasts < shown.size(); toasts++) {
 			System.out.println("== toast \"" + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text") + "\"");
 		}
+		notifications();
 		System.out.println("== screen " + current.getClass().getName());
 		printed.add(current);
 		print(current.getWindow().getDecorView(), "  ");
 		List<View> windows = windows(false);
 		for (int i = windows.size() - 2; i >= 0; i--) {
-			System.out.println(windows.get(i).getClass().getEnclosingClass() == PopupWindow.class ? "== popup" : "== dialog");
+			System.out.println(windows.get(i).getClass().getEnclosingClass() == PopupWindow.class ? "== popup"
+					: windows.get(i) == panel() ? "== menu" : "== dialog");
 			print(windows.get(i), "  ");
 		}
 	}
