@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another user's page: his posts from the stand-in, and following him is stored and counted; on his own page a
- * user adds a photo to his wall, which opens its preview.
+ * user adds a photo to his wall, which opens its preview; its long press saves the photo or deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp")
@@ -107,7 +109,7 @@ public class PersonalHomePageActivityTest {
 	}
 
 	@Test
-	public void aPhotoAddedToTheWallOpensItsPreview() throws Exception {
+	public void aPhotoAddedToTheWallOpensItsPreviewWhoseLongPressSavesAndDeletesIt() throws Exception {
 		LaunchApp app = new LaunchApp();
 		app.start();
 		app.run(LaunchApp.NEW_USER + ","
@@ -116,5 +118,12 @@ public class PersonalHomePageActivityTest {
 		assertEquals(1, app.server.store().table("photos").size());
 		app.run("grid_view#0");
 		assertEquals(ShowWebImageActivity.class, app.current().getClass());
+		app.run("~image,button2");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
+		app.run("~image,button1");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, app.server.store().table("photos").size());
+		assertEquals(PersonalHomePageActivity.class, app.current().getClass());
+		assertNull(app.view("image_find"));
 	}
 }
