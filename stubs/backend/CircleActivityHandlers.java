@@ -3,7 +3,7 @@
  * activity is published by the share upload (multipart POST to /smileuia/uploadFile4Share.do on
  * the share-upload port; fields mobileNo, currentUserId, content, label, messageType, images) and
  * stored with FindHandlers' posts; with source "photoWall" the images join the user's photo wall
- * (MeHandlers' table "photos"). Each image is kept as MeHandlers keeps an avatar, and the post or
+ * (MeHandlers' table "photos"). Each image is kept as a web file (CoreHandlers), and the post or
  * photo carries its address on the stand-in. Command 6601 lists them: action 38 the circle posts
  * (FindJson), 35 the activities (ActivityJson), newest first, paged by "createAt"; 39 signs the
  * user up for an activity and 36 lists who signed up, after "lastUserId"; 14 lists the posts under
@@ -54,7 +54,7 @@ final class CircleActivityHandlers {
 				}
 			}
 			for (byte[] file : files) {
-				String picture = MeHandlers.keep(store, post.getJSONObject("user").getLongValue("userId"), file);
+				String picture = CoreHandlers.keep(store, file);
 				JSONObject url = new JSONObject();
 				url.put("type", "image");
 				url.put("imgName", picture.substring(picture.lastIndexOf('/') + 1));
@@ -211,7 +211,7 @@ final class CircleActivityHandlers {
 				JSONObject photo = new JSONObject();
 				photo.put("id", store.nextId());
 				photo.put("userId", account.getLongValue("id"));
-				photo.put("url", MeHandlers.keep(store, account.getLongValue("id"), file));
+				photo.put("url", CoreHandlers.keep(store, file));
 				photo.put("miniPicUrl", photo.getString("url"));
 				photo.put("createAt", System.currentTimeMillis());
 				store.table(MeHandlers.PHOTOS).add(0, photo);
@@ -230,30 +230,15 @@ final class CircleActivityHandlers {
 
 	/** Splits a multipart body: text parts into fields, the bytes of file parts into files. */
 	static void parseMultipart(byte[] body, Map<String, String> fields, List<byte[]> files) {
-		String raw = new String(body, StandardCharsets.ISO_8859_1);
-		int eol = raw.indexOf("\r\n");
-		if (!raw.startsWith("--") || eol < 0) {
-			return;
-		}
-		String boundary = raw.substring(0, eol);
-		for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
-			int split = part.indexOf("\r\n\r\n");
-			if (split < 0) {
-				continue;
-			}
-			String headers = part.substring(0, split);
-			String value = part.substring(split + 4);
-			if (value.endsWith("\r\n")) {
-				value = value.substring(0, value.length() - 2);
-			}
-			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+		for (String[] part : MainTabHandlers.parts(body)) {
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part[0]);
 			if (!name.find()) {
 				continue;
 			}
-			if (headers.contains("filename=\"")) {
-				files.add(value.getBytes(StandardCharsets.ISO_8859_1));
+			if (part[0].contains("filename=\"")) {
+				files.add(part[1].getBytes(StandardCharsets.ISO_8859_1));
 			} else {
-				fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				fields.put(name.group(1), new String(part[1].getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
 		}
 	}

@@ -3,7 +3,8 @@
  * screens (ui/common: WebViewActivity, WebViewBaseActivity, HSJDWebViewActivity) and the web image
  * pager (ShowWebImageActivity) open pages and images by URL; the stand-in's web host keeps them as
  * rows of the "webFiles" table (path, content type, Base64 body) and serves each by its path under
- * /page/. A path that no row holds answers 404.
+ * /page/. A path that no row holds answers 404. An uploaded picture (an avatar, a secret's background, a
+ * circle post's, a photo wall's or a flea-market item's) is kept there too, under /page/picture/.
  */
 package backend;
 
@@ -26,6 +27,16 @@ final class CoreHandlers {
 			byte[] content = Base64.getDecoder().decode(row.getString("body"));
 			return row.getString("type").startsWith("text/") ? new String(content, StandardCharsets.UTF_8) : content;
 		});
+	}
+
+	/** Keeps an uploaded picture as a web file and answers its address on the stand-in. */
+	static String keep(BackendServer.Store store, byte[] picture) {
+		JSONObject file = new JSONObject();
+		file.put("path", PAGE_PREFIX + "picture/" + store.nextId() + ".jpg");
+		file.put("type", "image/jpeg");
+		file.put("body", Base64.getEncoder().encodeToString(picture));
+		store.table(WEB_FILES).add(file);
+		return BackendServer.URL + file.getString("path");
 	}
 
 	private CoreHandlers() {

@@ -7,7 +7,7 @@
  * the card ("campusCards": mobile, cardId, state, balance, password, cardRecord [time, place, sum]).
  * Flea market: PublishFleaMarketActivity's share upload with messageType "transferInfo" (passed on
  * by CircleActivityHandlers) stores a goods row ("fleaMarketGoods") whose imageUrl lists its pictures'
- * addresses (kept as MeHandlers keeps an avatar); command 117 action "1" lists
+ * addresses (kept as web files, CoreHandlers); command 117 action "1" lists
  * them (goodsType "sell": on sale in the asked range, or matching "keyWord"; "myPublish": the
  * user's own), newest first, ten a page before "lastTime"; action "2" stops the sale (its seller
  * only), action "3" counts a view.
@@ -444,7 +444,7 @@ final class LifeHandlers {
 		goods.put("deadLine", number(fields.get("voteDeadline")));
 		JSONArray images = new JSONArray();
 		for (byte[] file : files) {
-			images.add(MeHandlers.keep(store, account.getLongValue("id"), file));
+			images.add(CoreHandlers.keep(store, file));
 		}
 		goods.put("imageUrl", images);
 		goods.put("sellerId", account.getLongValue("id"));

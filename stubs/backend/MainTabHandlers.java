@@ -209,28 +209,43 @@ final class MainTabHandlers {
 		return 0;
 	}
 
-	/** The parts of a multipart/form-data body by name: text parts as text, file parts by file name. */
-	static Map<String, List<String>> multipart(byte[] body) {
+	/** Each part of a multipart/form-data body: its headers and its value, as ISO-8859-1 text (a file's bytes as they came). */
+	static List<String[]> parts(byte[] body) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		Map<String, List<String>> parts = new java.util.LinkedHashMap<String, List<String>>();
+		List<String[]> parts = new ArrayList<String[]>();
 		int eol = text.indexOf("\r\n");
 		if (!text.startsWith("--") || eol < 0) {
 			return parts;
 		}
-		String boundary = text.substring(0, eol);
-		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+		for (String part : text.split(java.util.regex.Pattern.quote(text.substring(0, eol)))) {
 			int head = part.indexOf("\r\n\r\n");
-			if (head < 0) {
-				continue;
+			if (head >= 0) {
+				parts.add(new String[] { part.substring(0, head), part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()) });
 			}
-			String headers = part.substring(0, head);
-			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+		}
+		return parts;
+	}
+
+	/** The bytes of the named part of a multipart body, or null. */
+	static byte[] part(byte[] body, String name) {
+		for (String[] part : parts(body)) {
+			if (part[0].contains("; name=\"" + name + "\"")) {
+				return part[1].getBytes(StandardCharsets.ISO_8859_1);
+			}
+		}
+		return null;
+	}
+
+	/** The parts of a multipart/form-data body by name: text parts as text, file parts by file name. */
+	static Map<String, List<String>> multipart(byte[] body) {
+		Map<String, List<String>> parts = new java.util.LinkedHashMap<String, List<String>>();
+		for (String[] part : parts(body)) {
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part[0]);
 			if (!name.find()) {
 				continue;
 			}
-			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-			String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-			value = file.find() ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part[0]);
+			String value = file.find() ? file.group(1) : new String(part[1].getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			List<String> values = parts.get(name.group(1));
 			if (values == null) {
 				values = new ArrayList<String>();
@@ -241,7 +256,7 @@ final class MainTabHandlers {
 		return parts;
 	}
 
-	private static String first(Map<String, List<String>> parts, String name) {
+	static String first(Map<String, List<String>> parts, String name) {
 		List<String> values = parts.get(name);
 		return values == null ? null : values.get(0);
 	}

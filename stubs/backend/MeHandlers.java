@@ -3,10 +3,8 @@
  * accounts (command 1501: action 1 reads it, of the asking user or of "otherUserId"; 2, 3, 5..10 and
  * 12 change one field and answer Base64 "1"; 14 lists the faculties of the user's school, table
  * "faculties" {campusCode, name}); the avatar (UserDataSession's multipart POST of "permit" and "file" to
- * /smileuia/upload on the avatar port: the picture is kept in table "pictures" {name, userId, picture}, as
- * are the share upload's pictures (CircleActivityHandlers, LifeHandlers), its address becomes the user's
- * "logo", which the profile and login answers carry, and the answer's body is that address; a GET of a kept
- * picture's address, under /smileuia/picture/, serves it); following (command 6601: 11 follows, 12 unfollows
+ * /smileuia/upload on the avatar port: the picture is kept as a web file (CoreHandlers), its address becomes
+ * the user's "logo", which the profile and login answers carry, and the answer's body is that address); following (command 6601: 11 follows, 12 unfollows
  * "to", table "userFollows" {followerId, followedId}; 18 lists whom a user follows (type "follow") or his fans
  * (else), 19 his photo wall, table "photos" {id, userId, url, ...}, 20 deletes the user's own photo "id"
  * (result "0")); the school-account verification (command 17:
@@ -34,8 +32,6 @@ final class MeHandlers {
 	static final String PHOTOS = "photos";
 	static final String SCHOOL_ACCOUNTS = "schoolAccounts";
 	static final String RESOURCE_ACCOUNTS = "resourceAccounts";
-	static final String PICTURES = "pictures";
-	static final String PICTURE_PATH = "/smileuia/picture/";
 
 	/** Action of 1501 -> the profile field it changes. */
 	private static final String[][] FIELDS = { { "2", "name" }, { "3", "gender" }, { "5", "emotionStatus" },
@@ -91,21 +87,14 @@ final class MeHandlers {
 			if (!"/smileuia/upload".equals(path)) {
 				throw new BackendServer.Fault(404, "no route " + path);
 			}
-			byte[] permit = part(body, "permit");
-			byte[] picture = part(body, "file");
+			byte[] permit = MainTabHandlers.part(body, "permit");
+			byte[] picture = MainTabHandlers.part(body, "file");
 			JSONObject user = permit == null ? null : store.find(AccountHandlers.USERS, "mobile", new String(permit, StandardCharsets.UTF_8));
 			if (user == null || picture == null || picture.length == 0) {
 				return "";
 			}
-			user.put("logo", keep(store, user.getLongValue("id"), picture));
+			user.put("logo", CoreHandlers.keep(store, picture));
 			return user.getString("logo");
-		});
-		server.route(PICTURE_PATH, (method, path, query, body, store) -> {
-			JSONObject picture = store.find(PICTURES, "name", path.substring(PICTURE_PATH.length()));
-			if (picture == null) {
-				throw new BackendServer.Fault(404, "no picture " + path);
-			}
-			return picture.getBytes("picture");
 		});
 
 		server.command(6601, "11", (request, store) -> follow(request, store, true));
@@ -307,32 +296,6 @@ final class MeHandlers {
 			}
 		}
 		return n;
-	}
-
-	/** Keeps an uploaded picture of the user in table "pictures" and answers its address on the stand-in. */
-	static String keep(BackendServer.Store store, long userId, byte[] bytes) {
-		JSONObject picture = new JSONObject();
-		picture.put("name", store.nextId() + ".jpg");
-		picture.put("userId", userId);
-		picture.put("picture", bytes);
-		store.table(PICTURES).add(picture);
-		return BackendServer.URL + PICTURE_PATH + picture.getString("name");
-	}
-
-	/** The bytes of the named part of a multipart body, or null. */
-	private static byte[] part(byte[] body, String name) {
-		String raw = new String(body, StandardCharsets.ISO_8859_1);
-		int eol = raw.indexOf("\r\n");
-		if (!raw.startsWith("--") || eol < 0) {
-			return null;
-		}
-		for (String part : raw.split(java.util.regex.Pattern.quote(raw.substring(0, eol)))) {
-			int head = part.indexOf("\r\n\r\n");
-			if (head >= 0 && part.substring(0, head).contains("; name=\"" + name + "\"")) {
-				return part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(StandardCharsets.ISO_8859_1);
-			}
-		}
-		return null;
 	}
 
 	static JSONObject findUser(JSONObject account) {

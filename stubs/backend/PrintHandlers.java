@@ -200,28 +200,20 @@ final class PrintHandlers {
 		return info;
 	}
 
-	/** Stores a multipart upload ("file" part) as the user's file; answers its record. */
+	/** Stores a multipart upload (its file part) as the user's file; answers its record. */
 	private static JSONObject upload(JSONObject user, byte[] body, BackendServer.Store store) throws BackendServer.Fault {
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int lineEnd = text.indexOf("\r\n");
-		int headEnd = text.indexOf("\r\n\r\n");
-		if (!text.startsWith("--") || lineEnd < 0 || headEnd < 0) {
-			throw new BackendServer.Fault(400, "not a multipart upload");
+		for (String[] part : MainTabHandlers.parts(body)) {
+			int nameAt = part[0].indexOf("filename=\"");
+			if (nameAt >= 0) {
+				String name = new String(part[0].substring(nameAt + 10, part[0].indexOf('"', nameAt + 10)).getBytes(StandardCharsets.ISO_8859_1),
+						StandardCharsets.UTF_8);
+				byte[] content = part[1].getBytes(StandardCharsets.ISO_8859_1);
+				JSONObject file = newFile(user, name, content, UPLOADED, store);
+				file.put("Pages", pages(name, content));
+				return row(file);
+			}
 		}
-		String boundary = text.substring(0, lineEnd);
-		String head = text.substring(lineEnd + 2, headEnd);
-		int end = text.indexOf("\r\n" + boundary, headEnd + 4);
-		int nameAt = head.indexOf("filename=\"");
-		if (end < 0 || nameAt < 0) {
-			throw new BackendServer.Fault(400, "no file part");
-		}
-		String name = new String(head.substring(nameAt + 10, head.indexOf('"', nameAt + 10)).getBytes(StandardCharsets.ISO_8859_1),
-				StandardCharsets.UTF_8);
-		byte[] content = new byte[end - headEnd - 4];
-		System.arraycopy(body, headEnd + 4, content, 0, content.length);
-		JSONObject file = newFile(user, name, content, UPLOADED, store);
-		file.put("Pages", pages(name, content));
-		return row(file);
+		throw new BackendServer.Fault(400, "no file part");
 	}
 
 	private static JSONObject newFile(JSONObject user, String name, byte[] content, int businessType, BackendServer.Store store) {

@@ -3,7 +3,7 @@
  * Both are posts of the find tab (FindHandlers' table "findPosts", messageType "secret" or
  * "vote"), so their comments and praises are the find tab's (command 6601, actions 4 to 8). Here:
  * publishing both through the share upload (port 8879, /smileuia/uploadFile4Share.do, a multipart
- * form; a secret's background image is kept and served under /page/secret/), and command 6601
+ * form; a secret's background image is kept as a web file, CoreHandlers), and command 6601
  * with its "action": 41 pages the secrets, 40 deletes one's own post, 33 pages the votes, 34
  * casts a vote (refused after the deadline or a second time), 2 and 3 list the events of the
  * message centre (others' comments and praises on the user's secrets or votes); command 6602
@@ -18,9 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.ralretec.microcampus.http.ProtocolElement;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -42,7 +40,7 @@ final class SecretVoteHandlers {
 		final BackendServer.Route upload = server.route(UPLOAD);
 		server.route(UPLOAD, (method, path, query, body, store) -> {
 			Map<String, List<String>> parts = MainTabHandlers.multipart(body);
-			String type = first(parts, "messageType");
+			String type = MainTabHandlers.first(parts, "messageType");
 			if (SECRET.equals(type)) {
 				return publishSecret(parts, body, store);
 			}
@@ -277,20 +275,15 @@ final class SecretVoteHandlers {
 
 	/** A secret: its text and the background the app uploaded, kept as a web file. */
 	private static Object publishSecret(Map<String, List<String>> parts, byte[] body, BackendServer.Store store) {
-		String content = first(parts, "content");
+		String content = MainTabHandlers.first(parts, "content");
 		if (content == null || content.trim().isEmpty()) {
 			return failed("秘密内容不能为空");
 		}
 		JSONObject post = FindHandlers.newPost(store, SECRET, content.trim(), author(parts, store));
-		byte[] image = fileBytes(body, "imgfile");
+		byte[] image = MainTabHandlers.part(body, "imgfile");
 		if (image != null && image.length > 0) {
-			JSONObject file = new JSONObject();
-			file.put("path", CoreHandlers.PAGE_PREFIX + "secret/" + post.getString("id") + ".jpg");
-			file.put("type", "image/jpeg");
-			file.put("body", Base64.getEncoder().encodeToString(image));
-			store.table(CoreHandlers.WEB_FILES).add(file);
 			JSONObject url = new JSONObject();
-			url.put("url", BackendServer.URL + file.getString("path"));
+			url.put("url", CoreHandlers.keep(store, image));
 			post.getJSONArray("findUrls").add(url);
 		}
 		return succeeded();
@@ -298,9 +291,9 @@ final class SecretVoteHandlers {
 
 	/** A vote: title, deadline, single or multiple choice and its options (two or more, none empty). */
 	private static Object publishVote(Map<String, List<String>> parts, BackendServer.Store store) {
-		String content = first(parts, "content");
-		String deadline = first(parts, "voteDeadline");
-		JSONArray texts = JSON.parseArray(first(parts, "voteOptions"));
+		String content = MainTabHandlers.first(parts, "content");
+		String deadline = MainTabHandlers.first(parts, "voteDeadline");
+		JSONArray texts = JSON.parseArray(MainTabHandlers.first(parts, "voteOptions"));
 		if (content == null || content.trim().isEmpty()) {
 			return failed("投票活动标题不能为空");
 		}
@@ -324,7 +317,7 @@ final class SecretVoteHandlers {
 		}
 		JSONObject post = FindHandlers.newPost(store, VOTE, content.trim(), author(parts, store));
 		post.put("deadLine", Long.parseLong(deadline));
-		post.put("isVoteOptionSingle", String.valueOf(Boolean.parseBoolean(first(parts, "isVoteOptionSingle"))));
+		post.put("isVoteOptionSingle", String.valueOf(Boolean.parseBoolean(MainTabHandlers.first(parts, "isVoteOptionSingle"))));
 		post.put("options", options);
 		post.put("voters", new JSONArray());
 		return succeeded();
@@ -437,31 +430,11 @@ final class SecretVoteHandlers {
 
 	/** The publishing user, by the form's currentUserId, else by its login name. */
 	private static JSONObject author(Map<String, List<String>> parts, BackendServer.Store store) {
-		JSONObject account = store.find(AccountHandlers.USERS, "id", first(parts, "currentUserId"));
+		JSONObject account = store.find(AccountHandlers.USERS, "id", MainTabHandlers.first(parts, "currentUserId"));
 		if (account == null) {
-			account = store.find(AccountHandlers.USERS, "mobile", first(parts, "mobileNo"));
+			account = store.find(AccountHandlers.USERS, "mobile", MainTabHandlers.first(parts, "mobileNo"));
 		}
-		return FindHandlers.findUser(account, first(parts, "mobileNo"));
-	}
-
-	/** The raw bytes of the named file part of a multipart body, or null. */
-	static byte[] fileBytes(byte[] body, String name) {
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int eol = text.indexOf("\r\n");
-		if (!text.startsWith("--") || eol < 0) {
-			return null;
-		}
-		String boundary = "\r\n" + text.substring(0, eol);
-		int head = text.indexOf("name=\"" + name + "\"");
-		if (head < 0) {
-			return null;
-		}
-		int start = text.indexOf("\r\n\r\n", head);
-		int end = text.indexOf(boundary, start);
-		if (start < 0 || end < 0) {
-			return null;
-		}
-		return text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+		return FindHandlers.findUser(account, MainTabHandlers.first(parts, "mobileNo"));
 	}
 
 	/** JSON text without fastjson's "$ref" for a row that appears twice (the app reads plain JSON). */
@@ -478,11 +451,6 @@ final class SecretVoteHandlers {
 			}
 		}
 		return rows;
-	}
-
-	private static String first(Map<String, List<String>> parts, String name) {
-		List<String> values = parts.get(name);
-		return values == null ? null : values.get(0);
 	}
 
 	/** The answer SendMessageSession reads (BaseResult). */

@@ -530,12 +530,18 @@ public class LaunchApp {
 		}
 	}
 
-	/** The same account logs in on another phone: a second chat client of the user with its chat token, as ServiceManagerTest's. */
+	/** The same account logs in on another phone: a second chat client of the user with its chat token. */
 	private void elsewhere() throws IOException {
-		elsewhere = new Socket("127.0.0.1", MicroCampusUrl.XMPP_PORT);
-		elsewhere.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>"
-				+ "<iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + UserPreference.getInstance().getUserId()
-				+ "</username><password>" + UserPreference.getInstance().getAccessToken() + "</password></query></iq>").getBytes("UTF-8"));
+		elsewhere = otherPhone(String.valueOf(UserPreference.getInstance().getUserId()), UserPreference.getInstance().getAccessToken());
+	}
+
+	/** Logs this user in to the chat stand-in from another phone, with the chat token: the stand-in ends the older login. */
+	public static Socket otherPhone(String userId, String token) throws IOException {
+		Socket other = new Socket("127.0.0.1", MicroCampusUrl.XMPP_PORT);
+		other.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>"
+				+ "<iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + userId + "</username><password>" + token
+				+ "</password></query></iq>").getBytes("UTF-8"));
+		return other;
 	}
 
 	/** Prints what failed and where in the app's code. */

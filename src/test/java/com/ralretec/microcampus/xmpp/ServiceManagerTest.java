@@ -11,7 +11,6 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
-import com.ralretec.microcampus.http.MicroCampusUrl;
 import com.ralretec.microcampus.service.XmppPushAndGetService;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
@@ -76,10 +75,7 @@ public class ServiceManagerTest {
 		assertEquals("0", UserPreference.getInstance().getLastMessageCount());
 
 		// The same account logging in elsewhere ends this stream with a conflict: ConflictErrorReceiver stops the service.
-		try (Socket other = new Socket("127.0.0.1", MicroCampusUrl.XMPP_PORT)) {
-			other.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>"
-					+ "<iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + me.getString("id") + "</username><password>"
-					+ UserPreference.getInstance().getAccessToken() + "</password></query></iq>").getBytes(StandardCharsets.UTF_8));
+		try (Socket other = LaunchApp.otherPhone(me.getString("id"), UserPreference.getInstance().getAccessToken())) {
 			Intent[] stopped = new Intent[1];
 			TestBackend.waitFor(() -> (stopped[0] = Shadows.shadowOf(app).getNextStoppedService()) != null);
 			assertEquals(XmppManagersService.class.getName(), stopped[0].getComponent().getClassName());

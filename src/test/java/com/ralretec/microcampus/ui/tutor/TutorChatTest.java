@@ -44,6 +44,10 @@ public class TutorChatTest {
 
 	private BackendServer server;
 
+	/** From a fresh start, a new user opens a post of the tutor home and sends 你好 (the first chat tap fetches the chat token). */
+	private static final String TO_HELLO = LaunchApp.NEW_USER + ",campus_app_gridview#1,person_info_rl,jiajiao_record_rl,pull_refresh_list#2,"
+			+ "online_chat,online_chat,edit_chat_footer_input=你好,btn_chat_footer_send";
+
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
@@ -96,9 +100,7 @@ public class TutorChatTest {
 		tearDown();
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#1,person_info_rl,jiajiao_record_rl,"
-				+ "pull_refresh_list#2,online_chat,online_chat,edit_chat_footer_input=你好,btn_chat_footer_send,"
-				+ "edit_chat_footer_input=周六上午可以上课吗,btn_chat_footer_send,btn_chat_footer_add_layout");
+		app.run(TO_HELLO + ",edit_chat_footer_input=周六上午可以上课吗,btn_chat_footer_send,btn_chat_footer_add_layout");
 		List<JSONObject> sent = app.server.store().table("tutorMessages");
 		assertEquals(2, sent.size());
 		assertEquals("你好", sent.get(0).getString("body"));
@@ -112,8 +114,7 @@ public class TutorChatTest {
 		tearDown();
 		LaunchApp app = new LaunchApp();
 		app.start();
-		app.run(LaunchApp.NEW_USER + ",campus_app_gridview#1,person_info_rl,jiajiao_record_rl,pull_refresh_list#2,online_chat,online_chat,"
-				+ "edit_chat_footer_input=你好,btn_chat_footer_send,~text_chat_text,listview_dialog_menuList#0");
+		app.run(TO_HELLO + ",~text_chat_text,listview_dialog_menuList#0");
 		assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("你好", ClipboardManagerUtil.getClipboardText(app.current()).toString());
 	}

@@ -54,7 +54,7 @@ public class AddPhotoActivityTest {
 		assertEquals(1, photos.size());
 		assertEquals(me.getLongValue("id"), photos.get(0).getLongValue("userId"));
 		String url = photos.get(0).getString("url");
-		assertArrayEquals(bytes, server.store().find("pictures", "name", url.substring(url.lastIndexOf('/') + 1)).getBytes("picture"));
+		assertArrayEquals(bytes, java.util.Base64.getDecoder().decode(server.store().find("webFiles", "path", url.substring(BackendServer.URL.length())).getString("body")));
 		assertFalse(photo.exists());
 		assertEquals(0, server.store().table("findPosts").size());
 	}
