@@ -196,7 +196,7 @@ public class PersonalHomePageDataAdapter extends BaseAdapter {
 					}
 				});
         	}else {
-				imagesAdapter.addMoreData(images);
+				imagesAdapter.setNewData(images);
 			}
     		// One column per entry keeps every cell on a single row.
     		holder.imagesGrid.setNumColumns(images.size());

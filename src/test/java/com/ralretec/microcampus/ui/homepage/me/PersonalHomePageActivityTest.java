@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another user's page: his posts from the stand-in, and following him is stored and counted; on his own page a
- * user adds a photo to his wall, which opens its preview; its long press saves the photo or deletes it.
+ * user adds two photos to his wall, each shown once, and one opens its preview; its long press saves the photo or deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp")
@@ -116,14 +117,21 @@ public class PersonalHomePageActivityTest {
 				+ "layout_me,me_personalhomepage,data_text,add_btn,picture_iv,grid_image_choose#0,btn_add_image_count,"
 				+ "actionbar_action_view");
 		assertEquals(1, app.server.store().table("photos").size());
-		app.run("grid_view#0");
+		// A second photo while the page stays open: the strip shows each photo once.
+		app.run("wait,add_btn,camera_iv,@pick=lake.jpg,button_rotating_sure,actionbar_action_view,wait");
+		assertEquals(2, app.server.store().table("photos").size());
+		assertNotNull(app.view("image_find.1"));
+		assertNull(app.view("image_find.2"));
+		app.run("grid_view#1,wait");
 		assertEquals(ShowWebImageActivity.class, app.current().getClass());
-		app.run("~image,button2");
+		app.run("~image.1,button2");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
-		app.run("~image,button1");
+		app.run("~image.1,button1");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, app.server.store().table("photos").size());
+		assertEquals(1, app.server.store().table("photos").size());
+		app.run("wait,@back,wait");
 		assertEquals(PersonalHomePageActivity.class, app.current().getClass());
-		assertNull(app.view("image_find"));
+		assertNotNull(app.view("image_find"));
+		assertNull(app.view("image_find.1"));
 	}
 }
