@@ -73,15 +73,15 @@ class SecretMsgCallback extends RequestCallback {
 							if (!TextUtils.isEmpty(item.getContent())) {
 								String content = item.getContent();
 								// replies come as "回复<name>：<text>" (full-width or ASCII colon)
-								if (content.startsWith("回复")) {
+								if (content.startsWith("回复") && (content.contains("：") || content.contains(":"))) {
 									String name = "";
 									String comming = "";
 									if (content.contains("：")) {
-										name = content.split("：")[0].split("回复")[1];
-										comming = content.split("：")[1];
+										name = content.substring("回复".length(), content.indexOf("："));
+										comming = content.substring(content.indexOf("：") + 1);
 									} else {
-										name = content.split(":")[0].split("回复")[1];
-										comming = content.split(":")[1];
+										name = content.substring("回复".length(), content.indexOf(":"));
+										comming = content.substring(content.indexOf(":") + 1);
 									}
 									item.setContent(comming);
 									item.setType(2);
