@@ -75,7 +75,7 @@ public class HttpClient {
 		String responseString = null;
 		
 		try {
-			HttpResponse resp = execute(data);
+			HttpResponse resp = execute(data, headers);
 			HttpEntity entity = resp.getEntity();
 			responseString = EntityUtils.toString(entity);
 		} catch (Exception e) {
@@ -84,6 +84,10 @@ public class HttpClient {
 	}		
 		
 	public HttpResponse execute(String data) {
+		return execute(data, null);
+	}
+
+	private HttpResponse execute(String data, ArrayList<BasicHeader> headers) {
 		HttpResponse resp = null;
 		URL url = getURL();
 		HttpRequest request = null;
@@ -116,6 +120,11 @@ public class HttpClient {
 			((HttpPost) request).setEntity(bytearrayentity);
 				
 			request.addHeader("Content-type", "application/octet-stream");
+			if (headers != null) {
+				for (BasicHeader header : headers) {
+					request.addHeader(header);
+				}
+			}
 				
 			resp = client.execute(httpHost, request);
 		} catch (NullPointerException e) {
@@ -127,6 +136,7 @@ public class HttpClient {
 				e2.printStackTrace();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 				
 		}
 		return resp;
