@@ -14,7 +14,7 @@ public class PayResponse {
 	public PayResponse(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			JSONObject jsonData = json.optJSONObject("data");
+			JSONObject jsonData = json.getJSONObject("data");
 			
 			sign = jsonData.optString("sign");
 			params = jsonData.optJSONObject("params");
