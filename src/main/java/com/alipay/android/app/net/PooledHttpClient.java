@@ -38,7 +38,7 @@ public final class PooledHttpClient {
 		httpClient = new DefaultHttpClient(manager, params);
 	}
 	
-	public static PooledHttpClient getInstance() {
+	public static synchronized PooledHttpClient getInstance() {
 		if (instance == null) {
 	    	HttpParams params = new BasicHttpParams();
 	    	HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
