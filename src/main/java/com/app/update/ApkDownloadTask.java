@@ -54,10 +54,11 @@ public class ApkDownloadTask implements Runnable {
 				connection = (HttpURLConnection) url.openConnection(p); 
 			}
 			//--------------------------------------
-			connection.connect();
 			connection.setReadTimeout(60000);
 			connection.setConnectTimeout(60000);
+			connection.connect();
 			stream = connection.getInputStream();
+			try {
 			totalSizeKb = connection.getContentLength(); // bytes
 			totalSizeKb = totalSizeKb / 1024;// kb
 			if(SdCardUtil.checkSpace(handler, totalSizeKb) >= 0) {
@@ -74,6 +75,7 @@ public class ApkDownloadTask implements Runnable {
 				System.out.println("path===="+Environment.getExternalStorageDirectory() + "/walletapp/" + fileName + '.'+ this.fileExtension);
 				this.filePath = file.getAbsolutePath();
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
 					
 				byte[] buf = new byte[1024 * 4];
 				int read;
@@ -93,7 +95,9 @@ public class ApkDownloadTask implements Runnable {
 					} else
 						break;
 				}
-				fos.close();
+				} finally {
+					fos.close();
+				}
 				System.out.println("全部下载完毕！");
 				// 下载完毕的消息
 				Message doneMsg = new Message();
@@ -105,7 +109,9 @@ public class ApkDownloadTask implements Runnable {
 				throw new RuntimeException("stream is null");
 			}
 			
-			stream.close();
+			} finally {
+				stream.close();
+			}
 
 		} catch (Exception e) {
 			Message msg = new Message();
