@@ -257,6 +257,8 @@ public class PaymentAppUpdater {
 						download(downloadUrl, "bestpay");
 						retryCount++;
 					} else {
+						if ((progressDialog != null) && (progressDialog.isShowing()))
+							progressDialog.dismiss();
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setTitle("提示").setMessage("下载失败！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
