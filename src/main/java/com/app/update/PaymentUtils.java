@@ -81,7 +81,7 @@ public class PaymentUtils {
 	}
 	@SuppressLint("SimpleDateFormat")
 	public static String getTime2() {
-		SimpleDateFormat format1 = new SimpleDateFormat("yymmddhhmmss");
+		SimpleDateFormat format1 = new SimpleDateFormat("yyMMddHHmmss");
 		Date currentTime = new Date();
 		String str = format1.format(currentTime); // 显示当前时间
 
@@ -206,7 +206,7 @@ public class PaymentUtils {
 	public static String getPosSeqno(String num) {
 		// num must be at least 4 characters or substring throws; "13312345678" gives "5678".
 		String prepxStr = num.substring(num.length() - 4 , num.length());
-		String seqNo = getCustomerTime("yymmddhhmmss");
+		String seqNo = getCustomerTime("yyMMddHHmmss");
 
 		// Only the last three digits of the sequence are kept; 1042 gives "042".
 		seqNo += String.format("%03d", lastSequence % 1000);
@@ -420,6 +420,13 @@ public class PaymentUtils {
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(is, "src");
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return d;
 	}
 	
