@@ -267,6 +267,7 @@ public class FileUploadActivity extends Activity implements View.OnClickListener
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					CommonUtils.showMessage("上传失败!", this);
 				}
 			}
 
