@@ -54,7 +54,7 @@ public class MainFragment extends FragmentActivity {
 	
 	/**
 	 * These statics are written on every onCreate, so they hold the values of the most recently
-	 * created instance.
+	 * created instance; the button statics are cleared when that instance is destroyed.
 	 */
 	public static int statusBarHeight = 0;
 	public  static RadioButton myDocumentationButton ;		//我的文档
@@ -320,6 +320,13 @@ public class MainFragment extends FragmentActivity {
 	protected void onDestroy(){
 		prefsEditor.putBoolean("isTelephoneLogin", false);
 		prefsEditor.commit();
+		
+		if (myDocumentationButton == findViewById(ResourceIds.getKprint_my_documentation())) {
+			myDocumentationButton = null;
+		}
+		if (bottomVodButton == findViewById(ResourceIds.getKprint_fragment_bottom_vod())) {
+			bottomVodButton = null;
+		}
 		
 		super.onDestroy();
 	}
