@@ -139,6 +139,20 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (universityLoadTask != null) {
+            universityLoadTask.cancel(true);
+        }
+        if (machineLoadTask != null) {
+            machineLoadTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int vid = v.getId();
         if(vid == ResourceIds.getKprint_printMachine_button_back()) {
@@ -176,10 +190,11 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
         }
 
         private void showMachines(ArrayList<PrintMachineInfo> result) {
-            // Results are applied only while the dialog is still showing. If it was already
-            // dismissed, the result is dropped and nothing is cached.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            // Results are applied even if the dialog was closed with the back key.
+            if (progressDialog != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
 
                 if (result != null && result.size() > 0) {
                     // A one-element list whose entry reports isNetWork() false is treated as a
@@ -249,8 +264,10 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
         }
 
         private void showUniversities(ArrayList<UniversityInfo> result) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (progressDialog != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
 
                 if (result != null && result.size() > 0) {
                     // Same failure convention as machine loading: a single entry with isNetWork()
