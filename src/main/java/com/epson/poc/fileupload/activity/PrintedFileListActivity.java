@@ -62,11 +62,11 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
-		// This view is inflated separately from the content view set below. It is passed as the
-		// parent view for both popups and the print dialog.
+		// This view is the content view set below. It is passed as the parent view for both
+		// popups and the print dialog.
 		listLayout = inflater.inflate(ResourceIds.getKprint_printed_file_list(), null, false);
 
-		setContentView(ResourceIds.getKprint_printed_file_list());
+		setContentView(listLayout);
 		listView = (ListView) findViewById(ResourceIds.getKprint_printedfilelist_listViewForFile());
 		noResultText = (TextView) findViewById(ResourceIds.getKprint_printedfilelist_no_result());
 		
@@ -140,9 +140,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 		}
 		
 		protected void onFilesLoaded(ArrayList<FileInfo> result) {
-			// Results are applied only while the progress dialog is still showing. If the dialog
-			// was dismissed elsewhere, the loaded list is dropped.
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && !isFinishing()) {
 				progressDialog.dismiss();
 	            if ((result==null)||("".equals(result))||(result.size()==0)) {
 	            	noResultText.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class ScannedFileListActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
 		mainView = inflater.inflate(ResourceIds.getKprint_printed_file_list(), null, false);
-		setContentView(ResourceIds.getKprint_printed_file_list());
+		setContentView(mainView);
 
 		listView = (ListView) findViewById(ResourceIds.getKprint_printedfilelist_listViewForFile());
 		noResultText = (TextView) findViewById(ResourceIds.getKprint_printedfilelist_no_result());
@@ -235,7 +235,7 @@ public class ScannedFileListActivity extends Activity implements
 		}
 
 		protected void showFiles(ArrayList<FileInfo> files) {
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && !isFinishing()) {
 				progressDialog.dismiss();
 				if (files == null || "".equals(files) || files.size() == 0) {
 					noResultText.setVisibility(View.VISIBLE);

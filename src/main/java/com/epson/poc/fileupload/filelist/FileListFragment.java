@@ -569,9 +569,7 @@ public class FileListFragment extends Fragment implements
 		}
 
 		protected void handleLoginResult(ArrayList<FileInfo> result) {
-			// Results are handled only while the dialog is still showing; if it was dismissed
-			// first, the outcome is dropped silently.
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && !activity.isFinishing()) {
 				progressDialog.dismiss();
 				if (loginResult == null || "".equals(loginResult)) {
 					showMessageAndExit("登入Kprint失败！", activity);
@@ -658,7 +656,7 @@ public class FileListFragment extends Fragment implements
 		}
 
 		protected void handleFetchResult(ArrayList<FileInfo> result) {
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && !activity.isFinishing()) {
 				progressDialog.dismiss();
 				if (result == null || "".equals(result) || result.size() == 0) {
 					listView.setVisibility(View.GONE);
