@@ -60,6 +60,7 @@ public class WebViewActivity extends Activity implements OnClickListener {
     public void onDestroy() {
         webView.clearCache(true);//清除缓存
         webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
