@@ -34,6 +34,7 @@ public class Downloader {
 	private final CloudPrintManager records;
 	private int fileSize;
 	private int complete;
+	private int finished;
 	private volatile int state = INIT;
 
 	/** The file is saved as localDir + the decoded fileName. */
@@ -76,8 +77,11 @@ public class Downloader {
 				dir.mkdirs();
 			}
 			RandomAccessFile out = new RandomAccessFile(file, "rwd");
-			out.setLength(fileSize);
-			out.close();
+			try {
+				out.setLength(fileSize);
+			} finally {
+				out.close();
+			}
 			complete = 0;
 			records.addDownloading(url, fileSize, 0);
 			return new LoadInfo(fileSize, complete, url);
@@ -93,6 +97,10 @@ public class Downloader {
 			return;
 		}
 		state = DOWNLOADING;
+		synchronized (this) {
+			complete = 0;
+			finished = 0;
+		}
 		int block = fileSize / threadCount;
 		for (int i = 0; i < threadCount; i++) {
 			int from = i * block;
@@ -114,6 +122,13 @@ public class Downloader {
 	private synchronized void addComplete(int length) {
 		complete += length;
 		records.updateDownloading(url, complete);
+	}
+
+	private synchronized void rangeFinished() {
+		finished++;
+		if (finished == threadCount && state == DOWNLOADING) {
+			state = STOPPED;
+		}
 	}
 
 	private class RangeThread extends Thread {
@@ -151,6 +166,7 @@ public class Downloader {
 					handler.sendMessage(msg);
 				}
 				in.close();
+				rangeFinished();
 			} catch (IOException e) {
 				e.printStackTrace();
 				state = STOPPED;
