@@ -50,6 +50,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,7 +80,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 	/**
 	 * One downloader per encoded download URL; the entry is dropped when its download completes.
 	 */
-	private Map<String, Downloader> downloaders = new HashMap<String, Downloader>();
+	private Map<String, Downloader> downloaders = Collections.synchronizedMap(new HashMap<String, Downloader>());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,17 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	private static String encodeUrl(String url) {
+		String u1 = url.substring(0, url.lastIndexOf("/") + 1);
+		String u2 = url.substring(url.lastIndexOf("/") + 1);
+		try {
+			u2 = URLEncoder.encode(u2, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return u1 + u2;
 	}
 
 	private void setToastInfo() {
@@ -339,9 +351,9 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 			desprition.setText("共" + fileInfo.getPages() + "页," + printColor + "," + fileInfo.getDpi() + "dpi");
 
 			// While idle, a row with a saved in-progress record takes over the progress of the old
-			// bar. The map is then re-keyed to this row's bar, so it holds one entry afterwards.
+			// bar. That key's entry is then re-keyed to this row's bar; other entries stay.
 			if (idle) {
-				DownloadInfo downloadInfo = DownloadRecords.getInstance(mainFragment).getDownLoadingDetail("http://" + fileInfo.getUrl());
+				DownloadInfo downloadInfo = DownloadRecords.getInstance(mainFragment).getDownLoadingDetail(encodeUrl("http://" + fileInfo.getUrl()));
 				if (downloadInfo != null) {
 
 					download_button.setVisibility(View.INVISIBLE);
@@ -351,7 +363,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 						bar.setVisibility(View.VISIBLE);
 						bar.setMax(progressBar.getMax());
 						bar.setProgress(progressBar.getProgress());
-						progressBars.clear();
+						progressBars.remove(downloadInfo.getUrl());
 						progressBars.put(downloadInfo.getUrl(), bar);
 					}
 				} else {
@@ -369,7 +381,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 
 			} else {
 				// While a download runs, a row shows its bar only if its key has a registered bar.
-				if (progressBars.get("http://" + fileInfo.getUrl()) == null) {
+				if (progressBars.get(encodeUrl("http://" + fileInfo.getUrl())) == null) {
 					bar.setVisibility(View.GONE);
 					if (download_button.getVisibility() == View.VISIBLE) {
 						download_button.setVisibility(View.VISIBLE);
@@ -405,7 +417,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 							fileInfo.getName()));
 					// Extensions not matched by any branch open nothing. A missing viewer only
 					// shows a toast.
-					if (ext.equalsIgnoreCase("rtf") || ext.equalsIgnoreCase("tif")) {
+					if (ext.equalsIgnoreCase("rtf")) {
 						try {
 							Intent intent = new Intent("android.intent.action.VIEW");
 							intent.setDataAndType(uri, "application/msword");
@@ -423,7 +435,8 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 							setToastInfo();
 						}
 					}
-					if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("png")) {
+					if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("png")
+							|| ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("tif")) {
 						try {
 							Intent intent = new Intent("android.intent.action.VIEW");
 							intent.setDataAndType(uri, "image/*");
@@ -537,9 +550,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 		}
 
 		protected void onFilesLoaded(ArrayList<FileInfo> result) {
-			// Results are applied only while the dialog is still showing; otherwise they are
-			// dropped.
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && !mainFragment.isFinishing()) {
 				idle = true;
 				progressDialog.dismiss();
 				if (result == null || "".equals(result) || result.size() == 0) {
@@ -668,10 +679,12 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 			int threadcount = Integer.parseInt(args[2]); // 设置线程数
 			String name = args[3];
 			// Reuses an existing downloader for this key instead of creating a new one.
-			downloader = downloaders.get(url);
-			if (downloader == null) {
-				downloader = new Downloader(url, localfile, threadcount, mainFragment.getApplicationContext(), handler, name);
-				downloaders.put(url, downloader);
+			synchronized (downloaders) {
+				downloader = downloaders.get(url);
+				if (downloader == null) {
+					downloader = new Downloader(url, localfile, threadcount, mainFragment.getApplicationContext(), handler, name);
+					downloaders.put(url, downloader);
+				}
 			}
 
 			// A null return means this key already has a running downloader. onDownloaded then
