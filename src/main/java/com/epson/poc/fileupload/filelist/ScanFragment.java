@@ -371,6 +371,15 @@ public class ScanFragment extends Fragment implements OnClickListener {
 		LayoutParams.MATCH_PARENT, true);
 		popupWindow.setFocusable(true); 
 		popupWindow.setOutsideTouchable(false);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (frameAnimator != null) {
+					frameAnimator.stop();
+				}
+				frameAnimator = null;
+			}
+		});
 		popupWindow.update();
 		popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 		startScanAnimation();
@@ -508,6 +517,9 @@ public class ScanFragment extends Fragment implements OnClickListener {
 	@Override 
 	public void onDestroy() {
 		super.onDestroy();
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		
 		if (frameAnimator != null) {
 		
@@ -809,6 +821,8 @@ public class ScanFragment extends Fragment implements OnClickListener {
 					finishScanButton.setEnabled(false);
 					colourRadio.setChecked(true);
 					scanSaved = false;
+					scanTaskIds = "";
+					pendingTaskIds = "";
 					
 					MainFragment.bottomVodButton.setChecked(true);	// 调回扫描页面
 				}else if(result == -1)
