@@ -566,9 +566,16 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 			openButton.setOnClickListener(new FileOpenClickListener(this,info,suffix));
 
 			//进度条
+			String key = "http://"+info.getUrl();
+			int indexUrl = key.lastIndexOf("/");
+			try {
+				key = key.substring(0, indexUrl+1)+URLEncoder.encode(key.substring(indexUrl+1),"UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			if(canRefresh)
 			{
-				DownloadingDetail loadInfo = CloudPrintManager.getInstance(activity).getDownLoadingDetail("http://"+info.getUrl());
+				DownloadingDetail loadInfo = CloudPrintManager.getInstance(activity).getDownLoadingDetail(key);
 				if(loadInfo !=  null)
 				{
 					downloadButton.setVisibility(View.INVISIBLE);
@@ -579,9 +586,9 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 						progressBar.setVisibility(View.VISIBLE);
 						progressBar.setMax(progressBar2.getMax());
 						progressBar.setProgress(progressBar2.getProgress());
-						// Rows are recycled, so the old bar may now belong to another row. The map
-						// is reset to hold only this row's bar.
-						progressBars.clear();
+						// Rows are recycled, so the old bar may now belong to another row. This
+						// bar's old entry is removed and it is stored under this row's URL.
+						progressBars.values().remove(progressBar);
 						progressBars.put(loadInfo.getUrl(),progressBar);
 					}
 				}
@@ -602,7 +609,7 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 			}
 			else
 			{
-				ProgressBar progressBar2 = progressBars.get("http://"+info.getUrl());
+				ProgressBar progressBar2 = progressBars.get(key);
 				if(progressBar2 == null)
 				{
 					progressBar.setVisibility(View.GONE);
