@@ -32,7 +32,7 @@ class FileOpenClickListener implements View.OnClickListener {
         // must end in one.
         Uri path = Uri.fromFile(new File(new StringBuilder(String.valueOf(UploadConfig.kprintDir)).append(this.item.getName()).toString()));
         Intent intent;
-        if (this.extension.equalsIgnoreCase("rtf") || this.extension.equalsIgnoreCase("tif")) {
+        if (this.extension.equalsIgnoreCase("rtf")) {
             try {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(path, "application/msword");
@@ -48,7 +48,7 @@ class FileOpenClickListener implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
             	this.outer.fragment.setToastInfo();
             }
-        } else if (this.extension.equalsIgnoreCase("jpg") || this.extension.equalsIgnoreCase("png")) {
+        } else if (this.extension.equalsIgnoreCase("jpg") || this.extension.equalsIgnoreCase("png") || this.extension.equalsIgnoreCase("tif")) {
             try {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(path, "image/*");
