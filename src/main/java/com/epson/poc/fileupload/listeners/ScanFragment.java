@@ -246,6 +246,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 					finishScanButton.setEnabled(false);
 					multicolourButton.setChecked(true);
 					scanFinished = false;
+					scannedIds = "";
+					scannedIdsBackup = "";
+					scannedIdsJoined = "";
 					MainFragment.myDocumentationButton.setChecked(true);
 
 				} else if (result == -1) {
