@@ -844,9 +844,9 @@ public class PrintApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (result.equals("true")) {
+		if ("true".equals(result)) {
 			flag = 1;
-		} else if(result.equals("-999")){
+		} else if("-999".equals(result)){
 			flag = -1;
 		}else {
 			flag = 0;
@@ -882,9 +882,9 @@ public class PrintApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (result.equals("true")) {
+		if ("true".equals(result)) {
 			flag = 1;
-		} else if(result.equals("-999")){
+		} else if("-999".equals(result)){
 			flag = -1;
 		}else {
 			flag = 0;
