@@ -30,6 +30,7 @@ import com.umeng.analytics.b;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -321,12 +322,18 @@ public class MicroCampusApp extends Application {
   				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
   				FileOutputStream fos = new FileOutputStream(file);
   				// JPEG quality 100 keeps the most detail at the largest file size.
-  				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+  				boolean written = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
   				fos.flush();
   				fos.close();
+  				if (!written) {
+  					throw new IOException("logo not written");
+  				}
   			}
   		} catch(Throwable t) {
   			t.printStackTrace();
+  			if (MicroCampusApp.SHARE_IMAGE != null) {
+  				new File(MicroCampusApp.SHARE_IMAGE).delete();
+  			}
   			// Any failure leaves SHARE_IMAGE null, so users of it must handle null.
   			MicroCampusApp.SHARE_IMAGE = null;
   		}
