@@ -100,6 +100,7 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
 	}
 
 	private MicroCampusException(byte type, int code, String message, Exception excp){
+		super(message, excp);
 		this.type = type;
 		this.code = code;
 		this.message = message;
@@ -191,7 +192,7 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
 	   // screens, where only the toast below is shown.
 	   if(code==-1){
 		   if(!(activity instanceof SaplshActivity) && !(activity instanceof LoginActivity)){
-			    MyPromptDialog myPromptDialog = new MyPromptDialog(activity, "提示","账号身份已过期,请重新登录.", "", "确定");
+			    MyPromptDialog myPromptDialog = new MyPromptDialog(activity != null ? activity : MicroCampusApp.getAppContext(), "提示","账号身份已过期,请重新登录.", "", "确定");
 				myPromptDialog.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {
 					
 					@Override
@@ -229,11 +230,12 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
 	    	return;
 		}else if(code == 400 && UserPreference.getInstance().getLoginSuccess()) {
 		    // 清空登录数据,重新登录
-            FileUtil.clearCache(activity);//清空应用缓存数据
+            Context context = activity != null ? activity : MicroCampusApp.getAppContext();
+            FileUtil.clearCache(context);//清空应用缓存数据
             UserPreference.getInstance().saveLoginName("");
             UserPreference.getInstance().setLastMessageCount("");//清空最后一次推送消息数
-            MessageRecordDAO.getInstance(activity).deleteAll();//清空聊天消息记录表
-            RecentMessageDAO.getInstance(activity).deletAll();//清空最近消息表
+            MessageRecordDAO.getInstance(context).deleteAll();//清空聊天消息记录表
+            RecentMessageDAO.getInstance(context).deletAll();//清空最近消息表
             UserPreference.getInstance().saveAccessToken("");
             UserPreference.getInstance().clearCache();
             EMChatManager.getInstance().logout();//环信退出登录
@@ -241,14 +243,17 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
             
             
             //停止数据接收和发送
-         	ServiceManager serviceManager = ServiceManager.getInstance(activity);
+         	ServiceManager serviceManager = ServiceManager.getInstance(context);
          	serviceManager.stopService();
          	
             // This branch does not return, so after the data is cleared and all activities are
             // finished the toast below is still shown.
             Intent intent = new Intent();
-     		intent.setClass(activity, LoginActivity.class);
-            activity.startActivity(intent);
+     		intent.setClass(context, LoginActivity.class);
+     		if(activity == null){
+     		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+     		}
+            context.startActivity(intent);
             AppManager.  getAppManager().finishAllActivity();
             
 	    }
@@ -281,17 +286,23 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// handleUncaughtException returns true for any non-null throwable, so the default handler
 		// is reached only for null; every other case kills the process.
-		if (!handleUncaughtException(ex) && mDefaultHandler != null){
-			// 如果用户没有处理则让系统默认的异常处理器来处理
-		    mDefaultHandler.uncaughtException(thread, ex);
-		}else {
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(1);
-		}
 		/**
 		 * 友盟的错误统计
 		 */
 		b.a(mContext, ex);
+		if (!handleUncaughtException(ex) && mDefaultHandler != null){
+			// 如果用户没有处理则让系统默认的异常处理器来处理
+		    mDefaultHandler.uncaughtException(thread, ex);
+		}else {
+			try {
+				// Gives the toast thread time to show its message.
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(1);
+		}
 	}
 
 	
@@ -301,7 +312,7 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
 			isHandler = false;
 		} else {
 			// A toast needs a Looper, so it is shown from a new thread with its own; this method
-			// returns at once and the caller does not wait for it.
+			// returns at once and the caller waits before it kills the process.
 			new Thread() {
 				@Override
 				public void run() {
