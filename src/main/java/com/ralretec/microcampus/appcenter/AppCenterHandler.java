@@ -75,7 +75,7 @@ public class AppCenterHandler {
 		if (!NetworkUtil.isNetworkAvailable()) {
 			ToastManager.getInstance().showToast(context, "没有网络连接，请检查网络是否可用");
 		} else {
-			if (isApkExist(context, resource.getResourcePackageName())) {
+			if (isApkExist(context, resource.getResourcePackageName()) && context.getPackageManager().getLaunchIntentForPackage(resource.getResourcePackageName()) != null) {
 				openLocalAPk(context, resource);
 			} else {
 				if (SystemUtil.checkAppSettings(context)) {
@@ -241,6 +241,7 @@ public class AppCenterHandler {
 			for (int i = 0; i < resourcesList.size(); i++) {
 				if (resourcesList.get(i).getResourceId().equals(uiaClientResource.getResourceId())) {
 					resourcesList.remove(i);
+					i--;
 				}
 			}
 		}
