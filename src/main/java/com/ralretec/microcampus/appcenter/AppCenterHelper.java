@@ -48,6 +48,10 @@ public class AppCenterHelper {
 	private void launchApp(Context context,AppInfo appInfo)
 	{
 		 Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getResourcePackageName());
+		  if(localIntent == null){
+			  openDownloadPage(context,appInfo);
+			  return;
+		  }
 		  context.startActivity(localIntent);
 		  f.a(context, "OpenAppRecord", appInfo.getName());
 	
