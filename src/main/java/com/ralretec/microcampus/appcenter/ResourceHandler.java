@@ -419,7 +419,7 @@ public class ResourceHandler {
 				}else {
 					if(resource.getResourceId().equals("62")){//天翼阅读设置图标
 						resource.setIconId(R.drawable.icon_tianyiyuedu_normal);
-						
+						cifs.add(resource);
 					}else {
 						if(resource.getResourceId().equals("63")){//飞Young圈
 							 resource.setIconId(R.drawable.icon_feiyoung_quan_normal);
@@ -475,6 +475,8 @@ public class ResourceHandler {
 		 *3:打开应用URL 
 		 *4:静态页面
 		 */
+		this.resource = resource;
+		this.verifyListener = verifyListener;
 		String openResourceType = resource.getOpenResourceType();
 		if (openResourceType.equals("0")) {
 			openResource(resource,verifyListener);
@@ -630,7 +632,7 @@ public class ResourceHandler {
 			if(preferences.getExternalInformation("is_campusnews_activity_available").equals("1")&&UserManager.getInstance().getPhoneType().equals("1")){
 				showPhoneLimitTip();
 			}else {
-				if(preferences.getExternalInformation("id_cncampus_news_activity").equals("1")&&UserManager.getInstance().getPhoneType().equals("0")){
+				if(preferences.getExternalInformation("is_campusnews_activity").equals("1")&&UserManager.getInstance().getPhoneType().equals("0")){
 					showNotOpenedTip();
 				}else {
 					map.put("Private", "CnCampusNews");
@@ -1156,10 +1158,10 @@ public class ResourceHandler {
 				AppCenterHelper.getInstance().openWebView(activity, resource2);
 			}
 		}else {
-			if(preferences.getExternalInformation("is_new_course_activity_available").equals("1")&&UserManager.getInstance().getPhoneType().equals("1")){
+			if(preferences.getExternalInformation("is_"+resource2.getResourceId()+"_activity_available").equals("1")&&UserManager.getInstance().getPhoneType().equals("1")){
 				showPhoneLimitTip();
 			}else {
-				if(preferences.getExternalInformation("is_new_course_activity").equals("1")&&UserManager.getInstance().getPhoneType().equals("0")){
+				if(preferences.getExternalInformation("is_"+resource2.getResourceId()+"_activity").equals("1")&&UserManager.getInstance().getPhoneType().equals("0")){
 					showNotOpenedTip();
 				}else {
 					if(preferences.getResourceState("is_"+resource2.getResourceId()+"_valid")){
@@ -1188,7 +1190,7 @@ public class ResourceHandler {
 			AccountResource ar = AccountResource.findByType(activity, String.valueOf(71));
 			if(ar!=null&&!TextUtils.isEmpty(ar.getAccount())){//已认证
 				activity.startActivity(intent);
-			}else if(ar != null){
+			}else {
 				VerifyDialogHelper.showVerifyDialog(activity, verifyListener, resource, resource.getResourceId());
 			}
 		}
@@ -1280,9 +1282,9 @@ public class ResourceHandler {
 			UserManager userManager = UserManager.getInstance();
 			if(!TextUtils.isEmpty(userManager.getUserId())){
 				if(userManager.getUserId().equals("13800000001")){
-					gcr2 = new AccountResource("2", "TEST_ACCOUNT_1", "TEST_PASSWORD_1");
+					gcr2 = AccountResource.findByType(activity, String.valueOf(46));
 				}else if(userManager.getUserId().equals("13800000002")){
-					gcr2 = new AccountResource("2", "TEST_ACCOUNT_2", "TEST_PASSWORD_2");
+					gcr2 = AccountResource.findByType(activity, String.valueOf(46));
 				}else {
 					gcr2 = AccountResource.findByType(activity, String.valueOf(46));
 				}
@@ -1313,9 +1315,9 @@ public class ResourceHandler {
 			AccountResource libraryCard = null;
 			if(!TextUtils.isEmpty(userManager.getUserId())){
 				if(userManager.getUserId().equals("13800000001")){
-					libraryCard = new AccountResource("2", "TEST_ACCOUNT_1", "TEST_PASSWORD_1");
+					libraryCard = AccountResource.findByType(activity, String.valueOf(43));
 				}else if(userManager.getUserId().equals("13800000002")){
-					libraryCard = new AccountResource("2", "TEST_ACCOUNT_2", "TEST_PASSWORD_2");
+					libraryCard = AccountResource.findByType(activity, String.valueOf(43));
 				}else {
 					libraryCard = AccountResource.findByType(activity, String.valueOf(43));
 				}
@@ -1347,9 +1349,9 @@ public class ResourceHandler {
 			UserManager userManager = UserManager.getInstance();
 			if(!TextUtils.isEmpty(userManager.getUserId())){
 				if(userManager.getUserId().equals("13800000001")){
-					gcr2 = new AccountResource("2", "TEST_ACCOUNT_1", "TEST_PASSWORD_1");
+					gcr2 = AccountResource.findByType(activity, String.valueOf(44));
 				}else if(userManager.getUserId().equals("13800000002")){
-					gcr2 = new AccountResource("2", "TEST_ACCOUNT_2", "TEST_PASSWORD_2");
+					gcr2 = AccountResource.findByType(activity, String.valueOf(44));
 				}else {
 					gcr2 = AccountResource.findByType(activity, String.valueOf(44));
 				}
@@ -1378,9 +1380,9 @@ public class ResourceHandler {
 		UserManager userManager = UserManager.getInstance();
 		if(!TextUtils.isEmpty(userManager.getUserId())){
 			if(userManager.getUserId().equals("13800000001")){
-				gcr2 = new AccountResource("2", "TEST_ACCOUNT_1", "TEST_PASSWORD_1");
+				gcr2 = AccountResource.findByType(activity, function);
 			}else if(userManager.getUserId().equals("13800000002")){
-				gcr2 = new AccountResource("2", "TEST_ACCOUNT_2", "TEST_PASSWORD_2");
+				gcr2 = AccountResource.findByType(activity, function);
 			}else {
 				gcr2 = AccountResource.findByType(activity, function);
 			}
@@ -1573,8 +1575,8 @@ public class ResourceHandler {
 					break;
 				case 13:
 					preferences.setResourceState("is_campusnews_valid", true);
-					preferences.setExternalInformation("is_campuscard_activity", resource.getIsActivity());
-					preferences.setExternalInformation("is_campuscard_activity_available", resource.getAvailable());
+					preferences.setExternalInformation("is_"+resource.getResourceId()+"_activity", resource.getIsActivity());
+					preferences.setExternalInformation("is_"+resource.getResourceId()+"_activity_available", resource.getAvailable());
 					break;
 				case 14:
 					preferences.setResourceState("is_inbox_valid", true);
