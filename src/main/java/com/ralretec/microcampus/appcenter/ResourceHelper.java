@@ -374,6 +374,7 @@ public class ResourceHelper {
 					}
 				} else if (res.getResourceId().equals("62")) {
 					res.setIconId(R.drawable.icon_tianyiyuedu_normal);
+					resourceList_temp.add(res);
 				} else if (res.getResourceId().equals("63")) {
 					res.setIconId(R.drawable.icon_feiyoung_quan_normal);
 					resourceList_temp.add(res);
@@ -414,6 +415,8 @@ public class ResourceHelper {
 
 	public void setResourceOnClick(UiaClientResource uiaClientResource, OpenResourceListener listener, RoundProgressBar roundProgressBar, View convertView,
 			ImageView shadow) {
+		this.uiaClientResource = uiaClientResource;
+		this.listener = listener;
 		String openResourceType = uiaClientResource.getOpenResourceType();
 		if (openResourceType.equals("0")) {
 			// 本地
@@ -568,7 +571,7 @@ public class ResourceHelper {
 		case 52:
 			if (ap.getExternalInformation("is_campusnews_activity_available").equals("1") && usr.getPhoneType().equals("1")) {
 				showUnAvailableToast();
-			} else if (ap.getExternalInformation("id_cncampus_news_activity").equals("1") && usr.getPhoneType().equals("0")) {
+			} else if (ap.getExternalInformation("is_campusnews_activity").equals("1") && usr.getPhoneType().equals("0")) {
 				showUnActivityDialog();
 			} else {
 				mActivity.startActivity(new Intent(mActivity, NewsMainActivity.class));
@@ -973,9 +976,9 @@ public class ResourceHelper {
 				}
 			}
 		} else {
-			if (ap.getExternalInformation("is_new_course_activity_available").equals("1") && UserPreference.getInstance().getPhoneType().equals("1")) {
+			if (ap.getExternalInformation("is_" + res.getResourceId() + "_activity_available").equals("1") && UserPreference.getInstance().getPhoneType().equals("1")) {
 				showUnAvailableToast();
-			} else if (ap.getExternalInformation("is_new_course_activity").equals("1") && UserPreference.getInstance().getPhoneType().equals("0")) {
+			} else if (ap.getExternalInformation("is_" + res.getResourceId() + "_activity").equals("1") && UserPreference.getInstance().getPhoneType().equals("0")) {
 				showUnActivityDialog();
 			} else {
 				if (ap.getResourceState("is_" + res.getResourceId() + "_valid")) {
@@ -1006,9 +1009,7 @@ public class ResourceHelper {
 			Resource resource = Resource.findByResourceId(mActivity, String.valueOf(71));
 			if (resource == null || TextUtils.isEmpty(resource.getAccount())) {
 
-				if (resource != null) {
-					WisdomOrientationVerify.verify(mActivity, listener, res, res.getResourceId());
-				}
+				WisdomOrientationVerify.verify(mActivity, listener, res, res.getResourceId());
 
 			} else {
 				if (TextUtils.isEmpty(resource.getUser_role()) || resource.getUser_role().equals("2")) {
@@ -1474,8 +1475,8 @@ public class ResourceHelper {
 				break;
 			case 13:
 				sp.setResourceState("is_campusnews_valid", true);
-				sp.setExternalInformation("is_campuscard_activity", res.getIsActivity());
-				sp.setExternalInformation("is_campuscard_activity_available", res.getAvailable());
+				sp.setExternalInformation("is_" + res.getResourceId() + "_activity", res.getIsActivity());
+				sp.setExternalInformation("is_" + res.getResourceId() + "_activity_available", res.getAvailable());
 				break;
 			case 14:
 				sp.setResourceState("is_inbox_valid", true);
