@@ -119,34 +119,42 @@ public class DialogDownloadHandle {
 
                     if (!ApkFile.exists()) {
                         FileOutputStream fos = new FileOutputStream(ApkFile);
+                        HttpURLConnection conn = null;
+                        BufferedInputStream is = null;
+                        try {
+                            URL url = new URL(mApkUrl);
+                            conn = (HttpURLConnection) url.openConnection();
+                            conn.setConnectTimeout(TIME_OUT);
+                            conn.setReadTimeout(TIME_OUT);
+                            conn.connect();
 
-                        URL url = new URL(mApkUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                        conn.setConnectTimeout(TIME_OUT);
-                        conn.setReadTimeout(TIME_OUT);
-                        conn.connect();
+                            mLength = conn.getContentLength();
+                            is = new BufferedInputStream(conn.getInputStream());
+                            byte buf[] = new byte[8192];
+                            for (;;) {
+                                int numread = is.read(buf);
+                                mCount += numread;
 
-                        mLength = conn.getContentLength();
-                        BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
-                        byte buf[] = new byte[8192];
-                        for (;;) {
-                            int numread = is.read(buf);
-                            mCount += numread;
+                                mHandler.sendEmptyMessage(DOWN_UPDATE);
+                                if (numread <= 0) {
+                                    mHandler.sendEmptyMessage(DOWN_OVER);
+                                    break;
+                                }
+                                fos.write(buf, 0, numread);
 
-                            mHandler.sendEmptyMessage(DOWN_UPDATE);
-                            if (numread <= 0) {
-                                mHandler.sendEmptyMessage(DOWN_OVER);
-                                break;
+                                if (interceptFlag) {
+                                    break;
+                                }
                             }
-                            fos.write(buf, 0, numread);
-
-                            if (interceptFlag) {
-                                break;
+                        } finally {
+                            fos.close();
+                            if (is != null) {
+                                is.close();
+                            }
+                            if (conn != null) {
+                                conn.disconnect();
                             }
                         }
-
-                        fos.close();
-                        is.close();
                     } else {
                         downloadDialog.dismiss();
                         installApk();
@@ -208,7 +216,7 @@ public class DialogDownloadHandle {
                     downloadDialog.dismiss(); // 关闭下载对话框
                     Throwable e = (Throwable) msg.obj;
                     if (e instanceof IOException) {
-                        ToastManager.getInstance().showToastLong(mContext, "磁盘空间不足，清理垃圾后重试");
+                        ToastManager.getInstance().showToastLong(mContext, "下载失败，请检查网络或存储空间后重试");
                     } else if (e instanceof IllegalStateException) {
                         ToastManager.getInstance().showToastLong(mContext, "出现未知异常，请稍后重试");
                     }
