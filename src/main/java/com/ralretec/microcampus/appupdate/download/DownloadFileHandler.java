@@ -74,6 +74,7 @@ public class DownloadFileHandler {
                     }
                     break;
                 case -1:
+                    progressBar.dismiss();
                     ToastManager.getInstance().showToast(activity, R.string.app_update_error);
             }
         }
