@@ -99,7 +99,13 @@ public class FileDownloader {
 		if (ranged) {
 			conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
 		}
-		InputStream in = conn.getInputStream();
+		InputStream in;
+		try {
+			in = conn.getInputStream();
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
+		}
 		RandomAccessFile out = new RandomAccessFile(saveFile, "rw");
 		try {
 			out.seek(start);
