@@ -229,12 +229,13 @@ public class DateUtil {
 	 */
 	public static String WeiboStringToDate(String str) {
 		// Parsing and formatting use the same pattern, so "3-5 9:07" comes back as "03-05 09:07".
-		// On a parse failure, whatever the shared date field last held is formatted.
+		// On a parse failure, an empty string is returned.
 		format = new SimpleDateFormat("MM-dd HH:mm");
 		try {
 			date = format.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		String time = format.format(date);
 		return time;
@@ -331,11 +332,11 @@ public class DateUtil {
 	public static String formatLongToSpecified(long mill,int day) { 
 		String strDesc = "";
 		Date date = new Date(mill);
-		// getDay is the weekday from 0 for Sunday to 6 for Saturday. Any date on the same weekday
-		// shows "今天", so callers pass day on that scale.
+		// getDay is the weekday from 0 for Sunday to 6 for Saturday. A date less than a week away
+		// on the same weekday shows "今天", so callers pass day on that scale.
 		int myday = date.getDay();
 				
-		if (myday == day) {
+		if (myday == day && Math.abs(getCurrentTime() - mill) < 7L * 24 * 60 * 60 * 1000) {
 			strDesc = "今天";
 		}
 		else {
