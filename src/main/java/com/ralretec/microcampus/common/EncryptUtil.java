@@ -3,6 +3,7 @@ package com.ralretec.microcampus.common;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 
@@ -69,7 +70,7 @@ public class EncryptUtil {
 	public static String encrypt(String data, String key) {
 
 		int index = 0;
-		byte[] bData = data.getBytes();
+		byte[] bData = data.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] bKey = key.getBytes();
 
 		for (int i = 0; i < bData.length; i++) {
@@ -77,7 +78,7 @@ public class EncryptUtil {
 			index %= key.length();
 		}
 
-		return new String(bData);
+		return new String(bData, StandardCharsets.ISO_8859_1);
 	}
 
 	// 以字符为单位
