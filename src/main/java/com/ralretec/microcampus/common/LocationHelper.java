@@ -29,6 +29,8 @@ public class LocationHelper {
 	private final int MAX_LOCATION_COUNT = 4; 
 	// 已定位次数
 	private int hasLocatedCount = 0;
+	// 已重新提交坐标次数
+	private int commitRetryCount = 0;
 	private  OpenLoactionListener listener;
 
 
@@ -122,6 +124,7 @@ public class LocationHelper {
 			String userCity = location.getCity();
 			double longitude = location.getLongitude();
 			double latitude = location.getLatitude();
+			commitRetryCount = 0;
 			commitLocation(latitude,longitude);
 			AppPreference.getInstance().saveLongitude(longitude+"");
 			AppPreference.getInstance().saveLatitude(latitude+"");
@@ -157,7 +160,8 @@ public class LocationHelper {
 			@Override
 			protected void onSuccess(Object result) {
 				String tmpResult = (String)result;
-				if(TextUtils.isEmpty(tmpResult) || !tmpResult.equals("1")){
+				if((TextUtils.isEmpty(tmpResult) || !tmpResult.equals("1")) && commitRetryCount < MAX_LOCATION_COUNT){
+					commitRetryCount++;
 					LocationHelper.this.commitLocation(latitude,longitude);
 				}
 				super.onSuccess(result);
@@ -178,6 +182,7 @@ public class LocationHelper {
 		Log.d(TAG, "location failed");
 		if (hasLocatedCount < MAX_LOCATION_COUNT) {
 			hasLocatedCount++;
+			mLocationClient.registerLocationListener(myDblocationHelper);
 			doLocation();
 		}
 	}
