@@ -39,6 +39,8 @@ public class NetworkUtil {
 	public static boolean isCMWAP() {
 		ConnectivityManager cm = (ConnectivityManager) MicroCampusApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		if (networkInfo == null)
+			return false;
 		Log.d(TAG, "isCMWAP: " + networkInfo.getTypeName() + "+" + networkInfo.getExtraInfo());
 		String wap = networkInfo.getExtraInfo();
 
@@ -291,7 +293,7 @@ public class NetworkUtil {
 		NetworkInfo netWrokInfo = conn.getActiveNetworkInfo();
 		// Unlike checkNetworkType, this compares the type name and the extra info
 		// case-sensitively, so "CTWAP" does not match.
-		return (netWrokInfo != null && netWrokInfo.isAvailable() && netWrokInfo.getTypeName().equals("mobile") && netWrokInfo.getExtraInfo().equals(CTWAP));
+		return (netWrokInfo != null && netWrokInfo.isAvailable() && netWrokInfo.getTypeName().equals("mobile") && CTWAP.equals(netWrokInfo.getExtraInfo()));
 	}
 
 	/**
@@ -304,7 +306,7 @@ public class NetworkUtil {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netWrokInfo = conn.getActiveNetworkInfo();
 		// Returns the extra info (the APN name) for mobile networks and null for any other type.
-		return netWrokInfo.getTypeName().equals("mobile") ? netWrokInfo.getExtraInfo() : null;
+		return netWrokInfo != null && netWrokInfo.getTypeName().equals("mobile") ? netWrokInfo.getExtraInfo() : null;
 	}
 
 	/**
@@ -346,6 +348,7 @@ public class NetworkUtil {
 					// check below.
 					Cursor c = context.getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
 					if (c != null) {
+						try {
 						c.moveToFirst();
 						String user = c.getString(c.getColumnIndex("user"));
 						if (!TextUtils.isEmpty(user)) {
@@ -357,7 +360,9 @@ public class NetworkUtil {
 							}
 
 						}
-						c.close();
+						} finally {
+							c.close();
+						}
 					}
 
 					// 注意二次判断
