@@ -50,10 +50,13 @@ public class StringUtil {
         BufferedReader in = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = "";
-        while ((line = in.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return sb.toString();
     }
 
@@ -461,9 +464,12 @@ public class StringUtil {
             }
             File file = new File(context.getString(R.string.user_file_dir) + id + "/" + filename);
             FileOutputStream os = new FileOutputStream(file);
-            os.write(content.getBytes());
-            os.flush();
-            os.close();
+            try {
+                os.write(content.getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -746,13 +752,17 @@ public class StringUtil {
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            String Result = "";
-            // Lines are joined with no separator. Any failure, including a missing asset, gives
-            // "".
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+            try {
+                String line = "";
+                String Result = "";
+                // Lines are joined with no separator. Any failure, including a missing asset, gives
+                // "".
+                while ((line = bufReader.readLine()) != null)
+                    Result += line;
+                return Result;
+            } finally {
+                bufReader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             try {
