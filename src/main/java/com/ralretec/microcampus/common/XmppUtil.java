@@ -90,7 +90,7 @@ public class XmppUtil {
 			MessageRecordDAO.getInstance(context).saveOrUpDate(record);
 			Friend friend = new Friend(cData.getSender());
 			if (TextUtils.isEmpty(friend.getUserName())) {
-				friend.setUserName("我是测试者");
+				friend.setUserName(String.valueOf(friend.getUserId()));
 			}
 			RecentMessage rMessage = new RecentMessage(2, friend.getUserId().longValue(), friend.getIcon(),
 					friend.getUserName(), String.valueOf(friend.getUserType()), getPreview(cData), 1,
