@@ -32,8 +32,7 @@ public class ZipUtil {
 		if (data == null) {
 			return null;
 		}
-		try {
-			GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data));
+		try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data))) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len;
