@@ -111,7 +111,7 @@ public class CourseTableDao extends DAOHelper implements TableColumns {
 	private boolean exists(CourseTable courseTbl) {
 		// Only unsaved tables can count as duplicates; once a SQLite id is set, this returns
 		// false.
-		return (courseTbl.getSQLiteId() == null && findByPermit(courseTbl.getPermit()) != null);
+		return (courseTbl.getSQLiteId() == null && findByPermit(courseTbl.getPermit().trim()) != null);
 	}
 	
 	private CourseTable insert(SQLiteDatabase db, CourseTable courseTbl) {
