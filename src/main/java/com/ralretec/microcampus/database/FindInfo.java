@@ -798,7 +798,7 @@ public class FindInfo {
         // A null image leaves both lists empty rather than null and the same length. This is what
         // toInfo's index pairing and toSummary's size check depend on.
         if (image != null) {
-            imageUrlList.add(image.getImgName());
+            imageUrlList.add(image.getUrl());
             miniImageUrlList.add(image.getMiniPicUrl());
         }
         info.setImageUrls(imageUrlList);
