@@ -42,8 +42,8 @@ public class FindInfoDao extends DAOHelper implements TableColumns {
         try {
             for (int i = 0; i < findInfos.size(); i++) {
                 FindInfo findInfo = findInfos.get(i);
-                // Upsert keyed on the record id. The update path then locates the row by its local
-                // _id.
+                // Upsert keyed on the record id. The update path locates the row by the same
+                // record id.
                 if (isFindInfoExist(database, findInfo.getId())) {
                     updateRecord(database, findInfo);
                 } else {
@@ -377,7 +377,7 @@ public class FindInfoDao extends DAOHelper implements TableColumns {
         List<String> imageUrls = new ArrayList<String>();
         // Inverse of the join in insertRecord/updateRecord. An entry that itself contains a comma
         // is split into separate entries on read.
-        String[] imageUrlvar = imageUrlsStr.split(",");
+        String[] imageUrlvar = imageUrlsStr.isEmpty() ? new String[0] : imageUrlsStr.split(",");
         if (imageUrlvar != null && imageUrlvar.length > 0) {
             for (int i = 0; i < imageUrlvar.length; i++) {
                 imageUrls.add(imageUrlvar[i]);
@@ -386,7 +386,7 @@ public class FindInfoDao extends DAOHelper implements TableColumns {
 
         String miniPicUrls = cursor.getString(10);
         List<String> minImageUrls = new ArrayList<String>();
-        String[] miniImageUrlvar = miniPicUrls.split(",");
+        String[] miniImageUrlvar = miniPicUrls.isEmpty() ? new String[0] : miniPicUrls.split(",");
         if (miniImageUrlvar != null && miniImageUrlvar.length > 0) {
             for (int i = 0; i < miniImageUrlvar.length; i++) {
                 minImageUrls.add(miniImageUrlvar[i]);
@@ -395,7 +395,7 @@ public class FindInfoDao extends DAOHelper implements TableColumns {
 
         String videoUrl = cursor.getString(11);
         List<String> videoUrls = new ArrayList<String>();
-        String[] videoUrlvar = videoUrl.split(",");
+        String[] videoUrlvar = videoUrl.isEmpty() ? new String[0] : videoUrl.split(",");
         if (videoUrlvar != null && videoUrlvar.length > 0) {
             for (int j = 0; j < videoUrlvar.length; j++) {
                 videoUrls.add(videoUrlvar[j]);
@@ -516,12 +516,11 @@ public class FindInfoDao extends DAOHelper implements TableColumns {
         values.put("isTakePart",findInfo.getIsTakeParted());
         values.put("isVip",findInfo.isVip());
 
-        // Matches on the local _id, not the record id that the existence check used. getSqliteId()
-        // must be non-null and name the same row, or nothing is updated.
-        database.update("finds", values, "_id = ?", new String[]{findInfo.getSqliteId().toString()});
+        // Matches on the record id, the same key that the existence check used.
+        database.update("finds", values, "id = ?", new String[]{String.valueOf(findInfo.getId())});
 
-        // The returned object is built from the input plus its _id, and saveAll/save ignore it.
-        return new FindInfo(findInfo.getSqliteId().longValue(), findInfo.getInfoType(), findInfo.getContent(), findInfo.getCommentCount(), findInfo.getPraiseCount(), findInfo.isPraised(), findInfo.isAnonymous(), findInfo.getCreateAt(), imageUrlsList, minImageUrlsList, videoUrlsList, findInfo.getUserId(), findInfo.getName(), findInfo.getCampusName(),findInfo.getSex(),findInfo.getAvatarUrl(),findInfo.isFollow(),findInfo.getUserType(),findInfo.getLabels(), findInfo.getIsVerified(), findInfo.getTakePartCount(),findInfo.getVoteTotalCount(),findInfo.getVotes(),findInfo.getDeadLine(),findInfo.getIsVoteOptionSingle(),findInfo.getMessageType(),findInfo.getTakePartUser(),findInfo.getIsVoted(),findInfo.getIsTakeParted(),findInfo.isVip());
+        // The returned object is built from the input, and saveAll/save ignore it.
+        return new FindInfo(findInfo.getId(), findInfo.getInfoType(), findInfo.getContent(), findInfo.getCommentCount(), findInfo.getPraiseCount(), findInfo.isPraised(), findInfo.isAnonymous(), findInfo.getCreateAt(), imageUrlsList, minImageUrlsList, videoUrlsList, findInfo.getUserId(), findInfo.getName(), findInfo.getCampusName(),findInfo.getSex(),findInfo.getAvatarUrl(),findInfo.isFollow(),findInfo.getUserType(),findInfo.getLabels(), findInfo.getIsVerified(), findInfo.getTakePartCount(),findInfo.getVoteTotalCount(),findInfo.getVotes(),findInfo.getDeadLine(),findInfo.getIsVoteOptionSingle(),findInfo.getMessageType(),findInfo.getTakePartUser(),findInfo.getIsVoted(),findInfo.getIsTakeParted(),findInfo.isVip());
     }
 
     /***
