@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.database.schema;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralretec.microcampus.database.TableColumns;
@@ -34,7 +35,24 @@ public class MessageFriendsSchema implements TableColumns{
 		/*
 		 * add column isVerify
 		 */
-		db.execSQL("alter table finds add column isVerify TEXT;");
+		if (!hasColumn(db, "finds", "isVerify")) {
+			db.execSQL("alter table finds add column isVerify TEXT;");
+		}
+	}
+
+	private boolean hasColumn(SQLiteDatabase db, String table, String column){
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			int nameIndex = c.getColumnIndex("name");
+			while (c.moveToNext()) {
+				if (column.equalsIgnoreCase(c.getString(nameIndex))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			c.close();
+		}
 	}
 	
 }
