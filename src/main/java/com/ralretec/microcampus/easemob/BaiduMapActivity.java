@@ -110,6 +110,9 @@ public class BaiduMapActivity extends HeaderBaseActivity {
      * intent is reused, so its original extras go back along with these.
      */
     public void returnLocation() {
+    	if (lastLocation == null) {
+    		return;
+    	}
     	Intent intent = getIntent();
     	intent.putExtra("latitude", lastLocation.getLatitude());
     	intent.putExtra("longitude", lastLocation.getLongitude());
@@ -129,7 +132,7 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 	@Override
 	protected void onPause() {
 		paused = true;
-		// onResume does not restart the client, so no further fixes arrive after a pause.
+		// onResume restarts the client only while the first fix is still pending.
 		locationClient.stop();
 		mapView.onPause();
 		super.onPause();
@@ -138,6 +141,9 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 	@Override
 	protected void onResume() {
 		paused = false;
+		if (needsInitialCenter) {
+			locationClient.start();
+		}
 		mapView.onResume();
 		super.onResume();
 	}
