@@ -601,6 +601,7 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor2.moveToFirst();
                         imagePath = cursor2.getString(column_index);
+                        cursor2.close();
                         quality = 80;
                     }
                     sendPickedImage(this, imagePath, filePath, fileName, quality, degree);
@@ -620,11 +621,11 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
                         ExifInterface exifInterface = new ExifInterface(path);
                         int result = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         // Maps the EXIF orientation to a rotation in degrees. ROTATE_90 gives 90,
-                        // ROTATE_180 gives 180, and both ROTATE_270 and FLIP_HORIZONTAL give 270.
-                        // Any other value, or an unreadable file, gives 0.
+                        // ROTATE_180 gives 180, and ROTATE_270 gives 270. FLIP_HORIZONTAL, any other
+                        // value, or an unreadable file, gives 0.
                         switch (result) {
                             case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-                                angle = 270;
+                                angle = 0;
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 angle = 90;
