@@ -10,8 +10,8 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.view.RoundImageView;
 
 /**
- * Only the callback that receives a Bitmap adds a map marker. The failure-reason callback only
- * shows the default avatar.
+ * The callback that receives a Bitmap adds a map marker. The failure-reason callback shows the
+ * default avatar and then adds the marker the same way.
  */
 class MarkerImageLoadingListener implements com.e.a.b.a.c_2 {
     final BaiduMapActivity.LocationReceiver owner;
@@ -34,6 +34,7 @@ class MarkerImageLoadingListener implements com.e.a.b.a.c_2 {
     @Override
     public void a(String s, View view, com.e.a.b.a.a_2 reason) {
         avatarView.setImageResource(R.drawable.icon_avatar_default);
+        a(s, view, (Bitmap) null);
     }
 
     @Override
