@@ -36,7 +36,7 @@ class NotificationClickListener implements OnNotificationClickListener {
         intent.putExtra("userId", message.getFrom());
         if(extra != null && !TextUtils.isEmpty(extra.getSenderName())){
             intent.putExtra("userName", extra.getSenderName());
-            intent.putExtra("useravater", extra.getSenderName());
+            intent.putExtra("useravater", extra.getSendAvater());
         }else {
             // userName is always put, as an empty string when no sender name is known.
             intent.putExtra("userName","");
