@@ -119,6 +119,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
