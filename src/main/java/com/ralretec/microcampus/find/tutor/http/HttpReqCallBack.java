@@ -60,6 +60,10 @@ public abstract class HttpReqCallBack extends d<String> {
 			onFailure("0000001", "数据获取失败");
 			return null;
 		}
+		if(responsedata==null){
+			onFailure("0000001", "数据获取失败");
+			return null;
+		}
 
 		if(responsedata.isSuccess(responsedata.getRtnCode())){
 			T model=null;
@@ -89,6 +93,10 @@ public abstract class HttpReqCallBack extends d<String> {
 		try {		
 		    responsedata = JSON.parseObject(result,ResponseDto.class);
 		}catch(Exception e){
+			onFailure("0000001", "数据获取失败");
+			return false;
+		}
+		if(responsedata==null){
 			onFailure("0000001", "数据获取失败");
 			return false;
 		}
