@@ -169,7 +169,7 @@ public class MicroCampusFindTutorException extends Exception implements
      */
     private boolean handleServiceException(Context context) {
         boolean isHandled = false;
-        if (exCode == CODE_DOUBLE_TYPE || exCode == CODE_DISMISS_DOUBLE_TYPE_CURRENT || exCode == CODE_DOUBLE_TYPE) {
+        if (exCode == CODE_DOUBLE_TYPE || exCode == CODE_DISMISS_DOUBLE_TYPE_CURRENT || exCode == CODE_DISMISS_DOUBLE_TYPE) {
 
         } else {
             ToastManager.getInstance().showToast(context, exMessage);
