@@ -119,6 +119,7 @@ public class SendByMultipartUtils {
 					lastProgress = progress;
 					if(progressChangedListener != null){
 						thumbMsg.setProgress(progress);
+						progressChangedListener.onProgressChanged(thumbMsg, progress);
 					}
 				}
 			}
