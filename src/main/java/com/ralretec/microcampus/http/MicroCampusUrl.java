@@ -96,7 +96,7 @@ public class MicroCampusUrl {
 			write_server_url = DEVELOP_UPLOAD_SHUOSHUO_URL;
 			upload_audio_url = DEVELOP_UPLOAD_AUDIO_URL;
 			upload_redio_url = DEVELOP_UPLOAD_REDIO_URL;
-			URL_RESPONS_JPUSH = url + "restful/message/notifyCallback.shtml";
+			URL_RESPONS_JPUSH = url + "/restful/message/notifyCallback.shtml";
 			XMPP_HOST = "10.21.67.21";
 			XMPP_PORT = 5222;
 			XMPP_DOMAIN = "chat.example";
