@@ -56,7 +56,8 @@ public class ProcessManager {
 	}
 	
 	public static void shutdownRightnow() {
-		if (instance.pool != null) {
+		synchronized (ProcessManager.class) {
+		if (instance != null && instance.pool != null) {
 			instance.pool.shutdownNow();
 			
 			try {
@@ -66,6 +67,8 @@ public class ProcessManager {
 			}
 			
 			Log.i(ProcessManager.class.getName(), "ProcessManager shutdownRightnow");
+			instance = null;
+		}
 		}
 	}
 }
