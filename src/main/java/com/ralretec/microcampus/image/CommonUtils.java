@@ -144,9 +144,9 @@ public class CommonUtils {
   	  int row = gridAdapter.getCount()/3;
   	  int rows;
   	  if (gridAdapter.getCount() % 3 == 0) {
-  	    rows = gridAdapter.getCount() / 3 + 1;// 计算行数
+  	    rows = gridAdapter.getCount() / 3;// 计算行数
   	  } else {
-  	    rows =  gridAdapter.getCount() / 3 + 2;
+  	    rows =  gridAdapter.getCount() / 3 + 1;
   	  }
   	  
   	  int totalHeight = 0;
@@ -468,6 +468,7 @@ public class CommonUtils {
 					MediaStore.Images.ImageColumns.DATA);
 			cursor.moveToFirst();
 			filePath = cursor.getString(columnIndex);
+			cursor.close();
 		}else{
 			System.out.println("加载文件出错");
 		}
@@ -491,7 +492,7 @@ public class CommonUtils {
 			if(cr != null){
 				Cursor cursor = cr.query(uri, null, null, null, null);
 				cursor.moveToFirst();
-				if(cursor.getColumnIndex("orientation")!=-1){
+				if(cursor.getCount() > 0 && cursor.getColumnIndex("orientation")!=-1){
 					picAngle = cursor.getString(cursor.getColumnIndex("orientation"));
 				}else{
 					System.out.println("没有旋转角度");
@@ -528,7 +529,7 @@ public class CommonUtils {
 			switch (exifInterface.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)) {
 				//水平镜像
 			case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-				angle = 270;
+				angle = 0;
 				break;
 				//顺时针旋转90度
 			case ExifInterface.ORIENTATION_ROTATE_90:
@@ -632,7 +633,7 @@ public class CommonUtils {
 		if(cr!=null){
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			cursor.moveToFirst();
-			if(cursor.getColumnIndexOrThrow("mime_type")!=-1){
+			if(cursor.getColumnIndex("mime_type")!=-1){
 				fileType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
 			}else{
 				System.out.println("获取文件类型出错");
