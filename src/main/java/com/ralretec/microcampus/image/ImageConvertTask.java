@@ -24,8 +24,8 @@ class ImageConvertTask implements Runnable {
 	}
 
 	/**
-	 * Runs off the main thread. Catching Throwable covers out-of-memory and a null decode, so
-	 * exactly one message is always sent.
+	 * Runs off the main thread. A null decode is reported directly and catching Throwable covers
+	 * out-of-memory, so exactly one message is always sent.
 	 */
 	@Override
 	public void run() {
@@ -33,12 +33,19 @@ class ImageConvertTask implements Runnable {
 			// 存储路径
 			final String savePath = MicroCampusApp.getInstance().getImageDir()
 					+ "converted_image" + System.currentTimeMillis() + ".jpg";
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap == null) {
+				handler.obtainMessage(1).sendToTarget();
+				return;
+			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(savePath));
-			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			bitmap.recycle();
 			// what 0 with the saved path on success; what 1 is sent on failure.
 			handler.obtainMessage(0, savePath).sendToTarget();
