@@ -20,6 +20,7 @@ import com.ralretec.microcampus.view.LoadingDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -48,6 +49,10 @@ public class ImageUtils {
 		// must name a file BitmapFactory can read, or outMimeType stays null.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(oldPath, options);
+		if (options.outMimeType == null) {
+			callback.onFailure();
+			return;
+		}
 		String mimeType = options.outMimeType.toLowerCase();
 		if ("image/jpg".equals(mimeType) || "image/jpeg".equals(mimeType)) {
 			// 不需要转化
@@ -72,8 +77,9 @@ public class ImageUtils {
 	 */
 	public static boolean saveAsJpeg(final String oldPath, final String newPath) {
 		boolean public_qimage_return_value = false;
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(newPath));
 			Bitmap bitmap = BitmapFactory.decodeFile(oldPath);
 			public_qimage_return_value = bitmap.compress(
@@ -84,6 +90,8 @@ public class ImageUtils {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			public_qimage_return_value = false;
+		} finally {
+			closeQuietly(bos);
 		}
 
 		return public_qimage_return_value;
@@ -324,6 +332,8 @@ public class ImageUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		bmp = BitmapFactory.decodeFile(srcPath, options);
+		final int srcWidth = options.outWidth;
+		final int srcHeight = options.outHeight;
 		// Limits pixels to rowSize*columnSize with no side limit. Example: 4000x3000 with
 		// 1000x1000 gives ceil(sqrt(12)) = 4, already a power of two, so 1000x750.
 		options.inSampleSize = calculateSampleSize(options, -1, rowSize*columnSize);
@@ -336,9 +346,9 @@ public class ImageUtils {
 			e.printStackTrace();
 			bmp = null;
 		}
-		// After a full decode these fields hold the sampled output size, not the source size.
-		final int width = options.outWidth;
-		final int height = options.outHeight;
+		// The size test uses the source size recorded before the full decode.
+		final int width = srcWidth;
+		final int height = srcHeight;
 		if (Math.max(width, height) < rowSize ||  Math.max(width, height) < columnSize){
 			// Small images are copied byte for byte instead of being recompressed. If that decode
 			// throws, control falls through to the compress path.
@@ -371,6 +381,8 @@ public class ImageUtils {
 	 * exception returns false.
 	 */
 	public static boolean copyFile(String srcPath, String dstPath) {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			File tFile = new File(dstPath);
 			if(!tFile.exists()) {
@@ -379,8 +391,8 @@ public class ImageUtils {
 				}
 				tFile.createNewFile();
 			}
-			FileInputStream fis = new FileInputStream(srcPath);
-			FileOutputStream fos = new FileOutputStream(dstPath);
+			fis = new FileInputStream(srcPath);
+			fos = new FileOutputStream(dstPath);
 			byte[] buffer = new byte[1024];
 			int count;
 			while (true) {
@@ -395,6 +407,9 @@ public class ImageUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(fis);
 		}
 	}	
 	
@@ -506,10 +521,12 @@ public class ImageUtils {
 	 */
 	public static List<String> getEmojiFile(Context context) {
 		List<String> list = null;
+		InputStream fis = null;
+		BufferedReader reader = null;
 		try {
 			list = new ArrayList<String>();
-			InputStream fis = context.getResources().getAssets().open("emoji");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			fis = context.getResources().getAssets().open("emoji");
+			reader = new BufferedReader(new InputStreamReader(
 					fis, "UTF-8"));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -518,6 +535,9 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			list = null;
+		} finally {
+			closeQuietly(reader);
+			closeQuietly(fis);
 		}
 		return list;
 	}
@@ -550,13 +570,17 @@ public class ImageUtils {
 					scale = (float)width/sheight;
 				}
 			}
-			options.inSampleSize = (int)scale;
+			options.inSampleSize = (int)(1 / scale);
 			Bitmap bmp = BitmapFactory.decodeFile(srcPath, options);
 			try {
 				File file = new File(dstPath);
 				if(!file.exists()) file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(dstPath);
-				bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos);  
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				} finally {
+					fos.close();
+				}
 				  
 			} catch (Exception e) {
 				e.printStackTrace(); 			
@@ -623,7 +647,7 @@ public class ImageUtils {
 		// 不是jpg或jpeg格式的，先转
 		boolean res = ImageUtils.saveAsJpeg(path, imagePath);
 		if (res) {
-			tempPath = getTemPath(context,path,degree);
+			tempPath = getTemPath(context,imagePath,degree);
 			if (!TextUtils.isEmpty(tempPath)) {
 				return tempPath;
 			}
@@ -665,13 +689,20 @@ public class ImageUtils {
 	        int height = mImageBitmap.getHeight();
 	        // Filtering is on, so the rotated pixels are smoothed rather than nearest-neighbour.
 	        Bitmap bitmap2 = Bitmap.createBitmap(mImageBitmap, 0, 0, width, height, matrix, true);
-	        saveBitmapToFile(bitmap2, tempPath, 100);
+	        if (!saveBitmapToFile(bitmap2, tempPath, 100)) {
+	        	return "";
+	        }
 		}else{
 			try {
 				FileOutputStream fos = new FileOutputStream(new File(tempPath));
-				mImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			} catch (FileNotFoundException e) {
+				try {
+					mImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} finally {
+					fos.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
+				return "";
 			}
 		}
 		return tempPath;
@@ -679,6 +710,16 @@ public class ImageUtils {
 	private static String getImagePath() {
 		return MicroCampusApp.getInstance().getImageDir() + "moment_image"
 				+ System.currentTimeMillis() + ".jpg";
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
@@ -692,7 +733,8 @@ public class ImageUtils {
 		void onSuccess(String path);
 
 		/**
-		 * Reached only from the asynchronous conversion path.
+		 * Reached from the asynchronous conversion path, or on the calling thread when the file
+		 * cannot be decoded.
 		 */
 		void onFailure();
 	}
