@@ -302,9 +302,10 @@ public class SystemUtils {
 	public static boolean copyAssetApk(final Context context,String filename, String storeFolderPath) {
 		// True only when the copy finishes. Any IOException is printed and gives false.
 		boolean b = false;
-		FileOutputStream os;
+		FileOutputStream os = null;
+		InputStream fis = null;
 		try {
-			InputStream fis = context.getAssets().open(filename);
+			fis = context.getAssets().open(filename);
 			// 若文件夹不存在，则新建文件夹
 			File folder = new File(storeFolderPath);
 			if (!folder.exists()) {
@@ -328,7 +329,22 @@ public class SystemUtils {
 			b = true;
 		} catch (IOException e) {
 			e.printStackTrace(); 
-		} 
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return b;
 	}
 	
