@@ -141,10 +141,10 @@ public class XmppPushAndGetService extends IntentService {
         }else if(cData.getChatType().equals("tutor")){
         	message = "[家教信息]";
         }
-        // An empty sender name is replaced with a fixed name before the friend and recent-message
-        // rows are written.
+        // An empty sender name is replaced with the sender's user id before the friend and
+        // recent-message rows are written.
         if(TextUtils.isEmpty(friend.getUserName())){
-        	friend.setUserName("我是测试者");
+        	friend.setUserName(String.valueOf(friend.getUserId()));
         }
         
         // Date(long) reads getSendTime() as milliseconds since the epoch.
