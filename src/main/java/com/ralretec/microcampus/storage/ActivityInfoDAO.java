@@ -275,8 +275,7 @@ public class ActivityInfoDAO extends DAOHelper {
    }
 
    /**
-    * The row is matched by the sqLiteId carried in info, not by the row found in
-    * isActivityInfoExist. A null sqLiteId throws and rolls back the caller's transaction.
+    * The row is matched by the server id, the same column isActivityInfoExist checks.
     */
    private ActivityInfo updateExisting(SQLiteDatabase db, ActivityInfo info) {
       ContentValues values = new ContentValues();
@@ -307,8 +306,8 @@ public class ActivityInfoDAO extends DAOHelper {
       values.put("isTakePart", info.getIsTakeParted());
       values.put("isVip", info.getUser().isVip());
          
-      db.update("find_activities", values, "_id = ?",
-            new String[] { info.getSqLiteId().toString() });
+      db.update("find_activities", values, "id = ?",
+            new String[] { String.valueOf(info.getId()) });
      
       return new ActivityInfo(info.getSqLiteId(),info.getId(),info.getContent(),info.getCommentCount(), info.getPraiseCount(),info.getImageUrl(), info.getCreateAt(),info.getLabel(),info.getUser(),info.getTakePartCount(),info.isPraised(),info.getTakePartUser(),info.getIsTakeParted());
    }
