@@ -172,7 +172,7 @@ public class CourseTblDAO extends DAOHelper {
     
     private boolean attemptingToCreateDuplicateUser(CourseTbl courseTll) {
         // Applies only to new records. It runs a separate findByPermit query before the insert.
-        return courseTll.getSQLiteId() == null && findByPermit(courseTll.getPermit()) != null;
+        return courseTll.getSQLiteId() == null && findByPermit(courseTll.getPermit().trim()) != null;
     }
 
     private CourseTbl createNewCourseTbl(SQLiteDatabase db, CourseTbl courseTll) {    	
