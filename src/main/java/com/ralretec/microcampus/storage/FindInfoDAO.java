@@ -357,10 +357,10 @@ public class FindInfoDAO extends DAOHelper {
         String imageUrls = cursor.getString(9);
         List<String> images = new ArrayList<>();
         // This reverses the comma join in the write paths, e.g. "a,b" gives ["a", "b"]. A stored
-        // "" splits into one empty element, so an empty list reads back as [""]. The write paths
+        // "" is skipped, so an empty list reads back as empty. The write paths
         // always store a string, never null, for these three columns.
         String[] imageUrlsArr = imageUrls.split(",");
-        if (imageUrlsArr != null && imageUrlsArr.length > 0) {
+        if (!imageUrls.isEmpty() && imageUrlsArr != null && imageUrlsArr.length > 0) {
             for (int i = 0; i < imageUrlsArr.length; i++) {
                 images.add(imageUrlsArr[i]);
             }
@@ -368,7 +368,7 @@ public class FindInfoDAO extends DAOHelper {
         String miniPicUrls = cursor.getString(10);
         List<String> miniImages = new ArrayList<>();
         String[] miniImagesArr = miniPicUrls.split(",");
-        if (miniImagesArr != null && miniImagesArr.length > 0) {
+        if (!miniPicUrls.isEmpty() && miniImagesArr != null && miniImagesArr.length > 0) {
             for (int i = 0; i < miniImagesArr.length; i++) {
                 miniImages.add(miniImagesArr[i]);
             }
@@ -376,7 +376,7 @@ public class FindInfoDAO extends DAOHelper {
         String videoUrls = cursor.getString(11);
         List<String> videos = new ArrayList<>();
         String[] videoUrlsArr = videoUrls.split(",");
-        if (videoUrlsArr != null && videoUrlsArr.length > 0) {
+        if (!videoUrls.isEmpty() && videoUrlsArr != null && videoUrlsArr.length > 0) {
             for (int i = 0; i < videoUrlsArr.length; i++) {
                 videos.add(videoUrlsArr[i]);
             }
