@@ -654,9 +654,9 @@ public class FindInfoTbl {
 		List<String> imgList= new ArrayList<String>();
 		List<String> imgMiniList= new ArrayList<String>();
 		// Both lists gain an entry together, even if the URL's fields are null, so their lengths
-		// stay equal at 0 or 1. The image entry is taken from getImgName(), not getUrl().
+		// stay equal at 0 or 1.
 		if(findUrl!=null){
-			imgList.add(findUrl.getImgName());
+			imgList.add(findUrl.getUrl());
 			imgMiniList.add(findUrl.getMiniPicUrl());
 		}
 		findInfoTbl.setImageUrls(imgList);
@@ -733,6 +733,7 @@ public class FindInfoTbl {
 			findInfoTbl.setPraised(findInfo.isPraised());
 			findInfoTbl.setAnonymous(findInfo.isAnonymous());
 			findInfoTbl.setCreateAt(findInfo.getCreateAt());
+			findInfoTbl.setLabels(findInfo.getLabels());
 			List<FindUrl> findUrls = findInfo.getFindUrls();
 			// Same URL split as the list converters. Image entries fill both image lists in step,
 			// and entries that are neither images nor videos are dropped.
