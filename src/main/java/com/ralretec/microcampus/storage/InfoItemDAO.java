@@ -55,9 +55,9 @@ public class InfoItemDAO extends DAOHelper {
 				}
 			}
 			db.setTransactionSuccessful();
-		}catch(Exception e){
+		}catch(RuntimeException e){
 			e.printStackTrace();
-			
+			throw e;
 		}finally{
 			
 			 db.endTransaction();	
