@@ -42,13 +42,17 @@ public class ResourceClickDAO  extends DAOHelper {
 	public String isTableEixt(String tableName){
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("sqlite_master", new String[]{"name"},"name = ?", new String[] { tableName }, null, null,null);
-		if (cursor != null && cursor.getCount() > 0) {
-			if (cursor.moveToFirst()) {
-				String name = cursor.getString(0);
-				return name;
+		try {
+			if (cursor != null && cursor.getCount() > 0) {
+				if (cursor.moveToFirst()) {
+					String name = cursor.getString(0);
+					return name;
+				}
 			}
+			return "";
+		} finally {
+			closeCursor(cursor);
 		}
-		return "";
 	}
 
 	/**

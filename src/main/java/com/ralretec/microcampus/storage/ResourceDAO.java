@@ -159,11 +159,18 @@ public class ResourceDAO
   {
     SQLiteDatabase db = getReadableDatabase();
     Cursor cursor = db.query("sqlite_master", new String[] { "name" }, "name = ?", new String[] { tableName }, null, null, null);
-    if ((cursor != null) && (cursor.getCount() > 0) && 
-      (cursor.moveToFirst())) {
-      return cursor.getString(0);
+    try
+    {
+      if ((cursor != null) && (cursor.getCount() > 0) && 
+        (cursor.moveToFirst())) {
+        return cursor.getString(0);
+      }
+      return "";
     }
-    return "";
+    finally
+    {
+      closeCursor(cursor);
+    }
   }
   
   /**
