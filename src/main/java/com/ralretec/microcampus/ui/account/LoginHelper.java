@@ -108,6 +108,8 @@ public class LoginHelper {
 					e.printStackTrace();
 					Logger.d("Login------warning", e.getMessage());
 				}
+			} else if (mContext instanceof RegisterNewActivityC || mContext instanceof ResetPasswordCActivity) {
+				mLoginListener.loginFailed();
 			}
 		}
 	}
