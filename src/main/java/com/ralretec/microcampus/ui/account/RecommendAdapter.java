@@ -104,16 +104,22 @@ public class RecommendAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(mList.get(position).getName())){
 			holder.nameTv.setText(mList.get(position).getName());
+		}else{
+			holder.nameTv.setText("");
 		}
 		// Only "男" and "女" set a gender icon. Any other value sets none.
 		if(!TextUtils.isEmpty(mList.get(position).getGender())&&mList.get(position).getGender().equals("男")){
 			holder.genderIv.setImageResource(R.drawable.gender_boy_icon);
 		}else if(!TextUtils.isEmpty(mList.get(position).getGender())&&mList.get(position).getGender().equals("女")){
 			holder.genderIv.setImageResource(R.drawable.gender_girl_icon);
+		}else{
+			holder.genderIv.setImageDrawable(null);
 		}
 		
 		if(!TextUtils.isEmpty(mList.get(position).getCampusName())){
 			holder.campusNameIv.setText(mList.get(position).getCampusName());
+		}else{
+			holder.campusNameIv.setText("");
 		}
 		// An empty icon URL shows the default avatar without going through the image loader.
 		if (!TextUtils.isEmpty(mList.get(position).getIconUrl())) {
