@@ -205,6 +205,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 				// keyword instead of filling the list.
 				isBtnClick = true;
 				mKeyword = "高考毕业季";
+				mPage = 0;
 				showProgress("正在绑定...", false, true);
 				doSearch();
 			}
@@ -367,7 +368,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 				
 				// The portal URL is kept only when the raw result is not "0" and the URL is
 				// non-empty.
-				if (!result.equals("0") && !TextUtils.isEmpty(tempPortalUrl)){
+				if (!"0".equals(result) && !TextUtils.isEmpty(tempPortalUrl)){
 					portalUrl = tempPortalUrl;
 				}
 			
@@ -516,6 +517,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 		protected Object onHandleResponse(ResponseData responseData) {
 			String responseResult = (String) responseData.getExtra().get("result");
 			Campuses campuses = new Campuses();
+			mResult = "";
 
 			if (!TextUtils.isEmpty(responseResult)) {
 				mResult = Base64Coder.decodeString(responseResult);
@@ -531,6 +533,10 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 			mProgressBar.setVisibility(View.GONE);
 			mNextProgBar.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(mResult)) {
+				if (isBtnClick) {
+					isBtnClick = false;
+					dismissProgressDialog();
+				}
 				mCampusList.setVisibility(View.INVISIBLE);
 				mListBottomLine.setVisibility(View.GONE);
 			} else {
@@ -584,8 +590,10 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 
 						setData2List();
 					} else {
-						mAdapter.getData().clear();
-						mAdapter.notifyDataSetChanged();
+						if (mAdapter != null) {
+							mAdapter.getData().clear();
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 
@@ -598,6 +606,10 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 			super.onFailure(e);
 			if (RegisterChooseCampusActivity.this.isHandlerResult) {
 				e.handlException();
+			}
+			if (isBtnClick) {
+				isBtnClick = false;
+				dismissProgressDialog();
 			}
 			mProgressBar.setVisibility(View.GONE);
 		}
