@@ -205,8 +205,8 @@ public class RegisterNewActivityB extends HeaderBaseActivity {
 			protected void onFailure(MicroCampusException e) {
 				super.onFailure(e);
 				dismissProgressDialog();
-				// Unlike the other failure handlers, this one only prints the stack trace.
-				e.printStackTrace();
+				// Like the other failure handlers, this one reports the error to the user.
+				e.handlException();
 			}
 
 			@Override
