@@ -125,7 +125,8 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements
 						String str = mPasswordEdit.getText().toString().trim();
 						if (isChecked) {
 							mPasswordEdit
-									.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							mDisplayCheckBox
 									.setButtonDrawable(R.drawable.checkbox_checked);
 							mPasswordEdit.setText(str);
@@ -227,7 +228,7 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements
 	void saveIdAndPwd() {
 		UserPreference user = UserPreference.getInstance();
 		user.setUserId(phoneNumber);
-		user.setUserPassword(mPasswordEdit.getText().toString());
+		user.setUserPassword(mPasswordEdit.getText().toString().trim());
 	}
 
 	@Override
