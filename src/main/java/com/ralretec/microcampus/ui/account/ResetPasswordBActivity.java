@@ -49,6 +49,10 @@ public class ResetPasswordBActivity extends HeaderBaseActivity implements View.O
 	 * the code is accepted, when a resend fails, and in onDestroy.
 	 */
 	boolean isStop = false;
+	/**
+	 * Incremented each time a countdown thread starts, so that an older thread stops ticking.
+	 */
+	int countGeneration = 0;
 	
 	/**
 	 * Runs on the main thread. Message 1 shows arg1 as the seconds left and keeps the button
@@ -295,6 +299,11 @@ public class ResetPasswordBActivity extends HeaderBaseActivity implements View.O
 	 * interrupt seen after a tick breaks the loop. Neither path sends message 2.
 	 */
 	private void countCutDownThread(){
+		final int generation;
+		synchronized (this) {
+			generation = ++countGeneration;
+			count = 60;
+		}
 		ProcessManager.getInstance().start(new Runnable() {
 			
 			@Override
@@ -308,10 +317,14 @@ public class ResetPasswordBActivity extends HeaderBaseActivity implements View.O
 							return;
 						}
 						Thread.sleep(1000);
-						count--;
+						int left;
+						synchronized (ResetPasswordBActivity.this) {
+							if (generation != countGeneration) return;
+							left = --count;
+						}
 						Message msg = new Message();
 						msg.what = 1;
-						msg.arg1 = count;
+						msg.arg1 = left;
 						if(isStop){
 							msg.what = 2;
 							handler.sendMessage(msg);
