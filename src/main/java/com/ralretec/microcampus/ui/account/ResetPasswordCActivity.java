@@ -104,7 +104,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginH
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					mCheckBox.setButtonDrawable(R.drawable.checkbox_checked);
-					mPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					mCheckBox.setButtonDrawable(R.drawable.checkbox_unchecked);
 					mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -225,13 +225,13 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginH
 	
 	
 	/**
-	 * The stored password is taken from the field as typed, not from the trimmed value that was
+	 * The stored password is taken from the field and trimmed, matching the value that was
 	 * sent.
 	 */
 	void saveIdAndPwd() {
 		UserPreference user= UserPreference.getInstance();
 		user.setUserId(phoneNum);
-		user.setUserPassword(mPwdEdit.getText().toString());
+		user.setUserPassword(mPwdEdit.getText().toString().trim());
 	}
 
 
