@@ -18,8 +18,8 @@ class ResetPasswordCPasswordVisibilityListener implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if(flag) {
             activity.mCheckBox.setButtonDrawable(R.drawable.checkbox_checked);
-            // 128 is the password variation bit without the text class bit.
-            activity.mPwdEdit.setInputType(128);
+            // 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), the visible text field.
+            activity.mPwdEdit.setInputType(145);
         } else {
             activity.mCheckBox.setButtonDrawable(R.drawable.checkbox_unchecked);
             // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), the masked text
