@@ -133,6 +133,9 @@ public class UniversityListAdapter extends BaseAdapter
             // 4 is View.INVISIBLE, which keeps the row height.
             viewholder.divider.setVisibility(4);
             spannablestringbuilder = highlightKeyword(((UniversityItem)data.get(i)).getName(), ((UniversityItem)data.get(i)).getName());
+        } else
+        {
+            viewholder.divider.setVisibility(0);
         }
         viewholder.name.setText(spannablestringbuilder);
         if(showIcon)
