@@ -44,7 +44,7 @@ public class ActivityNewAdapter extends BaseAdapter {
 	public void addNewData(List<InfoItem> infoItems) {
 		// The given list becomes the new backing list with the current rows appended after it. New
 		// [A,B] plus current [C,D] gives [A,B,C,D].
-		infoItems.addAll(0, mInfoItems);
+		infoItems.addAll(mInfoItems);
 		mInfoItems = infoItems;
 		notifyDataSetChanged();
 	}
@@ -128,7 +128,7 @@ public class ActivityNewAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(infoItem.getActivityTime())) {
 			holder.time.setVisibility(View.VISIBLE);
 			holder.time.setText(TimeFormatHelper
-					.DateToShortStr(TimeFormatHelper.StrToDate(infoItem.getArticleTime())));
+					.DateToShortStr(TimeFormatHelper.StrToDate(infoItem.getActivityTime())));
 		} else {
 			holder.time.setVisibility(View.GONE);
 		}
