@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -334,10 +335,16 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 
 					startActivityForResult(originalIntent,3);
 				} else if (scheme.equalsIgnoreCase("content")) {
-					Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
-					cursor.moveToFirst();
-					srcFilePath = cursor.getString(1);
-					cursor.close();
+					Cursor cursor = this.getContentResolver().query(selectedImage, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+					if (cursor != null) {
+						try {
+							if (cursor.moveToFirst()) {
+								srcFilePath = cursor.getString(0);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 
 					Intent originalIntent = new Intent(this, CropImageActivity.class);
 					originalIntent.putExtra("src_file_path", srcFilePath);
@@ -455,11 +462,13 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 		}
 		
 		/**清楚缓存js回调的方法*/
+		@android.webkit.JavascriptInterface
 		public void clearCache(){
 			mWebView.clearCache(false);
 		}
 		
 		/** 分享的点击事件*/
+		@android.webkit.JavascriptInterface
 		public void openShareDialog(String content){
 			showPopWindows(content);
 		}
@@ -529,6 +538,8 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 						startActivityForResult(i, FILECHOOSER_RESULTCODE);
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
+						mUploadMessage.onReceiveValue(Uri.parse(""));
+						mUploadMessage = null;
 						ToastManager.getInstance().showToast(ActivityWebViewActivity.this, "请安装文件管理器");
 					}
 				}else{

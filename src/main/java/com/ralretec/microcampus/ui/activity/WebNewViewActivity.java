@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -333,6 +334,8 @@ public class WebNewViewActivity extends HeaderBaseActivity {
                                     REQUEST_CODE_WEB_CHROME_CLIENT_OPEN_FILE_CHOOSER);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            filePathCallback.onReceiveValue(Uri.parse(""));
+                            filePathCallback = null;
                             ToastManager.getInstance().showToast(WebNewViewActivity.this,
                                     "请安装文件管理器");
                         }
@@ -436,6 +439,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
             context.startActivity(intent);
         }
 
+        @android.webkit.JavascriptInterface
         public void clearCache() {
             webView.clearCache(false);
         }
@@ -443,6 +447,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         /**
          * 显示分享窗口
          */
+        @android.webkit.JavascriptInterface
         public void openShareDialog(String shareContent) {
             showShareDialog(shareContent);
         }
@@ -558,11 +563,18 @@ public class WebNewViewActivity extends HeaderBaseActivity {
                     startActivityForResult(intent,
                             REQUEST_CODE_CROP_IMAGE);
                 } else if (scheme.equalsIgnoreCase("content")) {
-                    Cursor cursor = getContentResolver().query(uri, null, null,
-                            null, null);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(1);
-                    cursor.close();
+                    Cursor cursor = getContentResolver().query(uri,
+                            new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+                    String path = scheme_copy;
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                path = cursor.getString(0);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                     Intent intent = new Intent(this, CropImageActivity.class);
                     intent.putExtra("src_file_path", path);
                     intent.putExtra("dest_file_path",
