@@ -149,7 +149,7 @@ public class LibraryListItemActivity extends HeaderBaseActivity {
 
 					// The footer spinner is hidden after either kind of request, whether it was
 					// the first page or more.
-					if(loadMoreProgress.isShown()){
+					if(loadMoreProgress.getVisibility() == View.VISIBLE){
 						loadMoreProgress.setVisibility(View.GONE);
 					}
 					
@@ -188,7 +188,7 @@ public class LibraryListItemActivity extends HeaderBaseActivity {
 				// hidden in every case.
 				if(isHandlerResult)
 					e.handlException();
-				if(loadMoreProgress.isShown()){
+				if(loadMoreProgress.getVisibility() == View.VISIBLE){
 					loadMoreProgress.setVisibility(View.GONE);
 				}
 			}
