@@ -32,6 +32,7 @@ public class JobActivity extends HeaderBaseActivity {
 	JobListAdapter mJobAdapter;
 	private String message;
 	private String mResult;
+	private String mNextPageNumber;
 	ProgressBar mListFooterProgressBar;
 	private CustomProgressDialog mCustomProgressDialog;
 	private JobSession jobSession;
@@ -169,7 +170,7 @@ public class JobActivity extends HeaderBaseActivity {
 		switch (responseData.getCommand()) {
 		case 54:
 			message = responseData.getMessage();
-			mPageNumber = (String) responseData.getExtra().get("pageNumber");
+			mNextPageNumber = (String) responseData.getExtra().get("pageNumber");
 			mResult = Base64Coder.decodeString((String) responseData.getExtra().get("result"));
 			break;
 
@@ -209,7 +210,7 @@ public class JobActivity extends HeaderBaseActivity {
 		protected void onSuccess(Object data) {
 			super.onSuccess(data);
 			closeCustomProgressDialog();
-			onRequestOk(((String) requestData.getExtra().get("action")), mResult, message, mPageNumber);
+			onRequestOk(((String) requestData.getExtra().get("action")), mResult, message, mNextPageNumber);
 		}
 
 		@Override
