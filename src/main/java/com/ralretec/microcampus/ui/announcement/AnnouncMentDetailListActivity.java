@@ -92,8 +92,7 @@ public class AnnouncMentDetailListActivity extends BaseRefreshListViewActivity {
 	protected void doGetListViewNewData() {
 		refreshType = true;
 		// A refresh always restarts from page 1.
-		pageNo = 1;
-		doSession("4", pageNo);
+		doSession("4", 1);
 	}
 
 	@Override
@@ -169,6 +168,7 @@ public class AnnouncMentDetailListActivity extends BaseRefreshListViewActivity {
 			List<AnnouncementDTO> infoItems = (List<AnnouncementDTO>) map.get("result");
 			if (infoItems != null && infoItems.size() > 0) {
 				if (refreshType) {
+					pageNo = 1;
 					// The first successful load creates the adapter and adds the footer once;
 					// later refreshes swap the data.
 					if (mAdapter == null) {
@@ -191,7 +191,9 @@ public class AnnouncMentDetailListActivity extends BaseRefreshListViewActivity {
 		@Override
 		protected void onFailure(MicroCampusException exception) {
 			super.onFailure(exception);
-			pageNo--;
+			if (!refreshType) {
+				pageNo--;
+			}
 			refreshComplete();
 			if (isHandlerResult) {
 				exception.handlException();
