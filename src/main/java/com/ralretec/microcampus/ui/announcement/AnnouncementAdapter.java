@@ -103,6 +103,8 @@ public class AnnouncementAdapter extends BaseAdapter {
 			Date date = new Date(item.getCreateTime());
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
 			String resultTime = sdf.format(date).toString();
+			holder.timeView.setVisibility(View.VISIBLE);
+			holder.dateView.setVisibility(View.VISIBLE);
 			holder.timeView.setText(resultTime);
 			
 			SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日");
