@@ -106,6 +106,7 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (mProgressDialog != null) {
+            dismissProgressDialog();
             mProgressDialog = null;
         }
         // Pairs with addActivity in onCreate.

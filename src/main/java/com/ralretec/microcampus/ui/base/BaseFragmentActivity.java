@@ -85,4 +85,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         b.a(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgressDialog();
+    }
+
 }
