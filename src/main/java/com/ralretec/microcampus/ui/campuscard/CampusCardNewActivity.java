@@ -152,12 +152,8 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
 			campusCardHasLoss = "1";
 			campusCardHasModifyPassword = "1"; 
 		}else{
-			if("0".equals(cardLoss)){
-				campusCardHasLoss = "0";
-			}
-			if("0".equals(cardModify)){
-				campusCardHasModifyPassword = "0";
-			}
+			campusCardHasLoss = "0".equals(cardLoss) ? "0" : "1";
+			campusCardHasModifyPassword = "0".equals(cardModify) ? "0" : "1";
 		}
 		 
 		menuWindow = new SelectPicPopupWindow(this, btnOnclickListener,campusCardHasLoss,
@@ -318,6 +314,7 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
 					intentToDetailActivity();
 				} else {
 					showProgress("正在获取消费记录...",false,true);
+					mIsFirst = false;
 					syncSearchServer();
 				}
 			}
@@ -385,9 +382,9 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
 	 */
 	private void intentToDetailActivity() {
 
-		// Expects the session's card and its record list to be non-null. An empty list shows a
+		// Expects the session's card to be non-null. An absent or empty record list shows a
 		// prompt instead of opening the list.
-		if(session.getCard().getCardRecord().size()>0){
+		if(session.getCard().getCardRecord()!=null&&session.getCard().getCardRecord().size()>0){
 			Intent intent = new Intent(this, CampusCardRecordNewActivity.class);
 			intent.putExtra("RESULT", session.getResult());
 			startActivity(intent);
