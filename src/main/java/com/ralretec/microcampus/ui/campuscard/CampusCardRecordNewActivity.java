@@ -56,7 +56,8 @@ public class CampusCardRecordNewActivity extends HeaderBaseActivity {
 		mCampusCardDetailList = (ListView) findViewById(R.id.campus_card_detail_list);
 		mMoneyCount = (TextView) findViewById(R.id.campus_card_detail_count2);
 		mRecordCount = (TextView) findViewById(R.id.campus_card_detail_count);
-		mRecordCount.setText(Html.fromHtml("<font color=#97d053>" + card.getCardRecord().size()
+		mRecordCount.setText(Html.fromHtml("<font color=#97d053>"
+						 + (card.getCardRecord() == null ? 0 : card.getCardRecord().size())
 						 + "</font><font color=#717171>条记录</font>"));
 		mMoneyCount.setText(moneyCount() + "");
 		// 给listview延时加载条目，解决滑动阻塞问题
@@ -102,7 +103,7 @@ public class CampusCardRecordNewActivity extends HeaderBaseActivity {
 		// Records are summed as float. "#.##" keeps at most two decimals and drops trailing zeros,
 		// e.g. 12.5 + 3.25 shows "15.75" and 10.0 shows "10".
 		float sum = 0;
-		if (card != null) {
+		if (card != null && card.getCardRecord() != null) {
 			for (int i = 0; i < card.getCardRecord().size(); i++) {
 				sum = sum + (card.getCardRecord().get(i).getSum());// 进行累加
 			}
@@ -134,6 +135,9 @@ public class CampusCardRecordNewActivity extends HeaderBaseActivity {
 
 	private void loadData() {
 
+		if (card.getCardRecord() == null) {
+			return;
+		}
 		int count = adapter.getCount();
 		// Adds 10 more, or whatever remains. With 23 records the adapter grows 10, 20, 23; further
 		// calls add nothing.
