@@ -46,6 +46,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 	 */
 	RequestData mRequestData;
 	private String message = "";
+	private boolean mLoadingMore = false;
 
 	@Override
 	protected int getLayoutId() {
@@ -104,6 +105,9 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mLoadingMore) {
+					return;
+				}
 				mpProgressBar.setVisibility(View.VISIBLE);
 				// Loading more needs at least one shown item, because the last item's id is sent
 				// as maxId.
@@ -115,6 +119,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 				mRequestData.getExtra().put("action", "3");
 				mRequestData.getExtra().put("maxId", id);
 				mRequestData.setCommand(52);
+				mLoadingMore = true;
 				session.doRequest(mRequestData, new myRequestHandler());
 				}
 			}
@@ -194,6 +199,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 				// action.
 				if(((String) mRequestData.getExtra().get("action")).equals("3")){
 			closeProgressBar();
+			mLoadingMore = false;
 				}
 			closeCustomProgressBar();
 		}
@@ -226,6 +232,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 		} else if (((String) mRequestData.getExtra().get("action")).equals("3")) {
 			onLoadMoreRequestOk(mResult, message);
 			closeProgressBar();
+			mLoadingMore = false;
 		}
 	}
 
