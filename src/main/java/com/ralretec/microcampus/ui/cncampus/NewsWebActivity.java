@@ -79,6 +79,7 @@ public class NewsWebActivity extends HeaderBaseActivity {
 				if (hitResult.getType() != WebView.HitTestResult.PHONE_TYPE
 						&& hitResult.getType() != WebView.HitTestResult.EMAIL_TYPE) {
 					loadView(view, url);
+					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}

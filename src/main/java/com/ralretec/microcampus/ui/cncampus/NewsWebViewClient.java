@@ -15,13 +15,14 @@ class NewsWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		HitTestResult hitTestResult = view.getHitTestResult();
-		// Phone and email hits skip handleUrl. Every URL still returns super's result, which by
-		// default lets the WebView load it.
+		// Phone and email hits skip handleUrl and return super's result. Other URLs are loaded
+		// through loadView alone, so true keeps the WebView from loading them again.
 		if (hitTestResult.getType() == HitTestResult.PHONE_TYPE
 				|| hitTestResult.getType() == HitTestResult.EMAIL_TYPE) {
 			// 触屏点是电话号码或邮件地址时不处理
 		} else {
 			activity.loadView(view, url);
+			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}
