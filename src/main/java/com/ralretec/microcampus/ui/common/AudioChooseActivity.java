@@ -218,6 +218,7 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mScanThread.quit();
 		// The receiver registered in _onCreate has to be unregistered here, or it outlives the
 		// activity.
 		if (mReceiver != null) {
@@ -229,20 +230,23 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 
 		@Override
 		public void run() {
+			Cursor cur = null;
+			Cursor curV = null;
 			try {
 				ContentResolver mContentResolver = getContentResolver();
 				String filter = Media.DISPLAY_NAME + " like '%.mp3'";
-				Cursor cur = mContentResolver.query(Media.EXTERNAL_CONTENT_URI,
+				cur = mContentResolver.query(Media.EXTERNAL_CONTENT_URI,
 
 						null, filter,
 						null, null);
 				if (cur == null) {
 					Log.i("AudioChooseActivity", "获取失败");
+					mUpdateHandler.sendEmptyMessage(SCAN_FINISHED);
 					return;
 				}
-				// Clearing first makes every rescan replace the list instead of appending
+				// Every rescan fills a fresh list that replaces the shown one instead of appending
 				// duplicates.
-				mData.clear();
+				List<Music> list = new ArrayList<Music>();
 				while (cur.moveToNext()) {
 					Music music = new Music();
 					music.setData(cur.getString(cur.getColumnIndex(Media.DATA)));
@@ -275,17 +279,18 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 							music.setSize(size);
 						}
 						// Only files above 0.05 MB (about 52,429 bytes) are added.
-						mData.add(music);
+						list.add(music);
 					}
 				}
 				
 				// 再查询mp4格式文件
 				String filterV = Media.DISPLAY_NAME + " like '%.mp4'";
-				Cursor curV = mContentResolver.query(Video.Media.EXTERNAL_CONTENT_URI, null,
+				curV = mContentResolver.query(Video.Media.EXTERNAL_CONTENT_URI, null,
 						filterV, null, null);
 
 				if (curV == null) {
 					Log.i("AudioChooseActivity", "获取失败");
+					mUpdateHandler.sendEmptyMessage(SCAN_FINISHED);
 					return;
 				}
 				while (curV.moveToNext()) {
@@ -299,7 +304,7 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 							.getColumnIndex(Media.DURATION)));
 
 					// 转换成M为单位的浮点数
-					float temp = ((float) curV.getInt(curV
+					float temp = ((float) curV.getLong(curV
 							.getColumnIndex(Media.SIZE)) / 1024 / 1024);
 					// 先过滤文件大小小于50k的视频
 					if (temp > 0.05F) {
@@ -317,15 +322,24 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 									.toString();
 							music.setSize(size);
 						}
-						mData.add(music);
+						list.add(music);
 					}
 				}
 				curV.close();
 				cur.close();
-				// 1 is SCAN_FINISHED. It is sent only after both queries finish without error.
-				mUpdateHandler.sendEmptyMessage(1);
+				// 1 is SCAN_FINISHED. It carries the scanned list once both queries finish.
+				mUpdateHandler.obtainMessage(1, list).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed scan still reports SCAN_FINISHED, without a list.
+				mUpdateHandler.sendEmptyMessage(SCAN_FINISHED);
+			} finally {
+				if (curV != null) {
+					curV.close();
+				}
+				if (cur != null) {
+					cur.close();
+				}
 			}
 		}
 	};
@@ -342,14 +356,18 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 			switch (msg.what) {
 			case SCAN_FINISHED:
 				dismissProgressDialog();
+				@SuppressWarnings("unchecked")
+				List<Music> result = (List<Music>) msg.obj;
 				// An empty scan only shows a toast and leaves any existing adapter unchanged.
-				if (mData == null || mData.size() == 0) {
+				if (result == null || result.size() == 0) {
 					ToastManager
 							.getInstance()
 							.showToast(AudioChooseActivity.this, "暂无可选歌曲");
 				} else {
 					// The adapter is built over mData itself, so later calls pass the same list
 					// and only trigger a refresh.
+					mData.clear();
+					mData.addAll(result);
 					if (mAdapter == null) {
 						mAdapter = new AudioChooseAdapter(
 								AudioChooseActivity.this, mData);
