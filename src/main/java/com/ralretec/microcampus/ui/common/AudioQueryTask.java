@@ -44,6 +44,7 @@ class AudioQueryTask implements Runnable {
 			activity.mUpdateHandler.sendEmptyMessage(1);
 		} else {
 			Log.i("AudioChooseActivity", "获取失败");
+			activity.mUpdateHandler.sendEmptyMessage(1);
 		}
 	}
 }
