@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.ValueCallback;
@@ -664,6 +665,10 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         if (webView != null) {
             webView.setVisibility(View.GONE);
             webView.clearCache(false);
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
         FileUtil.deleteFiles(getFilePath());
     }

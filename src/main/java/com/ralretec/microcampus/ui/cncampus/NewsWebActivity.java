@@ -131,4 +131,10 @@ public class NewsWebActivity extends HeaderBaseActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		mWebView.destroy();
+		super.onDestroy();
+	}
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
@@ -258,6 +259,10 @@ public abstract class BaseWebViewActivity extends HeaderBaseActivity {
 			mWebView.setVisibility(View.GONE);
 			// clearCache(false) clears only the in-memory cache and leaves disk files alone.
 			mWebView.clearCache(false);
+			if (mWebView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mWebView.getParent()).removeView(mWebView);
+			}
+			mWebView.destroy();
 		}
 	}
 

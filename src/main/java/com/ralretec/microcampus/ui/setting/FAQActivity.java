@@ -75,4 +75,10 @@ public class FAQActivity extends HeaderBaseActivity{
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
 }

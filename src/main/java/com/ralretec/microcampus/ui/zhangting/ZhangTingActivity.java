@@ -228,4 +228,9 @@ public class ZhangTingActivity extends HeaderBaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mWebView.destroy();
+		super.onDestroy();
+	}
 }

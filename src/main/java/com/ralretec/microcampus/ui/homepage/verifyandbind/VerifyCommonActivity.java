@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -284,6 +285,10 @@ public class VerifyCommonActivity extends HeaderBaseActivity implements
 		if (mWebView != null) {
 			mWebView.setVisibility(View.GONE);
 			mWebView.clearCache(false);
+			if (mWebView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mWebView.getParent()).removeView(mWebView);
+			}
+			mWebView.destroy();
 		}
 	}
 

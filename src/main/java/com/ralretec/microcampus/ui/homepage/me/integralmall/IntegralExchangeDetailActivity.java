@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -379,6 +380,10 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 			mWebView.setVisibility(View.GONE);
 			// With false, only the in-memory cache is cleared and disk files are kept.
 			mWebView.clearCache(false);
+			if (mWebView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mWebView.getParent()).removeView(mWebView);
+			}
+			mWebView.destroy();
 		}
 	}
 	

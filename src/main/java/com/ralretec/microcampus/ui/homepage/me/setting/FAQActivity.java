@@ -141,4 +141,10 @@ public class FAQActivity extends HeaderBaseActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mWebView.destroy();
+		super.onDestroy();
+	}
 }
