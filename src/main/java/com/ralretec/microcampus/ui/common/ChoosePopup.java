@@ -59,6 +59,7 @@ public class ChoosePopup {
 			popupWindow = new PopupWindow(rootView, -1, -2, true);
  
 		}
+		popupWindow.setContentView(rootView);
 		// A background drawable is needed so that touching outside or pressing back can dismiss
 		// the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
