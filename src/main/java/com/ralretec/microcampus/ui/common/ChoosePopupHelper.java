@@ -91,6 +91,8 @@ public class ChoosePopupHelper {
 			mChoosePopup = new PopupWindow(popupView,
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		} else {
+			mChoosePopup.setContentView(popupView);
 		}
 		// A non-null background drawable lets the popup close on outside touches and on back.
 		mChoosePopup.setBackgroundDrawable(new BitmapDrawable());
