@@ -57,6 +57,8 @@ public class CorpImageActivity1 extends Activity {
 		mCropImage.setDrawable(new BitmapDrawable(bm), cropWidth, cropHeight, 0);
 		findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				v.setEnabled(false);
+				findViewById(R.id.cancel).setEnabled(false);
 				// Cropping and writing the file run off the UI thread.
 				new Thread(new Runnable() {
 					@Override
@@ -67,8 +69,6 @@ public class CorpImageActivity1 extends Activity {
 		    	    	mIntent.putExtra(OUTPUT_FILE_PATH, tmpPath);
 		    	    	setResult(Activity.RESULT_OK, mIntent);
 						finish();
-						bm.recycle();
-						bm=null;
 					}
 				}).start();
 			}
@@ -76,10 +76,17 @@ public class CorpImageActivity1 extends Activity {
 		findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				bm.recycle();
-				bm=null;
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bm != null) {
+			bm.recycle();
+			bm = null;
+		}
 	}
     String getImagePath(){
     	// The millisecond timestamp gives each save its own file name.

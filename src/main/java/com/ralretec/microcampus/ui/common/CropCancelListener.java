@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.common;
 import android.view.View;
 
 /**
- * Closes without a result and releases the source bitmap.
+ * Closes without a result; the activity releases the source bitmap when it is destroyed.
  */
 class CropCancelListener implements View.OnClickListener {
 
@@ -16,7 +16,5 @@ class CropCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-		activity.bm.recycle();
-		activity.bm = null;
 	}
 }

@@ -8,7 +8,7 @@ import com.ralretec.microcampus.view.CustomCropImageView;
 
 /**
  * Writes the cropped image at quality 100 to getImagePath(), returns that path as
- * "output_file_path", then closes and releases the bitmap.
+ * "output_file_path", then closes; the activity releases the bitmap when it is destroyed.
  */
 class CropSaveTask implements Runnable {
 	
@@ -27,7 +27,5 @@ class CropSaveTask implements Runnable {
 		intent.putExtra("output_file_path", filePath);
 		owner.activity.setResult(Activity.RESULT_OK, intent);
 		owner.activity.finish();
-		owner.activity.bm.recycle();
-		owner.activity.bm = null;
 	}
 }
