@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -109,6 +110,7 @@ public class ShowWebImageActivity extends HeaderBaseActivity implements ChoosePo
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                ShowWebImageActivity.this.position = position;
                 page.setText(String.valueOf(position + 1) + "/" + count);
                 mImageViews[position].reset();
             }
@@ -141,11 +143,11 @@ public class ShowWebImageActivity extends HeaderBaseActivity implements ChoosePo
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         List<View> views = new ArrayList<View>();
         for (int i = 0; i < count; i++) {
-            // Per-iteration copy, so each loading callback writes the flag of its own page.
+            // Index of this page when the views are built.
             final int position = i;
             // Inflated without a parent. The adapter attaches the view when the pager asks for it.
             View view = layoutInflater.inflate(R.layout.web_image_item, null);
-            GestureImageView imageView = (GestureImageView) view.findViewById(R.id.image);
+            final GestureImageView imageView = (GestureImageView) view.findViewById(R.id.image);
             imageView.setOnLongClickListener( new View.OnLongClickListener() {
 
                 @Override
@@ -161,19 +163,19 @@ public class ShowWebImageActivity extends HeaderBaseActivity implements ChoosePo
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
-                    isImageLoadeds[position] = true;
+                    setImageLoaded(imageView, true);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     progressBar.setVisibility(View.GONE);
-                    isImageLoadeds[position] = false;
+                    setImageLoaded(imageView, false);
                 }
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
-                    isImageLoadeds[position] = false;
+                    setImageLoaded(imageView, false);
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -187,6 +189,29 @@ public class ShowWebImageActivity extends HeaderBaseActivity implements ChoosePo
         // The pager gets the same view array, indexed like the pages.
         viewPager.setGestureImages(mImageViews);
         return views;
+    }
+
+    private void setImageLoaded(View imageView, boolean loaded) {
+        if (mImageViews == null) {
+            return;
+        }
+        for (int i = 0; i < mImageViews.length; i++) {
+            if (mImageViews[i] == imageView) {
+                isImageLoadeds[i] = loaded;
+            }
+        }
+    }
+
+    private static <T> T[] removeAt(T[] array, int index) {
+        T[] result = Arrays.copyOf(array, array.length - 1);
+        System.arraycopy(array, index + 1, result, index, array.length - index - 1);
+        return result;
+    }
+
+    private static boolean[] removeAt(boolean[] array, int index) {
+        boolean[] result = Arrays.copyOf(array, array.length - 1);
+        System.arraycopy(array, index + 1, result, index, array.length - index - 1);
+        return result;
     }
 
     /**
@@ -336,6 +361,7 @@ public class ShowWebImageActivity extends HeaderBaseActivity implements ChoosePo
 
     private void deletePhoto(long id) {
         showProgress("正在删除...", false, true);
+        final int deletedIndex = viewPager.getCurrentItem();
         RequestData requestData = new RequestData();
         requestData.getExtra().put("id", String.valueOf(id));
         FindSession findSession = new FindSession();
@@ -356,14 +382,19 @@ public class ShowWebImageActivity extends HeaderBaseActivity implements ChoosePo
                 dismissProgressDialog();
                 if (isHandlerResult) {
                     if (!TextUtils.isEmpty(resultStr)) {
-                        // On success the page at the stored position is removed and count and
-                        // position drop by one. initPageCount then closes the activity if no page
+                        // On success the deleted page is removed, count drops by one and
+                        // position follows the pager. initPageCount then closes the activity if no page
                         // is left. The broadcast tells listeners the photo set changed.
                         if (resultStr.equals("0")) {
                             ToastManager.getInstance().showToast(ShowWebImageActivity.this, "删除成功");
-                            adapter.removeView(position);
+                            imageArray = removeAt(imageArray, deletedIndex);
+                            mImageViews = removeAt(mImageViews, deletedIndex);
+                            isImageLoadeds = removeAt(isImageLoadeds, deletedIndex);
+                            viewPager.setGestureImages(mImageViews);
+                            photos.remove(deletedIndex);
+                            adapter.removeView(deletedIndex);
                             count--;
-                            position--;
+                            position = viewPager.getCurrentItem();
                             initPageCount();
                             Intent intent = new Intent("com.ralretec.microcmapus.uploadphotos");
                             sendBroadcast(intent);
