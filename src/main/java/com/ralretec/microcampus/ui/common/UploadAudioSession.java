@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,7 +55,11 @@ public class UploadAudioSession extends MicroCampusSession{
 			if(!TextUtils.isEmpty(result)){
 				// The response must be JSON with a non-empty "url". An empty response or a missing
 				// url reports failure with an empty message.
-				map = JSON.parseObject(result, Map.class);
+				try {
+					map = JSON.parseObject(result, Map.class);
+				} catch (Exception e) {
+					map = new HashMap<String, String>();
+				}
 				String url = map.get("url");
 				if(!TextUtils.isEmpty(url)){
 					Message msg = new Message();
@@ -90,9 +95,10 @@ public class UploadAudioSession extends MicroCampusSession{
 		String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 		DataOutputStream outStream = null;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(upload_audio_url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Read timeout of 5 minutes, for large files or slow servers; connect timeout of 10
 			// seconds.
 			conn.setReadTimeout(5 * 60 * 1000);
@@ -143,7 +149,8 @@ public class UploadAudioSession extends MicroCampusSession{
 				InputStream inputStream = conn.getInputStream();
 				int ch;
 				StringBuffer sb2 = new StringBuffer();
-				while ((ch = inputStream.read()) != -1) {
+				InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+				while ((ch = reader.read()) != -1) {
 					sb2.append((char) ch);
 				}
 				result = sb2.toString();
@@ -158,9 +165,19 @@ public class UploadAudioSession extends MicroCampusSession{
 		} finally {
 			// Any exception while closing is ignored.
 			try {
-				is.close();
-				outStream.close();
+				if (is != null) {
+					is.close();
+				}
 			} catch (Exception e) {
+			}
+			try {
+				if (outStream != null) {
+					outStream.close();
+				}
+			} catch (Exception e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return result;

@@ -56,10 +56,16 @@ public class SendMessageSession extends MicroCampusSession {
         public void run() {
             result = postMethod(entity);
             // An empty result means a non-200 status or a network error, and then the failure
-            // callback gets "". Success needs both is_succ and succ to be true.
+            // callback gets "", as it does for a body that is not JSON. Success needs both is_succ
+            // and succ to be true.
             if (!TextUtils.isEmpty(result)) {
-                BaseResult res = JSON.parseObject(result, BaseResult.class);
-                if(res.isIs_succ()&&res.isSucc()){
+                BaseResult res = null;
+                try {
+                    res = JSON.parseObject(result, BaseResult.class);
+                } catch (Exception e) {
+                    result = "";
+                }
+                if(res!=null&&res.isIs_succ()&&res.isSucc()){
                     Message message = new Message();
                     message.what = REQUEST_OK;
                     mHandler.sendMessage(message);
