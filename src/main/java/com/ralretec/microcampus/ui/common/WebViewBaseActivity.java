@@ -188,6 +188,11 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 					}
 				}else if(acceptType.equals("scan/*")){
 					startActivityForResult(new Intent(WebViewBaseActivity.this,MipcaActivityCapture.class), SCAN);
+					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
+				} else {
+					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
 				}
 			}
 		}
@@ -263,6 +268,10 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 					@Override
 					public void onUploadFailed(String result) {
 						dismissProgressDialog();
+						if (mUploadMessage != null) {
+							mUploadMessage.onReceiveValue(null);
+							mUploadMessage = null;
+						}
 						ToastManager.getInstance().showToast(WebViewBaseActivity.this, "歌曲上传失败，请重试");
 					}
 				});
@@ -290,6 +299,8 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 					uploadViedio(audioPath, audioName, length);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
+					ToastManager.getInstance().showToast(this, "歌曲上传失败，请重试");
 				}
 				
 			}
@@ -356,6 +367,7 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 
 					@Override
 					public void onUploadFailed(String result) {
+						nStart = 0l;
 						dismissProgressDialog();
 						ToastManager.getInstance().showToast(WebViewBaseActivity.this, "歌曲上传失败，请重试");
 					}
