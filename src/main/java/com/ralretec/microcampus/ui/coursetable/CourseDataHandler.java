@@ -383,8 +383,11 @@ public class CourseDataHandler {
 		String perimit = UserPreference.getInstance().getUserId();
 		// Compares against the shown table of the user in UserPreference, with rows marked "3"
 		// already filtered out.
-		List<CourseItem> courseItems = getCourseItems(context,
-				getCoursesTableShowByPermit(context, perimit).getCourseTableId());
+		CoursesTable showTable = getCoursesTableShowByPermit(context, perimit);
+		if (showTable == null) {
+			return isExist;
+		}
+		List<CourseItem> courseItems = showTable.getList();
 		// A name match (trimmed, both names non-null) marks a possible duplicate. The scan stops
 		// at the first stored course whose trimmed teacher equals the item's.
 		for (CourseItem courseItem : courseItems) {
