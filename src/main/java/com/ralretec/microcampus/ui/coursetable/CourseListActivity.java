@@ -403,7 +403,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	/** 
 	* updateData(更新数据)  
 	*/ 
-	private void updateData(){
+	private synchronized void updateData(){
 		// The first call reuses the table loaded in initData; later calls reload it from storage.
 		if (isFirstIn) {
 			isFirstIn = false;
@@ -462,7 +462,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	/** 
 	* setSyncData(同步按钮的点击事件)  
 	*/ 
-	private void setSyncData() {
+	private synchronized void setSyncData() {
 		curCourseTable = CourseDataHandler.getCoursesTableByPermit(this, perimit);
 		if(NetworkUtil.isNetworkAvailable()){
 			/// 是否课程表有修改的标识
@@ -498,7 +498,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	/** 
 	* setViewShow(根据起始日期，获取课程列表，并显示)  
 	*/ 
-	private void setViewShow(){
+	private synchronized void setViewShow(){
 		setStartDate();			//设置起始日期
 		initTitleDate();		//设置标题日期
 		setEndDate();			//设置结束日期
@@ -518,7 +518,9 @@ public class CourseListActivity extends HeaderBaseActivity {
 	* setListViewShow(计算要显示的信息)  
 	*/ 
 	private void setListViewShow() {	    	
+		synchronized (this) {
 		courseListItems = getCourseListItems(curStartDate,curEndDate);
+		}
 		Message msg = new Message();
     	msg.what = 1;
     	mHandler.sendMessage(msg);
@@ -564,6 +566,7 @@ public class CourseListActivity extends HeaderBaseActivity {
             case 1:            	 
             	// Expects at least one item per page. getCourseListItems yields exactly seven for
             	// a Monday-to-Monday range because getCourseListItem never returns null.
+            	synchronized (CourseListActivity.this) {
             	for(int i=0;i<mViews.size();i++){
             		mAdapters[i] = new CourseListAdapter(CourseListActivity.this,courseListItems.get(i).getChilds());
                 	listViews[i].setAdapter(mAdapters[i]);
@@ -574,6 +577,7 @@ public class CourseListActivity extends HeaderBaseActivity {
                 	txtDateTitle[i].setText(dates[0].split("月")[1].split("日")[0]);
 				}
             	
+            	}
             	mProgressDialog.dismiss();
                 break;
             
@@ -722,7 +726,8 @@ public class CourseListActivity extends HeaderBaseActivity {
 				int flag = lhs.getStartTimeHour().compareTo(rhs.getStartTimeHour());
 				if(flag == 0) {
 					flag = lhs.getStartTimeMinute().compareTo(rhs.getStartTimeMinute());
-				}else if(flag == 0) {
+				}
+				if(flag == 0) {
 					flag = lhs.getEndTime().compareTo(rhs.getEndTime());
 				}
 				return flag;
