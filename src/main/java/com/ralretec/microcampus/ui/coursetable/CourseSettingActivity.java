@@ -57,8 +57,8 @@ public class CourseSettingActivity extends HeaderBaseActivity {
 	private int START_YEAR = calendar.get(Calendar.YEAR) - 1;// 起始年
 	private int END_YEAR = START_YEAR + 5;// 结束年
 	/**
-	 * Set only when data loads and never by the wheels; both pickers use it to decide whether the
-	 * stored dates fit the wheel range.
+	 * Set only when data loads and never by the wheels; the start picker uses it to decide whether
+	 * the stored start date fits the wheel range.
 	 */
 	private int mStartYear;// 开学的年，如果滚轮年份改变，则按存储数值计算
 
@@ -253,9 +253,8 @@ public class CourseSettingActivity extends HeaderBaseActivity {
 			public void onClick(View v) {
 				UiUtil.collapseSoftInputMethod(CourseSettingActivity.this, mTermName);
 				mType = 2;
-				// Same test as the start picker: the stored start year, not the end year, decides
-				// whether the stored end date is shown or today is shown.
-				if (mStartYear >= START_YEAR && mStartYear <= END_YEAR) {// 开学时间年份在展示年份范围内
+				// The end year decides whether the stored end date is shown or today is shown.
+				if (mEndChangeYear >= START_YEAR && mEndChangeYear <= END_YEAR) {// 结束时间年份在展示年份范围内
 					new WheelViewDate(CourseSettingActivity.this, mYear, mMonth, mDay, START_YEAR, END_YEAR, mEndChangeYear,
 					        mEndChangeMonth - 1, mEndChangeDay, true);
 				} else {
