@@ -446,7 +446,7 @@ public class DeliveryActivity extends HeaderBaseActivity {
 			mDeliveryRecordList = dataj.getData();
 		}
 		
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm"); 
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
 		String date = sDateFormat.format(new Date());
 		DeliveryRecord deliveryData = new DeliveryRecord();
 		// Records the company at the current Spinner position.
