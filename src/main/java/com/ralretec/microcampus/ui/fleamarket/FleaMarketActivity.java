@@ -133,8 +133,8 @@ public class FleaMarketActivity extends HeaderBaseFragmentActivity implements Vi
 				// shown last and turns the arrow back down.
 				pop = new PopupWindow(popView, LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
-				pop.showAtLocation(mActionBar, Gravity.TOP, 0, 0);
 				pop.setAnimationStyle(R.style.PopupAnimation);
+				pop.showAtLocation(mActionBar, Gravity.TOP, 0, 0);
 				mActionBar.setRightTitleSide(R.drawable.arrow_up);
 			}
 		});
@@ -364,6 +364,8 @@ public class FleaMarketActivity extends HeaderBaseFragmentActivity implements Vi
 					if(currentId != R.id.btn_sell){
 						currentId = R.id.btn_sell;
 						btnSell.setSelected(true);
+						btnMyPubish.setSelected(false);
+						setActionBar(false);
 						changeUI(currentId);
 					}
 					break;
