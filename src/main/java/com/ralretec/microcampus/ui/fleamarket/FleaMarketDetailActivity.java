@@ -265,6 +265,7 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 			@Override
 			protected void onSuccess(Object result) {
 				super.onSuccess(result);
+				dismissProgressDialog();
 				// Results are dropped unless isHandlerResult is set.
 				if (FleaMarketDetailActivity.this.isHandlerResult) {
 					String resultStr = (String) result;
@@ -362,6 +363,12 @@ public class FleaMarketDetailActivity extends HeaderBaseActivity implements View
 				DeadLineHandler.sendMessage(new android.os.Message());
 			}
 		}, 60000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		DeadLineHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	//接入环信客服
