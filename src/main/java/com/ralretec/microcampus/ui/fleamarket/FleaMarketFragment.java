@@ -214,7 +214,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 				a_2 loadingLayout = refreshView
 						.getLoadingLayoutProxy(true, true);
 				if (direction == Mode.PULL_FROM_END) {
-					loadingLayout.setLoadingDrawable(null);
+					refreshView.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
 					loadingLayout.setPullLabel("上拉查看更多数据...");// 刚上拉时，显示的提示
 					loadingLayout.setReleaseLabel("释放查看更多数据...");// 上拉到一定距离时，显示的提示
 					loadingLayout.setRefreshingLabel("正在加载...");// 加载时
@@ -291,9 +291,11 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 							} else {
 								mAdapter.addNewData(goodsJson);
 								// For example, a fresh load of 10 items switches the grid to BOTH,
-								// while 9 items leave the mode unchanged.
+								// while 9 items switch it back to pull-down only.
 								if (mAdapter.getCount() >= 10) {
 									mGridView.setMode(Mode.BOTH);
+								} else {
+									mGridView.setMode(Mode.PULL_FROM_START);
 								}
 								noGoodsTv.setVisibility(View.GONE);
 								mGridView.setVisibility(View.VISIBLE);
