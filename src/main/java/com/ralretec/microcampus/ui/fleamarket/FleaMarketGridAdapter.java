@@ -133,6 +133,9 @@ public class FleaMarketGridAdapter extends BaseAdapter{
 		// The first URL is loaded only when the item has at least one image.
 		if (item.getImageUrl() != null && item.getImageUrl().size() > 0) {
 			imageLoader.displayImage(item.getImageUrl().get(0), holder.itemImage, displayOptions);
+		} else {
+			// No URL: the loader shows the options' empty-URI image, or clears the view.
+			imageLoader.displayImage(null, holder.itemImage, displayOptions);
 		}
 		
 		// Width and height are set on every bind, so recycled views keep the square size.
