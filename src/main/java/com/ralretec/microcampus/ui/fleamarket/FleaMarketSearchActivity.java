@@ -198,6 +198,8 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
               // short result offers no "load more".
               if (mAdapter.getCount() >= 10) {
                 mGridView.setMode(Mode.BOTH);
+              } else {
+                mGridView.setMode(Mode.PULL_FROM_START);
               }
               noGoodsTv.setVisibility(View.GONE);
               mGridView.setVisibility(View.VISIBLE);
