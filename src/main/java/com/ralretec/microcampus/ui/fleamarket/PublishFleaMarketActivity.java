@@ -214,7 +214,7 @@ public class PublishFleaMarketActivity extends HeaderBaseActivity {
 		else if(!StringUtil.isPhoneNumber(goodsContactEdit.getText().toString().trim())){
 			message = "请输入正确的手机号";
 		}
-		else if(mShareAdapter.getCount() == 0){
+		else if(mShareAdapter.getShareImageCount() == 0){
 			message = "请选择图片";
 		}
 		return message;
