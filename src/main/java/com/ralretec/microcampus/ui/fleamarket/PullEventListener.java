@@ -17,9 +17,8 @@ class PullEventListener implements PullToRefreshBase.OnPullEventListener<GridVie
 		// direction.
 		ILoadingLayout proxy = refreshView.getLoadingLayoutProxy(true, true);
 		if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
-			// An end pull clears the loading drawable for both layouts, since this proxy covers
-			// both.
-			proxy.setLoadingDrawable(null);
+			// An end pull clears the loading drawable of the footer layout only.
+			refreshView.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
 			proxy.setPullLabel("上拉查看更多数据...");
 			proxy.setReleaseLabel("释放查看更多数据...");
 			proxy.setRefreshingLabel("正在加载...");
