@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.ui.homepage.more.ApiResult;
 import com.ralretec.microcampus.ui.homepage.more.MultipartUploader;
@@ -45,11 +46,15 @@ class UploadCallback implements MultipartUploader.UploadListener{
 	public void onUploadFailed(String response) {
 		activity.isCanSend = true;
 		activity.dismissProgress();
-		// A non-empty response is parsed as ApiResult JSON, and its message is shown. Otherwise a
-		// generic server error is shown.
+		// A non-empty response is parsed as ApiResult JSON, and its message is shown. If it is
+		// empty or not valid JSON, a generic server error is shown.
 		if (!TextUtils.isEmpty(response)) {
-			ApiResult apiResult = JSON.parseObject(response, ApiResult.class);
-			ToastUtil.getInstance().showToast(activity, apiResult.getMessage());
+			try {
+				ApiResult apiResult = JSON.parseObject(response, ApiResult.class);
+				ToastUtil.getInstance().showToast(activity, apiResult.getMessage());
+			} catch (JSONException e) {
+				ToastUtil.getInstance().showToast(activity, "服务器异常，请稍后重试");
+			}
 		} else {
 			ToastUtil.getInstance().showToast(activity, "服务器异常，请稍后重试");
 		}
