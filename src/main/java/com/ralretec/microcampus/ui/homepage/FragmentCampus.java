@@ -820,6 +820,8 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
                         } else {
                             mCircleAdapter.addNewestInfos(findInfotmp);
                         }
+                        mGotoCircle.setVisibility(View.VISIBLE);
+                        mCircleListView.setVisibility(View.VISIBLE);
                         UiUtil.setListViewHeightBasedOnChildren(mCircleListView);  //根据子项目的数据展示listview的大小
                     }else{
 
@@ -868,10 +870,11 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
             @Override
             public void success(ResponseT<Page<ShareDigestDTO>> listWrapperResponseT_ListPage, Response response) {
                 if (listWrapperResponseT_ListPage.getRtnCode().equals("0000000")) {
-                    mSharelist = listWrapperResponseT_ListPage.getBizData().getRows();
+                    List<ShareDigestDTO> rows = listWrapperResponseT_ListPage.getBizData().getRows();
                     // Storage is overwritten only by a non-empty list. An empty reply keeps the
                     // previous shares both on screen and in storage.
-                    if (mSharelist.size() > 0) {  //显示数据
+                    if (rows.size() > 0) {  //显示数据
+                        mSharelist = rows;
                         AppPreference.getInstance().setExternalInformation("socaol_news_data",
                                 JSON.toJSONString(mSharelist));
                         showSocailViewData();
