@@ -79,8 +79,7 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
     protected void onCreateView(View view) {
         mListview =  (MyListView)view.findViewById(R.id.message_listview);
 
-        // The dialog is dismissed in the refresh callback. A non-success return code leaves it
-        // open.
+        // The dialog is dismissed in the refresh callback, whatever the return code.
         showProgress(getActivity(), "正在加载数据", false, true);
         doRefreshList(0);
         setListViewListener();
@@ -524,8 +523,8 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
 
             @Override
             public void success(ResponseT<ListWrapper<ChatMsg>> results, Response response) {
-                // Only a response with code "0000000" changes the list or closes the dialog and
-                // pull refresh.
+                // Only a response with code "0000000" reads the server letter list. Any other code
+                // closes the dialog and pull refresh and rebuilds the list from local data.
                 if (results.getRtnCode().equals("0000000")) {
                     dismissProgressDialog();
                     List<ChatMsg> list = results.getBizData().getLists();
@@ -595,6 +594,10 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
                     } else {
                         ToastManager.getInstance().showToast(getActivity(), "没有新消息");
                     }
+                } else {
+                    dismissProgressDialog();
+                    completePullScrollViewRefresh();
+                    showNewestMessageList();
                 }
             }
 
