@@ -120,6 +120,7 @@ public class Share2WchatAndYixin implements View.OnClickListener, IShare2WechatY
 	public void show(String name, String content, String imageUrl) {
 		this.title = name;
 		this.content = content;
+		this.imageUrl = imageUrl;
 		popup.showAtLocation(mParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popup.update();
 	}
