@@ -106,6 +106,7 @@ public class SharePopup implements OnClickListener,OnHomeActionListener {
     public void show(String shareImage, String shareTitle, String description) {
         this.shareImage = shareImage;
         this.shareTitle = shareTitle;
+        this.shareDescription = description;
         popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.update();
     }
