@@ -226,6 +226,8 @@ public class AddLabelActivity extends HeaderBaseActivity {
             // 去掉最后一条的分隔线
             if (position == data.size() - 1) {
                 holder.divider.setVisibility(View.INVISIBLE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
 
             SpannableStringBuilder style = highlightKeyword(data.get(position).getName(), keyword);
@@ -269,7 +271,7 @@ public class AddLabelActivity extends HeaderBaseActivity {
         super.onDestroy();
         // Only saves when there is at least one recent label, so an empty list leaves the cached
         // value untouched.
-        if (recentLabels.size() > 0) {
+        if (recentLabels != null && recentLabels.size() > 0) {
             CacheManager.getInstance().saveRecentLabels(recentLabels);
         }
     }
@@ -319,10 +321,8 @@ public class AddLabelActivity extends HeaderBaseActivity {
                 // 按钮显示不完
                 if (textWidth > (ScreenWidth - 20)) {
 
-                    // Shrinks an over-wide button to 2 * ScreenWidth - textWidth and ellipsizes
-                    // the end. For example, with a 720 screen and textWidth 845, the width becomes
-                    // 720 - 125 = 595.
-                    textWidth = ScreenWidth - (textWidth - ScreenWidth);
+                    // Shrinks an over-wide button to ScreenWidth - 20 and ellipsizes the end.
+                    textWidth = ScreenWidth - 20;
 
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) btnLabel2.getLayoutParams();
                     lp.width = (int) (textWidth);
@@ -397,12 +397,12 @@ public class AddLabelActivity extends HeaderBaseActivity {
                 btnLabel.setBackgroundResource(R.drawable.btn_label_selector);
                 btnLabel.setTextColor(getResources().getColor(R.color.white));
 
-                // Same width estimate: text width + 45. The same shrink formula 2 * ScreenWidth -
-                // textWidth applies above ScreenWidth - 20.
+                // Same width estimate: text width + 45. The same shrink to ScreenWidth - 20
+                // applies above ScreenWidth - 20.
                 textWidth = btnLabel.getPaint().measureText(label.getName()) + 10 + 10 + 10 + 10 + 5;
                 // 按钮显示不完
                 if (textWidth > (ScreenWidth - 20)) {
-                    textWidth = ScreenWidth - (textWidth - ScreenWidth);
+                    textWidth = ScreenWidth - 20;
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) btnLabel.getLayoutParams();
                     lp.width = (int) (textWidth);
                     btnLabel.setLayoutParams(lp);
