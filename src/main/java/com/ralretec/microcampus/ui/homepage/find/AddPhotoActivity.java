@@ -268,7 +268,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 		if(type.equals("1")){
 			setCamera();
 		}else if (type.equals("2")){
-			setLocalPicture(9);
+			setLocalPicture(MAX_IMAGE_COUNT);
 		}
 	}
 	
@@ -403,7 +403,8 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(new File(tempath));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-			} catch (FileNotFoundException e) {
+				fileOutputStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}}
