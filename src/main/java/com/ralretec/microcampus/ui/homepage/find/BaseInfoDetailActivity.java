@@ -213,11 +213,12 @@ public abstract class BaseInfoDetailActivity extends BaseRefreshListViewActivity
 				int headerHeight = mHeaderView.getMeasuredHeight();
 				int scrollHeight = mHeaderView.getTop();
 				int bottomLayoutHeight = mHeaderBottomLayout.getMeasuredHeight();
+				boolean headerOffScreen = view.getChildCount() > 0 && view.indexOfChild(mHeaderView) < 0;
 
 				// Shows the sticky top tab bar once the header has scrolled up far enough that
 				// only its bottom tab strip would remain. For example, with a header of 600 and a
 				// strip of 100, it appears when the header top reaches -500.
-				if (Math.abs(scrollHeight) >= headerHeight - bottomLayoutHeight) {
+				if (headerOffScreen || Math.abs(scrollHeight) >= headerHeight - bottomLayoutHeight) {
 					mHeaderTopLayout.setVisibility(View.VISIBLE);
 				} else {
 					mHeaderTopLayout.setVisibility(View.INVISIBLE);
