@@ -201,6 +201,9 @@ public class CircleActivity extends FragmentActivity implements View.OnClickList
     
     @Override
 	public void onDestroy() {
+    	if (loadingDialog != null && loadingDialog.isShowing()) {
+    	    loadingDialog.dismiss();
+    	}
     	super.onDestroy();
 	}
 
