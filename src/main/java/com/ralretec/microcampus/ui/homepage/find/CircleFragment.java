@@ -160,7 +160,9 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 			} else if (intent.getAction().equals("com.ralretec.microcampus.find.update")) {
 				String jsonInfo = intent.getStringExtra("voteinfo");
 				VoteInfo vote = JSON.parseObject(jsonInfo, VoteInfo.class);
-				adapter.updateVoteInfo(vote);
+				if (adapter != null) {
+					adapter.updateVoteInfo(vote);
+				}
 			}
 		}
 	}
@@ -333,6 +335,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 
 	private class FindInfoCallback extends RequestCallback {
 		private String responseMessage;
+		private FindJson responseInfo;
 		// true when the newest items are requested, false when loading more
 		private boolean isRefresh = true;
 
@@ -353,14 +356,15 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 			responseMessage = response.getMessage();
 			List<FindInfo> infoList = null;
 			if (!TextUtils.isEmpty(jsonString)) {
-				updateInfo = JSON.parseObject(jsonString, FindJson.class);
-				String type = updateInfo.getType();
+				responseInfo = JSON.parseObject(jsonString, FindJson.class);
+				updateInfo = responseInfo;
+				String type = responseInfo.getType();
 				DAOManager manager = DAOManager.getInstance();
 				FindInfoDao dao = manager.getFindInfoDAO(getActivity());
 				if (isRefresh) {
 					dao.deleteByType(type);
 				}
-				infoList = FindInfo.fromResult(updateInfo);
+				infoList = FindInfo.fromResult(responseInfo);
 				dao.saveAll(infoList);
 			}
 
@@ -384,7 +388,7 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 							((ListView) listView.getRefreshableView()).addFooterView(loadMoreView);
 						}
 						adapter.setData(actions);
-						FindViewHelper.setUpdateView(updateInfo.getUpdateCount(), updateText);
+						FindViewHelper.setUpdateView(responseInfo.getUpdateCount(), updateText);
 						CacheManager cacheManager = CacheManager.getInstance();
 						// The newest row's id becomes the cycle id sent with the next request.
 						cacheManager.setCycleId(actions.get(0).getId());
