@@ -150,8 +150,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
 			// a praise shows the user's campus name in place of text
 			Praise related = mPraiseList.get(position);
 			time = related.getTime();
-			content = related.getFindUser().getCampusName();
 			findUser = related.getFindUser();
+			content = findUser != null ? findUser.getCampusName() : null;
 
 		}
 		if (findUser != null) {
@@ -166,6 +166,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
 			} else {
 				holder.imageVerify.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.imageVerify.setVisibility(View.INVISIBLE);
 		}
 
 		// A null or empty URL resets to the default avatar so a recycled row does not keep the
