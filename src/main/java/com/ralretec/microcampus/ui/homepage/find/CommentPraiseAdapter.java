@@ -141,7 +141,7 @@ public class CommentPraiseAdapter extends BaseAdapter {
 			FindPraise praise = praiseList.get(position);
 			time = praise.getTime();
 			// Praise rows show the user's campus name as their content text.
-			content = praise.getFindUser().getCampusName();
+			content = praise.getFindUser() != null ? praise.getFindUser().getCampusName() : null;
 			user = praise.getFindUser();
 		}
 		if (user != null) {
@@ -153,6 +153,8 @@ public class CommentPraiseAdapter extends BaseAdapter {
 				holder.verifiedIcon.setVisibility(View.VISIBLE);
 			else
 				holder.verifiedIcon.setVisibility(View.INVISIBLE);
+		} else {
+			holder.verifiedIcon.setVisibility(View.INVISIBLE);
 		}
 		// A blank URL falls back to the default avatar, so a recycled row never keeps the previous
 		// avatar.
