@@ -534,9 +534,9 @@ public class FindHelper {
 		if (content.startsWith("回复")) {
 			String key;
 			if (content.contains("：")) {
-				key = content.split("：")[0].split("回复")[1];
+				key = content.split("：")[0].split("回复", -1)[1];
 			} else {
-				key = content.split(":")[0].split("回复")[1];
+				key = content.split(":")[0].split("回复", -1)[1];
 			}
 			if (!TextUtils.isEmpty(key)) {
 				// The first occurrence is taken, which is the name just after "回复" in the expected
