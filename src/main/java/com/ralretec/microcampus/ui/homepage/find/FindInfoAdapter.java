@@ -115,6 +115,7 @@ public class FindInfoAdapter extends BaseAdapter {
             imageLoader.a(avatarUrl,
                     holder.avatarView, displayOptions);
         } else {
+            holder.avatarView.setImageDrawable(null);
             holder.avatarView.setBackgroundResource(R.drawable.icon_avatar_default);
         }
         holder.nameView.setText(name);
@@ -202,9 +203,9 @@ public class FindInfoAdapter extends BaseAdapter {
         if (spannableStr.startsWith("回复")) {
             String replyUserName = "";
             if (spannableStr.contains("：")) {
-                replyUserName = spannableStr.split("：")[0].split("回复")[1];//获取回复的用户名称
+                replyUserName = spannableStr.split("：")[0].split("回复", -1)[1];//获取回复的用户名称
             } else {
-                replyUserName = spannableStr.split(":")[0].split("回复")[1];
+                replyUserName = spannableStr.split(":")[0].split("回复", -1)[1];
             }
             if (!TextUtils.isEmpty(replyUserName)) {
                 int startHighLightInt = spannableStr.indexOf(replyUserName);
