@@ -201,7 +201,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		//显示多图的GridView
 		this.imageGrid = (FixedGridView) findViewById(R.id.grid_find_info_image);
 		this.singleImage = (ImageView) findViewById(R.id.image_find_info);
-		sharePopup = new FindMenuPopup(this, findViewById(R.layout.find_info_center_detail), "0", new PopupListener(this));
+		sharePopup = new FindMenuPopup(this, findViewById(R.id.find_info_center_detail), "0", new PopupListener(this));
 		// 设置标签
 		labelLayout = (RelativeLayout) findViewById(R.id.label_layout);
 		labelText = (TextView) findViewById(R.id.label_text);
@@ -528,7 +528,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 				case 5:
 					if (replyMode == 0) {
 						//评论
-						requestInfoCenterData("5", "", findInfo.getId() + "", false, "", (TextUtils.isEmpty(commentEdit.getHint()) ? "" : commentEdit.getHint().toString() ) + commentEdit.getText().toString(), false);
+						requestInfoCenterData("5", "", findInfo.getId() + "", false, "", commentEdit.getText().toString(), false);
 					} else {
 						//回复
 						requestInfoCenterData("5", "", findInfo.getId() + "", false, replyTarget.getId() + "",  (TextUtils.isEmpty(commentEdit.getHint()) ? "" : commentEdit.getHint().toString() ) + commentEdit.getText().toString(), false);
