@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -226,7 +225,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 		faceChooser = findViewById(R.id.ll_facechoose);
 		facePager = (ViewPager) findViewById(R.id.vp_contains);
 		ChatInputBinder.bind(this, commentEdit,facePager);
-		menuPopup = new MessageMenu(this,findViewById(R.layout.find_info_detail),"0",new MessageMenuCallback(this));
+		menuPopup = new MessageMenu(this,findViewById(R.id.find_info_center_detail),"0",new MessageMenuCallback(this));
 		
 		labelText = (TextView) findViewById(R.id.label_text);
 		List<Label> labels = findInfo.getLabels();
@@ -483,6 +482,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 				break;
 			case 2://评论
 				replyMode = 0;
+				commentEdit.setHint("");
 				switchInputMode(0);
 				break;
 			case 3://赞
@@ -609,9 +609,7 @@ public class FindInfoDetailActivity extends HeaderBaseActivity implements Commen
 	@Override
 	public void showMessageMenu(Object object) {
 		com.ralretec.microcampus.database.FindInfo findMessage = (com.ralretec.microcampus.database.FindInfo)object;
-		LayoutInflater inflater = LayoutInflater.from(this);
-		View view = inflater.inflate(R.layout.find_info_detail, null);
-		menuPopup.show(view.findViewById(R.id.find_info_center_detail),findMessage);
+		menuPopup.show(findViewById(R.id.find_info_center_detail),findMessage);
 		shadowLayout.setVisibility(View.VISIBLE);
 	}
 	@Override
