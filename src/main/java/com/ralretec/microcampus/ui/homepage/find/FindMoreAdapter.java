@@ -76,7 +76,7 @@ public class FindMoreAdapter extends BaseAdapter {
 		// button. getView runs only when getCount is above 0, so urls is non-null here.
 		if (position < urls.size() - 1) {
 			ImageViewHolder imageViewHolder = null;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ImageViewHolder)) {
 				convertView = inflater.inflate(R.layout.find_info_image, null);
 				imageViewHolder = new ImageViewHolder();
 				imageViewHolder.image = (ImageView) convertView.findViewById(R.id.image_find);
