@@ -325,9 +325,9 @@ public class FindUtils {
 			// The full-width colon is checked first. For "回复Tom：hi" the name is "Tom". With no
 			// colon of either kind, the name is everything after "回复".
 			if(contentString.contains("：")){
-				name = contentString.split("：")[0].split("回复")[1];
+				name = contentString.split("：")[0].split("回复", -1)[1];
 			}else{
-				name = contentString.split(":")[0].split("回复")[1];
+				name = contentString.split(":")[0].split("回复", -1)[1];
 			}
 			if(TextUtils.isEmpty(name)){
 				return builder;
