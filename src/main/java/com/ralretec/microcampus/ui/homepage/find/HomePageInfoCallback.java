@@ -12,6 +12,7 @@ import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.model.FindJson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +49,9 @@ class HomePageInfoCallback extends RequestCallback {
 		if (infos == null || infos.isEmpty()) {
 			if (!TextUtils.isEmpty(message)) {
 				ToastManager.getInstance().showToast(activity, message);
+			}
+			if (createAt == 0) {
+				activity.feedAdapter.setInfos(new ArrayList<FindInfo>(), false);
 			}
 			return;
 		}

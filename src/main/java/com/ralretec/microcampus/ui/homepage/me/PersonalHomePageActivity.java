@@ -447,6 +447,9 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						
 						if(infos == null || infos.size() <= 0){
 							ToastManager.getInstance().showToast(PersonalHomePageActivity.this, message);
+							if(createAt == 0){
+								mAdapter.addNewestInfos(new ArrayList<FindInfoTbl>());
+							}
 						}else{
 							if(createAt > 0){
 								mAdapter.addMoreInfos(infos);
