@@ -45,8 +45,8 @@ import java.util.List;
 
 /**
  * Shows the posts under one label in two pager tabs, page 0 "hotest" and page 1 "newest".
- * orderType names the visible tab, and it decides both the request type and which list a response
- * or broadcast updates.
+ * orderType names the visible tab, and it decides the request type and which list a broadcast
+ * updates. A response updates the list of the type it was requested with.
  */
 public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChangeListener.PageSelectInterface,FindInfoAdapter.PraiseListener{
 
@@ -66,6 +66,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 	FindInfoAdapter hotestAdapter;
 	FindInfoAdapter newestAdapter;
 	private View loadMoreView;
+	private View hotestLoadMoreView;
 	TextView loadMoreText;
 	private ProgressBar loadMoreProgress;
 	private ImageLoader imageLoader;
@@ -75,6 +76,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 	private int tabOffset;
 	private LinearLayout bannerHeader;
 	private ImageView bannerImage;
+	private LinearLayout newestBannerHeader;
+	private ImageView newestBannerImage;
 	
 	private int initialPage = 1;
 	LinearLayout shadowView;
@@ -162,11 +165,17 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		loadMoreProgress = (ProgressBar) loadMoreView.findViewById(R.id.load_more_progressbar);
 		loadMoreText.setText("上拉查看更多数据");
 		loadMoreView.setOnClickListener(new LoadMoreClickListener(this));
+		hotestLoadMoreView = View.inflate(this, R.layout.load_more, null);
+		((TextView) hotestLoadMoreView.findViewById(R.id.load_more_textview)).setText("上拉查看更多数据");
+		hotestLoadMoreView.setOnClickListener(new LoadMoreClickListener(this));
 		labelDataHelper = new ActionPopup(this, findLabelLayout, "0", new ActionCallback(this));
 		
 		bannerHeader = (LinearLayout) View.inflate(this, R.layout.find_label_info_header, null);
 		bannerImage = (ImageView) bannerHeader.findViewById(R.id.banner_image);
 		bannerImage.setOnClickListener(new TabClickListener(2));
+		newestBannerHeader = (LinearLayout) View.inflate(this, R.layout.find_label_info_header, null);
+		newestBannerImage = (ImageView) newestBannerHeader.findViewById(R.id.banner_image);
+		newestBannerImage.setOnClickListener(new TabClickListener(2));
 	}
 	
 	private class TabClickListener implements View.OnClickListener{
@@ -188,6 +197,9 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			// Index 2 is the banner image, not a pager page. A non-empty banner title replaces the
 			// screen title for good, and that title then appears in the share text.
 			case 2:
+				if(labelBanner == null){
+					break;
+				}
 				final String url = labelBanner.getImageUrl();
 				final String detailUrl = labelBanner.getDetailUrl();
 				String myTitle = labelBanner.getTitle();
@@ -309,7 +321,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			}else{
 				if(hotestAdapter.getCount()==0){
 					hotestListView.setMode(PullToRefreshBase.Mode.BOTH);
-					((ListView)hotestListView.getRefreshableView()).addFooterView(loadMoreView);
+					((ListView)hotestListView.getRefreshableView()).addFooterView(hotestLoadMoreView);
 				}
 				hotestAdapter.setData(list);
 			}
@@ -331,8 +343,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 				if(orderType.equals("newest")){
 					//判断是否已经更新banner
 					if((((ListView)newestListView.getRefreshableView()).getHeaderViewsCount() == 1)){
-						((ListView)newestListView.getRefreshableView()).addHeaderView(bannerHeader);
-						imageLoader.displayImage(imageUrl, bannerImage, displayOptions);
+						((ListView)newestListView.getRefreshableView()).addHeaderView(newestBannerHeader);
+						imageLoader.displayImage(imageUrl, newestBannerImage, displayOptions);
 					}
 				}else{
 					//判断是否已经更新banner
@@ -344,7 +356,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			}
 		}else{
 			if(orderType.equals("newest")){
-				((ListView)newestListView.getRefreshableView()).removeHeaderView(bannerHeader);
+				((ListView)newestListView.getRefreshableView()).removeHeaderView(newestBannerHeader);
 
 			}else{
 				((ListView)hotestListView.getRefreshableView()).removeHeaderView(bannerHeader);
@@ -374,8 +386,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			if(hotestAdapter != null
 					&& hotestAdapter.getData() != null && hotestAdapter.getCount() > 0){
 
-				loadMoreView.setClickable(false);
-				loadMoreProgress.setVisibility(View.VISIBLE);
+				hotestLoadMoreView.setClickable(false);
+				hotestLoadMoreView.findViewById(R.id.load_more_progressbar).setVisibility(View.VISIBLE);
 				long lastDate = ((FindInfo) hotestAdapter.getData().get(hotestAdapter.getCount() - 1)).getCreateAt();
 				loadLabelData(lastDate,((FindInfo) hotestAdapter.getData().get(hotestAdapter.getCount() - 1)).getId());
 			}
@@ -393,8 +405,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		extraRequest.getExtra().put("labelId", String.valueOf(this.labelId));
 		extraRequest.getExtra().put("shareId", String.valueOf(shareId)); 
 		
-		// The callback reads orderType when the response arrives, not when the request was sent. A
-		// tab switch in between routes the results to the newly selected list.
+		// The callback keeps the orderType the request was sent with, so a tab switch in between
+		// still routes the results to the list that asked for them.
 		new FindInfoRequester().getLabelData(extraRequest, new LabelInfoCallback(lastDate));
 	}
 	
@@ -409,6 +421,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 	private class LabelInfoCallback extends BaseRequestHandler{
 		private boolean isRefresh = true;
 		private String responseMessage;
+		private String requestType = orderType;
 		public LabelInfoCallback(long lastDate) {
 			if(lastDate == 0){
 				isRefresh = true;
@@ -443,6 +456,8 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			// Runs first so the dialogs and spinners stop even when the list turns out to be
 			// empty.
 			onLoadComplete();
+			String shownType = orderType;
+			orderType = requestType;
 			updateBanner();
 			List<FindInfo> list = (List<FindInfo>) data;
 			if(list != null && list.size() > 0){
@@ -461,6 +476,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 							TextUtils.isEmpty(responseMessage)?"无更多数据":responseMessage);
 				}
 			}
+			orderType = shownType;
 		}
 
 		@Override
@@ -477,6 +493,9 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 		loadMoreProgress.setVisibility(View.GONE);
 		loadMoreText.setText("上拉查看更多数据");
 		loadMoreView.setClickable(true);
+		hotestLoadMoreView.findViewById(R.id.load_more_progressbar).setVisibility(View.GONE);
+		((TextView) hotestLoadMoreView.findViewById(R.id.load_more_textview)).setText("上拉查看更多数据");
+		hotestLoadMoreView.setClickable(true);
 
 		// Both lists are checked because this method does not know which list started the refresh.
 		if (newestListView.isRefreshing()) {
