@@ -370,8 +370,8 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
                     break;
                 case R.id.chat_btn:
                     // Chat opens only when the current user's profile is complete; otherwise a
-                    // dialog asks them to complete it. This branch reads userInfo, so user data
-                    // must have loaded first.
+                    // dialog asks them to complete it. Until user data has loaded, the name and
+                    // avatar from the intent are used.
                     String incompleteHint = buildIncompleteHint();
                     if (TextUtils.isEmpty(incompleteHint)) {
                         String chatId;
@@ -386,10 +386,11 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
                         }
                         Intent intent = new Intent(
                                 PersonalHomePageActivity.this, EaseMobChatActivity.class);
-                        intent.putExtra("useravater", userInfo.getLogo());
+                        String chatName = userInfo != null ? userInfo.getName() : userName;
+                        intent.putExtra("useravater", userInfo != null ? userInfo.getLogo() : avatarUrl);
                         intent.putExtra("userId", chatId);
-                        intent.putExtra("userName", userInfo.getName());
-                        intent.putExtra("title", "与" + userInfo.getName() + "的聊天");
+                        intent.putExtra("userName", chatName);
+                        intent.putExtra("title", "与" + chatName + "的聊天");
                         startActivity(intent);
                     } else {
                         showIncompleteDialog(incompleteHint);
@@ -817,6 +818,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                         cursor.moveToFirst();
                         path = cursor.getString(columnIndex);
+                        cursor.close();
                     }
                     if (useCropper) {
                         Intent cis = new Intent(this, CropImageActivity.class);
@@ -862,7 +864,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
                                 rotate1 = 270;
                                 break;
                             case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-                                rotate1 = 270;
+                                rotate1 = 0;
                                 break;
                             default:
                                 break;

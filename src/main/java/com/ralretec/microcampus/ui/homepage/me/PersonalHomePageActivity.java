@@ -725,11 +725,12 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						}
 						
 						Intent intent = new Intent(PersonalHomePageActivity.this, EaseMobChatChatActivity.class);
-						intent.putExtra("useravater", userData.getLogo());
+						String chatName = userData != null ? userData.getName() : name;
+						intent.putExtra("useravater", userData != null ? userData.getLogo() : avatarUrl);
 						intent.putExtra("userId",username);
-						intent.putExtra("userName", userData.getName());
+						intent.putExtra("userName", chatName);
 						intent.putExtra("title",
-								"与" + userData.getName() + "的聊天");
+								"与" + chatName + "的聊天");
 						startActivity(intent);
 					} else {
 						gotoCompleteUserData(message);
@@ -931,6 +932,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						int column_index = cursor.getColumnIndexOrThrow("_data");   
 						cursor.moveToFirst(); 
 						picPath = cursor.getString(column_index);
+						cursor.close();
 					}
 					if(isUserIconClick){
 						Intent intent = new Intent(this,CropImageActivity.class);
@@ -971,7 +973,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 		                        angle = 90;
 		                        break; 
 		                	case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: 
-		                        angle = 270;
+		                        angle = 0;
 		                        break; 
 		                    } 
 		                } catch (IOException e) { 

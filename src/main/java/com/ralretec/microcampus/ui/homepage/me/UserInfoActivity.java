@@ -352,6 +352,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 		            	int column_index = cursor.getColumnIndexOrThrow(Media.DATA);  
 		            	cursor.moveToFirst();  
 		            	picPath = cursor.getString(column_index); 
+		            	cursor.close();
 		            }
 					
 					// Gallery and camera results both go to the cropper with request code 3. The
@@ -397,7 +398,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 				        	digree = 180;  
 				            break;  
 				        case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:  
-				        	digree = 270;  
+				        	digree = 0;  
 				            break;  
 				        case ExifInterface.ORIENTATION_ROTATE_270:  
 				        	digree = 270;  

@@ -283,8 +283,6 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 					case ExifInterface.ORIENTATION_ROTATE_180:
 						angle = 180;
 						break;
-					// Horizontal flip is given the same angle as a 270-degree rotation.
-					case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 					case ExifInterface.ORIENTATION_ROTATE_270:
 						angle = 270;
 						break;
