@@ -42,8 +42,17 @@ class PhotoUploadListener implements MultipartUploader.UploadListener {
         if (!TextUtils.isEmpty(backreason)) {
             // The failure body is parsed as ApiResult to show its message; an empty reason shows a
             // generic toast.
-            ApiResult response = com.alibaba.fastjson.a_2.a(backreason, ApiResult.class);
-            ToastUtil.getInstance().show(activity, response.getMessage());
+            ApiResult response = null;
+            try {
+                response = com.alibaba.fastjson.a_2.a(backreason, ApiResult.class);
+            } catch (RuntimeException e) {
+                response = null;
+            }
+            if (response != null) {
+                ToastUtil.getInstance().show(activity, response.getMessage());
+            } else {
+                ToastUtil.getInstance().show(activity, "服务器异常，请稍后重试");
+            }
         } else {
             ToastUtil.getInstance().show(activity, "服务器异常，请稍后重试");
         }
