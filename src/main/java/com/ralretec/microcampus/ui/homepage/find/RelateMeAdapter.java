@@ -114,6 +114,8 @@ public class RelateMeAdapter extends BaseAdapter{
 		if(!TextUtils.isEmpty(userIcon)){
 			mImageLoader.displayImage(userIcon, holder.icon,mOptions);
 		}else{
+			mImageLoader.cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
 			holder.icon.setBackgroundResource(R.drawable.icon_avatar_default);
 		}
 		holder.name.setText(userName);
@@ -211,9 +213,9 @@ public class RelateMeAdapter extends BaseAdapter{
 		if(content.startsWith("回复")){
 			String key;
 			if(content.contains("：")){
-				key=content.split("：")[0].split("回复")[1];
+				key=content.split("：")[0].split("回复", -1)[1];
 			}else{
-				key=content.split(":")[0].split("回复")[1];
+				key=content.split(":")[0].split("回复", -1)[1];
 			}
 			// An empty name, as in "回复：hi", leaves the text uncoloured.
 			if(TextUtils.isEmpty(key)){

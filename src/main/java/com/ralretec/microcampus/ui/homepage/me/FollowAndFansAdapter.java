@@ -136,6 +136,8 @@ public class FollowAndFansAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(userIcon)) {
             mImageLoader.displayImage(userIcon, holder.icon, mOptions);
         } else {
+            mImageLoader.cancelDisplayTask(holder.icon);
+            holder.icon.setImageDrawable(null);
             holder.icon.setBackgroundResource(R.drawable.icon_avatar_default);
         }
         holder.name.setText(user.getName());
