@@ -189,7 +189,7 @@ public class WriteFeadBackActivity extends HeaderBaseActivity{
 			case REQUEST_PICK_IMAGE:{
 					//获取从本地添加的图片
 					@SuppressWarnings("unchecked")
-					HashSet<ImageChooseActivity.SelectedImage> imageSet = (HashSet<ImageChooseActivity.SelectedImage>)data.getSerializableExtra("selected_image_set");
+					HashSet<ImageChooseActivity.SelectedImage> imageSet = data == null ? null : (HashSet<ImageChooseActivity.SelectedImage>)data.getSerializableExtra("selected_image_set");
 					if(imageSet != null){
 						addSelectedImages(imageSet);
 					}
@@ -236,6 +236,14 @@ public class WriteFeadBackActivity extends HeaderBaseActivity{
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} 
 		return path;
 	}
