@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +68,11 @@ public class ActivityFragment extends BaseRefreshListViewFragment implements Inf
 			iFilter.addAction("com.ralretec.microcampus.find.updateUserCampus");
 			iFilter.addAction("com.ralretec.microcampus.find.updateUserAvatar");
 			iFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
-			getActivity().registerReceiver(mBroadCastReceiver, iFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(mBroadCastReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(mBroadCastReceiver, iFilter);
+			}
 		}
 		
 		updateText = (TextView) view.findViewById(R.id.update_text);
@@ -162,6 +167,8 @@ public class ActivityFragment extends BaseRefreshListViewFragment implements Inf
 	private void getMoreInfos() {
 		if (mAdapter != null && mAdapter.getData() != null && mAdapter.getCount() > 0) {
 			doSession(mAdapter.getData().get(mAdapter.getCount() - 1).getCreateAt(), "more");
+		} else {
+			refreshComplete();
 		}
 	}
 
