@@ -81,11 +81,15 @@ public class ActivityImagesAdapter extends BaseAdapter {
 		}else{
 			String imgeUrl = users.get(position).getAvatarUrl();
 			if (TextUtils.isEmpty(imgeUrl) || !imgeUrl.startsWith("http")) {
+				imageLoader.cancelDisplayTask(holder.roundImage);
+				holder.roundImage.setImageDrawable(null);
 				holder.roundImage.setBackgroundResource(R.drawable.image_user_heder_default);
 				holder.roundImage.setVisibility(View.VISIBLE);
 				holder.imageView.setVisibility(View.GONE);
 			} else {
 				holder.roundImage.setBackgroundResource(R.drawable.image_user_heder_default);
+				holder.roundImage.setVisibility(View.VISIBLE);
+				holder.imageView.setVisibility(View.GONE);
 				imageLoader.displayImage(imgeUrl, holder.roundImage, options);
 			}
 		}
