@@ -326,6 +326,8 @@ public class ActivityInfoAdapter extends BaseAdapter{
 		}else if(activityInfo.getUser().getSex().equals("girl") || activityInfo.getUser().getSex().equals("女")){			
 			holder.sex.setVisibility(View.VISIBLE);
 			holder.sex.setImageResource(R.drawable.icon_user_gender_female_big);
+		}else{
+			holder.sex.setVisibility(View.GONE);
 		}
 		
 		String campusName = activityInfo.getUser().getCampusName();

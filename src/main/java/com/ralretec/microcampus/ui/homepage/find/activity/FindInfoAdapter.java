@@ -309,6 +309,8 @@ public class FindInfoAdapter extends BaseAdapter {
                 .equals("女")) {
             holder.sex.setVisibility(View.VISIBLE);
             holder.sex.setImageResource(R.drawable.icon_user_gender_female_big);
+        } else {
+            holder.sex.setVisibility(View.GONE);
         }
 
         String campusName = content.getUser().getCampusName();

@@ -442,6 +442,8 @@ public class CircleInfoAdapter extends BaseAdapter {
 					|| findInfoTbl.getSex().equals("女")) {
 				holder.sex.setVisibility(View.VISIBLE);
 				holder.sex.setImageResource(R.drawable.icon_user_gender_female_big);
+			} else {
+				holder.sex.setVisibility(View.GONE);
 			}
 		}
 		String campusName = findInfoTbl.getCampusName();

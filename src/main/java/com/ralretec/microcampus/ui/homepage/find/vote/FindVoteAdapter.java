@@ -171,6 +171,8 @@ public class FindVoteAdapter extends BaseAdapter {
 		} else if (user.getSex().equals("girl") || user.getSex().equals("女")) {
 			holder.sex.setVisibility(View.VISIBLE);
 			holder.sex.setImageResource(R.drawable.icon_user_gender_female_big);
+		} else {
+			holder.sex.setVisibility(View.GONE);
 		}
 		// 学校
 		String campusName = user.getCampusName();
