@@ -84,7 +84,7 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 	File mFile = null;
 	/**
 	 * Blocks a second send while an upload is running. It is cleared before doPubish and set back
-	 * to true only in the upload success and failure callbacks.
+	 * to true when the network check fails and in the upload success and failure callbacks.
 	 */
 	boolean isCanSend=true;
 
@@ -356,6 +356,7 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 		try {
 			NetworkUtil.checkNetworkAvailable();
 		} catch (MicroCampusException e1) {
+			isCanSend=true;
 			e1.printStackTrace();
 			e1.handlException();
 			return;
@@ -420,7 +421,7 @@ public class PublishActivityActivity extends HeaderBaseActivity implements View.
 				// a generic failure toast.
 				if (!TextUtils.isEmpty(result)) {
 					BaseResult re = JSON.parseObject(result, BaseResult.class);
-					ToastManager.getInstance().showToast(PublishActivityActivity.this, re.getMessage().isEmpty()?"发布失败，请稍后再试":re.getMessage());
+					ToastManager.getInstance().showToast(PublishActivityActivity.this, TextUtils.isEmpty(re.getMessage())?"发布失败，请稍后再试":re.getMessage());
 				} else {
 					ToastManager.getInstance().showToast(PublishActivityActivity.this, "服务器异常，请稍后重试");
 				}

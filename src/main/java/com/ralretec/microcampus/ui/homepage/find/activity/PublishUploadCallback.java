@@ -43,7 +43,7 @@ class PublishUploadCallback implements MultipartUploader.UploadListener {
         // text. An empty body shows the server-error text.
         if (!TextUtils.isEmpty(msg)) {
             ApiResult apiResult = JSON.parseObject(msg, ApiResult.class);
-            ToastUtil.getInstance().showToast(activity,(apiResult.getMessage().isEmpty()?"发布失败，请稍后再试":apiResult.getMessage()));
+            ToastUtil.getInstance().showToast(activity,(TextUtils.isEmpty(apiResult.getMessage())?"发布失败，请稍后再试":apiResult.getMessage()));
         } else {
             ToastUtil.getInstance().showToast(activity,"服务器异常，请稍后重试");
         }
