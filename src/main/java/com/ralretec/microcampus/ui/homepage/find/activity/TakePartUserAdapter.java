@@ -126,6 +126,8 @@ public class TakePartUserAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(imageURL)) {
 			mImageLoader.displayImage(imageURL, holder.image, mOptions);
 		}else{
+			mImageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 			holder.image.setBackgroundResource(R.drawable.icon_avatar_default);
 		}
 
