@@ -171,6 +171,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 				mProgressBar.setVisibility(View.VISIBLE);
 				mFooterView.setClickable(false);
 				mLoadMoreText.setText("正在加载...");
+				getMoreLabelData(mAdapter.getItem(mAdapter.getCount()-1).getLabelId());
 			}
 		});
 	}
@@ -302,8 +303,8 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 				// one shown, which is the one dismissTopPop and the back key close.
 				pop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				// 最后的0,0 对应x,y轴的位置
-				pop.showAtLocation(mActionBar, Gravity.TOP, 0, 0);
 				pop.setAnimationStyle(R.style.PopupAnimation);
+				pop.showAtLocation(mActionBar, Gravity.TOP, 0, 0);
 				mActionBar.setTitleSide(R.drawable.arrow_up);
 			}
 		});
@@ -501,8 +502,8 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 				if (isHandlerResult) {
 					String results = (String) result;
 					LogUtil.log("labels:", results);
-					if (!TextUtils.isEmpty(results)) {
-						List<Label> labels = JSON.parseArray(results, Label.class);
+					if (!TextUtils.isEmpty(results) || (isDoSearch && !isGetMore)) {
+						List<Label> labels = TextUtils.isEmpty(results) ? null : JSON.parseArray(results, Label.class);
 						if (labels != null && labels.size() > 0) {
 							if(isGetMore){
 								mAdapter.addMoreData(labels);
@@ -518,7 +519,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 						} else {
 							// An empty search result empties the list, so labels from an earlier
 							// query do not stay on screen.
-							if(isDoSearch){
+							if(isDoSearch && !isGetMore){
 								mAdapter.clearData();
 								mAdapter = new LabelAdapter(CircleActivity.this, mAdapter.getData(), false);
 								mLabelList.setAdapter(mAdapter);
@@ -593,7 +594,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 			if (homeWriteHelper != null && homeWriteHelper.isShow()) {
 				homeWriteHelper.hide();
 			} else if (pop != null && pop.isShowing()) {
-				pop.dismiss();
+				dismissTopPop();
 			} else if(labelTabLayout.getVisibility() == View.VISIBLE) {
 				hideLabelView();
 			}else {
