@@ -224,7 +224,6 @@ public class CircleAdapter extends BaseAdapter {
 				FindInfo info = data.get(index);
 				if (info.getUserId() == userId) {
 					info.setFollow(follow);
-					break;
 				}
 			}
 			notifyDataSetChanged();
@@ -397,6 +396,8 @@ public class CircleAdapter extends BaseAdapter {
 			} else if(info.getSex().equals("girl") || info.getSex().equals("女")){
 				holder.sexImage.setVisibility(View.VISIBLE);
 				holder.sexImage.setImageResource(R.drawable.icon_user_gender_female_big);
+			} else {
+				holder.sexImage.setVisibility(View.GONE);
 			}
 		}
 		String campusName = info.getCampusName();

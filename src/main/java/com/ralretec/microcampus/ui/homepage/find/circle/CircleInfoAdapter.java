@@ -233,7 +233,7 @@ public class CircleInfoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stops at the first item by this user, so only that one item's follow state changes.
+	 * Every item by this user gets the new follow state.
 	 */
 	public void updateFollowStatus(long userId, boolean isFollow) {
 		if (findInfos != null && findInfos.size() > 0) {
@@ -241,7 +241,6 @@ public class CircleInfoAdapter extends BaseAdapter {
 				FindInfoTbl findInfo = findInfos.get(i);
 				if (findInfo.getUserId() == userId) {
 					findInfo.setFollow(isFollow);
-					break;
 				}
 			}
 			notifyDataSetChanged();
