@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -634,7 +635,11 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
             intentFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
             intentFilter.addAction("com.ralretec.microcampus.find.update");
 
-            getActivity().registerReceiver(mFindBroadCastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mFindBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mFindBroadCastReceiver, intentFilter);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -241,7 +242,11 @@ public class FollowAndFansActivity extends BaseRefreshListViewActivity implement
             // Must match the action FollowAndFansAdapter.updateFollowStatus broadcasts. Following
             // from this list also triggers this receiver.
             filter.addAction("com.ralretec.microcampus.find.updateFollowStatus");
-            registerReceiver(mBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mBroadcastReceiver, filter);
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1196,7 +1197,11 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 			intentFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
 			intentFilter.addAction("com.ralretec.microcampus.find.update");
 			intentFilter.addAction("com.ralretec.microcampus.find.updateFollowStatus");
-			registerReceiver(mBroadcastReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mBroadcastReceiver, intentFilter);
+			}
 		}
 	}
 	

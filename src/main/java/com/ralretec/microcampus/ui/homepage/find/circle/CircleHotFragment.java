@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -119,7 +120,12 @@ public class CircleHotFragment extends BaseRefreshListViewFragment implements
 					.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
 			intentFilter.addAction("com.ralretec.microcampus.find.update");
 			intentFilter.addAction("hotrefresh");
-			getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(mBroadCastReceiver, intentFilter,
+						Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+			}
 		}
 		parentPosition = getArguments().getString(POSITION);
 		updateText = (TextView) contentView.findViewById(R.id.update_text);

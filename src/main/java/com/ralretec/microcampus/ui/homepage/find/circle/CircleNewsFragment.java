@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,7 +108,11 @@ public class CircleNewsFragment extends BaseRefreshListViewFragment implements I
 			 intentFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
 			 intentFilter.addAction("com.ralretec.microcampus.find.update");
 			 intentFilter.addAction(CIRCLE_NEWS_REFRESH);
-			 getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				 getActivity().registerReceiver(mBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			 } else {
+				 getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+			 }
 		 }
 		
 		parentPosition=getArguments().getString(POSITION);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -102,7 +103,11 @@ public class FindVoteFragment extends BaseRefreshListViewFragment implements Sha
             intentFilter.addAction(UPDATE_COUNT);
             intentFilter.addAction(UPDATE);
             intentFilter.addAction(REFRESH_LIST);
-            getActivity().registerReceiver(mRefreshReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mRefreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mRefreshReceiver, intentFilter);
+            }
         }
     }
 
