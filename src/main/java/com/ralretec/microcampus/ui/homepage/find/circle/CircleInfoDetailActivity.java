@@ -50,6 +50,8 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 
 	private ShareAndInformPopupWindow popup;
 
+	private Handler timerHandler;
+
 	@Override
 	protected void _onCreateView(Bundle savedInstanceState) {
 		// Loads the first page of comments as soon as the view is created.
@@ -130,6 +132,7 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 
 			final TimerHandler handler = new TimerHandler(mTimeText,
 					findInfo.getCreateAt());
+			timerHandler = handler;
 			// Refreshes the countdown text once a minute
 			Runnable runnable = new Runnable() {
 				@Override
@@ -259,6 +262,14 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerHandler != null) {
+			timerHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	public void dismissPopWindows() {

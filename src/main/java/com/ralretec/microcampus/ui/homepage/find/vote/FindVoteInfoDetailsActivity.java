@@ -439,6 +439,12 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        MyHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getHeaderLayoutId() {
         return R.layout.find_vote_details_activity;
     }
