@@ -154,6 +154,7 @@ public class PublicCircleActivity extends HeaderBaseActivity {
 		} catch (MicroCampusException e) {
 			e.printStackTrace();
 			e.handlException();
+			isCanSend = true;
 			return;
 		}
 		showProgress("正在发布...", false, true);
