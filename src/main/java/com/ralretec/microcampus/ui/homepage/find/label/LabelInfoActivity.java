@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -242,11 +243,11 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 	protected void onListViewItemClick(AdapterView<?> parent, View v,
 			int position, long id) {
 		int realPosition;
-		if (position <= mAdapter.getCount()) {
-			realPosition = position - 1;
-			if (hasBanner) {
-				realPosition = position - 2;
-			}
+		realPosition = position - 1;
+		if (hasBanner) {
+			realPosition = position - 2;
+		}
+		if (realPosition >= 0 && realPosition < mAdapter.getCount()) {
 			FindInfoTbl findInfo = (FindInfoTbl) mAdapter.getData().get(realPosition);
 			FindHelper.gotoFindInfoDetailAvtivity(LabelInfoActivity.this,
 					FindInfoTbl.changeFindInfoTbl(findInfo), 0);
@@ -446,7 +447,11 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 			intentFilter.addAction(UPDATE_PRAISE);
 			intentFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
 			intentFilter.addAction("com.ralretec.microcampus.find.update");
-			registerReceiver(mBroadCastReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mBroadCastReceiver, intentFilter);
+			}
 		}
 	}
 	
