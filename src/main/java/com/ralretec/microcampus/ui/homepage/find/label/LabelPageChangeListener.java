@@ -45,7 +45,7 @@ public class LabelPageChangeListener implements ViewPager.OnPageChangeListener {
 		case 0:
 			hotest.setSelected(true);
 			newest.setSelected(false);
-			animation = new TranslateAnimation(two, 0, 0, 0);
+			animation = new TranslateAnimation(one, 0, 0, 0);
 			break;
 		case 1:
 			hotest.setSelected(false);
