@@ -7,6 +7,7 @@ import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.network.Response;
 import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,12 +38,13 @@ class LabelSearchCallback extends RequestCallback {
 			return;
 		}
 		String s = (String) obj;
-		if (TextUtils.isEmpty(s)) {
-			return;
-		}
-		List list = com.alibaba.fastjson.JSON.parseArray(s, Label.class);
-		// An empty reply leaves the current list untouched, even after a new search.
+		List list = TextUtils.isEmpty(s) ? null : com.alibaba.fastjson.JSON.parseArray(s, Label.class);
+		// An empty first page clears the current list; an empty further page leaves it untouched.
 		if (list == null || list.size() <= 0) {
+			if (!refresh) {
+				activity.mAdapter.addNewData(new ArrayList<Label>());
+				activity.removeRefreshFooterView();
+			}
 			return;
 		}
 		if (refresh == true) {
