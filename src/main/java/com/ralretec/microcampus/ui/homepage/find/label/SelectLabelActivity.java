@@ -213,10 +213,10 @@ public class SelectLabelActivity extends BaseRefreshListViewActivity {
                         refreshComplete();
                         if (isHandlerResult&&isHandlerResult) {
                             String results = (String) result;
-                            // An empty or unparsable-to-empty result leaves the current list as it
-                            // is, even for a new search.
-                            if (!TextUtils.isEmpty(results)) {
-                                List<Label> labels = JSON.parseArray(results, Label.class);
+                            // An empty first page empties the list, so an earlier list does not
+                            // stay on screen after a new search; an empty further page leaves it.
+                            if (!TextUtils.isEmpty(results) || !isGetMore) {
+                                List<Label> labels = TextUtils.isEmpty(results) ? null : JSON.parseArray(results, Label.class);
                                 if (labels != null && labels.size() > 0) {
                                     if (isGetMore) {
                                         mAdapter.addMoreData(labels);
@@ -231,6 +231,9 @@ public class SelectLabelActivity extends BaseRefreshListViewActivity {
                                         // item count.
                                         setBottomRefreshViewShow();
                                     }
+                                } else if (!isGetMore) {
+                                    mAdapter.addNewData(new ArrayList<Label>());
+                                    removeRefreshFooterView();
                                 }
                             }
                         }
@@ -265,15 +268,16 @@ public class SelectLabelActivity extends BaseRefreshListViewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled. Back only opens the confirm dialog, and only when no
-        // label is chosen.
+        // Back with no label chosen opens the confirm dialog and is reported as handled; every
+        // other key press goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 如果没有Label的话，不让退出
             if (selectLabel == null) {
                 showSureDialog();
+                return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
