@@ -60,8 +60,8 @@ public class TabIndicatorListener implements ViewPager.OnPageChangeListener {
 		case 0:
 			rightTab.setSelected(true);
 			leftTab.setSelected(false);
-			// Slides from indicatorOffset, two slots (240 in the example), back to 0.
-			animation = new TranslateAnimation(indicatorOffset, 0, 0, 0);
+			// Slides from indicatorWidth, one slot (120 in the example), back to 0.
+			animation = new TranslateAnimation(indicatorWidth, 0, 0, 0);
 			break;
 
 		case 1:
