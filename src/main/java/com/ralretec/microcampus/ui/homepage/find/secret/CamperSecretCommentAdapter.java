@@ -122,13 +122,13 @@ public class CamperSecretCommentAdapter extends BaseAdapter {
 		String name = null;
 		String contentBorther=comment.getContent();
 		holder.receivername.setVisibility(View.GONE);
-		// Reply content has the form 回复<name><colon><text>. The full-width colon is checked first,
-		// then the ASCII one. Example: "回复Tom：hi" gives the name "Tom".
-		if(contentBorther.startsWith("回复")){
-			if(contentBorther.contains("：")){
-				name=  contentBorther.split("：")[0].split("回复")[1];
+		// Reply content has the form 回复<name><colon><text>, split at its first colon of either
+		// kind. Example: "回复Tom：hi" gives the name "Tom". Text with no colon is not a reply.
+		if(contentBorther.startsWith("回复")&&(contentBorther.contains("：")||contentBorther.contains(":"))){
+			if(contentBorther.contains("：")&&!contentBorther.split("：")[0].contains(":")){
+				name=  contentBorther.split("：")[0].substring("回复".length());
 			}else{
-				name=  contentBorther.split(":")[0].split("回复")[1];
+				name=  contentBorther.split(":")[0].substring("回复".length());
 			}
 			holder.receivername.setVisibility(View.VISIBLE);
 			holder.receivername.setText("回复 "+name);
@@ -156,8 +156,8 @@ public class CamperSecretCommentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns only the second segment after splitting on the colon, or "" when the text is not a
-	 * reply. Example: "回复Tom：a：b" gives "a".
+	 * Returns the text after the first colon of either kind, or "" when the text is not a
+	 * reply. Example: "回复Tom：a：b" gives "a：b", "回复 Tom: a：b" gives " a：b".
 	 */
 	private  String spanWitName(SpannableString spannable){
 		SpannableStringBuilder ss = new SpannableStringBuilder(spannable);
@@ -165,13 +165,13 @@ public class CamperSecretCommentAdapter extends BaseAdapter {
 		String name="";
 
 		if(str.startsWith("回复")){
-			if(str.contains("：")){
-				if(str.split("：").length>1){
-					name= str.split("：")[1];
+			if(str.contains("：")&&!str.split("：", 2)[0].contains(":")){
+				if(str.split("：", 2).length>1){
+					name= str.split("：", 2)[1];
 				}
 			}else{
-				if(str.split(":").length>1){
-					name= str.split(":")[1];
+				if(str.split(":", 2).length>1){
+					name= str.split(":", 2)[1];
 				}
 			}
 		}
