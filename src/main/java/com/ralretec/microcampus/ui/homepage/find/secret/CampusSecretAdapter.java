@@ -145,6 +145,7 @@ public class CampusSecretAdapter extends BaseAdapter{
 		}
 		SecretInfoDTO dto=mList.get(positon);
 		if(TextUtils.isEmpty(dto.getImageUrl())){
+			holder.iv_bg.setImageDrawable(null);
 			holder.iv_bg.setBackgroundResource(R.drawable.bg_secret_1);
 		}else{
 			bitmapUtils.display(holder.iv_bg, dto.getImageUrl());
@@ -228,7 +229,7 @@ public class CampusSecretAdapter extends BaseAdapter{
        Random random = new Random();
 	  int index=random.nextInt(max) % (max - min + 1) + min;
 	  String resName="bg_secret_"+index;
-	  int resId = com.mob.tools.utils.R.getIdRes(mContext, resName);
+	  int resId = mContext.getResources().getIdentifier(resName, "drawable", mContext.getPackageName());
 	  Bitmap bm=BitmapFactory.decodeResource(mContext.getResources(),resId);
 	  view.setBackgroundDrawable(convertBitmap2Drawable(bm));
 	}
