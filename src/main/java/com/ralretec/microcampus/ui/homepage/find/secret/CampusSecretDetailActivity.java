@@ -53,6 +53,7 @@ import com.ralretec.microcampus.view.TextViewFixTouchConsume;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -352,6 +353,7 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 	 * comment id.
 	 */
 	private void doSession(String action, long lastId) {
+		final int sentType = requestType;
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("action", action);
 		requestData.getExtra().put("shareId", String.valueOf(secret.getId()));
@@ -382,10 +384,10 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 				Map<String, String> map = (Map<String, String>) result;
 				String result_src = map.get("result");
 
-				// requestType is read when the reply arrives, not when the request is sent. 1
+				// requestType is taken when the request is sent, not when the reply arrives. 1
 				// replaces the list with the newest page, and anything else appends an older page
 				// after the last comment.
-				if (requestType == 1) {
+				if (sentType == 1) {
 					if (!TextUtils.isEmpty(result_src)) {
 						CommentJson secretDto = JSON.parseObject(result_src,
 								CommentJson.class);
@@ -403,11 +405,11 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 								}							
 							}
 						} else {
-							mAdatpter.setNewsData(secretDto.getCommentList());
+							mAdatpter.setNewsData(secretDto.getCommentList() == null ? new ArrayList<Comment>() : secretDto.getCommentList());
 							// The footer is added only while the list has exactly one footer view,
 							// so repeated refreshes do not stack extra footers.
 							if(((ListView)mListView.getRefreshableView()).getFooterViewsCount()==1&&
-									secretDto.getCommentList().size()>=10){
+									secretDto.getCommentList() != null && secretDto.getCommentList().size()>=10){
 								addRefreshFooterView();	
 							}
 						}
@@ -419,10 +421,13 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 						if (commentDto != null) {
 							mAdatpter.setOldData(commentDto.getCommentList());
 						}
-						// After an older page is appended, the footer is kept whenever the total
-						// reaches 10; e.g. 12 rows keep it.
-						if (mAdatpter.getCount()>=10) {
+						// After an older page is appended, the footer is kept only when that page
+						// holds 10 or more comments.
+						if (commentDto != null && commentDto.getCommentList() != null
+								&& commentDto.getCommentList().size() >= 10) {
 							addRefreshFooterView();
+						} else {
+							removeRefreshFooterView();
 						}
 					} else {
 						ToastManager
@@ -480,6 +485,7 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 						doCommentSession(mEditComment.getText().toString());	
 					}
 					commentType = 0;
+					mToUserId="";
 					mEditComment.setText("");
 					mEditComment.setHint("发表匿名评论");
 				}
@@ -503,7 +509,7 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 		// 1..14; e.g. 13 gives "bg_secret_14".
 		int index=random.nextInt(max)%(max-min+1) + min;
 		resName = "bg_secret_"+index;
-		id=com.mob.tools.utils.R.getIdRes(this, resName);
+		id=getResources().getIdentifier(resName, "drawable", getPackageName());
 		Bitmap bm=BitmapFactory.decodeResource(this.getResources(), id);  
 		view.setBackgroundDrawable(new BitmapDrawable(this.getResources(), bm));
 	}
