@@ -164,18 +164,17 @@ public class CampusSecretMsgActivity extends BaseRefreshListViewActivity {
 							if (!TextUtils.isEmpty(nt.getContent())) {
 								String tem=nt.getContent();
 								// "回复张三：你好" becomes name "张三", content "你好", type 2. The
-								// full-width colon is tried before ":", and any text after a
-								// second colon is lost.
-								if (tem.startsWith("回复")) {
+								// text is split at its first colon of either kind.
+								if (tem.startsWith("回复")&&(tem.contains("：")||tem.contains(":"))) {
 									String name="";
 									String content="";
 									
-									if (tem.contains("：")) {
-										name=tem.split("：")[0].split("回复")[1];
-										content=tem.split("：")[1];
+									if (tem.contains("：")&&!tem.split("：", 2)[0].contains(":")) {
+										name=tem.split("：", -1)[0].split("回复", -1)[1];
+										content=tem.split("：", 2)[1];
 									}else {
-										name=tem.split(":")[0].split("回复")[1];
-										content=tem.split(":")[1];
+										name=tem.split(":", -1)[0].split("回复", -1)[1];
+										content=tem.split(":", 2)[1];
 									}
 									nt.setContent(content);
 									nt.setType(2);
@@ -218,8 +217,10 @@ public class CampusSecretMsgActivity extends BaseRefreshListViewActivity {
                     adapter.setNewsData(mListDto);
 				}
                 // This counts raw messages, not merged rows.
-                if (messages.size() >= 10) {
+                if (list.size() >= 10) {
                     addRefreshFooterView();
+                } else {
+                    removeRefreshFooterView();
                 }
             }
 
