@@ -141,11 +141,11 @@ public class CommentAdapter extends BaseAdapter {
 			// 中文字符
 			if (rContent.contains("：")) {
 				// 取用户名
-				String[] str1 = rContent.split("：")[0].split("回复");
+				String[] str1 = rContent.split("：")[0].split("回复", -1);
 				str = str1[1];
 
 			} else {
-				String[] str2 = rContent.split(":")[0].split("回复");
+				String[] str2 = rContent.split(":")[0].split("回复", -1);
 				str = str2[1];
 			}
 
@@ -171,18 +171,18 @@ public class CommentAdapter extends BaseAdapter {
 
 		String str = new SpannableStringBuilder(content).toString();
 		String s = "";
-		// Returns the text between the first and second colon, so 回复Tom：hi gives hi. With nothing
+		// Returns all the text after the first colon, so 回复Tom：hi gives hi. With nothing
 		// after the colon it returns an empty string. The result is plain text, without spans from
 		// getClickLink.
 		if (str.startsWith("回复")) {
 			if (str.contains("：")) {
-				String[] t = str.split("：");
+				String[] t = str.split("：", 2);
 				if (t.length > 1) {
 					s = t[1];
 				}
 
 			} else {
-				String[] t = str.split(":");
+				String[] t = str.split(":", 2);
 				if (t.length > 1) {
 					s = t[1];
 				}
