@@ -12,6 +12,7 @@ import com.ralretec.microcampus.ui.homepage.find.model.FindCommentSummary;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import com.ralretec.microcampus.ui.homepage.find.model.Comment;
@@ -70,11 +71,13 @@ class CommentListCallback extends RequestCallback {
 						}
 					}
 				} else {
-					activity.mAdatpter.setNewsData(JSON.parseArray(JSON.toJSONString(comments
+					activity.mAdatpter.setNewsData(comments.getCommentList() == null ? new ArrayList<Comment>()
+							: JSON.parseArray(JSON.toJSONString(comments
 							.getCommentList()), Comment.class));
 					// Load-more is turned back on only when exactly one footer is present and the
 					// refreshed page has at least 10 comments.
 					if(((ListView) activity.mListView.getRefreshableView()).getFooterViewsCount()==1
+							&& comments.getCommentList() != null
 							&& comments.getCommentList().size() >= 10){
 						activity.addRefreshFooterView();
 					}
@@ -91,10 +94,13 @@ class CommentListCallback extends RequestCallback {
 							.getCommentList()), Comment.class));
 				}
 
-				// Counts every loaded comment. For example, 10 from the first page plus 3 older
-				// ones gives 13.
-				if (activity.mAdatpter.getCount() >= 10) {
+				// Counts only the older page just received. A page of 10 or more keeps load-more
+				// on; a shorter page turns it off.
+				if (comments != null && comments.getCommentList() != null
+						&& comments.getCommentList().size() >= 10) {
 					activity.addRefreshFooterView();
+				} else {
+					activity.removeRefreshFooterView();
 				}
 			} else {
 				// An empty result here means there are no older comments. The server message is
