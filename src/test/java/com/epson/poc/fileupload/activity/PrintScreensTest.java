@@ -39,10 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The print module's screens besides its home: upload, printers, printed and scanned lists, feedback, "more". */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,55 @@ public class PrintScreensTest {
 		final ListView list = (ListView) machines.findViewById(R.id.print_machine);
 		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 2, 10);
 		assertEquals(1, ((Spinner) machines.findViewById(R.id.school)).getCount());
+	}
+
+	/**
+	 * The back key closes the loading dialog while the list is still fetched: the printers' universities
+	 * and the scanned tasks still show when they come.
+	 */
+	@Test
+	public void listsLoadedAfterTheBackKeyClosedTheLoadingDialogShow() throws Exception {
+		JSONObject university = new JSONObject();
+		university.put("id", 3);
+		university.put("Name", "North Campus");
+		server.store().table("universities").add(university);
+		PrintTestData.printer(server, "P-1", 3, "Library");
+		PrintTestData.task(server, PrintTestData.file(server, user, "scan.jpg", 1), PrintTestData.printer(server, "P-2", 4, "Canteen"), 9);
+		final BackendServer.Route api = server.route("/print/api/");
+		final CountDownLatch backPressed = new CountDownLatch(1);
+		server.route("/print/api/university", heldUntil(backPressed, api));
+		try {
+			final PrintMachineActivity machines = Robolectric.buildActivity(PrintMachineActivity.class).setup().get();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			backPressed.countDown();
+			final ListView list = (ListView) machines.findViewById(R.id.print_machine);
+			PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1, 10);
+			assertEquals(1, ((Spinner) machines.findViewById(R.id.school)).getCount());
+
+			final CountDownLatch scannedBack = new CountDownLatch(1);
+			server.route("/print/api/PrintTask", heldUntil(scannedBack, api));
+			final ScannedFileListActivity scanned = Robolectric.buildActivity(ScannedFileListActivity.class).setup().get();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			scannedBack.countDown();
+			final ListView files = (ListView) scanned.findViewById(R.id.listViewForFile);
+			PrintTestData.waitFor(() -> files.getAdapter().getCount() == 1, 10);
+			assertEquals("scan.jpg", ((FileInfo) files.getAdapter().getItem(0)).getName());
+		} finally {
+			server.route("/print/api/university", api);
+			server.route("/print/api/PrintTask", api);
+		}
+	}
+
+	/** The route answers as api does, once the latch is open. */
+	private static BackendServer.Route heldUntil(final CountDownLatch latch, final BackendServer.Route api) {
+		return (method, path, query, body, store) -> {
+			try {
+				latch.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return api.handle(method, path, query, body, store);
+		};
 	}
 
 	@Test
@@ -199,6 +251,33 @@ public class PrintScreensTest {
 		list.getChildAt(0).findViewById(R.id.download_button).performClick();
 		final File saved = new File(com.epson.poc.fileupload.api.Constants.DOWNLOAD_DIR + "scan1.jpg");
 		PrintTestData.waitFor(() -> saved.length() == 3 && list.getChildAt(0).findViewById(R.id.open_button).getVisibility() == View.VISIBLE, 10);
+	}
+
+	/** A downloaded TIFF or GIF scan opens in an image viewer. */
+	@Test
+	public void scannedFilesTabOpensTiffAndGifScansAsImages() throws Exception {
+		PrintTestData.file(server, user, "scan1.tif", 1);
+		PrintTestData.file(server, user, "scan2.gif", 1);
+		File dir = new File(com.epson.poc.fileupload.api.Constants.DOWNLOAD_DIR);
+		dir.mkdirs();
+		for (String name : new String[] { "scan1.tif", "scan2.gif" }) {
+			FileOutputStream out = new FileOutputStream(new File(dir, name));
+			out.write(new byte[] { 9, 8, 7 });
+			out.close();
+		}
+		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
+		final MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
+		tabs.check(tabs.getChildAt(2).getId());
+		PrintTestData.waitFor(() -> main.fragments.get(2).getView() != null, 5);
+		final ListView list = (ListView) main.fragments.get(2).getView().findViewById(R.id.listViewForFile);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 10);
+		for (int i = 0; i < 2; i++) {
+			String name = ((FileInfo) list.getAdapter().getItem(i)).getName();
+			list.getChildAt(i).findViewById(R.id.open_button).performClick();
+			Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+			assertTrue(name, opened != null && "image/*".equals(opened.getType()));
+		}
 	}
 
 	@Test
