@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -14,6 +16,7 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.account.model.AppCenterResource;
@@ -135,5 +138,36 @@ public class ResourceHandlerTest {
 		submit(library, resource -> opened[0] = resource, "pw9");
 		TestBackend.waitFor(() -> opened[0] == library);
 		assertEquals("true", user.getString("isStudentVerify"));
+	}
+
+	/** An app (2) that the system knows but cannot launch (uninstalled with its data kept) opens its download page. */
+	@Test
+	public void appKnownButNotLaunchableOpensItsDownloadPage() throws Exception {
+		PackageInfo kept = new PackageInfo();
+		kept.packageName = "com.example.kept";
+		kept.applicationInfo = new ApplicationInfo();
+		kept.applicationInfo.packageName = "com.example.kept";
+		Shadows.shadowOf(host.getPackageManager()).installPackage(kept);
+		AppCenterResource app = tile("903", "2");
+		app.setResourcePackageName("com.example.kept");
+		Intent download = open(app, null);
+		assertEquals(WebViewBaseActivity.class.getName(), download.getComponent().getClassName());
+		assertEquals("下载", download.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
+	}
+
+	/** A link tile (1) that needs verification: confirming the tip asks for the school account. */
+	@Test
+	public void unverifiedLinkTileAsksForTheSchoolAccount() throws Exception {
+		server.store().clear();
+		AccountTestSupport.storeCampus(server, "1001", "North College", null);
+		JSONObject user = AccountTestSupport.storeUser(server, "13800000062", "secret", "1001");
+		AccountTestSupport.signIn("13800000062", "secret");
+		UserPreference.getInstance().setCurrentUserId(user.getLongValue("id"));
+		AppPreferences.getInstance().setResourceState("is_950_valid", true);
+		AppCenterResource link = tile("950", "1");
+		link.setVerifyType("1");
+		assertNull(open(link, resource -> { }));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.verify_edit_account) != null);
 	}
 }

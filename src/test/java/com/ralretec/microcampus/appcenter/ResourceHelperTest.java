@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
 import com.epson.poc.fileupload.activity.MainFragment;
+import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.storage.UserPreference;
+import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
 import com.ralretec.microcampus.ui.activity.ActivityNewActivity;
 import com.ralretec.microcampus.ui.anhui.ahyjlibrary.LibraryMainActivity;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +101,26 @@ public class ResourceHelperTest {
 		UserPreference.getInstance().setPhoneType("1");
 		assertNull(open(tile("6701", "0")));
 		assertEquals("该功能只支持电信用户使用", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A link tile (1) that needs verification: confirming the tip asks for the school account. */
+	@Test
+	public void unverifiedLinkTileAsksForTheSchoolAccount() throws Exception {
+		// Resource keeps the DAO factory of the first Application in a static field.
+		java.lang.reflect.Field daoFactory = Resource.class.getDeclaredField("daoFactory");
+		daoFactory.setAccessible(true);
+		daoFactory.set(null, com.ralretec.microcampus.storage.DAOFactory.getInstance());
+		BackendServer server = BackendServer.start();
+		server.store().clear();
+		AccountTestSupport.storeCampus(server, "1001", "North College", null);
+		JSONObject user = AccountTestSupport.storeUser(server, "13800000063", "secret", "1001");
+		AccountTestSupport.signIn("13800000063", "secret");
+		UserPreference.getInstance().setCurrentUserId(user.getLongValue("id"));
+		AppPreference.getInstance().setResourceState("is_950_valid", true);
+		UiaClientResource link = tile("950", "1");
+		link.setVerifyType("1");
+		assertNull(open(link));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.verify_edit_account) != null);
 	}
 }
