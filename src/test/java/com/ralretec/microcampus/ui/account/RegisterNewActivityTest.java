@@ -73,6 +73,27 @@ public class RegisterNewActivityTest {
 		assertEquals(phone, UserPreference.getInstance().getUserId());
 	}
 
+	/** The password is sent trimmed, so the automatic login after it must use the trimmed one too. */
+	@Test
+	public void passwordWithSpacesAroundStillLogsInAfterRegistering() throws Exception {
+		String phone = "13800000027";
+		RegisterNewActivityA a = Robolectric.buildActivity(RegisterNewActivityA.class).setup().get();
+		type(a, R.id.register_number_edittext, phone);
+		next(a);
+		Intent toB = nextStarted(a);
+		RegisterNewActivityB b = Robolectric.buildActivity(RegisterNewActivityB.class, toB).setup().get();
+		type(b, R.id.secritycode_edittext, server.store().find("smsCodes", "mobile", phone).getString("code"));
+		next(b);
+		Intent toC = nextStarted(b);
+
+		RegisterNewActivityC c = Robolectric.buildActivity(RegisterNewActivityC.class, toC).setup().get();
+		type(c, R.id.password_edittext, " secret27 ");
+		next(c);
+		assertEquals(RegisterChooseCampusActivity.class.getName(), nextStarted(c).getComponent().getClassName());
+		assertEquals("secret27", server.store().find("users", "mobile", phone).getString("password"));
+		assertEquals("secret27", UserPreference.getInstance().getUserPassword());
+	}
+
 	@Test
 	public void registeredNumberShowsPrompt() throws Exception {
 		storeUser(server, "13800000021", "secret21", null);
