@@ -91,6 +91,25 @@ public class RegisterChooseCampusActivityTest {
 		assertEquals("2", UserPreference.getInstance().getUserType());
 	}
 
+	/** The graduate-season button searches its own keyword from the first page, whatever page the list reached. */
+	@Test
+	public void graduateSeasonButtonAfterAPagedSearchBindsThatEntry() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			storeCampus(server, "P" + i, "分页测试大学" + i, null);
+		}
+		storeCampus(server, "GK", "高考毕业季", null);
+		storeUser(server, "13800000043", "secret43", null);
+		signIn("13800000043", "secret43");
+		RegisterChooseCampusActivity activity = open("13800000043");
+		((EditText) activity.findViewById(R.id.search_edit_text)).setText("分页测试大学");
+		ListView list = (ListView) activity.findViewById(R.id.university_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		activity.findViewById(R.id.gkbyj_btn).performClick();
+		assertEquals(MainTabActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertEquals("GK", UserPreference.getInstance().getCampusCode());
+		assertEquals("GK", server.store().find("users", "mobile", "13800000043").getString("campusCode"));
+	}
+
 	@Test
 	public void confirmWithoutPickAsksForSchool() {
 		RegisterChooseCampusActivity activity = open("13800000042");
