@@ -119,6 +119,10 @@ public class CampusCardNewActivityTest {
 		TextView state = activity.findViewById(R.id.campuscard_state);
 		Shadows.shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
 		TestBackend.waitFor(() -> "已挂失".equals(state.getText().toString()));
+		// the lost card's menu no longer offers the two actions the stand-in now forbids
+		activity.onPrepareOptionsMenu(new RoboMenu(activity));
+		assertEquals(android.view.View.GONE, activity.menuWindow.getContentView().findViewById(R.id.liner_left).getVisibility());
+		assertEquals(android.view.View.GONE, activity.menuWindow.getContentView().findViewById(R.id.liner_right).getVisibility());
 	}
 
 	@Test
