@@ -134,4 +134,21 @@ public class PersonalHomePageActivityTest {
 		assertNotNull(app.view("image_find"));
 		assertNull(app.view("image_find.1"));
 	}
+
+	@Test
+	public void aPhotoDeletedAfterSwipingToItLeavesThePreviewOnTheOther() throws Exception {
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(LaunchApp.NEW_USER + ","
+				+ "layout_me,me_personalhomepage,data_text,add_btn,picture_iv,grid_image_choose#0,btn_add_image_count,"
+				+ "actionbar_action_view,wait,add_btn,camera_iv,@pick=lake.jpg,button_rotating_sure,actionbar_action_view,wait");
+		assertEquals(2, app.server.store().table("photos").size());
+		// The preview opens on the first photo; a swipe turns to the second, which is deleted.
+		app.run("grid_view#0,wait,@page,~image.0,button1");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, app.server.store().table("photos").size());
+		// The page left is the first photo's, and its long press still offers saving it.
+		app.run("wait,~image,button2");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
+	}
 }
