@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once; deleting one's own comment removes it; an empty reply is not sent. */
+/** A circle post's detail: a comment and a praise are stored by the stand-in and listed at once, a comment "回复：好的" too; deleting one's own comment removes it; an empty reply is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoDetailActivityTest {
 
@@ -52,6 +52,23 @@ public class CircleInfoDetailActivityTest {
 		waitFor(() -> detail.mPraiseList.size() == 1);
 		assertEquals(me.getLongValue("id"), detail.mPraiseList.get(0).getFindUser().getUserId());
 		assertEquals(1, post.getJSONArray("praises").size());
+	}
+
+	@Test
+	public void aCommentOfTheReplyWordAndAColonIsListed() throws Exception {
+		BackendServer server = TestBackend.start();
+		FindTestData.signedIn(server);
+		JSONObject post = FindTestData.post(server, "emotion", "sunny day", FindTestData.user(900, "poster"), 1000);
+
+		CircleInfoDetailActivity detail = open(post);
+		idle();
+		detail.findViewById(R.id.layout_find_comment).performClick();
+		((TextView) detail.findViewById(R.id.comment_edit)).setText("回复：好的");
+		detail.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> detail.mCommentList.size() == 1);
+		PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.pull_refresh_list);
+		View row = FindTestData.<ListAdapter>adapter(list).getView(0, null, list.getRefreshableView());
+		assertEquals("回复：好的", ((TextView) row.findViewById(R.id.text_find_info_content)).getText().toString());
 	}
 
 	@Test
