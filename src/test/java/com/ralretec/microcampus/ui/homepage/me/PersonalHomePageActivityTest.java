@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.easemob.EaseMobChatChatActivity;
+import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
 
@@ -25,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Another user's page: his posts from the stand-in, and following him is stored and counted; on his own page a
+ * Another user's page: his posts from the stand-in, and following him is stored and counted; 私信 tapped before his data
+ * has come opens the chat with him; on his own page a
  * user adds two photos to his wall, each shown once, and one opens its preview; its long press saves the photo or deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +105,39 @@ public class PersonalHomePageActivityTest {
 		TestBackend.waitFor(() -> "粉丝 0".equals(fans.getText().toString()));
 		assertEquals("关注", followTip.getText().toString());
 		assertFalse(followed());
+	}
+
+	@Test
+	public void chatTappedBeforeHisDataHasComeOpensWithHisName() throws Exception {
+		stored();
+		// Alice's profile is complete, as her login stores it, so 私信 opens the chat.
+		UserPreference.getInstance().setUserName("Alice");
+		UserPreference.getInstance().setUserPhotoUrl("file:///logo.png");
+		UserPreference.getInstance().setCampusName("North College");
+		UserPreference.getInstance().setUserFaculty("数学系");
+		UserPreference.getInstance().setEntranceYear("2015");
+		// Bob's data is still on its way when the button is tapped.
+		BackendServer.Command userData = server.command(1501, "1");
+		CountDownLatch answer = new CountDownLatch(1);
+		server.command(1501, "1", (request, store) -> {
+			try {
+				answer.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return userData.handle(request, store);
+		});
+		try {
+			PersonalHomePageActivity page = open(bob);
+			page.findViewById(R.id.chat_btn).performClick();
+			Intent chat = Shadows.shadowOf(page).getNextStartedActivity();
+			assertEquals(EaseMobChatChatActivity.class.getName(), chat.getComponent().getClassName());
+			assertEquals("Bob", chat.getStringExtra("userName"));
+			assertEquals("与Bob的聊天", chat.getStringExtra("title"));
+		} finally {
+			answer.countDown();
+			server.command(1501, "1", userData);
+		}
 	}
 
 	@Test
