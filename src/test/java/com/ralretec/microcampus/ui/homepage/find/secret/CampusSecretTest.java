@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.secret;
 import static com.ralretec.microcampus.ui.account.AccountTestSupport.latestToast;
 import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -107,6 +108,38 @@ public class CampusSecretTest {
 		waitFor(activity::isFinishing);
 		assertEquals("操作成功", latestToast());
 		assertTrue(server.store().table("findPosts").isEmpty());
+	}
+
+	@Test
+	public void detailRepliesShowTheirWholeTextAndALaterCommentIsNoReply() throws Exception {
+		JSONObject post = publish("我的秘密", 0);
+		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class,
+				new Intent().putExtra("secret", JSON.toJSONString(secretOf(post)))).setup().get();
+		activity.mEditComment.setText("回复：大家好");
+		activity.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> activity.mAdatpter != null && activity.mAdatpter.getCount() == 1);
+
+		// The comment's reply choice, then a reply whose text has a colon of its own.
+		activity.doComment(activity.mAdatpter.getData().get(0));
+		activity.commentStatus(1);
+		activity.mEditComment.setText("说得对：没错");
+		activity.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> activity.mAdatpter.getCount() == 2);
+		activity.mEditComment.setText("新的评论");
+		activity.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> activity.mAdatpter.getCount() == 3);
+
+		JSONArray comments = post.getJSONArray("comments");
+		assertEquals("新的评论", comments.getJSONObject(0).getString("content"));
+		assertTrue(comments.getJSONObject(1).containsKey("replyTo"));
+		assertFalse(comments.getJSONObject(0).containsKey("replyTo"));
+		String shown = "";
+		for (int i = 0; i < activity.mAdatpter.getCount(); i++) {
+			View row = activity.mAdatpter.getView(i, null, activity.mListView.getRefreshableView());
+			shown += ((TextView) row.findViewById(R.id.textview_content)).getText() + ";";
+		}
+		assertTrue(shown, shown.contains("说得对：没错;"));
+		assertTrue(shown, shown.contains("大家好;"));
 	}
 
 	@Test
