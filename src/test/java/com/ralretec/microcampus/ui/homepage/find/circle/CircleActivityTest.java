@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,24 @@ public class CircleActivityTest {
 		circle.popView.findViewById(R.id.fellow_tv).performClick();
 		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 1
 				&& "from my town".equals(FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent()));
+	}
+
+	@Test
+	public void labelListLoadsMoreFromItsFooterAndASearchWithoutMatchEmptiesIt() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			server.store().table("findLabels").add(JSONObject.parseObject("{\"labelId\":" + (100 + i) + ",\"name\":\"标签" + i + "\"}"));
+		}
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+		circle.findViewById(R.id.label_btn).performClick();
+		AccountTestSupport.waitFor(() -> circle.mAdapter.getCount() == 10);
+
+		circle.mFooterView.performClick();
+		AccountTestSupport.waitFor(() -> circle.mAdapter.getCount() == 12);
+		assertEquals("标签12", circle.mAdapter.getItem(11).getName());
+
+		((EditText) circle.findViewById(R.id.label_edit)).setText("音乐");
+		circle.findViewById(R.id.search_btn).performClick();
+		AccountTestSupport.waitFor(() -> circle.mAdapter.getCount() == 0);
 	}
 
 	@Test
