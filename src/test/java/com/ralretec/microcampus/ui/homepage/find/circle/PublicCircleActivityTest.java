@@ -5,7 +5,10 @@ import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -60,6 +63,26 @@ public class PublicCircleActivityTest {
 		PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list);
 		waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 2);
 		assertEquals("hello circle", FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent());
+	}
+
+	@Test
+	public void sendWorksAgainAfterAnOfflineTry() throws Exception {
+		BackendServer server = TestBackend.start();
+		FindTestData.signedIn(server);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicCircleActivity.class);
+		intent.putExtra("type", "3");
+		PublicCircleActivity publish = Robolectric.buildActivity(PublicCircleActivity.class, intent).setup().get();
+		publish.edit.setText("sent when back online");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		publish.findViewById(R.id.actionbar_action_view).performClick();
+		assertEquals("请检查网络是否可用。", latestToast());
+
+		Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+		publish.findViewById(R.id.actionbar_action_view).performClick();
+		waitFor(publish::isFinishing);
+		assertEquals("sent when back online", server.store().table("findPosts").get(0).getString("content"));
 	}
 
 	@Test
