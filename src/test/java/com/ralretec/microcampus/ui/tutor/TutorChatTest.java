@@ -119,6 +119,17 @@ public class TutorChatTest {
 		assertEquals("你好", ClipboardManagerUtil.getClipboardText(app.current()).toString());
 	}
 
+	@Test
+	public void pictureThatCannotBeReadIsRefusedWithAToast() throws Exception {
+		// A gallery picture that the device cannot decode (an unsupported format).
+		tearDown();
+		LaunchApp app = new LaunchApp();
+		app.start();
+		app.run(TO_HELLO + ",btn_chat_footer_add_layout,btn_picture,@pick=IMG_0001.heic");
+		assertEquals("转换图片失败.", ShadowToast.getTextOfLatestToast());
+		assertEquals(ChatActivity.class, app.current().getClass());
+	}
+
 	private static RecentMessage first(ListView rows) {
 		ListAdapter adapter = rows.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
