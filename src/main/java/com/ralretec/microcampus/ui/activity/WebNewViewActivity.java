@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.ValueCallback;
@@ -333,6 +335,8 @@ public class WebNewViewActivity extends HeaderBaseActivity {
                                     REQUEST_CODE_WEB_CHROME_CLIENT_OPEN_FILE_CHOOSER);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            filePathCallback.onReceiveValue(Uri.parse(""));
+                            filePathCallback = null;
                             ToastManager.getInstance().showToast(WebNewViewActivity.this,
                                     "请安装文件管理器");
                         }
@@ -436,6 +440,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
             context.startActivity(intent);
         }
 
+        @android.webkit.JavascriptInterface
         public void clearCache() {
             webView.clearCache(false);
         }
@@ -443,6 +448,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         /**
          * 显示分享窗口
          */
+        @android.webkit.JavascriptInterface
         public void openShareDialog(String shareContent) {
             showShareDialog(shareContent);
         }
@@ -558,11 +564,18 @@ public class WebNewViewActivity extends HeaderBaseActivity {
                     startActivityForResult(intent,
                             REQUEST_CODE_CROP_IMAGE);
                 } else if (scheme.equalsIgnoreCase("content")) {
-                    Cursor cursor = getContentResolver().query(uri, null, null,
-                            null, null);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(1);
-                    cursor.close();
+                    Cursor cursor = getContentResolver().query(uri,
+                            new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+                    String path = scheme_copy;
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                path = cursor.getString(0);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                     Intent intent = new Intent(this, CropImageActivity.class);
                     intent.putExtra("src_file_path", path);
                     intent.putExtra("dest_file_path",
@@ -652,6 +665,10 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         if (webView != null) {
             webView.setVisibility(View.GONE);
             webView.clearCache(false);
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
         FileUtil.deleteFiles(getFilePath());
     }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -447,6 +448,9 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						
 						if(infos == null || infos.size() <= 0){
 							ToastManager.getInstance().showToast(PersonalHomePageActivity.this, message);
+							if(createAt == 0){
+								mAdapter.addNewestInfos(new ArrayList<FindInfoTbl>());
+							}
 						}else{
 							if(createAt > 0){
 								mAdapter.addMoreInfos(infos);
@@ -722,11 +726,12 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						}
 						
 						Intent intent = new Intent(PersonalHomePageActivity.this, EaseMobChatChatActivity.class);
-						intent.putExtra("useravater", userData.getLogo());
+						String chatName = userData != null ? userData.getName() : name;
+						intent.putExtra("useravater", userData != null ? userData.getLogo() : avatarUrl);
 						intent.putExtra("userId",username);
-						intent.putExtra("userName", userData.getName());
+						intent.putExtra("userName", chatName);
 						intent.putExtra("title",
-								"与" + userData.getName() + "的聊天");
+								"与" + chatName + "的聊天");
 						startActivity(intent);
 					} else {
 						gotoCompleteUserData(message);
@@ -928,6 +933,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						int column_index = cursor.getColumnIndexOrThrow("_data");   
 						cursor.moveToFirst(); 
 						picPath = cursor.getString(column_index);
+						cursor.close();
 					}
 					if(isUserIconClick){
 						Intent intent = new Intent(this,CropImageActivity.class);
@@ -968,7 +974,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 		                        angle = 90;
 		                        break; 
 		                	case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: 
-		                        angle = 270;
+		                        angle = 0;
 		                        break; 
 		                    } 
 		                } catch (IOException e) { 
@@ -1191,7 +1197,11 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 			intentFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
 			intentFilter.addAction("com.ralretec.microcampus.find.update");
 			intentFilter.addAction("com.ralretec.microcampus.find.updateFollowStatus");
-			registerReceiver(mBroadcastReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mBroadcastReceiver, intentFilter);
+			}
 		}
 	}
 	
