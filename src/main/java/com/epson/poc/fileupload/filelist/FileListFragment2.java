@@ -666,15 +666,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 
 		protected LoadInfo download(String... args) {
 
-			url = args[0];
-			String u1 = url.substring(0, url.lastIndexOf("/") + 1);
-			String u2 = url.substring(url.lastIndexOf("/") + 1);
-			try {
-				u2 = URLEncoder.encode(u2, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			url = u1 + u2;
+			url = encodeUrl(args[0]);
 			String localfile = args[1]; // 设置本地路径
 			int threadcount = Integer.parseInt(args[2]); // 设置线程数
 			String name = args[3];
