@@ -21,4 +21,8 @@ public class ImageLoader {
 	public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, options.options);
 	}
+
+	public void cancelDisplayTask(ImageView imageView) {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
+	}
 }

@@ -131,6 +131,8 @@ public class CampusSecretMsgAdapter extends BaseAdapter {
         	mImageLoader.displayImage(((FindUrl) notify.getFindInfo().getFindUrls().get(0)).getUrl(), holder.avater, mOptions);
 		}else {
 			 holder.avater.setBackgroundResource(R.drawable.bg_secret_1);
+			 mImageLoader.cancelDisplayTask(holder.avater);
+			 holder.avater.setImageDrawable(null);
 		}
 
         // Views are recycled, so all three views are hidden first and each type shows only what it

@@ -104,6 +104,8 @@ public class MessageAdapter extends BaseAdapter {
 
 		} else {
 			holder.image.setBackgroundResource(R.drawable.bg_secret_1);
+			imageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 
 		// All three views start hidden because rows are recycled. Each type shows only what it
