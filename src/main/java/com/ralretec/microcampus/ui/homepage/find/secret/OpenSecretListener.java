@@ -45,7 +45,9 @@ class OpenSecretListener implements OnClickListener {
 			secretInfo.setIs_praise(0);
 		}
 		secretInfo.setPraiseCount(item.getFindInfo().getPraiseCount());
-		secretInfo.setUserId(item.getFindInfo().getUser().getUserId());
+		if (item.getFindInfo().getUser() != null) {
+			secretInfo.setUserId(item.getFindInfo().getUser().getUserId());
+		}
 		Intent intent = new Intent(adapter.context, CampusSecretDetailActivity.class);
 		String str = JSON.toJSONString(secretInfo);
 		intent.putExtra("secret", str);
