@@ -64,6 +64,8 @@ public class OperationHelper implements View.OnClickListener {
 
         if (mPhotoChoosePopup == null) {
             mPhotoChoosePopup = new PopupWindow(photoChooseMenu,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
+        } else {
+            mPhotoChoosePopup.setContentView(photoChooseMenu);
         }
         mPhotoChoosePopup.setBackgroundDrawable(new BitmapDrawable());
         mPhotoChoosePopup.setOutsideTouchable(true);
@@ -105,7 +107,9 @@ public class OperationHelper implements View.OnClickListener {
         mPhotoChoosePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mShadow.setVisibility(View.GONE);
+                if (mShadow != null) {
+                    mShadow.setVisibility(View.GONE);
+                }
             }
         });
         this.object = object ;
@@ -118,7 +122,7 @@ public class OperationHelper implements View.OnClickListener {
         // -299, so the sheet's bottom sits 1 px below the anchor's bottom edge.
         mPhotoChoosePopup.showAsDropDown(mParent,0,-(height-1));
         mPhotoChoosePopup.update();
-        // The shadow is optional here, but the delete and inform branches use it without a check.
+        // The shadow is optional here and in the delete and inform branches.
         if (mShadow != null) {
             mShadow.setVisibility(View.VISIBLE);
             mShadow.startAnimation(mShadowEnter);
@@ -153,7 +157,9 @@ public class OperationHelper implements View.OnClickListener {
                 break;
             case R.id.button_delete:
                 mPhotoChoosePopup.dismiss();
-                mShadow.setVisibility(View.GONE);
+                if (mShadow != null) {
+                    mShadow.setVisibility(View.GONE);
+                }
                 final MyPromptDialog dialog = new MyPromptDialog(mContext,"提示","确认删除","否","是");
                 dialog.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {
                     @Override
@@ -172,7 +178,9 @@ public class OperationHelper implements View.OnClickListener {
                 break;
             case R.id.button_inform:
                 mPhotoChoosePopup.dismiss();
-                mShadow.setVisibility(View.GONE);
+                if (mShadow != null) {
+                    mShadow.setVisibility(View.GONE);
+                }
                 final MyPromptDialog dialogInform = new MyPromptDialog(mContext,"提示","确认举报","否","是");
                 dialogInform.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {
                     @Override
