@@ -56,6 +56,8 @@ public class OperationPopup implements OnClickListener{
 		View popupLayout = inflater.inflate(R.layout.popup_operation_choose, null);
 		if(popup==null){
 			popup=new PopupWindow(popupLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+		} else {
+			popup.setContentView(popupLayout);
 		}
 		
 		popup.setBackgroundDrawable(new BitmapDrawable());
@@ -136,7 +138,9 @@ public class OperationPopup implements OnClickListener{
 			
 		case R.id.button_inform:
 			popup.dismiss();
-			dimLayout.setVisibility(View.GONE);
+			if(dimLayout != null) {
+				dimLayout.setVisibility(View.GONE);
+			}
 			final ConfirmDialog cdialog = new ConfirmDialog(
 					context,"提示", "确认举报",
 					"否","是");
@@ -147,7 +151,9 @@ public class OperationPopup implements OnClickListener{
 
 		case R.id.button_delete:
 			popup.dismiss();
-			dimLayout.setVisibility(View.GONE);
+			if(dimLayout != null) {
+				dimLayout.setVisibility(View.GONE);
+			}
 			final ConfirmDialog dalert = new ConfirmDialog(
 					context,"提示", "确认删除",
 					"否","是");

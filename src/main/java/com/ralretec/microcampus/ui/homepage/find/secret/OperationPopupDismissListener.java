@@ -14,6 +14,8 @@ class OperationPopupDismissListener implements OnDismissListener {
 	public void onDismiss() {
 		// Hides the dim layout on any dismissal. Sharing clears this listener first so the dim
 		// stays up.
-		this.operationPopup.dimLayout.setVisibility(View.GONE);
+		if (this.operationPopup.dimLayout != null) {
+			this.operationPopup.dimLayout.setVisibility(View.GONE);
+		}
 	}
 }
