@@ -32,7 +32,10 @@ class PublishClickListener implements OnClickListener {
 				// The millisecond timestamp keeps temp file names apart between submissions.
 				String tempFilePath = MicroCampusApp.getInstance().getImageDir() + System.currentTimeMillis() + "_temp.jpg";
 				try {
-					ImageUtils.saveBitmapToFile(publishBitmap, tempFilePath, 100);
+					if (!ImageUtils.saveBitmapToFile(publishBitmap, tempFilePath, 100)) {
+						ToastUtil.getInstance().showToast(this.publishSecretActivity, "图片保存失败");
+						return;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
