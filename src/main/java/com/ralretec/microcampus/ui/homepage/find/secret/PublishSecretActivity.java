@@ -129,11 +129,15 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 										.getInstance().getImageDir()
 										+ System.currentTimeMillis()
 										+ "_temp.jpg";
-								// If writing the file fails, the trace is printed and the upload
-								// still goes ahead with this path.
+								// If writing the file fails, the trace is printed, a toast is
+								// shown and nothing is uploaded.
 								try {
-									FileUtil.bitmapToFile(tmpBitmap, tempath,
-											100);
+									if (!FileUtil.bitmapToFile(tmpBitmap, tempath,
+											100)) {
+										ToastManager.getInstance().showToast(
+												PublishSecretActivity.this, "图片保存失败，请稍后重试");
+										return;
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -271,7 +275,7 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				// 达到11行时恢复为修改前的内容
-				if (mSignature.getLineCount() == 11) {
+				if (mSignature.getLineCount() >= 11) {
 					mSignature.setText(content);
 					mSignature.setSelection(mSignature.getText().toString()
 							.length());
