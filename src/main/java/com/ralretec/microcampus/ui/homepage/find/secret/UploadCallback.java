@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralretec.microcampus.image.ImageUtils;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
@@ -44,9 +45,13 @@ class UploadCallback implements UploadListener {
 		this.activity.dismissProgressDialog();
 		if (!TextUtils.isEmpty(result)) {
 			// A non-empty failure body is read as ApiResult and its message is shown. An empty
-			// body gets a generic toast.
-			ApiResult apiResult = JSON.parseObject(result, ApiResult.class);
-			ToastUtil.getInstance().showToast(this.activity, apiResult.getMessage());
+			// or unparsable body gets a generic toast.
+			try {
+				ApiResult apiResult = JSON.parseObject(result, ApiResult.class);
+				ToastUtil.getInstance().showToast(this.activity, apiResult.getMessage());
+			} catch (JSONException e) {
+				ToastUtil.getInstance().showToast(this.activity, "服务器异常，请稍后重试");
+			}
 		} else {
 			ToastUtil.getInstance().showToast(this.activity, "服务器异常，请稍后重试");
 		}
