@@ -334,6 +334,9 @@ public class FindVoteAdapter extends BaseAdapter {
 			holder.mListView.setAdapter(adapter);
 			// 更正listview高度
 			UiUtil.setListViewHeightBasedOnChildren(holder.mListView);
+		} else {
+			holder.mListView.setAdapter(null);
+			holder.mListView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
