@@ -270,6 +270,9 @@ public class FindVoteFragment extends BaseRefreshListViewFragment implements Sha
             	// Copies the total, voted state and options onto the first row with the same id,
             	// then redraws.
             	VoteInfo vote=JSON.parseObject(intent.getStringExtra("voteinfo"),VoteInfo.class);
+                if(mAdapter==null){
+                    return;
+                }
                 for(VoteInfo v:mAdapter.getData()){
                 	if(v.getId()==vote.getId()){
                 		v.setVoteTotalCount(vote.getVoteTotalCount());;
