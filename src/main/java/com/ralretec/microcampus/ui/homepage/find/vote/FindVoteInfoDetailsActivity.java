@@ -86,8 +86,10 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
             long surplus = mVoteInfo.getDeadLine() - calendar.getTime().getTime();
             if(surplus > 0){
                 mTimeText.setText("距离结束还有"+ TimeFormatHelper.formatTimeToDHM(surplus));
-                mBtnVote.setText("点击投票");
-                mBtnVote.setBackgroundResource(R.drawable.bg_btn_addvote);
+                if(mVoteInfo.getIsVoted()!=1){
+                    mBtnVote.setText("点击投票");
+                    mBtnVote.setBackgroundResource(R.drawable.bg_btn_addvote);
+                }
 
 
             }else{
@@ -392,6 +394,7 @@ public class FindVoteInfoDetailsActivity extends BaseInfoDetailActivity implemen
                     DAOFactory.getInstance().getfindVoteInfoDAO(FindVoteInfoDetailsActivity.this).updateExisting(mVoteInfo);
 
                 }else if (!TextUtils.isEmpty(resultStr) && resultStr.equals("2")) {
+                    mVoteInfo.setIsVoted(1);
                     mBtnVote.setText("您已投票");
                     mBtnVote.setBackgroundResource(R.drawable.public_bg_button_pressed);
                     ToastManager.getInstance().showToast(FindVoteInfoDetailsActivity.this, "您已投票，不能重复投票");
