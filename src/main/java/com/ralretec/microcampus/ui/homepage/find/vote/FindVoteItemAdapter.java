@@ -121,9 +121,9 @@ public class FindVoteItemAdapter extends BaseAdapter {
 		holder.tv_title.setText(voteItem.getContent());
 		// 设置背景色以及比例
 		int color = 0;
-		// Once any check box is clicked, later redraws skip this block, so rows keep the bar
-		// background their view already had.
-		if(!isInternalRefresh){
+		// Every redraw sets the bar background from the color stored on the item, so recycled
+		// rows show their own color.
+		{
 			// A color of 0 means none is assigned yet. The chosen color is stored on the item so
 			// it stays the same across redraws.
 			if (voteItem.getColor() == 0) {
@@ -132,7 +132,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 				// Retries until the color differs from the previous row's color. Row 0 is never
 				// compared.
 				while ((position > 0 && color == ((VoteOption) mList.get(position - 1)).getColor())) {
-					color = (getRandomColor(position+color))%4;
+					color = (getRandomColor(position+color))%4+1;
 					mList.get(position).setColor(color);
 				}
 				voteItem.setColor(color);
@@ -164,9 +164,9 @@ public class FindVoteItemAdapter extends BaseAdapter {
 					int textWidth = UiHelper.dip2Px(mContext, minusWidth)
 							+ UiHelper.MeasureViewWH(holder.iv_check, "width")
 							+ UiHelper.MeasureViewWH(holder.tv_rate, "width");
-					// The subtraction and /100 use integer math. For example, width 1080 and
+					// The subtraction uses integer math; the /100 does not. For example, width 1080 and
 					// textWidth 280 give 800/100 = 8, then 8*0.25*100 = 200 px for a 25% share.
-					int maxWidth = (int) ((AppPreference.getInstance().getDeviceWidth()-textWidth)/100*gross*100.0);
+					int maxWidth = (int) ((AppPreference.getInstance().getDeviceWidth()-textWidth)/100.0*gross*100.0);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(maxWidth, UiHelper.dip2Px(mContext, 15));
 					holder.tv_color.setLayoutParams(params);
 				}
@@ -188,7 +188,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 					int textWidth = UiHelper.dip2Px(mContext, 119)
 							+ UiHelper.MeasureViewWH(holder.iv_check, "width")
 							+ UiHelper.MeasureViewWH(holder.tv_rate, "width");
-					int maxWidth = (int) ((AppPreference.getInstance().getDeviceWidth()-textWidth)/100*gross*100.0);
+					int maxWidth = (int) ((AppPreference.getInstance().getDeviceWidth()-textWidth)/100.0*gross*100.0);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(maxWidth, UiHelper.dip2Px(mContext, 15));
 					holder.tv_color.setLayoutParams(params);
 				}
