@@ -235,8 +235,9 @@ public class PublishVoteActivity extends HeaderBaseActivity implements View.OnCl
 	}
 	@Override
 	public void delete() {
+		int rows = ll.getChildCount() - 1;
 		ll.removeAllViews();
-		for (int i = 0; i < map.size(); i++) {
+		for (int i = 0; i < rows; i++) {
 			ll.addView(getView(i));
 		}
 	}
@@ -368,8 +369,8 @@ public class PublishVoteActivity extends HeaderBaseActivity implements View.OnCl
 				if (ll.getChildCount()>2) {
 					if (TextUtils.isEmpty(holder.edittext.getText().toString().trim())) {
 						if ((ll.getChildCount()-1)>0) {
-							// The remaining texts are re-keyed 0,1,2... in iteration order, and
-							// the rows are then rebuilt from the new map.
+							// Texts after the deleted row move down by one key, and the rows are
+							// then rebuilt from the new map.
 							map.remove(position);
 							Iterator<Map.Entry<Integer, String>> iter = map.entrySet().iterator();
 							int indxe=0;
@@ -379,7 +380,7 @@ public class PublishVoteActivity extends HeaderBaseActivity implements View.OnCl
 					            String val = (String) entry.getValue();
 					            Integer key = (Integer) entry.getKey();
 					            if (!TextUtils.isEmpty(val)) {
-					            	tmpMap.put(indxe, val);
+					            	tmpMap.put(key > position ? key - 1 : key, val);
 					            	indxe++;
 								}
 				        	} 
