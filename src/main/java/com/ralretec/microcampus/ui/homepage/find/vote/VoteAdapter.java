@@ -148,7 +148,7 @@ public class VoteAdapter extends BaseAdapter {
 
 				// avoid giving two neighbouring options the same color
 				while (position > 0 && color == items.get(position - 1).getColor()) {
-					color = getRandomColor(position + color) % 4;
+					color = getRandomColor(position + color) % 4 + 1;
 					items.get(position).setColor(color);
 				}
 
@@ -172,12 +172,11 @@ public class VoteAdapter extends BaseAdapter {
 			} else {
 				voteViewHolder.checkView.setVisibility(android.view.View.GONE);
 			}
-			// This guards the division. When the rate is 0, the bar's layout params are left as
-			// they were.
+			// This guards the division. When the rate is 0, the bar's width is set to 0.
 			if (totalCount > 0) {
 				double count = (double) item.getVoteCount();
 				double rate = count/(double)totalCount;
-				if (rate > 0) {
+				if (rate >= 0) {
 					int rateWidth = SystemUtils.getMeasuredSize(
 							voteViewHolder.rateView, "width");
 					int checkWidth = SystemUtils.getMeasuredSize(
@@ -212,7 +211,7 @@ public class VoteAdapter extends BaseAdapter {
 				// The percentage is truncated, so 1 of 3 votes shows 33%.
 				voteViewHolder.rateView.setText((int)(100*rate)+"%");
 				voteViewHolder.rateView.setVisibility(android.view.View.VISIBLE);
-				if (rate > 0) {
+				if (rate >= 0) {
 
 					int rateWidth = SystemUtils.getMeasuredSize(
 							voteViewHolder.rateView, "width");
