@@ -81,9 +81,9 @@ public class VoteEndTimeSelectorActivity extends Activity {
 	}
 	private void getIntentData(){
 		Intent intent = getIntent();
-		// Without extras the wheels start at the current time; month here is 0-based, like
-		// Calendar.MONTH.
-		month = intent.getIntExtra("month",calendar.get(Calendar.MONTH));
+		// Without extras the wheels start at the current time. The "month" extra is 0-based, like
+		// Calendar.MONTH; month here is 1-based, as the month wheel's listener sets it.
+		month = intent.getIntExtra("month",calendar.get(Calendar.MONTH))+1;
 		year = intent.getIntExtra("year",calendar.get(Calendar.YEAR));
 		day = intent.getIntExtra("day",calendar.get(Calendar.DAY_OF_MONTH));
 		hour = intent.getIntExtra("hour",DateUtil.getCurrentDate().getHours());
@@ -135,7 +135,7 @@ public class VoteEndTimeSelectorActivity extends Activity {
 	}
 	private void setCurWheelView() {
 		//date
-		new WheelViewDate(this,mYear,mMonth,mDay,START_YEAR,END_YEAR,year,month,day,false);
+		new WheelViewDate(this,mYear,mMonth,mDay,START_YEAR,END_YEAR,year,month-1,day,false);
 		//time
 		new WheelViewTime(this,mHour,mMinute,hour,minute,false);
 	}
