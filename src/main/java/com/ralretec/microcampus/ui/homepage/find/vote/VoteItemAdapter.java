@@ -135,8 +135,8 @@ public class VoteItemAdapter extends BaseAdapter {
 					return;
 				}
 				map.remove(position);
-				// Remaining entries are renumbered from 0 in iteration order so keys again match
-				// row positions, e.g. keys 0 and 2 become 0 and 1.
+				// Entries after the deleted row move down by one so keys again match row
+				// positions, e.g. deleting row 1 turns keys 0 and 2 into 0 and 1.
 				Iterator<Map.Entry<Integer, String>> iter = map.entrySet().iterator();
 				int indxe = 0;
 				tmpMap = new HashMap<Integer, String>();
@@ -145,7 +145,7 @@ public class VoteItemAdapter extends BaseAdapter {
 					String val = entry.getValue();
 					Integer key = entry.getKey();
 					if (!TextUtils.isEmpty(val)) {
-						tmpMap.put(indxe, val);
+						tmpMap.put(key > position ? key - 1 : key, val);
 						indxe++;
 					}
 				}
