@@ -51,8 +51,8 @@ public class FollowAndFansActivity extends BaseRefreshListViewActivity implement
      */
     private String type = FOLLOW;//默认是关注
     /**
-     * Set by every doSession call and read when its response arrives. It decides whether the list
-     * is replaced or appended to.
+     * Set by every doSession call. Each call keeps its own copy for its response, which decides
+     * whether the list is replaced or appended to.
      */
     private boolean isGetNew = false;//判断是否是下拉刷新
 
@@ -79,6 +79,7 @@ public class FollowAndFansActivity extends BaseRefreshListViewActivity implement
         } else {
             isGetNew = true;
         }
+        final boolean getNew = isGetNew;
         RequestData requestData = new RequestData();
         requestData.getExtra().put("action", "18");
         requestData.getExtra().put("type", type);
@@ -108,7 +109,7 @@ public class FollowAndFansActivity extends BaseRefreshListViewActivity implement
                     if (!TextUtils.isEmpty(strResult)) {
                         List<FindUser> findUsers = JSON.parseArray(strResult, FindUser.class);
                         if (findUsers != null && findUsers.size() > 0) {
-                            if (isGetNew) {
+                            if (getNew) {
                                 // The footer is added only when the list was empty and the first
                                 // batch has 10 or more users. For example, 12 users shows the
                                 // footer and 7 does not.
@@ -119,9 +120,9 @@ public class FollowAndFansActivity extends BaseRefreshListViewActivity implement
                                 mAdapter.addMoreData(findUsers);
                             }
                         } else {
-                            // An empty array clears whatever is shown, whether the call was a
-                            // refresh or a load-more.
-                            if (mAdapter != null) {
+                            // An empty array clears whatever is shown on a refresh; a load-more
+                            // keeps the users already listed.
+                            if (mAdapter != null && getNew) {
                                 mAdapter.addClearData();
                             }
                             if (!TextUtils.isEmpty(message)) {
