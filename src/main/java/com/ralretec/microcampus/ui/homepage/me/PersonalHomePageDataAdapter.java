@@ -164,22 +164,24 @@ public class PersonalHomePageDataAdapter extends BaseAdapter {
         }
         // The strip is rebuilt from the latest batch only: new photos take priority over more
         // photos. Each batch is cleared once read, so a later redraw does not add it again. If
-        // neither batch has items, images ends up holding only the "more" entry.
+        // neither batch has items, images keeps the strip it already holds.
         if (photos.size() > 0) {
         	holder.imagesGrid.setVisibility(View.VISIBLE);
-        	images.clear();
         	if (photosNew.size() > 0) {	        		
+	    		images.clear();
 	    		for (PhotoWall photo : photosNew) {
 					images.add(photo.getMiniPicUrl());
 				}
 	    		photosNew.clear();
 			}else if (photosMore.size() > 0) {
+				images.clear();
 				for (PhotoWall photo : photosMore) {
 					images.add(photo.getMiniPicUrl());
 				}
 	    		photosMore.clear();
 			}
         	// The "more" entry is always the last cell.
+        	images.remove("more");
         	images.add("more");
         	// The grid adapter is created once. Later passes hand the current batch to the
         	// existing adapter instead.
@@ -260,9 +262,9 @@ public class PersonalHomePageDataAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position1, long arg3) {
-				// A position equal to photos.size() is treated as the trailing "more" cell and
+				// The last position of the strip is treated as the trailing "more" cell and
 				// opens nothing.
-				if (position1 != photos.size()) {
+				if (position1 != images.size() - 1) {
 					openImages(position1);
 				}
 			}
