@@ -320,12 +320,16 @@ public class ProfileFragment extends BaseFragment implements
 			}
 			break;
 		case 1:
-			highlightSelected(emotionTexts,
-					emotionIndexMap.get(selection));
+			if (emotionIndexMap.get(selection) != null) {
+				highlightSelected(emotionTexts,
+						emotionIndexMap.get(selection));
+			}
 			break;
 		case 2:
-			highlightSelected(constellationTexts,
-					constellationIndexMap.get(selection));
+			if (constellationIndexMap.get(selection) != null) {
+				highlightSelected(constellationTexts,
+						constellationIndexMap.get(selection));
+			}
 			break;
 		}
 	}
