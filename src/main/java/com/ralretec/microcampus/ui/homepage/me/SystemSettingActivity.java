@@ -189,19 +189,24 @@ public class SystemSettingActivity extends HeaderBaseActivity implements View.On
         File fil = new File(path);
         File file[] = fil.listFiles();
         try {
+            int result = 1;
             int i = 0;
             for (; i < file.length; i++) {
                 File f = file[i];
                 if (f.isDirectory()) {
                     // Children are addressed as path + name + "/", so path must end with a
                     // separator, e.g. "a/" gives "a/b/".
-                    deleteFolder(path + f.getName() + "/");
+                    if (deleteFolder(path + f.getName() + "/") != 1) {
+                        result = -1;
+                    }
                 }
                 // Subdirectories are emptied first because a non-empty directory cannot be
                 // deleted.
-                f.delete();
+                if (!f.delete()) {
+                    result = -1;
+                }
             }
-            return 1;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -200,10 +200,10 @@ public class SystemSettingActivity extends HeaderBaseActivity implements
 
     // 清空文件夹所有文件
     public static int deleteFolder(String dir) {
-        // Returns 1, or -1 if anything throws. dir must end with a separator because child paths
-        // are built as dir + name + "/". If dir is not a listable directory, listFiles gives null
-        // and the resulting exception yields -1. Only the contents are removed; dir itself is
-        // kept.
+        // Returns 1, or -1 if anything throws or a file or subfolder is left. dir must end with a
+        // separator because child paths are built as dir + name + "/". If dir is not a listable
+        // directory, listFiles gives null and the resulting exception yields -1. Only the contents
+        // are removed; dir itself is kept.
         int value = 1;
         File delfolder = new File(dir);
         File oldFile[] = delfolder.listFiles();
@@ -213,9 +213,13 @@ public class SystemSettingActivity extends HeaderBaseActivity implements
                 // Subfolders are emptied first because File.delete cannot remove a non-empty
                 // directory.
                 if (oldFile[i].isDirectory()) {
-                    deleteFolder(dir + oldFile[i].getName() + "/");
+                    if (deleteFolder(dir + oldFile[i].getName() + "/") != 1) {
+                        value = -1;
+                    }
                 }
-                oldFile[i].delete();
+                if (!oldFile[i].delete()) {
+                    value = -1;
+                }
             }
         } catch (Exception e) {
             value = -1;
