@@ -471,6 +471,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (mBroadcastReceiver != null) {
 			// The field is cleared so a later registerReceiver call creates and registers a fresh
 			// receiver.
