@@ -151,7 +151,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 							verifyAccount = Resource.findByResourceType(verifyResource.getType(),"",this);
 						}
 					}
-					if(TextUtils.isEmpty(verifyAccount.getAccount())){
+					if(verifyAccount == null || TextUtils.isEmpty(verifyAccount.getAccount())){
 						map.put("isVerify","1");
 					}else{
 						map.put("isVerify","0");
