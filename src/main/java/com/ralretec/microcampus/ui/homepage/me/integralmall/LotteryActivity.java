@@ -151,9 +151,10 @@ public class LotteryActivity extends HeaderBaseActivity  implements View.OnClick
 			case R.id.iv_share_lottery:
                 if(lotteryDetailsId>0&&lotteryShareId>0){
                     showPopWindows();
-                }else{
-					lotteryDetailsId=lotteryDetailsId>0?lotteryDetailsId:System.currentTimeMillis()%10;
+                }else if(lotteryDetailsId>0){
                     doGetInitData("3");
+                }else{
+                    showPopWindows();
                 }
             // The share case falls through here; default only breaks.
             default:
@@ -261,6 +262,13 @@ public class LotteryActivity extends HeaderBaseActivity  implements View.OnClick
 				     		 showPopupDialog(pointValua);
 					  }else{
 						  lotteryDetailsId=0;
+						  isCommit=false;
+						  // The card was not committed: the server's message is shown and a card is
+						  // loaded again, whose scratch commits it.
+						  if(!TextUtils.isEmpty(message)){
+							  ToastManager.getInstance().showToast(LotteryActivity.this, message);
+						  }
+						  doGetInitData("1");
 					  }
 				}else if(action.equals("3")){
 					 if(!TextUtils.isEmpty(resultStr)&&!resultStr.equals("success")&&!resultStr.equals("error")){
