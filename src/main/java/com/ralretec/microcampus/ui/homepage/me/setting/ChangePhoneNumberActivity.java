@@ -273,6 +273,7 @@ public class ChangePhoneNumberActivity extends HeaderBaseActivity implements Vie
 	 * 60, the ticks show 59 down to 0, and the button comes back after about 60 s.
 	 */
 	void countCutDownThread() {
+		mSecrityCodeBtn.setClickable(false);
 		ProcessManager.getInstance().start(new Runnable() {
 
 			@Override
