@@ -68,6 +68,8 @@ public class SettingGenderHelper {
 		if (mGenderChoosePopup == null) {
 			mGenderChoosePopup = new PopupWindow(popupView,
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+		} else {
+			mGenderChoosePopup.setContentView(popupView);
 		}
 		// A background drawable is set so that touches outside and the back key can dismiss the
 		// popup.
