@@ -493,9 +493,13 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
                 dismissProgressDialog();
                 if (!TextUtils.isEmpty(result)) {
                     user.setUserPhotoUrl(result);
-                    userData.setLogo(result);
+                    if (userData != null) {
+                        userData.setLogo(result);
+                    }
                     user.setUserPhotoUrl(result);
-                    UserInfoActivity.this.app.setExternalInformation("user_data" + user.getCurrentUserId(), JSON.toJSONString(userData));
+                    if (userData != null) {
+                        UserInfoActivity.this.app.setExternalInformation("user_data" + user.getCurrentUserId(), JSON.toJSONString(userData));
+                    }
 
                 } else {
                     setDefaultHader();
@@ -548,12 +552,12 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
                     // Only a decoded result of "1" counts as success. Any other value leaves the
                     // cache, preferences and DAO untouched and shows the server's message instead.
                     if (action.equals("3")) {// 性别
-                        // The label is set from the chosen value before the result is checked.
-                        setGender();
+                        // The label is set from the chosen value once the result confirms it.
                         // Chinese labels are converted to "boy"/"girl" before they go into the
                         // cache, preferences, DAO and broadcasts. Values already in another form
                         // are stored as they are.
                         if (resultStr.equals("1")) {
+                            setGender();
                             if (gender.equals("男")) {
                                 gender = "boy";
                             } else if (gender.equals("女")) {
@@ -584,6 +588,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
                             sendBroadcast(intent1);
 
                         } else {
+                            gender = userData != null && !TextUtils.isEmpty(userData.getGender()) ? userData.getGender() : "";
                             ToastManager.getInstance().showToast(UserInfoActivity.this, message);
                         }
 
