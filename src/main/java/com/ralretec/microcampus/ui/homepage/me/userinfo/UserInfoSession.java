@@ -27,15 +27,23 @@ public class UserInfoSession extends MicroCampusSession {
 	}
 	
 	/**
-	 * The arguments are kept in fields read by the worker thread. A second call before the first
-	 * finishes overwrites them.
+	 * The arguments are also kept in fields, but each upload's worker thread uses its own copies
+	 * and hands its listener and result to the Handler with the message.
 	 */
-	public void commitUserAvatar(String userId,String path,UploadListener uploadListener){
+	public void commitUserAvatar(final String userId,final String path,final UploadListener uploadListener){
 		this.userId = userId;
 		this.filePath = path; 
 		this.request = new UploadRequest();
 		this.mUploadListener = uploadListener;
-		new Thread(downloadRun).start();
+		final UploadRequest uploadRequest = this.request;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String uploadResult = uploadRequest.postRequest(avatar_server_url,userId,path);
+				int what = uploadResult != null ? REQUEST_OK : REQUEST_EXCEPTION;
+				mHandler.obtainMessage(what, new Object[]{uploadListener, uploadResult}).sendToTarget();
+			}
+		}).start();
 	}
 	Runnable downloadRun = new Runnable() {
 		
@@ -55,11 +63,18 @@ public class UserInfoSession extends MicroCampusSession {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			UploadListener listener = mUploadListener;
+			String res = result;
+			if(msg.obj instanceof Object[]){
+				Object[] data = (Object[]) msg.obj;
+				listener = (UploadListener) data[0];
+				res = (String) data[1];
+			}
 			if(msg.what == REQUEST_OK){
-				mUploadListener.onUploadSuccess(result);
+				listener.onUploadSuccess(res);
 			}else if(msg.what == REQUEST_EXCEPTION){
 				// Only the no-argument failure callback is invoked from here.
-				mUploadListener.onUploadFailed();
+				listener.onUploadFailed();
 			}
 		}
 	};
