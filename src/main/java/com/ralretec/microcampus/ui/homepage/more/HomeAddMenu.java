@@ -121,6 +121,8 @@ public class HomeAddMenu {
 				k.a(secondItem, "alpha", 0.2f, 1), k.a(secondItem, "scaleX",
 						0.1f, 1), k.a(secondItem, "scaleY", 0.1f, 1));
 		secondAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+		// Only secondAnim carries ShowAnimListener, whose c starts bottomInAnim on every item.
+		secondAnim.a(new ShowAnimListener(this));
 
 		firstAnim = new c_2();
 		firstAnim.setDuration(duration);
@@ -144,11 +146,12 @@ public class HomeAddMenu {
 	 * 隐藏添加按钮
 	 */
 	public void hide() {
-		// Animates only when shown and not animating. shown is cleared either way.
+		// Acts only when shown and not animating. shown is cleared either way.
 		if (!animating && shown) {
 			cancelAll();
-			// HideAnimListener.c makes the overlay INVISIBLE and brings frontView back on top.
-			backgroundAnim.a(new HideAnimListener(this));
+			// Makes the overlay INVISIBLE and brings frontView back on top, as HideAnimListener.c does.
+			overlay.setVisibility(View.INVISIBLE);
+			frontView.bringToFront();
 		}
 		shown = false;
 	}
@@ -188,9 +191,6 @@ public class HomeAddMenu {
 		if (fourthAnim != null) {
 			fourthAnim.a();
 		}
-
-		// Only secondAnim carries ShowAnimListener, whose c starts bottomInAnim on every item.
-		secondAnim.a(new ShowAnimListener(this));
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class HomeAddMenu {
 				break;
 			}
 			case R.id.btn_add_cancel: // 取消
-				// Only cancel animates the hide; the other choices hide immediately.
+				// Cancel hides with INVISIBLE; the other choices hide with GONE.
 				hide();
 				break;
 			}
