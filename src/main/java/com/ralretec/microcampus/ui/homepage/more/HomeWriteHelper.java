@@ -71,6 +71,9 @@ public class HomeWriteHelper {
 	private float translationTop2;
 	private float translationY;
 
+	/** 顶部动画结束监听是否已添加 */
+	private boolean mReviewListenerAdded = false;
+
 	/**
 	 * Leaves the views and animators unset. Only the five-argument constructor prepares them for
 	 * show and hide.
@@ -197,6 +200,9 @@ public class HomeWriteHelper {
 
 				@Override
 				public void onAnimationEnd(a_2 animation) {
+					if (isShow) {
+						return;
+					}
 					if (mTabView != null) {
 						mTabView.bringToFront();
 					}
@@ -246,6 +252,8 @@ public class HomeWriteHelper {
 		mTopAnimatorSet6.a();
 		mBottomAnimatorSet.a();
 		// When the top set ends, all six views run animInReview together.
+		if (!mReviewListenerAdded) {
+		mReviewListenerAdded = true;
 		mTopAnimatorSet.a(new a_2.a_3() {
 			@Override
 			public void onAnimationStart(a_2 animation) {
@@ -268,6 +276,7 @@ public class HomeWriteHelper {
 			public void onAnimationCancel(a_2 animation) {
 			}
 		});
+		}
 	}
 
 	/**

@@ -580,7 +580,8 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		actionViews.add(layoutHomeWrite.findViewById(R.id.btn_add_secret));
 		actionViews.add(layoutHomeWrite.findViewById(R.id.btn_add_lottory));
 		actionViews.add(layoutHomeWrite.findViewById(R.id.btn_add_sec));
-		homeWriteHelper = new HomeWriteHelper(this, layoutHomeWrite, actionViews, null, btnCancel);
+		if (homeWriteHelper == null)
+			homeWriteHelper = new HomeWriteHelper(this, layoutHomeWrite, actionViews, null, btnCancel);
 		homeWriteHelper.show();
 
 		hideLabelView();
