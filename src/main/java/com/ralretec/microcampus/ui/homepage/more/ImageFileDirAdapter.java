@@ -90,6 +90,7 @@ public class ImageFileDirAdapter extends BaseAdapter {
 		String coverFilePath = data.coverImageFilePath;
 		int imageCount = data.childImageCount;
 
+		holder.coverView.setImageBitmap(null);
 		if (!TextUtils.isEmpty(coverFilePath)) {
 			// The cache is checked first and the file is decoded only on a miss. A bitmap that
 			// loads is put back under its path on every bind.
