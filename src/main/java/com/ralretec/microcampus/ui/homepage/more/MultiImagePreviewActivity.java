@@ -269,7 +269,19 @@ public class MultiImagePreviewActivity extends HeaderBaseActivity {
 			loading.setVisibility(View.GONE);
 			String filePath = imageFilePathList.get(position);
 
-			// Decodes the whole file with no sampling. If decoding fails, the page stays blank.
+			// Decodes the file sampled down to roughly screen size. If decoding fails, the page stays blank.
+			decodeOptions.inJustDecodeBounds = true;
+			decodeOptions.inSampleSize = 1;
+			BitmapFactory.decodeFile(filePath, decodeOptions);
+			int reqWidth = container.getResources().getDisplayMetrics().widthPixels;
+			int reqHeight = container.getResources().getDisplayMetrics().heightPixels;
+			int sampleSize = 1;
+			while (decodeOptions.outWidth / (sampleSize * 2) > reqWidth
+					|| decodeOptions.outHeight / (sampleSize * 2) > reqHeight) {
+				sampleSize *= 2;
+			}
+			decodeOptions.inSampleSize = sampleSize;
+			decodeOptions.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath, decodeOptions);
 			if (bitmap != null) {
 				image.setImageBitmap(bitmap);
