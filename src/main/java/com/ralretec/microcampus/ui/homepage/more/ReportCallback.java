@@ -34,7 +34,7 @@ class ReportCallback extends RequestCallback {
         Map<String, String> result = (Map<String, String>) object;
         // "0" means the report was accepted. A server message, when present, replaces the default
         // toast in either branch.
-        if (result != null && result.get("result").equals("0")) { //succ
+        if (result != null && "0".equals(result.get("result"))) { //succ
             if (result != null && !TextUtils.isEmpty(result.get("message"))) {
             	ToastUtil.getInstance().showToast(owner.owner.context, result.get("message"));
             } else {

@@ -258,7 +258,7 @@ public class OnekeySharePopupWindow implements View.OnClickListener {
                         Map<String, String> map = (Map<String, String>) obj;
                         // A result of "0" counts as success. In both cases a non-empty server
                         // message is shown in place of the fixed fallback text.
-                        if (map != null && map.get("result").equals("0")) {
+                        if (map != null && "0".equals(map.get("result"))) {
                             if (map != null && !TextUtils.isEmpty(map.get("message"))) {
                                 ToastManager.getInstance().showToast(mContext, map.get("message"));
                             }else{

@@ -35,7 +35,7 @@ class ReportCommentCallback extends RequestCallback {
 	protected void onSuccess(Object object) {
 		super.onSuccess(object);
 		Map<String, String> result = (Map<String, String>) object;
-		if (result != null && result.get("result").equals("0")) {
+		if (result != null && "0".equals(result.get("result"))) {
 			if (result != null
 					&& !TextUtils.isEmpty(result.get("message"))) {
 				ToastUtil

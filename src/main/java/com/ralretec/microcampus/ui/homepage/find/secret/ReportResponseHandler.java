@@ -32,7 +32,7 @@ class ReportResponseHandler extends RequestCallback {
 		Map<String, Object> result = (Map<String, Object>) resultParam;
 		// "0" means the report was accepted. In both branches a non-empty server message replaces
 		// the default toast.
-		if ((result != null && ((String) result.get("result")).equals("0"))) {
+		if ((result != null && "0".equals(result.get("result")))) {
 			if ((result != null && !TextUtils.isEmpty((String) result.get("message")))) {
 				ToastUtil.getInstance().showToast(this.reportConfirmListener.sharePopup.context, (String) result.get("message"));
 			} else {
