@@ -199,10 +199,14 @@ public class RotatingActivity extends HeaderBaseActivity implements
 			overridePendingTransition(0, R.anim.push_top_2_bottom_exit);
 			break;
 		case R.id.button_rotating_turn_left:
-			mBitmap = rotaingImageView(mBitmap, -90);
+			if (mBitmap != null) {
+				mBitmap = rotaingImageView(mBitmap, -90);
+			}
 			break;
 		case R.id.button_rotating_turn_right:
-			mBitmap = rotaingImageView(mBitmap, 90);
+			if (mBitmap != null) {
+				mBitmap = rotaingImageView(mBitmap, 90);
+			}
 			break;
 		case R.id.button_rotating_sure:
 			progressDialog.show();
