@@ -205,6 +205,7 @@ public class ShareAndInformPopupWindow implements View.OnClickListener {
 		popup.dismiss();
 		if (TextUtils.isEmpty(content))
 			content = "";
+		String shareUrl = this.shareUrl;
 		// Makes sure a query separator exists so the "&source=" suffix below forms a query.
 		// Example: ".../share-42" becomes ".../share-42?&source=weixin".
 		if (!TextUtils.isEmpty(shareUrl) && !shareUrl.contains("?"))
@@ -303,7 +304,7 @@ public class ShareAndInformPopupWindow implements View.OnClickListener {
 						Map<String, String> map = (Map<String, String>) result;
 						// A result of "0" means the report was accepted. A server message, when
 						// present, replaces the default toast in both outcomes.
-						if (map == null || !map.get("result").equals("0")) {
+						if (map == null || !"0".equals(map.get("result"))) {
 							if (map == null
 									|| TextUtils.isEmpty(map.get("message")))
 								ToastManager.getInstance().showToast(mContext,
