@@ -193,6 +193,7 @@ public class ShareDialog implements View.OnClickListener {
 			content = "";
 		}
 		String text = content;
+		String shareUrl = this.shareUrl;
 		// Example: sharerName "A" and content "hi" give "来自A的分享:hi" plus a fixed suffix. With no
 		// sharer the text is content alone.
 		if (!TextUtils.isEmpty(sharerName)) {
