@@ -226,6 +226,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// 启动系统拍照功能
 		startActivityForResult(cameraIntent, REQUEST_CAMERA);
@@ -377,12 +378,20 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 			compBitmap = Bitmap.createBitmap(compBitmap, 0, 0, compBitmap.getWidth(), compBitmap.getHeight(), matrix, true);
 			FileUtil.saveBitmap(compBitmap, destFilePath, 100);
 		} else {
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(new File(destFilePath));
 				compBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return destFilePath;
@@ -413,6 +422,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 					MessageDialog messageDialog = new MessageDialog(this, getString(R.string.title_tip), "是否放弃编辑", "重新编辑", " 放弃");
 					messageDialog.setMyDialogInterface(new DiscardDialogListener(this));
 					messageDialog.show();
+					return true;
 				}
 			}
 		}
