@@ -38,7 +38,7 @@ class CompensateCallback extends RequestCallback {
 		activity.dismissProgressDialog();
 		if (activity.isHandlerResult) {
 			String result = (String) resp;
-			if (!result.isEmpty()) {
+			if (result != null && !result.isEmpty()) {
 				// A result other than "true" or "false" changes nothing and shows no message.
 				if (result.equals("false")) {
 					activity.isCanSign = false;
