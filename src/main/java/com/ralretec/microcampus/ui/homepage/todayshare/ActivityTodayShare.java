@@ -253,7 +253,9 @@ implements ShareAndInformListener{
                     dismissProgressDialog();
                     // Steps pageNo back by one so a load-more that failed can be retried for the
                     // same page.
-                    pageNo = pageNo - 1;
+                    if (!refreshType) {
+                        pageNo = pageNo - 1;
+                    }
                     refreshComplete();
 	            }
 	        });
