@@ -195,6 +195,7 @@ public class ShareAdapter extends BaseAdapter{
 				baseImageLoader.displayImage(listPhotos.get(1), imageViewItem2, mDisplayImageOptionsPhoto);
 				break;
 			case 3:
+			default:
 				viewPhotoStyles = View.inflate(mContext, R.layout.activity_message_detail_photo3, null);
 				imageViewItem1 = (ImageView)viewPhotoStyles.findViewById(R.id.imageViewItem1);
 				baseImageLoader.displayImage(listPhotos.get(0), imageViewItem1, mDisplayImageOptionsPhoto);
@@ -204,8 +205,6 @@ public class ShareAdapter extends BaseAdapter{
 
 				imageViewItem3 = (ImageView)viewPhotoStyles.findViewById(R.id.imageViewItem3);
 				baseImageLoader.displayImage(listPhotos.get(2), imageViewItem3, mDisplayImageOptionsPhoto);
-				break;
-			default:
 				break;
 			}
 			//图片容器的尺寸
