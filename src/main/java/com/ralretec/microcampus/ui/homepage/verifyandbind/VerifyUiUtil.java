@@ -236,8 +236,8 @@ public class VerifyUiUtil {
 			Animation shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
 			verifyLayout.findViewById(R.id.verify_edit_password).startAnimation(shakeAnimation);
 			verifyLayout.findViewById(R.id.verify_text_password).startAnimation(shakeAnimation);
-			if (csbVerifyHints != null && csbVerifyHints.getMessage1()!=null
-					&& csbVerifyHints.getMessage1().contains("身份证")) {
+			if (csbVerifyHints != null && csbVerifyHints.getMessage2()!=null
+					&& csbVerifyHints.getMessage2().contains("身份证")) {
 				ToastManager.getInstance().showToast(context.getApplicationContext(), "身份证号不能为空");
 			} else {
 				ToastManager.getInstance().showToast(context.getApplicationContext(), "密码不能为空");
@@ -358,9 +358,8 @@ public class VerifyUiUtil {
 									"");
 					requestData
 							.getExtra()
-							.put("verifiedNumber"
-									+ UserPreference.getInstance().getUserId(),
-									"");
+							.put("verifiedNumber",
+									UserPreference.getInstance().getUserId());
 					requestData
 							.getExtra()
 							.put("password",
