@@ -36,7 +36,6 @@ public class WisdomOrientationVerify {
      * Static state shared by every call. Only one verification flow can be tracked at a time, and
      * a new verify call overwrites the resource and id of any earlier one.
      */
-    private static View verifyLayout;
     private static UiaClientResource mClientResource;
     private static String mResourceId;
     private static CustomProgressDialog mCustomProgressDialog;
@@ -58,7 +57,7 @@ public class WisdomOrientationVerify {
         mClientResource = clientResource;
         mResourceId = resourceId;
         user_role = 2;
-        verifyLayout = ((Activity) context).getLayoutInflater().inflate(
+        final View verifyLayout = ((Activity) context).getLayoutInflater().inflate(
                 R.layout.verify, (ViewGroup) ((Activity) context)
                         .findViewById(R.id.verify_relative_layout));
         final EditText editAccount = (EditText) verifyLayout
@@ -148,11 +147,12 @@ public class WisdomOrientationVerify {
     }
 
     /**
-     * Does nothing if no progress dialog was ever created.
+     * Does nothing if no progress dialog is currently held.
      */
     public static void closeProgressBar() {  // 关闭进度条
         if (mCustomProgressDialog != null) {
             mCustomProgressDialog.dismiss();
+            mCustomProgressDialog = null;
         }
     }
 
