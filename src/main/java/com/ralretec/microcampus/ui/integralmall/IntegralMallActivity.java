@@ -214,6 +214,9 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 						IntegralDetailActivity.class));
 				break;
 			case R.id.jifen_get_btn:
+				if (pointDetail == null) {
+					break;
+				}
 				Intent intent = new Intent();
 				intent.setClass(IntegralMallActivity.this,
 						WebViewActivity.class);
