@@ -89,9 +89,11 @@ public class SecTradeActivity extends HeaderBaseActivity{
 		mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
 			@Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (mAdapter == null) {
+				if (mAdapter == null || mAdapter.getList() == null || mAdapter.getList().size() == 0) {
+					refresh = 0;
 					doRequest("1","");
                 } else {
+					refresh = 2;
 					// A refresh after the first load sends the trade code of the first item in the
 					// list.
 					doRequest("1", ((SecTradeJson) mAdapter.getList().get(0)).getTradeCode());
@@ -181,6 +183,7 @@ public class SecTradeActivity extends HeaderBaseActivity{
 				super.onFailure(exception);
 				mListView.onRefreshComplete();
 				dismissProgressDialog();
+				loadMoreProgress.setVisibility(View.GONE);
 				if (isHandlerResult) {
 					exception.handlException();
 				}
