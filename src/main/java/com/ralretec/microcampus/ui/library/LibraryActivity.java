@@ -352,7 +352,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher, 
 		// Pre-increment: a fresh search resets pageIndex to 0 and so asks for page 1. Load-more
 		// asks for the server's last page index plus one, because showQueryResult copies the page
 		// index back from each response.
-		requestData.getExtra().put("pageNumber", String.valueOf(++pageIndex));
+		requestData.getExtra().put("pageNumber", String.valueOf(action.equals("2") ? pageIndex + 1 : ++pageIndex));
 		requestData.getExtra().put("loginAccount", account);
 		requestData.getExtra().put("loginPassword", password);
 		requestData.getExtra().put("securityCode", securityCode);
@@ -670,9 +670,11 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher, 
 			      }else{
 			    	        resource = Resource.findByResourceType(AppPreference.getInstance().getExternalInformation(String.valueOf(mLibraryCommand)), "",this);
 			      }
+			      if (resource!=null){
 			      account = resource.getAccount();
 					password = resource.getPassword();
 					resourceType=resource.getType();
+			      }
 			      
 			}
 			
