@@ -83,12 +83,11 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 		this.mRequestData = requestData;
 
 		// 加载更多结果时不显示进度条
-		if (requestData.getExtra().get("action") != "4") {
+		if (!"4".equals(requestData.getExtra().get("action"))) {
 			showProgressDialog((String) requestData.getExtra().get("action"));
 		}
 
-		// The handler constructor overwrites the shared action field, so only the most recent
-		// request's action is seen.
+		// The handler keeps its own copy of this request's action.
 		request(requestData, new MyRequestHandler((String) requestData.getExtra().get("action")));
 	}
 
@@ -153,8 +152,10 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 		/** 请求结果 **/
 		private String mResponseResult = "";
 
+		private String action;
+
 		public MyRequestHandler(String actions) {
-			action = actions;
+			this.action = actions;
 		}
 
 		@Override
@@ -185,7 +186,7 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 
 		@Override
 		protected void onSuccess(Object data) {
-			if (action != "4") {
+			if (!"4".equals(action)) {
 				mProgressDialog.dismiss();
 			}
 			if (isHandlerResult) {
@@ -210,7 +211,7 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 		@Override
 		protected void onFailure(MicroCampusException e) {
 			super.onFailure(e);
-			if (action != "4") {
+			if (!"4".equals(action)) {
 				mProgressDialog.dismiss();
 			}
 			e.handlException();
