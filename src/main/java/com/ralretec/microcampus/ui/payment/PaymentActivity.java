@@ -155,15 +155,17 @@ public class PaymentActivity extends HeaderBaseActivity{
 
     private void setDataShow(){
         mNameTextView.setText(mPaymentData.getStudentName());
-        // When there are items, the first two fill the two detail rows. With no items, both rows
-        // are hidden.
+        // When there are items, the first one or two fill the detail rows; a row without an item
+        // is hidden. With no items, both rows are hidden.
         if(mPaymentData.getItems().size() != 0){
             mLayoutDetailTwo.setVisibility(View.VISIBLE);
-            mLayoutDetailThree.setVisibility(View.VISIBLE);
+            mLayoutDetailThree.setVisibility(mPaymentData.getItems().size() > 1 ? View.VISIBLE : View.GONE);
             mDetailTwoStrTextView.setText(mPaymentData.getItems().get(0).getName());
             mDetailTwoTextView.setText(mPaymentData.getItems().get(0).getMoney());
-            mDetailThreeStrTextView.setText(mPaymentData.getItems().get(1).getName());
-            mDetailThreeTextView.setText(mPaymentData.getItems().get(1).getMoney());
+            if(mPaymentData.getItems().size() > 1){
+                mDetailThreeStrTextView.setText(mPaymentData.getItems().get(1).getName());
+                mDetailThreeTextView.setText(mPaymentData.getItems().get(1).getMoney());
+            }
         }else{
             mLayoutDetailTwo.setVisibility(View.GONE);
             mLayoutDetailThree.setVisibility(View.GONE);
