@@ -206,7 +206,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 			day = String.valueOf(tommorrow);
 		}
 		PhEmptyRoomTypeJson tommorrowtime = new PhEmptyRoomTypeJson();
-		tommorrowtime.setCode(mYear + "-" +month+ "-" + day);
+		tommorrowtime.setCode(calendar.get(Calendar.YEAR) + "-" +month+ "-" + day);
 		tommorrowtime.setName(getDateText(calendar.getTime(), mMonth, tommorrow));
 		types.add(tommorrowtime);
 
@@ -224,7 +224,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 			day = String.valueOf(houTian);
 		}
 		PhEmptyRoomTypeJson houTianTime = new PhEmptyRoomTypeJson();
-		houTianTime.setCode(mYear + "-" +month+ "-" + day);
+		houTianTime.setCode(calendar.get(Calendar.YEAR) + "-" +month+ "-" + day);
 		houTianTime.setName(getDateText(calendar.getTime(), mMonth, houTian));
 		types.add(houTianTime);
 
