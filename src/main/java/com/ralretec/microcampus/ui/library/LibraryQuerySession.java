@@ -213,6 +213,9 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 			super.onFailure(e);
 			if (!"4".equals(action)) {
 				mProgressDialog.dismiss();
+			} else {
+				// Hides the load-more footer's progress bar.
+				((LibraryActivity) mContext).onLibraryQueryMoreOK("");
 			}
 			e.handlException();
 		}

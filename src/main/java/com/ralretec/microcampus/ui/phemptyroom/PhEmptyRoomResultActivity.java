@@ -189,9 +189,11 @@ public class PhEmptyRoomResultActivity extends HeaderBaseActivity {
 			protected void onFailure(MicroCampusException exception) {
 				super.onFailure(exception);
 				exception.handlException();
-				// On a failed paging request the footer's progress bar is not hidden here.
+				// On a failed paging request the footer's progress bar is hidden.
 				if(isFirstIn){
 					dismissProgressDialog();
+				}else{
+					mProgressBar.setVisibility(View.GONE);
 				}
 			}
 		});
