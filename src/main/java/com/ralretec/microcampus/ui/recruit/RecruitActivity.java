@@ -153,7 +153,8 @@ public class RecruitActivity extends HeaderBaseActivity{
 		// The dialog is cancelable, and cancelling it is handled in progressDialogCancelEvent.
 		showProgress(getResources().getString(R.string.download_status_doing), false, true);
 		RequestData requestData = new RequestData();
-		requestData.getExtra().put("weekNum", String.valueOf(mWeekNum));
+		final int requestWeekNum = mWeekNum;
+		requestData.getExtra().put("weekNum", String.valueOf(requestWeekNum));
 		new RecruitSession().recruit(requestData, new RequestHandler() {
 			private String message = "";
 			private String dateInterval = "";
@@ -196,10 +197,12 @@ public class RecruitActivity extends HeaderBaseActivity{
 					
 					// Caches the week's groups and its date label under the same key, and
 					// setViewShow reads both back.
-					mMap.put(mWeekNum, mRecruitKindJson);
-					mDateInvertalMap.put(mWeekNum, dateInterval);
+					mMap.put(requestWeekNum, mRecruitKindJson);
+					mDateInvertalMap.put(requestWeekNum, dateInterval);
 					
-					setViewShow();
+					if (requestWeekNum == mWeekNum) {
+						setViewShow();
+					}
 				}
 			}
 			
