@@ -72,6 +72,9 @@ public class ClassCommentActivity extends Activity {
     }
 
     private void setListViewShow() {
+        if (mCommentJson == null) {
+            return;
+        }
         mAdapter = new ClassCommentAdapter(this, mCommentJson.getComments());
         mListView.setAdapter(mAdapter);
     }
