@@ -43,12 +43,12 @@ public class ClassCommentActivity extends Activity {
     }
 
     /**
-     * Without extras mCommentJson stays null. A missing "position" key defaults to index 0.
+     * Without extras or a course list mCommentJson stays null. A missing "position" key defaults to index 0.
      */
     private void getIntentValue() {
         Intent intent = getIntent();
 
-        if (intent.getExtras() != null) {
+        if (intent.getExtras() != null && mCommentJsons != null) {
             mCommentPosition = intent.getIntExtra("position", 0);
             mCommentJson = mCommentJsons.get(mCommentPosition);
         }

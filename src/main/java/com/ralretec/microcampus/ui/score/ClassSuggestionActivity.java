@@ -34,8 +34,8 @@ public class ClassSuggestionActivity extends Activity {
 	private void getIntentValue() {
 		Intent intent = getIntent();
 
-		// Without extras mCommentJson stays null. A missing "position" key defaults to index 0.
-		if (intent.getExtras() != null) {
+		// Without extras or a course list mCommentJson stays null. A missing "position" key defaults to index 0.
+		if (intent.getExtras() != null && mCommentJsons != null) {
 			mPosition = intent.getIntExtra("position", 0);
 			mCommentJson = mCommentJsons.get(mPosition);
 		}
