@@ -143,7 +143,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements CancelSear
 		RequestData requestData = new RequestData();
 		requestData.setCommand(command);
 		// 初始化成绩session
-		ScoreQuerySession session = new ScoreQuerySession(this, mImageLoader, mOptions, resourceType, this);
+		session = new ScoreQuerySession(this, mImageLoader, mOptions, resourceType, this);
 		session.setAction("1");
 		// 设置请求参数
 		requestData.getExtra().put("campusCode", UserPreference.getInstance().getCampusCode());
@@ -161,7 +161,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements CancelSear
 	 *            错误信息
 	 */
 	public void onMarksQueryOK(String result, String message) {
-		String hasClassComment = new ScoreQuerySession(this, mImageLoader, mOptions, "", this).getmHasClassComment();
+		String hasClassComment = session.getmHasClassComment();
 		if (!TextUtils.isEmpty(message)) {// 查询成绩失败，显示失败原因
 			ToastManager.getInstance().showToast(this, message);
 		}
@@ -188,7 +188,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements CancelSear
 				mResultTip.setVisibility(View.VISIBLE);
 			}
 			// 未评价情况
-			if (hasClassComment.equals("0")) {
+			if ("0".equals(hasClassComment)) {
 				setViewShow(mPosition);
 			}
 		} else {
@@ -397,6 +397,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements CancelSear
 		RequestData requestData = new RequestData();
 		// 初始化验证信息session
 		ScoreQuerySession mVerificationSession = new ScoreQuerySession(this, mImageLoader, mOptions, resourceType,this);
+		session = mVerificationSession;
 
 		requestData.getExtra().put("action", action);
 		requestData.setCommand(command);
