@@ -44,6 +44,7 @@ public class AboutActivity extends HeaderBaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		b_2.setFeedBackListener(null);
 		super.onDestroy();
 	}
 
