@@ -137,14 +137,18 @@ public class ImageCaptureHelper {
 	}
 
 	/**
-	 * The context must be a SettingUserDataActivity, or the cast below throws ClassCastException.
+	 * The context must be a WriteMomentActivity or a SettingUserDataActivity, or the cast below throws ClassCastException.
 	 */
 	private void setLocalPhoto(Context context) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
 
-		((SettingUserDataActivity) context).startActivityForResult(intent, 0x01);
+		if (context instanceof WriteMomentActivity) {
+			((WriteMomentActivity) context).startActivityForResult(intent, 0x01);
+		} else {
+			((SettingUserDataActivity) context).startActivityForResult(intent, 0x01);
+		}
 	}
 
 	private void setCameraPhoto(Context context) {
@@ -153,7 +157,7 @@ public class ImageCaptureHelper {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			// The parent folders and an empty file are created first so the camera has a target.
-			// If that throws, the camera still starts, but without EXTRA_OUTPUT.
+			// If that throws, the camera is not started.
 			imageFile = new File(getImagePath());
 			try {
 				if (!imageFile.getParentFile().exists()) {
@@ -165,6 +169,7 @@ public class ImageCaptureHelper {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// Only WriteMomentActivity and SettingUserDataActivity are accepted; any other context

@@ -196,7 +196,7 @@ public class ImageCaptureHelper {
 			// Every capture writes to the same tmp_image.jpg, overwriting the previous one.
 			file = new File(getImagePath());
 			// The folder and file are created beforehand for EXTRA_OUTPUT. If creation throws, the
-			// camera is still launched, but without EXTRA_OUTPUT.
+			// camera is not launched.
 			try {
 				if (!file.getParentFile().exists()) {
 					file.getParentFile().mkdirs();
@@ -208,6 +208,7 @@ public class ImageCaptureHelper {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			// This list includes PublicCircleActivity, which the album list lacks, and the result
 			// comes back with CAMERA_CAPTURE.

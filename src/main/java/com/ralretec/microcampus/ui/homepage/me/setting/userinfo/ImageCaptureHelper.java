@@ -178,8 +178,7 @@ public class ImageCaptureHelper {
 
 	/**
 	 * The file is created in advance so the camera writes to a known path that the caller can read
-	 * back through getImagePath. On IOException, the intent is still sent, but without
-	 * EXTRA_OUTPUT.
+	 * back through getImagePath. On IOException, no intent is sent.
 	 */
 	final void setCameraPhoto(Context context) {
 		if (FileUtil.hasSdCard()) {
@@ -195,6 +194,7 @@ public class ImageCaptureHelper {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (context instanceof WriteMomentActivity) {
 				((WriteMomentActivity) context).startActivityForResult(intent,
