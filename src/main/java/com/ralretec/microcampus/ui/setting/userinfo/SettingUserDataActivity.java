@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -187,11 +188,18 @@ public class SettingUserDataActivity extends HeaderBaseActivity implements
 					// scheme 为 "content" 情况
 					Cursor cursor = getContentResolver().query(uri, null, null,
 							null, null);
-					cursor.moveToFirst();
-					// Column index 1 of the first row is taken as the file path, so this depends
-					// on the provider's column order.
-					String imagePath= cursor.getString(1); // 图片文件路径
-					cursor.close();
+					String imagePath = null; // 图片文件路径
+					// The file path is read from the data column of the first row.
+					if (cursor != null) {
+						int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (dataIndex >= 0 && cursor.moveToFirst())
+							imagePath = cursor.getString(dataIndex);
+						cursor.close();
+					}
+					if (TextUtils.isEmpty(imagePath)) {
+						ToastUtil.getInstance().show(this, "获取图片失败");
+						break;
+					}
 					Intent cropIntent = new Intent(this, CropImageActivity.class);
 					cropIntent.putExtra("src_file_path", imagePath);
 					cropIntent.putExtra("dest_file_path", getImagePath());
