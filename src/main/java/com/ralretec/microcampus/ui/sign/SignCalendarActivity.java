@@ -131,7 +131,7 @@ public class SignCalendarActivity extends HeaderBaseActivity implements
 		int numberOfList = listAdapter.getCount();
 
 		int listCount = numberOfList % 7 == 0 ? (numberOfList / 7)
-				: (numberOfList / 7);
+				: (numberOfList / 7) + 1;
 
 		for (int i = 0; i < listCount; i++) {
 
