@@ -1106,7 +1106,7 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 	private void updateMessage(MessageRecord message) {
 		MessageRecordDAO.getInstance(this).saveOrUpDate(message);
 		updateMessageStatus(message);
-		mChatList.setSelection(mChatList.getBottom());
+		mChatList.setSelection(mChatList.getCount() - 1);
 		mChatAdapter.notifyDataSetChanged();
 	}
 
@@ -1233,10 +1233,13 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 
 						@Override
 						public void success(ResponseT<String> result, f response) {
-							// Only the success code changes status here. A failure callback sets
-							// status 2.
+							// The success code sets status 1. Any other code or a failure
+							// callback sets status 2.
 							if(result.getRtnCode().equals("0000000")){
 								message.setStatus(1);
+								ChatActivity.this.updateMessage(message);
+							}else{
+								message.setStatus(2);
 								ChatActivity.this.updateMessage(message);
 							}
 						}
@@ -1389,6 +1392,9 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 							if(result.getRtnCode().equals("0000000")){
 								message.setStatus(1);
 								ChatActivity.this.updateMessage(message);
+							}else{
+								message.setStatus(2);
+								ChatActivity.this.updateMessage(message);
 							}
 						}
 
@@ -1461,7 +1467,7 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 			mChatAdapter.notifyDataSetChanged();
 			
 		} else if (type.equals("voice")) {
-			sendRecordMessage(message.getContent(), message.getDuration(), new Date());
+			sendRecordMessage(message.getRecordName(), message.getDuration(), new Date());
 		}
 	}
 
