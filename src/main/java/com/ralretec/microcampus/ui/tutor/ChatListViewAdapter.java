@@ -224,10 +224,10 @@ public class ChatListViewAdapter extends BaseAdapter {
 		final MessageRecord message = mMessageRecords.get(position);
 		final int type = getItemViewType(position);
 
-		// A null record or an unrecognised type string gives -1. The recycled view is then
-		// returned untouched, with no binding.
+		// A null record or an unrecognised type string gives -1. The recycled view, or an empty
+		// view when there is none, is then returned with no binding.
 		if (type == -1) {
-			return convertView;
+			return convertView != null ? convertView : new View(mContext);
 		}
 
 		if (convertView != null) {
@@ -731,13 +731,10 @@ public class ChatListViewAdapter extends BaseAdapter {
 
 		int duration = message.getDuration();
 		holderRecord.recordTime.setText(duration + "\"");
-		// The width is written only for durations above 1. For 0 or 1 the layout params keep
-		// whatever width the view already holds.
-		if (duration > 1) {
-			ViewGroup.LayoutParams params = holderRecord.contentLayout.getLayoutParams();
-			params.width = RECORD_BG_MIN_WIDTH + RECORD_BG_STEP * duration;
-			holderRecord.contentLayout.setLayoutParams(params);
-		}
+		// The width grows with durations above 1. For 0 or 1 the minimum width is used.
+		ViewGroup.LayoutParams params = holderRecord.contentLayout.getLayoutParams();
+		params.width = duration > 1 ? RECORD_BG_MIN_WIDTH + RECORD_BG_STEP * duration : RECORD_BG_MIN_WIDTH;
+		holderRecord.contentLayout.setLayoutParams(params);
 
 		// Outgoing clips are playable in every status; the status only decides the resend button.
 		holderRecord.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1054,6 +1051,8 @@ public class ChatListViewAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(tutor.getChildrenGrade())) {
 				// Any literal "null" text inside the grade string is removed before display.
 				holderTutor.grade.setText(tutor.getChildrenGrade().replace("null", ""));
+			} else {
+				holderTutor.grade.setText("");
 			}
 			// 科目
 			holderTutor.subject.setText(tutor.getTutorialLessons());
@@ -1186,7 +1185,8 @@ public class ChatListViewAdapter extends BaseAdapter {
 		int duration = message.getDuration();
 		holderRecord.recordTime.setText(duration + "\"");
 
-		// Same width rule as the outgoing clip: only durations above 1 change the width.
+		// Only durations above 1 change the width. Friend rows are never reused (see getView), so
+		// 0 or 1 keeps the width the layout was inflated with.
 		if (duration > 1) {
 			ViewGroup.LayoutParams params = holderRecord.contentLayout.getLayoutParams();
 			params.width = RECORD_BG_MIN_WIDTH + RECORD_BG_STEP * message.getDuration();
