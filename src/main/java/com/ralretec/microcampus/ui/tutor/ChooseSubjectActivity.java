@@ -78,12 +78,16 @@ public class ChooseSubjectActivity extends Activity implements View.OnClickListe
 		if(selectGrade == null){
 			selectGrade = new ArrayList<String>();
 		}
-		// Rebuilding keeps indices aligned. A subject found in no group adds no grade, so the
-		// sizes can still differ.
+		// Rebuilding keeps indices aligned. A subject found in no group gets an empty grade, so the
+		// sizes match.
 		if(selectSubjects.size() != selectGrade.size()){
 			selectGrade = new ArrayList<String>();
 			for(TutorSubject tmp : selectSubjects){
+				int before = selectGrade.size();
 				initSelectGrade(tmp);
+				if(selectGrade.size() == before){
+					selectGrade.add("");
+				}
 			}
 		}
 		
