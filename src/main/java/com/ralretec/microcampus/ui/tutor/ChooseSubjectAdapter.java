@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.tutor;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class ChooseSubjectAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.find_tutor_choose_subject_item, null);
 			holder = new ViewHolder();
 			holder.text = (TextView) convertView.findViewById(R.id.text_subject);	
+			holder.background = convertView.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -64,8 +66,9 @@ public class ChooseSubjectAdapter extends BaseAdapter {
 
 		TutorSubject subject = subjects.get(position);
 		holder.text.setText(subject.getSubjectName());
-		// A cell is highlighted when its id matches any selected id. Nothing in this method sets
-		// the unselected background.
+		// A cell is highlighted when its id matches any selected id. Otherwise it keeps the
+		// background it was inflated with.
+		convertView.setBackgroundDrawable(holder.background);
 		for(TutorSubject _subject : selectSubjects){
 			if(_subject.getId() == subject.getId()){
 				convertView.setBackgroundResource(R.drawable.bg_tutor_subject_item_selected);
@@ -76,6 +79,7 @@ public class ChooseSubjectAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		TextView text;
+		Drawable background;
 	}
 
 }
