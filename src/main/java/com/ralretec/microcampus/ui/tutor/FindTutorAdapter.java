@@ -146,6 +146,15 @@ public class FindTutorAdapter extends BaseAdapter {
 			return convertView;
 		}
 		
+		holder.header.setVisibility(View.VISIBLE);
+		holder.name.setVisibility(View.VISIBLE);
+		holder.title.setVisibility(View.VISIBLE);
+		holder.time.setVisibility(View.VISIBLE);
+		holder.address.setVisibility(View.VISIBLE);
+		holder.price.setVisibility(View.VISIBLE);
+		holder.right_layout.setVisibility(View.VISIBLE);
+		holder.left_layout.setVisibility(View.VISIBLE);
+		holder.tradenum.setVisibility(View.VISIBLE);
 		// The default avatar is always the background. Even an empty logo goes through the loader,
 		// so the options decide what is drawn.
 		holder.header.setBackgroundResource(R.drawable.icon_avatar_default);
