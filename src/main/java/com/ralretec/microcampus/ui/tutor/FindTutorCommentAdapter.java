@@ -134,9 +134,13 @@ public  class FindTutorCommentAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(trade.getUserName())) {
 			viewHolder.userName.setText(trade.getUserName());
+		} else {
+			viewHolder.userName.setText("");
 		}
 		if (!TextUtils.isEmpty(tradeItem.getComments())) {
 			viewHolder.comment.setText(tradeItem.getComments());
+		} else {
+			viewHolder.comment.setText("");
 		}
 		// These views are made visible again first because a recycled row may have been hidden by
 		// the placeholder check below.
