@@ -79,11 +79,12 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
     private TextView otherText;
     private CustomGridView mCustomGd;
     private Button mApplyBtn;
+    private LinearLayout contactBtn;
     /**
      * Static because the callbacks in the static getUserToen re-enable chatBtn after the token
-     * request ends.
+     * request ends. It points at the button of the screen resumed last, and is cleared when that
+     * screen is destroyed.
      */
-    private static LinearLayout contactBtn;
     static LinearLayout chatBtn;
     /**
      * Static so that the static methods sendIntiTutor and getUserToen can read them. Every
@@ -173,8 +174,19 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
         // Re-parses the intent on each resume so the shared static tutor and tutorInfo match this
         // screen's own extra again, since another instance may have replaced them. This also
         // overwrites any copy fetched by getTutorDetailsInfo, but the views are not redrawn here.
+        // The shared chatBtn is pointed at this screen's button again for the same reason.
         getIntentData();
+        chatBtn = (LinearLayout) findViewById(R.id.online_chat);
+        mTutorUser = null;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatBtn == findViewById(R.id.online_chat)) {
+            chatBtn = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -226,7 +238,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
             @Override
             public void onClick(View arg0) {
                 // The profile is read from the saved file only while mTutorUser is null, then kept
-                // for later taps. Applying needs non-empty subject ids, work time and price;
+                // for later taps until the screen resumes. Applying needs non-empty subject ids, work time and price;
                 // otherwise the user is sent to complete the profile.
                 if (mTutorUser == null) {
                     mTutorUser = (TutorUser) StringUtil.parseObject(FindTutorDetailActivity.this, R.string.tutor_myinfo_file, TutorUser.class);
@@ -421,13 +433,17 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
 
             @Override
             public void failure(final RetrofitError error) {
-                chatBtn.setClickable(true);
+                if (chatBtn != null) {
+                    chatBtn.setClickable(true);
+                }
                 ToastManager.getInstance().showToast(context, "私信失败，请稍后重试");
             }
 
             @Override
             public void success(final ResponseT<TokenUser> result, final Response response) {
-                chatBtn.setClickable(true);
+                if (chatBtn != null) {
+                    chatBtn.setClickable(true);
+                }
                 if (result.getRtnCode().equals("0000000")) {
                     TokenUser tokenUser = result.getBizData();
                     UserPreference.getInstance().saveAccessToken(tokenUser.getToken_id());
@@ -558,19 +574,22 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
                     subjectlist.add(subject.getSubjectName());
                 }
 
-                // One to three subjects fill that many slots; unused slots keep their current
-                // visibility. Zero or more than three subjects hide all three slots. INVISIBLE
+                // One to three subjects fill that many slots; unused slots are hidden. Zero or
+                // more than three subjects hide all three slots. INVISIBLE
                 // keeps their space in the layout.
                 switch (subjectlist.size()) {
                 case 1:
                     subjectText1.setVisibility(View.VISIBLE);
                     subjectText1.setText(subjectlist.get(0));
+                    subjectText2.setVisibility(View.INVISIBLE);
+                    subjectText3.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
                     subjectText1.setVisibility(View.VISIBLE);
                     subjectText1.setText(subjectlist.get(0));
                     subjectText2.setVisibility(View.VISIBLE);
                     subjectText2.setText(subjectlist.get(1));
+                    subjectText3.setVisibility(View.INVISIBLE);
                     break;
                 case 3:
                     subjectText1.setVisibility(View.VISIBLE);
