@@ -191,6 +191,7 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 		
 			List<Map<String, List<String>>> time=JSON.parseObject(mTutorUser.getWorktime(), WORKTIME_TR);
 			mCustomGd.setEventList(time);
+			worktimeDTO=time;
 		}	
 		mCustomGd.setClickAble(false);
 		if(mTutorUser.getStar()!=null&&mTutorUser.getStar()>0){
@@ -220,6 +221,7 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 			String subject[]=mTutorUser.getSubjectIds().split(",");
             list=new ArrayList<TutorSubject>();
             selectgrade=new ArrayList<String>();
+            List<String> shownGrade=new ArrayList<String>();
             String txtSub="";
 			for (String s:subject) {
                 String[] details = s.split("\\|");
@@ -227,20 +229,24 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
                 sub.setId(Long.parseLong(details[1]));
                 // initSelectGrade reads conditions (onResume fetches them when the condition file
                 // is missing). It may add zero or several grade names per id.
+                int gradeCount=selectgrade.size();
                 initSelectGrade(Long.parseLong(details[1]));
+                shownGrade.add(selectgrade.size()>gradeCount?selectgrade.get(gradeCount):"");
 
                 sub.setSubjectName(details[0]);
                 list.add(sub);
 			}
+			// The editor reads the grades by subject index too, so it gets the same list.
+			selectgrade=shownGrade;
 			if(list.size()>0) {
                 for (int i = 0; i < list.size(); i++) {
                     if(!TextUtils.isEmpty(txtSub)) {
                         txtSub=txtSub+",";
                     }
-                    // Grades are paired with subjects by index. Once selectgrade runs out, the
-                    // remaining subjects are shown without a grade prefix.
-                    if (i <selectgrade.size()) {
-                        txtSub=txtSub+selectgrade.get(i)+list.get(i).getSubjectName();
+                    // Each subject is shown after the first grade found for it, or without a
+                    // grade prefix when none was found.
+                    if (i <shownGrade.size()) {
+                        txtSub=txtSub+shownGrade.get(i)+list.get(i).getSubjectName();
                     }else
                     {
                         txtSub=txtSub+list.get(i).getSubjectName();
@@ -431,7 +437,7 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 				
 		    });
 		  }
-		  }else if(mTutorUser.getStatus()!=null&&mTutorUser.getStatus()!=0){
+		  }else if(mTutorUser.getStatus()!=null&&mTutorUser.getStatus()!=0&&mTutorUser.getStatus()!=2){
 			  MyPromptDialog dialog = new MyPromptDialog(this, "提示", "您已认证，是否取消", getString(R.string.no), "确认");
 				dialog.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {
 
@@ -562,6 +568,11 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 			startActivity(new Intent(this, UserInfoActivity.class));
 			break;
 		case R.id.edit_findtutor_ll:
+			// The editor's result is written into the loaded profile, so it opens only once one
+			// is loaded.
+			if(mTutorUser==null){
+				break;
+			}
 			Intent intent=new Intent(this,FindTutorChooseSubject.class);
             if(conditions!=null&&conditions.getSubjects()!=null) {
                 intent.putExtra("data", JSON.toJSONString(conditions.getSubjects()));
@@ -594,13 +605,13 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 				default:
 					break;
 				}
-			} else {
+			} else if (mTutorUser!=null) {
 				gotoVerifyDialog();
 			}
 			
 			break;
-		// Entering edit mode shows worktimeDTO, the list last built by initCustomGD. Before the
-		// first finish it is the empty list from the field initializer.
+		// Entering edit mode shows worktimeDTO, the list last built by initCustomGD or read by
+		// initData from the stored schedule.
 		case R.id.edit_tutor_time_ll:
 			mEditTimeFinishLL.setVisibility(View.VISIBLE);
 			mEditTimeLL.setVisibility(View.GONE);
@@ -980,6 +991,9 @@ public class FindTutorMyInfoActivity extends BaseRefreshListViewActivity impleme
 							mCurPage=mCurPage+1;
 							mAdapter.addMoreData(mlist);
 						}
+					}else if(mCurPage>1){
+						removeRefreshFooterView();
+						hideBottomRefreshView();
 					}else{
 						TutorTradeItemDTO tmp=new TutorTradeItemDTO();
 						tmp.setUserName("woshiceshizhedata");
