@@ -244,7 +244,7 @@ public class FindTutorMyRecordActivity extends BaseRefreshListViewActivity imple
                                         mListView.setAdapter(mHistoryAdapter);
                                     } else {
                                         mHistorylist = mlist;
-                                        mHistoryAdapter.notifyDataSetChanged();
+                                        mHistoryAdapter.addNewDatas(mHistorylist);
                                     }
 
                                     mHistoryCurPage++;
