@@ -163,7 +163,9 @@ public class FindTutorMyTApplyRecordActivity extends BaseRefreshListViewActivity
                             if(mPublishAdapter == null) {
                                 mPublishlist = mlist;
                                 mPublishAdapter = new FindtutorApplyRecordAdapter(FindTutorMyTApplyRecordActivity.this, mPublishlist);
-                                mListView.setAdapter(mPublishAdapter);
+                                if(mDynimacText.isSelected()) {
+                                    mListView.setAdapter(mPublishAdapter);
+                                }
                             }else {
                                 // The adapter already exists, which means a refresh. addNewDatas
                                 // replaces the shown rows, while addMoreDatas below appends them.
@@ -183,21 +185,27 @@ public class FindTutorMyTApplyRecordActivity extends BaseRefreshListViewActivity
                         }
                         // Only a full page of 10 rows means more may follow. A shorter page is the
                         // last one, so the "load more" footer is removed.
-                        if(mlist.size() >= 10) {
-                            addRefreshFooterView();//添加底部 “下载更多”视图
-                        }else {
-                            removeRefreshFooterView();
+                        if(mDynimacText.isSelected()) {
+                            if(mlist.size() >= 10) {
+                                addRefreshFooterView();//添加底部 “下载更多”视图
+                            }else {
+                                removeRefreshFooterView();
+                            }
                         }
                         hideBottomRefreshView();
                     }else {
-                        removeRefreshFooterView();
+                        if(mDynimacText.isSelected()) {
+                            removeRefreshFooterView();
+                        }
                         ToastManager.getInstance().showToast(FindTutorMyTApplyRecordActivity.this, "暂无相关数据");
-                        // An empty first page still installs an empty adapter. The shared list
-                        // then stops showing the other tab's rows, and onClick treats this tab as
-                        // loaded and does not fetch it again.
+                        // An empty first page still installs an empty adapter, shown while this
+                        // tab is selected. onClick then treats this tab as loaded and does not
+                        // fetch it again.
                         if(mPublishCurPage == 1) {
                             mPublishAdapter = new FindtutorApplyRecordAdapter(FindTutorMyTApplyRecordActivity.this, new ArrayList<TutorTradeDTO>());
-                            mListView.setAdapter(mPublishAdapter);
+                            if(mDynimacText.isSelected()) {
+                                mListView.setAdapter(mPublishAdapter);
+                            }
                         }
                     }
                 }else {
