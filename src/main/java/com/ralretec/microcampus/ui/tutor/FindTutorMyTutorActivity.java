@@ -68,6 +68,7 @@ public class FindTutorMyTutorActivity extends BaseRefreshListViewActivity implem
 	private ImageLoader mImageload;
 	DisplayImageOptions mOptions = null;
 	private MyGallery gallery;
+	private List<Banner> mShownBanners;
 	
 	private ImageView indictor_tutor_3,indictor_tutor_4;
 	private LinearLayout shadowll;
@@ -246,8 +247,9 @@ public class FindTutorMyTutorActivity extends BaseRefreshListViewActivity implem
 		for (int i = 0; i < mBanners.size(); i++) {
 			banners.add(mBanners.get(i).getPic());
 		}
+		mShownBanners = mBanners;
 		// A running gallery gets only the new images. The click listener is attached once, on
-		// first start, and keeps the list passed at that time.
+		// first start, and reads the most recently shown banner list.
 		if (gallery.isRunning()) {
 			gallery.setImages(banners);
 		} else {
@@ -258,8 +260,8 @@ public class FindTutorMyTutorActivity extends BaseRefreshListViewActivity implem
 			gallery.setGalleryItemClickListener(new MyGallery.GalleyItemClickListener() {
 
 				public void onItemClick(int curIndex) {
-					// curIndex indexes the banner list captured on first start.
-					Banner lifeBanner = mBanners.get(curIndex);
+					// curIndex indexes the most recently shown banner list.
+					Banner lifeBanner = mShownBanners.get(curIndex);
 					// Banners without a link do nothing when tapped.
 					if (!TextUtils.isEmpty(lifeBanner.getLink())) {
 						Intent intent = new Intent(
