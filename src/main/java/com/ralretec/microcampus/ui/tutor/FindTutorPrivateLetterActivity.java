@@ -101,8 +101,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
         endRefreshLayout.setPullLabel("");
         mListView.setMode(Mode.PULL_FROM_START);
         setListViewListener();
-        // The dialog is dismissed in the request callback, or on success only when the return code
-        // matches.
+        // The dialog is dismissed in the request callback, whatever the return code.
         showProgress("正在加载数据", false, true);
         doRefreshList(0);
     }
@@ -169,6 +168,9 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
                 } else {
                     messageList.addAll(getTranseEasemobToRecentMsg());
                 }
+            }
+            if (messageList == null) {
+                messageList = new ArrayList<RecentMessage>();
             }
             sortConversationByLastChatTime(messageList);
 
@@ -494,8 +496,8 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
                     public void success(
                             ResponseT<cn.torsalio.common.domain.ListWrapper<ChatMsg>> results,
                             f response) {
-                        // Only this return code is handled. For any other code nothing in this
-                        // callback runs.
+                        // Only this return code loads the list. For any other code only the
+                        // dialog and the refresh indicator are cleared.
                         if (results.getRtnCode().equals("0000000")) {
                             dismissProgressDialog();
 
@@ -578,6 +580,9 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
                             } else {
                                 ToastManager.getInstance().showToast(FindTutorPrivateLetterActivity.this, "没有新消息");
                             }
+                        } else {
+                            dismissProgressDialog();
+                            refreshComplete();
                         }
                     }
 
