@@ -129,13 +129,15 @@ public class FindtutorApplyRecordAdapter extends BaseAdapter {
 				.getTutorSpecialDate(tutorTradeDto.getCreateDate()));
 		if (!TextUtils.isEmpty(tutorDto.getGradeName())) {
 			holder.grade.setText(tutorDto.getGradeName());
+		} else {
+			holder.grade.setText("");
 		}
 		// Each subject line is the education name followed directly by the subject name with no
 		// separator, e.g. "X" + "Y" gives "XY". Up to three subjects are shown, and unused slots
 		// are hidden.
-		if (tutorDto.getSubjects() != null) {
+		if (tutorDto.getSubjects() != null && !tutorDto.getSubjects().isEmpty()) {
 			int subject_num = tutorDto.getSubjects().size();
-			if (subject_num == 3) {
+			if (subject_num >= 3) {
 				holder.subject1.setVisibility(View.VISIBLE);
 				holder.subject2.setVisibility(View.VISIBLE);
 				holder.subject3.setVisibility(View.VISIBLE);
