@@ -574,10 +574,10 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
                     subjectlist.add(subject.getSubjectName());
                 }
 
-                // One to three subjects fill that many slots; unused slots are hidden. Zero or
-                // more than three subjects hide all three slots. INVISIBLE
+                // One to three subjects fill that many slots; unused slots are hidden. More than
+                // three show the first three. Zero subjects hide all three slots. INVISIBLE
                 // keeps their space in the layout.
-                switch (subjectlist.size()) {
+                switch (Math.min(subjectlist.size(), 3)) {
                 case 1:
                     subjectText1.setVisibility(View.VISIBLE);
                     subjectText1.setText(subjectlist.get(0));

@@ -68,7 +68,7 @@ public class FindtutorApplyRecordDetails extends HeaderBaseActivity {
     
     private RelativeLayout mainLayout;
     
-    private static LinearLayout agreeApply, refuseApply;
+    private LinearLayout agreeApply, refuseApply;
     
     private int position;
     
@@ -365,7 +365,7 @@ public class FindtutorApplyRecordDetails extends HeaderBaseActivity {
                 subjectlist.add(subject.getEduName() + subject.getSubjectName());
             }
             
-            switch (subjectlist.size()) {
+            switch (Math.min(subjectlist.size(), 3)) {
                 case 1:
                     subjectText1.setVisibility(View.VISIBLE);
                     subjectText1.setText(subjectlist.get(0));
