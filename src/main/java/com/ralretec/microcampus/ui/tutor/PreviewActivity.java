@@ -129,11 +129,12 @@ public class PreviewActivity extends HeaderBaseActivity {
 		mBottom.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Returns the download position and preview file name, then saves imageCur.
-				// imageCur is the page instantiated most recently.
+				// imageCur is set to the page currently displayed.
 				Intent intent = new Intent();
 				intent.putExtra("position", mPosition);
 				intent.putExtra("preview", mPreviewName);
 				setResult(RESULT_OK, intent);
+				imageCur = mImageViews[mImagePager.getCurrentItem()];
 				savePictureToSD();
 				finish();
 			}
@@ -143,14 +144,27 @@ public class PreviewActivity extends HeaderBaseActivity {
 	void back() {
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mcontext == this) {
+			imageCur = null;
+			mImageViews = null;
+			mcontext = null;
+		}
+	}
 	
 	/**
-	 * Assumes the current drawable is a BitmapDrawable. The file name is the current time in
+	 * Saves nothing unless the current drawable is a BitmapDrawable. The file name is the current time in
 	 * milliseconds, written at quality 100. A failed write shows no message.
 	 */
 	static void savePictureToSD() {
 		boolean isSDExists = FileUtil.hasSdcard();
 		if (isSDExists) {
+			if (imageCur == null || !(imageCur.getDrawable() instanceof BitmapDrawable)) {
+				return;
+			}
 			Bitmap bitmap = ((BitmapDrawable) imageCur.getDrawable()).getBitmap();
 			String path = FileUtil.getSaveImageDir();
 			String filePath = path + System.currentTimeMillis() + ".jpg";
@@ -377,7 +391,7 @@ public class PreviewActivity extends HeaderBaseActivity {
 				if(progressDialog != null){
 					progressDialog.dismiss();
 				}
-				ToastManager.getInstance().showToast(mcontext, "下载失败，请稍后再试！");
+				ToastManager.getInstance().showToast(PreviewActivity.this, "下载失败，请稍后再试！");
 			}
         });
         return previewPath;
