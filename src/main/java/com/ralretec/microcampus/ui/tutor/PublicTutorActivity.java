@@ -245,8 +245,13 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 					 if(!TextUtils.isEmpty(sb.toString())){
 						 sb.append(",");
 					 }
-					 sb.append(initSelectGrade(sub.getId())).append(details[0]);
+					 String grade = initSelectGrade(sub.getId());
+					 sb.append(grade).append(details[0]);
 					 selectSubjects.add(sub);
+					 // Without the conditions no grade is known; the chooser then looks them up.
+					 if (conditions != null) {
+						 selectGrade.add(grade);
+					 }
 				}
 				
 				subjectText.setText(sb.toString());
@@ -274,6 +279,9 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	 */
 	public String initSelectGrade(long tmpId) {
 		String educationName = "";
+		if (conditions == null) {
+			return educationName;
+		}
 		for(TutorSubjectDto subdto : conditions.getSubjects()){
 			for(TutorSubject item : subdto.getDatas()){
 				if(tmpId == item.getId()){
@@ -792,9 +800,13 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 					FileUtil.saveAsFile(PublicTutorActivity.this, R.string.tutor_myinfo_file, Base64Coder.encodeString(JSON.toJSONString(t.getBizData())));
 					
 					mTutorUser = t.getBizData();
-					// The primitive comparison assumes the server always sends negotiable. The
-					// cached path in initView checks it for null first.
-					if(mTutorUser.getNegotiable() == 1){
+					// An offer being edited keeps the fields it was opened with.
+					if (tutor != null) {
+						return;
+					}
+					// A missing negotiable value is treated as not negotiable, as in the cached
+					// path in initView.
+					if(mTutorUser.getNegotiable() != null && mTutorUser.getNegotiable() == 1){
 						negotiable = true;
 						mCheckBox.setButtonDrawable(R.drawable.icon_blue_selected);
 					}else{
@@ -822,6 +834,9 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 							 // added here.
 							 sb.append(details[0]);
 							 selectSubjects.add(sub);
+							 if (conditions != null) {
+								 selectGrade.add(initSelectGrade(sub.getId()));
+							 }
 						}
 						
 						subjectText.setText(sb.toString());
