@@ -215,6 +215,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 				negotiable = false;
 				mCheckBox.setButtonDrawable(R.drawable.icon_blue_unselected);
 			}
+			mCheckBox.setChecked(negotiable);
 			telEdit.setText(tutor.getContactNum());
 			introductionEdit.setText(tutor.getNotes());
 		}else if(mTutorUser != null){
@@ -225,6 +226,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 				negotiable = false;
 				mCheckBox.setButtonDrawable(R.drawable.icon_blue_unselected);
 			}
+			mCheckBox.setChecked(negotiable);
 			
 			if(mTutorUser.getPrice() != null){
 				priceEdit.setText(mTutorUser.getPrice());
@@ -813,6 +815,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 						negotiable = false;
 						mCheckBox.setButtonDrawable(R.drawable.icon_blue_unselected);
 					}
+					mCheckBox.setChecked(negotiable);
 					
 					if(!TextUtils.isEmpty(mTutorUser.getPrice())){
 						priceEdit.setText(mTutorUser.getPrice());

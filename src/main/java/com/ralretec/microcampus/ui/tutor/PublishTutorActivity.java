@@ -231,6 +231,7 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
                 negotiable = false;
                 mCheckBox.setButtonDrawable(R.drawable.icon_blue_unselected);
             }
+            mCheckBox.setChecked(negotiable);
             telEdit.setText(tutor.getTutorInfo().getContactNum());
             nameEdit.setText(tutor.getUserName());
             introductionEdit.setText(tutor.getTutorInfo().getNotes());
@@ -253,6 +254,7 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
                     negotiable = false;
                     mCheckBox.setButtonDrawable(R.drawable.icon_blue_unselected);
                 }
+                mCheckBox.setChecked(negotiable);
                 if (mTutorUser.getPrice() != null) {
                     priceEdit.setText(mTutorUser.getPrice());
                 }
@@ -270,8 +272,13 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
                         if (!TextUtils.isEmpty(sb.toString())) {
                             sb.append(",");
                         }
-                        sb.append(initSelectGrade(sub.getId())).append(details[0]);
+                        String grade = initSelectGrade(sub.getId());
+                        sb.append(grade).append(details[0]);
                         selectSubjects.add(sub);
+                        // Without the conditions no grade is known; the chooser then looks them up.
+                        if (conditions != null && conditions.getSubjects() != null) {
+                            selectGrade.add(grade);
+                        }
                     }
                     subjectText.setText(sb.toString());
                 }
@@ -297,6 +304,9 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
      * group contains it; the caller then shows the bare subject name.
      */
     public String initSelectGrade(long tmpId) {
+        if (conditions == null || conditions.getSubjects() == null) {
+            return "";
+        }
         for (TutorSubjectDto subdto : conditions.getSubjects()) {
             for (TutorSubject item : subdto.getDatas()) {
                 if (tmpId == item.getId()) {
@@ -790,7 +800,7 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
      */
     public void getMyTutorInfoSession() {
         // Runs only when no profile was cached. The result is saved Base64-encoded to the same
-        // file that _onCreate and onResume read, and is then used to fill the form. A failed call
+        // file that _onCreate and onResume read, and then fills the form of a new post. A failed call
         // leaves the form as it is.
         TutorApi tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
         tutorService.getTutorUser(String.valueOf(UserPreference.getInstance().getCurrentUserId()), new Callback<ResponseT<TutorUser>>() {
@@ -799,18 +809,23 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
                 if (t.getRtnCode().equals("0000000")) {
                     FileUtil.saveAsFile(PublishTutorActivity.this, R.string.tutor_myinfo_file, Base64Coder.encodeString(JSON.toJSONString(t.getBizData())));
                     mTutorUser = t.getBizData();
-                    if (mTutorUser.getNegotiable() == 1) {
+                    // A post being edited keeps the fields it was opened with.
+                    if (tutor != null) {
+                        return;
+                    }
+                    if (mTutorUser.getNegotiable() != null && mTutorUser.getNegotiable() == 1) {
                         negotiable = true;
                         mCheckBox.setButtonDrawable(R.drawable.icon_blue_selected);
                     } else {
                         negotiable = false;
                         mCheckBox.setButtonDrawable(R.drawable.icon_blue_unselected);
                     }
+                    mCheckBox.setChecked(negotiable);
                     if (!TextUtils.isEmpty(mTutorUser.getPrice())) {
                         priceEdit.setText(mTutorUser.getPrice());
                     }
                     // Same "name|id" format as in initView, but the label shows only subject
-                    // names, because conditions are not consulted here.
+                    // names.
                     if (!TextUtils.isEmpty(mTutorUser.getSubjectIds())) {
                         String[] subject = mTutorUser.getSubjectIds().split(",");
                         StringBuilder sb = new StringBuilder();
@@ -824,6 +839,9 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
                             }
                             sb.append(details[0]);
                             selectSubjects.add(sub);
+                            if (conditions != null && conditions.getSubjects() != null) {
+                                selectGrade.add(initSelectGrade(sub.getId()));
+                            }
                         }
                         subjectText.setText(sb.toString());
                     }
