@@ -251,7 +251,7 @@ public class TimelineAdapter extends BaseAdapter {
             // joined with no separator, e.g. 初中 + 数学 gives 初中数学.
             int subjectNum = tutor.getSubjects().size();
             if(subjectNum>0){
-                if(subjectNum==3){
+                if(subjectNum>=3){
                     holder.subject1.setVisibility(View.VISIBLE);
                     holder.subject2.setVisibility(View.VISIBLE);
                     holder.subject3.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class TimelineAdapter extends BaseAdapter {
             holder.create_time.setText(StringUtil.dateToString(tutorTradeitem.getCreateDate()));
             int subjectNum = tutor.getSubjects().size();
             if(subjectNum>0){
-                if(subjectNum==3){
+                if(subjectNum>=3){
                     holder.subject1.setVisibility(View.VISIBLE);
                     holder.subject2.setVisibility(View.VISIBLE);
                     holder.subject3.setVisibility(View.VISIBLE);
