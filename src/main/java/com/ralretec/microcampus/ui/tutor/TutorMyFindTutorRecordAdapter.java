@@ -120,7 +120,7 @@ public class TutorMyFindTutorRecordAdapter extends BaseAdapter {
 		// set to GONE for counts 1, 2 and 0.
 		int subjectNum = tutorInfo.getSubjects().size();
 		if(subjectNum>0){
-			if(subjectNum==3){
+			if(subjectNum>=3){
 				holder.subject1.setVisibility(View.VISIBLE);
 				holder.subject2.setVisibility(View.VISIBLE);
 				holder.subject3.setVisibility(View.VISIBLE);
@@ -152,14 +152,18 @@ public class TutorMyFindTutorRecordAdapter extends BaseAdapter {
 			holder.grade.setVisibility(View.VISIBLE);
 
 			holder.grade.setText(tutorInfo.getGradeName());
+		}else{
+			holder.grade.setVisibility(View.GONE);
 		}
-		// Only status 2 (进行中, orange) and status 3 (已完成, gray) set the state label.
+		// Status 2 (进行中, orange) and status 3 (已完成, gray) set the state label; other statuses clear it.
 		if(tutorTrade.getStatus().intValue()==2){
 			holder.state.setText("进行中");
 			holder.state.setTextColor(mContext.getResources().getColor(R.color.tutor_text_orange_color));
 		}else if(tutorTrade.getStatus().intValue()==3){
 			holder.state.setText("已完成");
 			holder.state.setTextColor(mContext.getResources().getColor(R.color.gray_text));
+		}else{
+			holder.state.setText("");
 		}
 		holder.name.setText(tutorInfo.getUserName());
 		// The avatar is loaded asynchronously from the user logo URL into the row's ImageView.
