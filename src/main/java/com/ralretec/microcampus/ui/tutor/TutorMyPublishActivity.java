@@ -244,7 +244,9 @@ public class TutorMyPublishActivity extends BaseRefreshListViewActivity implemen
 										mHistorylist = mlist;
 										mHistoryAdapter = new TutorMyPublishAdapter(TutorMyPublishActivity.this,
 												mHistorylist);
-										mListView.setAdapter(mHistoryAdapter);
+										if (mDataText.isSelected()) {
+											mListView.setAdapter(mHistoryAdapter);
+										}
 									} else {
 										mHistorylist = mlist;
 										mHistoryAdapter.addNewDatas(mHistorylist);
@@ -268,7 +270,9 @@ public class TutorMyPublishActivity extends BaseRefreshListViewActivity implemen
 								if (mHistoryCurPage == 1) {
 									mHistoryAdapter = new TutorMyPublishAdapter(TutorMyPublishActivity.this,
 											new ArrayList<TutorDTO>());
-									mListView.setAdapter(mHistoryAdapter);
+									if (mDataText.isSelected()) {
+										mListView.setAdapter(mHistoryAdapter);
+									}
 								}
 							}
 						} else {
