@@ -239,8 +239,8 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 	private void getSubjectName() {
 		
 		// One or two subjects fill that many labels. Three or four show only the first three.
-		// Zero, or more than four, hides all labels.
-		switch(tutor.getSubjects().size()){
+		// More than four shows the first three as well. Zero hides all labels.
+		switch(Math.min(tutor.getSubjects().size(), 4)){
 		case 1:
 			subject1.setVisibility(View.VISIBLE);
 			subject1.setText(tutor.getSubjects().get(0).getEduName()+tutor
@@ -305,9 +305,9 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
-						// A failed request only closes the progress dialog, and no message is
-						// shown.
+						// A failed request closes the progress dialog and shows a failure message.
 						dismissProgressDialog();
+						ToastManager.getInstance().showToast(TutorMyPublishDetailActivity.this, "停止发布失败，请稍后再试");
 					}
 				});
 	}
