@@ -56,8 +56,8 @@ public class TutorPopUpWindowHelper {
 			@Override
 			public void onDismiss() {
 				myPopUpWindowInterface.dismissPop();
-				mShadow.setVisibility(View.GONE);
 				mShadow.startAnimation(mShadowExit);
+				mShadow.setVisibility(View.GONE);
 			}
 		});
 
@@ -77,7 +77,9 @@ public class TutorPopUpWindowHelper {
 	 * 退出去
 	 */
 	public void dismiss() {
-		myPopUpWindowInterface.dismissPop();
+		if (!popUpWindow.isShowing()) {
+			myPopUpWindowInterface.dismissPop();
+		}
 		popUpWindow.dismiss();
 	}
 	
