@@ -146,6 +146,7 @@ public class FriendDAO extends DAOHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            tmp.clear();
         } finally {
             db.endTransaction();
         }
