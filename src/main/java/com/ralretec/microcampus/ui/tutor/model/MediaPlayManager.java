@@ -119,6 +119,7 @@ public class MediaPlayManager {
 			mMediaPlayer.start();
 			mIsPlaying = true;
 		} catch (IOException e) {
+			mIsPlaying = false;
 			stopPlayAnim(playImage, isLeft);
 		}
 	}
