@@ -148,7 +148,11 @@ public class MediaRecordManager {
 			
 			@Override
 			public void onError(MediaRecorder mr, int what, int extra) {
-				mMediaRecorder.stop();
+				try {
+					mMediaRecorder.stop();
+				} catch(RuntimeException e) {
+					e.printStackTrace();
+				}
 				releaseRecorder();
 			}
 		});
@@ -174,6 +178,7 @@ public class MediaRecordManager {
 	public void handleRecordBtnDown(Button sendBtn, Handler handler, View mainView, int type) {
 		mSendRecordBtn = sendBtn;
 		mHandler = handler;
+		mOnRecordButton = true;
 		mSendRecordBtn.setBackgroundResource(R.drawable.btn_white_button_pressed);
 		mSendRecordBtn.setText(R.string.voice_relax_text);
 		initRecorder();
@@ -270,7 +275,11 @@ public class MediaRecordManager {
 	
 	private void stopRecord() {
 		if(mMediaRecorder != null) {
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch(RuntimeException e) {
+				e.printStackTrace();
+			}
 			releaseRecorder();
 		}
 		mRecordPopup.dismiss();
@@ -278,7 +287,11 @@ public class MediaRecordManager {
 	
 	private void stopRecordAndSend() {
 		if(mMediaRecorder != null) {
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch(RuntimeException e) {
+				e.printStackTrace();
+			}
 			releaseRecorder();
 		}
 		// mRecordTime stays 0 until the first whole-second update, so recordings shorter than
@@ -312,6 +325,9 @@ public class MediaRecordManager {
 	 * and popup.
 	 */
 	public void destroy() {
+		if(mHandler != null) {
+			mHandler.removeCallbacks(runRecord);
+		}
 		releaseRecorder();
 		if(instance != null) {
 			if(instance.mRecordPopup != null) {
