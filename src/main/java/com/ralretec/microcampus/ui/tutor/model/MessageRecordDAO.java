@@ -154,8 +154,8 @@ public class MessageRecordDAO extends DAOHelper {
 
 	/**
 	 * All records share one transaction. An exception leaves it unmarked, so every write of the
-	 * batch is rolled back, while the returned list still holds the records handled before the
-	 * failure. Records whose session type has no table are skipped.
+	 * batch is rolled back and the returned list is empty. Records whose session type has no table
+	 * are skipped.
 	 */
 	public synchronized List<MessageRecord> saveOrUpdateAll(List<MessageRecord> messageRecords) {
 		List<MessageRecord> tmp = new ArrayList<MessageRecord>();
@@ -173,6 +173,7 @@ public class MessageRecordDAO extends DAOHelper {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			tmp.clear();
 		} finally {
 			db.endTransaction();
 		}
@@ -343,8 +344,9 @@ public class MessageRecordDAO extends DAOHelper {
 			}
 			return tableNameListTmp;
 		} catch (Exception e) {
-			closeCursor(cursor);
 			tableNameListTmp = null;
+		} finally {
+			closeCursor(cursor);
 		}
 		return tableNameListTmp;
 	}
