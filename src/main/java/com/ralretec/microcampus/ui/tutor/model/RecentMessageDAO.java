@@ -78,7 +78,11 @@ public class RecentMessageDAO extends DAOHelper {
         SQLiteDatabase db = getWritableDatabase();
         RecentMessage origin = find(recentMessage.getCategory(), recentMessage.getId());
         return origin != null && origin.getSqliteId() != null ? updateExisting(db,
-                recentMessage) : createNew(db, recentMessage);
+                new RecentMessage(origin.getSqliteId(), recentMessage.getCategory(),
+                        recentMessage.getId(), recentMessage.getAvatar(), recentMessage.getTitle(),
+                        recentMessage.getUserType(), recentMessage.getText(),
+                        recentMessage.getUnread(), recentMessage.getTime()))
+                : createNew(db, recentMessage);
     }
 
     /**
