@@ -190,6 +190,7 @@ public class VoteActivity extends HeaderBaseActivity {
 		dismissProgressDialog();
 		mProgressBar.setVisibility(View.GONE);
 		mFooterView.setClickable(true);
+		mLoadMoreText.setText("上拉查看更多数据");
 		
 		// The initial load and footer-click loads do not put the list into the refreshing state,
 		// so this is only called when a pull started one.
@@ -205,7 +206,8 @@ public class VoteActivity extends HeaderBaseActivity {
 	 */
 	private void doSession(final long id) {
 		RequestData requestData = new RequestData();
-		if (isGetNewest) {
+		final boolean getNewest = isGetNewest;
+		if (getNewest) {
 			requestData.getExtra().put("maxId", String.valueOf(String.valueOf(id)));
 			requestData.getExtra().put("itemId", new String(""));
 		} else {
@@ -233,7 +235,7 @@ public class VoteActivity extends HeaderBaseActivity {
 				if (!TextUtils.isEmpty(results)) {
 					mList = JSON.parseArray(results, InfoItem.class);
 					if(mList.size() > 0) {
-						if(isGetNewest) {
+						if(getNewest) {
 							if(mList == null || mList.size() == 0) {
 								ToastManager.getInstance().showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 							} else {
