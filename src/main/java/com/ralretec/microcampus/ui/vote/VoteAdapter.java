@@ -74,7 +74,7 @@ public class VoteAdapter extends BaseAdapter {
 	 * example, held [3,2] plus items [5,4] gives [5,4,3,2].
 	 */
 	public void setNewData(List<InfoItem> items) {
-		items.addAll(0, mList);
+		items.addAll(mList);
 		mList = items;
 		notifyDataSetChanged();
 	}
