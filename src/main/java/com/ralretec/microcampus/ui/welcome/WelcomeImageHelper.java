@@ -66,26 +66,43 @@ public class WelcomeImageHelper {
 																		// download to a temporary file, then rename it once complete
 																		File tmpFile = new File(tmpPath);
 																		FileOutputStream fos = new FileOutputStream(tmpFile);
+																		BufferedInputStream bis = null;
+																		boolean complete = false;
+																		try {
+																			URL url = new URL(imageUrl);
+																			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-																		URL url = new URL(imageUrl);
-																		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+																			// donwLoadImage checks this flag so that a second
+																			// call does not start another download while it is
+																			// set.
+																			UserPreference.getInstance().setWelcomePicIsDownloading(true);
 
-																		// donwLoadImage checks this flag so that a second
-																		// call does not start another download while it is
-																		// set.
-																		UserPreference.getInstance().setWelcomePicIsDownloading(true);
+																			bis = new BufferedInputStream(conn.getInputStream());
 
-																		BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-
-																		byte[] buf = new byte[1024];
-																		int numread;
-																		while ((numread = bis.read(buf)) > 0) {
-																			fos.write(buf, 0, numread);
+																			byte[] buf = new byte[1024];
+																			int numread;
+																			while ((numread = bis.read(buf)) > 0) {
+																				fos.write(buf, 0, numread);
+																			}
+																			complete = true;
+																		} finally {
+																			try {
+																				fos.close();
+																			} catch (IOException e) {
+																				e.printStackTrace();
+																			}
+																			if (bis != null) {
+																				try {
+																					bis.close();
+																				} catch (IOException e) {
+																					e.printStackTrace();
+																				}
+																			}
+																			if (!complete) {
+																				tmpFile.delete();
+																			}
 																		}
 																		tmpFile.renameTo(welPicFile);
-
-																		fos.close();
-																		bis.close();
 
 																		UserPreference.getInstance().setWelcomePicIsDownloading(false);
 																	}
