@@ -98,7 +98,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 	 * @param minId 获取的[最新]或[更多]的InviteDto的ID
 	 * @param action 操作码。目前有：请求邀请我的记录 "10"--InviteInfoActivity.INVITEME・[我邀请别人的记录] "9"--InviteInfoActivity.MEINVITE
 	 */
-	public void getInviteRecordSession(final long minId, String action) {
+	public void getInviteRecordSession(final long minId, final String action) {
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("minId", String.valueOf(minId));
 		requestData.getExtra().put("action", action);
@@ -129,13 +129,16 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 					if (!TextUtils.isEmpty(info)) {
 						List<InviteDto> mlist = JSON.parseArray(info, InviteDto.class);
 						if (mlist != null && mlist.size() > 0) {
-							// Results go to whichever tab requestType names when the response
-							// arrives, not to the tab that matches the action that was sent.
+							// Results go to the tab that matches the action that was sent, even if
+							// the user switched tabs while the request was in flight.
+							String currentType = requestType;
+							requestType = "10".equals(action) ? INVITEME : MEINVITE;
 							if (minId > 0) {
 								setViewShow(false, mlist);
 							} else {
 								setViewShow(true, mlist);
 							}
+							requestType = currentType;
 						} else {
 							if (minId == 0) {
 								ToastManager.getInstance().showToast(InviteInfoActivity.this, TextUtils.isEmpty(message)?"无最新数据":message);
@@ -351,18 +354,24 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 	@Override
 	public void pageSelected(int selected) {
 		// A tab is fetched only while its adapter is empty. Switching back to a loaded tab keeps
-		// its rows and sends no request.
+		// its rows and sends no request; the shared footer moves to it when it holds 10 or more.
 		if (selected == 0) {
 			requestType = MEINVITE;
 			if (mMeInviteInfoAdapter.getCount() == 0) {
 				showProgress("正在加载...", false, true);
 				getInviteRecordSession(0l,"9");
+			} else if (mMeInviteInfoAdapter.getCount() >= 10 && mMeInviteListView.getRefreshableView().getFooterViewsCount() == 1) {
+				mInviteMeListView.getRefreshableView().removeFooterView(mFooterView);
+				mMeInviteListView.getRefreshableView().addFooterView(mFooterView);
 			}
 		} else if (selected == 1) {
 			requestType = INVITEME;
 			if (mInviteMeInfoAdapter.getCount() == 0) {
 				showProgress("正在加载...", false, true);
 				getInviteRecordSession(0l,"10");
+			} else if (mInviteMeInfoAdapter.getCount() >= 10 && mInviteMeListView.getRefreshableView().getFooterViewsCount() == 1) {
+				mMeInviteListView.getRefreshableView().removeFooterView(mFooterView);
+				mInviteMeListView.getRefreshableView().addFooterView(mFooterView);
 			}
 		}
 	}
@@ -443,6 +452,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 					// The footer is added only while exactly one footer is present, so later
 					// newest loads do not attach it a second time.
 					if (mMeInviteListView.getRefreshableView().getFooterViewsCount() == 1) {
+						mInviteMeListView.getRefreshableView().removeFooterView(mFooterView);
 						mMeInviteListView.getRefreshableView().addFooterView(mFooterView);
 					}
 				} else {
@@ -454,6 +464,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 				if (mInviteMeInfoAdapter.getCount() >= 10) {
 					mInviteMeListView.setMode(PullToRefreshBase.Mode.BOTH);
 					if (mInviteMeListView.getRefreshableView().getFooterViewsCount() == 1) {
+						mMeInviteListView.getRefreshableView().removeFooterView(mFooterView);
 						mInviteMeListView.getRefreshableView().addFooterView(mFooterView);
 					}
 				} else {
