@@ -91,9 +91,9 @@ public class LeaveTimeSelectorActivity extends Activity {
 
     private void getIntentData() {
         Intent intent = this.getIntent();
-        // Without extras, month falls back to Calendar's 0-based month, and the other fields fall
-        // back to the current day and time.
-        month = intent.getIntExtra("month", calendar.get(Calendar.MONTH));
+        // "month" arrives as a 0-based Calendar month and is kept 1-based, as the wheel listener
+        // keeps it. Without extras, the fields fall back to the current month, day and time.
+        month = intent.getIntExtra("month", calendar.get(Calendar.MONTH)) + 1;
         day = intent.getIntExtra("day", calendar.get(Calendar.DAY_OF_MONTH));
         hour = intent.getIntExtra("hour", DateUtil.getCurrentDate().getHours());
         minute = intent.getIntExtra("minute", DateUtil.getCurrentDate().getMinutes());
@@ -135,10 +135,9 @@ public class LeaveTimeSelectorActivity extends Activity {
     private boolean validDate() {
         boolean validDate = false;
         Calendar currCal = new GregorianCalendar();
-        currCal.setTime(DateUtil.getCurrentDate());
-        currCal.set(Calendar.MONTH, currCal.get(Calendar.MONTH) + 1); // 现在的系统时间
+        currCal.setTime(DateUtil.getCurrentDate()); // 现在的系统时间
         Calendar selectCal = new GregorianCalendar();
-        selectCal.set(selectCal.get(Calendar.YEAR), month, day, hour, minute);
+        selectCal.set(selectCal.get(Calendar.YEAR), month - 1, day, hour, minute);
         int val = selectCal.compareTo(currCal);
         if (val == 1) {
             validDate = true;
@@ -183,7 +182,7 @@ public class LeaveTimeSelectorActivity extends Activity {
 
         // The helper objects are not stored; they are only constructed with the wheels and the
         // starting values.
-        new WheelViewDate(this, mYear, mMonth, mDay, START_YEAR, END_YEAR, calendar.get(Calendar.YEAR), month, day, true);
+        new WheelViewDate(this, mYear, mMonth, mDay, START_YEAR, END_YEAR, calendar.get(Calendar.YEAR), month - 1, day, true);
 
         new WheelViewTime(this, mHour, mMinute, hour,
                 minute, true);

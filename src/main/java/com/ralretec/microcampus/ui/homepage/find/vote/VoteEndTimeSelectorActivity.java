@@ -98,11 +98,8 @@ public class VoteEndTimeSelectorActivity extends Activity {
 		boolean isValid = false;
 		Calendar currCal = new GregorianCalendar();
 		currCal.setTime(DateUtil.getCurrentDate());
-		// The current month is advanced by one to match the 1-based month that the month wheel
-		// writes.
-		currCal.set(Calendar.MONTH, currCal.get(Calendar.MONTH)+1);
 		Calendar selectCal = new GregorianCalendar();
-		selectCal.set(year, month, day, hour, minute);
+		selectCal.set(year, month-1, day, hour, minute);
 		// Valid only when the selection is strictly later than currCal.
 		if(selectCal.compareTo(currCal)==1){
 			isValid = true;
