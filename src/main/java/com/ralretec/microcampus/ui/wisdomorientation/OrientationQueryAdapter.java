@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.wisdomorientation;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class OrientationQueryAdapter extends BaseAdapter {
             holder.stepNumber = (TextView) convertView.findViewById(R.id.welcome_step_number);
             holder.imageStepStatus = (ImageView) convertView.findViewById(R.id.welcome_step_status);
             holder.stepName = (TextView) convertView.findViewById(R.id.welcome_step_name);
+            holder.stepNameColors = holder.stepName.getTextColors();
             holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.content_layout);
             convertView.setTag(holder);
         } else {
@@ -83,6 +85,7 @@ public class OrientationQueryAdapter extends BaseAdapter {
         // Status 1 is the completed state; every other value gets the failure styling.
         if (welcomeStep.getStatus() == 1) {
             holder.contentLayout.setBackgroundResource(R.drawable.bg_smarter_welcome_query_item_selector);
+            holder.stepName.setTextColor(holder.stepNameColors);
             holder.stepNumber.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.stepNumber.setBackgroundResource(R.drawable.bg_smarter_welcome_step_success);
             holder.imageStepStatus.setBackgroundResource(R.drawable.icon_smarter_welcome_step_success);
@@ -100,6 +103,7 @@ public class OrientationQueryAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView stepNumber;
         TextView stepName;
+        ColorStateList stepNameColors;
         RelativeLayout contentLayout;
         ImageView imageStepStatus;
     }
