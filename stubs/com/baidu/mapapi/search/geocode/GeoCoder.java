@@ -35,4 +35,9 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** Releases the search: no answer comes any more. */
+	public void destroy() {
+		listener = null;
+	}
 }

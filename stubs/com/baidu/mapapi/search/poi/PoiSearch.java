@@ -35,4 +35,9 @@ public class PoiSearch {
 		});
 		return true;
 	}
+
+	/** Releases the search: no answer comes any more. */
+	public void destroy() {
+		listener = null;
+	}
 }

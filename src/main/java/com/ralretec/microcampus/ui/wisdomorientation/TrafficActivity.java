@@ -73,8 +73,8 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	public static final String mode = "mode";
 	public static final String way = "way";
 	/**
-	 * Static, so every instance of this activity shares the flag. While it is true, location and
-	 * transit-route callbacks are dropped.
+	 * Static, so every instance of this activity shares the flag. While it is true, location
+	 * callbacks are dropped and a transit-route result is held until resume.
 	 */
 	private static boolean isPause = false;
 	private String destination;
@@ -112,6 +112,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	private String startStation;
 	LatLng startNode;
 	GeoCoder mGeoSearch = null;
+	private TransitRouteResult pendingTransitResult = null;
 	
 	
 	@Override
@@ -165,6 +166,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			dismissProgressDialog();
 			Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -212,8 +214,12 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult result) {
-		// A result that arrives while paused is ignored entirely, so no screen is launched from
+		// A result that arrives while paused is held until resume, so no screen is launched from
 		// the background.
+		if(isPause){
+			pendingTransitResult = result;
+			return;
+		}
 		if(!isPause){
 			dismissProgressDialog();
 			
@@ -236,6 +242,8 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 					transitIntent.putExtra("endstation", destination);
 					startActivityForResult(transitIntent,result_ok);
 				} else if (result.getRouteLines() != null && result.getRouteLines().size() == 0 ) {
+					Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+				} else if (result.getRouteLines() != null && result.getRouteLines().size() > 0 ) {
 					TransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaidumap);
 					mBaidumap.setOnMarkerClickListener(overlay);
 					routeOverlay = overlay;
@@ -281,13 +289,21 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	@Override
 	protected void onResume() {
 		isPause = false;
+		mLocClient.start();
 		mMapView.onResume();
 		super.onResume();
+		if (pendingTransitResult != null) {
+			TransitRouteResult pending = pendingTransitResult;
+			pendingTransitResult = null;
+			onGetTransitRouteResult(pending);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		mSearch.destroy();
+		mPoiSearch.destroy();
+		mGeoSearch.destroy();
 		mMapView.onDestroy();
 		mLocClient.unRegisterLocationListener(myListener);
 		super.onDestroy();
@@ -483,7 +499,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	public void onGetPoiResult(PoiResult result) {
 		mLoadMoreText.setText("点击查看更多");
 		mProgressBar.setVisibility(View.GONE);
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			ToastManager.getInstance().showToast(this, "没有找到你要查找的信息");
 			return;
 		}
