@@ -201,7 +201,7 @@ public class WalkMateActivity extends HeaderBaseActivity{
 		@Override
 		public void onMapStatusChangeFinish(MapStatus status) {
 			// The first settled camera move only records the centre. Later moves measure metres
-			// from the previous resting centre, not from the last query point.
+			// from the last query point.
 			if (lastLatLng == null) {
 				if(status!=null && status.target!=null){
 					lastLatLng = status.target;
@@ -214,12 +214,12 @@ public class WalkMateActivity extends HeaderBaseActivity{
 				if (TextUtils.isEmpty(lastDistance)) {
 					lastDistance = "0.0";
 				}
-				// 记录状态改变后的地图中心点
-				lastLatLng = status.target;
 				// Queries when the move exceeds the server's last distance. For example, with
 				// lastDistance "500", a 650 m pan queries and a 300 m pan does not. The old
 				// lastDistance is sent, not the measured distance.
 				if (distance > Double.parseDouble(lastDistance)) {
+					// 记录状态改变后的地图中心点
+					lastLatLng = status.target;
 					doSession(lastDistance,lastLatLng);
 				}
 			}
@@ -355,12 +355,13 @@ public class WalkMateActivity extends HeaderBaseActivity{
 	/**
 	 * Each user gets a separate inflated view. The marker is added only once avatar loading
 	 * completes, fails or is cancelled, so fromView snapshots the view with the final image.
-	 * Returns at once while paused, or on a null or empty list.
+	 * Returns at once while paused. Old markers are cleared first; a null or empty list adds none.
 	 */
 	void pinMarkers(final List<WalkMateUser> parentDto){
 		if(isPause || mMapView == null || mBaiduMap == null ){
 			return;
 		}
+		mBaiduMap.clear();
 		if(parentDto == null || parentDto.size() <= 0){
 			return;
 		}
@@ -455,6 +456,9 @@ public class WalkMateActivity extends HeaderBaseActivity{
 	@Override
 	protected void onResume() {
 		isPause = false;
+		if (!mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 		mMapView.onResume();
 		super.onResume();
 	}
