@@ -151,10 +151,10 @@ public class WisdomOrientationActivity extends BaseRefreshListViewActivity {
 			public void onClick(View v) {
 				mLoadMoreText.setText("正在加载...");
 				mProgressBar.setVisibility(View.VISIBLE);
-				// Uses the larger id of the first and last notice, whatever order the adapter
-				// holds them in. Example: ids 40 down to 31 give 40, and so do 31 up to 40. A
+				// Uses the smaller id of the first and last notice, whatever order the adapter
+				// holds them in. Example: ids 40 down to 31 give 31, and so do 31 up to 40. A
 				// nonzero id makes getNoticeSession append instead of replace.
-				long minId = mAdapter.getDatas().get(mAdapter.getCount() - 1).getId() > mAdapter
+				long minId = mAdapter.getDatas().get(mAdapter.getCount() - 1).getId() < mAdapter
 						.getDatas().get(0).getId() ? mAdapter.getDatas()
 						.get(mAdapter.getCount() - 1).getId() : mAdapter
 						.getDatas().get(0).getId();
@@ -237,7 +237,7 @@ public class WisdomOrientationActivity extends BaseRefreshListViewActivity {
 	protected void doGetListViewMoreData() {
 		// Same id choice as the footer click, so keep both in step.
 		getNoticeSession(mAdapter.getDatas().get(mAdapter.getCount() - 1)
-				.getId() > mAdapter.getDatas().get(0).getId() ? mAdapter
+				.getId() < mAdapter.getDatas().get(0).getId() ? mAdapter
 				.getDatas().get(mAdapter.getCount() - 1).getId()
 				: mAdapter.getDatas().get(0).getId(), true);
 	}
