@@ -35,6 +35,9 @@ public class GetTradeInfoOnRequestOk {
 				decryptPwd = DES.decryptDES(ecryptPwd, key);
 			} catch (Exception e) {
 				e.printStackTrace();
+				DialogUtil.showAlertDialog((Activity) mContext, "提示",
+						"卡密解析失败，请稍后点击“查看交易记录”。", R.drawable.yixun_infoicon);
+				return;
 			}
 
 			Intent intent = new Intent();
