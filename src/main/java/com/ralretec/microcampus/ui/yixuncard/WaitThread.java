@@ -17,6 +17,9 @@ public class WaitThread implements Runnable{
 	Handler handler = new Handler(){
 
 		public void handleMessage(Message msg) {
+			if (mYixunActivity.isFinishing()) {
+				return;
+			}
 			mYixunActivity.mProgressDlg.dismiss();
 			mYixunActivity.doSession("2", mOutSn, "", "", "", "", true);
 			super.handleMessage(msg);
