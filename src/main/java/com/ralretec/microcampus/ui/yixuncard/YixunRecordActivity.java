@@ -40,6 +40,8 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 	 * first page.
 	 */
 	int mCurPage = 1;
+	/** True while a page request is outstanding. */
+	boolean mLoading;
 
 	@Override
 	protected void _onCreate(Bundle savedInstanceState) {
@@ -156,6 +158,7 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 	 * Fetches whichever page mCurPage points to; the footer click calls it for later pages too.
 	 */
 	void firstRequest() {
+		mLoading = true;
 		RequestData requestData = new RequestData();
 		requestData.getExtra().put("action", "7");
 		requestData.getExtra().put("pageNo", String.valueOf(mCurPage));
@@ -172,6 +175,7 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 			@Override
 			protected void onSuccess(Object result) {
 				dismissProgressDialog();
+				mLoading = false;
 				// A null or empty result leaves the page number and footer spinner unchanged.
 				if (!TextUtils.isEmpty((String) result)) {
 					List<TradeOrder> tradesJson = JSON.parseArray(
@@ -206,6 +210,8 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 			@Override
 			protected void onFailure(MicroCampusException e) {
 				dismissProgressDialog();
+				mLoading = false;
+				mProgressBar.setVisibility(View.GONE);
 				e.handlException();
 			}
 		});
@@ -223,8 +229,10 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The spinner is hidden again only on a response that reaches the list; a failure
-				// leaves it showing.
+				// The spinner is hidden again on a response that reaches the list or on a failure.
+				if (mLoading) {
+					return;
+				}
 				mProgressBar.setVisibility(View.VISIBLE);
 				firstRequest();
 			}
