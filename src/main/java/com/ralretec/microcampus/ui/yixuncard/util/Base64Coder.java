@@ -205,7 +205,7 @@ public final class Base64Coder
 			result[di] = (byte) ((v0 << 2) | (v1 >> 4));
 			return result;
 		}
-		if (!isPad(c2) && isPad(c3))
+		if (isData(c2) && isPad(c3))
 		{
 			byte v2 = _ua[c2];
 			// With one "=", the low 2 bits of v2 are unused and must be zero.
