@@ -480,7 +480,6 @@ public class YixunActivity extends HeaderBaseActivity {
 
 					@Override
 					public void cancelBtnOnClick() {
-						yixuncardAlipayCannelTrade();
 					}
 				});
 				myPromptDialog.show();

@@ -289,6 +289,9 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 			protected void onFailure(MicroCampusException exception) {
 				dismissProgressDialog();
 				exception.printStackTrace();
+				if (isHandlerResult) {
+					exception.handlException();
+				}
 			}
 		});
 	}
@@ -310,8 +313,6 @@ public class YixunkaMainActivity extends HeaderBaseActivity implements View.OnCl
 
 				@Override
 				public void cancelBtnOnClick() {
-					showProgress(getString(R.string.yixun_progress_cancel_trade), false, true);
-					yixuncardAlipayCannelTrade();
 				}
 			});
 			dialog.show();
