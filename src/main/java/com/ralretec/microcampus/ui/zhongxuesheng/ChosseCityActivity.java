@@ -91,7 +91,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		mSearchFm = (FrameLayout) findViewById(R.id.label_framlayout);
 
 		mEditText = (EditText) findViewById(R.id.search_ed);
-		setLocateIn(new GetCityName());
+		setLocateIn(mLocateIn);
 		alphaIndexer = new HashMap<String, Integer>();
 		handler = new Handler();
 		overlayThread = new OverlayThread();
@@ -342,12 +342,19 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The code used here is the one saved when the located name matched a list city,
-				// in getCityList or doRefresh.
-				if (!TextUtils.isEmpty(UserPreference.getInstance().getLatitudeCityName())) {
-					UserPreference.getInstance().saveChooseCityCode(String.valueOf(UserPreference.getInstance().getLatitudeCityCode()));
-					UserPreference.getInstance().saveChooseCityName(UserPreference.getInstance().getLatitudeCityName());
-					dosession(UserPreference.getInstance().getLatitudeCityCode());
+				// The code used here is the id of the list city whose name equals the located name.
+				CityInfoDto located = null;
+				for (CityInfoDto cityInfoDto : mAllCityList) {
+					if (cityInfoDto.getCityName().equals(UserPreference.getInstance().getLatitudeCityName())) {
+						located = cityInfoDto;
+						break;
+					}
+				}
+				if (!TextUtils.isEmpty(UserPreference.getInstance().getLatitudeCityName()) && located != null) {
+					UserPreference.getInstance().saveLatitudeCityCode(String.valueOf(located.getCityId()));
+					UserPreference.getInstance().saveChooseCityCode(String.valueOf(located.getCityId()));
+					UserPreference.getInstance().saveChooseCityName(located.getCityName());
+					dosession(String.valueOf(located.getCityId()));
 				} else {
 					ToastManager.getInstance().showToast(ChosseCityActivity.this, "定位失败，请稍等");
 				}
@@ -660,9 +667,10 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 	
 	/**
 	 * tin is static and holds the GetCityName of the most recently created instance, set in
-	 * _onCreate.
+	 * _onCreate and cleared when that instance is destroyed.
 	 */
 	static LocateIn tin;
+	private final LocateIn mLocateIn = new GetCityName();
 	
 	public interface LocateIn {
 		void getCityName(String name);
@@ -696,24 +704,21 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 	
 	private class MyHandlerRequest extends RequestHandler {
 		private boolean isDataEmpty = false;
+		private List<CityInfoDto> newList;
 
 		@Override
 		protected Object onHandleResponse(ResponseData responseData) {
 			boolean update = responseData.getHasUpdate();
 			String result = (String) responseData.getExtra().get("result");
 			if (update) {
-				// The new data is saved first and then parsed back from the saved file. Clearing
-				// the old list also empties the list the current ListAdapter holds, until
-				// onSuccess installs the new one. An empty result sets isDataEmpty, which skips
-				// setAdapter.
+				// The new data is saved first and then parsed back from the saved file. The parsed
+				// list replaces the old one in onSuccess, together with the new ListAdapter. An
+				// empty result sets isDataEmpty, which skips setAdapter.
 				FileUtil.saveAsFile(ChosseCityActivity.this, R.string.city_file, result);
 				List<CityInfoDto> tmpList = (List<CityInfoDto>) StringUtil.parseList(ChosseCityActivity.this, R.string.city_file, CityInfoDto.class);
 				Collections.sort(tmpList, comparator);
-				if (mAllCityList != null) {
-					mAllCityList.clear();
-					mAllCityList = tmpList;
-				}
-				if (mAllCityList.size() == 0) {
+				newList = tmpList;
+				if (tmpList.size() == 0) {
 					isDataEmpty = true;
 				}
 			}
@@ -726,6 +731,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 			if (isHandlerResult) {
 				Boolean update = (Boolean) result;
 				if (!isDataEmpty && update) {
+					mAllCityList = newList;
 					setAdapter(mAllCityList);
 				}
 			}
@@ -746,6 +752,10 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		// The overlay was added straight to the WindowManager, outside the activity's views, so it
 		// has to be removed here before the activity goes away.
 		windowManager.removeViewImmediate(overlay);
+		handler.removeCallbacks(overlayThread);
+		if (tin == mLocateIn) {
+			setLocateIn(null);
+		}
 		super.onDestroy();
 	}
 }
