@@ -52,6 +52,7 @@ public class CropImage {
 		mRotation = ((mRotation + Math.round(degrees)) % 360 + 360) % 360;
 		showWithDefaultFrame();
 		if (mHandler != null) {
+			mHandler.removeMessages(SHOW_PROGRESS);
 			mHandler.sendEmptyMessage(REMOVE_PROGRESS);
 		}
 	}
