@@ -358,10 +358,10 @@ public class CustomCropImageView extends View {
 			else if(drawable.getIntrinsicWidth() >= outputWidth && drawable.getIntrinsicHeight() < outputHeight){
 			}
 			
-			// The larger ratio makes the image cover the output size on both axes. A 600x400 image
-			// with a 300x300 output gives 0.75, so 450x300. This scale uses the output size, not
-			// cropW and cropH.
-			float scale = Math.max(outputHeight * 1.0f / drawable.getIntrinsicHeight(), outputWidth * 1.0f / drawable.getIntrinsicWidth());
+			// The larger ratio makes the image cover the crop frame on both axes. A 600x400 image
+			// with a 300x300 frame gives 0.75, so 450x300. This scale uses cropW and cropH, not
+			// the output size.
+			float scale = Math.max(cropH * 1.0f / drawable.getIntrinsicHeight(), cropW * 1.0f / drawable.getIntrinsicWidth());
 			int centerX = cropRect.centerX();
 			int centerY = cropRect.centerY();
 			
@@ -438,7 +438,9 @@ public class CustomCropImageView extends View {
 
 		bitmap = Bitmap.createScaledBitmap(mm, outputWidth, outputHeight, false);
 		
-		mm.recycle();
+		if(mm != bitmap){
+			mm.recycle();
+		}
 		
 		return bitmap;
 	}
