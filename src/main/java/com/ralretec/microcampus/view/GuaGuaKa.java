@@ -45,8 +45,8 @@ public class GuaGuaKa extends View {
 
 		@Override
 		public void run() {
-			// Runs on a worker thread after each lift. It counts non-transparent pixels and pixels
-			// outside areaRect, and marks the card finished when the first count is below 1.8
+			// Runs on a worker thread after each lift. It counts non-transparent pixels and cleared
+			// pixels inside areaRect, and marks the card finished when the first count is below 1.8
 			// times the second.
 			int[] mPixels = new int[getWidth() * getHeight()];
 			scratchBitmap.getPixels(mPixels, 0, getWidth(), 0, 0, getWidth(),
@@ -56,11 +56,11 @@ public class GuaGuaKa extends View {
 			float clearedPixels = 0;
 
 			for (int i = 0; i < mPixels.length; i++) {
-				if (mPixels[i] != 0) // 判断每个点是否不为0
+				if (mPixels[i] != 0 && areaRect.contains(i % getWidth(), i / getWidth())) // 判断每个点是否不为0
 				{
 					fullPixels++;
 				}
-				if (!areaRect.contains(i % getWidth(), i / getWidth())) {
+				if (mPixels[i] == 0 && areaRect.contains(i % getWidth(), i / getWidth())) {
 					// contains() 测试指定 x 坐 标是否位于此 Rect 的水平范围中，以及指定 y 坐标是否位于此
 					// Rect 的垂直范围中。
 					clearedPixels++;
@@ -121,15 +121,20 @@ public class GuaGuaKa extends View {
 	 */
 	boolean finished;
 
+	private boolean completeNotified;
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (!finished) {
 			// listener is set only by the three-argument constructor. Every draw calls it.
-			listener.onScratchProgress();
+			if (listener != null)
+				listener.onScratchProgress();
 			drawScratchPath();
 			canvas.drawBitmap(scratchBitmap, 0, 0, null);
-		} else {
-			listener.onScratchComplete();
+		} else if (!completeNotified) {
+			completeNotified = true;
+			if (listener != null)
+				listener.onScratchComplete();
 		}
 
 	}
