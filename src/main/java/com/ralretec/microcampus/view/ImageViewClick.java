@@ -52,8 +52,8 @@ public class ImageViewClick extends RelativeLayout{
 		mShadowIv = (ImageView)view.findViewById(R.id.iv_shadow_icon);
 		mIconIv = (ImageView)view.findViewById(R.id.iv_icon);
 		mTextTv = (TextView)view.findViewById(R.id.item_text);
-		// Returning true consumes every event, so ACTION_UP always arrives here. A move hides the
-		// shadow, but a later UP still calls the listener.
+		// Returning true consumes every event, so ACTION_UP always arrives here. A move off the tile
+		// hides the shadow, and a later UP then does not call the listener.
 		view.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -64,14 +64,20 @@ public class ImageViewClick extends RelativeLayout{
 					break;
 				// setViewOnClick must have set a listener before the first tap ends here.
 				case MotionEvent.ACTION_UP:
+					boolean pressed = mShadowIv.getVisibility() == View.VISIBLE;
 					mShadowIv.setVisibility(View.GONE);
-					listener.onClick();//此处调用的是接口方法，不是类的回调方法
+					if (pressed) {
+						listener.onClick();//此处调用的是接口方法，不是类的回调方法
+					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
 					mShadowIv.setVisibility(View.GONE);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					mShadowIv.setVisibility(View.GONE);
+					if (event.getX() < 0 || event.getY() < 0
+							|| event.getX() > view.getWidth() || event.getY() > view.getHeight()) {
+						mShadowIv.setVisibility(View.GONE);
+					}
 				}
 				return true;		
 			}
