@@ -33,6 +33,10 @@ public class MarqueeTextView extends TextView {
 		// Intervals under 20000 ms become 40000 ms. The task fires every half interval, so 40000
 		// gives a toggle every 20000 ms.
 		if(marqueeIntervalMillis < 20*1000) marqueeIntervalMillis= 20*1000*2; 
+		if(mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+		}
 		mTimer = new Timer(true);
 		mTimer.schedule(new TimerTask() {
 			private boolean _isFirst = true;
@@ -67,6 +71,7 @@ public class MarqueeTextView extends TextView {
 	
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// The timer is a daemon timer, but it is still stopped here so it does not keep posting
 		// after detach.
 		if(mTimer != null) {
