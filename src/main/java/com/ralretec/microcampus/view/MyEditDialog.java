@@ -33,7 +33,9 @@ public class MyEditDialog extends Dialog{
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(mView);
+		if (mView != null) {
+			this.setContentView(mView);
+		}
 	}
 	
 }
