@@ -78,7 +78,7 @@ public class PullDownView extends FrameLayout {
 	};
 	
 	public PullDownView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public PullDownView(Context context, AttributeSet attrs, int defStyleAttr) {
