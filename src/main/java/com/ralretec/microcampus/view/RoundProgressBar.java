@@ -43,6 +43,7 @@ public class RoundProgressBar extends View {
 
 	public synchronized void setMax(int max) {
 		this.max = max > 0 ? max : 100;
+		this.progress = Math.min(this.progress, this.max);
 		postInvalidate();
 	}
 
