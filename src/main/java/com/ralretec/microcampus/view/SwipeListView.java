@@ -227,7 +227,8 @@ public class SwipeListView extends ListView {
 
 					// The scroll is kept strictly between 0 and the button width, and only for
 					// rows that allow swiping.
-					if (dx < 0 && dx > -mRightViewWidth && mCanScroll) {
+					if (dx < 0 && dx > -mRightViewWidth && mCanScroll
+							&& mCurrentItemView != null) {
 						mCurrentItemView.scrollTo((int) (-dx), 0);
 					}
 					// Horizontal moves are consumed so the list does not also scroll vertically.
@@ -269,7 +270,7 @@ public class SwipeListView extends ListView {
 
 		boolean result = false;
 		// A row that refused swiping at ACTION_DOWN is never animated open.
-		if (mCanScroll) {
+		if (mCanScroll && view != null) {
 			Message msg = mMoveHandler.obtainMessage(MSG_START_MOVE);
 			msg.obj = view;
 			msg.arg1 = view.getScrollX();
@@ -289,7 +290,7 @@ public class SwipeListView extends ListView {
 	 */
 	private boolean hiddenRight(View view) {
 		boolean result = false;
-		if (mCurrentItemView != null) {
+		if (view != null) {
 			// The row animates from its current scrollX back to 0. mIsShown is cleared straight
 			// away.
 			Message msg = mMoveHandler.obtainMessage(MSG_START_MOVE);
