@@ -125,7 +125,9 @@ public class GestureImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		reset();
+		if (mMatrix != null) {
+			reset();
+		}
 	}
 
 	@Override
