@@ -30,9 +30,7 @@ public class MicroCampusPacketListener implements PacketListener {
             try {
                 xmppManager.getStorage().storeMessage((Message) packet);
             } catch (Exception e) {
-                if (e instanceof NullPointerException) {
-                    Log.d(LOGTAG, e.getMessage());
-                }
+                Log.e(LOGTAG, "Failed to store message", e);
             }
         }
     }
