@@ -16,7 +16,7 @@ public final class ServiceManager {
 
     public static ServiceManager getInstance(Context context) {
         if (instance == null) {
-            return new ServiceManager(context);
+            instance = new ServiceManager(context.getApplicationContext());
         }
         return instance;
     }
