@@ -24,8 +24,11 @@ class MessageConsumerTask implements Runnable {
 				queue.handleMessage(this.xmppManager,message);
 			} catch (Exception e) {
 				if (e instanceof InterruptedException) {
-					Log.d("XMPP", e.getMessage());
+					Log.d("XMPP", "Message consumer interrupted", e);
+					Thread.currentThread().interrupt();
+					break;
 				}
+				Log.e("XMPP", "Failed to handle queued message", e);
 			}
 		}
 		queue.destroyStorage();
