@@ -85,7 +85,7 @@ public class MessageEvent implements Parcelable {
 		MessageEvent event = new MessageEvent();
 		event.setType((String) message.getProperty("type"));
 		event.setAction((String) message.getProperty("action"));
-		event.setState(message.getProperty("state") + "");
+		event.setState(message.getProperty("state") != null ? message.getProperty("state") + "" : null);
 		event.setTo(message.getTo());
 		event.setBody(message.getBody());
 		return event;
