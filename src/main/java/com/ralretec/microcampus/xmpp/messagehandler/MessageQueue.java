@@ -87,14 +87,16 @@ public class MessageQueue extends MessageStorage {
 
 			@Override
 			public void run() {
-				// Every exception, including interruption, is dropped, and the loop keeps taking
+				// Every exception, including interruption, is logged, and the loop keeps taking
 				// until the stop flag is set.
 				while(!stopGetMessage){
 					try {
 						handleMessage(xmppManager, getMessage());
 					} catch (Exception e) {
 						if(e instanceof java.lang.InterruptedException){
-							Log.d(LOGTAG, e.getMessage());
+							Log.d(LOGTAG, "the worker waiting for a message is interrupted: " + e.getMessage());
+						}else{
+							Log.e(LOGTAG, "handling a queued message failed: " + e.getMessage(), e);
 						}
 					}
 				}
@@ -181,6 +183,7 @@ public class MessageQueue extends MessageStorage {
 				Iterator<Message> iterator = failedToStore.iterator();
 				while(iterator.hasNext()){
 					store.put(iterator.next());
+					iterator.remove();
 				}
 				store.put(message);
 			}else{
@@ -246,6 +249,9 @@ public class MessageQueue extends MessageStorage {
 	@Override
 	public void setStopGetMessage(boolean stopService) {
 		this.stopGetMessage = stopService;
+		if(stopService && keepGetMessageThreadRunningService != null){
+			keepGetMessageThreadRunningService.shutdownNow();
+		}
 	}
 	
 }
