@@ -257,8 +257,8 @@ public class ConversationActivity extends Activity {
 	}
 
 	/**
-	 * Registers a new listener on each call. User replies refresh the list, and onDevReplies does
-	 * nothing.
+	 * Registers a new listener on each call. User replies and developer replies both refresh the
+	 * list.
 	 */
 	void observeConversation() {
 		Conversation.ConversationListener listener = new Conversation.ConversationListener() {
@@ -269,6 +269,7 @@ public class ConversationActivity extends Activity {
 
 			@Override
 			public void onDevReplies(List<DevReply> devReply) {
+				adapter.notifyDataSetChanged();
 			}
 		};
 		conversation.sync(listener);
