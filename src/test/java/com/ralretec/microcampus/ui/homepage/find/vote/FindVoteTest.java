@@ -82,6 +82,19 @@ public class FindVoteTest {
 	}
 
 	@Test
+	public void deletingABlankOptionKeepsTheOtherRowsInPlace() throws Exception {
+		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
+		option(activity, 0).setText("看电影");
+		option(activity, 1).setText("爬山");
+		activity.findViewById(R.id.btn_add_vote_item).performClick();
+		option(activity, 0).setText("");
+		activity.ll.getChildAt(2).findViewById(R.id.iv_delete).performClick();
+		assertEquals(2, activity.ll.getChildCount());
+		assertEquals("", option(activity, 0).getText().toString());
+		assertEquals("爬山", option(activity, 1).getText().toString());
+	}
+
+	@Test
 	public void voteTabListsThePublishedVotes() throws Exception {
 		publish("周末去哪", System.currentTimeMillis() + 3600000L, "爬山", "看电影");
 		FindVoteActivity screen = Robolectric.buildActivity(FindVoteActivity.class).setup().get();
