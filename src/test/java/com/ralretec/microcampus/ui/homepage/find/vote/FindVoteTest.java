@@ -26,6 +26,7 @@ import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
+import com.ralretec.microcampus.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class FindVoteTest {
 	public void publishesAVoteWithOptionsAndDeadline() throws Exception {
 		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
 		activity.mEditContent.setText("周末去哪");
-		pickDeadline(activity, 1);
+		pickDeadline(activity, 1, 6);
 		option(activity, 0).setText("爬山");
 		activity.findViewById(R.id.actionbar_action_view).performClick();
 		assertEquals("投票选项不能少于两项", latestToast());
@@ -118,6 +119,19 @@ public class FindVoteTest {
 		selector.findViewById(R.id.button_sure).performClick();
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(selector).getResultCode());
 		assertEquals(next.get(Calendar.YEAR) + 1, Shadows.shadowOf(selector).getResultIntent().getIntExtra("year", 0));
+	}
+
+	@Test
+	public void endTimeSelectorReopensAtAChosenJanuary() throws Exception {
+		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
+		pickDeadline(activity, 1, 1);
+		activity.findViewById(R.id.textview_vote_end_time).performClick();
+		Intent reopened = Shadows.shadowOf(activity).getNextStartedActivity();
+		VoteEndTimeSelectorActivity selector = Robolectric.buildActivity(VoteEndTimeSelectorActivity.class, reopened).setup().get();
+		assertEquals(0, ((WheelView) selector.findViewById(R.id.monthwheel)).getCurrentItem());
+		selector.findViewById(R.id.button_sure).performClick();
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(selector).getResultCode());
+		assertEquals(1, Shadows.shadowOf(selector).getResultIntent().getIntExtra("month", 0));
 	}
 
 	@Test
@@ -203,13 +217,13 @@ public class FindVoteTest {
 		return (EditText) activity.ll.getChildAt(row).findViewById(R.id.edittext_vote_item_content);
 	}
 
-	/** The deadline as VoteEndTimeSelectorActivity returns it, years ahead. */
-	private static void pickDeadline(PublishVoteActivity activity, int yearsAhead) {
+	/** The deadline as VoteEndTimeSelectorActivity returns it, years ahead, month 1-based. */
+	private static void pickDeadline(PublishVoteActivity activity, int yearsAhead, int month) {
 		activity.findViewById(R.id.textview_vote_end_time).performClick();
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(VoteEndTimeSelectorActivity.class.getName(), started.getComponent().getClassName());
 		Intent result = new Intent().putExtra("year", Calendar.getInstance().get(Calendar.YEAR) + yearsAhead)
-				.putExtra("month", 6).putExtra("day", 1).putExtra("hour", 9).putExtra("minute", 30);
+				.putExtra("month", month).putExtra("day", 1).putExtra("hour", 9).putExtra("minute", 30);
 		Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
 	}
 }
