@@ -36,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Votes: publishing with options and deadline, casting a choice, the deadline, deleting one's own comment, the author's avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +152,15 @@ public class FindVoteTest {
 	}
 
 	@Test
+	public void alreadyVotedStateStaysAfterAMinute() throws Exception {
+		JSONObject post = publish("午饭吃什么", System.currentTimeMillis() + 3600000L, "米饭", "面条");
+		FindVoteInfoDetailsActivity activity = detail(post, 1);
+		assertEquals("您已投票", activity.mBtnVote.getText().toString());
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertEquals("您已投票", activity.mBtnVote.getText().toString());
+	}
+
+	@Test
 	public void votingIsClosedAfterTheDeadline() throws Exception {
 		JSONObject post = publish("已结束的投票", System.currentTimeMillis() + 3600000L, "甲", "乙");
 		post.put("deadLine", System.currentTimeMillis() - 1000);
@@ -190,9 +201,13 @@ public class FindVoteTest {
 	}
 
 	private FindVoteInfoDetailsActivity detail(JSONObject post) throws Exception {
+		return detail(post, 0);
+	}
+
+	private FindVoteInfoDetailsActivity detail(JSONObject post, int isVoted) throws Exception {
 		JSONObject info = JSONObject.parseObject(post.toJSONString());
 		info.put("votes", JSONArray.parseArray(post.getJSONArray("options").toJSONString()));
-		info.put("isVoted", 0);
+		info.put("isVoted", isVoted);
 		Intent intent = new Intent().putExtra(FindVoteInfoDetailsActivity.FIND_VOTE_INFO, info.toJSONString());
 		return Robolectric.buildActivity(FindVoteInfoDetailsActivity.class, intent).setup().get();
 	}
