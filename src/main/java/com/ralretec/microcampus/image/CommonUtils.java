@@ -454,7 +454,8 @@ public class CommonUtils {
 	public static String getPicPathByUriData(Context mContext,Uri uri) {
 		//content://media/extenral/images/media/1407
 		String filePath ="";
-		// A file URI gives its path and a content URI gives the DATA column of its first row. Any
+		// A file URI gives its path and a content URI gives the DATA column of its first row, or,
+		// from a provider without that column, a copy of its content under the head folder. Any
 		// other scheme returns the URI string unchanged.
 		String scheme = uri.getScheme();
 		filePath = String.valueOf(uri);
@@ -464,10 +465,14 @@ public class CommonUtils {
 			CursorLoader cursorLoader = new CursorLoader(mContext, uri, null, null, null, null);
 			// loadInBackground runs the query on the calling thread.
 			Cursor cursor = cursorLoader.loadInBackground();
-			int columnIndex = cursor.getColumnIndexOrThrow(
+			int columnIndex = cursor.getColumnIndex(
 					MediaStore.Images.ImageColumns.DATA);
 			cursor.moveToFirst();
-			filePath = cursor.getString(columnIndex);
+			if (columnIndex != -1) {
+				filePath = cursor.getString(columnIndex);
+			} else if (ImageUtils.copyUri(mContext, uri, ImageUtils.getHeadDir() + "pick_tmp.jpg")) {
+				filePath = ImageUtils.getHeadDir() + "pick_tmp.jpg";
+			}
 			cursor.close();
 		}else{
 			System.out.println("加载文件出错");

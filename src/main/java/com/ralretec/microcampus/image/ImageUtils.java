@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -412,6 +413,32 @@ public class ImageUtils {
 			closeQuietly(fis);
 		}
 	}	
+	
+	/**
+	 * Copies what the content resolver opens for uri to dstPath, as copyFile does for a path. Any
+	 * exception returns false.
+	 */
+	public static boolean copyUri(Context context, Uri uri, String dstPath) {
+		InputStream is = null;
+		FileOutputStream fos = null;
+		try {
+			new File(dstPath).getParentFile().mkdirs();
+			is = context.getContentResolver().openInputStream(uri);
+			fos = new FileOutputStream(dstPath);
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, count);
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+		}
+	}
 	
 	/**
 	 * Factors up to 8 round up to a power of two (3 to 4, 5 to 8). Larger factors round up to a

@@ -3,7 +3,6 @@ package com.ralretec.microcampus.ui.homepage.me;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -35,6 +34,7 @@ import com.ralretec.microcampus.common.ImageUtil;
 import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.common.NetworkUtil;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.common.UiUtil;
 import com.ralretec.microcampus.easemob.EaseMobChatChatActivity;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
@@ -551,10 +551,14 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						
 						isFollow = true;
 						
-						int fansNum = Integer.valueOf(userData.getFansNum());
-						userData.setFansNum(String.valueOf(fansNum+1));
-						userData.setFollow(isFollow);
-						showUserData();
+						if(userData != null){
+							int fansNum = Integer.valueOf(userData.getFansNum());
+							userData.setFansNum(String.valueOf(fansNum+1));
+							userData.setFollow(isFollow);
+							showUserData();
+						}else{
+							initFollowView();
+						}
 						
 						Intent intent = new Intent();
 						intent.setAction("com.ralretec.microcmapus.follow");
@@ -573,10 +577,14 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 						}
 						isFollow = false;
 						
-						int fansNum = Integer.valueOf(userData.getFansNum());
-						userData.setFollow(isFollow);
-						userData.setFansNum(String.valueOf(fansNum - 1));
-						showUserData();
+						if(userData != null){
+							int fansNum = Integer.valueOf(userData.getFansNum());
+							userData.setFollow(isFollow);
+							userData.setFansNum(String.valueOf(fansNum - 1));
+							showUserData();
+						}else{
+							initFollowView();
+						}
 						
 						Intent intent = new Intent();
 						intent.setAction("com.ralretec.microcmapus.follow");
@@ -738,7 +746,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 					}
 					break;
 				case R.id.follow_text:
-					if(!TextUtils.isEmpty(userData.getFollowNum()) && Integer.valueOf(userData.getFollowNum()) > 0){
+					if(userData != null && !TextUtils.isEmpty(userData.getFollowNum()) && Integer.valueOf(userData.getFollowNum()) > 0){
 						Intent intent = new Intent(PersonalHomePageActivity.this,FollowAndFansActivity.class);
 						intent.putExtra("userId", findUser.getUserId());
 						intent.putExtra("type", "follow");
@@ -746,7 +754,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 					}
 					break;
 				case R.id.fans_text:
-					if(!TextUtils.isEmpty(userData.getFansNum()) && Integer.valueOf(userData.getFansNum()) > 0){
+					if(userData != null && !TextUtils.isEmpty(userData.getFansNum()) && Integer.valueOf(userData.getFansNum()) > 0){
 						Intent intent = new Intent(PersonalHomePageActivity.this,FollowAndFansActivity.class);
 						intent.putExtra("userId", findUser.getUserId());
 						intent.putExtra("type", "fans");
@@ -914,26 +922,23 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 					if(cr != null){
 						Cursor cursor = cr.query(originalUri,  
 	                            null, null, null, null);
-						cursor.moveToFirst();
-						String columnName = "orientation";
-						String orientation = "";
-						if (cursor.getColumnIndex(columnName) != -1) {
-							orientation = cursor.getString(cursor.getColumnIndex(columnName));
-						}
-						cursor.close();
-						if (orientation != null && !"".equals(orientation)) {
-							angle = Integer.parseInt(orientation);
+						if(cursor != null){
+							cursor.moveToFirst();
+							String columnName = "orientation";
+							String orientation = "";
+							if (cursor.getColumnIndex(columnName) != -1) {
+								orientation = cursor.getString(cursor.getColumnIndex(columnName));
+							}
+							cursor.close();
+							if (orientation != null && !"".equals(orientation)) {
+								angle = Integer.parseInt(orientation);
+							}
 						}
 					}
 					if (scheme.equalsIgnoreCase("file")) {
 						picPath = originalUri.getPath();
 					} else if(scheme.equalsIgnoreCase("content")){
-						CursorLoader loader = new CursorLoader(this, originalUri, null, null, null, null);   
-						Cursor cursor = loader.loadInBackground();   
-						int column_index = cursor.getColumnIndexOrThrow("_data");   
-						cursor.moveToFirst(); 
-						picPath = cursor.getString(column_index);
-						cursor.close();
+						picPath = UiUtil.getPicPathByUriData(this, originalUri);
 					}
 					if(isUserIconClick){
 						Intent intent = new Intent(this,CropImageActivity.class);
