@@ -286,6 +286,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity{
 						}
 					} else {// 兑换失败
 						dialogPrompt(TextUtils.isEmpty(exchangeInfo)?"兑换失败，请稍后再试.":exchangeInfo);
+						showExchangeInfo();
 					}
 				} else {
 					// With an empty result the fields above were not updated, so exchangeInfo
