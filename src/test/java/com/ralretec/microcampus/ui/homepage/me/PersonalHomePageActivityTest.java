@@ -21,6 +21,7 @@ import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.easemob.EaseMobChatChatActivity;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another user's page: his posts from the stand-in, and following him is stored and counted; 私信 tapped before his data
- * has come opens the chat with him; on his own page a
+ * has come opens the chat with him, and 关注 tapped when his data could not be loaded is stored; on his own page a
  * user adds two photos to his wall, each shown once, and one opens its preview; its long press saves the photo or deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,27 @@ public class PersonalHomePageActivityTest {
 			assertEquals("与Bob的聊天", chat.getStringExtra("title"));
 		} finally {
 			answer.countDown();
+			server.command(1501, "1", userData);
+		}
+	}
+
+	@Test
+	public void followTappedWhenHisDataCouldNotBeLoadedIsStored() throws Exception {
+		stored();
+		// The request for Bob's data fails, so his page shows what the intent brought.
+		BackendServer.Command userData = server.command(1501, "1");
+		server.command(1501, "1", (request, store) -> {
+			throw new BackendServer.Fault(ProtocolElement.ERROR_REQUEST, "请求错误");
+		});
+		try {
+			PersonalHomePageActivity page = open(bob);
+			TestBackend.waitFor(() -> page.mAdapter.getData().size() == 2);
+			page.findViewById(R.id.follow_btn).performClick();
+			TextView followTip = page.findViewById(R.id.follow_tv);
+			TestBackend.waitFor(() -> "取消关注".equals(followTip.getText().toString()));
+			assertTrue(followed());
+			assertNull(page.userData);
+		} finally {
 			server.command(1501, "1", userData);
 		}
 	}
