@@ -24,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The points mall: goods listed, exchanged for points, the exchange and the history shown; the scratch card. */
+/** The points mall: goods listed, exchanged for points, the exchange and the history shown; the scratch card, also when its commit is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMallTest {
 
@@ -133,5 +134,22 @@ public class IntegralMallTest {
 		int prize = server.store().table("lotteryDraws").get(0).getIntValue("pointValue");
 		assertEquals(30 + prize, user.getIntValue("points"));
 		waitForDialog(prize > 0 ? "恭喜你获得" + prize + "积分" : "谢谢参与");
+	}
+
+	@Test
+	public void aRefusedCommitLoadsTheCardAgainAndItsScratchCommits() throws Exception {
+		LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+		TextView left = lottery.findViewById(R.id.erniebtn);
+		TestBackend.waitFor(() -> "剩余3张".equals(left.getText().toString()));
+		// The server no longer holds the card shown, so it refuses its commit.
+		server.store().table("lotteryDraws").clear();
+		lottery.complete();
+		TestBackend.waitFor(() -> "没有可提交的刮奖".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitFor(() -> "剩余3张".equals(left.getText().toString()));
+		lottery.complete();
+		TestBackend.waitFor(() -> server.store().table("lotteryDraws").size() == 1
+				&& server.store().table("lotteryDraws").get(0).getBooleanValue("committed"));
+		int prize = server.store().table("lotteryDraws").get(0).getIntValue("pointValue");
+		assertEquals(30 + prize, user.getIntValue("points"));
 	}
 }
