@@ -29,6 +29,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.util.EncodingUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Sends a resource's stored credentials to the server. When the server answers through
  * onMarksQueryOK, the returned page is loaded in the WebView. It implements CancelSearchListener
@@ -159,16 +162,24 @@ public class VerifyCommonActivity extends HeaderBaseActivity implements
 	}
 
 	/**
-	 * Posts a form body with data, user_role, campusCode and userNum to redirectUrl. userNum is
-	 * the decoded account, which onCreate has already set.
+	 * Posts a URL-encoded form body with data, user_role, campusCode and userNum to redirectUrl.
+	 * userNum is the decoded account, which onCreate has already set.
 	 */
 	public void onMarksQueryOK(String redirectUrl, String data, String userrole) {
 		// 重要参数传递
-		String params = "data=" + data + "&user_role=" + userrole
-				+ "&campusCode="
-				+ UserPreference.getInstance().getCampusCode()
-				+ "&userNum=" + account;
+		String params = "data=" + encodeParam(data) + "&user_role="
+				+ encodeParam(userrole) + "&campusCode="
+				+ encodeParam(UserPreference.getInstance().getCampusCode())
+				+ "&userNum=" + encodeParam(account);
 		mWebView.postUrl(redirectUrl, EncodingUtils.getBytes(params, "base64"));
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/**
