@@ -110,6 +110,22 @@ public class ActivityTodayShareTest {
 		assertEquals(10, shares(rows));
 	}
 
+	@Test
+	public void shareWithFourPhotosShowsItsFirstThree() throws Exception {
+		JSONObject row = share("album");
+		com.alibaba.fastjson.JSONArray medias = new com.alibaba.fastjson.JSONArray();
+		for (int i = 1; i <= 4; i++) {
+			medias.add(JSONObject.parseObject("{\"miniPicUrl\":\"file:///p" + i + ".jpg\"}"));
+		}
+		row.put("medias", medias);
+		ActivityTodayShare list = Robolectric.buildActivity(ActivityTodayShare.class).setup().get();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> shares(rows) == 1);
+		ShadowLooper.idleMainLooper();
+		View item = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows);
+		assertNotNull(item.findViewById(R.id.imageViewItem3));
+	}
+
 	private static int shares(ListView rows) {
 		android.widget.ListAdapter adapter = rows.getAdapter();
 		if (adapter instanceof android.widget.HeaderViewListAdapter) {
