@@ -1,8 +1,12 @@
 package com.ralretec.microcampus.ui.homepage.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Writing a moment: the text goes to the stand-in as a multipart post and is stored there. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +53,19 @@ public class WriteMomentActivityTest {
 		assertEquals("hello campus", moment.getString("content"));
 		assertEquals("emotion", moment.getString("messageType"));
 		assertEquals("5", moment.getString("currentUserId"));
+	}
+
+	@Test
+	public void backWithADraftAsksFirstAndKeepsTheScreen() throws Exception {
+		WriteMomentActivity write = Robolectric
+				.buildActivity(WriteMomentActivity.class, new Intent().putExtra("type", "0")).setup().get();
+		((EditText) write.findViewById(R.id.edit)).setText("half a thought");
+		View window = write.getWindow().getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(write.isFinishing());
+		assertEquals("half a thought", ((EditText) write.findViewById(R.id.edit)).getText().toString());
 	}
 }
