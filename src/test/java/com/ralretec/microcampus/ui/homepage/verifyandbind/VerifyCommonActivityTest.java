@@ -43,11 +43,15 @@ public class VerifyCommonActivityTest {
 
 	/** Taps the tile as the app center does, then opens the screen it starts with the account kept under the tile. */
 	private VerifyCommonActivity open() throws Exception {
+		return open("A1001");
+	}
+
+	private VerifyCommonActivity open(String login) throws Exception {
 		BackendServer server = TestBackend.start();
 		server.store().clear();
 		JSONObject account = new JSONObject();
 		account.put("resourceId", "301");
-		account.put("account", "A1001");
+		account.put("account", login);
 		account.put("password", "pw1");
 		server.store().table("resourceAccounts").add(account);
 		UiaClientResource tile = new UiaClientResource();
@@ -57,7 +61,7 @@ public class VerifyCommonActivityTest {
 		tile.setVerifyType("2");
 		tile.setOpenResourceType("0");
 		ResourceHelper.setResources(Collections.singletonList(tile), "resources_data");
-		new Resource("301", "成绩单", "301", Base64Coder.encodeString("A1001"), Base64Coder.encodeString("pw1"), "1", "2",
+		new Resource("301", "成绩单", "301", Base64Coder.encodeString(login), Base64Coder.encodeString("pw1"), "1", "2",
 				"", "", "2").save(RuntimeEnvironment.getApplication());
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new ResourceHelper(host).setResourceOnClick(tile, null, null, null, null);
@@ -74,6 +78,22 @@ public class VerifyCommonActivityTest {
 		TestBackend.waitFor(() -> web.postedUrl != null);
 		assertEquals(BackendServer.URL + "/page/resource301", web.postedUrl);
 		assertTrue(new String(web.postedData).endsWith("&userNum=A1001"));
+	}
+
+	@Test
+	@Config(shadows = PostingWebView.class)
+	public void postedFormCarriesTheServersDataAndTheAccountUnchanged() throws Exception {
+		VerifyCommonActivity page = open("王五");
+		PostingWebView web = Shadow.extract(page.findViewById(R.id.webview_web));
+		TestBackend.waitFor(() -> web.postedUrl != null);
+		// Read as a server reads a form body.
+		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
+		for (String pair : new String(web.postedData, "UTF-8").split("&")) {
+			String[] parts = pair.split("=", 2);
+			form.put(parts[0], java.net.URLDecoder.decode(parts[1], "UTF-8"));
+		}
+		assertEquals(java.util.Base64.getEncoder().encodeToString("301:王五".getBytes("UTF-8")), form.get("data"));
+		assertEquals("王五", form.get("userNum"));
 	}
 
 	/** Keeps what the page posts (the framework's WebView shadow records loaded URLs only). */
