@@ -205,6 +205,24 @@ public class TutorHomeTest {
 	}
 
 	@Test
+	public void profileSubjectOfNoGradeLeavesTheOthersGradeInPlace() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("subjectIds", "物理|99,数学|1");
+		server.store().table("tutorUsers").add(profile);
+		storeGrade();
+		FindTutorMyInfoActivity info = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() != null
+				&& "物理,初中数学".equals(((TextView) header(list, R.id.text_subject_1)).getText().toString()));
+		// The editor shows the same pairs.
+		header(list, R.id.edit_findtutor_ll).performClick();
+		Intent edit = Shadows.shadowOf(info).getNextStartedActivity();
+		FindTutorChooseSubject chooser = Robolectric.buildActivity(FindTutorChooseSubject.class, edit).setup().get();
+		assertEquals("物理,初中数学", ((TextView) chooser.findViewById(R.id.adept_subject_title)).getText().toString());
+	}
+
+	@Test
 	public void profileSubjectAndPriceAreSaved() throws Exception {
 		JSONObject profile = new JSONObject();
 		profile.put("userId", 7L);
