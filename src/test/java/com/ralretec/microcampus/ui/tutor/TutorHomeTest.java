@@ -305,6 +305,30 @@ public class TutorHomeTest {
 	}
 
 	@Test
+	public void applyWorksOnceTheProfileIsCompleted() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("price", "50");
+		FileUtil.saveAsFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file, Base64Coder.encodeString(profile.toJSONString()));
+		JSONObject post = storePost(100L, "初中数学家教", 1, "60");
+		post.getJSONObject("tutorInfo").put("userId", 8L);
+		Intent open = new Intent();
+		open.putExtra("data", post.toJSONString());
+		ActivityController<FindTutorDetailActivity> controller = Robolectric.buildActivity(FindTutorDetailActivity.class, open).setup();
+		controller.get().findViewById(R.id.btn_apply_findtutor).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Completed on the profile screen, which keeps it in the same file; then back on the post.
+		profile.put("subjectIds", "数学|1");
+		profile.put("worktime", "[{\"周一\":[\"上午\"]}]");
+		FileUtil.saveAsFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file, Base64Coder.encodeString(profile.toJSONString()));
+		controller.pause().resume();
+		controller.get().findViewById(R.id.btn_apply_findtutor).performClick();
+		TestBackend.waitFor(() -> "家教申请已发送".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void matchesFollowTheProfilesSubjectsAndPrice() throws Exception {
 		JSONObject profile = new JSONObject();
 		profile.put("subjectIds", "数学|1,英语|3");
