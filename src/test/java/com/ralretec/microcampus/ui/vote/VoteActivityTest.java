@@ -68,4 +68,33 @@ public class VoteActivityTest {
 				.getText().toString()));
 		assertEquals(1L, server.store().table("appVotePraises").get(1).getLongValue("itemId"));
 	}
+
+	@Test
+	public void aPullDownPutsANewerVoteFirst() throws Exception {
+		BackendServer server = TestBackend.start();
+		server.store().clear();
+		AccountTestSupport.storeUser(server, "13800000002", "vote2", null);
+		AccountTestSupport.signIn("13800000002", "vote2");
+		server.store().table("appVotes").add(vote(1));
+		server.store().table("appVotes").add(vote(2));
+
+		VoteActivity screen = Robolectric.buildActivity(VoteActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> FindTestData.adapter(list) != null);
+		VoteAdapter adapter = FindTestData.adapter(list);
+		server.store().table("appVotes").add(vote(3));
+		list.setRefreshing();
+		waitFor(() -> adapter.getCount() == 3);
+		ListView rows = list.getRefreshableView();
+		assertEquals("vote 3", ((TextView) adapter.getView(0, null, rows).findViewById(R.id.text_activity_title)).getText().toString());
+		assertEquals("vote 1", ((TextView) adapter.getView(2, null, rows).findViewById(R.id.text_activity_title)).getText().toString());
+	}
+
+	private static JSONObject vote(int id) {
+		JSONObject vote = new JSONObject();
+		vote.put("articleId", id);
+		vote.put("articleTitle", "vote " + id);
+		vote.put("articleContent", BackendServer.URL + "/page/vote" + id + ".html");
+		return vote;
+	}
 }
