@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Yixun top-up: the account and its cards as stored, an order locked for the chosen card and paid
@@ -170,6 +172,35 @@ public class YixunTopUpTest {
 		Dialog told = ShadowDialog.getLatestDialog();
 		assertEquals("充值未成功，请稍后再尝试哦", ((TextView) told.findViewById(R.id.message)).getText().toString());
 		assertEquals("0", stored.getString("tradeStatus"));
+	}
+
+	/** A second tap on the records' footer while the next page loads: that page is listed once. */
+	@Test
+	public void aSecondTapOnTheRecordsFooterWhileAPageLoadsListsThePageOnce() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			JSONObject ended = new JSONObject();
+			ended.put("outSn", "YX-END-" + i);
+			ended.put("voucherNum", "YX7080");
+			ended.put("userId", "7080");
+			ended.put("sn", "C100");
+			ended.put("tradeStatus", "3");
+			ended.put("createAt", System.currentTimeMillis());
+			server.store().table("yixunOrders").add(ended);
+		}
+		YixunRecordActivity records = Robolectric.buildActivity(YixunRecordActivity.class).setup().get();
+		ListView list = records.findViewById(R.id.yixun_record_list);
+		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 9);
+
+		View footer = ReflectionHelpers.getField(records, "mListFooter");
+		footer.performClick();
+		footer.performClick();
+		TestBackend.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 11);
+		long settled = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < settled) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 
 	/** From the start: 清空交易记录 in the records' menu clears the cancelled order; opened again, there are none. */
