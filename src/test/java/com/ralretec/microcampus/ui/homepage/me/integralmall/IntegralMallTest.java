@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.homepage.me.integralmall.model.GoodsDTO;
 import com.ralretec.microcampus.ui.homepage.me.integralmall.model.PointDetailDTO;
 import com.ralretec.microcampus.ui.homepage.me.setting.SystemSettingActivityTest;
+import com.ralretec.microcampus.view.GuaGuaKa;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +156,32 @@ public class IntegralMallTest {
 				&& server.store().table("lotteryDraws").get(0).getBooleanValue("committed"));
 		int prize = server.store().table("lotteryDraws").get(0).getIntValue("pointValue");
 		assertEquals(30 + prize, user.getIntValue("points"));
+	}
+
+	@Test
+	public void aScratchedCardCountsOnceHoweverOftenItIsDrawn() throws Exception {
+		IntegralMallActivity mall = openMall();
+		mall.findViewById(R.id.lottery_btn).performClick();
+		LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class,
+				Shadows.shadowOf(mall).getNextStartedActivity()).setup().get();
+		TextView left = lottery.findViewById(R.id.erniebtn);
+		TestBackend.waitFor(() -> "剩余3张".equals(left.getText().toString()));
+		ViewGroup container = lottery.findViewById(R.id.container);
+		GuaGuaKa card = (GuaGuaKa) container.getChildAt(container.getChildCount() - 1);
+		TestBackend.waitFor(() -> card.getWidth() > 0);
+		// One stroke across the card, then the card redraws as the screen does.
+		float y = card.getHeight() / 2f;
+		card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, card.getWidth() / 4f, y, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, card.getWidth() * 3 / 4f, y, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, card.getWidth() * 3 / 4f, y, 0));
+		Canvas screen = new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888));
+		TestBackend.waitFor(() -> {
+			card.draw(screen);
+			return server.store().table("lotteryDraws").size() == 1
+					&& server.store().table("lotteryDraws").get(0).getBooleanValue("committed");
+		});
+		card.draw(screen);
+		card.draw(screen);
+		assertEquals("剩余2张", left.getText().toString());
 	}
 }
