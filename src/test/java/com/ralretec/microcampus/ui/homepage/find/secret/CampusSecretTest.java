@@ -4,6 +4,7 @@ import static com.ralretec.microcampus.ui.account.AccountTestSupport.latestToast
 import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -154,6 +155,19 @@ public class CampusSecretTest {
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals("举报", ((TextView) popup.getContentView().findViewById(R.id.button_inform)).getText().toString());
+	}
+
+	@Test
+	public void detailMoreDraggedOffBeforeTheLiftOffersNothing() throws Exception {
+		JSONObject post = publish("我的秘密", 0);
+		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class,
+				new Intent().putExtra("secret", JSON.toJSONString(secretOf(post)))).setup().get();
+		// The finger goes down on 更多, slides off it and lifts elsewhere.
+		View more = ((ViewGroup) activity.findViewById(R.id.iv_more)).getChildAt(0);
+		more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		more.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 1, more.getHeight() + 100, 0));
+		more.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, more.getHeight() + 100, 0));
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test
