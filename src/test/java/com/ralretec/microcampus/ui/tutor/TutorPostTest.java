@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.http.MicroCampusUrl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.view.CustomGridView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -243,6 +245,25 @@ public class TutorPostTest {
 		TestBackend.waitFor(() -> rows(again) == 1);
 		assertEquals(Integer.valueOf(0), ((TutorDTO) firstRow(again)).getTutorInfo().getStatus());
 	}
+	/** Opens the publish screen with nothing cached, so that the profile it fetches is cached, and returns it. */
+	private PublishTutorActivity cacheProfile() throws Exception {
+		FileUtil.deleteFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file);
+		FileUtil.deleteFile(RuntimeEnvironment.getApplication(), R.string.tutor_condition_file);
+		PublishTutorActivity first = Robolectric.buildActivity(PublishTutorActivity.class).setup().get();
+		EditText price = (EditText) first.findViewById(R.id.edit_price);
+		TestBackend.waitFor(() -> "50".equals(price.getText().toString()));
+		return first;
+	}
+
+	@Test
+	public void cachedProfileWithoutCachedSubjectsOpensThePublishScreen() throws Exception {
+		storeProfile(7);
+		cacheProfile();
+		// The profile comes from the cache now; the subject conditions were never fetched.
+		PublishTutorActivity publish = Robolectric.buildActivity(PublishTutorActivity.class).setup().get();
+		assertEquals("数学", ((TextView) publish.findViewById(R.id.adept_subject_title)).getText().toString());
+	}
+
 	@Test
 	public void canTutorPostIsPublishedWithTheProfileSubjects() throws Exception {
 		storeProfile(7);
