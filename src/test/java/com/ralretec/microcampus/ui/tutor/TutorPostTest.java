@@ -265,6 +265,34 @@ public class TutorPostTest {
 	}
 
 	@Test
+	public void postFromCachedProfileCarriesGradesAndTheTickedNegotiable() throws Exception {
+		storeProfile(7);
+		server.store().table("tutorUsers").get(0).put("negotiable", 0);
+		storeSubjects();
+		// The first screen caches the profile, and opening the chooser caches the subject conditions.
+		PublishTutorActivity first = cacheProfile();
+		first.findViewById(R.id.subject_layout).performClick();
+		TestBackend.waitFor(() -> Shadows.shadowOf(first).getNextStartedActivity() != null);
+
+		PublishTutorActivity publish = Robolectric.buildActivity(PublishTutorActivity.class).setup().get();
+		assertEquals("初中数学", ((TextView) publish.findViewById(R.id.adept_subject_title)).getText().toString());
+		// The profile is not negotiable; one tap makes the post negotiable.
+		publish.findViewById(R.id.checkbox).performClick();
+		((EditText) publish.findViewById(R.id.edit_title)).setText("初中数学家教");
+		((EditText) publish.findViewById(R.id.edit_phone)).setText("13812345678");
+		((EditText) publish.findViewById(R.id.name_edit)).setText("王老师");
+		CustomGridView week = (CustomGridView) publish.findViewById(R.id.custom_gridview);
+		week.layout(0, 0, 800, 400);
+		week.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
+		week.getEventList().get(0).setChecked(true);
+		publish.findViewById(R.id.publish_btn).performClick();
+		TestBackend.waitFor(() -> Shadows.shadowOf(publish).getNextStartedActivity() != null);
+		JSONObject dto = server.store().table("tutorPosts").get(0).getJSONObject("dto");
+		assertEquals("初中", dto.getJSONArray("subjects").getJSONObject(0).getString("eduName"));
+		assertEquals(1, dto.getJSONObject("tutorInfo").getIntValue("negotiable"));
+	}
+
+	@Test
 	public void canTutorPostIsPublishedWithTheProfileSubjects() throws Exception {
 		storeProfile(7);
 		storeSubjects();
