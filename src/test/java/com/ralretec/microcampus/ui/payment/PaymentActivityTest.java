@@ -98,6 +98,24 @@ public class PaymentActivityTest {
 	}
 
 	@Test
+	public void aSingleFeeFillsTheFirstRowAndHidesTheSecond() throws Exception {
+		JSONArray items = new JSONArray();
+		items.add(item("学费", "5000"));
+		JSONObject fees = new JSONObject();
+		fees.put("mobile", "13800007073");
+		fees.put("studentName", "李同学");
+		fees.put("items", items);
+		fees.put("records", new JSONArray());
+		server.store().table("payments").add(fees);
+
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		TextView name = payment.findViewById(R.id.textview_payment_user_name);
+		TestBackend.waitFor(() -> name.getText().length() > 0);
+		assertEquals("5000", ((TextView) payment.findViewById(R.id.textview_payment_detail_two)).getText().toString());
+		assertEquals(View.GONE, payment.findViewById(R.id.layout_payment_detail_three).getVisibility());
+	}
+
+	@Test
 	public void aStudentWithoutFeesGetsTheServersMessage() throws Exception {
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
 		TestBackend.waitFor(() -> "未查询到交费信息".equals(ShadowToast.getTextOfLatestToast()));
