@@ -205,6 +205,24 @@ public class TutorHomeTest {
 	}
 
 	@Test
+	public void profileSubjectOfNoGradeLeavesTheOthersGradeInPlace() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("subjectIds", "物理|99,数学|1");
+		server.store().table("tutorUsers").add(profile);
+		storeGrade();
+		FindTutorMyInfoActivity info = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() != null
+				&& "物理,初中数学".equals(((TextView) header(list, R.id.text_subject_1)).getText().toString()));
+		// The editor shows the same pairs.
+		header(list, R.id.edit_findtutor_ll).performClick();
+		Intent edit = Shadows.shadowOf(info).getNextStartedActivity();
+		FindTutorChooseSubject chooser = Robolectric.buildActivity(FindTutorChooseSubject.class, edit).setup().get();
+		assertEquals("物理,初中数学", ((TextView) chooser.findViewById(R.id.adept_subject_title)).getText().toString());
+	}
+
+	@Test
 	public void profileSubjectAndPriceAreSaved() throws Exception {
 		JSONObject profile = new JSONObject();
 		profile.put("userId", 7L);
@@ -284,6 +302,30 @@ public class TutorHomeTest {
 		assertEquals(server.store().table("tutorTokens").get(0).getString("token"), user.getAccessToken());
 		assertEquals("7", user.getLoginName());
 		assertNotNull(Shadows.shadowOf(detail).getNextStartedService());
+	}
+
+	@Test
+	public void applyWorksOnceTheProfileIsCompleted() throws Exception {
+		JSONObject profile = new JSONObject();
+		profile.put("userId", 7L);
+		profile.put("price", "50");
+		FileUtil.saveAsFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file, Base64Coder.encodeString(profile.toJSONString()));
+		JSONObject post = storePost(100L, "初中数学家教", 1, "60");
+		post.getJSONObject("tutorInfo").put("userId", 8L);
+		Intent open = new Intent();
+		open.putExtra("data", post.toJSONString());
+		ActivityController<FindTutorDetailActivity> controller = Robolectric.buildActivity(FindTutorDetailActivity.class, open).setup();
+		controller.get().findViewById(R.id.btn_apply_findtutor).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Completed on the profile screen, which keeps it in the same file; then back on the post.
+		profile.put("subjectIds", "数学|1");
+		profile.put("worktime", "[{\"周一\":[\"上午\"]}]");
+		FileUtil.saveAsFile(RuntimeEnvironment.getApplication(), R.string.tutor_myinfo_file, Base64Coder.encodeString(profile.toJSONString()));
+		controller.pause().resume();
+		controller.get().findViewById(R.id.btn_apply_findtutor).performClick();
+		TestBackend.waitFor(() -> "家教申请已发送".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

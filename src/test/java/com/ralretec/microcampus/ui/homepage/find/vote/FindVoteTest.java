@@ -26,6 +26,7 @@ import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 import com.ralretec.microcampus.ui.homepage.me.PersonalHomePageActivity;
+import com.ralretec.microcampus.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Votes: publishing with options and deadline, casting a choice, the deadline, deleting one's own comment, the author's avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,7 @@ public class FindVoteTest {
 	public void publishesAVoteWithOptionsAndDeadline() throws Exception {
 		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
 		activity.mEditContent.setText("周末去哪");
-		pickDeadline(activity, 1);
+		pickDeadline(activity, 1, 6);
 		option(activity, 0).setText("爬山");
 		activity.findViewById(R.id.actionbar_action_view).performClick();
 		assertEquals("投票选项不能少于两项", latestToast());
@@ -79,6 +82,19 @@ public class FindVoteTest {
 		assertEquals("vote", posts.get(0).getString("messageType"));
 		assertEquals(3, posts.get(0).getJSONArray("options").size());
 		assertTrue(posts.get(0).getLongValue("deadLine") > System.currentTimeMillis());
+	}
+
+	@Test
+	public void deletingABlankOptionKeepsTheOtherRowsInPlace() throws Exception {
+		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
+		option(activity, 0).setText("看电影");
+		option(activity, 1).setText("爬山");
+		activity.findViewById(R.id.btn_add_vote_item).performClick();
+		option(activity, 0).setText("");
+		activity.ll.getChildAt(2).findViewById(R.id.iv_delete).performClick();
+		assertEquals(2, activity.ll.getChildCount());
+		assertEquals("", option(activity, 0).getText().toString());
+		assertEquals("爬山", option(activity, 1).getText().toString());
 	}
 
 	@Test
@@ -108,6 +124,19 @@ public class FindVoteTest {
 	}
 
 	@Test
+	public void endTimeSelectorReopensAtAChosenJanuary() throws Exception {
+		PublishVoteActivity activity = Robolectric.buildActivity(PublishVoteActivity.class).setup().get();
+		pickDeadline(activity, 1, 1);
+		activity.findViewById(R.id.textview_vote_end_time).performClick();
+		Intent reopened = Shadows.shadowOf(activity).getNextStartedActivity();
+		VoteEndTimeSelectorActivity selector = Robolectric.buildActivity(VoteEndTimeSelectorActivity.class, reopened).setup().get();
+		assertEquals(0, ((WheelView) selector.findViewById(R.id.monthwheel)).getCurrentItem());
+		selector.findViewById(R.id.button_sure).performClick();
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(selector).getResultCode());
+		assertEquals(1, Shadows.shadowOf(selector).getResultIntent().getIntExtra("month", 0));
+	}
+
+	@Test
 	public void castChoiceIsCountedAndShown() throws Exception {
 		JSONObject post = publish("午饭吃什么", System.currentTimeMillis() + 3600000L, "米饭", "面条");
 		FindVoteInfoDetailsActivity activity = detail(post);
@@ -120,6 +149,15 @@ public class FindVoteTest {
 		assertEquals(1, post.getJSONArray("options").getJSONObject(0).getIntValue("voteCount"));
 		assertEquals(1, activity.mVoteInfo.getVotes().get(0).getVoteCount());
 		assertEquals(1, activity.mVoteInfo.getVoteTotalCount());
+	}
+
+	@Test
+	public void alreadyVotedStateStaysAfterAMinute() throws Exception {
+		JSONObject post = publish("午饭吃什么", System.currentTimeMillis() + 3600000L, "米饭", "面条");
+		FindVoteInfoDetailsActivity activity = detail(post, 1);
+		assertEquals("您已投票", activity.mBtnVote.getText().toString());
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertEquals("您已投票", activity.mBtnVote.getText().toString());
 	}
 
 	@Test
@@ -163,9 +201,13 @@ public class FindVoteTest {
 	}
 
 	private FindVoteInfoDetailsActivity detail(JSONObject post) throws Exception {
+		return detail(post, 0);
+	}
+
+	private FindVoteInfoDetailsActivity detail(JSONObject post, int isVoted) throws Exception {
 		JSONObject info = JSONObject.parseObject(post.toJSONString());
 		info.put("votes", JSONArray.parseArray(post.getJSONArray("options").toJSONString()));
-		info.put("isVoted", 0);
+		info.put("isVoted", isVoted);
 		Intent intent = new Intent().putExtra(FindVoteInfoDetailsActivity.FIND_VOTE_INFO, info.toJSONString());
 		return Robolectric.buildActivity(FindVoteInfoDetailsActivity.class, intent).setup().get();
 	}
@@ -190,13 +232,13 @@ public class FindVoteTest {
 		return (EditText) activity.ll.getChildAt(row).findViewById(R.id.edittext_vote_item_content);
 	}
 
-	/** The deadline as VoteEndTimeSelectorActivity returns it, years ahead. */
-	private static void pickDeadline(PublishVoteActivity activity, int yearsAhead) {
+	/** The deadline as VoteEndTimeSelectorActivity returns it, years ahead, month 1-based. */
+	private static void pickDeadline(PublishVoteActivity activity, int yearsAhead, int month) {
 		activity.findViewById(R.id.textview_vote_end_time).performClick();
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(VoteEndTimeSelectorActivity.class.getName(), started.getComponent().getClassName());
 		Intent result = new Intent().putExtra("year", Calendar.getInstance().get(Calendar.YEAR) + yearsAhead)
-				.putExtra("month", 6).putExtra("day", 1).putExtra("hour", 9).putExtra("minute", 30);
+				.putExtra("month", month).putExtra("day", 1).putExtra("hour", 9).putExtra("minute", 30);
 		Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
 	}
 }
