@@ -38,8 +38,6 @@ import com.ralretec.microcampus.view.CatchPasteEditText;
 import com.ralretec.microcampus.view.MessageDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -376,24 +374,8 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(angle);
 			compBitmap = Bitmap.createBitmap(compBitmap, 0, 0, compBitmap.getWidth(), compBitmap.getHeight(), matrix, true);
-			FileUtil.saveBitmap(compBitmap, destFilePath, 100);
-		} else {
-			FileOutputStream out = null;
-			try {
-				out = new FileOutputStream(new File(destFilePath));
-				compBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} finally {
-				if (out != null) {
-					try {
-						out.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}
 		}
+		FileUtil.saveBitmap(compBitmap, destFilePath, 100);
 		return destFilePath;
 	}
 

@@ -15,11 +15,6 @@ import com.ralretec.microcampus.http.RequestHandler;
 public class UserInfoSession extends MicroCampusSession {
 	private static final int REQUEST_OK =0;
 	private static final int REQUEST_EXCEPTION = -1;
-	private UploadRequest request;
-	private String userId;
-	private String filePath;
-	private String result;
-	private UploadListener mUploadListener;
 
 	public void userInfo(RequestData requestData, RequestHandler requestHandler){
 		requestData.setCommand(15);
@@ -27,51 +22,30 @@ public class UserInfoSession extends MicroCampusSession {
 	}
 	
 	/**
-	 * The arguments are also kept in fields, but each upload's worker thread uses its own copies
-	 * and hands its listener and result to the Handler with the message.
+	 * Each upload's worker thread uses its own arguments and hands its listener and result to the
+	 * Handler with the message, so a second call does not change the first one's.
 	 */
 	public void commitUserAvatar(final String userId,final String path,final UploadListener uploadListener){
-		this.userId = userId;
-		this.filePath = path; 
-		this.request = new UploadRequest();
-		this.mUploadListener = uploadListener;
-		final UploadRequest uploadRequest = this.request;
+		final UploadRequest request = new UploadRequest();
 		new Thread(new Runnable() {
+			
 			@Override
 			public void run() {
-				String uploadResult = uploadRequest.postRequest(avatar_server_url,userId,path);
-				int what = uploadResult != null ? REQUEST_OK : REQUEST_EXCEPTION;
-				mHandler.obtainMessage(what, new Object[]{uploadListener, uploadResult}).sendToTarget();
+				String result = request.postRequest(avatar_server_url,userId,path);
+				// A null response means failure. The Handler moves the callback onto the Looper of
+				// the thread that created this session.
+				mHandler.obtainMessage(result != null ? REQUEST_OK : REQUEST_EXCEPTION, new Object[]{uploadListener, result}).sendToTarget();
 			}
 		}).start();
 	}
-	Runnable downloadRun = new Runnable() {
-		
-		@Override
-		public void run() {
-			result = request.postRequest(avatar_server_url,userId,filePath);
-			// A null response means failure. The result is passed through the field, and the
-			// Handler moves the callback onto the Looper of the thread that created this session.
-			if(result != null){
-				mHandler.sendEmptyMessage(REQUEST_OK);
-			}else{
-				mHandler.sendEmptyMessage(REQUEST_EXCEPTION);
-			}
-		}
-	};
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			UploadListener listener = mUploadListener;
-			String res = result;
-			if(msg.obj instanceof Object[]){
-				Object[] data = (Object[]) msg.obj;
-				listener = (UploadListener) data[0];
-				res = (String) data[1];
-			}
+			Object[] data = (Object[]) msg.obj;
+			UploadListener listener = (UploadListener) data[0];
 			if(msg.what == REQUEST_OK){
-				listener.onUploadSuccess(res);
+				listener.onUploadSuccess((String) data[1]);
 			}else if(msg.what == REQUEST_EXCEPTION){
 				// Only the no-argument failure callback is invoked from here.
 				listener.onUploadFailed();
