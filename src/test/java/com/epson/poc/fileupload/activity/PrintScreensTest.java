@@ -104,10 +104,7 @@ public class PrintScreensTest {
 
 	@Test
 	public void printerListShowsTheChosenUniversitysPrinters() throws Exception {
-		JSONObject university = new JSONObject();
-		university.put("id", 3);
-		university.put("Name", "North Campus");
-		server.store().table("universities").add(university);
+		northCampus();
 		PrintTestData.printer(server, "P-1", 3, "Library");
 		PrintTestData.printer(server, "P-2", 3, "Canteen");
 		PrintTestData.printer(server, "P-3", 4, "Elsewhere");
@@ -123,10 +120,7 @@ public class PrintScreensTest {
 	 */
 	@Test
 	public void listsLoadedAfterTheBackKeyClosedTheLoadingDialogShow() throws Exception {
-		JSONObject university = new JSONObject();
-		university.put("id", 3);
-		university.put("Name", "North Campus");
-		server.store().table("universities").add(university);
+		northCampus();
 		PrintTestData.printer(server, "P-1", 3, "Library");
 		PrintTestData.task(server, PrintTestData.file(server, user, "scan.jpg", 1), PrintTestData.printer(server, "P-2", 4, "Canteen"), 9);
 		final BackendServer.Route api = server.route("/print/api/");
@@ -337,5 +331,13 @@ public class PrintScreensTest {
 		assertEquals("扫描1.jpg", ((TextView) app.view("title")).getText().toString());
 		app.run("~#0,printed_file_item_delete,@back,scanned_btn");
 		assertEquals("暂无数据", ((TextView) app.view("no_result")).getText().toString());
+	}
+
+	/** The university (id 3) whose printers the lists show. */
+	private void northCampus() {
+		JSONObject university = new JSONObject();
+		university.put("id", 3);
+		university.put("Name", "North Campus");
+		server.store().table("universities").add(university);
 	}
 }

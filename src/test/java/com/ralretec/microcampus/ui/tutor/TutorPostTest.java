@@ -130,15 +130,19 @@ public class TutorPostTest {
 		((EditText) publish.findViewById(R.id.edit_title)).setText(title);
 		((EditText) publish.findViewById(R.id.edit_phone)).setText("13812345678");
 		((EditText) publish.findViewById(R.id.name_edit)).setText("王老师");
-		// The week grid is drawn, then its Monday morning cell is ticked.
-		CustomGridView week = (CustomGridView) publish.findViewById(R.id.custom_gridview);
-		week.layout(0, 0, 800, 400);
-		week.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
-		week.getEventList().get(0).setChecked(true);
+		tickMondayMorning(publish);
 		((Button) publish.findViewById(R.id.publish_btn)).performClick();
 		Intent[] next = new Intent[1];
 		TestBackend.waitFor(() -> (next[0] = Shadows.shadowOf(publish).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** The publish screen's week grid is drawn, then its Monday morning cell is ticked. */
+	private static void tickMondayMorning(Activity publish) {
+		CustomGridView week = (CustomGridView) publish.findViewById(R.id.custom_gridview);
+		week.layout(0, 0, 800, 400);
+		week.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
+		week.getEventList().get(0).setChecked(true);
 	}
 
 	private static ListAdapter list(Activity activity) {
@@ -281,10 +285,7 @@ public class TutorPostTest {
 		((EditText) publish.findViewById(R.id.edit_title)).setText("初中数学家教");
 		((EditText) publish.findViewById(R.id.edit_phone)).setText("13812345678");
 		((EditText) publish.findViewById(R.id.name_edit)).setText("王老师");
-		CustomGridView week = (CustomGridView) publish.findViewById(R.id.custom_gridview);
-		week.layout(0, 0, 800, 400);
-		week.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
-		week.getEventList().get(0).setChecked(true);
+		tickMondayMorning(publish);
 		publish.findViewById(R.id.publish_btn).performClick();
 		TestBackend.waitFor(() -> Shadows.shadowOf(publish).getNextStartedActivity() != null);
 		JSONObject dto = server.store().table("tutorPosts").get(0).getJSONObject("dto");
@@ -304,10 +305,7 @@ public class TutorPostTest {
 
 		((EditText) publish.findViewById(R.id.edit_title)).setText("大学生辅导初中数学");
 		((EditText) publish.findViewById(R.id.edit_phone)).setText("13812345678");
-		CustomGridView week = (CustomGridView) publish.findViewById(R.id.custom_gridview);
-		week.layout(0, 0, 800, 400);
-		week.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
-		week.getEventList().get(0).setChecked(true);
+		tickMondayMorning(publish);
 		publish.findViewById(R.id.publish_btn).performClick();
 		Intent[] next = new Intent[1];
 		TestBackend.waitFor(() -> (next[0] = Shadows.shadowOf(publish).getNextStartedActivity()) != null);
