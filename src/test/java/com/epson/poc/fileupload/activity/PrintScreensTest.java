@@ -70,6 +70,15 @@ public class PrintScreensTest {
 				: String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	/** MainFragment opened by the host app's keys, with the given tab checked. */
+	private static MainFragment openOnTab(int tab) {
+		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
+		MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
+		tabs.check(tabs.getChildAt(tab).getId());
+		return main;
+	}
+
 	@Test
 	public void uploadStoresFileWithItsSettingsAndListsIt() throws Exception {
 		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.jpg");
@@ -234,10 +243,7 @@ public class PrintScreensTest {
 		JSONObject scan = PrintTestData.file(server, user, "scan1.jpg", 1);
 		scan.put("Content", java.util.Base64.getEncoder().encodeToString(new byte[] { 9, 8, 7 }));
 		PrintTestData.file(server, user, "unsaved.jpg", 1).put("Saved", false);
-		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
-		final MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
-		tabs.check(tabs.getChildAt(2).getId());
+		final MainFragment main = openOnTab(2);
 		PrintTestData.waitFor(() -> main.fragments.get(2).getView() != null, 5);
 		final ListView list = (ListView) main.fragments.get(2).getView().findViewById(R.id.listViewForFile);
 		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1, 10);
@@ -259,10 +265,7 @@ public class PrintScreensTest {
 			out.write(new byte[] { 9, 8, 7 });
 			out.close();
 		}
-		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
-		final MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
-		tabs.check(tabs.getChildAt(2).getId());
+		final MainFragment main = openOnTab(2);
 		PrintTestData.waitFor(() -> main.fragments.get(2).getView() != null, 5);
 		final ListView list = (ListView) main.fragments.get(2).getView().findViewById(R.id.listViewForFile);
 		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 10);
@@ -287,10 +290,7 @@ public class PrintScreensTest {
 
 	@Test
 	public void moreTabOpensItsScreens() throws Exception {
-		Intent home = new Intent().putExtra("app_key", "k").putExtra("app_secret", "s").putExtra("app_userId", PrintTestData.USER);
-		MainFragment main = Robolectric.buildActivity(MainFragment.class, home).setup().get();
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
-		tabs.check(tabs.getChildAt(3).getId());
+		MainFragment main = openOnTab(3);
 		PrintTestData.waitFor(() -> true, 1);
 		int[] rows = { R.id.feedback_layout, R.id.refund, R.id.checkOutPrintMachine, R.id.questionnaire, R.id.welcome };
 		Class<?>[] screens = { UserFeedbackActivity.class, RefundListActivity.class, PrintMachineActivity.class,

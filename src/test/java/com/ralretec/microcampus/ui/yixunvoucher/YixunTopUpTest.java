@@ -75,6 +75,19 @@ public class YixunTopUpTest {
 		return card;
 	}
 
+	/** An order of account YX7080 for card C100, in the given trade status, as the server stores it. */
+	private JSONObject storeOrder(String outSn, String tradeStatus) {
+		JSONObject order = new JSONObject();
+		order.put("outSn", outSn);
+		order.put("voucherNum", "YX7080");
+		order.put("userId", "7080");
+		order.put("sn", "C100");
+		order.put("tradeStatus", tradeStatus);
+		order.put("createAt", System.currentTimeMillis());
+		server.store().table("yixunOrders").add(order);
+		return order;
+	}
+
 	/** The order dialog (MyPromptDialog) once it shows. */
 	private static Dialog orderDialog() throws Exception {
 		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -116,14 +129,7 @@ public class YixunTopUpTest {
 
 	@Test
 	public void anUnpaidOrderIsOfferedAgainAndCancelledIntoTheRecords() throws Exception {
-		JSONObject open = new JSONObject();
-		open.put("outSn", "YX-OPEN-1");
-		open.put("voucherNum", "YX7080");
-		open.put("userId", "7080");
-		open.put("sn", "C100");
-		open.put("tradeStatus", "0");
-		open.put("createAt", System.currentTimeMillis());
-		server.store().table("yixunOrders").add(open);
+		JSONObject open = storeOrder("YX-OPEN-1", "0");
 		card100.put("remaiNum", 1); // one more left beside the one the open order holds
 
 		YixunkaMainActivity main = openAccount();
@@ -178,14 +184,7 @@ public class YixunTopUpTest {
 	@Test
 	public void aSecondTapOnTheRecordsFooterWhileAPageLoadsListsThePageOnce() throws Exception {
 		for (int i = 1; i <= 11; i++) {
-			JSONObject ended = new JSONObject();
-			ended.put("outSn", "YX-END-" + i);
-			ended.put("voucherNum", "YX7080");
-			ended.put("userId", "7080");
-			ended.put("sn", "C100");
-			ended.put("tradeStatus", "3");
-			ended.put("createAt", System.currentTimeMillis());
-			server.store().table("yixunOrders").add(ended);
+			storeOrder("YX-END-" + i, "3");
 		}
 		YixunRecordActivity records = Robolectric.buildActivity(YixunRecordActivity.class).setup().get();
 		ListView list = records.findViewById(R.id.yixun_record_list);
