@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P06's jobs. The course table kept per
+ * Backend stand-in (see BackendServer): the handlers of the academic tools. The course table kept per
  * user (commands 1, 21 and 45: action 2 sends the stored table, action 3 stores what the app
  * uploads and answers it with server ids), the scores per user (10 and 44, which answers them only
  * for a school account of MeHandlers' "schoolAccounts", else verifyResult "1" with the account form;

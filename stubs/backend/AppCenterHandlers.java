@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P05's jobs. Campus events (6701: list,
+ * Backend stand-in (see BackendServer): the handlers of the app center. Campus events (6701: list,
  * praise, sign-up), announcement accounts and their announcements (39, read state kept per user),
  * campus news groups and items (52), on-the-job training (54), recruitment by week (38), hot topics
  * (42), the second-hand market (41), the library (11 without an account, 43 with the reader's library

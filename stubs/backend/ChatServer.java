@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the chat server of part P03's XMPP jobs. It speaks the small part of
+ * Backend stand-in (see BackendServer): the chat server of the XMPP jobs. It speaks the small part of
  * XMPP that the app's client (xmpp/XmppManager through the Smack stand-in in stubs/org/jivesoftware_campus)
  * uses, on a socket of 127.0.0.1 (the main port's base + 5222, as MicroCampusUrl derives it): the stream
  * header, a jabber:iq:auth login with the user (its id or phone) and the chat token that TutorHandlers gave

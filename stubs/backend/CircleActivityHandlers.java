@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P09's jobs. A circle post or an
+ * Backend stand-in (see BackendServer): the handlers of the circle and campus activities. A circle post or an
  * activity is published by the share upload (multipart POST to /smileuia/uploadFile4Share.do on
  * the share-upload port; fields mobileNo, currentUserId, content, label, messageType, images) and
  * stored with FindHandlers' posts; with source "photoWall" the images join the user's photo wall
@@ -194,7 +194,7 @@ final class CircleActivityHandlers {
 		return account == null ? null : account.getString("homeTown");
 	}
 
-	/** The photo wall upload (source "photoWall", P08's AddPhotoActivity): each image joins the user's wall. */
+	/** The photo wall upload (source "photoWall", AddPhotoActivity): each image joins the user's wall. */
 	private static JSONObject photoWall(Map<String, String> fields, List<byte[]> files, BackendServer.Store store) {
 		if (files.isEmpty()) {
 			return answer(false, "请分享图片");

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P01/P02's jobs. The shared web view
+ * Backend stand-in (see BackendServer): the handlers of the start and the shared screens. The shared web view
  * screens (ui/common: WebViewActivity, WebViewBaseActivity, HSJDWebViewActivity) and the web image
  * pager (ShowWebImageActivity) open pages and images by URL; the stand-in's web host keeps them as
  * rows of the "webFiles" table (path, content type, Base64 body) and serves each by its path under

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P08's jobs. The find tab's posts
+ * Backend stand-in (see BackendServer): the handlers of the find tab. The find tab's posts
  * (circle posts and activities, table "findPosts") with their comments and praises, and the
  * labels (table "findLabels"). Command 6601 with its "action": 4 lists a post's comments, 5 adds
  * a comment or a reply, 6 praises or takes the praise back, 7 lists the praises, 8 deletes a
@@ -292,7 +292,7 @@ final class FindHandlers {
 			id = AccountHandlers.extra(request, "activityId");
 		}
 		JSONObject post = store.find(POSTS, "id", id);
-		post = post != null ? post : store.find(MainTabHandlers.SHARES, "id", id); // today's share (P04)
+		post = post != null ? post : store.find(MainTabHandlers.SHARES, "id", id); // today's share
 		if (post == null) {
 			throw new BackendServer.Fault(ProtocolElement.ERROR_ILLEGAL_ARGUMENT, "该内容已删除");
 		}

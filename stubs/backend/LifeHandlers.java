@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P07's jobs. Campus card (command 9,
+ * Backend stand-in (see BackendServer): the handlers of the life services. Campus card (command 9,
  * and 46 action "2" for the card reached through a verified resource): the query answers the
  * signed-in user's stored card with its records inside the asked date range (Base64 JSON, as
  * CampusCardSession decodes it); action "2" reports the card lost after checking its password;

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P04's jobs. The campus and life
+ * Backend stand-in (see BackendServer): the handlers of the main tabs. The campus and life
  * banners (command 6801) and the banner statistics (8888), today's share on the share host
  * (URL_SOCAIL_SHARE: the list and one share), the traffic-card share campaign on the avatar host
  * (port 8899, /smileuia/trafficCard/...), the moments that WriteMomentActivity posts as a

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P11's jobs. The profile of the stored
+ * Backend stand-in (see BackendServer): the handlers of the profile. The profile of the stored
  * accounts (command 1501: action 1 reads it, of the asking user or of "otherUserId"; 2, 3, 5..10 and
  * 12 change one field and answer Base64 "1"; 14 lists the faculties of the user's school, table
  * "faculties" {campusCode, name}); the avatar (UserDataSession's multipart POST of "permit" and "file" to

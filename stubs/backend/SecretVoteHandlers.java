@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P10's jobs, campus secrets and votes.
+ * Backend stand-in (see BackendServer): the handlers of campus secrets and votes.
  * Both are posts of the find tab (FindHandlers' table "findPosts", messageType "secret" or
  * "vote"), so their comments and praises are the find tab's (command 6601, actions 4 to 8). Here:
  * publishing both through the share upload (port 8879, /smileuia/uploadFile4Share.do, a multipart

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P12's jobs, on the stored accounts.
+ * Backend stand-in (see BackendServer): the handlers of the settings, points, invitations and sign-in, on the stored accounts.
  * Pages: the service terms (command 29, action 2: Base64 JSON {content}) and the FAQ (command 33:
  * the URL of the page, served under /page/), from table "pages" {name, content}. The password
  * change (48: the old password is checked) and the phone number change (5301 action 7: the SMS

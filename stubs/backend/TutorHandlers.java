@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the handlers of part P13's jobs, "find a tutor".
+ * Backend stand-in (see BackendServer): the handlers of "find a tutor".
  * The tutor service (TutorApi under URL_FINDTUTOR = url + "/tutor", whose paths start with "/tutor"
  * again) names the user by its access_token, the app's current user id. Posts ("tutorPosts": a
  * TutorDTO with its tutorInfo; status 1 published, 0 stopped), applications and deals ("tutorTrades":
