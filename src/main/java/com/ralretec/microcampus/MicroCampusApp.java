@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mapapi.search.route.TransitRouteLine;
@@ -138,8 +138,8 @@ public class MicroCampusApp extends Application {
 		/**
 		 * 注册极光
 		 */
-		d.setDebugMode(true); 	// 设置开启日志
-		d.a(this);		// 初始化 JPush
+		JPushInterface.setDebugMode(true); 	// 设置开启日志
+		JPushInterface.init(this);		// 初始化 JPush
 		// Runs only for a logged-out user, after the push SDK has been initialised on the line
 		// above.
 		if(!UserPreference.getInstance().getLoginSuccess()){

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.common.LogUtil;
@@ -75,7 +75,7 @@ public class JPushUtils {
      * after 60 000 ms, and only if a network is connected at that moment. Every other code is only
      * logged.
      */
-    private static final f mTagsCallback = new f() {
+    private static final TagAliasCallback mTagsCallback = new TagAliasCallback() {
 
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
@@ -111,7 +111,7 @@ public class JPushUtils {
     /**
      * 设置别名的接口回调
      */
-    private static final f mAliasCallback = new f() {
+    private static final TagAliasCallback mAliasCallback = new TagAliasCallback() {
 
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
@@ -154,13 +154,13 @@ public class JPushUtils {
                     LogUtil.jpush(TAG, "Set alias in handler.");
                     // msg.obj must be a String. setAlias and the alias callback are the only
                     // senders.
-                    d.setAlias(mContext, (String) msg.obj, mAliasCallback);
+                    JPushInterface.setAlias(mContext, (String) msg.obj, mAliasCallback);
                     break;
                 case MSG_SET_TAGS:
                     LogUtil.jpush(TAG, "Set tags in handler.");
                     // This is an unchecked cast. msg.obj must be a Set<String>, which both setTags
                     // and the tag callback post.
-                    d.setAliasAndTags(mContext, null, (Set<String>) msg.obj, mTagsCallback);
+                    JPushInterface.setAliasAndTags(mContext, null, (Set<String>) msg.obj, mTagsCallback);
                     break;
 
                 default:
@@ -178,7 +178,7 @@ public class JPushUtils {
     public static void setTags(Context context, boolean cancel) {
         mContext = context;
         // With cancel true the tag set is empty.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, d.a(getTags(cancel))));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, JPushInterface.filterValidTags(getTags(cancel))));
     }
 
     /**
@@ -332,7 +332,7 @@ public class JPushUtils {
     public static void checkJPushConnect(Context context) {
         // Acts only when no active network reports itself connected.
         if (!isConnected(context)) {
-            d.a(context);
+            JPushInterface.init(context);
         }
     }
 
@@ -390,6 +390,6 @@ public class JPushUtils {
         // The int is turned into the same key format that saveNotificationId writes, so the two
         // must stay in step. For example, 3001 gives "3001_notification_id".
         int notificationId = AppPreference.getInstance().getExternalStatus(command + NOTIFICATION_ID);
-        d.a(context, notificationId);
+        JPushInterface.clearNotificationById(context, notificationId);
     }
 }

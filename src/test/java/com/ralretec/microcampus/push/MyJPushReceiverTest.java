@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.LaunchApp;
@@ -54,7 +54,7 @@ public class MyJPushReceiverTest {
 	}
 
 	private String open(String command, String content) {
-		Intent intent = new Intent(d.h_3).putExtra(d.x, extra(command, content)).putExtra(d.r, "m7");
+		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extra(command, content)).putExtra(JPushInterface.EXTRA_MSG_ID, "m7");
 		new MyJPushReceiver().onReceive(app, intent);
 		return Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -108,7 +108,7 @@ public class MyJPushReceiverTest {
 
 	@Test
 	public void receivedNoticeKeepsItsIdAndIsReported() throws Exception {
-		Intent intent = new Intent(d.g).putExtra(d.x, extra("39", "")).putExtra(d.y, 5);
+		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, extra("39", "")).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 5);
 		new MyJPushReceiver().onReceive(app, intent);
 		assertEquals(5, AppPreference.getInstance().getExternalStatus("39_notification_id"));
 		waitFor(() -> !server.store().table("pushReceipts").isEmpty());

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.FileUtil;
@@ -257,14 +257,14 @@ public class SaplshActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		d.d(this);
+		JPushInterface.onPause(this);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		d.c(this);
+		JPushInterface.onResume(this);
 
 	}
 	
