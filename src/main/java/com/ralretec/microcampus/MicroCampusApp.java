@@ -26,7 +26,7 @@ import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessage;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessageDAO;
 import com.nostra13.universalimageloader.utils.L;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,9 +100,9 @@ public class MicroCampusApp extends Application {
 		/*
 		 * 友盟统计设置
 		 */
-		b.a(false);
-		b.setDebugMode(false);
-		b.setCatchUncaughtExceptions(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		initImagePath();
 		// getInstance() and getAppContext() depend on this field, so code earlier in onCreate
 		// passes this or applicationContext instead of calling them.

@@ -19,7 +19,7 @@ import com.ralretec.microcampus.ui.tutor.model.RecentMessageDAO;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
 import com.ralretec.microcampus.view.MyPromptDialog;
 import com.ralretec.microcampus.xmpp.ServiceManager;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -289,7 +289,7 @@ public class MicroCampusException extends Exception implements Thread.UncaughtEx
 		/**
 		 * 友盟的错误统计
 		 */
-		b.a(mContext, ex);
+		MobclickAgent.reportError(mContext, ex);
 		if (!handleUncaughtException(ex) && mDefaultHandler != null){
 			// 如果用户没有处理则让系统默认的异常处理器来处理
 		    mDefaultHandler.uncaughtException(thread, ex);

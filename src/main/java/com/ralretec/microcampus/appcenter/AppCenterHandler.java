@@ -23,7 +23,7 @@ import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
 import com.ralretec.microcampus.view.MyPromptDialog;
 import com.ralretec.microcampus.view.RoundProgressBar;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class AppCenterHandler {
 	private void openLocalAPk(Context context, UiaClientResource resources) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(resources.getResourcePackageName());
 		context.startActivity(intent);
-		b.a(context, "OpenAppRecord", resources.getName());
+		MobclickAgent.onEvent(context, "OpenAppRecord", resources.getName());
 		deleteFile(resources.getResourceUrl());
 	}
 
@@ -67,7 +67,7 @@ public class AppCenterHandler {
 		mIntent.setComponent(comp);
 		mIntent.setAction("android.intent.action.VIEW");
 		context.startActivity(mIntent);
-		b.a(context, "OpenAppRecord", resources.getName());
+		MobclickAgent.onEvent(context, "OpenAppRecord", resources.getName());
 		deleteFile(resources.getResourceUrl());
 	}
 

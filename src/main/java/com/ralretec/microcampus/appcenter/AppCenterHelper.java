@@ -12,7 +12,7 @@ import com.ralretec.microcampus.ui.account.model.AppInfo;
 import com.ralretec.microcampus.ui.common.HSJDWebViewActivity;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class AppCenterHelper {
 			  return;
 		  }
 		  context.startActivity(localIntent);
-		  f.a(context, "OpenAppRecord", appInfo.getName());
+		  MobclickAgent.onEvent(context, "OpenAppRecord", appInfo.getName());
 	
 	}
 	

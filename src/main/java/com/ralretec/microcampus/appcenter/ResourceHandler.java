@@ -48,7 +48,7 @@ import com.ralretec.microcampus.ui.yellowpage.YellowPageActivity;
 import com.ralretec.microcampus.ui.yixunvoucher.YixunkaInfoActivity;
 import com.ralretec.microcampus.ui.zhangting.ZhangTingActivity;
 import com.ralretec.microcampus.view.ConfirmDialog;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -558,7 +558,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "CourseTable");
 					map.put("CourseTable", campusName);
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					
 					openCourseList(resource);
 				}
@@ -573,7 +573,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "Library");
 					map.put("Library", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openLibrary(resource);
 				}
@@ -589,7 +589,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "Score");
 					map.put("Score", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openScoreQuery(resource);
 				}
@@ -605,7 +605,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "CampusCard");
 					map.put("CampusCard", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openCampusCard(resource);
 				}
@@ -621,7 +621,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "YellowPage");
 					map.put("YellowPage", campusName);
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					
 					activity.startActivity(new Intent(activity,YellowPageActivity.class));
 				}
@@ -637,7 +637,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private", "CnCampusNews");
 					map.put("CnCampusNews", campusName);
-					f.a(activity, "Private", map);
+					MobclickAgent.onEvent(activity, "Private", map);
 					
 					activity.startActivity(new Intent(activity,NewsMainActivity.class));
 				}
@@ -653,7 +653,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "Delivery");
 					map.put("Delivery", campusName);
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					
 					activity.startActivity(new Intent(activity,DeliveryActivity.class));
 				}
@@ -668,7 +668,7 @@ public class ResourceHandler {
 				}else {
 					map.put("DianXin_01", "FeiYoung");
 					map.put("FeiYoung", campusName);
-					f.a(activity, "DianXin_01", map);
+					MobclickAgent.onEvent(activity, "DianXin_01", map);
 					
 					activity.startActivity(new Intent(activity,FeiYoungActivity.class));
 				}
@@ -684,7 +684,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "Payment");
 					map.put("Payment", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					
 					openPayment(resource);
 				}
@@ -700,7 +700,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "MyUniversity");
 					map.put("MyUniversity", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					resource.setResourceUrl(AppPreferences.getInstance().getExternalInformation("portalUrl"));
 					AppCenterHelper.getInstance().openWebViewNoIcon(activity, resource);
@@ -716,7 +716,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "PhEmptyClass");
 					map.put("PhEmptyClass", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					
 					openPhEmptyRoom(resource);
 				}
@@ -731,7 +731,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "Recruit");
 					map.put("Recruit", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					activity.startActivity(new Intent(activity,RecruitActivity.class));
 				}
 			}
@@ -745,7 +745,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "Announcement");
 					map.put("Announcement", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					
 					activity.startActivity(new Intent(activity,AnnounceMentMainNewActivity.class));
 				}
@@ -760,7 +760,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "CourseTable");
 					map.put("CourseTable", campusName);
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					
 					openCourseList(resource);
 				}
@@ -775,7 +775,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "JdEmptyClass");
 					map.put("JdEmptyClass", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					activity.startActivity(new Intent(activity,JdEmptyRoomActivity.class));
 				}
 			}
@@ -789,7 +789,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "SecTrade");
 					map.put("SecTrade", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					activity.startActivity(new Intent(activity,SecTradeActivity.class));
 				}
 			}
@@ -803,7 +803,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_02", "HotTopics");
 					map.put("HotTopics", campusName);
-					f.a(activity, "Private_02", map);
+					MobclickAgent.onEvent(activity, "Private_02", map);
 					activity.startActivity(new Intent(activity,HotTopicsActivity.class));
 				}
 			}
@@ -817,7 +817,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "Library");
 					map.put("Library", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openLibrary(resource);
 				}
@@ -832,7 +832,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "Score");
 					map.put("Score", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openScoreQuery(resource);
 				}
@@ -847,7 +847,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "CourseTable");
 					map.put("CourseTable", campusName);
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					
 					openCourseList(resource);
 				}
@@ -862,7 +862,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "CampusCard");
 					map.put("CampusCard", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openCampusCard(resource);
 				}
@@ -877,7 +877,7 @@ public class ResourceHandler {
 				}else {
 					map.put("DianXin_01", "Zhangting");
 					map.put("Zhangting", campusName);
-					f.a(activity, "DianXin_01", map);
+					MobclickAgent.onEvent(activity, "DianXin_01", map);
 					activity.startActivity(new Intent(activity,ZhangTingActivity.class));
 				}
 			}
@@ -891,7 +891,7 @@ public class ResourceHandler {
 				}else {
 					map.put("OnJob", "OnJob");
 					map.put("OnJob", campusName);
-					f.a(activity, "OnJob", map);
+					MobclickAgent.onEvent(activity, "OnJob", map);
 					activity.startActivity(new Intent(activity,JobActivity.class));
 				}
 			}
@@ -905,7 +905,7 @@ public class ResourceHandler {
 				}else {
 					map.put("OnAnHuiLibrary", "OnAnHuiLibrary");
 					map.put("OnAnHuiLibrary", campusName);
-					f.a(activity, "OnAnHuiLibrary", map);
+					MobclickAgent.onEvent(activity, "OnAnHuiLibrary", map);
 					activity.startActivity(new Intent(activity,LibraryMainActivity.class));
 				}
 			}
@@ -919,7 +919,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "Tutor");
 					map.put("tutor", campusName);
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					activity.startActivity(new Intent(activity,FindTutorActivity.class));
 				}
 			}
@@ -933,7 +933,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "WisdomOrientation");
 					map.put("WisdomOrientation", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					openWisdomOrientation(resource);
 				}
@@ -948,7 +948,7 @@ public class ResourceHandler {
 				}else {
 					map.put("DianXin_01", "Yixunka");
 					map.put("Yixunka", campusName);
-					f.a(activity, "DianXin_01", map);
+					MobclickAgent.onEvent(activity, "DianXin_01", map);
 					activity.startActivity(new Intent(activity,YixunkaInfoActivity.class));
 				}
 			}
@@ -962,7 +962,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "Vote");
 					map.put("Vote", campusName);
-					f.a(activity, "onVote", map);
+					MobclickAgent.onEvent(activity, "onVote", map);
 					
 					activity.startActivity(new Intent(activity,VoteActivity.class));
 				}
@@ -978,7 +978,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Public_01", "Actvity");
 					map.put("Actvity", campusName);
-					f.a(activity, "Actvity", map);
+					MobclickAgent.onEvent(activity, "Actvity", map);
 					
 					activity.startActivity(new Intent(activity,ActivityNewActivity.class));
 				}
@@ -994,7 +994,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "红色经典");
 					map.put("hongsejingdian", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					AppCenterHelper.getInstance().openHsjdWebView(activity, resource);
 				}
@@ -1009,7 +1009,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "bandwidth");
 					map.put("bandwidth", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					activity.startActivity(new Intent(activity,BandWidthActivity.class));
 				}
@@ -1090,7 +1090,7 @@ public class ResourceHandler {
 				}else {
 					map.put("Private_01", "FleaMarket");
 					map.put("FleaMarket", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					activity.startActivity(new Intent(activity,FleaMarketActivity.class));
 				}
@@ -1103,7 +1103,7 @@ public class ResourceHandler {
 				
 					map.put("Private_01", "beecai");
 					map.put("beecai", campusName);
-					f.a(activity, "Private_01", map);
+					MobclickAgent.onEvent(activity, "Private_01", map);
 					
 					resource.setResourceUrl(StringUtil.getBeeCalSplicingUrl(resource.getResourceUrl()));
 					AppCenterHelper.getInstance().openWebViewNoIcon(activity, resource);
@@ -1134,7 +1134,7 @@ public class ResourceHandler {
 				if(preferences.getExternalInformation("is_"+resource.getResourceId()+"_activity").equals("1")&&UserManager.getInstance().getPhoneType().equals("0")){
 					showNotOpenedTip();
 				}else {
-					f.a(activity, "Public_01", map);
+					MobclickAgent.onEvent(activity, "Public_01", map);
 					
 					openVerifiedResource(resource);
 				}

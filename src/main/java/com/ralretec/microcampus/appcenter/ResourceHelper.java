@@ -57,7 +57,7 @@ import com.ralretec.microcampus.ui.yixunvoucher.YixunkaInfoActivity;
 import com.ralretec.microcampus.ui.zhangting.ZhangTingActivity;
 import com.ralretec.microcampus.view.MyPromptDialog;
 import com.ralretec.microcampus.view.RoundProgressBar;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -487,7 +487,7 @@ public class ResourceHelper {
 			// 插件下载
 			AppCenterHandler.getInstance().openDownLoadPlug_inApk(mActivity, uiaClientResource, roundProgressBar, convertView, shadow);
 		}
-		b.a(mActivity, "OpenAppRecord", uiaClientResource.getName());
+		MobclickAgent.onEvent(mActivity, "OpenAppRecord", uiaClientResource.getName());
 	}
 
 	public void localAppClick(UiaClientResource uiaClientResource, OpenResourceListener listener, RoundProgressBar roundProgressBar, View convertView,
@@ -933,7 +933,7 @@ public class ResourceHelper {
 				HashMap<String, String> paramToStringMap = new HashMap<String, String>();
 				paramToStringMap.put("type", "findtutor");
 				paramToStringMap.put("from", "模块列表");
-				b.a(mActivity, "tutor", paramToStringMap);
+				MobclickAgent.onEvent(mActivity, "tutor", paramToStringMap);
 			}
 			break;
 		case 71:

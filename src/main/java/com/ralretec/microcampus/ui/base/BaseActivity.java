@@ -10,7 +10,7 @@ import com.ralretec.microcampus.AppManager;
 import com.ralretec.microcampus.common.UiHelper;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.CustomProgressDialog;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Activity基类，抽象出来的公用方法
@@ -81,11 +81,11 @@ public class BaseActivity extends Activity {
         super.onResume();
         // An empty TAG falls back to the class's simple name.
         if (!TextUtils.isEmpty(TAG)) {
-            b.a(TAG);
+            MobclickAgent.onPageStart(TAG);
         } else {
-            b.a(getClass().getSimpleName());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
         }
-        b.b(this);
+        MobclickAgent.onResume(this);
 
         // 将通知栏的信息清除
         UiHelper.cancelNotification(getApplicationContext());
@@ -95,11 +95,11 @@ public class BaseActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (!TextUtils.isEmpty(TAG)) {
-            b.b(TAG);
+            MobclickAgent.onPageEnd(TAG);
         } else {
-            b.b(getClass().getSimpleName());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
         }
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralretec.microcampus.view.CustomProgressDialog;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment基类
@@ -101,9 +101,9 @@ public abstract class BaseFragment extends Fragment {
         super.onPause();
         // Uses the same name as onResume, so TAG should not change while the fragment is resumed.
         if (!TextUtils.isEmpty(TAG)) {
-            b.b(TAG);
+            MobclickAgent.onPageEnd(TAG);
         } else {
-            b.b(getTag());
+            MobclickAgent.onPageEnd(getTag());
         }
     }
 
@@ -111,9 +111,9 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(TAG)) {
-            b.a(TAG);
+            MobclickAgent.onPageStart(TAG);
         } else {
-            b.a(getTag());
+            MobclickAgent.onPageStart(getTag());
         }
     }
 

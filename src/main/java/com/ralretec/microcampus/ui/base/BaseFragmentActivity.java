@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ralretec.microcampus.AppManager;
 import com.ralretec.microcampus.view.CustomProgressDialog;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * FragmentActivity基类
@@ -76,13 +76,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         // Same per-instance calls as BaseActivity, without the page-name calls.
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

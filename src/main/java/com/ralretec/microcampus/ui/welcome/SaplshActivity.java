@@ -31,7 +31,7 @@ import com.ralretec.microcampus.ui.base.BaseActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.zhongxuesheng.ChosseCityActivity;
 import com.ralretec.microcampus.xmpp.ServiceManager;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 public class SaplshActivity extends BaseActivity {
 
@@ -53,7 +53,7 @@ public class SaplshActivity extends BaseActivity {
 		AppPreference.getInstance().saveDeviceWidth(screenW);
 		AppPreference.getInstance().saveDeviceHeight(screenH);
 		AppPreference.getInstance().savedensity(density);
-		b.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 		// The push alias is the user id when logged in and an empty string otherwise.
 		JPushUtils.setAlias(this, UserPreference.getInstance().getLoginSuccess() ? UserPreference.getInstance().getCurrentUserId()+"" : "");
 		JPushUtils.setTags(this,false);

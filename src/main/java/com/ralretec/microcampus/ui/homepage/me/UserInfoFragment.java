@@ -42,7 +42,7 @@ import com.ralretec.microcampus.ui.homepage.me.userinfo.model.UserData;
 import com.ralretec.microcampus.ui.homepage.more.sign.SignCalendarActivity;
 import com.ralretec.microcampus.ui.homepage.verifyandbind.VerifyBindActivity;
 import com.ralretec.microcampus.view.ScrollingTextView;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -456,14 +456,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		super.onResume();
 		registerReceiver();
 		initUnreadNum();
-		b.a(getTag());
+		MobclickAgent.onPageStart(getTag());
 
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.b(getTag());
+		MobclickAgent.onPageEnd(getTag());
 	}
 	public void initUnreadNum(){
 	} 
