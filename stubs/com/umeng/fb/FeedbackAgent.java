@@ -32,13 +32,18 @@ public class FeedbackAgent {
 		this.prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
-	/** startFeedbackActivity: opens the conversation screen. */
-	public void b() {
+	/** Opens the conversation screen. */
+	public void startFeedbackActivity() {
 		Intent intent = new Intent(context, ConversationActivity.class);
 		if (!(context instanceof android.app.Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/** Fetches new replies; the stand-in has no server, so none come. */
+	public void sync() {
+		getDefaultConversation().sync(null);
 	}
 
 	public Conversation getDefaultConversation() {

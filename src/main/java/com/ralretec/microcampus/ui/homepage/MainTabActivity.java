@@ -142,8 +142,8 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 
         PushManager.register(this);
         
-        com.umeng.fb.k agent = new com.umeng.fb.k(this);
-        agent.a();
+        com.umeng.fb.FeedbackAgent agent = new com.umeng.fb.FeedbackAgent(this);
+        agent.sync();
 
     }
 

@@ -7,7 +7,9 @@ import android.view.KeyEvent;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
-import com.umeng.fb.b_2;
+import com.umeng.fb.NotificationType;
+import com.umeng.fb.UMFeedbackService;
+import com.umeng.fb.util.FeedBackListener;
 
 /**
  * Ten menu presses in a row while this screen is showing open the server configuration screen.
@@ -21,7 +23,7 @@ public class AboutActivity extends HeaderBaseActivity{
 	/**
 	 * 友盟反馈监听
 	 */
-	private com.umeng.fb.c.b feedbackListener;
+	private FeedBackListener feedbackListener;
 	
 	
 	@Override
@@ -30,8 +32,8 @@ public class AboutActivity extends HeaderBaseActivity{
 		initViews();
 		// Must run before the listener is registered below, or null would be passed.
 		initFeedback();
-		b_2.a(this, com.umeng.fb.a_2.NotificationBar);
-		b_2.setFeedBackListener(feedbackListener);
+		UMFeedbackService.enableNewReplyNotification(this, NotificationType.NotificationBar);
+		UMFeedbackService.setFeedBackListener(feedbackListener);
 	}
 
 	private void initViews() {
@@ -44,7 +46,7 @@ public class AboutActivity extends HeaderBaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		b_2.setFeedBackListener(null);
+		UMFeedbackService.setFeedBackListener(null);
 		super.onDestroy();
 	}
 

@@ -3,8 +3,8 @@ package com.ralretec.microcampus.ui.setting;
 import android.view.View;
 
 import com.ralretec.microcampus.storage.UserPreference;
-import com.umeng.fb.a_2;
-import com.umeng.fb.model.d;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,9 @@ class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		a_2 agent = new a_2(activity);
-		agent.b();
-		d userInfo = new d();
+		FeedbackAgent agent = new FeedbackAgent(activity);
+		agent.startFeedbackActivity();
+		UserInfo userInfo = new UserInfo();
 		Map<String, String> contact = new HashMap<String, String>();
 		contact.put("phone", UserPreference.getInstance().getUserId());
 		contact.put("campusName", UserPreference.getInstance().getCampusName());

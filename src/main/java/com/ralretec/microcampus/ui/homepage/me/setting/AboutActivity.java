@@ -17,8 +17,8 @@ import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
 import com.ralretec.microcampus.view.ActionBar;
-import com.umeng.fb.a_2;
-import com.umeng.fb.model.d;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,9 +140,9 @@ public class AboutActivity extends HeaderBaseActivity {
 		findViewById(R.id.layout_setting_feedback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				a_2 agent = new a_2(AboutActivity.this);
-		        agent.b();
-		        d userInfo = new d();
+				FeedbackAgent agent = new FeedbackAgent(AboutActivity.this);
+		        agent.startFeedbackActivity();
+		        UserInfo userInfo = new UserInfo();
 		        // 如果需要填写用户的联系方式的话，可以通过自定义字段设置：
 		        Map<String, String> contactMap= new HashMap<String, String>();
 		        // The stored user id is sent as the "phone" contact field.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ralretec.microcampus.database.UserManager;
 import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +20,9 @@ class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		FeedbackAgent agent = new FeedbackAgent(activity);
-		agent.b();
+		agent.startFeedbackActivity();
 
-		com.umeng.fb.a.f userInfo = new com.umeng.fb.a.f();
+		UserInfo userInfo = new UserInfo();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", UserManager.getInstance().getUserId());
 		map.put("campusName", UserManager.getInstance().getCampusName());
