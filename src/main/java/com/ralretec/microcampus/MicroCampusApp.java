@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mapapi.search.route.TransitRouteLine;
@@ -26,7 +26,7 @@ import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessage;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessageDAO;
 import com.nostra13.universalimageloader.utils.L;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,9 +100,9 @@ public class MicroCampusApp extends Application {
 		/*
 		 * 友盟统计设置
 		 */
-		b.a(false);
-		b.setDebugMode(false);
-		b.setCatchUncaughtExceptions(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		initImagePath();
 		// getInstance() and getAppContext() depend on this field, so code earlier in onCreate
 		// passes this or applicationContext instead of calling them.
@@ -138,8 +138,8 @@ public class MicroCampusApp extends Application {
 		/**
 		 * 注册极光
 		 */
-		d.setDebugMode(true); 	// 设置开启日志
-		d.a(this);		// 初始化 JPush
+		JPushInterface.setDebugMode(true); 	// 设置开启日志
+		JPushInterface.init(this);		// 初始化 JPush
 		// Runs only for a logged-out user, after the push SDK has been initialised on the line
 		// above.
 		if(!UserPreference.getInstance().getLoginSuccess()){

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.FileUtil;
@@ -31,7 +31,7 @@ import com.ralretec.microcampus.ui.base.BaseActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.zhongxuesheng.ChosseCityActivity;
 import com.ralretec.microcampus.xmpp.ServiceManager;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 public class SaplshActivity extends BaseActivity {
 
@@ -53,7 +53,7 @@ public class SaplshActivity extends BaseActivity {
 		AppPreference.getInstance().saveDeviceWidth(screenW);
 		AppPreference.getInstance().saveDeviceHeight(screenH);
 		AppPreference.getInstance().savedensity(density);
-		b.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 		// The push alias is the user id when logged in and an empty string otherwise.
 		JPushUtils.setAlias(this, UserPreference.getInstance().getLoginSuccess() ? UserPreference.getInstance().getCurrentUserId()+"" : "");
 		JPushUtils.setTags(this,false);
@@ -257,14 +257,14 @@ public class SaplshActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		d.d(this);
+		JPushInterface.onPause(this);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		d.c(this);
+		JPushInterface.onResume(this);
 
 	}
 	
