@@ -7,12 +7,12 @@ package com.hp.hpl.sparta.xpath;
  * Corresponds to W3c XPath "*", such as "/aaa/*".
  * </p>
  */
-public class a_2 extends n {
+public class AllElementTest extends NodeTest {
 
-	private a_2() {
+	private AllElementTest() {
 	}
 
-	static final a_2 a = new a_2();
+	static final AllElementTest INSTANCE = new AllElementTest();
 
 	/**
 	 * Returns false.

@@ -1,28 +1,28 @@
 package com.hp.hpl.sparta.xpath;
 
 /**
- * A condition comparing an attribute of {@link e} with a string value.
+ * A condition comparing an attribute of {@link AttrExpr} with a string value.
  * 
  * <P>
  * Corresponds to W3c XPath "[@x='value']" or "[@x!='value']".
  */
-public abstract class b extends e {
-	private final String a;
+public abstract class AttrCompareExpr extends AttrExpr {
+	private final String attrValue_;
 
-	b(String attrName, String attrValue) {
+	AttrCompareExpr(String attrName, String attrValue) {
 		super(attrName);
-		this.a = com.hp.hpl.sparta.c.a(attrValue);
+		this.attrValue_ = com.hp.hpl.sparta.Sparta.intern(attrValue);
 	}
 
 	/**
 	 * Formats the condition as "[" + attribute + operator + "'value']".
 	 */
-	protected String a(String opString) {
-		return "[" + super.toString() + opString + "'" + a + "']";
+	protected String toString(String opString) {
+		return "[" + super.toString() + opString + "'" + attrValue_ + "']";
 	}
 
 	public String getAttrValue() {
-		return this.a;
+		return this.attrValue_;
 	}
 
 }

@@ -6,9 +6,9 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath "[@x='value']".
  */
-public class c extends b {
+public class AttrEqualsExpr extends AttrCompareExpr {
 
-	c(String attrName, String attrValue) {
+	AttrEqualsExpr(String attrName, String attrValue) {
 		super(attrName, attrValue);
 	}
 
@@ -17,7 +17,7 @@ public class c extends b {
 	 */
 	@Override
 	public String toString() {
-		return a("");
+		return toString("");
 	}
 
 }

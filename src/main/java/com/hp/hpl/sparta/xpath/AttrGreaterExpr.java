@@ -1,14 +1,14 @@
 package com.hp.hpl.sparta.xpath;
 
 /**
- * A greater condition on a {@link i}.
+ * A greater condition on a {@link AttrRelationalExpr}.
  * 
  * <P>
  * Corresponds to W3c XPath "[@x>value]".
  */
-public class f extends i {
+public class AttrGreaterExpr extends AttrRelationalExpr {
 
-	public f(String attrName, int attrValue) {
+	public AttrGreaterExpr(String attrName, int attrValue) {
 		super(attrName, attrValue);
 	}
 
@@ -17,7 +17,7 @@ public class f extends i {
 	 */
 	@Override
 	public String toString() {
-		return a(">");
+		return toString(">");
 	}
 
 }

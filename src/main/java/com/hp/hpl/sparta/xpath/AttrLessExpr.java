@@ -1,14 +1,14 @@
 package com.hp.hpl.sparta.xpath;
 
 /**
- * A less condition on a {@link i}.
+ * A less condition on a {@link AttrRelationalExpr}.
  * 
  * <P>
  * Corresponds to W3c XPath "[@x&lt;value]".
  */
-public class g extends i {
+public class AttrLessExpr extends AttrRelationalExpr {
 
-	public g(String attrName, int attrValue) {
+	public AttrLessExpr(String attrName, int attrValue) {
 		super(attrName, attrValue);
 	}
 
@@ -17,7 +17,7 @@ public class g extends i {
 	 */
 	@Override
 	public String toString() {
-		return a("<");
+		return toString("<");
 	}
 
 }

@@ -6,9 +6,9 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath "[@x!='value']".
  */
-public class h extends b {
+public class AttrNotEqualsExpr extends AttrCompareExpr {
 
-	h(String attrName, String attrValue) {
+	AttrNotEqualsExpr(String attrName, String attrValue) {
 		super(attrName, attrValue);
 	}
 
@@ -17,7 +17,7 @@ public class h extends b {
 	 */
 	@Override
 	public String toString() {
-		return a("!=");
+		return toString("!=");
 	}
 
 }

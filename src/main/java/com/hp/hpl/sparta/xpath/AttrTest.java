@@ -7,18 +7,18 @@ package com.hp.hpl.sparta.xpath;
  * Corresponds to W3c XPath "@x", such as "/aaa/@x".
  * </p>
  */
-public class j extends n {
-	private final String a;
+public class AttrTest extends NodeTest {
+	private final String attrName_;
 
-	j(String attrName) {
-		this.a = attrName;
+	AttrTest(String attrName) {
+		this.attrName_ = attrName;
 	}
 
 	/**
 	 * Returns the attribute's name.
 	 */
 	public String getAttrName() {
-		return this.a;
+		return this.attrName_;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class j extends n {
 	 */
 	@Override
 	public String toString() {
-		return "@" + this.a;
+		return "@" + this.attrName_;
 	}
 
 }

@@ -7,18 +7,18 @@ package com.hp.hpl.sparta.xpath;
  * Corresponds to W3c XPath "x", such as "/aaa/x".
  * </p>
  */
-public class l extends n {
-	private final String a;
+public class ElementTest extends NodeTest {
+	private final String tagName_;
 
-	l(String tagName) {
-		this.a = com.hp.hpl.sparta.c.a(tagName);
+	ElementTest(String tagName) {
+		this.tagName_ = com.hp.hpl.sparta.Sparta.intern(tagName);
 	}
 
 	/**
 	 * Returns the element's tag name.
 	 */
 	public String getTagName() {
-		return this.a;
+		return this.tagName_;
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class l extends n {
 
 	@Override
 	public String toString() {
-		return this.a;
+		return this.tagName_;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.hp.hpl.sparta.xpath;
 /**
  * A single step in the path.
  */
-public abstract class n {
+public abstract class NodeTest {
 
 	/**
 	 * Indicates whether this step selects string values rather than elements.

@@ -7,12 +7,12 @@ package com.hp.hpl.sparta.xpath;
  * Corresponds to W3c XPath "..".
  * </p>
  */
-public class o extends n {
+public class ParentNodeTest extends NodeTest {
 
-	private o() {
+	private ParentNodeTest() {
 	}
 
-	static final o a = new o();
+	static final ParentNodeTest INSTANCE = new ParentNodeTest();
 
 	/**
 	 * Returns false.

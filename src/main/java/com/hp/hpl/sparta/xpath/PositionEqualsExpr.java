@@ -6,15 +6,15 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath "[n]".
  */
-public class p extends k {
-	private final int a;
+public class PositionEqualsExpr extends BooleanExpr {
+	private final int position_;
 
-	public p(int position) {
-		this.a = position;
+	public PositionEqualsExpr(int position) {
+		this.position_ = position;
 	}
 
 	public int getPosition() {
-		return this.a;
+		return this.position_;
 	}
 
 	/**
@@ -22,7 +22,7 @@ public class p extends k {
 	 */
 	@Override
 	public String toString() {
-		return "[" + this.a + "]";
+		return "[" + this.position_ + "]";
 	}
 
 }

@@ -6,9 +6,9 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath "[text()='abc']".
  */
-public class t extends s {
+public class TextEqualsExpr extends TextCompareExpr {
 
-	t(String value) {
+	TextEqualsExpr(String value) {
 		super(value);
 	}
 
@@ -17,7 +17,7 @@ public class t extends s {
 	 */
 	@Override
 	public String toString() {
-		return a("=");
+		return toString("=");
 	}
 
 }

@@ -6,10 +6,10 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath "[text()]".
  */
-public class u_2 extends k {
-	static final u_2 a = new u_2();
+public class TextExistsExpr extends BooleanExpr {
+	static final TextExistsExpr INSTANCE = new TextExistsExpr();
 
-	private u_2() {
+	private TextExistsExpr() {
 	}
 
 	/**

@@ -6,9 +6,9 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath "[text()!='abc']".
  */
-public class v extends s {
+public class TextNotEqualsExpr extends TextCompareExpr {
 
-	v(String value) {
+	TextNotEqualsExpr(String value) {
 		super(value);
 	}
 
@@ -17,7 +17,7 @@ public class v extends s {
 	 */
 	@Override
 	public String toString() {
-		return a("!=");
+		return toString("!=");
 	}
 
 }

@@ -7,12 +7,12 @@ package com.hp.hpl.sparta.xpath;
  * Corresponds to W3c XPath "text()", such as "/aaa/text()".
  * </p>
  */
-public class w extends n {
+public class TextTest extends NodeTest {
 
-	private w() {
+	private TextTest() {
 	}
 
-	static final w a = new w();
+	static final TextTest INSTANCE = new TextTest();
 
 	/**
 	 * Returns true.

@@ -7,12 +7,12 @@ package com.hp.hpl.sparta.xpath;
  * Corresponds to W3c XPath ".".
  * </p>
  */
-public class x extends n {
+public class ThisNodeTest extends NodeTest {
 
-	private x() {
+	private ThisNodeTest() {
 	}
 
-	static final x a = new x();
+	static final ThisNodeTest INSTANCE = new ThisNodeTest();
 
 	/**
 	 * Returns false.

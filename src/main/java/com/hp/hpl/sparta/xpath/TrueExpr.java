@@ -6,10 +6,10 @@ package com.hp.hpl.sparta.xpath;
  * <P>
  * Corresponds to W3c XPath void predicate, that is, no predicate at all.
  */
-public class y extends k {
-	static final y a = new y();
+public class TrueExpr extends BooleanExpr {
+	static final TrueExpr INSTANCE = new TrueExpr();
 
-	private y() {
+	private TrueExpr() {
 	}
 
 	/**
