@@ -1,4 +1,4 @@
-package com.melmevo.jbosh_campus;
+package com.kenai.jbosh;
 
 /**
  * Comparable value wrapper.  equals, hashCode and toString delegate to
@@ -6,23 +6,23 @@ package com.melmevo.jbosh_campus;
  *
  * @param <T> wrapped value type
  */
-abstract class a_2 <T extends Comparable>
+abstract class AbstractAttr <T extends Comparable>
         implements Comparable {
 
     /**
      * Holder for the value.
      */
-    private final T a;
+    private final T value;
 
     /**
      * Constructor.
      *
      * @param value value to hold
      */
-    protected a_2(final T value) {
+    protected AbstractAttr(final T value) {
         // The value is not checked for null; equals, hashCode and toString dereference it and
         // would throw NullPointerException.
-        this.a = value;
+        this.value = value;
     }
 
     /**
@@ -31,7 +31,7 @@ abstract class a_2 <T extends Comparable>
      * @return wrapped value
      */
     public final T getValue() {
-        return(a);
+        return(value);
     }
     
     ///////////////
@@ -47,11 +47,11 @@ abstract class a_2 <T extends Comparable>
     @Override
     public boolean equals(final Object otherObj) {
         boolean result = false;
-        if (otherObj != null && otherObj instanceof a_2) {
-            a_2 other = (a_2) otherObj;
+        if (otherObj != null && otherObj instanceof AbstractAttr) {
+            AbstractAttr other = (AbstractAttr) otherObj;
             // Equality depends only on the wrapped values, so instances of different subclasses
             // holding equal values compare equal.
-            result = a.equals(other.a);
+            result = value.equals(other.value);
         }
         return(result);
     }
@@ -65,7 +65,7 @@ abstract class a_2 <T extends Comparable>
     @Override
     public int hashCode() {
         // Matches equals: equal wrapped values give equal hash codes.
-        return(a.hashCode());
+        return(value.hashCode());
     }
 
     /**
@@ -76,7 +76,7 @@ abstract class a_2 <T extends Comparable>
      */
     @Override
     public String toString() {
-        return(a.toString());
+        return(value.toString());
     }
 
     ///////////////
@@ -95,6 +95,6 @@ abstract class a_2 <T extends Comparable>
         // the wrapped value's compareTo.
         return(otherObj == null
                 ? 1
-                : a.compareTo(otherObj));
+                : value.compareTo(otherObj));
     }
 }

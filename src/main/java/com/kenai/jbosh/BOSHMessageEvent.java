@@ -1,9 +1,9 @@
-package com.melmevo.jbosh_campus;
+package com.kenai.jbosh;
 
 import java.util.EventObject;
 
 /**
- * Event object carrying a message body and its {@code s} source.
+ * Event object carrying a message body and its {@code BOSHClient} source.
  */
 public final class BOSHMessageEvent extends EventObject {
 
@@ -12,7 +12,7 @@ public final class BOSHMessageEvent extends EventObject {
     /**
      * Message body object.
      */
-    private final b a;
+    private final AbstractBody body;
 
     /**
      * Private constructor.
@@ -22,7 +22,7 @@ public final class BOSHMessageEvent extends EventObject {
      */
     private BOSHMessageEvent(
             final Object source,
-            final b body)
+            final AbstractBody body)
     {
         super(source);
         // A null body is rejected here. A null source is already rejected by EventObject with
@@ -31,7 +31,7 @@ public final class BOSHMessageEvent extends EventObject {
             throw(new IllegalArgumentException(
                 "message body may not be null"));
         }
-        this.a = body;
+        this.body = body;
     }
 
     /**
@@ -41,9 +41,9 @@ public final class BOSHMessageEvent extends EventObject {
      * @param body message body
      * @return instance of BOSHMessageEvent
      */
-    static BOSHMessageEvent a(
-            final s source,
-            final b body) {
+    static BOSHMessageEvent createRequestSentEvent(
+            final BOSHClient source,
+            final AbstractBody body) {
         // Both factory methods build the same event from the same arguments.
         return new BOSHMessageEvent(source, body);
     }
@@ -56,9 +56,9 @@ public final class BOSHMessageEvent extends EventObject {
      * @param body message body
      * @return instance of BOSHMessageEvent
      */
-    static BOSHMessageEvent b(
-            final s source,
-            final b body) {
+    static BOSHMessageEvent createResponseReceivedEvent(
+            final BOSHClient source,
+            final AbstractBody body) {
         return new BOSHMessageEvent(source, body);
     }
 
@@ -70,8 +70,8 @@ public final class BOSHMessageEvent extends EventObject {
      *
      * @return message body
      */
-    public b getBody() {
-        return(a);
+    public AbstractBody getBody() {
+        return(body);
     }
 
 }

@@ -1,9 +1,9 @@
-package com.melmevo.jbosh_campus;
+package com.kenai.jbosh;
 
 /**
  * Response from the connection manager following an HTTP request.
  */
-interface af {
+interface HTTPResponse {
 
     /**
      * Returns the body received from the connection manager.
@@ -12,7 +12,7 @@ interface af {
      * @throws InterruptedException if interrupted while waiting for body
      * @throws BOSHException on communications failure
      */
-    b getBody() throws InterruptedException, BOSHException;
+    AbstractBody getBody() throws InterruptedException, BOSHException;
 
     /**
      * Returns the HTTP response status code received from the connection

@@ -1,9 +1,9 @@
-package com.melmevo.jbosh_campus;
+package com.kenai.jbosh;
 
 /**
  * Transport by which requests are sent to the connection manager.
  */
-interface ag {
+interface HTTPSender {
 
     /**
      * Sends the given request to the connection manager.
@@ -12,20 +12,20 @@ interface ag {
      * @param body body with which to formulate a request
      * @return response of the request
      */
-    af a(
-            final ab cfg,
-            final b body);
+    HTTPResponse send(
+            final CMSessionParams cfg,
+            final AbstractBody body);
 
     /**
      * Closes the transport.
      */
-    void a();
+    void destroy();
 
     /**
-     * Sets the listener on this instance.
+     * Initializes this instance with the session's configuration.
      *
-     * @param listener listener to set
+     * @param sessionCfg session configuration
      */
-    void a(final t listener);
+    void init(final BOSHClientConfig sessionCfg);
 
 }
