@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -15,14 +18,14 @@ public class ImageLoaderConfigs {
 
     /**
      * Always works on the shared getInstance() loader, not the imageLoader argument. Whenever
-     * isInited() is true, c() runs before a() receives the disk-cache configuration.
+     * isInited() is true, destroy() runs before init() receives the disk-cache configuration.
      */
-    public static d_2 initImageLoaderWithCache(Context context, d_2 imageLoader, String diskCacheDir) {
-        d_2 loader = d_2.getInstance();
+    public static ImageLoader initImageLoaderWithCache(Context context, ImageLoader imageLoader, String diskCacheDir) {
+        ImageLoader loader = ImageLoader.getInstance();
         if (loader.isInited()) {
-            loader.c();
+            loader.destroy();
         }
-        loader.a(buildDiskCacheConfig(context, diskCacheDir));
+        loader.init(buildDiskCacheConfig(context, diskCacheDir));
         return loader;
     }
 
@@ -30,34 +33,34 @@ public class ImageLoaderConfigs {
      * Same sequence as above, but with the configuration that has no disk-cache directory.
      */
     public static void initImageLoader(Context context) {
-        d_2 loader = d_2.getInstance();
+        ImageLoader loader = ImageLoader.getInstance();
         if (loader.isInited()) {
-            loader.c();
+            loader.destroy();
         }
-        loader.a(buildDefaultConfig(context));
+        loader.init(buildDefaultConfig(context));
     }
 
-    private static e_2 buildDefaultConfig(Context context) {
-        return new e_2.a_2(context).b(3).a(3)
-                .c(getMemoryCacheSize(context))
-                .a()
-                .a(new com.e.a.a.a.b.c_2())
-                .a(com.e.a.b.a.i.LIFO)
-                .b();
+    private static ImageLoaderConfiguration buildDefaultConfig(Context context) {
+        return new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(3)
+                .memoryCacheSize(getMemoryCacheSize(context))
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
     }
 
     /**
      * Differs from buildDefaultConfig only by the extra entry built on diskCacheDir.
      */
-    private static e_2 buildDiskCacheConfig(Context context, String diskCacheDir) {
-        return new e_2.a_2(context)
-                .b(3).a(3)
-                        .c(getMemoryCacheSize(context))
-                .a()
-                .a(new com.e.a.a.a.b.c_2())
-                .a(new com.e.a.a.a.a.c_2(new File(diskCacheDir)))
-                .a(com.e.a.b.a.i.LIFO)
-                .b();
+    private static ImageLoaderConfiguration buildDiskCacheConfig(Context context, String diskCacheDir) {
+        return new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3).threadPriority(3)
+                        .memoryCacheSize(getMemoryCacheSize(context))
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .discCache(new UnlimitedDiscCache(new File(diskCacheDir)))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
     }
     
     /**
