@@ -3,7 +3,7 @@ package com.ralretec.microcampus.easemob;
 import android.os.Handler;
 import android.os.Message;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
 import com.ralretec.microcampus.view.RoundImageView;
@@ -22,10 +22,10 @@ class AvatarHandler extends Handler {
         RoundImageView avatarView = (RoundImageView) msg.obj;
         final String uri = msg.getData().getString("avater", UserManager.getInstance().getUserPhotoUrl());
 
-        activity.imageLoader = d_2.getInstance();
+        activity.imageLoader = ImageLoader.getInstance();
         // Display options are rebuilt on every message, starting from the previous options.
         activity.displayOptions = ImageLoaderConfigs.buildDefaultDisplayOptionsNoCache(activity.displayOptions);
-        activity.imageLoader.a(uri, avatarView, activity.displayOptions);
+        activity.imageLoader.displayImage(uri, avatarView, activity.displayOptions);
 
         super.handleMessage(msg);
     }

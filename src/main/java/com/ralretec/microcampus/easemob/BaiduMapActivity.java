@@ -17,8 +17,8 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.UserManager;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
@@ -36,8 +36,8 @@ public class BaiduMapActivity extends HeaderBaseActivity {
 	BaiduMap baiduMap;
 	LocationClient locationClient;
 	BDLocation lastLocation;
-	d_2 imageLoader = null;
-	c_2 displayOptions = null;
+	ImageLoader imageLoader = null;
+	DisplayImageOptions displayOptions = null;
 	public LocationReceiver locationReceiver = new LocationReceiver();
 	/**
 	 * This is static, so one instance pausing affects the flag that every instance sees.
@@ -195,11 +195,11 @@ public class BaiduMapActivity extends HeaderBaseActivity {
                 TextView overlayNameView = (TextView) overlay.findViewById(R.id.name);
                 overlayNameView.setText(UserManager.getInstance().getUserName());
 
-				imageLoader = d_2.getInstance();
+				imageLoader = ImageLoader.getInstance();
 				displayOptions = ImageLoaderConfigs.buildDefaultDisplayOptionsNoCache(displayOptions);
 				// The avatar loads asynchronously, and the listener builds the marker at center
 				// from the inflated overlay.
-				imageLoader.a(UserManager.getInstance().getUserPhotoUrl(), overlayAvatarView, displayOptions, new MarkerImageLoadingListener(this, overlayAvatarView, center, overlay));
+				imageLoader.displayImage(UserManager.getInstance().getUserPhotoUrl(), overlayAvatarView, displayOptions, new MarkerImageLoadingListener(this, overlayAvatarView, center, overlay));
             }
             
         }

@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			}
-			d_2.getInstance().a("file://" + getItem(position), imageView, ImageLoaderConfigs.buildDefaultDisplayOptions(null));
+			ImageLoader.getInstance().displayImage("file://" + getItem(position), imageView, ImageLoaderConfigs.buildDefaultDisplayOptions(null));
 			return imageView;
 		}
 	}

@@ -6,6 +6,8 @@ import android.view.View;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.view.RoundImageView;
 
@@ -13,7 +15,7 @@ import com.ralretec.microcampus.view.RoundImageView;
  * The callback that receives a Bitmap adds a map marker. The failure-reason callback shows the
  * default avatar and then adds the marker the same way.
  */
-class MarkerImageLoadingListener implements com.e.a.b.a.c_2 {
+class MarkerImageLoadingListener implements ImageLoadingListener {
     final BaiduMapActivity.LocationReceiver owner;
 
     private final RoundImageView avatarView;
@@ -28,17 +30,17 @@ class MarkerImageLoadingListener implements com.e.a.b.a.c_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.e.a.b.a.a_2 reason) {
+    public void onLoadingFailed(String s, View view, FailReason reason) {
         avatarView.setImageResource(R.drawable.icon_avatar_default);
-        a(s, view, (Bitmap) null);
+        onLoadingComplete(s, view, null);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // fromView snapshots markerView as it is at this moment, so its current contents become
         // the marker icon. zIndex 9 places the marker above lower-index overlays.
         MarkerOptions ooA = new MarkerOptions()
@@ -50,6 +52,6 @@ class MarkerImageLoadingListener implements com.e.a.b.a.c_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

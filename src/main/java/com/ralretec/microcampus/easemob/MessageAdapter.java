@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
@@ -224,7 +224,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		if (holder.avatar != null) {
 			if (attribute != null && !TextUtils.isEmpty(attribute.getSendAvater())) {
-				d_2.getInstance().a(attribute.getSendAvater(), holder.avatar, ImageLoaderConfigs.buildDefaultDisplayOptions(null));
+				ImageLoader.getInstance().displayImage(attribute.getSendAvater(), holder.avatar, ImageLoaderConfigs.buildDefaultDisplayOptions(null));
 			} else {
 				holder.avatar.setImageResource(R.drawable.icon_avatar_default);
 			}

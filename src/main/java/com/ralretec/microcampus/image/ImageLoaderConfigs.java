@@ -8,9 +8,11 @@ import android.os.Build;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 
@@ -85,57 +87,57 @@ public class ImageLoaderConfigs {
     /**
      * 带默认占位图的显示配置
      */
-    public static com.e.a.b.c_2 buildDisplayOptions(
-            com.e.a.b.c_2 options, int defaultResId) {
-        return new com.e.a.b.c_2.a_2().a(defaultResId)
-                .b(defaultResId).c(defaultResId).a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions buildDisplayOptions(
+            DisplayImageOptions options, int defaultResId) {
+        return new DisplayImageOptions.Builder().showStubImage(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     
     /**
      * 带默认占位图并使用单独 BitmapFactory.Options 的显示配置
      */
-    public static com.e.a.b.c_2 buildDisplayOptionsNoCache(
-            com.e.a.b.c_2 options, int defaultResId) {
+    public static DisplayImageOptions buildDisplayOptionsNoCache(
+            DisplayImageOptions options, int defaultResId) {
     	// A fresh Options instance per call, so each returned configuration holds its own.
     	BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
-        // Same as buildDisplayOptions except that the second boolean is false.
-        return new com.e.a.b.c_2.a_2().a(defaultResId)
-                .b(defaultResId).c(defaultResId).a(bitmapFactoryOptions).a(true)
-                .b(false).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        // Same as buildDisplayOptions except that cacheOnDisc is false.
+        return new DisplayImageOptions.Builder().showStubImage(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).decodingOptions(bitmapFactoryOptions).cacheInMemory(true)
+                .cacheOnDisc(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
      * 圆角显示配置
      */
-    public static com.e.a.b.c_2 buildRoundedDisplayOptions(
-            com.e.a.b.c_2 defaultDisplayOptions, int defaultResId) {
-        return new com.e.a.b.c_2.a_2().a(defaultResId)
-                .b(defaultResId).c(defaultResId).a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.e.a.b.c.b_2(6)).a();
+    public static DisplayImageOptions buildRoundedDisplayOptions(
+            DisplayImageOptions defaultDisplayOptions, int defaultResId) {
+        return new DisplayImageOptions.Builder().showStubImage(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(6)).build();
     }
 
     /**
      * 无默认占位图的显示配置
      */
-    public static com.e.a.b.c_2 buildDefaultDisplayOptions(
-            com.e.a.b.c_2 defaultDisplayOptions) {
-        return new com.e.a.b.c_2.a_2().a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions buildDefaultDisplayOptions(
+            DisplayImageOptions defaultDisplayOptions) {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     
     /**
-     * Same as buildDefaultDisplayOptions except that the second boolean is false.
+     * Same as buildDefaultDisplayOptions except that cacheOnDisc is false.
      */
-    public static com.e.a.b.c_2 buildDefaultDisplayOptionsNoCache(
-            com.e.a.b.c_2 defaultDisplayOptions) {
-        return new com.e.a.b.c_2.a_2().a(true)
-                .b(false).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions buildDefaultDisplayOptionsNoCache(
+            DisplayImageOptions defaultDisplayOptions) {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisc(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 }

@@ -1,6 +1,5 @@
 package com.ralretec.microcampus.util;
 
-import com.d.a.b.c_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ImageUtil;
@@ -27,17 +26,17 @@ public class AvatarLoader {
 	}
 
 	/**
-	 * The same options as buildOptions, as the loader options type the find screens hold.
+	 * The same options as buildOptions.
 	 */
-	public static c_2 load(c_2 options, int defaultResId) {
-		return new c_2(ImageUtil.initImageOptionsCacheAndSd(null, defaultResId));
+	public static DisplayImageOptions load(DisplayImageOptions options, int defaultResId) {
+		return ImageUtil.initImageOptionsCacheAndSd(null, defaultResId);
 	}
 
 	/**
 	 * Options for the avatar on a personal homepage: memory and disc cache, the default avatar
 	 * while loading, for an empty url and on failure.
 	 */
-	public static c_2 buildPersonalOptions(c_2 options) {
-		return new c_2(ImageUtil.initImageOptionsCacheAndSd(null, R.drawable.icon_avatar_default));
+	public static DisplayImageOptions buildPersonalOptions(DisplayImageOptions options) {
+		return ImageUtil.initImageOptionsCacheAndSd(null, R.drawable.icon_avatar_default);
 	}
 }

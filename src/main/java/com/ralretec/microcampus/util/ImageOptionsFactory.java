@@ -29,11 +29,11 @@ public class ImageOptionsFactory {
 		return ImageUtil.initImageOptionsCacheAndSd(options);
 	}
 
-	public static com.e.a.b.c_2 buildOptions(com.e.a.b.c_2 options) {
+	public static DisplayImageOptions buildOptions(DisplayImageOptions options) {
 		return ImageLoaderConfigs.buildDefaultDisplayOptions(options);
 	}
 
-	public static com.e.a.b.c_2 createDisplayOptions(com.e.a.b.c_2 options, int defaultResId) {
+	public static DisplayImageOptions createDisplayOptions(DisplayImageOptions options, int defaultResId) {
 		return ImageLoaderConfigs.buildDisplayOptions(options, defaultResId);
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 
 import java.text.SimpleDateFormat;
@@ -29,10 +29,10 @@ public class AnnouncementAdapter extends BaseAdapter {
 	private List<Announcement> items;
 	
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
-	public AnnouncementAdapter(Context context, d_2 imageLoader,c_2 displayOptions, List<Announcement> items) {
+	public AnnouncementAdapter(Context context, ImageLoader imageLoader,DisplayImageOptions displayOptions, List<Announcement> items) {
 		this.context = context;
 		this.imageLoader = imageLoader;
 		this.displayOptions = displayOptions;
@@ -92,7 +92,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 		// The image view is set to GONE when there is no URL, so the row has no empty image space.
 		if(!TextUtils.isEmpty(item.getImageUrl())){
 			holder.imageView.setVisibility(View.VISIBLE);
-			imageLoader.a(item.getImageUrl(),holder.imageView,displayOptions);
+			imageLoader.displayImage(item.getImageUrl(),holder.imageView,displayOptions);
 		}else{
 			holder.imageView.setVisibility(View.GONE);
 		}

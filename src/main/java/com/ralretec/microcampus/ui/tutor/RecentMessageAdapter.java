@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.easemob.SmileUtils;
 import com.ralretec.microcampus.common.StringUtil;
@@ -34,16 +34,16 @@ public class RecentMessageAdapter extends BaseAdapter {
 
 	private List<RecentMessage> messages;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
 	public RecentMessageAdapter(Context context, List<RecentMessage> messages) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.messages = messages;
 
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		avatarOptions = ImageLoaderConfigs.buildDisplayOptions(avatarOptions, R.drawable.icon_avatar_default);
 	}
 
@@ -202,14 +202,14 @@ public class RecentMessageAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(photoUrl)) {
 				// Category 2 avatars get "!100.jpg" appended to the URL.
 				if (msg.getCategory() == 2) {
-					imageLoader.a(photoUrl + "!100.jpg",
+					imageLoader.displayImage(photoUrl + "!100.jpg",
 							h.avatar, avatarOptions);
 				} else {
-					imageLoader.a(photoUrl, h.avatar,
+					imageLoader.displayImage(photoUrl, h.avatar,
 							avatarOptions);
 				}
 			} else {
-				imageLoader.a("",
+				imageLoader.displayImage("",
 						h.avatar, avatarOptions);
 			}
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.common.ChoosePopup;
 import com.ralretec.microcampus.ui.homepage.find.model.FindComment;
@@ -33,8 +33,8 @@ public class CommentPraiseAdapter extends BaseAdapter {
 	public List<FindComment> commentList = new ArrayList<FindComment>();
 	public List<FindPraise> praiseList = new ArrayList<FindPraise>();
 	public LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	int listType = 0;// 0表示评论列表 ，1表示点赞列表
 	ChoosePopup.CommentActionListener callback;
 	Context context;
@@ -44,7 +44,7 @@ public class CommentPraiseAdapter extends BaseAdapter {
 	 * and FindPraise otherwise, because the unchecked cast only fails when an item is read.
 	 */
 	public <E> CommentPraiseAdapter(Context context, List<E> mCommentList,
-			d_2 imageLoader, c_2 displayOptions,
+			ImageLoader imageLoader, DisplayImageOptions displayOptions,
 			int requestType, ChoosePopup.CommentActionListener callback) {
 		this.listType = requestType;
 		if (listType == 0)
@@ -159,7 +159,7 @@ public class CommentPraiseAdapter extends BaseAdapter {
 		// A blank URL falls back to the default avatar, so a recycled row never keeps the previous
 		// avatar.
 		if (!TextUtils.isEmpty(avatarUrlString))
-			imageLoader.a(avatarUrlString, holder.avatar,
+			imageLoader.displayImage(avatarUrlString, holder.avatar,
 					displayOptions);
 		else
 			holder.avatar.setImageResource(R.drawable.icon_avatar_default);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.StringUtil;
 import com.ralretec.microcampus.database.FindInfo;
@@ -46,8 +46,8 @@ class FeedAdapter extends BaseAdapter {
 
 	final Context context;
 	private final List<FindInfo> infos;
-	private final d_2 imageLoader;
-	private final c_2 options;
+	private final ImageLoader imageLoader;
+	private final DisplayImageOptions options;
 	final ActionListener actionListener;
 	DeleteListener deleteListener;
 	private boolean shouldDelete = false;
@@ -59,7 +59,7 @@ class FeedAdapter extends BaseAdapter {
 	private long userId;
 	private String isVerify;
 
-	FeedAdapter(Context context, List<FindInfo> infos, d_2 imageLoader, c_2 options, ActionListener actionListener) {
+	FeedAdapter(Context context, List<FindInfo> infos, ImageLoader imageLoader, DisplayImageOptions options, ActionListener actionListener) {
 		this.context = context;
 		this.infos = infos == null ? new ArrayList<FindInfo>() : infos;
 		this.imageLoader = imageLoader;
@@ -216,7 +216,7 @@ class FeedAdapter extends BaseAdapter {
 		holder.name.setText(name);
 		holder.campus.setText(campus);
 		if (!TextUtils.isEmpty(avatar)) {
-			imageLoader.a(avatar, holder.avatar, options);
+			imageLoader.displayImage(avatar, holder.avatar, options);
 		} else {
 			holder.avatar.setImageResource(R.drawable.icon_avatar_default);
 		}

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 
 import java.util.List;
@@ -19,11 +20,11 @@ public class FindImageAdapter extends BaseAdapter {
 
 	private List<String> urls;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private com.e.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
-	public FindImageAdapter(Context context, List<String> urls, d_2 imageLoader, com.e.a.b.c_2 displayOptions) {
+	public FindImageAdapter(Context context, List<String> urls, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.urls = urls;
@@ -64,7 +65,7 @@ public class FindImageAdapter extends BaseAdapter {
 		// Only values starting with "http" go to imageLoader. Null, empty or other values get
 		// pic_default, which also clears a recycled row.
 		if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-			imageLoader.a(url, imageViewHolder.image, displayOptions);
+			imageLoader.displayImage(url, imageViewHolder.image, displayOptions);
 		}else{
 			imageViewHolder.image.setImageResource(R.drawable.pic_default);
 		}

@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.image.DateUtils;
 import com.ralretec.microcampus.image.ExpressionParser;
@@ -32,11 +32,11 @@ public class FindInfoAdapter extends BaseAdapter {
     public List<FindMessage> infos;
     public LayoutInflater inflater;
     Context context;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public FindInfoAdapter(final Context context,
-                           List<FindMessage> infos, d_2 imageLoader, c_2 displayOptions) {
+                           List<FindMessage> infos, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.infos = infos;
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader;
@@ -112,7 +112,7 @@ public class FindInfoAdapter extends BaseAdapter {
         String sex = item.getUser().getSex();
         String campusAddr = item.getUser().getCampusName();
         if (!TextUtils.isEmpty(avatarUrl)) {
-            imageLoader.a(avatarUrl,
+            imageLoader.displayImage(avatarUrl,
                     holder.avatarView, displayOptions);
         } else {
             holder.avatarView.setImageDrawable(null);
@@ -174,7 +174,7 @@ public class FindInfoAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(images.get(0).getMiniPicUrl())) {
                 holder.contentTextView.setVisibility(View.GONE);
                 holder.contentImageView.setVisibility(View.VISIBLE);
-                imageLoader.a(images.get(0).getMiniPicUrl(),
+                imageLoader.displayImage(images.get(0).getMiniPicUrl(),
                         holder.contentImageView, displayOptions);
             } else {
                 holder.contentTextView.setVisibility(View.GONE);

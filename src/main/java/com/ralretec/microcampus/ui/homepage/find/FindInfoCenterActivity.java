@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.R;
@@ -30,8 +30,8 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 
     PullToRefreshListView listView;
 
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private long currentUserId; // 当前用户ID
 
@@ -115,7 +115,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
      * 初始化image loader
      */
     private void initImageLoader() {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = AvatarLoader.load(displayOptions, R.drawable.avatar_find_default);
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
@@ -32,8 +32,8 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     private FindInfoAdapter adapter = null;
     List<FindMessage> infos = new ArrayList<FindMessage>();
     boolean loadingMore = false;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private long currentUserId;
     String messageType;
 
@@ -79,7 +79,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     }
 
     private void initLoaders() {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageLoaderConfigs.buildDisplayOptions(displayOptions, R.drawable.icon_avatar_default);
     }
 

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 
 import java.util.List;
@@ -19,9 +20,9 @@ public class FindMoreAdapter extends BaseAdapter {
 
 	private List<String> urls;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private com.e.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * Package-private so MoreClickListener can call it. It must be set before the "more" button is
@@ -37,7 +38,7 @@ public class FindMoreAdapter extends BaseAdapter {
 
 	}
 
-	public FindMoreAdapter(Context context, List<String> urls, d_2 imageLoader, com.e.a.b.c_2 displayOptions) {
+	public FindMoreAdapter(Context context, List<String> urls, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.urls = urls;
@@ -87,7 +88,7 @@ public class FindMoreAdapter extends BaseAdapter {
 			String url = getItem(position);
 			if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
 				if(imageLoader != null && imageViewHolder != null && imageViewHolder.image != null && displayOptions != null && !TextUtils.isEmpty(url)){
-					this.imageLoader.a(url, imageViewHolder.image, displayOptions);
+					this.imageLoader.displayImage(url, imageViewHolder.image, displayOptions);
 				}
 			} else {
 				// Resets a recycled row so it doesn't keep the previous image.

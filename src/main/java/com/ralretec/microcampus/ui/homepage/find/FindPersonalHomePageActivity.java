@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -49,8 +49,8 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 	TextView footerText;
 	private ProgressBar footerProgress;
 
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	private LinearLayout shadowLayout;
 	private Animation showAnimation;
@@ -226,7 +226,7 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 	 */
 	public void initListView() {
 
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = AvatarLoader.buildPersonalOptions(displayOptions);
 		listView = (PullToRefreshListView) findViewById(R.id.list_find_info);
 

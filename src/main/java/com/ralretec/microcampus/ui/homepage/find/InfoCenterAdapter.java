@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.image.DateUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindItem;
@@ -25,10 +25,10 @@ class InfoCenterAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
 	private List<FindItem> list;
-	private final d_2 imageLoader;
-	private final c_2 options;
+	private final ImageLoader imageLoader;
+	private final DisplayImageOptions options;
 
-	InfoCenterAdapter(Context context, List<FindItem> list, d_2 imageLoader, c_2 options) {
+	InfoCenterAdapter(Context context, List<FindItem> list, ImageLoader imageLoader, DisplayImageOptions options) {
 		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.imageLoader = imageLoader;

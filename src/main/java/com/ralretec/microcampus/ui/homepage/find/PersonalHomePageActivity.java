@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -116,8 +116,8 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
     TextView loadMoreText;
     ProgressBar loadMoreProgress;
 
-    d_2 imageLoader;
-    c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
     int currentTab = 0;
 
@@ -277,7 +277,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
             // dialog.
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 hasBackground = true;
-                imageLoader.a(backgroundUrl, bgImage, displayOptions);
+                imageLoader.displayImage(backgroundUrl, bgImage, displayOptions);
             } else {
                 hasBackground = false;
             }
@@ -295,7 +295,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
 
     final void setUserHeader(String url) {
         if (!TextUtils.isEmpty(url)) {
-            imageLoader.a(
+            imageLoader.displayImage(
                     url, avatarImage, displayOptions);
         }
     }
@@ -442,7 +442,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
      * Init listview widget
      */
     private void initListView() {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageOptionsFactory.buildOptions(displayOptions);
         pullListView = (PullToRefreshListView) findViewById(R.id.list_dynamic);
         // Clears the labels and icon of the pull-up loading layout, so pulling up shows only the

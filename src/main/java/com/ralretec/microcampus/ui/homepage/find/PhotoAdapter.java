@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.data.UserSession;
@@ -43,7 +42,7 @@ class PhotoAdapter extends BaseAdapter {
 	private PhotoWallListener photoWallListener;
 	private FindPhotosAdapter photosAdapter;
 
-	PhotoAdapter(Context context, UserInfo userInfo, d_2 imageLoader, c_2 options, long userId, PhotoWall photoWall) {
+	PhotoAdapter(Context context, UserInfo userInfo, ImageLoader imageLoader, DisplayImageOptions options, long userId, PhotoWall photoWall) {
 		this.context = context;
 		this.userInfo = userInfo;
 		this.userId = userId;

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.homepage.find.FindRequest;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUser;
@@ -28,13 +28,13 @@ public class FollowAdapter extends BaseAdapter {
 
 	public List<FindUser> items;
 	public LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	Context context;
 	private String listType;
 
 	public FollowAdapter(Context context, List<FindUser> items,
-          d_2 imageLoader, c_2 options,
+          ImageLoader imageLoader, DisplayImageOptions options,
           String listType) {
       super();
       this.items = items;
@@ -122,7 +122,7 @@ public class FollowAdapter extends BaseAdapter {
 	    	holder.followButton.setBackgroundResource(R.drawable.icon_add_attention);
 	    }
 	    if (!TextUtils.isEmpty(avatarUrl)) {
-	        imageLoader.a(avatarUrl, holder.avatarView, imageOptions);
+	        imageLoader.displayImage(avatarUrl, holder.avatarView, imageOptions);
 	    } else {
 	        holder.avatarView.setBackgroundResource(R.drawable.icon_avatar_default);
 	    }

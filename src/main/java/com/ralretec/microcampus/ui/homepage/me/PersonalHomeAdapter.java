@@ -159,7 +159,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 			// A trailing "more" cell sits at index photos.size(); PhotoItemClickListener relies on
 			// that position.
 			this.photoUrls.add("more");
-			this.photoAdapter = new FindMoreAdapter(this.context, this.photoUrls, com.e.a.b.d_2.getInstance(), new com.e.a.b.c_2(this.displayOptions));
+			this.photoAdapter = new FindMoreAdapter(this.context, this.photoUrls, ImageLoader.getInstance(), this.displayOptions);
 			this.photoAdapter.setMoreClickInterface(new MorePhotosListener(this));
 			// One column per cell keeps the grid to a single row.
 			localPersonalInfoViewHolder.photoGrid.setNumColumns(photoUrls.size());

@@ -12,8 +12,8 @@ import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
 import com.ralretec.microcampus.ui.account.model.AppCenterResource;
 import com.ralretec.microcampus.view.ConfirmDialog;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.FileUtil;
 import com.ralretec.microcampus.util.ImageOptionsFactory;
@@ -49,8 +49,8 @@ import java.io.IOException;
 
 public class UserInfoActivity extends HeaderBaseActivity implements MessageDialog.DialogInterface,  GenderSelector.GenderChangeListener{
 	ImageCaptureHelper captureHelper;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private UserInfoChangedBroadcastReceiver userInfoReceiver=null;
 	//修改头像
 	private ImageView photoView;
@@ -197,7 +197,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 		if(userInfo!=null){
 			UserDataHelper.getInstance().setUserLogo(userInfo.getLogo(), photoView);
 			if(!TextUtils.isEmpty(userInfo.getLogo())){
-				imageLoader.a(userInfo.getLogo(), photoView,displayOptions);
+				imageLoader.displayImage(userInfo.getLogo(), photoView,displayOptions);
 			}
 			if(!TextUtils.isEmpty(userInfo.getName())){
 				nameView.setText(userInfo.getName());
@@ -234,7 +234,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	}
 	
 	private void initImageLoader(){
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageOptionsFactory.createDisplayOptions(displayOptions,R.drawable.icon_avatar_default);
 	}
 	
@@ -258,7 +258,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 	final void setDefaultHader(){
 		String userphotoUrl=userSession.getUserPhotoUrl();
 		if(!TextUtils.isEmpty(userphotoUrl)){
-			imageLoader.a(userphotoUrl, photoView, displayOptions);
+			imageLoader.displayImage(userphotoUrl, photoView, displayOptions);
 		}else{
 			photoView.setImageResource(R.drawable.icon_avatar_default);
 		}
@@ -511,7 +511,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 					findInfoDao.updateAvatarUrl(userSession.getCurrentUserId(), data.getStringExtra("photo"));
 				}
 				
-				imageLoader.a(data.getStringExtra("photo"), photoView, displayOptions);
+				imageLoader.displayImage(data.getStringExtra("photo"), photoView, displayOptions);
 				
 				Intent broadcastIntent=new Intent();
 				broadcastIntent.setAction("com.ralretec.microcampus.find.updateUserAvatar");

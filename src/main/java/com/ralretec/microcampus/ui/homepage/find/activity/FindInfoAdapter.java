@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.image.DateUtils;
@@ -38,8 +38,8 @@ public class FindInfoAdapter extends BaseAdapter {
      * change it directly.
      */
     List<ActivityInfo> data;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     Context context;
     private LayoutInflater inflater;
     InfoPraiseInterface praiseListener;
@@ -50,8 +50,8 @@ public class FindInfoAdapter extends BaseAdapter {
      */
     private int imageWidth = AppPreferences.getInstance().getDeviceWidth() - 124;
 
-    public FindInfoAdapter(Context context, List<ActivityInfo> list, d_2 imageLoader,
-            c_2 displayOptions, ResultCallback actionListener) {
+    public FindInfoAdapter(Context context, List<ActivityInfo> list, ImageLoader imageLoader,
+            DisplayImageOptions displayOptions, ResultCallback actionListener) {
         this.data = list;
         this.imageLoader = imageLoader;
         this.displayOptions = displayOptions;
@@ -288,7 +288,7 @@ public class FindInfoAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(avatarUrl)) {
             holder.avatar.setImageResource(R.drawable.icon_avatar_default);
         } else {
-            imageLoader.a(avatarUrl, holder.avatar, displayOptions);
+            imageLoader.displayImage(avatarUrl, holder.avatar, displayOptions);
         }
         if (TextUtils.isEmpty(content.getUser().getName())) {
             holder.name.setText("");
@@ -334,7 +334,7 @@ public class FindInfoAdapter extends BaseAdapter {
             // picture.
             holder.activityImage.setImageResource(R.drawable.pic_default);
             holder.activityImage.setVisibility(View.VISIBLE);
-            imageLoader.a(
+            imageLoader.displayImage(
                     content.getImageUrl().getMiniPicUrl(),
                     holder.activityImage, displayOptions);
             // Multiply before dividing to keep a 171:82 width-to-height ratio. For example, 596 *

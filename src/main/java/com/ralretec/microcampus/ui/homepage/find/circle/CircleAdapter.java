@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.DAOManager;
@@ -47,8 +47,8 @@ import java.util.List;
 public class CircleAdapter extends BaseAdapter {
 	private boolean labelClickable = true;
 	private List<FindInfo> data;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	Context context;
 	private LayoutInflater inflater;
 	private String verifyStatus = "false";
@@ -66,7 +66,7 @@ public class CircleAdapter extends BaseAdapter {
 	private int imageSize;
 
 	public CircleAdapter(Context context, List<FindInfo> data,
-			d_2 imageLoader, c_2 displayOptions,
+			ImageLoader imageLoader, DisplayImageOptions displayOptions,
 			ResultCallback actionListener) {
 		super();
 		this.data = data;
@@ -380,7 +380,7 @@ public class CircleAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(avatarUrl)) {
 			holder.avatarImage.setImageResource(R.drawable.icon_avatar_default);
 		} else {
-			imageLoader.a(avatarUrl, holder.avatarImage, displayOptions);
+			imageLoader.displayImage(avatarUrl, holder.avatarImage, displayOptions);
 		}
 		if (TextUtils.isEmpty(info.getName())) {
 			holder.nameText.setText("");
@@ -446,7 +446,7 @@ public class CircleAdapter extends BaseAdapter {
 					holder.activityImage.setImageResource(R.drawable.pic_default);
 					holder.activityImage.setVisibility(View.VISIBLE);
 					holder.imageGrid.setVisibility(View.GONE);
-					imageLoader.a(images.get(0), holder.activityImage, displayOptions);
+					imageLoader.displayImage(images.get(0), holder.activityImage, displayOptions);
 					// activity banner keeps a 171:82 aspect ratio
 					int height = contentWidth * 82 / 171;
 					// Multiplying before dividing keeps precision. With contentWidth 596 the
@@ -458,7 +458,7 @@ public class CircleAdapter extends BaseAdapter {
 					holder.infoImage.setImageResource(R.drawable.pic_default);
 					holder.infoImage.setVisibility(View.VISIBLE);
 					holder.imageGrid.setVisibility(View.GONE);
-					imageLoader.a(images.get(0), holder.infoImage, displayOptions);
+					imageLoader.displayImage(images.get(0), holder.infoImage, displayOptions);
 				}
 			} else {
 				holder.infoImage.setVisibility(View.GONE);

@@ -529,7 +529,7 @@ public class CircleInfoAdapter extends BaseAdapter {
 				holder.image.setVisibility(View.GONE);
 				holder.imagesGrid.setVisibility(View.VISIBLE);
 				FindImageAdapter imagesAdapter = new FindImageAdapter(
-						mContext, miniImageUrls, com.e.a.b.d_2.getInstance(), new com.e.a.b.c_2(mPicoptions));
+						mContext, miniImageUrls, ImageLoader.getInstance(), mPicoptions);
 				holder.imagesGrid.setAdapter(imagesAdapter);
 			}
 		} else {

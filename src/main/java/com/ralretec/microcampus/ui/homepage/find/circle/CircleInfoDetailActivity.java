@@ -31,6 +31,7 @@ import com.ralretec.microcampus.ui.homepage.more.SharePupopWindowListener;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.FixedGridView;
 import com.ralretec.microcampus.view.TextViewFixTouchConsume;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -234,7 +235,7 @@ public class CircleInfoDetailActivity extends BaseInfoDetailActivity implements
 				imageView.setVisibility(View.GONE);
 				imagesGrid.setVisibility(View.VISIBLE);
 				FindImageAdapter imagesAdapter = new FindImageAdapter(this,
-						miniImageUrls, com.e.a.b.d_2.getInstance(), new com.e.a.b.c_2(mDisplayImageOptions));
+						miniImageUrls, ImageLoader.getInstance(), mDisplayImageOptions);
 				imagesGrid.setAdapter(imagesAdapter);
 			}
 		}

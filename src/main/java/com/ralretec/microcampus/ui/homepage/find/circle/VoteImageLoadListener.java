@@ -3,9 +3,11 @@ package com.ralretec.microcampus.ui.homepage.find.circle;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.ralretec.microcampus.R;
 
-class VoteImageLoadListener implements com.e.a.b.a.c_2 {
+class VoteImageLoadListener implements ImageLoadingListener {
 
 	final CircleInfoDetailActivity activity;
 
@@ -18,25 +20,25 @@ class VoteImageLoadListener implements com.e.a.b.a.c_2 {
 	 * shows the loaded image.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.imageView.setImageResource(R.drawable.pic_default);
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.e.a.b.a.a_2 reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 		activity.imageView.setImageResource(R.drawable.pic_default);
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		activity.imageView.setImageBitmap(bitmap);
 
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		activity.imageView.setImageResource(R.drawable.pic_default);
 
 	}

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindComment;
@@ -30,15 +30,15 @@ public class CommentAdapter extends BaseAdapter {
 	Context context;
 	private LayoutInflater inflater;
 	private long userId;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	CommentAdapter(Context context, List<FindComment> comments, long userId) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.comments = comments;
 		this.userId = userId;
-		this.imageLoader = d_2.getInstance();
+		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfigs.buildDisplayOptions(displayOptions, R.drawable.icon_secret_head_normal);
 	}
 
@@ -115,7 +115,7 @@ public class CommentAdapter extends BaseAdapter {
 		// Only URLs starting with http go to the image loader. Anything else shows the default
 		// head.
 		if (!TextUtils.isEmpty(avatarUrl)&&avatarUrl.startsWith("http")) {
-			imageLoader.a(avatarUrl, holder.avatar, displayOptions);
+			imageLoader.displayImage(avatarUrl, holder.avatar, displayOptions);
 		} else {
 			holder.avatar.setImageResource(R.drawable.icon_secret_head);
 			holder.avatar.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ui.homepage.find.FindUtils;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
@@ -27,14 +27,14 @@ public class MessageAdapter extends BaseAdapter {
 	Context context;
 	private List<SecretItem> items;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	MessageAdapter(Context context, List<SecretItem> items) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.items = items;
-		this.imageLoader = d_2.getInstance();
+		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfigs.buildDisplayOptions(displayOptions, R.drawable.bg_secret_1);
 	}
 
@@ -100,7 +100,7 @@ public class MessageAdapter extends BaseAdapter {
 		// background.
 		if (imgUrl != null && imgUrl.size() > 0 && !TextUtils.isEmpty(imgUrl.get(0).getUrl())) {
 			holder.image.setBackgroundResource(R.drawable.bg_secret_1);
-			imageLoader.a(imgUrl.get(0).getUrl(), holder.image, displayOptions);
+			imageLoader.displayImage(imgUrl.get(0).getUrl(), holder.image, displayOptions);
 
 		} else {
 			holder.image.setBackgroundResource(R.drawable.bg_secret_1);

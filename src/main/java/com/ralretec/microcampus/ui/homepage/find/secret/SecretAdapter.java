@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.image.ImageLoaderConfigs;
@@ -38,8 +38,8 @@ public class SecretAdapter extends BaseAdapter {
 	Context context;
 	private LayoutInflater inflater;
 	private List<SecretInfo> secrets;
-	private d_2 displayImageLoader;
-	private c_2 displayOptions;
+	private ImageLoader displayImageLoader;
+	private DisplayImageOptions displayOptions;
 	LoadingDialog loadingDialog;
 	public static BitmapUtils bitmapUtils;
 	OperationPopup operationPopup;
@@ -56,7 +56,7 @@ public class SecretAdapter extends BaseAdapter {
 	    this.anchorView = anchorView;
 	    this.container = container;
 	    this.secrets = secrets;
-	    displayImageLoader = d_2.getInstance();
+	    displayImageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfigs.buildDefaultDisplayOptionsNoCache(displayOptions);
 		this.bitmapUtils = bitmapUtils;
 	}
