@@ -6,8 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 
@@ -15,14 +20,14 @@ public class ImageLoaderConfigs {
 
     /**
      * Always works on the shared getInstance() loader, not the imageLoader argument. Whenever
-     * isInited() is true, c() runs before a() receives the disk-cache configuration.
+     * isInited() is true, destroy() runs before init() receives the disk-cache configuration.
      */
-    public static d_2 initImageLoaderWithCache(Context context, d_2 imageLoader, String diskCacheDir) {
-        d_2 loader = d_2.getInstance();
+    public static ImageLoader initImageLoaderWithCache(Context context, ImageLoader imageLoader, String diskCacheDir) {
+        ImageLoader loader = ImageLoader.getInstance();
         if (loader.isInited()) {
-            loader.c();
+            loader.destroy();
         }
-        loader.a(buildDiskCacheConfig(context, diskCacheDir));
+        loader.init(buildDiskCacheConfig(context, diskCacheDir));
         return loader;
     }
 
@@ -30,34 +35,34 @@ public class ImageLoaderConfigs {
      * Same sequence as above, but with the configuration that has no disk-cache directory.
      */
     public static void initImageLoader(Context context) {
-        d_2 loader = d_2.getInstance();
+        ImageLoader loader = ImageLoader.getInstance();
         if (loader.isInited()) {
-            loader.c();
+            loader.destroy();
         }
-        loader.a(buildDefaultConfig(context));
+        loader.init(buildDefaultConfig(context));
     }
 
-    private static e_2 buildDefaultConfig(Context context) {
-        return new e_2.a_2(context).b(3).a(3)
-                .c(getMemoryCacheSize(context))
-                .a()
-                .a(new com.e.a.a.a.b.c_2())
-                .a(com.e.a.b.a.i.LIFO)
-                .b();
+    private static ImageLoaderConfiguration buildDefaultConfig(Context context) {
+        return new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(3)
+                .memoryCacheSize(getMemoryCacheSize(context))
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
     }
 
     /**
      * Differs from buildDefaultConfig only by the extra entry built on diskCacheDir.
      */
-    private static e_2 buildDiskCacheConfig(Context context, String diskCacheDir) {
-        return new e_2.a_2(context)
-                .b(3).a(3)
-                        .c(getMemoryCacheSize(context))
-                .a()
-                .a(new com.e.a.a.a.b.c_2())
-                .a(new com.e.a.a.a.a.c_2(new File(diskCacheDir)))
-                .a(com.e.a.b.a.i.LIFO)
-                .b();
+    private static ImageLoaderConfiguration buildDiskCacheConfig(Context context, String diskCacheDir) {
+        return new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3).threadPriority(3)
+                        .memoryCacheSize(getMemoryCacheSize(context))
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .discCache(new UnlimitedDiscCache(new File(diskCacheDir)))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
     }
     
     /**
@@ -82,57 +87,57 @@ public class ImageLoaderConfigs {
     /**
      * 带默认占位图的显示配置
      */
-    public static com.e.a.b.c_2 buildDisplayOptions(
-            com.e.a.b.c_2 options, int defaultResId) {
-        return new com.e.a.b.c_2.a_2().a(defaultResId)
-                .b(defaultResId).c(defaultResId).a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions buildDisplayOptions(
+            DisplayImageOptions options, int defaultResId) {
+        return new DisplayImageOptions.Builder().showStubImage(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     
     /**
      * 带默认占位图并使用单独 BitmapFactory.Options 的显示配置
      */
-    public static com.e.a.b.c_2 buildDisplayOptionsNoCache(
-            com.e.a.b.c_2 options, int defaultResId) {
+    public static DisplayImageOptions buildDisplayOptionsNoCache(
+            DisplayImageOptions options, int defaultResId) {
     	// A fresh Options instance per call, so each returned configuration holds its own.
     	BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
-        // Same as buildDisplayOptions except that the second boolean is false.
-        return new com.e.a.b.c_2.a_2().a(defaultResId)
-                .b(defaultResId).c(defaultResId).a(bitmapFactoryOptions).a(true)
-                .b(false).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        // Same as buildDisplayOptions except that cacheOnDisc is false.
+        return new DisplayImageOptions.Builder().showStubImage(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).decodingOptions(bitmapFactoryOptions).cacheInMemory(true)
+                .cacheOnDisc(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
      * 圆角显示配置
      */
-    public static com.e.a.b.c_2 buildRoundedDisplayOptions(
-            com.e.a.b.c_2 defaultDisplayOptions, int defaultResId) {
-        return new com.e.a.b.c_2.a_2().a(defaultResId)
-                .b(defaultResId).c(defaultResId).a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.e.a.b.c.b_2(6)).a();
+    public static DisplayImageOptions buildRoundedDisplayOptions(
+            DisplayImageOptions defaultDisplayOptions, int defaultResId) {
+        return new DisplayImageOptions.Builder().showStubImage(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(6)).build();
     }
 
     /**
      * 无默认占位图的显示配置
      */
-    public static com.e.a.b.c_2 buildDefaultDisplayOptions(
-            com.e.a.b.c_2 defaultDisplayOptions) {
-        return new com.e.a.b.c_2.a_2().a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions buildDefaultDisplayOptions(
+            DisplayImageOptions defaultDisplayOptions) {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     
     /**
-     * Same as buildDefaultDisplayOptions except that the second boolean is false.
+     * Same as buildDefaultDisplayOptions except that cacheOnDisc is false.
      */
-    public static com.e.a.b.c_2 buildDefaultDisplayOptionsNoCache(
-            com.e.a.b.c_2 defaultDisplayOptions) {
-        return new com.e.a.b.c_2.a_2().a(true)
-                .b(false).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions buildDefaultDisplayOptionsNoCache(
+            DisplayImageOptions defaultDisplayOptions) {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisc(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 }
