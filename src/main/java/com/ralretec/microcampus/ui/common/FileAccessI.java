@@ -15,10 +15,10 @@ public class FileAccessI {
 	private final RandomAccessFile file;
 
 	/**
-	 * One block: b holds the bytes read, length their count (0 at the end of the file).
+	 * One block: bytes holds the bytes read, length their count (0 at the end of the file).
 	 */
 	public static class Detail {
-		public byte[] b;
+		public byte[] bytes;
 		public int length;
 	}
 
@@ -47,7 +47,7 @@ public class FileAccessI {
 			e.printStackTrace();
 			detail.length = 0;
 		}
-		detail.b = Arrays.copyOf(buffer, detail.length);
+		detail.bytes = Arrays.copyOf(buffer, detail.length);
 		return detail;
 	}
 }

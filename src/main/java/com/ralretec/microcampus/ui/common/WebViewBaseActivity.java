@@ -348,7 +348,7 @@ public class WebViewBaseActivity extends BaseWebViewActivity {
 		byte[] bs = new byte[mBufferSize];
 		FileAccessI.Detail detail = fileAccessI.getContent(nStart);
 		long nRead =  detail.length;
-		bs = detail.b;
+		bs = detail.bytes;
 		UploadVedioSession session = new UploadVedioSession(audioPath, String.valueOf(nStart),
 				length, false, audioName, bs,
 				new SendMessageSession.UploadListener() {
