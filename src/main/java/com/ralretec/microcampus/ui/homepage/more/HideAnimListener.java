@@ -2,9 +2,9 @@ package com.ralretec.microcampus.ui.homepage.more;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-class HideAnimListener implements a_2.a_3 {
+class HideAnimListener implements Animator.AnimatorListener {
 	final HomeAddMenu owner;
 	
 	HideAnimListener(HomeAddMenu owner) {
@@ -12,15 +12,19 @@ class HideAnimListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void a(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void b(a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
-	public void c(a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
 		// frontView may be null. The overlay goes INVISIBLE here, unlike the GONE used by
 		// hideImmediately.
 		if (owner.frontView != null) {

@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.c_2;
-import com.d.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.ui.homepage.find.activity.PublishActivityActivity;
@@ -35,11 +35,11 @@ public class HomeAddMenu {
 	View frontView;
 	private Button addButton;
 	Animation bottomInAnim;
-	private c_2 firstAnim;
-	private c_2 secondAnim;
-	private c_2 thirdAnim;
-	private c_2 fourthAnim;
-	private k backgroundAnim; // 整体动画
+	private AnimatorSet firstAnim;
+	private AnimatorSet secondAnim;
+	private AnimatorSet thirdAnim;
+	private AnimatorSet fourthAnim;
+	private ObjectAnimator backgroundAnim; // 整体动画
 	private List<View> items = new ArrayList<View>();
 	private float firstOffset, secondOffset, fourthOffset;
 
@@ -103,42 +103,42 @@ public class HomeAddMenu {
 		}
 
 		bottomInAnim = AnimationUtils.loadAnimation(context, R.anim.main_add_bottom_in_review);
-		backgroundAnim = k.a(overlay, "alpha", 0.2f, 1f);
+		backgroundAnim = ObjectAnimator.ofFloat(overlay, "alpha", 0.2f, 1f);
 		backgroundAnim.setDuration(500);
 		if (fourthItem != null) {
-			fourthAnim = new c_2();
+			fourthAnim = new AnimatorSet();
 			// The fourth item uses duration - 100, which is 200 with the default 300.
 			fourthAnim.setDuration(duration - 100);
-			fourthAnim.a(k.a(fourthItem, "translationY", 0, -fourthOffset),
-					k.a(fourthItem, "alpha", 0, 1), k.a(fourthItem, "scaleX",
-							0.1f, 1), k.a(fourthItem, "scaleY", 0.1f, 1));
+			fourthAnim.playTogether(ObjectAnimator.ofFloat(fourthItem, "translationY", 0, -fourthOffset),
+					ObjectAnimator.ofFloat(fourthItem, "alpha", 0, 1), ObjectAnimator.ofFloat(fourthItem, "scaleX",
+							0.1f, 1), ObjectAnimator.ofFloat(fourthItem, "scaleY", 0.1f, 1));
 			fourthAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 		}
 
-		secondAnim = new c_2();
+		secondAnim = new AnimatorSet();
 		secondAnim.setDuration(duration);
-		secondAnim.a(k.a(secondItem, "translationY", 0, -secondOffset),
-				k.a(secondItem, "alpha", 0.2f, 1), k.a(secondItem, "scaleX",
-						0.1f, 1), k.a(secondItem, "scaleY", 0.1f, 1));
+		secondAnim.playTogether(ObjectAnimator.ofFloat(secondItem, "translationY", 0, -secondOffset),
+				ObjectAnimator.ofFloat(secondItem, "alpha", 0.2f, 1), ObjectAnimator.ofFloat(secondItem, "scaleX",
+						0.1f, 1), ObjectAnimator.ofFloat(secondItem, "scaleY", 0.1f, 1));
 		secondAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-		// Only secondAnim carries ShowAnimListener, whose c starts bottomInAnim on every item.
-		secondAnim.a(new ShowAnimListener(this));
+		// Only secondAnim carries ShowAnimListener, whose onAnimationEnd starts bottomInAnim on every item.
+		secondAnim.addListener(new ShowAnimListener(this));
 
-		firstAnim = new c_2();
+		firstAnim = new AnimatorSet();
 		firstAnim.setDuration(duration);
-		firstAnim.a(k.a(firstItem, "translationY", 0, -firstOffset),
-				k.a(firstItem, "alpha", 0.2f, 1),
-				k.a(firstItem, "scaleX", 0.1f, 1),
-				k.a(firstItem, "scaleY", 0.1f, 1));
+		firstAnim.playTogether(ObjectAnimator.ofFloat(firstItem, "translationY", 0, -firstOffset),
+				ObjectAnimator.ofFloat(firstItem, "alpha", 0.2f, 1),
+				ObjectAnimator.ofFloat(firstItem, "scaleX", 0.1f, 1),
+				ObjectAnimator.ofFloat(firstItem, "scaleY", 0.1f, 1));
 		firstAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		thirdAnim = new c_2();
+		thirdAnim = new AnimatorSet();
 		thirdAnim.setDuration(duration);
 		// The third item reuses firstOffset, so it rises level with the first.
-		thirdAnim.a(k.a(thirdItem, "translationY", 0, -firstOffset),
-				k.a(thirdItem, "alpha", 0.2f, 1),
-				k.a(thirdItem, "scaleX", 0.1f, 1),
-				k.a(thirdItem, "scaleY", 0.1f, 1));
+		thirdAnim.playTogether(ObjectAnimator.ofFloat(thirdItem, "translationY", 0, -firstOffset),
+				ObjectAnimator.ofFloat(thirdItem, "alpha", 0.2f, 1),
+				ObjectAnimator.ofFloat(thirdItem, "scaleX", 0.1f, 1),
+				ObjectAnimator.ofFloat(thirdItem, "scaleY", 0.1f, 1));
 		thirdAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 	}
 
@@ -149,7 +149,7 @@ public class HomeAddMenu {
 		// Acts only when shown and not animating. shown is cleared either way.
 		if (!animating && shown) {
 			cancelAll();
-			// Makes the overlay INVISIBLE and brings frontView back on top, as HideAnimListener.c does.
+			// Makes the overlay INVISIBLE and brings frontView back on top, as HideAnimListener.onAnimationEnd does.
 			overlay.setVisibility(View.INVISIBLE);
 			frontView.bringToFront();
 		}
@@ -184,12 +184,12 @@ public class HomeAddMenu {
 		}
 		shown = true;
 		overlay.setVisibility(View.VISIBLE);
-		backgroundAnim.a();
-		firstAnim.a();
-		secondAnim.a();
-		thirdAnim.a();
+		backgroundAnim.start();
+		firstAnim.start();
+		secondAnim.start();
+		thirdAnim.start();
 		if (fourthAnim != null) {
-			fourthAnim.a();
+			fourthAnim.start();
 		}
 	}
 
@@ -207,17 +207,17 @@ public class HomeAddMenu {
 		// cancelSet accepts null, which matters when there is no fourth item.
 		cancelSet(fourthAnim);
 		if (backgroundAnim != null) {
-			backgroundAnim.f();
+			backgroundAnim.reverse();
 		}
 	}
 
 	/**
 	 * 停止某个集合动画
 	 */
-	private void cancelSet(c_2 set) {
+	private void cancelSet(AnimatorSet set) {
 		if (set != null) {
-			for (a_2 a : set.getChildAnimations()) {
-				((k) a).f();
+			for (Animator a : set.getChildAnimations()) {
+				((ObjectAnimator) a).reverse();
 			}
 		}
 	}

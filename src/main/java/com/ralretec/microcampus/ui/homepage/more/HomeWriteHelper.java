@@ -19,9 +19,9 @@ import com.ralretec.microcampus.ui.homepage.find.circle.PublicCircleActivity;
 import com.ralretec.microcampus.ui.homepage.find.secret.PublishSecretActivity;
 import com.ralretec.microcampus.ui.homepage.find.vote.PublishVoteActivity;
 import com.ralretec.microcampus.ui.homepage.me.integralmall.LotteryActivity;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +59,10 @@ public class HomeWriteHelper {
 	public boolean isShow = false;
 
 	/** 背景阴影渐淡动画 */
-	private j mShadowAnimator;
+	private ObjectAnimator mShadowAnimator;
 
 	/** 箭头弹出渐显动画 */
-	private c mLeftAnimatorSet, mTopAnimatorSet, mRightAnimatorSet, mBottomAnimatorSet, mTopAnimatorSet5,
+	private AnimatorSet mLeftAnimatorSet, mTopAnimatorSet, mRightAnimatorSet, mBottomAnimatorSet, mTopAnimatorSet5,
 			mTopAnimatorSet6;
 
 	/** 动画执行时间 */
@@ -140,47 +140,47 @@ public class HomeWriteHelper {
 		// 显示动画
 		animInReview = AnimationUtils.loadAnimation(mContext, R.anim.main_add_bottom_in_review);
 
-		mShadowAnimator = j.a(mShowView, "alpha", 0.2f, 1f);
+		mShadowAnimator = ObjectAnimator.ofFloat(mShowView, "alpha", 0.2f, 1f);
 		// 500 ms, longer than the 300 ms of the view sets, so the background finishes last.
 		mShadowAnimator.setDuration(500);
 
-		mTopAnimatorSet = new c();
+		mTopAnimatorSet = new AnimatorSet();
 		mTopAnimatorSet.setDuration(mAnimatorEnterTime);
 		// A negative translationY moves the view up from its laid-out position. Each set also
 		// fades in from 0.2 and grows from 0.1.
-		mTopAnimatorSet.a(j.a(mTopView, "translationY", 0.0F, -translationY), j.a(mTopView, "alpha", 0.2f, 1f),
-				j.a(mTopView, "scaleX", 0.1f, 1f), j.a(mTopView, "scaleY", 0.1f, 1f));
+		mTopAnimatorSet.playTogether(ObjectAnimator.ofFloat(mTopView, "translationY", 0.0F, -translationY), ObjectAnimator.ofFloat(mTopView, "alpha", 0.2f, 1f),
+				ObjectAnimator.ofFloat(mTopView, "scaleX", 0.1f, 1f), ObjectAnimator.ofFloat(mTopView, "scaleY", 0.1f, 1f));
 		mTopAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		mTopAnimatorSet5 = new c();
+		mTopAnimatorSet5 = new AnimatorSet();
 		mTopAnimatorSet5.setDuration(mAnimatorEnterTime);
-		mTopAnimatorSet5.a(j.a(mView5, "translationY", 0.0F, -translationTop2), j.a(mView5, "alpha", 0.2f, 1f),
-				j.a(mView5, "scaleX", 0.1f, 1f), j.a(mView5, "scaleY", 0.1f, 1f));
+		mTopAnimatorSet5.playTogether(ObjectAnimator.ofFloat(mView5, "translationY", 0.0F, -translationTop2), ObjectAnimator.ofFloat(mView5, "alpha", 0.2f, 1f),
+				ObjectAnimator.ofFloat(mView5, "scaleX", 0.1f, 1f), ObjectAnimator.ofFloat(mView5, "scaleY", 0.1f, 1f));
 		mTopAnimatorSet5.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		mBottomAnimatorSet = new c();
+		mBottomAnimatorSet = new AnimatorSet();
 		mBottomAnimatorSet.setDuration(mAnimatorEnterTime);
-		mBottomAnimatorSet.a(j.a(mBottomView, "translationY", 0.0F, -translationTop2),
-				j.a(mBottomView, "alpha", 0.2f, 1f), j.a(mBottomView, "scaleX", 0.1f, 1f),
-				j.a(mBottomView, "scaleY", 0.1f, 1f));
+		mBottomAnimatorSet.playTogether(ObjectAnimator.ofFloat(mBottomView, "translationY", 0.0F, -translationTop2),
+				ObjectAnimator.ofFloat(mBottomView, "alpha", 0.2f, 1f), ObjectAnimator.ofFloat(mBottomView, "scaleX", 0.1f, 1f),
+				ObjectAnimator.ofFloat(mBottomView, "scaleY", 0.1f, 1f));
 		mBottomAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		mTopAnimatorSet6 = new c();
+		mTopAnimatorSet6 = new AnimatorSet();
 		mTopAnimatorSet6.setDuration(mAnimatorEnterTime);
-		mTopAnimatorSet6.a(j.a(mView6, "translationY", 0.0F, -translationTop2), j.a(mView6, "alpha", 0.2f, 1f),
-				j.a(mView6, "scaleX", 0.1f, 1f), j.a(mView6, "scaleY", 0.1f, 1f));
+		mTopAnimatorSet6.playTogether(ObjectAnimator.ofFloat(mView6, "translationY", 0.0F, -translationTop2), ObjectAnimator.ofFloat(mView6, "alpha", 0.2f, 1f),
+				ObjectAnimator.ofFloat(mView6, "scaleX", 0.1f, 1f), ObjectAnimator.ofFloat(mView6, "scaleY", 0.1f, 1f));
 		mTopAnimatorSet6.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		mLeftAnimatorSet = new c();
+		mLeftAnimatorSet = new AnimatorSet();
 		mLeftAnimatorSet.setDuration(mAnimatorEnterTime);
-		mLeftAnimatorSet.a(j.a(mLeftView, "translationY", 0.0F, -translationY), j.a(mLeftView, "alpha", 0.2f, 1f),
-				j.a(mLeftView, "scaleX", 0.1f, 1f), j.a(mLeftView, "scaleY", 0.1f, 1f));
+		mLeftAnimatorSet.playTogether(ObjectAnimator.ofFloat(mLeftView, "translationY", 0.0F, -translationY), ObjectAnimator.ofFloat(mLeftView, "alpha", 0.2f, 1f),
+				ObjectAnimator.ofFloat(mLeftView, "scaleX", 0.1f, 1f), ObjectAnimator.ofFloat(mLeftView, "scaleY", 0.1f, 1f));
 		mLeftAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		mRightAnimatorSet = new c();
+		mRightAnimatorSet = new AnimatorSet();
 		mRightAnimatorSet.setDuration(mAnimatorEnterTime);
-		mRightAnimatorSet.a(j.a(mRightView, "translationY", 0.0F, -translationY), j.a(mRightView, "alpha", 0.2f, 1f),
-				j.a(mRightView, "scaleX", 0.1f, 1f), j.a(mRightView, "scaleY", 0.1f, 1f));
+		mRightAnimatorSet.playTogether(ObjectAnimator.ofFloat(mRightView, "translationY", 0.0F, -translationY), ObjectAnimator.ofFloat(mRightView, "alpha", 0.2f, 1f),
+				ObjectAnimator.ofFloat(mRightView, "scaleX", 0.1f, 1f), ObjectAnimator.ofFloat(mRightView, "scaleY", 0.1f, 1f));
 		mRightAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 	}
 
@@ -189,17 +189,17 @@ public class HomeWriteHelper {
 		// Does nothing unless shown and not animating, yet isShow is cleared in every case.
 		if (!isAnimation && isShow) {
 			reverseAllAnimator();
-			mShadowAnimator.a(new a_2.a_3() {
+			mShadowAnimator.addListener(new Animator.AnimatorListener() {
 				@Override
-				public void onAnimationStart(a_2 animation) {
+				public void onAnimationStart(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(a_2 animation) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(a_2 animation) {
+				public void onAnimationEnd(Animator animation) {
 					if (isShow) {
 						return;
 					}
@@ -211,7 +211,7 @@ public class HomeWriteHelper {
 					mShowView.setVisibility(View.INVISIBLE);
 				}
 
-				public void onAnimationCancel(a_2 animation) {
+				public void onAnimationCancel(Animator animation) {
 				}
 			});
 		}
@@ -244,27 +244,27 @@ public class HomeWriteHelper {
 		mBottomView.setVisibility(View.VISIBLE);
 		isShow = true;
 		mShowView.setVisibility(View.VISIBLE);
-		mShadowAnimator.a();
-		mLeftAnimatorSet.a();
-		mTopAnimatorSet.a();
-		mRightAnimatorSet.a();
-		mTopAnimatorSet5.a();
-		mTopAnimatorSet6.a();
-		mBottomAnimatorSet.a();
+		mShadowAnimator.start();
+		mLeftAnimatorSet.start();
+		mTopAnimatorSet.start();
+		mRightAnimatorSet.start();
+		mTopAnimatorSet5.start();
+		mTopAnimatorSet6.start();
+		mBottomAnimatorSet.start();
 		// When the top set ends, all six views run animInReview together.
 		if (!mReviewListenerAdded) {
 		mReviewListenerAdded = true;
-		mTopAnimatorSet.a(new a_2.a_3() {
+		mTopAnimatorSet.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				mLeftView.startAnimation(animInReview);
 				mTopView.startAnimation(animInReview);
 				mRightView.startAnimation(animInReview);
@@ -273,7 +273,7 @@ public class HomeWriteHelper {
 				mView6.startAnimation(animInReview);
 			}
 
-			public void onAnimationCancel(a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 		}
@@ -295,19 +295,19 @@ public class HomeWriteHelper {
 		reverseAnimatorSet(mTopAnimatorSet6);
 		reverseAnimatorSet(mTopAnimatorSet5);
 		if (mShadowAnimator != null) {
-			mShadowAnimator.f();
+			mShadowAnimator.reverse();
 		}
 	}
 
 	/** 反转set动画 */
-	private void reverseAnimatorSet(c animatorSet) {
+	private void reverseAnimatorSet(AnimatorSet animatorSet) {
 		if (animatorSet != null) {
-			List<a_2> animatorList = animatorSet.getChildAnimations();
-			for (a_2 animator : animatorList) {
-				// Every child was built with j.a in initAnimator, so the cast holds for these
+			List<Animator> animatorList = animatorSet.getChildAnimations();
+			for (Animator animator : animatorList) {
+				// Every child was built with ObjectAnimator.ofFloat in initAnimator, so the cast holds for these
 				// sets.
-				j objectAnimator = (j) animator;
-				objectAnimator.f();
+				ObjectAnimator objectAnimator = (ObjectAnimator) animator;
+				objectAnimator.reverse();
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.ralretec.microcampus.ui.homepage.more;
 
-import com.d.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-class ShowAnimListener implements a_2.a_3 {
+class ShowAnimListener implements Animator.AnimatorListener {
 	final HomeAddMenu owner;
 
 	ShowAnimListener(HomeAddMenu owner) {
@@ -10,15 +10,19 @@ class ShowAnimListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void a(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void b(a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
-	public void c(a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
 		// One Animation instance is shared by all items. The fourth item is included only when
 		// present.
 		owner.firstItem.startAnimation(owner.bottomInAnim);
