@@ -26,7 +26,7 @@ class UrlParseTask implements Runnable {
 
 		// An empty response and a response without a non-empty "url" both count as failure.
 		if (!TextUtils.isEmpty(data)) {
-			result = com.alibaba.fastjson.a_2.a(data, Map.class);
+			result = com.alibaba.fastjson.JSON.parseObject(data, Map.class);
 			String url = result.get("url");
 			if (!TextUtils.isEmpty(url)) {
 				// 通知主线程

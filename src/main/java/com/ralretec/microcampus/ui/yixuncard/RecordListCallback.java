@@ -26,7 +26,7 @@ class RecordListCallback extends RequestCallback {
         this.activity.dismissProgress();
         final String jsonStr = (String) o;
         if (!TextUtils.isEmpty(jsonStr)) {
-            List<TradeOrder> items = com.alibaba.fastjson.a_2.b(jsonStr, TradeOrder.class);
+            List<TradeOrder> items = com.alibaba.fastjson.JSON.parseArray(jsonStr, TradeOrder.class);
             if (items.size() == 0 && this.activity.mTradeJsons.size() == 0) {
                 this.activity.mNoDataText.setText(R.string.yixun_record_no_data_tip);
                 return;

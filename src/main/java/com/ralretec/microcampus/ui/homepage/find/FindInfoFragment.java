@@ -68,7 +68,7 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
         // With a cache, show it, allow pulling both ways and refresh without a dialog. Without
         // one, the first load shows a progress dialog.
         if (!TextUtils.isEmpty(cache)) {
-            infos = com.alibaba.fastjson.a_2.b(cache, FindMessage.class);
+            infos = com.alibaba.fastjson.JSON.parseArray(cache, FindMessage.class);
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             setViewShow();
             mListView.setRefreshing();

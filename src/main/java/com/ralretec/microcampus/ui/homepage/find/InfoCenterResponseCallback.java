@@ -37,7 +37,7 @@ class InfoCenterResponseCallback extends RequestCallback {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("message", message);
         if (!TextUtils.isEmpty(result)) {
-            List<FindMessage> infoCenterJson = (List<FindMessage>) com.alibaba.fastjson.a_2.b(result,
+            List<FindMessage> infoCenterJson = com.alibaba.fastjson.JSON.parseArray(result,
                     FindMessage.class);
             // Works on a copy so that building the cache never changes the fragment's list.
             List<FindMessage> cacheInfos = new ArrayList<FindMessage>(
@@ -56,7 +56,7 @@ class InfoCenterResponseCallback extends RequestCallback {
                 }
                 AppPreferences.getInstance().setExternalInformation(
                         "find_info_center_data" + fragment.messageType + UserManager.getInstance().getCurrentUserId(),
-                        com.alibaba.fastjson.a_2.a(cacheInfos));
+                        com.alibaba.fastjson.JSON.toJSONString(cacheInfos));
             }
             data.put("infoCenterJson", infoCenterJson);
         }

@@ -44,7 +44,7 @@ class PhotoUploadListener implements MultipartUploader.UploadListener {
             // generic toast.
             ApiResult response = null;
             try {
-                response = com.alibaba.fastjson.a_2.a(backreason, ApiResult.class);
+                response = com.alibaba.fastjson.JSON.parseObject(backreason, ApiResult.class);
             } catch (RuntimeException e) {
                 response = null;
             }

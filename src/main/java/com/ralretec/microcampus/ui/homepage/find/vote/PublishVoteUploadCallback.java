@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage.find.vote;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.image.ToastUtil;
 import com.ralretec.microcampus.ui.homepage.more.ApiResult;
 import com.ralretec.microcampus.ui.homepage.more.MultipartUploader;
@@ -33,7 +33,7 @@ class PublishVoteUploadCallback implements MultipartUploader.UploadListener {
         activity.isCanSend = true;
         activity.dismissProgressDialog();
         if (!TextUtils.isEmpty(result)) {
-            ApiResult apiResult = a_2.a(result, ApiResult.class);
+            ApiResult apiResult = JSON.parseObject(result, ApiResult.class);
             ToastUtil.getInstance().showToast(activity, apiResult.getMessage());
         } else {
             ToastUtil.getInstance().showToast(activity, "");
