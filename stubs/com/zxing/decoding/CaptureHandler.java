@@ -16,7 +16,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.a_2;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
@@ -31,14 +30,14 @@ public final class CaptureHandler extends Handler {
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private boolean quit;
 
-	public CaptureHandler(MipcaCaptureActivity activity, Vector<a_2> decodeFormats, String characterSet) {
+	public CaptureHandler(MipcaCaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		if (decodeFormats != null && !decodeFormats.isEmpty()) {
 			List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
-			for (a_2 format : decodeFormats) {
-				formats.add(format.getFormat());
+			for (BarcodeFormat format : decodeFormats) {
+				formats.add(format);
 			}
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
 		}

@@ -21,8 +21,8 @@ import android.widget.EditText;
 import com.epson.poc.fileupload.util.AppUtils;
 import com.epson.poc.fileupload.vo.FileInfo;
 import com.epson.poc.resourceids.ResourceIds;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.a_2;
 import com.zxing.camera.CameraManager;
 import com.zxing.decoding.CaptureHandler;
 import com.zxing.decoding.InactivityTimer;
@@ -47,7 +47,7 @@ public class MipcaCaptureActivity extends Activity implements SurfaceHolder.Call
     boolean isScanned = false;
     private ViewfinderView viewfinder;
     private CaptureHandler captureHandler;
-    private Vector<a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     Button sureButton;
     EditText nameEdit;
