@@ -39,9 +39,9 @@ import com.ralretec.microcampus.xmpp.ServiceManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.a_2;
-import retrofit.c.f;
+import retrofit.client.Response;
 
 public class LoginActivity extends HeaderBaseActivity {
 	
@@ -181,11 +181,11 @@ public class LoginActivity extends HeaderBaseActivity {
 	
 	public static void getUserToken(final Context context) {
 		MicroCampusApi.getUserToken(context,
-				new a_2<ResponseT<TokenUser>>() {
+				new Callback<ResponseT<TokenUser>>() {
 
 					@Override
 					public void success(ResponseT<TokenUser> result,
-							f arg1) {
+							Response arg1) {
 						if (result.getRtnCode().equals("0000000")) {
 							TokenUser tokenUser = result.getBizData();
 							UserPreference.getInstance().saveAccessToken(

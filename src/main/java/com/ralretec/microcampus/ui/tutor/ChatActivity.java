@@ -80,9 +80,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.a_2;
-import retrofit.c.f;
+import retrofit.client.Response;
 
 /**
  * 消息会话
@@ -1189,10 +1189,10 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 			MessageApi.sendMessage(this,
 					message,
 					receiverType,
-					new a_2<ResponseT<String>>() {
+					new Callback<ResponseT<String>>() {
 
 						@Override
-						public void success(ResponseT<String> result, f response) {
+						public void success(ResponseT<String> result, Response response) {
 								// Only the return code "0000000" sets status 1. Any other code or
 								// a transport failure sets status 2. Each path pins the list to
 								// the bottom for the next incoming message.
@@ -1229,10 +1229,10 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 					message,
 					receiverType,
 					image,
-					new a_2<ResponseT<String>>() {
+					new Callback<ResponseT<String>>() {
 
 						@Override
-						public void success(ResponseT<String> result, f response) {
+						public void success(ResponseT<String> result, Response response) {
 							// The success code sets status 1. Any other code or a failure
 							// callback sets status 2.
 							if(result.getRtnCode().equals("0000000")){
@@ -1385,10 +1385,10 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 					message.getReceiverId(),
 					receiverType,
 					voice,
-					new a_2<ResponseT<String>>() {
+					new Callback<ResponseT<String>>() {
 
 						@Override
-						public void success(ResponseT<String> result, f response) {
+						public void success(ResponseT<String> result, Response response) {
 							if(result.getRtnCode().equals("0000000")){
 								message.setStatus(1);
 								ChatActivity.this.updateMessage(message);

@@ -52,8 +52,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.c.f;
+import retrofit.client.Response;
 
 public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 
@@ -481,7 +482,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 
         mBaseService_balance.getTutorChatList(
                 UserPreference.getInstance().getLoginName(),
-                new retrofit.a_2<ResponseT<cn.torsalio.common.domain.ListWrapper<ChatMsg>>>() {
+                new Callback<ResponseT<cn.torsalio.common.domain.ListWrapper<ChatMsg>>>() {
                     @Override
                     public void failure(
                             RetrofitError error) {
@@ -495,7 +496,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
                     @Override
                     public void success(
                             ResponseT<cn.torsalio.common.domain.ListWrapper<ChatMsg>> results,
-                            f response) {
+                            Response response) {
                         // Only this return code loads the list. For any other code only the
                         // dialog and the refresh indicator are cleared.
                         if (results.getRtnCode().equals("0000000")) {

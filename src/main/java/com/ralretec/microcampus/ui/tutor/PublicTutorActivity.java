@@ -61,9 +61,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.a_2;
-import retrofit.c.f;
+import retrofit.client.Response;
 
 /***
  * 我要帮教
@@ -127,7 +127,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	}
 
 	public static void getUserToen(final Context context) {
-		MicroCampusApi.getUserToken(context, new a_2<ResponseT<TokenUser>>() {
+		MicroCampusApi.getUserToken(context, new Callback<ResponseT<TokenUser>>() {
 
 			@Override
 			public void failure(RetrofitError error) {
@@ -135,7 +135,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 			}
 
 			@Override
-			public void success(ResponseT<TokenUser> result, f response) {
+			public void success(ResponseT<TokenUser> result, Response response) {
 				// "0000000" is the only return code treated as success. Any other code shows the
 				// server message.
 				if (result.getRtnCode().equals("0000000")) {
@@ -753,7 +753,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 		RequestT<TutorDTO> request = new RequestT<TutorDTO>();
 		request.setData(tutorDTO);
 		TutorApi tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
-		tutorService.publishTutor(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new a_2<ResponseT<Object>>() {
+		tutorService.publishTutor(String.valueOf(UserPreference.getInstance().getCurrentUserId()), request, new Callback<ResponseT<Object>>() {
 
 			@Override
 			public void failure(RetrofitError error) {
@@ -761,7 +761,7 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 			}
 
 			@Override
-			public void success(ResponseT<Object> t, f response) {
+			public void success(ResponseT<Object> t, Response response) {
 				if (t.getRtnCode().equals("0000000")) {
 					Intent intent = new Intent(PublicTutorActivity.this, TutorMyPublishActivity.class);
 					startActivity(intent);
@@ -789,13 +789,13 @@ public class PublicTutorActivity extends HeaderBaseActivity implements CustomGri
 	 */
 	public void getMyTutorInfoSession() {
 		TutorApi tutorService = JxServiceManager.getInstance(MicroCampusUrl.URL_FINDTUTOR).getITutorService4Supply();
-		tutorService.getTutorUser(String.valueOf(UserPreference.getInstance().getCurrentUserId()), new a_2<ResponseT<TutorUser>>() {
+		tutorService.getTutorUser(String.valueOf(UserPreference.getInstance().getCurrentUserId()), new Callback<ResponseT<TutorUser>>() {
 			@Override
 			public void failure(RetrofitError error) {
 			}
 
 			@Override
-			public void success(ResponseT<TutorUser> t, f response) {
+			public void success(ResponseT<TutorUser> t, Response response) {
 				if (t.getRtnCode().equals("0000000")) {
 					// The profile is cached as Base64-encoded JSON under the same file that
 					// _onCreate and onResume read.

@@ -2,9 +2,9 @@ package com.ralretec.microcampus.find.tutor.http;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
-import retrofit.c.d;
-import retrofit.j;
+import retrofit.client.OkClient;
 
 public class ServiceManager {
 	public static String url;
@@ -16,11 +16,11 @@ public class ServiceManager {
 	public <T> T innerGetService(Class<T> cls) {
 		RestAdapter adapter = new RestAdapter.Builder().setEndpoint(url)
 				.setConverter(cn.torsalio.a.a.a.a_2.getInstance())
-				.setClient(new d(new OkHttpClient()))
-				.setRequestInterceptor(new j() {
+				.setClient(new OkClient(new OkHttpClient()))
+				.setRequestInterceptor(new RequestInterceptor() {
 					@Override
-					public void intercept(j.a_2 request) {
-						request.a("Accept", "application/json");
+					public void intercept(RequestInterceptor.RequestFacade request) {
+						request.addHeader("Accept", "application/json");
 					}
 				}).build();
 		T t = adapter.create(cls);
