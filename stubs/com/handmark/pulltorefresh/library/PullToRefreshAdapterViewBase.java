@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, fork of 2.1.x):
 // PullToRefreshAdapterViewBase, the pull-to-refresh widget around a ListView or GridView. The fork adds a
-// scroll state listener (nested a_2) told to show or hide a bar as the list scrolls down or back up.
+// scroll state listener told to show or hide a bar as the list scrolls down or back up.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -18,29 +18,16 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	/**
 	 * The fork's scroll state listener: show() when the list scrolls back towards its start, hide() when
-	 * it scrolls on towards its end. a() and b() are the obfuscated names of show() and hide(); an
-	 * implementation overrides one name of each pair.
+	 * it scrolls on towards its end.
 	 */
-	public static interface a_2 {
-		public default void show() {
-			a();
-		}
+	public static interface ScrollStateListener {
+		public void show();
 
-		public default void hide() {
-			b();
-		}
-
-		public default void a() {
-			show();
-		}
-
-		public default void b() {
-			hide();
-		}
+		public void hide();
 	}
 
 	private OnScrollListener mOnScrollListener;
-	private a_2 mScrollStateListener;
+	private ScrollStateListener mScrollStateListener;
 	private int mLastFirstVisibleItem = -1;
 
 	public PullToRefreshAdapterViewBase(Context context) {
@@ -66,7 +53,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		mOnScrollListener = listener;
 	}
 
-	public final void setScrollStateListener(a_2 listener) {
+	public final void setScrollStateListener(ScrollStateListener listener) {
 		mScrollStateListener = listener;
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, fork of 2.1.x): PullToRefreshBase,
 // a vertical LinearLayout holding the refreshable view between two loading layouts. A pull past the threshold
 // (or setRefreshing) calls the refresh listener; every state change is reported to the pull event listener.
-// The nested b and c are the fork's obfuscated names of OnPullEventListener and OnRefreshListener.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -43,14 +42,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public static interface OnPullEventListener<V extends View> {
 		public void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
-	}
-
-	/** Obfuscated name of {@link OnPullEventListener}. */
-	public static interface b<V extends View> extends OnPullEventListener<V> {
-	}
-
-	/** Obfuscated name of {@link OnRefreshListener}. */
-	public static interface c<V extends View> extends OnRefreshListener<V> {
 	}
 
 	private Mode mMode = Mode.PULL_FROM_START;
@@ -145,8 +136,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnPullEventListener = listener;
 	}
 
-	public final a_2 getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
-		return new a_2() {
+	public final ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+		return new ILoadingLayout() {
 			@Override
 			public void setLastUpdatedLabel(CharSequence label) {
 				if (includeStart) mHeaderLayout.setLastUpdatedLabel(label);

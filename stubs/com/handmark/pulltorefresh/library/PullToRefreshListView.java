@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, fork of 2.1.x): PullToRefreshListView,
-// the pull-to-refresh widget around a ListView. f() is the fork's obfuscated onRefreshComplete(), and
-// setFooterLoadingViewVisible shows or hides the loading layout at the list's end.
+// the pull-to-refresh widget around a ListView. The fork's setFooterLoadingViewVisible shows or hides the
+// loading layout at the list's end.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -36,11 +36,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		// The library's list holds its pull header as its first row, so item positions start at 1.
 		listView.addHeaderView(new android.view.View(context), null, false);
 		return listView;
-	}
-
-	/** Obfuscated name of onRefreshComplete(). */
-	public final void f() {
-		onRefreshComplete();
 	}
 
 	public void setFooterLoadingViewVisible(boolean visible) {

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.AppManager;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
@@ -109,7 +109,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 
 		// Only the end loading layout is set up here. Its labels and drawable are blanked so the
 		// footer view's own text and progress bar are the only load-more prompt.
-		a_2 endRefreshLayout = mPullToRefreshListView
+		ILoadingLayout endRefreshLayout = mPullToRefreshListView
 				.getLoadingLayoutProxy(false, true);
 
 		endRefreshLayout.setLastUpdatedLabel("");
@@ -143,7 +143,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 	private void setListListener() {
 
 		mPullToRefreshListView
-				.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 					@Override
 					public void onRefresh(
@@ -158,7 +158,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 				});
 
 		mPullToRefreshListView
-				.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+				.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 
 					@Override
 					public void onPullEvent(

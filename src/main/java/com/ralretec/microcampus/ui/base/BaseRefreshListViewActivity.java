@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -102,7 +102,7 @@ public abstract class BaseRefreshListViewActivity extends BaseActivity {
                 onListViewItemClick(parent, view, position, id);
             }
         });
-        mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -118,7 +118,7 @@ public abstract class BaseRefreshListViewActivity extends BaseActivity {
 
             }
         });
-        mListView.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+        mListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 
             @Override
             public void onPullEvent(PullToRefreshBase<ListView> refreshView,
@@ -245,7 +245,7 @@ public abstract class BaseRefreshListViewActivity extends BaseActivity {
         mListView.setFooterLoadingViewVisible(false);
         // With (false, true), only the end loading layout is changed; the start layout keeps its
         // labels.
-        a_2 endRefreshLayout = mListView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endRefreshLayout = mListView.getLoadingLayoutProxy(false, true);
         endRefreshLayout.setLastUpdatedLabel("");
         endRefreshLayout.setLoadingDrawable(null);
         endRefreshLayout.setRefreshingLabel("");

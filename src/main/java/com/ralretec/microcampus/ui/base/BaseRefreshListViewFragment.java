@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.R;
 
 /**
@@ -86,7 +86,7 @@ public abstract class BaseRefreshListViewFragment extends BaseFragment {
             }
         });
 
-        mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -101,7 +101,7 @@ public abstract class BaseRefreshListViewFragment extends BaseFragment {
                 }
             }
         });
-        mListView.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+        mListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 
             @Override
             public void onPullEvent(PullToRefreshBase<ListView> refreshView, State event, Mode direction) {
@@ -186,7 +186,7 @@ public abstract class BaseRefreshListViewFragment extends BaseFragment {
         mListView.setFooterLoadingViewVisible(false);
         // With (false, true), only the end loading layout is blanked; the start layout keeps its
         // labels.
-        a_2 endRefreshLayout = mListView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endRefreshLayout = mListView.getLoadingLayoutProxy(false, true);
         endRefreshLayout.setLastUpdatedLabel("");
         endRefreshLayout.setLoadingDrawable(null);
         endRefreshLayout.setRefreshingLabel("");

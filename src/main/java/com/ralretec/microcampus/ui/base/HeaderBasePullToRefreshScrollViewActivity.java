@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.view.ActionBar;
 
@@ -106,17 +106,17 @@ public abstract class HeaderBasePullToRefreshScrollViewActivity extends BaseActi
 	        mRefreshScrolView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	        // The content can still scroll while a refresh is running.
 	        mRefreshScrolView.setScrollingWhileRefreshingEnabled(true);
-	        mRefreshScrolView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+	        mRefreshScrolView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 	            @Override
 	            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	            	doPullScrollViewRefresh();
 	            }
 	        });
-	        mRefreshScrolView.setOnPullEventListener(new PullToRefreshBase.b<ScrollView>() {
+	        mRefreshScrolView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ScrollView>() {
 	            @Override
 	            public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 	                // The loading labels are set again on every pull event, not once at setup.
-	                a_2 endRefreshLayout = mRefreshScrolView.getLoadingLayoutProxy(false, true);
+	                ILoadingLayout endRefreshLayout = mRefreshScrolView.getLoadingLayoutProxy(false, true);
 	                endRefreshLayout.setLastUpdatedLabel("");
 	                endRefreshLayout.setRefreshingLabel("正在加载...");
 	                endRefreshLayout.setReleaseLabel("释放查看更多数据");

@@ -92,7 +92,7 @@ public abstract class HeaderBasePullToRefreshScrollViewFragment extends BaseFrag
 	        // refreshing.
 	        mRefreshScrolView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	        mRefreshScrolView.setScrollingWhileRefreshingEnabled(true);
-	        mRefreshScrolView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+	        mRefreshScrolView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 	            @Override
 	            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	            	doPullScrollViewRefresh();

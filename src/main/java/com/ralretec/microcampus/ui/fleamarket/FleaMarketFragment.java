@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ImageUtil;
@@ -160,7 +160,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 	private void setViewListener() {
 		mPublishSecTv.setOnClickListener(this);
 		noGoodsTv.setOnClickListener(this);
-		mGridView.setScrollStateListener(new PullToRefreshAdapterViewBase.a_2() {
+		mGridView.setScrollStateListener(new PullToRefreshAdapterViewBase.ScrollStateListener() {
 			
 			@Override
 			public void show() {
@@ -179,7 +179,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 				}
 			}
 		});
-		mGridView.setOnRefreshListener(new PullToRefreshBase.c<GridView>() {
+		mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 
 			@Override
 			public void onRefresh(
@@ -206,12 +206,12 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 				startActivity(intent);
 			}
 		});
-		mGridView.setOnPullEventListener(new PullToRefreshBase.b<GridView>() {
+		mGridView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<GridView>() {
 			public void onPullEvent(PullToRefreshBase<GridView> refreshView,
 					State state, Mode direction) {
 				// Both header and footer labels are set on every pull event, so the text matches
 				// the current direction.
-				a_2 loadingLayout = refreshView
+				ILoadingLayout loadingLayout = refreshView
 						.getLoadingLayoutProxy(true, true);
 				if (direction == Mode.PULL_FROM_END) {
 					refreshView.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);

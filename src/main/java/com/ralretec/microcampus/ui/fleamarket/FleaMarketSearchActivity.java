@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ImageUtil;
@@ -99,7 +99,7 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
   }
   
   private void setViewListener() {
-    mGridView.setOnRefreshListener(new PullToRefreshBase.c<GridView>() {
+    mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
       @Override
       public void onRefresh(PullToRefreshBase<GridView> refreshView) {
         // Pull-down reloads without the progress dialog; pull-up fetches the next page.
@@ -120,12 +120,12 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
         startActivity(intent);
       }
     });
-    mGridView.setOnPullEventListener(new PullToRefreshBase.b<GridView>() {
+    mGridView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<GridView>() {
 
       @Override
       public void onPullEvent(PullToRefreshBase<GridView> refreshView,
                               State state, Mode direction) {
-        a_2 loadingLayout = refreshView.getLoadingLayoutProxy(
+        ILoadingLayout loadingLayout = refreshView.getLoadingLayoutProxy(
                                 false, true);
         if (direction == Mode.PULL_FROM_END) {
           loadingLayout.setPullLabel("上拉查看更多数据...");

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
  * Shows or hides the bottom publish bar as the grid scrolls.
  */
 class ScrollStateListener implements
-		PullToRefreshAdapterViewBase.a_2 {
+		PullToRefreshAdapterViewBase.ScrollStateListener {
 	final FleaMarketFragment fragment;
 
 	ScrollStateListener(FleaMarketFragment fragment) {
@@ -17,7 +17,7 @@ class ScrollStateListener implements
 
 	// 显示底部发布栏
 	@Override
-	public void a() {
+	public void show() {
 		// The bar never reappears for the no-publish type, which initActionBar hides from the
 		// start.
 		if (!fragment.goodsType.equals(FleaMarketActivity.MY_PUBLISH)
@@ -27,7 +27,7 @@ class ScrollStateListener implements
 
 	// 隐藏底部发布栏
 	@Override
-	public void b() {
+	public void hide() {
 		if (fragment.mLlBottom.getVisibility() == View.VISIBLE)
 			fragment.mLlBottom.setVisibility(View.GONE);
 	}

@@ -86,7 +86,7 @@ public class SecTradeActivity extends HeaderBaseActivity{
 			}
 		});
 		
-		mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (mAdapter == null || mAdapter.getList() == null || mAdapter.getList().size() == 0) {

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
@@ -93,7 +93,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
     private void init() {
         mListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         // Clears every label and the drawable of the end-side loading layout.
-        a_2 endRefreshLayout = mListView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endRefreshLayout = mListView.getLoadingLayoutProxy(false, true);
         endRefreshLayout.setLastUpdatedLabel("");
         endRefreshLayout.setLoadingDrawable(null);
         endRefreshLayout.setRefreshingLabel("");
@@ -390,7 +390,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
     设置监听器
      */
     private void setListViewListener() {
-        mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -452,7 +452,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
         });
 
 
-        mListView.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+        mListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
             @Override
             public void onPullEvent(PullToRefreshBase<ListView> refreshView,
                                     State state, Mode direction) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.Base64Coder;
@@ -68,7 +68,7 @@ public class VoteActivity extends HeaderBaseActivity {
 		
 		// The arguments (false, true) target only the end-side loading layout. Its labels and
 		// drawable are emptied, so the load_more footer text is the visible prompt.
-		a_2 startLabels = mListView.getLoadingLayoutProxy(false, true);
+		ILoadingLayout startLabels = mListView.getLoadingLayoutProxy(false, true);
 		startLabels.setLastUpdatedLabel("");
 		startLabels.setLoadingDrawable(null);
 		startLabels.setRefreshingLabel("");
@@ -95,7 +95,7 @@ public class VoteActivity extends HeaderBaseActivity {
 	
 	private void setListViewListener() {
 		// 设置下拉、上提的监听器
-		mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉刷新
@@ -138,7 +138,7 @@ public class VoteActivity extends HeaderBaseActivity {
 			}
 		});
 
-		mListView.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+		mListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 
 			@Override
 			public void onPullEvent(

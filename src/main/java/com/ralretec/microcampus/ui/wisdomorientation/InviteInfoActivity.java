@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ImageUtil;
@@ -289,7 +289,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 
 	private void setListViewListener(final PullToRefreshListView listView) {
 		// 上下拉刷新监听器
-		listView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) { // 上下拉刷新启动
 				// A pull from the start always reloads the newest page of the current tab. A pull
@@ -306,7 +306,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 			}
 		});
 
-		listView.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+		listView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
 					PullToRefreshBase.Mode direction) {
@@ -488,7 +488,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements LabelPageC
 	}
 
 	private void hideBottomRefreshView() {
-		a_2 endRefreshLayout = null;
+		ILoadingLayout endRefreshLayout = null;
 		if (requestType.equals(MEINVITE)) {
 			endRefreshLayout = mMeInviteListView.getLoadingLayoutProxy(false, true);
 		} else {

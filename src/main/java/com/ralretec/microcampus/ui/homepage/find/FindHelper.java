@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.FaceConversionUtil;
 import com.ralretec.microcampus.storage.DAOFactory;
@@ -355,7 +355,7 @@ public class FindHelper {
 	public static void setListViewRefreshView(Context context, PullToRefreshListView lvFind) {
 		// The arguments select only the end (pull-up) loading layout; the start layout keeps its
 		// labels and drawable.
-		a_2 loadingLayoutProxy = lvFind.getLoadingLayoutProxy(false, true);
+		ILoadingLayout loadingLayoutProxy = lvFind.getLoadingLayoutProxy(false, true);
 		loadingLayoutProxy.setPullLabel("");
 		loadingLayoutProxy.setRefreshingLabel("");
 		loadingLayoutProxy.setReleaseLabel("");

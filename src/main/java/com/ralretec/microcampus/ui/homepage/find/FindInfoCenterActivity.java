@@ -174,7 +174,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
         loadMoreText.setText("上拉查看更多数据");
         footerView.setClickable(true);
         if (listView.isRefreshing()) {
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
 
@@ -220,6 +220,6 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        listView.f();
+        listView.onRefreshComplete();
     }
 }

@@ -192,6 +192,6 @@ public class FindInfoFragment extends BaseRefreshListViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mListView.f();
+        mListView.onRefreshComplete();
     }
 }

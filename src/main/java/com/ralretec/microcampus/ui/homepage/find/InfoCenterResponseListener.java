@@ -48,7 +48,7 @@ class InfoCenterResponseListener extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.dismissProgressDialog();
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		if (!activity.isHandlerResult || result == null) {
 			return;
 		}
@@ -92,7 +92,7 @@ class InfoCenterResponseListener extends RequestCallback {
 	@Override
 	protected void onFailure(RequestError error) {
 		activity.dismissProgressDialog();
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		if (activity.isHandlerResult) {
 			error.showError();
 		}

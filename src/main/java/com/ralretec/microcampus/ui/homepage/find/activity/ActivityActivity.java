@@ -140,7 +140,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 		labelBtn.setOnClickListener(this);
 		searchBtn.setOnClickListener(this);
 		mLabelList.setMode(Mode.PULL_FROM_START);
-		mLabelList.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		mLabelList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -171,7 +171,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 				}
 			}
 		});
-		mLabelList.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+		mLabelList.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
 				if (direction == Mode.PULL_FROM_END) {

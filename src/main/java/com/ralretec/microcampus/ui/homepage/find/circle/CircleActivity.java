@@ -212,7 +212,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 		});
 		
 		mLabelList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		mLabelList.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		mLabelList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(mLabelList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
@@ -239,7 +239,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 			}
 		});
 		
-		mLabelList.setOnPullEventListener(new PullToRefreshBase.b<ListView>() {
+		mLabelList.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 				if(direction == PullToRefreshBase.Mode.PULL_FROM_END){

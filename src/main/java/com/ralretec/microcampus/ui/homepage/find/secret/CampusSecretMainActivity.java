@@ -152,7 +152,7 @@ public class CampusSecretMainActivity extends BaseRefreshListViewActivity implem
         mPublishSecretTv = (LinearLayout) findViewById(R.id.publish_secret_ll);
         mLlBottomBg.setVisibility(View.VISIBLE);
         //动态改变发布秘密以及邀请好友布局的显示与隐藏
-        mListView.setScrollStateListener(new PullToRefreshAdapterViewBase.a_2() {
+        mListView.setScrollStateListener(new PullToRefreshAdapterViewBase.ScrollStateListener() {
             @Override
             public void show() {
                 if (mLlBottomBg.getVisibility() == View.GONE) {

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
  * Keeps the publish button in step with the list's callbacks. The visibility checks make repeated
  * calls no-ops.
  */
-class ListScrollListener implements PullToRefreshAdapterViewBase.a_2 {
+class ListScrollListener implements PullToRefreshAdapterViewBase.ScrollStateListener {
 
 	final CampusSecretMainActivity activity;
 
@@ -18,7 +18,7 @@ class ListScrollListener implements PullToRefreshAdapterViewBase.a_2 {
 
 	// Shows the publish button if it is hidden
 	@Override
-	public void a() {
+	public void show() {
 		if (activity.mPublishSecretTv.getVisibility() == View.GONE) {
 			activity.mPublishSecretTv.setVisibility(View.VISIBLE);
 		}
@@ -26,7 +26,7 @@ class ListScrollListener implements PullToRefreshAdapterViewBase.a_2 {
 
 	// Hides the publish button if it is shown
 	@Override
-	public void b() {
+	public void hide() {
 		if (activity.mPublishSecretTv.getVisibility() == View.VISIBLE) {
 			activity.mPublishSecretTv.setVisibility(View.GONE);
 		}
