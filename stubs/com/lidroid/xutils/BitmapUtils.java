@@ -1,6 +1,5 @@
 // Stand-in for xUtils 2.x's com.lidroid.xutils.BitmapUtils: shows images in views by handing on to the served
-// Universal-Image-Loader (memory and disc cache, as BitmapUtils has). a(int) = configDefaultLoadingImage,
-// b(int) = configDefaultLoadFailedImage, a(Bitmap.Config) = configDefaultBitmapConfig.
+// Universal-Image-Loader (memory and disc cache, as BitmapUtils has).
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -22,20 +21,17 @@ public class BitmapUtils {
 		this.context = context.getApplicationContext();
 	}
 
-	/** configDefaultLoadingImage */
-	public BitmapUtils a(int resId) {
+	public BitmapUtils configDefaultLoadingImage(int resId) {
 		loadingImage = resId;
 		return this;
 	}
 
-	/** configDefaultLoadFailedImage */
-	public BitmapUtils b(int resId) {
+	public BitmapUtils configDefaultLoadFailedImage(int resId) {
 		loadFailedImage = resId;
 		return this;
 	}
 
-	/** configDefaultBitmapConfig */
-	public BitmapUtils a(Bitmap.Config config) {
+	public BitmapUtils configDefaultBitmapConfig(Bitmap.Config config) {
 		bitmapConfig = config;
 		return this;
 	}

@@ -1,13 +1,13 @@
 // Stand-in for xUtils 2.x's com.lidroid.xutils.http.HttpHandler: runs one request over HttpURLConnection (a GET
 // with its parameters in the query string, a POST with a form or, with files, a multipart body; a download into
-// a file, resumed and renamed as asked) and reports it to the callback on the main thread. a() = cancel().
+// a file, resumed and renamed as asked) and reports it to the callback on the main thread.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -34,8 +34,8 @@ public class HttpHandler<T> implements Runnable {
 
 	private final HttpMethod method;
 	private final String url;
-	private final b params;
-	private final d<T> callBack;
+	private final RequestParams params;
+	private final RequestCallBack<T> callBack;
 	private final int timeout;
 	private final String target;
 	private final boolean autoResume;
@@ -45,11 +45,11 @@ public class HttpHandler<T> implements Runnable {
 	private volatile boolean cancelled;
 	private volatile HttpURLConnection connection;
 
-	public HttpHandler(HttpMethod method, String url, b params, d<T> callBack, int timeout, String target,
-			boolean autoResume, boolean autoRename) {
+	public HttpHandler(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack, int timeout,
+			String target, boolean autoResume, boolean autoRename) {
 		this.method = method;
 		this.url = url;
-		this.params = params != null ? params : new b();
+		this.params = params != null ? params : new RequestParams();
 		this.callBack = callBack;
 		this.timeout = timeout;
 		this.target = target;
@@ -61,8 +61,7 @@ public class HttpHandler<T> implements Runnable {
 		return cancelled;
 	}
 
-	/** cancel() */
-	public void a() {
+	public void cancel() {
 		if (cancelled) {
 			return;
 		}
@@ -91,7 +90,7 @@ public class HttpHandler<T> implements Runnable {
 			deliver(new Runnable() {
 				@Override
 				public void run() {
-					callBack.onSuccess(new c<T>(result));
+					callBack.onSuccess(new ResponseInfo<T>(result));
 				}
 			});
 		} catch (final HttpException e) {

@@ -27,10 +27,10 @@ import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.find.ActivityRelativeMe;
 import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMsgActivity;
 import com.ralretec.microcampus.ui.welcome.SaplshActivity;
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.b;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.HashSet;
@@ -353,17 +353,17 @@ public class JPushUtils {
 
                 if ("3001".equals(command) ||
                         "39".equals(command)) { //飞扬小报与校园通告：向服务器回报已收到推送
-                    b params = new b();
+                    RequestParams params = new RequestParams();
                     // Each value is turned into text with + "". For example, id 42 becomes "42".
-                    params.a("messageId", pushMessage.getMessageId() + "");
-                    params.a("userId", UserPreference.getInstance().getCurrentUserId() + "");
-                    params.a("phoneNumber", UserPreference.getInstance().getUserPermit() + "");
-                    a_2 httpUtils = new a_2();
-                    httpUtils.a(10000L);
+                    params.addBodyParameter("messageId", pushMessage.getMessageId() + "");
+                    params.addBodyParameter("userId", UserPreference.getInstance().getCurrentUserId() + "");
+                    params.addBodyParameter("phoneNumber", UserPreference.getInstance().getUserPermit() + "");
+                    HttpUtils httpUtils = new HttpUtils();
+                    httpUtils.configCurrentHttpCacheExpiry(10000L);
                     // The callbacks ignore both outcomes, so a failed report is neither retried
                     // nor logged.
-                    httpUtils.a(HttpRequest.HttpMethod.GET, MicroCampusUrl.URL_RESPONS_JPUSH, params,
-                            new com.lidroid.xutils.http.a.d<String>() {
+                    httpUtils.send(HttpRequest.HttpMethod.GET, MicroCampusUrl.URL_RESPONS_JPUSH, params,
+                            new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
                                 @Override
                                 public void onFailure(HttpException arg0, String arg1) {
@@ -371,7 +371,7 @@ public class JPushUtils {
                                 }
 
                                 @Override
-                                public void onSuccess(c<String> arg0) {
+                                public void onSuccess(ResponseInfo<String> arg0) {
                                     // don't care about
                                 }
                             });

@@ -1,9 +1,9 @@
 package com.ralretec.microcampus.find.tutor.http;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.b;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class HttpReq {
 	/**
 	 * One shared instance serves every request made through this class.
 	 */
-	private static a_2 mHttpUtils=new a_2();
+	private static HttpUtils mHttpUtils=new HttpUtils();
 	
 	private static HttpHandler<File> mHttpHandlerFile=null;
 	
@@ -28,25 +28,25 @@ public class HttpReq {
 
     public static void configTimeout(int time){
 
-        mHttpUtils.a(time);
+        mHttpUtils.configTimeout(time);
     }
 
     /**
      * 用于创建GET请求
      * **/
-	public static <T> HttpHandler<T> httpGET(String url,b params,d<T> callBack){
+	public static <T> HttpHandler<T> httpGET(String url,RequestParams params,RequestCallBack<T> callBack){
 		// Overwrites the content type on the caller's params object.
 		params.setContentType("application/json; charset=utf-8");
-		mHttpHandlerNormal=mHttpUtils.a(HttpRequest.HttpMethod.GET, url,params,callBack);
+		mHttpHandlerNormal=mHttpUtils.send(HttpRequest.HttpMethod.GET, url,params,callBack);
         return mHttpHandlerNormal;
 	}
 	
 	/**
 	 * 用于创建POST请求
 	 * **/
-	public static <T> HttpHandler<T> httpPOST(String url,b params,d<T> callBack){
+	public static <T> HttpHandler<T> httpPOST(String url,RequestParams params,RequestCallBack<T> callBack){
 		params.setContentType("application/json; charset=utf-8");
-		mHttpHandlerNormal=mHttpUtils.a(HttpRequest.HttpMethod.POST, url,params,callBack);
+		mHttpHandlerNormal=mHttpUtils.send(HttpRequest.HttpMethod.POST, url,params,callBack);
         return mHttpHandlerNormal;
 	}
 
@@ -57,16 +57,16 @@ public class HttpReq {
         // The isCancelled check keeps a finished or already cancelled request from being cancelled
         // again.
         if(mHttpHandlerNormal!=null && !mHttpHandlerNormal.isCancelled()){
-            mHttpHandlerNormal.a();
+            mHttpHandlerNormal.cancel();
         }
     }
 
     /**
      * 上传方法
      * **/
-	public static <T> HttpHandler<T> httpUpload(String url,b params,d<T> callBack){
+	public static <T> HttpHandler<T> httpUpload(String url,RequestParams params,RequestCallBack<T> callBack){
 		// Unlike httpGET and httpPOST, this leaves the params' content type as set by the caller.
-		mHttpHandlerNormal=mHttpUtils.a(HttpRequest.HttpMethod.POST, url,params,callBack);
+		mHttpHandlerNormal=mHttpUtils.send(HttpRequest.HttpMethod.POST, url,params,callBack);
         return mHttpHandlerNormal;
 	}
 	
@@ -82,9 +82,9 @@ public class HttpReq {
 	 *            HttpCallback
 	 * @return
 	 */
-	public static HttpHandler<File> httpDownload(String url,String target,b params,d<File> callback){
+	public static HttpHandler<File> httpDownload(String url,String target,RequestParams params,RequestCallBack<File> callback){
 
-        mHttpHandlerFile=mHttpUtils.a(url, target, params,true,true, callback);
+        mHttpHandlerFile=mHttpUtils.download(url, target, params,true,true, callback);
         return mHttpHandlerFile;
 	}
 	
@@ -93,7 +93,7 @@ public class HttpReq {
      * **/
     public static void cancelmHttpHandlerFile(){
         if(mHttpHandlerFile!=null && !mHttpHandlerFile.isCancelled()){
-            mHttpHandlerFile.a();
+            mHttpHandlerFile.cancel();
         }
     }
 

@@ -5,14 +5,14 @@ import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Turns the string result into onSuccess(String) and failures into onFailure(code, message), after
  * first showing the error message as a toast.
  */
-public abstract class HttpReqCallBack extends d<String> {
+public abstract class HttpReqCallBack extends RequestCallBack<String> {
 
     private static final String TAG = HttpReqCallBack.class.getSimpleName();
 	@Override
@@ -39,8 +39,8 @@ public abstract class HttpReqCallBack extends d<String> {
     }
 
 	@Override
-	public void onSuccess(c<String> arg0) {
-		onSuccess(arg0.a);
+	public void onSuccess(ResponseInfo<String> arg0) {
+		onSuccess(arg0.result);
 	}
 
 	

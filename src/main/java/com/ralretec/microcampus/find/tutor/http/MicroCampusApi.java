@@ -15,7 +15,7 @@ import com.ralretec.microcampus.ui.tutor.model.TutorMsg;
 import com.ralretec.microcampus.ui.tutor.model.User4Campus;
 import com.ralretec.microcampus.xmpp.message.model.Image;
 import com.ralretec.microcampus.xmpp.message.model.Voice;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class MicroCampusApi {
      * The file is sent as the multipart field "file". The path is not checked for existence before
      * the upload.
      */
-    public static void uploadFile(Context context, String filePath, d<String> callBack) {
+    public static void uploadFile(Context context, String filePath, RequestCallBack<String> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("file", new File(filePath));
         HttpReq.httpUpload(MicroCampusUrl.UP_FILE, params, callBack);

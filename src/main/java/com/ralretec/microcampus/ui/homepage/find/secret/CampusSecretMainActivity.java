@@ -34,7 +34,7 @@ import com.ralretec.microcampus.ui.homepage.find.FindSession;
 import com.ralretec.microcampus.ui.homepage.find.InformSeesion;
 import com.ralretec.microcampus.view.ActionBar;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.e;
+import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,10 +80,10 @@ public class CampusSecretMainActivity extends BaseRefreshListViewActivity implem
         RegisterReceiver();
         List<SecretInfoDTO> mlist = DAOFactory.getInstance().getCampusSecretDAO(this).getAll();
         bitmapUtils = new BitmapUtils(this);
-        bitmapUtils.a(R.drawable.bg_secret_1);
-        bitmapUtils.b(R.drawable.photo_default_icon);
-        bitmapUtils.a(Bitmap.Config.RGB_565);
-        mListView.setOnScrollListener(new e(bitmapUtils, false, true));
+        bitmapUtils.configDefaultLoadingImage(R.drawable.bg_secret_1);
+        bitmapUtils.configDefaultLoadFailedImage(R.drawable.photo_default_icon);
+        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+        mListView.setOnScrollListener(new PauseOnScrollListener(bitmapUtils, false, true));
         // With an empty cache the first page is fetched directly behind a progress dialog.
         // Otherwise the cached secrets are shown at once, and setRefreshing asks for newer ones
         // with requestType 1.
