@@ -2,7 +2,7 @@ package com.ralretec.microcampus.xmpp;
 
 import com.ralretec.microcampus.image.LogUtil2;
 
-class PingFailedListener implements org.jivesoftware.b.i.a_2 {
+class PingFailedListener implements org.jivesoftware.smackx.ping.PingFailedListener {
 
 	final XmppManager2.ConnectionHolder connectionHolder;
 
@@ -11,7 +11,7 @@ class PingFailedListener implements org.jivesoftware.b.i.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void pingFailed() {
 		LogUtil2.log("XMPP", "XmppManager : pingFailed");
 		if (connectionHolder.xmppManager.getConnection()!=null && connectionHolder.xmppManager.getConnection().isConnected()) {
 			connectionHolder.xmppManager.getConnection().disconnect();
