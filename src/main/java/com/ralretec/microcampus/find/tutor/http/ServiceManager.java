@@ -15,7 +15,7 @@ public class ServiceManager {
 	 */
 	public <T> T innerGetService(Class<T> cls) {
 		RestAdapter adapter = new RestAdapter.Builder().setEndpoint(url)
-				.setConverter(cn.torsalio.a.a.a.a_2.getInstance())
+				.setConverter(cn.torsalio.a.a.a.FastJsonConverter.getInstance())
 				.setClient(new d(new OkHttpClient()))
 				.setRequestInterceptor(new j() {
 					@Override

@@ -16,12 +16,12 @@ import retrofit.mime.TypedOutput;
 /**
  * Retrofit converter that reads and writes the service bodies as UTF-8 JSON with fastjson.
  */
-public class a_2 implements Converter {
+public class FastJsonConverter implements Converter {
 	private static final String MIME_TYPE = "application/json; charset=UTF-8";
 
-	private static final a_2 instance = new a_2();
+	private static final FastJsonConverter instance = new FastJsonConverter();
 
-	public static a_2 getInstance() {
+	public static FastJsonConverter getInstance() {
 		return instance;
 	}
 
