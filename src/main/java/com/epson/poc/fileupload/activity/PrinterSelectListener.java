@@ -27,8 +27,8 @@ final class PrinterSelectListener implements android.widget.AdapterView.OnItemSe
             this.activity.machineLoadTask.execute(new Integer[]{Integer.valueOf(school.getId())});
         } else {
             // Hides the empty view (GONE) and shows the list (VISIBLE) before refilling it.
-            this.activity.emptyView.setVisibility(8);
-            this.activity.machineList.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.GONE);
+            this.activity.machineList.setVisibility(View.VISIBLE);
             // clear then addAll keeps the same list instance and only replaces its contents.
             this.activity.machineInfos.clear();
             this.activity.machineInfos.addAll(cachedPrinters);

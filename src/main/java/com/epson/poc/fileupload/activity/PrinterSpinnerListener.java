@@ -21,7 +21,7 @@ final class PrinterSpinnerListener implements android.widget.AdapterView.OnItemS
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         PagerSizeInfo item = this.activity.pagerSizes.get(position);
         this.activity.paperSize = item.getValue();
-        if(this.activity.clickUploadLayout.getVisibility() == 8) {
+        if(this.activity.clickUploadLayout.getVisibility() == View.GONE) {
             // For PDFs, double-sided stays selectable, and paper size 2 disables printing and
             // shows a message.
             if(this.activity.fileExtension.equalsIgnoreCase("pdf")) {

@@ -141,7 +141,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 		if(id == ResourceIds.getKprint_popu_free_print_btn()){
 			// 普通打印
 			adMode = false;
-			if(freeLayout.getVisibility()==0){
+			if(freeLayout.getVisibility()==View.VISIBLE){
 				printType=1;
 				String priceString = priceView.getText().toString();
 				
@@ -249,7 +249,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 			FileInfo fileStatus = null;
 			
 			// 支付宝业务
-			if(freeLayout.getVisibility()==0 && !adMode){
+			if(freeLayout.getVisibility()==View.VISIBLE && !adMode){
 				/** 扣费*/
 				float poinCount = Float.parseFloat(payPriceView.getText().toString());
 				PrintApi.charge(0, tradeNo, poinCount);
@@ -584,21 +584,21 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 					if((machinePaperInt & filePaperInt) == 0){
 						if(fileInfo.getPaperSize() == 2){
 							remindString.append("");
-							remindView.setVisibility(0);
+							remindView.setVisibility(View.VISIBLE);
 						}
 						if(fileInfo.getPaperSize() == 1){
 							remindString.append("");
-							remindView.setVisibility(0);
+							remindView.setVisibility(View.VISIBLE);
 						}
 					}
 					if(fileInfo.getPaperSize() == 1){
 						if(!printMachineInfo.isColor() && fileInfo.isColor()){
 							remindString.append("");
-							remindView.setVisibility(0);
+							remindView.setVisibility(View.VISIBLE);
 						}
 						if(!printMachineInfo.isDouble() && fileInfo.isDoubleSide()){
 							remindString.append("");
-							remindView.setVisibility(0);
+							remindView.setVisibility(View.VISIBLE);
 						}
 					}
 					remindString.append("");

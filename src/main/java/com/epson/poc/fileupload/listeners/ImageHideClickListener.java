@@ -19,8 +19,8 @@ class ImageHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 4 is View.INVISIBLE, so the image hides but keeps its space in the row.
-        this.imageView.setVisibility(4);
+        // The image hides but keeps its space in the row.
+        this.imageView.setVisibility(View.INVISIBLE);
         // Refreshing is switched off before the download starts.
         this.outer.fragment.canRefresh = false;
         this.outer.fragment.startDownload(v, this.item);

@@ -1,5 +1,7 @@
 package com.ralretec.microcampus.ui.account;
 
+import android.view.View;
+
 import com.ralretec.microcampus.image.CommonUtils;
 import com.ralretec.microcampus.view.InputMethodRelativeLayout;
 
@@ -27,13 +29,13 @@ class LoginKeyboardListener
         int i1 = activity.mLayoutLogin.getBottom();
         if(flag)
         {
-            activity.mBottomLayout.setVisibility(4);
+            activity.mBottomLayout.setVisibility(View.INVISIBLE);
             // Shifts the top area down by the gap between the two bottoms. With k=100, l=300 and
             // i1=700 the padding becomes 500px.
             activity.mTopLayout.setPadding(0, k + (i1 - l), 0, 0);
         } else
         {
-            activity.mBottomLayout.setVisibility(0);
+            activity.mBottomLayout.setVisibility(View.VISIBLE);
             // Keyboard hidden: back to the 50dp base and the bottom area shown again.
             activity.mTopLayout.setPadding(0, k, 0, 0);
         }

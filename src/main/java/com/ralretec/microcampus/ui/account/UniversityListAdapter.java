@@ -130,22 +130,22 @@ public class UniversityListAdapter extends BaseAdapter
         // the keyword.
         if(i == data.size() - 1)
         {
-            // 4 is View.INVISIBLE, which keeps the row height.
-            viewholder.divider.setVisibility(4);
+            // View.INVISIBLE keeps the row height.
+            viewholder.divider.setVisibility(View.INVISIBLE);
             spannablestringbuilder = highlightKeyword(((UniversityItem)data.get(i)).getName(), ((UniversityItem)data.get(i)).getName());
         } else
         {
-            viewholder.divider.setVisibility(0);
+            viewholder.divider.setVisibility(View.VISIBLE);
         }
         viewholder.name.setText(spannablestringbuilder);
         if(showIcon)
         {
-            // 0 is View.VISIBLE; rows hide the icon with INVISIBLE, so the layout stays the same
+            // Rows hide the icon with INVISIBLE, so the layout stays the same
             // either way.
-            viewholder.checkIcon.setVisibility(0);
+            viewholder.checkIcon.setVisibility(View.VISIBLE);
         } else
         {
-            viewholder.checkIcon.setVisibility(4);
+            viewholder.checkIcon.setVisibility(View.INVISIBLE);
         }
         return view;
     }

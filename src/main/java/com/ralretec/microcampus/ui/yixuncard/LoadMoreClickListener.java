@@ -11,7 +11,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.mProgressBar.setVisibility(0);
+        this.activity.mProgressBar.setVisibility(View.VISIBLE);
         this.activity.firstRequest();
     }
 }

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.yixuncard;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.RequestError;
@@ -43,7 +44,7 @@ class RecordListCallback extends RequestCallback {
                 this.activity.mListView.removeFooterView(this.activity.mListFooter);
             }
             this.activity.mCurPage = this.activity.mCurPage + 1;
-            this.activity.mProgressBar.setVisibility(8);
+            this.activity.mProgressBar.setVisibility(View.GONE);
         }
     }
 

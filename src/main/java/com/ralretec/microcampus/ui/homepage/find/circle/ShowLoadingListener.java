@@ -14,9 +14,9 @@ class ShowLoadingListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    // 0 is View.VISIBLE. The load-more view is made unclickable so that repeated taps do not start
+    // The load-more view is made unclickable so that repeated taps do not start
     // another load while this one runs.
-    this.activity.mProgressBar.setVisibility(0);
+    this.activity.mProgressBar.setVisibility(View.VISIBLE);
     this.activity.mFooterView.setClickable(false);
     this.activity.mLoadMoreText.setText("正在加载...");
   }

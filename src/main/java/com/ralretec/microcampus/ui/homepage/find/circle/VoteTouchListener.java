@@ -26,17 +26,17 @@ class VoteTouchListener implements View.OnTouchListener {
         // Visibility 0 is VISIBLE and 8 is GONE.
         switch (event.getAction()) {
             case 0:
-                this.holder.shadowLayout.setVisibility(0);
+                this.holder.shadowLayout.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                this.holder.shadowLayout.setVisibility(8);
+                this.holder.shadowLayout.setVisibility(View.GONE);
                 FindUtils.openVoteDetail(this.adapter.context, FindInfo.toVoteSummary(this.info), 0);
                 break;
             case 2:
-                this.holder.shadowLayout.setVisibility(8);
+                this.holder.shadowLayout.setVisibility(View.GONE);
                 break;
             case 3:
-                this.holder.shadowLayout.setVisibility(8);
+                this.holder.shadowLayout.setVisibility(View.GONE);
                 break;
         }
         // Consuming every event is what makes ACTION_UP arrive after ACTION_DOWN.

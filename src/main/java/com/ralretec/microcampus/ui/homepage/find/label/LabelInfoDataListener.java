@@ -1,5 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.find.label;
 
+import android.view.View;
+
 import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.ui.homepage.more.ResultCallback;
 
@@ -20,7 +22,7 @@ class LabelInfoDataListener
         // The result must be a FindInfoTbl; anything else throws ClassCastException.
         FindInfoTbl findinfo = (FindInfoTbl)obj;
         activity.popup.show(findinfo);
-        // 0 is View.VISIBLE, so the shadow shows once the popup has its data.
-        activity.mShadow.setVisibility(0);
+        // The shadow shows once the popup has its data.
+        activity.mShadow.setVisibility(View.VISIBLE);
     }
 }
