@@ -1,5 +1,6 @@
 package com.epson.poc.fileupload.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,14 +20,14 @@ final class PrinterCodeSubmitListener implements View.OnClickListener {
         // After trim(), a code of only spaces counts as empty and shows the prompt instead.
         String code = this.activity.nameEdit.getText().toString().trim();
         if (code != null && !"".equals(code)) {
-            // Returns fileInfo and the entered code on the launching intent with result -1
-            // (RESULT_OK), then closes.
+            // Returns fileInfo and the entered code on the launching intent with result
+            // RESULT_OK, then closes.
             Intent intent = this.activity.getIntent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("fileInfo", this.activity.fileInfo);
             bundle.putString("printerCode", code);
             intent.putExtras(bundle);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else {
             AppUtils.showConfirmMessage(ResourceIds.getKprint_string_code_sure(), this.activity);

@@ -263,7 +263,7 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 			Intent intent = new Intent();
 			intent.putExtra("position", position);
 			intent.putExtra("praisenum", praiseNum.getText().toString());
-			setResult(0,intent);
+			setResult(RESULT_CANCELED,intent);
 			finish();
 			return true;
 		}
@@ -280,7 +280,7 @@ public class ActivityWebViewActivity extends BaseWebViewActivity {
 					Intent intent = new Intent();
 					intent.putExtra("position", position);
 					intent.putExtra("praisenum", praiseNum.getText().toString());
-					setResult(0,intent);
+					setResult(RESULT_CANCELED,intent);
 					finish();
 					
 				}

@@ -473,7 +473,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
             intent.putExtra("position", position);
             intent.putExtra("praisenum", praiseNumView.getText().toString());
 
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
             return true;
         }
@@ -493,7 +493,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
                             intent.putExtra("praisenum", praiseNumView
                                     .getText().toString());
 
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     }

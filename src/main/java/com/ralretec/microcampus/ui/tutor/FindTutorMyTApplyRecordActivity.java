@@ -316,8 +316,8 @@ public class FindTutorMyTApplyRecordActivity extends BaseRefreshListViewActivity
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result leaves both lists untouched.
-        if(resultCode == -1) {
+        // Any result but RESULT_OK leaves both lists untouched.
+        if(resultCode == RESULT_OK) {
             if(mDynimacText.isSelected()) {
                 if (mPublishAdapter != null && mPublishAdapter.getCount() > 0 ) {
                     int position = data.getIntExtra("position", -1);

@@ -352,11 +352,11 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                     public void success(ResponseT<Object> t, Response response) {
                         dismissProgressDialog();
                         if (t.getRtnCode().equals("0000000")) {
-                            // Success returns RESULT_OK (-1) with the list position this activity
+                            // Success returns RESULT_OK with the list position this activity
                             // was opened with, then closes the screen.
                             Intent intent = new Intent();
                             intent.putExtra("position", position);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             ToastManager.getInstance().showToast(FindTutorRecordDetailsActivity.this, t.getMsg());

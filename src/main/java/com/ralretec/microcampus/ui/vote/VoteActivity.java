@@ -289,7 +289,7 @@ public class VoteActivity extends HeaderBaseActivity {
 		// Integer.valueOf throws if the returned extras are missing or not numeric. The item is
 		// marked praised when the returned count is higher than the stored one; for example,
 		// stored 5 and returned 6 gives praised with 6, while returned 5 gives not praised with 5.
-		if(resultCode == 0 && mAdapter != null && mAdapter.getCount() > 0) {
+		if(resultCode == RESULT_CANCELED && mAdapter != null && mAdapter.getCount() > 0) {
 			int position = Integer.valueOf(data.getStringExtra("position".toString()));
 			int praisenum = Integer.valueOf(data.getStringExtra("praisenum".toString()));
 			InfoItem item = mAdapter.getData().get(position);

@@ -228,7 +228,7 @@ public class VoteWebViewActivity extends BaseWebViewActivity {
 			Intent intent = new Intent();
 			intent.putExtra("position", position);
 			intent.putExtra("praisenum", praiseNum.getText().toString());
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			this.finish();
 			return true;
 		}
@@ -249,7 +249,7 @@ public class VoteWebViewActivity extends BaseWebViewActivity {
 							intent.putExtra("position", position);
 							intent.putExtra("praisenum", praiseNum.getText()
 									.toString());
-							setResult(0, intent);
+							setResult(RESULT_CANCELED, intent);
 							finish();
 						}
 					}

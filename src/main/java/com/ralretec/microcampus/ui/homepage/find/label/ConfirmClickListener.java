@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.find.label;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,8 +21,8 @@ class ConfirmClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.putExtra("labelId", activity.selectLabel.getLabelId());
 			intent.putExtra("labelName", activity.selectLabel.getName());
-			// -1 is Activity.RESULT_OK. The caller reads the labelId and labelName extras.
-			activity.setResult(-1, intent);
+			// The caller reads the labelId and labelName extras.
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
 	}

@@ -389,9 +389,9 @@ public class PublishSecretActivity extends HeaderBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Gallery (1) and camera (2) both start a crop, and the crop result (3)
+		// Gallery (1) and camera (2) both start a crop, and the crop result (3)
 		// carries the output file path.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 相册
 			case 1:
