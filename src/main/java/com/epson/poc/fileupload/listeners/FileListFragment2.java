@@ -278,11 +278,11 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 		applyRefundText.setText(getString(ResourceIds.getKprint_string_pickup()));
 		delete.setOnClickListener(new DeleteClickListener2(this,file));
 		applyRefund.setOnClickListener(new ApplyRefundClickListener(this,file));
-		// -1 is MATCH_PARENT, so the popup covers the whole screen. Only the inner content gets a
+		// MATCH_PARENT both ways, so the popup covers the whole screen. Only the inner content gets a
 		// narrower width below.
-		popupWindow = new PopupWindow(popupView, -1, -1, true);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(ResourceIds.getKprint_popupwindow_color()));
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		// Screen width minus 70, scaled through AppUtils.getCalculate for this device.
 		params.width = MainFragment.screenWidth- AppUtils.getCalculate(70,activity);
 		LinearLayout contentView = (LinearLayout) popupView.findViewById(ResourceIds.getKprint_printed_file_item_content_layout());

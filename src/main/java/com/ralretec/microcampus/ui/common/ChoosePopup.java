@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -54,9 +55,9 @@ public class ChoosePopup {
 		this.container = container;
 		View rootView = inflater.inflate(R.layout.popup_choose, null);
 		if (popupWindow == null) {
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; focusable so the popup receives key and
+			// MATCH_PARENT wide, WRAP_CONTENT high; focusable so the popup receives key and
 			// touch events.
-			popupWindow = new PopupWindow(rootView, -1, -2, true);
+			popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
  
 		}
 		popupWindow.setContentView(rootView);

@@ -221,10 +221,10 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     private void initViews() {
         mainLayout = (RelativeLayout)findViewById(R.id.layout_main);
 
-        // A full-size overlay (-1 is MATCH_PARENT in both directions) added on top of the main
+        // A full-size overlay (MATCH_PARENT in both directions) added on top of the main
         // layout. It starts hidden; hideShadow hides it again.
         shadowView = (LinearLayout)LayoutInflater.from(MainTabActivity.this).inflate(R.layout.shadow, null);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         shadowView.setLayoutParams(layoutParams);
         mainLayout.addView(shadowView);
         shadowView.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 			// Each cell is 80 dp wide. For example, 3 photos plus "more" give 4 cells; at density
 			// 2.0 that is 4 * 80 * 2 = 640 px.
 			int j = (int)(i * 80 * localDisplayMetrics.density);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(j, -2);
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(j, LinearLayout.LayoutParams.WRAP_CONTENT);
 			localPersonalInfoViewHolder.photoGrid.setLayoutParams(localLayoutParams);
 			// 0 is GridView.NO_STRETCH, so columns keep the fixed width computed above.
 			localPersonalInfoViewHolder.photoGrid.setStretchMode(0);

@@ -104,9 +104,9 @@ public class IntegralMallAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
-		// -1 is MATCH_PARENT. It is reapplied on every bind because a recycled row may carry a
+		// MATCH_PARENT is reapplied on every bind because a recycled row may carry a
 		// changed width.
-		lp.width = -1;
+		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		holder.image.setLayoutParams(lp);
 		// Both layouts are set explicitly, because a recycled row keeps whatever visibility it had
 		// last.
