@@ -30,8 +30,8 @@ class LoginPortalListener
         {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.seltevo.portalclient2", "com.seltevo.portalclient2.WELCOMEActivity"));
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, so the other app starts in its own task.
-            intent.addFlags(0x10000000);
+            // The other app starts in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else
         {
@@ -39,7 +39,7 @@ class LoginPortalListener
             // installer opens the file URI.
             SystemUtils.copyAssetApk(activity, "PortalClient_xyy.apk", (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/xinliapk").toString());
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/xinliapk/xiaoyuanyixun.apk").toString()), "application/vnd.android.package-archive");
             activity.startActivity(intent);
         }
