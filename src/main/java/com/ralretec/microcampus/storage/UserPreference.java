@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralretec.microcampus.MicroCampusApp;
@@ -23,7 +24,7 @@ public class UserPreference
    */
   protected UserPreference()
   {
-    this.user = MicroCampusApp.getAppContext().getSharedPreferences("user", 0);
+    this.user = MicroCampusApp.getAppContext().getSharedPreferences("user", Context.MODE_PRIVATE);
   }
   
   /**

@@ -368,7 +368,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 						}else{
 							printedFileListActivity.loadFiles();
 						}
-						SharedPreferences sp_silent = activity.getSharedPreferences("cloudPrint", 0);
+						SharedPreferences sp_silent = activity.getSharedPreferences("cloudPrint", Context.MODE_PRIVATE);
 						boolean isOpen = sp_silent.getBoolean("isOpen", false);
 						if (!isOpen) {
 							Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.epson.poc.fileupload.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -20,7 +21,7 @@ class DismissListener implements DialogInterface.OnClickListener {
 		}else{
 			host.listActivity.loadFiles();
 		}
-		boolean isOpen=host.hostActivity.getSharedPreferences("cloudPrint", 0).getBoolean("isOpen",false);
+		boolean isOpen=host.hostActivity.getSharedPreferences("cloudPrint", Context.MODE_PRIVATE).getBoolean("isOpen",false);
 		if(!isOpen){
 			Intent intent3 = new Intent();
 			intent3.setClass(host.hostActivity, WebViewActivity.class);
