@@ -563,9 +563,9 @@ public class ActivityTodayShareNewDetails extends HeaderBaseActivity implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Key code 4 is the back key. Repeat events are skipped, so holding back does not trigger
+        // Repeat events of the back key are skipped, so holding back does not trigger
         // it more than once.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (mFaceGrid != null
                     && mFaceGrid.getVisibility() == View.VISIBLE) {
                 // The first back press only closes the emoji panel and consumes the event. Only

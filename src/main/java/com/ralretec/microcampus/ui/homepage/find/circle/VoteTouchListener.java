@@ -22,20 +22,18 @@ class VoteTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-        // Visibility 0 is VISIBLE and 8 is GONE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.holder.shadowLayout.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.holder.shadowLayout.setVisibility(View.GONE);
                 FindUtils.openVoteDetail(this.adapter.context, FindInfo.toVoteSummary(this.info), 0);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.holder.shadowLayout.setVisibility(View.GONE);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.holder.shadowLayout.setVisibility(View.GONE);
                 break;
         }
