@@ -108,7 +108,7 @@ public class ContactActivity extends Activity {
 	void closeScreen() {
 		finish();
 		// overridePendingTransition needs API level 5, so it is only called above level 4.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			new Object() {
 				public void overrideTransition(Activity activity) {
 					activity.overridePendingTransition(AnimIds.closeEnter(ContactActivity.this), AnimIds.closeExit(ContactActivity.this));

@@ -72,7 +72,7 @@ public class ConversationActivity extends Activity {
 					ConversationActivity.this.startActivity(intent);
 
 					// overridePendingTransition needs API level 5.
-					if (Build.VERSION.SDK_INT > 4) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 						new Object() {
 							public void overrideTransition(Activity activity) {
 								activity.overridePendingTransition(AnimIds.openEnter(ConversationActivity.this),

@@ -55,7 +55,7 @@ public class HttpManager {
 			conn.setRequestMethod("POST");
 			conn.setUseCaches(false);
 
-			if(null != Build.VERSION.SDK && Build.VERSION.SDK_INT > 13) {  
+			if(null != Build.VERSION.SDK && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {  
 				conn.setRequestProperty("Connection", "close");
 			}
 			

@@ -272,7 +272,7 @@ public class CommonUtils {
 		webSettings.setSupportZoom(true); //zoom enable
         // setDisplayZoomControls needs API 11. Built-in zoom with its controls hidden leaves pinch
         // zoom only.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setBuiltInZoomControls(true);
             //hide zoom controls
             webSettings.setDisplayZoomControls(false);

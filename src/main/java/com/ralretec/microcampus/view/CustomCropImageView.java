@@ -95,7 +95,7 @@ public class CustomCropImageView extends View {
 		this.context = context;
 		
 		try{
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				// onDraw clips with Region.Op.DIFFERENCE, which hardware-accelerated canvases on
 				// older releases do not support. A failure here only prints a stack trace, so the
 				// view is still built.

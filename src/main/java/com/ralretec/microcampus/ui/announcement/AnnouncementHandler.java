@@ -90,7 +90,7 @@ public class AnnouncementHandler {
 			public void sureBtnOnClick() {
 				Intent intent;
 				// 判断手机系统的版本 即API大于10 就是3.0或以上版本
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();

@@ -61,7 +61,7 @@ public class NewsWebActivity extends HeaderBaseActivity {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// 设置支持缩放
 		mWebView.getSettings().setSupportZoom(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 设置出现缩放工具
 			mWebView.getSettings().setBuiltInZoomControls(true);
 		}

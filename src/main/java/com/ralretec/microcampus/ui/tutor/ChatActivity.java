@@ -183,7 +183,7 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 					public void run() {
 						// smoothScrollToPosition exists from API 8 (Froyo). Older versions only
 						// jump to the last row.
-						if (android.os.Build.VERSION.SDK_INT > 7) {
+						if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 							// Scrolls only when the last row is not already visible.
 							if (mChatAdapter != null && !mIsScrollBottom) {
 								mChatList.smoothScrollToPosition(mChatAdapter.getCount() - 1);
@@ -1092,7 +1092,7 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 		Intent intent;
 		// Below API 19 a generic content picker for images is used. From 19 on, external media
 		// images are picked directly. Both return as request 1.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 

@@ -654,7 +654,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
             conn.setRequestProperty("Content-Type","application/json;charset=UTF-8");
             conn.setRequestMethod("POST");
             conn.setUseCaches(false);
-            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 conn.setRequestProperty("Connection", "close");
             }
 

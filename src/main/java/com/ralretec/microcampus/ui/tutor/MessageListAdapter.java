@@ -268,7 +268,7 @@ public class MessageListAdapter extends BaseAdapter{
 			String action = null;
 			// API level 11 and above opens the general settings screen. Level 10 and below opens
 			// the wireless settings screen.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				action = Settings.ACTION_SETTINGS;
 			} else {
 				action = Settings.ACTION_WIRELESS_SETTINGS;

@@ -20,7 +20,7 @@ class NetworkSettingsClickListener implements View.OnClickListener {
 		String action = null;
 		// Above API 10 the general settings screen opens; on API 10 and below the wireless
 		// settings screen opens.
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			action = Settings.ACTION_SETTINGS;
 		else
 			action = Settings.ACTION_WIRELESS_SETTINGS;

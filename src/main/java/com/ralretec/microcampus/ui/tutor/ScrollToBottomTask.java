@@ -21,7 +21,7 @@ class ScrollToBottomTask implements Runnable {
 	@Override
 	public void run() {
 		// smoothScrollToPosition needs API 8; older devices only jump with setSelection.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			if (holder.activity.adapter != null && !holder.activity.networkDisconnected) {
 				holder.activity.listView.smoothScrollToPosition(holder.activity.adapter.getCount() - 1);
 				holder.activity.listView.setSelection(holder.activity.adapter.getCount() - 1);

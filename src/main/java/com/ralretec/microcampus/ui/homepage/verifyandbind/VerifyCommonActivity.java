@@ -208,7 +208,7 @@ public class VerifyCommonActivity extends HeaderBaseActivity implements
 		// 在 User-Agent 后追加客户端标识
 		settings.setUserAgentString(settings.getUserAgentString() + "; xyy");
 		// 设置是否使用内置的缩放机制
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 设置缩略可用
 			settings.setBuiltInZoomControls(true);
 			// 隐藏缩放控件

@@ -138,7 +138,7 @@ public class MediaRecordManager {
         mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         // Both branches choose MPEG_4. The output format must be set before the encoder, and
         // setOutputFile in configStoragePath must follow it before prepare().
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         } else {
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -145,7 +145,7 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
             @Override
             public void run() {
                 // Select the last row so it will scroll into view...
-            	  if(Build.VERSION.SDK_INT>7){
+            	  if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1){
                   	if(mAdatpter!=null){
                   		((ListView)mListView.getRefreshableView()).smoothScrollToPosition(mAdatpter.getCount()-1);
                           ((ListView)mListView.getRefreshableView()).setSelection(mAdatpter.getCount()-1);

@@ -13,7 +13,7 @@ class SecretListScrollTask implements Runnable{
     
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	if (activity.mAdatpter != null) {
         		((ListView)activity.mListView.getRefreshableView()).smoothScrollToPosition(activity.mAdatpter.getCount() - 1);
         		((ListView)activity.mListView.getRefreshableView()).setSelection(activity.mAdatpter.getCount() - 1);
