@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find.circle;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ralretec.microcampus.R;
@@ -15,9 +16,9 @@ class CircleMenuPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 is MATCH_PARENT, so each click creates a new full-screen popup.
+        // MATCH_PARENT both ways; each click creates a new full-screen popup.
         activity.pop = new PopupWindow(activity.popView,
-                -1, -1);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.pop.showAtLocation(activity.mActionBar,
                 Gravity.TOP, 0, 0);
         activity.pop
