@@ -317,8 +317,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 		itemPopup.setFocusable(true);
 		itemPopup.setOutsideTouchable(true);
 		itemPopup.update();
-		// 0x11 is Gravity.CENTER.
-		itemPopup.showAtLocation(mainView, 0x11, 0, 0);	
+		itemPopup.showAtLocation(mainView, Gravity.CENTER, 0, 0);	
 	}
 	
 	// Shows the file's page count in a full-screen refund popup. The popup closes on any touch
@@ -350,7 +349,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 		refundPopup.setFocusable(true);
 		refundPopup.setOutsideTouchable(true);
 		refundPopup.update();
-		refundPopup.showAtLocation(mainView, 0x11, 0, 0);	
+		refundPopup.showAtLocation(mainView, Gravity.CENTER, 0, 0);	
 	}
 	
 	// The adapter keeps the activity's fileList reference, so changes made by onFilesLoaded and
