@@ -74,7 +74,7 @@ public class EmojiUtil {
 		faceAdapters.add(adapter);
 		view.setNumColumns(7);
 		view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		view.setCacheColorHint(0);
+		view.setCacheColorHint(Color.TRANSPARENT);
 		view.setGravity(Gravity.CENTER);
 		view.setAdapter(adapter);
 		view.setSelector(R.drawable.selector_face_gridview);

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -496,7 +497,7 @@ public void submitVerifyInfo(int command, String action,
 			}
 			
 			// Fully transparent, so only the inflated layout is visible.
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			this.setBackgroundDrawable(dw);
 			
 			// A release above the top of pop_layout dismisses the popup. Returning true consumes

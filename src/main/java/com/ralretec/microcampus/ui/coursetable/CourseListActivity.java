@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -895,7 +896,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	        	mAdd.setVisibility(View.VISIBLE);
 	        }
 	        //实例化一个透明的ColorDrawable    
-	        ColorDrawable dw = new ColorDrawable(0);  
+	        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
 	        //设置SelectPicPopupWindow弹出窗体的背景  
 	        this.setBackgroundDrawable(dw);      
 	        //mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框  
