@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.account;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import com.ralretec.microcampus.R;
@@ -18,13 +19,10 @@ class ResetPasswordCPasswordVisibilityListener implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if(flag) {
             activity.mCheckBox.setButtonDrawable(R.drawable.checkbox_checked);
-            // 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), the visible text field.
-            activity.mPwdEdit.setInputType(145);
+            activity.mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             activity.mCheckBox.setButtonDrawable(R.drawable.checkbox_unchecked);
-            // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), the masked text
-            // field.
-            activity.mPwdEdit.setInputType(129);
+            activity.mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }
