@@ -173,8 +173,8 @@ public class PersonalHomeAdapter extends BaseAdapter
 			int j = (int)(i * 80 * localDisplayMetrics.density);
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(j, LinearLayout.LayoutParams.WRAP_CONTENT);
 			localPersonalInfoViewHolder.photoGrid.setLayoutParams(localLayoutParams);
-			// 0 is GridView.NO_STRETCH, so columns keep the fixed width computed above.
-			localPersonalInfoViewHolder.photoGrid.setStretchMode(0);
+			// Columns keep the fixed width computed above.
+			localPersonalInfoViewHolder.photoGrid.setStretchMode(GridView.NO_STRETCH);
 		}
 		else
 		{
