@@ -327,8 +327,8 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 				}
 				curV.close();
 				cur.close();
-				// 1 is SCAN_FINISHED. It carries the scanned list once both queries finish.
-				mUpdateHandler.obtainMessage(1, list).sendToTarget();
+				// SCAN_FINISHED carries the scanned list once both queries finish.
+				mUpdateHandler.obtainMessage(SCAN_FINISHED, list).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failed scan still reports SCAN_FINISHED, without a list.

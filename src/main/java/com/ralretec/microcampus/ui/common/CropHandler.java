@@ -11,7 +11,7 @@ import com.ralretec.microcampus.image.ToastUtil;
 
 /**
  * 0 means the crop was saved: it returns the name and path and plays the exit animation. 1 means
- * loading failed and shows a toast. 2001 cancels pending 2000 messages.
+ * loading failed and shows a toast. REMOVE_PROGRESS cancels pending SHOW_PROGRESS messages.
  */
 @SuppressLint("HandlerLeak")
 class CropHandler extends Handler {
@@ -41,8 +41,8 @@ class CropHandler extends Handler {
 			activity.progressDialog.dismiss();
 			ToastUtil.getInstance().showToast(activity, "图片加载失败，请重试");
 			break;
-		case 2001:
-			activity.mHandler.removeMessages(2000);
+		case CropImageActivity.REMOVE_PROGRESS:
+			activity.mHandler.removeMessages(CropImageActivity.SHOW_PROGRESS);
 			break;
 		default:
 			break;

@@ -33,10 +33,10 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 				activity.mImageCaptureHelper.imageCapturePopupShow();
 			}else{
 				Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
-				intent.putExtra("from", 101);
+				intent.putExtra("from", PublishFleaMarketActivity.TYPE_FROM_CHOOSE_IMAGE);
 				intent.putStringArrayListExtra("image_file_path_list", activity.mShareAdapter.getShareImageFileList());
 				intent.putExtra("current_image_position", position);
-				activity.startActivityForResult(intent, 101);
+				activity.startActivityForResult(intent, PublishFleaMarketActivity.TYPE_FROM_CHOOSE_IMAGE);
 			}
 		}
 	}

@@ -27,13 +27,13 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
 			activity.setLocalPicture(leftImageCount);
 		} else {
 			Intent data = new Intent(activity, MultiImagePreviewActivity.class);
-			data.putExtra("from", 101);
+			data.putExtra("from", PublicCircleActivity.TYPE_FROM_CHOOSE_IMAGE);
 			data.putStringArrayListExtra("image_file_path_list",
 					activity.mShareAdapter.getShareImageFileList());
 			data.putExtra("current_image_position", position);
-			// 101 is matched in onActivityResult, which removes the paths the preview reports as
+			// The request code is matched in onActivityResult, which removes the paths the preview reports as
 			// deleted.
-			activity.startActivityForResult(data, 101);
+			activity.startActivityForResult(data, PublicCircleActivity.TYPE_FROM_CHOOSE_IMAGE);
 		}
 	}
 	}

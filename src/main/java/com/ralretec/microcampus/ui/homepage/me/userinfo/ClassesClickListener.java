@@ -13,9 +13,9 @@ class ClassesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the class editor prefilled with the current text. The result arrives under request
-        // code 8.
+        // code CLASSES.
         Intent intent = new Intent(userInfoActivity,SettingClassesActivity.class);
         intent.putExtra("classes", this.userInfoActivity.mClassText.getText().toString());
-        this.userInfoActivity.startActivityForResult(intent,8);
+        this.userInfoActivity.startActivityForResult(intent,UserInfoActivity.CLASSES);
     }
 }

@@ -13,9 +13,9 @@ class FacultyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the faculty editor prefilled with the current text. The result arrives under
-        // request code 9.
+        // request code FACULTY.
         Intent intent = new Intent(userInfoActivity,SettingFacultyActivity.class);
         intent.putExtra("faculty", this.userInfoActivity.mFacultyText.getText().toString());
-        this.userInfoActivity.startActivityForResult(intent,9);
+        this.userInfoActivity.startActivityForResult(intent,UserInfoActivity.FACULTY);
     }
 }

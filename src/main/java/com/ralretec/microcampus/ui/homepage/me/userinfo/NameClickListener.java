@@ -14,6 +14,6 @@ class NameClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, SettingNameActivity.class);
 		intent.putExtra("name", activity.mNameText.getText().toString());
-		activity.startActivityForResult(intent, 4);
+		activity.startActivityForResult(intent, UserInfoActivity.NAME);
 	}
 }

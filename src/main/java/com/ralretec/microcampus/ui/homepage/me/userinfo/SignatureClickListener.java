@@ -14,6 +14,6 @@ class SignatureClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, SettingSignatureActivity.class);
 		intent.putExtra("signature", activity.mIntroductionText.getText().toString());
-		activity.startActivityForResult(intent, 7);
+		activity.startActivityForResult(intent, UserInfoActivity.SINGATURE);
 	}
 }

@@ -674,7 +674,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
 
                 // Gallery pick returns a content Uri. Both the rotation angle and the file path
                 // are resolved from that Uri before the crop screen is started.
-                case 1:
+                case ImageCaptureHelper.LOCAL_ALBUM:
                     Uri originalUri = data.getData();
                     angle = UiUtil.getgetPicAngleByUriData(this, originalUri);
                     picPath = UiUtil.getPicPathByUriData(this, originalUri);
@@ -682,7 +682,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
                     break;
                 // Camera capture writes the photo to the helper's path. Its rotation is read from
                 // the EXIF data of that file, not from an Uri.
-                case 2:
+                case ImageCaptureHelper.CAMERA_CAPTURE:
                     picPath = ImageCaptureHelper.getImagePath();
                     angle = UiUtil.getgetPicAngleByExif(this, picPath);
                     UiUtil.startCropImageForUserHeaderIcon(UserInfoActivity.this, picPath, angle, 100, true);
