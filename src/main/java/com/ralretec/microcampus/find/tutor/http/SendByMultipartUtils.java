@@ -8,6 +8,7 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
@@ -164,9 +165,9 @@ public class SendByMultipartUtils {
 			result = EntityUtils.toString(response.getEntity());
 			LogUtil.http(TAG, "status code: "+statusCode);
 		
-			if (statusCode == 401) {
+			if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				throw MicroCampusFindTutorException.http(statusCode);
-			} else if (statusCode != 200) {
+			} else if (statusCode != HttpURLConnection.HTTP_OK) {
 				LogUtil.http(TAG, "[error result]"+result);
 				JSONObject json = new JSONObject(result);
 				String errMsg = null;

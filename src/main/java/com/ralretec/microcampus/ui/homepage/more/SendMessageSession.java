@@ -10,6 +10,7 @@ import com.ralretec.microcampus.http.MicroCampusSession;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 
 import org.apache.http.HttpResponse;
@@ -109,7 +110,7 @@ public class SendMessageSession extends MicroCampusSession {
             httpPost = new HttpPost(write_server_url);
             httpPost.setEntity(entity);
             HttpResponse response = httpClient.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 
                 String reason = response.getStatusLine().getReasonPhrase();
 

@@ -15,6 +15,7 @@ import org.apache.http.util.EntityUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 /**
@@ -55,7 +56,7 @@ public class UploadVedioSession extends MicroCampusSession {
 					post.setEntity(entity);
 					HttpResponse response = new DefaultHttpClient().execute(post);
 					result = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-					what = response.getStatusLine().getStatusCode() == 200 ? 0 : -1;
+					what = response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK ? 0 : -1;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
