@@ -90,8 +90,8 @@ public class CourseDataHandler {
 			calMin.setTime(getTermBeginDate());
 		}
 		//每周的起始是从星期天开始的,所以全部设置为第一天
-		calMax.set(Calendar.DAY_OF_WEEK, 1);
-		calMin.set(Calendar.DAY_OF_WEEK, 1);
+		calMax.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+		calMin.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
 	    // Both calendars sit on the Sunday of their week, so the difference is whole weeks, and +1
 	    // makes the week holding the term start week 1. For example, a start on a Wednesday and a

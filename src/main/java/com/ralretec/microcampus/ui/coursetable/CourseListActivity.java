@@ -252,10 +252,10 @@ public class CourseListActivity extends HeaderBaseActivity {
 				cal.setTime(courseEndDay);
 			}
 		}
-		// Value 2 is Calendar.MONDAY. The week must start on Monday before the day is set, so the
+		// The week must start on Monday before the day is set, so the
 		// date moves back to its own week's Monday (a Sunday to the Monday six days earlier).
         cal.setFirstDayOfWeek(Calendar.MONDAY);
-		cal.set(Calendar.DAY_OF_WEEK, 2); 
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); 
 		mCurWeekMonday = cal.getTime();			//当前日期所在周的周一的日期		
 	}
 	
