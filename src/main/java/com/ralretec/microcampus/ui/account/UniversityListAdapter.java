@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.account;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -100,9 +101,9 @@ public class UniversityListAdapter extends BaseAdapter
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
         if(i != -1 && !TextUtils.isEmpty(s1))
         {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either end of the span is not
+            // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either end of the span is not
             // coloured.
-            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.search_key_color)), i, j, 33);
+            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.search_key_color)), i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannablestringbuilder;
     }

@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -227,7 +228,7 @@ public class RelateMeAdapter extends BaseAdapter{
 				return spannable;
 			// 将制定位置的文字设置自定义Span
 			ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.common_text_blue1_color));
-			spannable.setSpan(span, start, end, 33);
+			spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannable;
 	}
