@@ -39,8 +39,8 @@ public class WheelViewActivity extends Activity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.wheel_date);
-		// -1 is MATCH_PARENT, so the window spans the screen width and its height wraps the wheel.
-		getWindow().setLayout(-1, LayoutParams.WRAP_CONTENT);
+		// The window spans the screen width and its height wraps the wheel.
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		mDateWheel = (WheelView)findViewById(R.id.wheel_date);
 		mBtnSure = (Button)findViewById(R.id.button_sure);
