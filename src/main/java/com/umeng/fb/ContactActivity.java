@@ -42,7 +42,7 @@ public class ContactActivity extends Activity {
 		  // A missing user info or contact map throws NullPointerException here. The catch then
 		  // skips the rest of this block, but the button listeners below are still attached.
 		  try {
-			 String contact_info =  (String) feedbackAgent.getUserInfo().getContact().get("plain");
+			 String contact_info =  feedbackAgent.getUserInfo().getContact().get("plain");
 			 contactInput.setText(contact_info);
 			 long time= feedbackAgent.getUserInfoLastUpdateAt();
 			// A timestamp of zero or less means the info was never saved, so the label is hidden.

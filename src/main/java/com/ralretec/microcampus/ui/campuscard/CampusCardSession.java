@@ -176,14 +176,14 @@ public class CampusCardSession extends MicroCampusSession implements VerifyHandl
 				verifyDialog.showVerifyDialog(mVerifyData, 46, getResourceType(),
 						mImageLoader, mOptions, null);
 			} else if (("0").equals(mVerifyResult)) {
-				String account = (String) mRequsetData.getExtra().get("loginAccount");
+				String account = mRequsetData.getExtra().get("loginAccount");
 				// A missing or empty account is stored as "", never encoded.
 				if (account != null && !TextUtils.isEmpty(account)) {
 					account = Base64Coder.encodeString(account);
 				} else {
 					account = "";
 				}
-				String password = (String) mRequsetData.getExtra().get("loginPassword");
+				String password = mRequsetData.getExtra().get("loginPassword");
 				if (password != null && !TextUtils.isEmpty(password)) {
 					password = Base64Coder.encodeString(password);
 				} else {
@@ -216,7 +216,7 @@ public class CampusCardSession extends MicroCampusSession implements VerifyHandl
 		if (mContext instanceof CampusCardNewActivity) {
 			CampusCardNewActivity mActivity = (CampusCardNewActivity) mContext;
 
-			mActivity.submitVerifyInfo(mRequsetData.getCommand(), (String) mRequsetData.getExtra().get("action"),
+			mActivity.submitVerifyInfo(mRequsetData.getCommand(), mRequsetData.getExtra().get("action"),
 					account, password, securityCode, sessionId, resourceType);
 		}
 	}

@@ -197,7 +197,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 			super.onFailure(exception);
 				// The footer spinner is shown only for load more, so it is hidden only for that
 				// action.
-				if(((String) mRequestData.getExtra().get("action")).equals("3")){
+				if(mRequestData.getExtra().get("action").equals("3")){
 			closeProgressBar();
 			mLoadingMore = false;
 				}
@@ -227,9 +227,9 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 
 	protected void onRequestOk() {
 		// Chooses the first-page or load-more path using the action of the request built last.
-		if (((String) mRequestData.getExtra().get("action")).equals("2")) {
+		if (mRequestData.getExtra().get("action").equals("2")) {
 			onRequestOK(mResult, message);
-		} else if (((String) mRequestData.getExtra().get("action")).equals("3")) {
+		} else if (mRequestData.getExtra().get("action").equals("3")) {
 			onLoadMoreRequestOk(mResult, message);
 			closeProgressBar();
 			mLoadingMore = false;

@@ -172,7 +172,7 @@ public class NewsMainActivity extends HeaderBaseActivity {
 	 * onHandleResponse.
 	 */
 	protected void onRequestOk() {
-		if (((String) requestData.getExtra().get("action")).equals("1")) {
+		if (requestData.getExtra().get("action").equals("1")) {
 			onRequestOk(mResult, message);
 		}
 	}

@@ -124,8 +124,8 @@ public class CourseSession extends MicroCampusSession implements VerifyHandler.v
 	}
 	
 	protected String getProgressMessage(){
-		if(((String)mRequestData.getExtra().get("action")).equals("1")){
-			if(TextUtils.isEmpty((String)mRequestData.getExtra().get("loginAccount"))){
+		if(mRequestData.getExtra().get("action").equals("1")){
+			if(TextUtils.isEmpty(mRequestData.getExtra().get("loginAccount"))){
 				return mContext.getString(R.string.verify_progress_tip_query);
 			}else{
 				return mContext.getString(R.string.verify_progress_tip_submit);
@@ -140,7 +140,7 @@ public class CourseSession extends MicroCampusSession implements VerifyHandler.v
 	 */
 	protected void onRequestOk(){
 		//需要对验证结果进行处理
-		if(((String)mRequestData.getExtra().get("action")).equals("2")){	
+		if(mRequestData.getExtra().get("action").equals("2")){	
 			CourseListActivity activity = (CourseListActivity)mContext;
 			//处理验证结果
 				verfityHandle(activity);
@@ -164,19 +164,19 @@ public class CourseSession extends MicroCampusSession implements VerifyHandler.v
 			}else if("0".equals(mVerifyResult)){
 				//验证成功，更新Resouce表
 				Resource resource = Resource.findByResourceType(mResourceType, "", mContext);
-				String loginAccount = (String)mRequestData.getExtra().get("loginAccount");
+				String loginAccount = mRequestData.getExtra().get("loginAccount");
 				if(loginAccount != null && !TextUtils.isEmpty(loginAccount)){
 					loginAccount = Base64Coder.encodeString(loginAccount);
 				}else{
 					loginAccount = "";
 				}
-				String loginPassword = (String)mRequestData.getExtra().get("loginPassword");
+				String loginPassword = mRequestData.getExtra().get("loginPassword");
 				if(loginPassword != null && !TextUtils.isEmpty(loginPassword)){
 					loginPassword = Base64Coder.encodeString(loginPassword);
 				}else{
 					loginPassword = "";
 				}
-				String securityCode = (String)mRequestData.getExtra().get("securityCode");
+				String securityCode = mRequestData.getExtra().get("securityCode");
 				if(TextUtils.isEmpty(securityCode)){
 					resource.setHasSecurityCode("1");
 				}else{
@@ -201,7 +201,7 @@ public class CourseSession extends MicroCampusSession implements VerifyHandler.v
 		if(mContext instanceof CourseListActivity){
 			CourseListActivity courseListActivity = (CourseListActivity)mContext;	
 			//重新提交
-			courseListActivity.submitVerifyInfo(mRequestData.getCommand(),(String)mRequestData.getExtra().get("action"),account,password, securityCode, sessionId, resourceType);
+			courseListActivity.submitVerifyInfo(mRequestData.getCommand(),mRequestData.getExtra().get("action"),account,password, securityCode, sessionId, resourceType);
 			
 		}
 	}
@@ -233,10 +233,10 @@ public class CourseSession extends MicroCampusSession implements VerifyHandler.v
 				if(responseData.getScene() == 2) {
 					if (mResult != null && !mResult.equals("") && mResult.startsWith("{")) {				
 						CoursesTable coursesTable = JSON.parseObject(mResult, CoursesTable.class);
-						if(((String)mRequestData.getExtra().get("action")).equals("3")){
+						if(mRequestData.getExtra().get("action").equals("3")){
 							CourseDataHandler.save(mContext, coursesTable);
 							CourseDataHandler.deleteRealyFormSearchServer(mContext, coursesTable);
-						}else if(((String)mRequestData.getExtra().get("action")).equals("2")){
+						}else if(mRequestData.getExtra().get("action").equals("2")){
 							//后台查询到的数据
 							if(coursesTable != null){
 								CourseDataHandler.saveForSearchServer(mContext, coursesTable);

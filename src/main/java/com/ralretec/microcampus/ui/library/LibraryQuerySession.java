@@ -84,11 +84,11 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 
 		// 加载更多结果时不显示进度条
 		if (!"4".equals(requestData.getExtra().get("action"))) {
-			showProgressDialog((String) requestData.getExtra().get("action"));
+			showProgressDialog(requestData.getExtra().get("action"));
 		}
 
 		// The handler keeps its own copy of this request's action.
-		request(requestData, new MyRequestHandler((String) requestData.getExtra().get("action")));
+		request(requestData, new MyRequestHandler(requestData.getExtra().get("action")));
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 		isHandlerResult = true;
 		mProgressDialog = CustomProgressDialog.createDialog(mContext);
 		String message = mContext.getString(R.string.query_status_doing);
-		String loginAccount = (String) mRequestData.getExtra().get("loginAccount");
+		String loginAccount = mRequestData.getExtra().get("loginAccount");
 		if (loginAccount == null || TextUtils.isEmpty(loginAccount)) {
 			loginAccount = "";
 		}
@@ -232,13 +232,13 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 
 				verifyHandler.showVerifyDialog(mVerifyData, 43, resourceType, mImageLoader, mOptions, null);
 			} else if ("0".equals(mVerifyResult)) {
-				String username = (String) mRequestData.getExtra().get("loginAccount");
+				String username = mRequestData.getExtra().get("loginAccount");
 				if (username == null || TextUtils.isEmpty(username)) {
 					username = "";
 				} else {
 					username = Base64Coder.encodeString(username);
 				}
-				String userpwd = (String) mRequestData.getExtra().get("loginPassword");
+				String userpwd = mRequestData.getExtra().get("loginPassword");
 				if (userpwd == null || TextUtils.isEmpty(userpwd)) {
 					userpwd = "";
 				} else {
@@ -267,7 +267,7 @@ public class LibraryQuerySession extends MicroCampusSession implements VerifyHan
 		// in. Only a LibraryActivity context is handled.
 		if (mContext instanceof LibraryActivity) {
 			LibraryActivity activity = ((LibraryActivity) mContext);
-			activity.submitVerifyInfo(mRequestData.getCommand(), (String) mRequestData.getExtra().get("action"),
+			activity.submitVerifyInfo(mRequestData.getCommand(), mRequestData.getExtra().get("action"),
 					account, password, securityCode, sessionId, resourceType);
 		}
 	}

@@ -162,7 +162,7 @@ public class ScoreQuerySession extends MicroCampusSession implements VerifyHandl
 	}
 	
 	public String getLoginAccount() {
-		return (String) mRequsetData.getExtra().get("loginAccount");
+		return mRequsetData.getExtra().get("loginAccount");
 	}
 
 	public String getMessage() {
@@ -178,20 +178,20 @@ public class ScoreQuerySession extends MicroCampusSession implements VerifyHandl
 			}else if("0".equals(mVerifyResult)){
 				//本地记录
 				
-				String loginAccount = (String) mRequsetData.getExtra().get("loginAccount");
+				String loginAccount = mRequsetData.getExtra().get("loginAccount");
 				if(loginAccount == null || TextUtils.isEmpty(loginAccount)){
 					loginAccount = "";
 				}else{
 					loginAccount = Base64Coder.encodeString(loginAccount);
 				}
-				String loginPassword = (String) mRequsetData.getExtra().get("loginPassword");
+				String loginPassword = mRequsetData.getExtra().get("loginPassword");
 				if(loginPassword == null || TextUtils.isEmpty(loginPassword)){
 					loginPassword = "";
 				}else{
 					loginPassword = Base64Coder.encodeString(loginPassword);
 				}
 				Resource resource = new Resource(mResourceType, loginAccount, loginPassword);
-				if(TextUtils.isEmpty((String)mRequsetData.getExtra().get("securityCode"))){
+				if(TextUtils.isEmpty(mRequsetData.getExtra().get("securityCode"))){
 					resource.setHasSecurityCode("1");
 				}else{
 					resource.setHasSecurityCode("0");
@@ -222,8 +222,8 @@ public class ScoreQuerySession extends MicroCampusSession implements VerifyHandl
 		String text = "";
 		if (action.equals("1")) {
 			text = "正在查询...";
-		} else if(action.equals("2") && ((String)mRequsetData.getExtra().get("action")).equals("2")){
-			if (TextUtils.isEmpty((String) mRequsetData.getExtra().get("loginAccount"))) {
+		} else if(action.equals("2") && mRequsetData.getExtra().get("action").equals("2")){
+			if (TextUtils.isEmpty(mRequsetData.getExtra().get("loginAccount"))) {
 				text = mContext.getString(R.string.verify_progress_tip_query);
 			} else {
 				text = mContext.getString(R.string.verify_progress_tip_submit);
@@ -238,7 +238,7 @@ public class ScoreQuerySession extends MicroCampusSession implements VerifyHandl
 			String resourceType,int role) {
 		if (mContext instanceof ScoreQueryActivity) {
 			ScoreQueryActivity marks = (ScoreQueryActivity) mContext;
-			marks.submitVerifyInfo(mRequsetData.getCommand(), (String)mRequsetData.getExtra().get("action"), loginAccount, loginPassword, securityCode, sessionId,resourceType);
+			marks.submitVerifyInfo(mRequsetData.getCommand(), mRequsetData.getExtra().get("action"), loginAccount, loginPassword, securityCode, sessionId,resourceType);
 		}
 	}
 

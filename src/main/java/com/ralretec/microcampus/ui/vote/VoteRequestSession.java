@@ -15,8 +15,8 @@ public class VoteRequestSession extends MicroCampusSession {
 	 */
 	public void requestVoteData(RequestData requestData, RequestHandler requestHandler) {
 		requestData.setCommand(6702);
-		requestData.getExtra().put("maxId", (String) requestData.getExtra().get("maxId"));
-		requestData.getExtra().put("itemId", (String) requestData.getExtra().get("itemId"));
+		requestData.getExtra().put("maxId", requestData.getExtra().get("maxId"));
+		requestData.getExtra().put("itemId", requestData.getExtra().get("itemId"));
 		request(requestData, requestHandler);
 	}
 }

@@ -210,7 +210,7 @@ public class JobActivity extends HeaderBaseActivity {
 		protected void onSuccess(Object data) {
 			super.onSuccess(data);
 			closeCustomProgressDialog();
-			onRequestOk(((String) requestData.getExtra().get("action")), mResult, message, mNextPageNumber);
+			onRequestOk(requestData.getExtra().get("action"), mResult, message, mNextPageNumber);
 		}
 
 		@Override

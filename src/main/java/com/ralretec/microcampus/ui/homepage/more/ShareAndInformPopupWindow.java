@@ -143,7 +143,7 @@ public class ShareAndInformPopupWindow implements View.OnClickListener {
 		if (!TextUtils.isEmpty(mTable.getName()))
 			name = mTable.getName();
 		if (mTable.getMiniImageUrls().size() > 0)
-			imageUrl = (String) mTable.getMiniImageUrls().get(0);
+			imageUrl = mTable.getMiniImageUrls().get(0);
 		else
 			imageUrl = "";
 		title = "今日分享";

@@ -116,7 +116,7 @@ public class ShareDialog implements View.OnClickListener {
 			sharerName = sina.getName();
 		}
 		if (sina.getMiniImageUrls().size() > 0) {
-			imageUrl = (String) sina.getMiniImageUrls().get(0);
+			imageUrl = sina.getMiniImageUrls().get(0);
 		} else {
 			imageUrl = "";
 		}

@@ -53,7 +53,7 @@ public class VerifyCommonSession extends MicroCampusSession implements  VerifyHa
 	
 	public String getLoginAccount() {
 		
-		return (String) mRequsetData.getExtra().get("loginAccount");
+		return mRequsetData.getExtra().get("loginAccount");
 	}
 	
 
@@ -122,14 +122,14 @@ public class VerifyCommonSession extends MicroCampusSession implements  VerifyHa
 						+ UserPreference.getInstance().getUserId(),mImageLoader,mOptions,listener);
 
 			} else if ("0".equals(mVerifyResult)) {
-				String account = (String) mRequsetData.getExtra().get(
+				String account = mRequsetData.getExtra().get(
 						"loginAccount");
 				if (account == null || TextUtils.isEmpty(account)) {
 					account = "";
 				} else {
 					account = Base64Coder.encodeString(account);
 				}
-				String password = (String) mRequsetData.getExtra().get(
+				String password = mRequsetData.getExtra().get(
 						"loginPassword");
 				if (password == null || TextUtils.isEmpty(password)) {
 					password = "";

@@ -64,7 +64,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 					throws MicroCampusException {
 				switch (responseData.getCommand()) {
 				case 17:
-					String action = (String) mRequestData.getExtra().get(
+					String action = mRequestData.getExtra().get(
 							"action");
 					if (action.equals("1")) {
 						String result = (String) responseData.getExtra().get(
@@ -88,7 +88,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 						mVerifyData = Base64Coder.decodeString(verifydata);
 					}
 					mMessage = responseData.getMessage();
-					if (((String) mRequestData.getExtra().get("action"))
+					if (mRequestData.getExtra().get("action")
 							.equals("1")) {
 						String result = (String) responseData.getExtra().get(
 								"result");
@@ -106,7 +106,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 						mVerifyData = Base64Coder.decodeString(verifydatas);
 					}
 					mMessage = responseData.getMessage();
-					if (((String) mRequestData.getExtra().get("action"))
+					if (mRequestData.getExtra().get("action")
 							.equals("1")) {
 						String result = (String) responseData.getExtra().get(
 								"result");
@@ -154,7 +154,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 
 	// 根据 action 处理请求成功后的结果
 	protected void onRequestOk() {
-		String action = (String) mRequestData.getExtra().get("action");
+		String action = mRequestData.getExtra().get("action");
 		if (action.equals("1")) {
 			VerifyUiUtil.onVerifyInfoRequestOK(mContext, new StringBuilder()
 					.append(mRequestData.getCommand()).toString(),
@@ -183,7 +183,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 	}
 
 	public String getResourseId() {
-		return (String) mRequestData.getExtra().get("resourceId");
+		return mRequestData.getExtra().get("resourceId");
 	}
 
 	public void setResourceType(String resourceType) {
@@ -191,7 +191,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 	}
 
 	public String getLoginAccount() {
-		return (String) mRequestData.getExtra().get("loginAccount");
+		return mRequestData.getExtra().get("loginAccount");
 	}
 
 	public String getMessage() {
@@ -203,7 +203,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 			String account, String password, String securityCode,
 			String sessionId, String resourceType, int role) {
 		VerifyUiUtil.submitVerifyInfo(context, command,
-				(String) mRequestData.getExtra().get("action"), account,
+				mRequestData.getExtra().get("action"), account,
 				password, securityCode, sessionId, resourceType, role,
 				uiaClientResource, listener);
 	}
@@ -222,7 +222,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 			} else if ("0".equals(mVerifyResult)) {
 				Resource resource = Resource.findByResourceType(mResourceType,
 						"", mContext);
-				String accountString = (String) mRequestData.getExtra().get(
+				String accountString = mRequestData.getExtra().get(
 						"loginAccount");
 				if (accountString == null
 						|| TextUtils.isEmpty(accountString == null ? ""
@@ -231,7 +231,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				} else {
 					accountString = Base64Coder.encodeString(accountString);
 				}
-				String password = (String) mRequestData.getExtra().get(
+				String password = mRequestData.getExtra().get(
 						"loginPassword");
 				if (password == null
 						|| TextUtils.isEmpty(password == null ? ""
@@ -243,7 +243,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				resource.setAccount(accountString);
 				resource.setPassword(password);
 
-				resource.setUser_role((String) mRequestData.getExtra().get(
+				resource.setUser_role(mRequestData.getExtra().get(
 						"user_role"));
 
 				resource.saveAndUpdate(mContext);
@@ -262,7 +262,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 	 * 验证成功后，保存学号密码
 	 */
 	public void saveVerifiedNumber() {
-		String accountString = (String) mRequestData.getExtra().get(
+		String accountString = mRequestData.getExtra().get(
 				"verifiedNumber");
 		if (accountString == null
 				|| TextUtils.isEmpty(accountString == null ? ""
@@ -271,7 +271,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 		} else {
 			accountString = Base64Coder.encodeString(accountString);
 		}
-		String password = (String) mRequestData.getExtra().get("password");
+		String password = mRequestData.getExtra().get("password");
 		if (password == null
 				|| TextUtils
 						.isEmpty(password == null ? "" : password)) {
@@ -325,7 +325,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 
 	protected String getProgressMessage() {
 		if (mRequestData.getCommand() == 44
-				&& ((String) mRequestData.getExtra().get("action"))
+				&& mRequestData.getExtra().get("action")
 						.equals("2")) {
 			if (TextUtils.isEmpty((CharSequence) mRequestData.getExtra().get(
 					"loginAccount"))) {
@@ -336,7 +336,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 						.getString(R.string.verify_progress_tip_submit);
 			}
 		} else if (mRequestData.getCommand() == 43
-				&& ((String) mRequestData.getExtra().get("action"))
+				&& mRequestData.getExtra().get("action")
 						.equals("5")) {
 			if (TextUtils.isEmpty((CharSequence) mRequestData.getExtra().get(
 					"loginAccount"))) {
@@ -347,7 +347,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 						.getString(R.string.verify_progress_tip_submit);
 			}
 		} else if (mRequestData.getCommand() == 45
-				&& ((String) mRequestData.getExtra().get("action"))
+				&& mRequestData.getExtra().get("action")
 						.equals("1")) {
 			if (TextUtils.isEmpty((CharSequence) mRequestData.getExtra().get(
 					"loginAccount"))) {
@@ -357,13 +357,13 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				return mContext
 						.getString(R.string.verify_progress_tip_submit);
 			}
-		} else if (((String) mRequestData.getExtra().get("action"))
+		} else if (mRequestData.getExtra().get("action")
 				.equals("1")) {
 			return mContext.getString(R.string.verify_progress_tip_query);
-		} else if (((String) mRequestData.getExtra().get("action"))
+		} else if (mRequestData.getExtra().get("action")
 				.equals("3")) {
 			return mContext.getString(R.string.verify_progress_tip_cancel);
-		} else if (((String) mRequestData.getExtra().get("action"))
+		} else if (mRequestData.getExtra().get("action")
 				.equals("2")) {
 			return mContext
 					.getString(R.string.verify_progress_tip_submit);

@@ -39,7 +39,7 @@ class JoinActivityResponseHandler extends RequestCallback {
             Map<String, String> map = (Map<String, String>) data;
             // Result "1" or "2" counts as joined. Any other result shows the server message, if
             // there is one.
-            if ((map != null && ((String) map.get("result")).equals("1")) || ((String) map.get("result")).equals("2")) {
+            if ((map != null && map.get("result").equals("1")) || map.get("result").equals("2")) {
                 // The current user goes to the head of the participant list. The count rises with
                 // it, for example from 4 to 5. The join flag is set, and other screens are told
                 // through a broadcast.

@@ -33,7 +33,7 @@ class PraiseResponseCallback extends RequestCallback {
     protected void onSuccess(Object data) {
         adapter.praiseListener.dismissPraiseDialog();
         HashMap<String, String> extras = (HashMap<String, String>) data;
-        String responseMessage = (String) extras.get("message");
+        String responseMessage = extras.get("message");
         String data2 = extras.get("data");
         if (!TextUtils.isEmpty(data2)) {
             if (data2.equals("0")) {

@@ -161,8 +161,8 @@ public class ChangePhoneNumberActivity extends HeaderBaseActivity implements Vie
 				dismissProgressDialog();
 				if (isHandlerResult) {
 					Map<String, String> map = (Map<String, String>) result;
-					String rt = (String) map.get("result");
-					String msg = (String) map.get("message");
+					String rt = map.get("result");
+					String msg = map.get("message");
 					// action is captured when the request is made, so each response is read
 					// according to the request it answers.
 					if (action.equals("1")) {
