@@ -320,7 +320,7 @@ public class ConversationActivity extends Activity {
 			}
 
 			ReplyHolder reply = (ReplyHolder) reuseView.getTag();
-			Reply replyObject = (Reply) conversation.getReplyList().get(
+			Reply replyObject = conversation.getReplyList().get(
 					position);
 			// New params are built for every row, because a recycled row may still carry the
 			// opposite alignment rule.

@@ -172,7 +172,7 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
         }
 
         @Override protected ArrayList<PrintMachineInfo> doInBackground(Integer... param) {
-            return (ArrayList<PrintMachineInfo>)fetchMachines(param);
+            return fetchMachines(param);
         }
 
         @Override protected void onProgressUpdate(String... progress) {
@@ -248,7 +248,7 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
         }
 
         @Override protected ArrayList<UniversityInfo> doInBackground(String... param) {
-            return (ArrayList<UniversityInfo>)fetchUniversities(param);
+            return fetchUniversities(param);
         }
 
         @Override protected void onProgressUpdate(String... progress) {

@@ -153,7 +153,7 @@ public class PrintedFileListActivity extends Activity implements View.OnClickLis
 							// The adapter holds this same list object, so it is refilled in place
 							// instead of replaced.
 							fileList.clear();
-							fileList.addAll((ArrayList<FileInfo>) result);
+							fileList.addAll(result);
 							if (fileList.size() == 0) {
 								noResultText.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.GONE);

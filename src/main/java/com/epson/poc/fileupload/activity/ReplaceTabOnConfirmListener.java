@@ -30,7 +30,7 @@ final class ReplaceTabOnConfirmListener implements DialogInterface.OnClickListen
         // step.
         for (which = 0; which < this.tabHost.radioGroup.getChildCount(); ++which) {
             if (this.tabHost.radioGroup.getChildAt(which).getId() == this.checkedId) {
-                Fragment fragment = (Fragment) this.tabHost.fragments.get(which);
+                Fragment fragment = this.tabHost.fragments.get(which);
                 FragmentTransaction transaction = this.tabHost.createTransaction(which);
                 this.tabHost.getCurrentFragment().onPause();
                 transaction.replace(this.tabHost.contentId, fragment);

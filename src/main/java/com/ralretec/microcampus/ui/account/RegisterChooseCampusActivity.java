@@ -105,7 +105,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity{
 		mCampusList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Campus mCampus = (Campus) mAdapter.getData().get(position);
+				Campus mCampus = mAdapter.getData().get(position);
 				schoolCode = mCampus.getCode();
 				schoolName = mCampus.getName();
 				

@@ -126,14 +126,14 @@ public class UniversityListAdapter extends BaseAdapter
         {
             viewholder = (ViewHolder)view.getTag();
         }
-        spannablestringbuilder = highlightKeyword(((UniversityItem)data.get(i)).getName(), keyword);
+        spannablestringbuilder = highlightKeyword(data.get(i).getName(), keyword);
         // The last row hides its divider and highlights its whole name, using the name itself as
         // the keyword.
         if(i == data.size() - 1)
         {
             // View.INVISIBLE keeps the row height.
             viewholder.divider.setVisibility(View.INVISIBLE);
-            spannablestringbuilder = highlightKeyword(((UniversityItem)data.get(i)).getName(), ((UniversityItem)data.get(i)).getName());
+            spannablestringbuilder = highlightKeyword(data.get(i).getName(), data.get(i).getName());
         } else
         {
             viewholder.divider.setVisibility(View.VISIBLE);

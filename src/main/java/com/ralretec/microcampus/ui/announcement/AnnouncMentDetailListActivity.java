@@ -105,7 +105,7 @@ public class AnnouncMentDetailListActivity extends BaseRefreshListViewActivity {
 		// Positions are offset by one header row, so the data index is position - 1; positions
 		// past the last item are ignored.
 		if (position <= mAdapter.getCount()) {
-			AnnouncementDTO announcementDTO = (AnnouncementDTO) mAdapter.getData().get(position - 1);
+			AnnouncementDTO announcementDTO = mAdapter.getData().get(position - 1);
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title", announcementDTO.getTitle());
 			intent.putExtra("minititle",

@@ -88,7 +88,7 @@ public class AnnouncementAdapter2 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		AccountAnnouncement accountAnnouncement = (AccountAnnouncement) announcements.get(position);
+		AccountAnnouncement accountAnnouncement = announcements.get(position);
 		// A null or empty URL falls back to the default avatar, which also replaces an image left
 		// over from a recycled row.
 		if (!TextUtils.isEmpty(accountAnnouncement.getIconUrl())) {

@@ -471,7 +471,7 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                RecentMessage recent = (RecentMessage) mAdapter.getData().get(position);
+                RecentMessage recent = mAdapter.getData().get(position);
                 Context context = parent.getContext();
                 int type = recent.getCategory();
                 switch (type) {

@@ -93,7 +93,7 @@ public class HotTopicsActivity extends HeaderBaseActivity{
 				intent.setClass(HotTopicsActivity.this, WebViewActivity.class);
 				// No header view is added to this ListView, so the row position indexes the
 				// adapter list directly.
-				intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", ((HotTopicsJson) mAdapter.getList().get(position)).getContentUrl());
+				intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", mAdapter.getList().get(position).getContentUrl());
                 intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title", "热门话题");
                 intent.putExtra("minititle", "我在校园云里使用[热门话题]功能，推荐你使用，下载地址：http://download.example");
                 startActivity(intent);

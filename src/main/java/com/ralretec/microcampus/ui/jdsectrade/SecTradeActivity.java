@@ -79,7 +79,7 @@ public class SecTradeActivity extends HeaderBaseActivity{
 				Intent intent = new Intent();
 				intent.setClass(SecTradeActivity.this, WebViewActivity.class);
                 // The row position is shifted back by one to index the adapter list.
-                intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", ((SecTradeJson) mAdapter.getList().get(position-1)).getContentUrl());
+                intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", mAdapter.getList().get(position-1).getContentUrl());
                 intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title", "跳骚市场");
                 intent.putExtra("minititle", "我在校园云里使用[跳蚤市场]功能，推荐你使用，下载地址：http://download.example");
                 startActivity(intent);
@@ -96,7 +96,7 @@ public class SecTradeActivity extends HeaderBaseActivity{
 					refresh = 2;
 					// A refresh after the first load sends the trade code of the first item in the
 					// list.
-					doRequest("1", ((SecTradeJson) mAdapter.getList().get(0)).getTradeCode());
+					doRequest("1", mAdapter.getList().get(0).getTradeCode());
                 }
 			}
 		});
@@ -113,7 +113,7 @@ public class SecTradeActivity extends HeaderBaseActivity{
 				if (mAdapter == null || mAdapter.getList() == null ||mAdapter.getList().size() == 0) {
 				} else {
 					// Action "2" pages on from the trade code of the last item shown.
-					doRequest("2", ((SecTradeJson) mAdapter.getList().get(mAdapter.getList().size() - 1)).getTradeCode());
+					doRequest("2", mAdapter.getList().get(mAdapter.getList().size() - 1).getTradeCode());
 					loadMoreProgress.setVisibility(View.VISIBLE);
 				}
 			}

@@ -276,7 +276,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 					String resultStr = (String) result;
 					// getList dereferences mClassTypeJson, so the lists are made visible only
 					// after it has been set.
-					mClassTypeJson = (ClassTypeJson) JSON.parseObject(resultStr, ClassTypeJson.class);
+					mClassTypeJson = JSON.parseObject(resultStr, ClassTypeJson.class);
 					showView();
 				}
 			}

@@ -136,7 +136,7 @@ public class FindTutorChooseSubject extends HeaderBaseActivity {
 		// example, two entries give "g1s1,g2s2".
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < selectSubjects.size(); i++) {
-			TutorSubject _subject = (TutorSubject) selectSubjects.get(i);
+			TutorSubject _subject = selectSubjects.get(i);
 			sb.append(selectGrade.get(i)).append(_subject.getSubjectName());
 			if (selectSubjects.size() > 1 && i < selectSubjects.size() - 1)
 				sb.append(",");
@@ -219,7 +219,7 @@ public class FindTutorChooseSubject extends HeaderBaseActivity {
 			selectGrade = JSON.parseArray(gradeStr, String.class);
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < selectSubjects.size(); i++) {
-				TutorSubject _subject = (TutorSubject) selectSubjects.get(i);
+				TutorSubject _subject = selectSubjects.get(i);
 				sb.append(selectGrade.get(i)).append(_subject.getSubjectName());
 				if (selectSubjects.size() > 1 && i < selectSubjects.size() - 1)
 					sb.append(",");

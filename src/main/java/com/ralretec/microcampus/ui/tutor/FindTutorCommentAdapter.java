@@ -67,7 +67,7 @@ public  class FindTutorCommentAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		// Child views are looked up once and cached in the row's tag for reuse.
 		if (convertView == null) {
-			convertView = (View) mLayoutInflate.inflate(R.layout.activity_findtutor_comment_item, null);
+			convertView = mLayoutInflate.inflate(R.layout.activity_findtutor_comment_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.userName = (TextView) convertView.findViewById(R.id.text_user_name);
 			viewHolder.parent = (LinearLayout) convertView.findViewById(R.id.parent);

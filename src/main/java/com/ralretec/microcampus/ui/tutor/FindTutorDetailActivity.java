@@ -241,7 +241,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity implements Choos
                 // for later taps until the screen resumes. Applying needs non-empty subject ids, work time and price;
                 // otherwise the user is sent to complete the profile.
                 if (mTutorUser == null) {
-                    mTutorUser = (TutorUser) StringUtil.parseObject(FindTutorDetailActivity.this, R.string.tutor_myinfo_file, TutorUser.class);
+                    mTutorUser = StringUtil.parseObject(FindTutorDetailActivity.this, R.string.tutor_myinfo_file, TutorUser.class);
                 }
                 if (mTutorUser == null || TextUtils.isEmpty(mTutorUser.getSubjectIds()) || TextUtils.isEmpty(mTutorUser.getWorktime())
                         || TextUtils.isEmpty(mTutorUser.getPrice())) {

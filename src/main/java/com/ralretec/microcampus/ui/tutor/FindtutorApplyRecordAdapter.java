@@ -143,31 +143,31 @@ public class FindtutorApplyRecordAdapter extends BaseAdapter {
 				holder.subject3.setVisibility(View.VISIBLE);
 
 				holder.subject1
-						.setText(((SubjectDTO4Tutor) tutorDto.getSubjects().get(0)).getEduName()
-								+ ((SubjectDTO4Tutor) tutorDto.getSubjects().get(0)).getSubjectName());
+						.setText(tutorDto.getSubjects().get(0).getEduName()
+								+ tutorDto.getSubjects().get(0).getSubjectName());
 				holder.subject2
-						.setText(((SubjectDTO4Tutor) tutorDto.getSubjects().get(1)).getEduName()
-								+ ((SubjectDTO4Tutor) tutorDto.getSubjects().get(1)).getSubjectName());
+						.setText(tutorDto.getSubjects().get(1).getEduName()
+								+ tutorDto.getSubjects().get(1).getSubjectName());
 				holder.subject3
-						.setText(((SubjectDTO4Tutor) tutorDto.getSubjects().get(2)).getEduName()
-								+ ((SubjectDTO4Tutor) tutorDto.getSubjects().get(2)).getSubjectName());
+						.setText(tutorDto.getSubjects().get(2).getEduName()
+								+ tutorDto.getSubjects().get(2).getSubjectName());
 			} else if (subject_num == 2) {
 				holder.subject1.setVisibility(View.VISIBLE);
 				holder.subject2.setVisibility(View.VISIBLE);
 				holder.subject3.setVisibility(View.GONE);
 				holder.subject1
-						.setText(((SubjectDTO4Tutor) tutorDto.getSubjects().get(0)).getEduName()
-								+ ((SubjectDTO4Tutor) tutorDto.getSubjects().get(0)).getSubjectName());
+						.setText(tutorDto.getSubjects().get(0).getEduName()
+								+ tutorDto.getSubjects().get(0).getSubjectName());
 				holder.subject2
-						.setText(((SubjectDTO4Tutor) tutorDto.getSubjects().get(1)).getEduName()
-								+ ((SubjectDTO4Tutor) tutorDto.getSubjects().get(1)).getSubjectName());
+						.setText(tutorDto.getSubjects().get(1).getEduName()
+								+ tutorDto.getSubjects().get(1).getSubjectName());
 			} else if (subject_num == 1) {
 				holder.subject1.setVisibility(View.VISIBLE);
 				holder.subject2.setVisibility(View.GONE);
 				holder.subject3.setVisibility(View.GONE);
 				holder.subject1
-						.setText(((SubjectDTO4Tutor) tutorDto.getSubjects().get(0)).getEduName()
-								+ ((SubjectDTO4Tutor) tutorDto.getSubjects().get(0)).getSubjectName());
+						.setText(tutorDto.getSubjects().get(0).getEduName()
+								+ tutorDto.getSubjects().get(0).getSubjectName());
 			}
 		} else {
 			holder.subject1.setVisibility(View.GONE);

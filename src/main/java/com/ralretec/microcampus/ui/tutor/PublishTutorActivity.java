@@ -186,7 +186,7 @@ public class PublishTutorActivity extends HeaderBaseActivity implements CustomGr
         if (!TextUtils.isEmpty(result)) {
             // A non-empty extra switches the page to edit mode: the form is prefilled from it, and
             // testPublish calls republish instead of publishTutor.
-            tutor = (TutorDTO) JSON.parseObject(result, TutorDTO.class);
+            tutor = JSON.parseObject(result, TutorDTO.class);
         }
     }
 

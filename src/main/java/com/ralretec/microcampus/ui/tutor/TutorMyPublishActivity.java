@@ -361,7 +361,7 @@ public class TutorMyPublishActivity extends BaseRefreshListViewActivity implemen
 			}
 		} else {
 			if (position <= mHistoryAdapter.getCount()) {
-				TutorDTO tutor = (TutorDTO) mHistoryAdapter.getData().get(position - 1);
+				TutorDTO tutor = mHistoryAdapter.getData().get(position - 1);
 				Intent intent = new Intent(TutorMyPublishActivity.this, TutorMyPublishDetailActivity.class);
 				intent.putExtra("data", JSON.toJSONString(tutor));
 				intent.putExtra("iscanrepublish", true);

@@ -246,7 +246,7 @@ public class VoteActivity extends HeaderBaseActivity {
 									mAdapter = new VoteAdapter(VoteActivity.this, mList);
 									mListView.setAdapter(mAdapter);
 									mListView.setMode(PullToRefreshBase.Mode.BOTH);
-									((ListView)mListView.getRefreshableView()).addFooterView(mFooterView);
+									mListView.getRefreshableView().addFooterView(mFooterView);
 								} else {
 									mAdapter.setNewData(mList);
 								}

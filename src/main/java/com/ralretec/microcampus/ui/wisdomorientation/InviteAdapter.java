@@ -156,7 +156,7 @@ public class InviteAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Reads the participant list again at click time, not the copy taken
                         // during binding.
-                        TakePartUserDTO user = (TakePartUserDTO) invite.getTakePartUsers().get(0);
+                        TakePartUserDTO user = invite.getTakePartUsers().get(0);
                         gotoPersonHomePage(user);
                     }
                 });
@@ -172,7 +172,7 @@ public class InviteAdapter extends BaseAdapter {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        TakePartUserDTO user = (TakePartUserDTO) invite.getTakePartUsers().get(
+                        TakePartUserDTO user = invite.getTakePartUsers().get(
                                 position);
                         gotoPersonHomePage(user);
                     }

@@ -247,7 +247,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 					TransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaidumap);
 					mBaidumap.setOnMarkerClickListener(overlay);
 					routeOverlay = overlay;
-					overlay.setData((TransitRouteLine)result.getRouteLines().get(0));
+					overlay.setData(result.getRouteLines().get(0));
 					overlay.addToMap();
 					overlay.zoomToSpan();
 				} 
@@ -408,8 +408,8 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 				wayAdapter.setSelectedPosition(position);
 				// The position indexes the adapter's current list. The station name is kept for
 				// display on the route screen.
-				startNode = ((PoiInfo) wayAdapter.getPrice().get(position)).location;
-				startStation = ((PoiInfo) wayAdapter.getPrice().get(position)).name;
+				startNode = wayAdapter.getPrice().get(position).location;
+				startStation = wayAdapter.getPrice().get(position).name;
 				showProgress("正在查找...", true, true);
 				SearchButtonProcess(startNode);
 				mMessageCategoryPopup.dismiss();
@@ -441,7 +441,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 				routeOverlay = overlay;
 				// Indexes the stored route lines with the returned position, defaulting to 0. It
 				// relies on SaveRouteLine having run for the same search.
-				overlay.setData((TransitRouteLine)MicroCampusApp.getInstance().getRouteLine().get(data.getIntExtra("position", 0)));
+				overlay.setData(MicroCampusApp.getInstance().getRouteLine().get(data.getIntExtra("position", 0)));
 				overlay.addToMap();
 				overlay.zoomToSpan();
 				break;

@@ -672,7 +672,7 @@ public class YixunActivity extends HeaderBaseActivity {
 			// position indexes mSchoolJsons directly. This works because setSchoolData builds
 			// mSchoolData in the same order.
 			for (int i = 0; i < mSchoolJsons.get(position).getCards().size(); i++) {
-				CardItem cardJson = (CardItem) mSchoolJsons.get(position).getCards()
+				CardItem cardJson = mSchoolJsons.get(position).getCards()
 						.get(i);
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("cardName", cardJson.getName());

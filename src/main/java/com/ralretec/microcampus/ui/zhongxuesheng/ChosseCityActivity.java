@@ -369,7 +369,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		if (!FileUtil.fileIsExists(this, R.string.city_file)) {
 			cityInfoDtos = JSON.parseArray(StringUtil.getFromAssets(this, "city.txt"), CityInfoDto.class);
 		} else {
-			cityInfoDtos = (List<CityInfoDto>) StringUtil.parseList(this, R.string.city_file, CityInfoDto.class);
+			cityInfoDtos = StringUtil.parseList(this, R.string.city_file, CityInfoDto.class);
 		}
 		Collections.sort(cityInfoDtos, comparator);
 		for (CityInfoDto cityInfoDto : cityInfoDtos) {
@@ -715,7 +715,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 				// list replaces the old one in onSuccess, together with the new ListAdapter. An
 				// empty result sets isDataEmpty, which skips setAdapter.
 				FileUtil.saveAsFile(ChosseCityActivity.this, R.string.city_file, result);
-				List<CityInfoDto> tmpList = (List<CityInfoDto>) StringUtil.parseList(ChosseCityActivity.this, R.string.city_file, CityInfoDto.class);
+				List<CityInfoDto> tmpList = StringUtil.parseList(ChosseCityActivity.this, R.string.city_file, CityInfoDto.class);
 				Collections.sort(tmpList, comparator);
 				newList = tmpList;
 				if (tmpList.size() == 0) {

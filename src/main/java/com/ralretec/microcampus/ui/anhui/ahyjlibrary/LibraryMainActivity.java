@@ -86,7 +86,7 @@ public class LibraryMainActivity extends HeaderBaseActivity {
 	 */
 	public void onRequestOk(String result, String message) {
 		if (!TextUtils.isEmpty(result)) {
-			List<LibraryModuleJson> list = (List<LibraryModuleJson>) JSON.parseArray(result, LibraryModuleJson.class);
+			List<LibraryModuleJson> list = JSON.parseArray(result, LibraryModuleJson.class);
 			for(LibraryModuleJson model : list){
 				 LogUtil.anhuiLibrary(TAG, "id"+model.getId());
 				 LogUtil.anhuiLibrary(TAG, "name"+model.getName());
@@ -126,7 +126,7 @@ public class LibraryMainActivity extends HeaderBaseActivity {
 					protected void onSuccess(Object result) {
 						dismissProgressDialog();
 						if (isHandlerResult) {
-							List<LibraryModuleJson> list = (List<LibraryModuleJson>) JSON
+							List<LibraryModuleJson> list = JSON
 									.parseArray(mResult, LibraryModuleJson.class);
 							
 							

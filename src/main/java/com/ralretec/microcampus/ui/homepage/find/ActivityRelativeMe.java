@@ -115,7 +115,7 @@ public class ActivityRelativeMe extends BaseRefreshListViewActivity {
 		if(position <=adapter.getCount()){
 			// List positions run one ahead of indexes into messages, so the row at position p
 			// shows messages.get(p - 1).
-			FindItem findInfo =((FindMessage)messages.get(position -1)).getFindInfo();
+			FindItem findInfo =messages.get(position -1).getFindInfo();
 			FindInfoTbl findInfoTbl = FindInfoTbl.changeFindInfo(findInfo);
 			if(findInfoTbl.getMessageType().equals("activity")){
 				// A locally stored activity supplies the details, while participation state

@@ -175,7 +175,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity implements 
 		headerCommentText.setOnClickListener(new ActionClickListener(0));
 		headerPraiseText.setOnClickListener(new ActionClickListener(1));
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		ListView internalList = (ListView) listView.getRefreshableView();
+		ListView internalList = listView.getRefreshableView();
 		// The header must be added before setViewShow calls setAdapter, because older ListView
 		// versions reject addHeaderView after an adapter is set.
 		internalList.addHeaderView(headerView);

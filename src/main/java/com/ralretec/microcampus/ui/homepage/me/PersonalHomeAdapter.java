@@ -213,7 +213,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 	{
 		StringBuffer localStringBuffer = new StringBuffer();
 		for (int i = 0; i < this.photos.size(); i++)
-			localStringBuffer.append(((PhotoWall)this.photos.get(i)).getUrl()).append(",");
+			localStringBuffer.append(this.photos.get(i).getUrl()).append(",");
 		// URLs are joined with a trailing comma, e.g. "a,b,". With no photos the string is empty
 		// and nothing is started.
 		if (!TextUtils.isEmpty(localStringBuffer.toString())) {

@@ -1156,7 +1156,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 				dismissProgressDialog();
 				if(isHandlerResult){
 					if(!TextUtils.isEmpty(resultStr)){
-						photoWallJson = (PhotoWallJson) JSON.parseObject(resultStr, PhotoWallJson.class);
+						photoWallJson = JSON.parseObject(resultStr, PhotoWallJson.class);
 						if(mDataAdapter == null){
 							mDataAdapter = new PersonalHomePageDataAdapter(PersonalHomePageActivity.this, userData,imageLoader,options,userId,photoWallJson);
 							mDataAdapter.setPhotoInterface(PersonalHomePageActivity.this);

@@ -543,7 +543,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 						int position, long id) {
 					// Guards against taps while the adapter has no data.
 					if(mImageFileDirAdapter.getCount()>0){
-						FileDirData fileDirData=(FileDirData) mImageFileDirAdapter.getData().get(position);
+						FileDirData fileDirData=mImageFileDirAdapter.getData().get(position);
 						startQuery(fileDirData.fileDirName);
 						mTitleTv.setText(fileDirData.fileDirName);
 						popup.dismiss();

@@ -165,7 +165,7 @@ implements ShareAndInformListener{
     protected void onListViewItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Same offset of one as the other listener: position 1 maps to data index 0.
         if(position <= mAdapter.getCount()) {
-            ShareDigestDTO dto = (ShareDigestDTO) mAdapter.getData().get(position - 1);
+            ShareDigestDTO dto = mAdapter.getData().get(position - 1);
             Intent intent = new Intent(this, ActivityTodayShareNewDetails.class);
             intent.putExtra("share", JSON.toJSONString(dto));
             startActivity(intent);
@@ -274,7 +274,7 @@ implements ShareAndInformListener{
 	    	popup.setTitle(mShareDto.getTitle());
             // Precondition: the share has at least one media entry, and the first one is a
             // ShareUrls. Its thumbnail becomes the popup image.
-            popup.setImageUrl(((ShareUrls) mShareDto.getMedias().get(0)).getMiniPicUrl());
+            popup.setImageUrl(mShareDto.getMedias().get(0).getMiniPicUrl());
 	    	popup.show();
 	    	mShadow.setVisibility(View.VISIBLE);
 	    }

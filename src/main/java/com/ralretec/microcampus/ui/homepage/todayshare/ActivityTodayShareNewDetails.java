@@ -456,7 +456,7 @@ public class ActivityTodayShareNewDetails extends HeaderBaseActivity implements 
         popup.setTitle(mShareDto.getTitle());
         // Uses the first media entry's small picture for the share card, so the share must have at
         // least one media entry.
-        popup.setImageUrl(((ShareUrls) mShareDto.getMedias().get(0)).getMiniPicUrl());
+        popup.setImageUrl(mShareDto.getMedias().get(0).getMiniPicUrl());
         popup.show();
         mShadow.setVisibility(View.VISIBLE);
     }

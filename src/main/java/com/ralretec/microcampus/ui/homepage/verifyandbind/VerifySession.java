@@ -127,7 +127,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 						onRequestOk();
 					} else {
 						if (!TextUtils.isEmpty(mVerifyData)) {
-							VerifyData data = (VerifyData) JSON.parseObject(
+							VerifyData data = JSON.parseObject(
 									mVerifyData, VerifyData.class);
 							Resource resource = new Resource();
 							resource.setResourceId(new StringBuilder().append(
@@ -215,7 +215,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				if (!TextUtils.isEmpty(mMessage)) {
 					ToastManager.getInstance().showToast(mContext, mMessage);
 				}
-				VerifyHandler handler = new VerifyHandler((Activity) activity,
+				VerifyHandler handler = new VerifyHandler(activity,
 						this);
 				handler.showVerifyDialog(mVerifyData, mRequestData.getCommand(),
 						mResourceType, mImageLoader, mOptions,null);

@@ -160,7 +160,7 @@ public class ActivityActivity extends BaseFragmentActivity implements OnClickLis
 				// The data index is position - 1, so row positions are one ahead of the adapter's
 				// list.
 				if (position <= mAdapter.getCount()) {
-					Label label = (Label) mAdapter.getData().get(position - 1);
+					Label label = mAdapter.getData().get(position - 1);
 					Intent intent = new Intent(ActivityActivity.this, LabelInfoActivity.class);
 					intent.putExtra("title", label.getName());
 					intent.putExtra("labelId", label.getLabelId());

@@ -242,14 +242,14 @@ public class ActivityInfoDetailActivity extends BaseInfoDetailActivity implement
             // when the list size equals maxLineCount exactly.
             if (activityInfo.getTakePartUser().size() >= maxLineCount) {
                 for (int i = 0; i < maxLineCount - 1; i++) {
-                    takepartUsrLl.addView(getView((FindUser) activityInfo.getTakePartUser().get(i)));
+                    takepartUsrLl.addView(getView(activityInfo.getTakePartUser().get(i)));
                 }
                 takepartUsrLl.addView(getView(null));
             } else {
                 // With fewer users than maxLineCount, every user gets a tile and no "more" tile is
                 // added.
                 for (int i = 0; i < activityInfo.getTakePartUser().size(); i++) {
-                    takepartUsrLl.addView(getView((FindUser) activityInfo.getTakePartUser().get(i)));
+                    takepartUsrLl.addView(getView(activityInfo.getTakePartUser().get(i)));
                 }
             }
         } else {

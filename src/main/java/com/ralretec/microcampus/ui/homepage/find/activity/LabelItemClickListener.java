@@ -20,7 +20,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Positions are one ahead of data indices, so position 1 is the first label.
         if (position <= activity.mAdapter.getCount()) {
-            Label labelObj = (Label) activity.mAdapter.getData().get(position - 1);
+            Label labelObj = activity.mAdapter.getData().get(position - 1);
             Intent intent = new Intent(activity, LabelInfoActivity.class);
             intent.putExtra("title", labelObj.getName());
             // LabelInfoActivity receives the label's name as "title" and its id as "labelId".

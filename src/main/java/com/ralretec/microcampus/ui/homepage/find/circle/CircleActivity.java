@@ -232,7 +232,7 @@ public class CircleActivity extends BaseFragmentActivity implements View.OnClick
 				// The list's header row shifts adapter positions by one, so the label sits at
 				// position-1. Footer rows fall past getCount() and are skipped by this check.
 				if(position <= mAdapter.getCount()){
-					Label label = (Label)mAdapter.getData().get(position-1);
+					Label label = mAdapter.getData().get(position-1);
 					FindHelper.gotoLabelInfoActivity(CircleActivity.this, label);
 					hideLabelView();
 				}

@@ -190,7 +190,7 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 		if (mAdapter.getCount() > 0) {
 			// The first row's createAt is the cursor for newer items; getMoreInfos uses the last
 			// row's createAt for older ones.
-			doSession(((FindInfoTbl) mAdapter.getData().get(0)).getCreateAt(),"new");
+			doSession(mAdapter.getData().get(0).getCreateAt(),"new");
 		} else {
 			doSession(0,"new");
 		}
@@ -204,7 +204,7 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 	private void getMoreInfos() {
 		// Does nothing on an empty list, so a "more" request is never sent without a cursor.
 		if (mAdapter != null && mAdapter.getData()!=null && mAdapter.getCount() > 0) {
-			doSession(((FindInfoTbl) mAdapter.getData().get(mAdapter.getCount() - 1)).getCreateAt(),"more");
+			doSession(mAdapter.getData().get(mAdapter.getCount() - 1).getCreateAt(),"more");
 		}
 	}
 	
@@ -416,7 +416,7 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 				List<FindInfoTbl> findInfos=DAOFactory.getInstance().getFindInfoDAO(getActivity()).getFindInfoByType(parentPosition);
 				mAdapter.addNewestInfos(findInfos);
 				if(mAdapter.getCount()>0){
-					doSession(((FindInfoTbl) mAdapter.getData().get(0)).getCreateAt(),"new");
+					doSession(mAdapter.getData().get(0).getCreateAt(),"new");
 				}else{
 					doSession(0,"new");
 				}

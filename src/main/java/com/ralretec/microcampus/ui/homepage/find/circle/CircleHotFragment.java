@@ -220,7 +220,7 @@ public class CircleHotFragment extends BaseRefreshListViewFragment implements
 			return;
 		}
 
-		doSession(((FindInfoTbl) mAdapter.getData().get(mAdapter.getCount() - 1)).getCreateAt(), "more",
+		doSession(mAdapter.getData().get(mAdapter.getCount() - 1).getCreateAt(), "more",
 				pageNo);
 	}
 
@@ -448,7 +448,7 @@ public class CircleHotFragment extends BaseRefreshListViewFragment implements
 				mAdapter.addNewestInfos(findInfos);
 				if (mAdapter.getCount() > 0) {
 					pageNo = 1;
-					doSession(((FindInfoTbl) mAdapter.getData().get(0)).getCreateAt(),
+					doSession(mAdapter.getData().get(0).getCreateAt(),
 							"new", pageNo);
 				}else{
 					pageNo = 1;

@@ -17,7 +17,7 @@ class CircleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position <= activity.mAdapter.getCount()) {
             // Positions are one ahead of the adapter data, so position 1 opens the first label.
-            Label label = (Label) activity.mAdapter.getData().get(position - 1);
+            Label label = activity.mAdapter.getData().get(position - 1);
             FindHelper.gotoLabelInfoActivity(activity,label);
             activity.hideLabelView();
 

@@ -210,7 +210,7 @@ public class CircleNewsFragment extends BaseRefreshListViewFragment implements I
 	protected void doGetListViewNewData() {
 		if(mAdapter.getCount()>0) {
 			//下拉刷新
-			doSession(((FindInfoTbl) mAdapter.getData().get(0)).getCreateAt(), "new");
+			doSession(mAdapter.getData().get(0).getCreateAt(), "new");
 		}else {
 			doSession(0, "new");
 		}
@@ -228,7 +228,7 @@ public class CircleNewsFragment extends BaseRefreshListViewFragment implements I
 	private void getMoreInfos(){
 		//获取更多数据并更新listview---
 		if(mAdapter != null && mAdapter.getData() != null && mAdapter.getCount() > 0) {
-			doSession(((FindInfoTbl) mAdapter.getData().get(mAdapter.getCount() - 1)).getCreateAt(), "more");
+			doSession(mAdapter.getData().get(mAdapter.getCount() - 1).getCreateAt(), "more");
 		}
 	}
 
@@ -454,7 +454,7 @@ public class CircleNewsFragment extends BaseRefreshListViewFragment implements I
 				
 				if(mAdapter.getCount()>0) {
 					//下拉刷新
-					doSession(((FindInfoTbl) mAdapter.getData().get(0)).getCreateAt(), "new");
+					doSession(mAdapter.getData().get(0).getCreateAt(), "new");
 				}else {
 					doSession(0, "new");
 				}

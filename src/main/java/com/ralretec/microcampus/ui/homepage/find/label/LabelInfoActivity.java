@@ -248,7 +248,7 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 			realPosition = position - 2;
 		}
 		if (realPosition >= 0 && realPosition < mAdapter.getCount()) {
-			FindInfoTbl findInfo = (FindInfoTbl) mAdapter.getData().get(realPosition);
+			FindInfoTbl findInfo = mAdapter.getData().get(realPosition);
 			FindHelper.gotoFindInfoDetailAvtivity(LabelInfoActivity.this,
 					FindInfoTbl.changeFindInfoTbl(findInfo), 0);
 		}
@@ -349,7 +349,7 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 			if (mAdapter.getCount() > 0) {
 				mFooterView.setClickable(false);
 				mProgressBar.setVisibility(View.VISIBLE);
-				doSession(((FindInfoTbl) mAdapter.getData().get(mAdapter.getCount()-1)).getCreateAt(),mAdapter.getItem(mAdapter.getCount()-1).getId());
+				doSession(mAdapter.getData().get(mAdapter.getCount()-1).getCreateAt(),mAdapter.getItem(mAdapter.getCount()-1).getId());
 			}
 		}
 	}

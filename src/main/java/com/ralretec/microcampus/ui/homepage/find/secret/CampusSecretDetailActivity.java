@@ -147,12 +147,12 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
                 // Select the last row so it will scroll into view...
             	  if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1){
                   	if(mAdatpter!=null){
-                  		((ListView)mListView.getRefreshableView()).smoothScrollToPosition(mAdatpter.getCount()-1);
-                          ((ListView)mListView.getRefreshableView()).setSelection(mAdatpter.getCount()-1);
+                  		mListView.getRefreshableView().smoothScrollToPosition(mAdatpter.getCount()-1);
+                          mListView.getRefreshableView().setSelection(mAdatpter.getCount()-1);
                   	}
                   }else{
                	   if(mAdatpter!=null){
-                           ((ListView)mListView.getRefreshableView()).setSelection(mAdatpter.getCount()-1);
+                           mListView.getRefreshableView().setSelection(mAdatpter.getCount()-1);
                        }
                   }
             }
@@ -396,8 +396,8 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 								mAdatpter = new CamperSecretCommentAdapter(CampusSecretDetailActivity.this,
 										secretDto.getCommentList(),secret.getUserId());
 								mListView.setAdapter(mAdatpter);
-								((ListView)mListView.getRefreshableView()).requestFocusFromTouch();
-								((ListView)mListView.getRefreshableView()).setSelection(0);
+								mListView.getRefreshableView().requestFocusFromTouch();
+								mListView.getRefreshableView().setSelection(0);
 								// The load-more footer is added only when the first page holds at
 								// least 10 comments, so a shorter first page shows no footer.
 								if(secretDto.getCommentList().size()>=10){
@@ -408,7 +408,7 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 							mAdatpter.setNewsData(secretDto.getCommentList() == null ? new ArrayList<Comment>() : secretDto.getCommentList());
 							// The footer is added only while the list has exactly one footer view,
 							// so repeated refreshes do not stack extra footers.
-							if(((ListView)mListView.getRefreshableView()).getFooterViewsCount()==1&&
+							if(mListView.getRefreshableView().getFooterViewsCount()==1&&
 									secretDto.getCommentList() != null && secretDto.getCommentList().size()>=10){
 								addRefreshFooterView();	
 							}
@@ -461,8 +461,8 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 			if (mAdatpter.getCount() > 0) {
 				requestType = 0;
 				// The id of the last loaded comment is the paging cursor for the next older page.
-				doSession("4", ((Comment) mAdatpter.getData()
-						.get(mAdatpter.getCount() - 1)).getId());
+				doSession("4", mAdatpter.getData()
+						.get(mAdatpter.getCount() - 1).getId());
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class CampusSecretMsgActivity extends BaseRefreshListViewActivity {
         if (messages != null && messages.size() > 0) {
             // The eventId of the last raw message is the paging cursor. A fresh load sends 0
             // instead.
-            lastMsgId = ((FindMessage) messages.get(messages.size() - 1)).getEventId();
+            lastMsgId = messages.get(messages.size() - 1).getEventId();
         }
         doRequest("3", lastMsgId, false);
     }

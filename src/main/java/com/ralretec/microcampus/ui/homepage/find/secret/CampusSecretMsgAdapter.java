@@ -126,9 +126,9 @@ public class CampusSecretMsgAdapter extends BaseAdapter {
         final NotifyDTO notify = mlist.get(positon);
         // The placeholder background is always set. The first image URL, when present, is loaded
         // over it.
-        if (notify.getFindInfo().getFindUrls() != null && notify.getFindInfo().getFindUrls().size()>0&&!TextUtils.isEmpty(((FindUrl) notify.getFindInfo().getFindUrls().get(0)).getUrl())) {
+        if (notify.getFindInfo().getFindUrls() != null && notify.getFindInfo().getFindUrls().size()>0&&!TextUtils.isEmpty(notify.getFindInfo().getFindUrls().get(0).getUrl())) {
         	holder.avater.setBackgroundResource(R.drawable.bg_secret_1);
-        	mImageLoader.displayImage(((FindUrl) notify.getFindInfo().getFindUrls().get(0)).getUrl(), holder.avater, mOptions);
+        	mImageLoader.displayImage(notify.getFindInfo().getFindUrls().get(0).getUrl(), holder.avater, mOptions);
 		}else {
 			 holder.avater.setBackgroundResource(R.drawable.bg_secret_1);
 			 mImageLoader.cancelDisplayTask(holder.avater);
@@ -191,8 +191,8 @@ public class CampusSecretMsgAdapter extends BaseAdapter {
                 dto.setCreateAt(notify.getFindInfo().getCreateAt());
                 dto.setId(notify.getFindInfo().getId());
                 if (notify.getFindInfo().getFindUrls()!=null&&notify.getFindInfo().getFindUrls().size() > 0) {
-                	if (!TextUtils.isEmpty(((FindUrl) notify.getFindInfo().getFindUrls().get(0)).getUrl())) {
-                		 dto.setImageUrl(((FindUrl) notify.getFindInfo().getFindUrls().get(0)).getUrl());
+                	if (!TextUtils.isEmpty(notify.getFindInfo().getFindUrls().get(0).getUrl())) {
+                		 dto.setImageUrl(notify.getFindInfo().getFindUrls().get(0).getUrl());
 					}
                 }
                 // The detail screen takes the praised state as 1 or 0.

@@ -60,9 +60,9 @@ class CommentListCallback extends RequestCallback {
 								JSON.parseArray(JSON.toJSONString(comments.getCommentList()), Comment.class),
 								activity.secret.getUserId());
 						activity.mListView.setAdapter(activity.mAdatpter);
-						((ListView) activity.mListView.getRefreshableView())
+						activity.mListView.getRefreshableView()
 								.requestFocusFromTouch();
-						((ListView) activity.mListView.getRefreshableView())
+						activity.mListView.getRefreshableView()
 								.setSelection(0);
 						// A page of 10 or more comments turns load-more on; a shorter page leaves
 						// it off.
@@ -76,7 +76,7 @@ class CommentListCallback extends RequestCallback {
 							.getCommentList()), Comment.class));
 					// Load-more is turned back on only when exactly one footer is present and the
 					// refreshed page has at least 10 comments.
-					if(((ListView) activity.mListView.getRefreshableView()).getFooterViewsCount()==1
+					if(activity.mListView.getRefreshableView().getFooterViewsCount()==1
 							&& comments.getCommentList() != null
 							&& comments.getCommentList().size() >= 10){
 						activity.addRefreshFooterView();

@@ -15,12 +15,12 @@ class SecretListScrollTask implements Runnable{
 	public void run() {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	if (activity.mAdatpter != null) {
-        		((ListView)activity.mListView.getRefreshableView()).smoothScrollToPosition(activity.mAdatpter.getCount() - 1);
-        		((ListView)activity.mListView.getRefreshableView()).setSelection(activity.mAdatpter.getCount() - 1);
+        		activity.mListView.getRefreshableView().smoothScrollToPosition(activity.mAdatpter.getCount() - 1);
+        		activity.mListView.getRefreshableView().setSelection(activity.mAdatpter.getCount() - 1);
         	}
         } else {
         	if (activity.mAdatpter != null) {
-        		((ListView)activity.mListView.getRefreshableView()).setSelection(activity.mAdatpter.getCount() - 1);
+        		activity.mListView.getRefreshableView().setSelection(activity.mAdatpter.getCount() - 1);
         	}
         }
 	}

@@ -117,7 +117,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final VoteOption voteItem = (VoteOption) mList.get(position);
+		final VoteOption voteItem = mList.get(position);
 		holder.tv_title.setText(voteItem.getContent());
 		// 设置背景色以及比例
 		int color = 0;
@@ -131,7 +131,7 @@ public class FindVoteItemAdapter extends BaseAdapter {
 				color = (getRandomColor(position)+getRandomColor(getRandomColor(position)))%4+1;
 				// Retries until the color differs from the previous row's color. Row 0 is never
 				// compared.
-				while ((position > 0 && color == ((VoteOption) mList.get(position - 1)).getColor())) {
+				while ((position > 0 && color == mList.get(position - 1).getColor())) {
 					color = (getRandomColor(position+color))%4+1;
 					mList.get(position).setColor(color);
 				}

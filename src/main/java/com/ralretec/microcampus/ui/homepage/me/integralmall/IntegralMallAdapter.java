@@ -37,7 +37,7 @@ public class IntegralMallAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		this.options = options;
 		this.isMyExchange = isMyExchange;
-		mInflater = (LayoutInflater) LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 	}
 
 	public void setType(String type) {
