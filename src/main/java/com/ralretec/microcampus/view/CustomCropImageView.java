@@ -334,11 +334,11 @@ public class CustomCropImageView extends View {
 			
 			if(cropW > getWidth()){
 				cropW = getWidth();
-				cropH = (int) (outputHeight * cropW / (outputWidth));
+				cropH = outputHeight * cropW / (outputWidth);
 			}
 			if(cropH > getHeight()){
 				cropH = getHeight();
-				cropW = (int) (outputWidth * cropH / (outputHeight));
+				cropW = outputWidth * cropH / (outputHeight);
 			}
 
 			//剪切框区域

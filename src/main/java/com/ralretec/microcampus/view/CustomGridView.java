@@ -142,7 +142,7 @@ public class CustomGridView extends View {
 		// getWidth() is an int, so this divides as integers: a width of 1085 gives 135, not 135.6.
 		// Height is set equal so every cell is square.
 		mColumnWidth = getWidth() / 8;
-		mColumnHeight = (float) mColumnWidth;
+		mColumnHeight = mColumnWidth;
 		drawBody(canvas);
 		// Geometry is recomputed on every draw, but the cells built by initEvent keep the size
 		// from the first draw.

@@ -458,7 +458,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
         public ImageLruCache(Context context) {
             // The budget is half of ImageUtil.getMemoryCacheSize, and sizeOf must report in the
             // same unit.
-            int cacheSize = (int) (ImageUtil.getMemoryCacheSize(context) / 2);
+            int cacheSize = ImageUtil.getMemoryCacheSize(context) / 2;
             memoryCache = new LruCache<String, WeakReference<Bitmap>>(cacheSize) {
                 @Override
                 protected int sizeOf(String key, WeakReference<Bitmap> bitmapRef) {

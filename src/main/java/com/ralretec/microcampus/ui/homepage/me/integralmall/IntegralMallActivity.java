@@ -334,7 +334,7 @@ public class IntegralMallActivity extends BaseRefreshListViewActivity implements
 			int position, long id) {
 		// List positions are one ahead of adapter indices: position 1 is adapter index 0.
 		if (position <= mAdapter.getCount()) {
-			GoodsDTO goods = mAdapter.getDatas().get((int) position - 1);
+			GoodsDTO goods = mAdapter.getDatas().get(position - 1);
 			Intent intent = new Intent(IntegralMallActivity.this,
 					IntegralExchangeDetailActivity.class);
 			intent.putExtra(

@@ -159,7 +159,7 @@ public class IntegralMyExchangeActivity extends BaseRefreshListViewActivity {
             int position, long id) {
         // Position 1 maps to adapter index 0.
         if (position <= mAdapter.getCount()) {
-            GoodsDTO goods = mAdapter.getDatas().get((int) position - 1);
+            GoodsDTO goods = mAdapter.getDatas().get(position - 1);
             Intent intent = new Intent(IntegralMyExchangeActivity.this,
                     IntegralExchangeDetailActivity.class);
             intent.putExtra(
