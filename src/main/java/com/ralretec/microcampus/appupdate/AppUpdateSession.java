@@ -16,6 +16,7 @@ import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.SystemUtil;
 import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -113,7 +114,7 @@ public class AppUpdateSession extends MicroCampusSession {
 			openProgressDialog();
 		}
 		RequestData requestData = new RequestData();
-		requestData.setCommand(3);
+		requestData.setCommand(ProtocolElement.CMD_APP_UPDATE);
 		requestData.getExtra().put("action", action);
 		requestData.getExtra().put("scene", scene);
 		request(requestData, requestHandler);

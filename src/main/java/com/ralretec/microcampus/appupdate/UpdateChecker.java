@@ -15,6 +15,7 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.AppUpdateManager;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.database.UserManager;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.image.PermissionChecker;
 import com.ralretec.microcampus.image.ResponseDecoder;
 import com.ralretec.microcampus.image.ToastUtil;
@@ -86,7 +87,7 @@ public class UpdateChecker extends BaseRequest {
 			showProgress();
 		}
 		RequestParams params = new RequestParams();
-		params.setCommand(3);
+		params.setCommand(ProtocolElement.CMD_APP_UPDATE);
 		params.getExtra().put("action", action);
 		params.getExtra().put("scene", scene);
 		sendRequest(params, responseCallback);

@@ -21,10 +21,10 @@ public class RequestHandler {
 
 		ResponseData responseData = JSON.parseObject(json, ResponseData.class);
 
-		if (responseData.getCommand() == 0) {
+		if (responseData.getCommand() == ProtocolElement.CMD_ERROR_T) {
 			result = MicroCampusException.microcampus(responseData.getErrorCode(), responseData.getMessage());
 			throw (MicroCampusException)result;
-		} else if (responseData.getCommand() != 0) {
+		} else if (responseData.getCommand() != ProtocolElement.CMD_ERROR_T) {
 			result = onHandleResponse(responseData);
 		}
 	}

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.RequestError;
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -72,7 +73,7 @@ public class BaseRequest extends MicroCampusSession {
 			} catch (RuntimeException e) {
 				throw MicroCampusException.http(e);
 			}
-			if (response.getCommand() == 0) {
+			if (response.getCommand() == ProtocolElement.CMD_ERROR_T) {
 				throw MicroCampusException.microcampus(response.getErrorCode(), response.getMessage());
 			}
 			result = callback.onHandleResponse(response);

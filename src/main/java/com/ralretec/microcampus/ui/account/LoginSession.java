@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.account;
 import android.text.TextUtils;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -11,13 +12,13 @@ public class LoginSession extends MicroCampusSession {
 
 	public void login(RequestData requestData,
 			final RequestHandler requestHandler) {
-		requestData.setCommand(12);
+		requestData.setCommand(ProtocolElement.CMD_LOGIN);
 		request(requestData, requestHandler);
 	}
 	
 	public void loginNew(RequestData requestData,
 			final RequestHandler requestHandler) {
-		requestData.setCommand(1201);
+		requestData.setCommand(ProtocolElement.CMD_LOGIN_NEW);
 		if (!TextUtils.isEmpty(UserPreference.getInstance().getChooseCityCode())) {
 			requestData.getExtra().put("cityId", UserPreference.getInstance().getChooseCityCode());
 		}
@@ -26,20 +27,20 @@ public class LoginSession extends MicroCampusSession {
 	
 	public void register(RequestData requestData,
 			final RequestHandler requestHandler) {
-		requestData.setCommand(53);
+		requestData.setCommand(ProtocolElement.CMD_REGISTER);
 		request(requestData, requestHandler);
 	}
 	
 	public void modifyPassword(RequestData requestData,
 			final RequestHandler requestHandler) {
-		requestData.setCommand(53);
+		requestData.setCommand(ProtocolElement.CMD_REGISTER);
 		requestData.getExtra().put("action", "1");
 		request(requestData, requestHandler);
 	}
 	
 	public void sign(RequestData requestData,
 			final RequestHandler requestHandler) {
-		requestData.setCommand(26);
+		requestData.setCommand(ProtocolElement.CMD_SIGN);
 		request(requestData, requestHandler);
 	}
 	
@@ -50,7 +51,7 @@ public class LoginSession extends MicroCampusSession {
 	 */
 	public void ForgetPwdByEmail(RequestData requestData,
 			final RequestHandler requestHandler){		
-		requestData.setCommand(53);
+		requestData.setCommand(ProtocolElement.CMD_REGISTER);
 		request(requestData, requestHandler);
 	}
 	
@@ -61,7 +62,7 @@ public class LoginSession extends MicroCampusSession {
 	 */
 	public void getSecurityCode(RequestData requestData,
 			final RequestHandler requestHandler){		
-		requestData.setCommand(5301);
+		requestData.setCommand(ProtocolElement.CMD_NEW_REGISTER);
 		requestData.getExtra().put("action", "9");
 		request(requestData, requestHandler);
 	}
@@ -73,7 +74,7 @@ public class LoginSession extends MicroCampusSession {
 	 */
 	public void sumbitSecurityCode(RequestData requestData,
 			final RequestHandler requestHandler){	
-		requestData.setCommand(5301);
+		requestData.setCommand(ProtocolElement.CMD_NEW_REGISTER);
 		requestData.getExtra().put("action", "11");
 		request(requestData, requestHandler);
 	}
@@ -85,7 +86,7 @@ public class LoginSession extends MicroCampusSession {
 	 */
 	public void resetPassword(RequestData requestData,
 			final RequestHandler requestHandler){	
-		requestData.setCommand(5301);
+		requestData.setCommand(ProtocolElement.CMD_NEW_REGISTER);
 		requestData.getExtra().put("action", "10");
 		request(requestData, requestHandler);
 	}

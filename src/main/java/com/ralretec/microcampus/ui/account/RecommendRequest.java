@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.account;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -13,7 +14,7 @@ public class RecommendRequest extends BaseRequest {
 
     public void sendRecommendRequest(RequestParams requestparams, RequestCallback requestcallback) {
         // The params object is changed in place, so a reused params keeps this command.
-        requestparams.setCommand(5301);
+        requestparams.setCommand(ProtocolElement.CMD_NEW_REGISTER);
         sendRequest(requestparams, requestcallback);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.account;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -12,7 +13,7 @@ public class RegisterSession extends MicroCampusSession {
 	public void doRequest(RequestData requestData,
 			RequestHandler requestHandler) {
 		// Every registration step uses command 5301, and the "action" extra tells the steps apart.
-		requestData.setCommand(5301);
+		requestData.setCommand(ProtocolElement.CMD_NEW_REGISTER);
 		request(requestData, requestHandler);
 	}
 

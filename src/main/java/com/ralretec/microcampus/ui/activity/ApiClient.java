@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.activity;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -12,7 +13,7 @@ public class ApiClient extends BaseRequest {
 
 	@Override
 	public void sendRequest(RequestParams params, RequestCallback callback) {
-		params.setCommand(6701);
+		params.setCommand(ProtocolElement.CMD_NEW_ACTIVITY);
 		super.sendRequest(params, callback);
 	}
 }

@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.activity;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.common.LogUtil;
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -16,13 +17,13 @@ public class InfocenterSession extends MicroCampusSession {
 	public void getBannerData(RequestData requestData,RequestHandler requestHandler) {
 		// Action "1" and action "2" are separate requests for the same command. The server tells
 		// them apart only by the action value, so the values must not be swapped.
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "1");    //请求 幻灯片图片内容
 		request(requestData, requestHandler);
 	}
 
 	public void getInfos(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "2");    //请求非幻灯片图片 新闻获取行内容
 		request(requestData, requestHandler);
 	}
@@ -33,7 +34,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getInfosMore(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "3");    //请求资讯内容更多
 		request(requestData, requestHandler);
 	}
@@ -44,7 +45,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getChannelItemData(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "4");    //请求订阅频道、最新的信息内容
 		request(requestData, requestHandler);
 	}
@@ -54,7 +55,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getChannelItemDataMore(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "5");    //订阅频道信息历史记录 信息
 		request(requestData, requestHandler);
 	}
@@ -65,7 +66,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getArcticleComments(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "6");    
 		request(requestData, requestHandler);
 	}
@@ -76,7 +77,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void commentArcticle(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "7");    
 		request(requestData, requestHandler);
 	}
@@ -85,7 +86,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * Action "8" is sent with whatever extras the caller has already filled in.
 	 */
 	public void doArcticle(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "8");    
 		request(requestData, requestHandler);
 	}
@@ -96,7 +97,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getMoreArcticleComments(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "9");    
 		request(requestData, requestHandler);
 	}
@@ -106,7 +107,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getStoreLists(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "10");    
 		request(requestData, requestHandler);
 	}
@@ -117,7 +118,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getMoreStoreLists(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "11");    
 		request(requestData, requestHandler);
 	}
@@ -127,7 +128,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void searchInStoreLists(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "12");    
 		request(requestData, requestHandler);
 	}
@@ -137,7 +138,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getAllChannelsCanSubscribed(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "13");    
 		request(requestData, requestHandler);
 	}
@@ -148,7 +149,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void commitChannelData(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "14");    
 		request(requestData, requestHandler);
 	}
@@ -159,7 +160,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void searchChannelByKeyword(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "15");    
 		request(requestData, requestHandler);
 	}
@@ -168,20 +169,20 @@ public class InfocenterSession extends MicroCampusSession {
 	 * Actions "16" and "17" follow the same pattern as the others: only the action value changes.
 	 */
 	public void getNewInfos(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "16");    
 		request(requestData, requestHandler);
 	}
 
 	public void getChannelInfos(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "17");    
 		request(requestData, requestHandler);
 	
 	}
 
 	public void submitActivityApplyInfo(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "18");    //提交报名活动的个人信息
 		request(requestData, requestHandler);
 	
@@ -194,7 +195,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void doArticleNewSession(RequestData requestData,RequestHandler requestHandler){
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "19");    
 		// The whole RequestData, with every extra, is written to the log as JSON before the
 		// request is sent.
@@ -209,7 +210,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getComments(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "20");    
 		request(requestData, requestHandler);
 	}
@@ -220,7 +221,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getCollectInfos(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "21");    
 		request(requestData, requestHandler);
 	}
@@ -230,7 +231,7 @@ public class InfocenterSession extends MicroCampusSession {
 	 * action value under command 57.
 	 */
 	public void getSearchCollectInfos(RequestData requestData,RequestHandler requestHandler) {
-		requestData.setCommand(57);
+		requestData.setCommand(ProtocolElement.CMD_INFO_CENTER);
 		requestData.getExtra().put("action", "22");    
 		request(requestData, requestHandler);
 	}

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.ahyjlibrary;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -11,7 +12,7 @@ class LibraryApi extends BaseRequest {
 
 	@Override
 	public void sendRequest(RequestParams params, RequestCallback callback) {
-		params.setCommand(55);
+		params.setCommand(ProtocolElement.CMD_ANHUI_LIBRARY);
 		super.sendRequest(params, callback);
 	}
 }

@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.ResponseError;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.net.BaseRequestHandler;
 import com.ralretec.microcampus.net.ExtraRequest;
 import com.ralretec.microcampus.network.Response;
@@ -98,7 +99,7 @@ public class AnnouncementMainActivity extends HeaderBaseActivity {
 		announcementService = new AnnouncementService();
 		request.getExtra().put("announcementCode", announcementCode);
 		request.getExtra().put("action", action);
-		request.setCommand(39);
+		request.setCommand(ProtocolElement.CMD_ANNOUNCEMENT);
 		announcementService.request(request, new AnnouncementResponseHandler());
 	}
 	

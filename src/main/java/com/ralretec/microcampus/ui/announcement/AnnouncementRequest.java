@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.announcement;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -14,7 +15,7 @@ public class AnnouncementRequest extends BaseRequest {
 	}
 	
 	public void sendRequest(RequestParams params, RequestCallback callback) {
-		params.setCommand(39);
+		params.setCommand(ProtocolElement.CMD_ANNOUNCEMENT);
 		execute(params, callback);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -117,7 +118,7 @@ public class CampusCardModifyPasswordActivity extends HeaderBaseActivity{
 				String newPassword = CampusCardModifyPasswordActivity.this.mNewPassword.getText().toString().trim();
 				
 				RequestData requestData = new RequestData();
-				requestData.setCommand(9);
+				requestData.setCommand(ProtocolElement.CMD_CAMPUS_CARD);
 				requestData.getExtra().put("campusCardPassword", oldPassword);
 				requestData.getExtra().put("newPassword", newPassword);
 				requestData.getExtra().put("action", "3");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -85,7 +86,7 @@ public class CampusCardReportTheLossActivity extends HeaderBaseActivity {
 
 				RequestData requestData = new RequestData();
 				// Sends only the password and action "2" with command 9.
-				requestData.setCommand(9);
+				requestData.setCommand(ProtocolElement.CMD_CAMPUS_CARD);
 				
 				requestData.getExtra().put("campusCardPassword",       password);		//校园卡密码
 				requestData.getExtra().put("action",        "2");

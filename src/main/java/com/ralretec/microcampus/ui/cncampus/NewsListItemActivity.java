@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.Base64Coder;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -118,7 +119,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 				mRequestData.getExtra().put("id", parentId);
 				mRequestData.getExtra().put("action", "3");
 				mRequestData.getExtra().put("maxId", id);
-				mRequestData.setCommand(52);
+				mRequestData.setCommand(ProtocolElement.CMD_CNCAMPUS_NEWS);
 				mLoadingMore = true;
 				session.doRequest(mRequestData, new myRequestHandler());
 				}
@@ -132,7 +133,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 		NewsInfoSession session = new NewsInfoSession();
 		mRequestData.getExtra().put("id", parentId);
 		mRequestData.getExtra().put("action", "2");
-		mRequestData.setCommand(52);
+		mRequestData.setCommand(ProtocolElement.CMD_CNCAMPUS_NEWS);
 		session.doRequest(mRequestData, new myRequestHandler());
 	}
 

@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.cncampus;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.RequestParams;
 
 //加载更多
@@ -27,7 +28,7 @@ class NewsLoadMoreListener implements OnClickListener {
 			activity.requestParams.getExtra().put("id",activity.newsId);
 			activity.requestParams.getExtra().put("action","3");
 			activity.requestParams.getExtra().put("maxId",maxId);
-			activity.requestParams.setCommand(52);
+			activity.requestParams.setCommand(ProtocolElement.CMD_CNCAMPUS_NEWS);
 			sender.sendRequest(activity.requestParams, activity.new NewsListCallback());
 		}
 	}

@@ -11,6 +11,7 @@ import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -126,7 +127,7 @@ public class NewsMainActivity extends HeaderBaseActivity {
 		requestData.getExtra().put("action", "1");
 		// The command number must match the case 52 in myRequestHandler, or the reply fields are
 		// never stored.
-		requestData.setCommand(52);
+		requestData.setCommand(ProtocolElement.CMD_CNCAMPUS_NEWS);
 		openCustomBarProgress();
 		session.doRequest(requestData, new myRequestHandler());
 	}

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.delivery;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -17,7 +18,7 @@ public class DeliverySession extends MicroCampusSession {
     public void delivery(RequestData requestData,RequestHandler requestHandler) {
         // Command 23 is the company list request; its response carries the privateKey and
         // companyList extras.
-        requestData.setCommand(23);
+        requestData.setCommand(ProtocolElement.CMD_DELIVERY);
         request(requestData, requestHandler);
     }
 }

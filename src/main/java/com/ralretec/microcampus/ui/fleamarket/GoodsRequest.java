@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.fleamarket;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -11,12 +12,12 @@ import com.ralretec.microcampus.network.RequestParams;
 public class GoodsRequest extends BaseRequest {
 
 	public void requestGoodsList(RequestParams params, RequestCallback callback) {
-		params.setCommand(117);
+		params.setCommand(ProtocolElement.CMD_FLEA_MARKET);
 		sendRequest(params, callback);
 	}
 
 	public void getGoodsSession(RequestParams params, RequestCallback callback) {
-		params.setCommand(117);
+		params.setCommand(ProtocolElement.CMD_FLEA_MARKET);
 		params.getExtra().put("action", "1");
 		sendRequest(params, callback);
 	}

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.invitefriend;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -11,7 +12,7 @@ class InviteRequest extends BaseRequest {
 
 	@Override
 	public void sendRequest(RequestParams params, RequestCallback callback) {
-		params.setCommand(64);
+		params.setCommand(ProtocolElement.CMD_INVITED_FRIEND);
 		super.sendRequest(params, callback);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.jdemptyroom;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -12,7 +13,7 @@ public class JdEmptyRoomSession  extends MicroCampusSession {
 	 */	
 	public void jdEmptyRoomRequest(RequestData data, RequestHandler handler){
 		// Sets command 40 on the caller's RequestData, which is changed in place, then sends it.
-		data.setCommand(40);
+		data.setCommand(ProtocolElement.CMD_JD_EMPTY_CLASS_ROOM);
 		request(data, handler);
 	}
 }

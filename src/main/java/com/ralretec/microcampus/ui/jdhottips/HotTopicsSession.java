@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.jdhottips;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -17,7 +18,7 @@ public class HotTopicsSession extends MicroCampusSession {
 	 */
 	public void getHotTopics(RequestData requestData,RequestHandler requestHandler) {
 		// Tags the request with its command number before sending. The handler gets the response.
-		requestData.setCommand(42);
+		requestData.setCommand(ProtocolElement.CMD_HOT_TOPICS);
 		request(requestData, requestHandler);
 	}
 	

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.jdsectrade;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -17,7 +18,7 @@ public class SecTradeSession extends MicroCampusSession {
 	 */
 	public void secTrade(RequestData requestData,RequestHandler requestHandler) {
 		// Tags the request with its command number, then sends it with the caller's handler.
-		requestData.setCommand(41);
+		requestData.setCommand(ProtocolElement.CMD_SEC_TRADE);
 		request(requestData, requestHandler);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.setting;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -11,7 +12,7 @@ public class FaqRequest extends BaseRequest {
 
 	@Override
 	public void sendRequest(RequestParams params, RequestCallback callback) {
-		params.setCommand(33);
+		params.setCommand(ProtocolElement.CMD_FAQ);
 		super.sendRequest(params, callback);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.sign;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -11,13 +12,13 @@ class SignRequest extends BaseRequest {
 
 	@Override
 	public void sendRequest(RequestParams params, RequestCallback callback) {
-		params.setCommand(2601);
+		params.setCommand(ProtocolElement.CMD_SIGN_NEW);
 		params.getExtra().put("action", "2");
 		super.sendRequest(params, callback);
 	}
 
 	void getIsCompensateSign(RequestParams params, RequestCallback callback) {
-		params.setCommand(2601);
+		params.setCommand(ProtocolElement.CMD_SIGN_NEW);
 		params.getExtra().put("action", "3");
 		super.sendRequest(params, callback);
 	}

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.vote;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -14,7 +15,7 @@ public class VoteRequestSession extends MicroCampusSession {
 	 * non-String value under either key throws ClassCastException before sending.
 	 */
 	public void requestVoteData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6702);
+		requestData.setCommand(ProtocolElement.CMD_VOTE);
 		requestData.getExtra().put("maxId", requestData.getExtra().get("maxId"));
 		requestData.getExtra().put("itemId", requestData.getExtra().get("itemId"));
 		request(requestData, requestHandler);

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.welcome;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -10,7 +11,7 @@ public class WelcomeImageSession extends MicroCampusSession {
 	 * Sends command 61 with the caller's handler.
 	 */
 	public void welcomeImage(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(61);
+		requestData.setCommand(ProtocolElement.CMD_WELCOME_IMAGE);
 		request(requestData, requestHandler);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.wisdomorientation;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -12,7 +13,7 @@ public class WisdomOrientationSession extends MicroCampusSession{
 	public void WisdomOrientation(RequestData requestData, RequestHandler requestHandler) {
 		// Every request through this session uses command 71. Callers pick the operation with the
 		// "action" extra.
-		requestData.setCommand(71);
+		requestData.setCommand(ProtocolElement.CMD_WISDOM_ORIENTATION);
 		request(requestData, requestHandler);
 	}
 }

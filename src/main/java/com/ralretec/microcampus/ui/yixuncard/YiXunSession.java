@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.yixuncard;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -10,7 +11,7 @@ public class YiXunSession extends MicroCampusSession {
 	 * earlier action with 1.
 	 */
 	public void doYixuncard(RequestData requestData,RequestHandler requestHandler){
-		requestData.setCommand(20);
+		requestData.setCommand(ProtocolElement.CMD_YI_XUN_KA);
 		request(requestData,requestHandler);
 	}
 	

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.zhangting;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -19,7 +20,7 @@ public class ZhangTingSession extends MicroCampusSession {
 	public void zhangting(RequestData requestData,
 			RequestHandler responseHandler) {
 		// The URL comes back in the response extra under "result".
-		requestData.setCommand(59);
+		requestData.setCommand(ProtocolElement.CMD_ZHANGTING);
 		request(requestData, responseHandler);
 	}
 

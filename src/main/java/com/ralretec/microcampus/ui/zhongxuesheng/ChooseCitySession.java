@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.zhongxuesheng;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -14,7 +15,7 @@ public class ChooseCitySession extends MicroCampusSession {
 	 */
 	public void doSession(RequestData requestData, RequestHandler responseHandler) {
 		// Command code for the city-choice request, sent through the shared session.
-		requestData.setCommand(6901);
+		requestData.setCommand(ProtocolElement.CMD_CHOOSE_CITY);
 		request(requestData, responseHandler);
 	}
 

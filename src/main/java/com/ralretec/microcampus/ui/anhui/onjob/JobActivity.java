@@ -13,6 +13,7 @@ import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -110,7 +111,7 @@ public class JobActivity extends HeaderBaseActivity {
 		requestData.getExtra().put("action", action);
 		// Must match the command handled in onProcessResponse; any other command leaves the result
 		// fields untouched.
-		requestData.setCommand(54);
+		requestData.setCommand(ProtocolElement.CMD_ONJOB);
 		openCustomBarProgress(showProgress);
 		jobSession.doRequest(requestData, new MyRequestHandler());
 	}

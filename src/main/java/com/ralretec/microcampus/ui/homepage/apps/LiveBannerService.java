@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.apps;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestParams;
 import com.ralretec.microcampus.network.RequestCallback;
@@ -12,7 +13,7 @@ public class LiveBannerService extends BaseRequest{
 	public void getLiveBanner(RequestParams param, RequestCallback callback){
 		// This command number selects the banner request. The caller's params object is changed in
 		// place.
-		param.setCommand(6801);
+		param.setCommand(ProtocolElement.CMD_LIVE);
 		this.sendRequest(param, callback);
 	}
 	
@@ -23,7 +24,7 @@ public class LiveBannerService extends BaseRequest{
 	public void sendAction(String action){
 		// The response goes to a default RequestCallback, so the caller gets no result.
 		RequestParams param = new RequestParams();
-		param.setCommand(8888);
+		param.setCommand(ProtocolElement.CMD_SOP);
 		param.getExtra().put("action", action);
 		this.sendRequest(param, new RequestCallback());
 	}

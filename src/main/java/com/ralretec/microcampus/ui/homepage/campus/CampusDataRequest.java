@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.campus;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -14,7 +15,7 @@ public class CampusDataRequest extends BaseRequest {
 	 * @param callback
 	 */
 	public void getCampusData(RequestParams params, RequestCallback callback) {
-		params.setCommand(3601);
+		params.setCommand(ProtocolElement.CMD_CAMPUS);
 		request(params, callback);
 	}
 

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.campus;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -9,7 +10,7 @@ public class CampusSession extends MicroCampusSession {
 	public void getCampusData(RequestData requestData,
 			RequestHandler requestHandler) {
 		// This overwrites any command already set on requestData.
-		requestData.setCommand(3601);
+		requestData.setCommand(ProtocolElement.CMD_CAMPUS);
 		request(requestData, requestHandler);
 	}
 }

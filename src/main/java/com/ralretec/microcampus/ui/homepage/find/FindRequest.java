@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.find;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -24,7 +25,7 @@ public class FindRequest extends BaseRequest {
 		
 		// All find requests share command 6601 and differ by the action extra. This method sets no
 		// action, so the caller must supply one.
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		
 		super.sendRequest(params, callback);
 		
@@ -42,7 +43,7 @@ public class FindRequest extends BaseRequest {
 	 */
 	public void getFindUnRead(final RequestParams params, final RequestCallback callback){
 		
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "13");//13是获取未读信息
 		super.sendRequest(params, callback);
 		
@@ -61,7 +62,7 @@ public class FindRequest extends BaseRequest {
 		// currentUserId is filled from UserManager on every call. The caller supplies action and
 		// the other fields, as requestAction does.
 		params.getExtra().put("currentUserId", String.valueOf(UserManager.getInstance().getCurrentUserId()));
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		super.sendRequest(params, callback);
 		
 	}
@@ -77,7 +78,7 @@ public class FindRequest extends BaseRequest {
 	 */
 	public void getLabelData(final RequestParams params, final RequestCallback callback){
 		
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "14");
 		super.sendRequest(params, callback);
 		
@@ -95,7 +96,7 @@ public class FindRequest extends BaseRequest {
 	public void getHotLabel(final RequestParams params, final RequestCallback callback){
 		
 		// Like getFindList, this leaves the action to the caller.
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		super.sendRequest(params, callback);
 		
 	}
@@ -109,7 +110,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getPhotos(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		// The action is fixed here, so callers only add the remaining fields.
 		params.getExtra().put("action", "19");
 		super.sendRequest(params, callback);
@@ -124,7 +125,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getFindCommentList(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "20");
 		super.sendRequest(params, callback);
 	}
@@ -139,7 +140,7 @@ public class FindRequest extends BaseRequest {
 	 */
 	public void getPersonalPageInfoData(final RequestParams params, final RequestCallback callback){
 		// No action is set here, so it must come from the caller.
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		super.sendRequest(params, callback);
 	}
 	
@@ -155,7 +156,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getFindInfoData(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "38");
 		super.sendRequest(params, callback);
 	}
@@ -169,7 +170,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getVoteListData(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "33");
 		super.sendRequest(params, callback);
 	}
@@ -184,7 +185,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getActivityInfoData(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "35");
 		super.sendRequest(params, callback);
 	}
@@ -199,7 +200,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getTakePartUserData(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "36");
 		super.sendRequest(params, callback);
 	}
@@ -214,7 +215,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getFindReportData(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "39");
 		super.sendRequest(params, callback);
 	}
@@ -230,7 +231,7 @@ public class FindRequest extends BaseRequest {
 	 * @return void 返回类型
 	 */
 	public void getCycleHomeData(final RequestParams params, final RequestCallback callback){
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "30");
 		super.sendRequest(params, callback);
 	}
@@ -249,7 +250,7 @@ public class FindRequest extends BaseRequest {
 		// This adds the same currentUserId as getInfoCenterData; the action still comes from the
 		// caller.
 		params.getExtra().put("currentUserId", String.valueOf(UserManager.getInstance().getCurrentUserId()));
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		super.sendRequest(params, callback);
 	}
 
@@ -259,7 +260,7 @@ public class FindRequest extends BaseRequest {
 	 * This uses the same command as the other find requests, with action 37.
 	 */
 	public void getSearchLabelData(final RequestParams params, final RequestCallback callback) {
-		params.setCommand(6601);
+		params.setCommand(ProtocolElement.CMD_FIND);
 		params.getExtra().put("action", "37");
 		super.sendRequest(params, callback);
 	}

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.find;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -16,7 +17,7 @@ public class FindSession extends MicroCampusSession {
 	 * overwrites any action the caller put.
 	 */
 	public void getFindInfoData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "38");
 		this.request(requestData, requestHandler);
 	}
@@ -25,17 +26,17 @@ public class FindSession extends MicroCampusSession {
 	 * No action is set, so the caller must have put one in the extra.
 	 */
 	public void getPersonalPageInfoData(RequestData requestData, final RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		this.request(requestData, requestHandler);
 	}
 
 	public void doCommitVoteSession(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		this.request(requestData, requestHandler);
 	}
 
 	public void getFindUnRead(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "13");
 		this.request(requestData, requestHandler);
 	}
@@ -44,7 +45,7 @@ public class FindSession extends MicroCampusSession {
 		// Overwrites any caller value with the current user id as a string, read when the call is
 		// made.
 		requestData.getExtra().put("currentUserId", String.valueOf(UserPreference.getInstance().getCurrentUserId()));
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		this.request(requestData, requestHandler);
 	}
 
@@ -52,7 +53,7 @@ public class FindSession extends MicroCampusSession {
 	 * 标签列表
 	 */
 	public void getLabelData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "14");
 		this.request(requestData, requestHandler);
 	}
@@ -62,18 +63,18 @@ public class FindSession extends MicroCampusSession {
 	 */
 	public void getHotLabel(RequestData requestData, RequestHandler requestHandler) {
 		// No action is set here, so the caller supplies it.
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		this.request(requestData, requestHandler);
 	}
 
 	public void deletePhoto(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "20");
 		this.request(requestData, requestHandler);
 	}
 
 	public void getPhotos(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "19");
 		this.request(requestData, requestHandler);
 	}
@@ -82,7 +83,7 @@ public class FindSession extends MicroCampusSession {
 	 * 投票列表
 	 */
 	public void getVoteListData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "33");
 		this.request(requestData, requestHandler);
 	}
@@ -91,7 +92,7 @@ public class FindSession extends MicroCampusSession {
 	 * 获取活动
 	 */
 	public void getActivityInfoData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "35");
 		this.request(requestData, requestHandler);
 	}
@@ -100,7 +101,7 @@ public class FindSession extends MicroCampusSession {
 	 * 活动报名人
 	 */
 	public void getTakePartUserData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "36");
 		this.request(requestData, requestHandler);
 	}
@@ -109,7 +110,7 @@ public class FindSession extends MicroCampusSession {
 	 * 报名
 	 */
 	public void doTakePartUserData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "39");
 		this.request(requestData, requestHandler);
 	}
@@ -118,14 +119,14 @@ public class FindSession extends MicroCampusSession {
 	 * 圈子首页数据
 	 */
 	public void getCycleHomeData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "30");
 		this.request(requestData, requestHandler);
 	}
 
 	public void doFindIndoSession(RequestData requestData, RequestHandler requestHandler) {
 		requestData.getExtra().put("currentUserId", String.valueOf(UserPreference.getInstance().getCurrentUserId()));
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		this.request(requestData, requestHandler);
 	}
 
@@ -136,7 +137,7 @@ public class FindSession extends MicroCampusSession {
 	 * @param requestHandler
 	 */
 	public void getSearchLabelData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(6601);
+		requestData.setCommand(ProtocolElement.CMD_FIND);
 		requestData.getExtra().put("action", "37");
 		this.request(requestData, requestHandler);
 	}

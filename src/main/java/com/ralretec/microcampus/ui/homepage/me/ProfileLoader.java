@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.me;
 
 import android.os.Handler;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -31,7 +32,7 @@ public class ProfileLoader extends BaseRequest {
 	 */
 	public void requestPersonalInfo(RequestParams requestParams, RequestCallback requestCallback) {
 
-		requestParams.setCommand(1501);
+		requestParams.setCommand(ProtocolElement.CMD_USER_INFO_NEW);
 		sendRequest(requestParams, requestCallback);
 
 	}

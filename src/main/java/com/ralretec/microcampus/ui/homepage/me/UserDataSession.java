@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.ui.homepage.me.userinfo.UploadRequest;
@@ -13,7 +14,7 @@ import com.ralretec.microcampus.ui.homepage.me.userinfo.UploadRequest;
  */
 public class UserDataSession extends MicroCampusSession {
 	public void userData(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(1501);
+		requestData.setCommand(ProtocolElement.CMD_USER_INFO_NEW);
 		request(requestData, requestHandler);
 	}
 	

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.me;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -13,7 +14,7 @@ public class UserInfoApi extends BaseRequest {
 	 * Action "1" with "otherUserId" loads that user's profile.
 	 */
 	public void getUserInfo(RequestParams params, RequestCallback callback) {
-		params.setCommand(1501);
+		params.setCommand(ProtocolElement.CMD_USER_INFO_NEW);
 		sendRequest(params, callback);
 	}
 
@@ -21,7 +22,7 @@ public class UserInfoApi extends BaseRequest {
 	 * The caller's action names the field it changes.
 	 */
 	public void updateUserInfo(RequestParams params, RequestCallback callback) {
-		params.setCommand(1501);
+		params.setCommand(ProtocolElement.CMD_USER_INFO_NEW);
 		sendRequest(params, callback);
 	}
 

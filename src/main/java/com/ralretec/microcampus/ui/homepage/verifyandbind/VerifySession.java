@@ -13,6 +13,7 @@ import com.ralretec.microcampus.common.Base64Coder;
 import com.ralretec.microcampus.common.ImageUtil;
 import com.ralretec.microcampus.common.ToastManager;
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 import com.ralretec.microcampus.http.ResponseData;
@@ -123,7 +124,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				super.onSuccess(result);
 				closeProgressBar();
 				if (isHandlerResult) {
-					if (mRequestData.getCommand() == 17) {
+					if (mRequestData.getCommand() == ProtocolElement.CMD_VERIFY) {
 						onRequestOk();
 					} else {
 						if (!TextUtils.isEmpty(mVerifyData)) {
@@ -324,7 +325,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 	}
 
 	protected String getProgressMessage() {
-		if (mRequestData.getCommand() == 44
+		if (mRequestData.getCommand() == ProtocolElement.CMD_NEW_SCORE
 				&& mRequestData.getExtra().get("action")
 						.equals("2")) {
 			if (TextUtils.isEmpty((CharSequence) mRequestData.getExtra().get(
@@ -335,7 +336,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				return mContext
 						.getString(R.string.verify_progress_tip_submit);
 			}
-		} else if (mRequestData.getCommand() == 43
+		} else if (mRequestData.getCommand() == ProtocolElement.CMD_NEW_LIBRARY
 				&& mRequestData.getExtra().get("action")
 						.equals("5")) {
 			if (TextUtils.isEmpty((CharSequence) mRequestData.getExtra().get(
@@ -346,7 +347,7 @@ public class VerifySession extends MicroCampusSession implements VerifyHandler.v
 				return mContext
 						.getString(R.string.verify_progress_tip_submit);
 			}
-		} else if (mRequestData.getCommand() == 45
+		} else if (mRequestData.getCommand() == ProtocolElement.CMD_NEW_COURSE
 				&& mRequestData.getExtra().get("action")
 						.equals("1")) {
 			if (TextUtils.isEmpty((CharSequence) mRequestData.getExtra().get(

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.appcenter.Resource;
 import com.ralretec.microcampus.common.ToastManager;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
@@ -47,7 +48,7 @@ public class VerifyUiUtil {
 			OpenResourceListener listener) {
 		VerifySession mVerificationSession = new VerifySession(context);
 		RequestData requestData = new RequestData();
-		requestData.setCommand(17);
+		requestData.setCommand(ProtocolElement.CMD_VERIFY);
 		requestData.getExtra().put("action", "1");
 		requestData.getExtra().put("resourceId", resourceId);
 		requestData.getExtra().put("verifiedNumber", "");
@@ -274,7 +275,7 @@ public class VerifyUiUtil {
 		String campusName = userHandler.getCampusName();
 		VerifySession mVerificationSession = new VerifySession(context);
 		RequestData requestData = new RequestData();
-		requestData.setCommand(17);
+		requestData.setCommand(ProtocolElement.CMD_VERIFY);
 		requestData.getExtra().put("action", "2");
 		requestData.getExtra().put("resourceId", resourceId);
 		requestData.getExtra().put("verifiedNumber", account);
@@ -347,7 +348,7 @@ public class VerifyUiUtil {
 					VerifySession mVerifySession = new VerifySession(
 							(Activity) context);
 					RequestData requestData = new RequestData();
-					requestData.setCommand(17);
+					requestData.setCommand(ProtocolElement.CMD_VERIFY);
 					requestData
 							.getExtra()
 							.put("action",

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.me.integralmall;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -14,7 +15,7 @@ public class IntegralMallSession extends MicroCampusSession {
 	 */
 	public void IntegralMall(RequestData requestData,
 			RequestHandler requestHandler) {
-		requestData.setCommand(72);
+		requestData.setCommand(ProtocolElement.CMD_INTEGRAL_MALL);
 		request(requestData, requestHandler);
 
 	}
@@ -22,7 +23,7 @@ public class IntegralMallSession extends MicroCampusSession {
 	 * 获取幸运大转盘
 	 */
 	public void Lottery(RequestData requestData, RequestHandler requestHandler) {
-		requestData.setCommand(73);
+		requestData.setCommand(ProtocolElement.CMD_LOTTERY);
 		request(requestData, requestHandler);	
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.me.invitefriend;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -13,7 +14,7 @@ public class InvitedfriendSession extends MicroCampusSession {
 			RequestHandler requestHandler) {
 		// Command 64 selects the invitation-code request; the caller supplies action and
 		// phoneNumber.
-		requestData.setCommand(64);
+		requestData.setCommand(ProtocolElement.CMD_INVITED_FRIEND);
 		request(requestData, requestHandler);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.me.setting;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -11,7 +12,7 @@ public class ServiceTermRequest extends BaseRequest {
 	 * @param callback
 	 */
 	public void requestServiceTerm(RequestParams params, RequestCallback callback) {
-		params.setCommand(29);
+		params.setCommand(ProtocolElement.CMD_SERVICE_TERMS);
 		send(params, callback);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.ralretec.microcampus.MicroCampusException;
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -17,7 +18,7 @@ public class UserInfoSession extends MicroCampusSession {
 	private static final int REQUEST_EXCEPTION = -1;
 
 	public void userInfo(RequestData requestData, RequestHandler requestHandler){
-		requestData.setCommand(15);
+		requestData.setCommand(ProtocolElement.CMD_USER_INFO);
 		this.request(requestData, requestHandler);
 	}
 	

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.more.sign;
 
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.network.BaseRequest;
 import com.ralretec.microcampus.network.RequestCallback;
 import com.ralretec.microcampus.network.RequestParams;
@@ -12,14 +13,14 @@ public class CompensateSignRequest extends BaseRequest {
 	
 	//补签
 	public void requestSignIn(RequestParams requestParams,RequestCallback requestCallback){
-		requestParams.setCommand(2601);
+		requestParams.setCommand(ProtocolElement.CMD_SIGN_NEW);
 		requestParams.getExtra().put("action", "2");
 		sendRequest(requestParams, requestCallback);
 	}
 	
 	//是否可以补签
 	public void getIsCompensateSign(RequestParams requestParams,RequestCallback requestCallback){
-		requestParams.setCommand(2601);
+		requestParams.setCommand(ProtocolElement.CMD_SIGN_NEW);
 		requestParams.getExtra().put("action", "3");
 		sendRequest(requestParams, requestCallback);
 	}

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.more.sign;
 
 import com.ralretec.microcampus.http.MicroCampusSession;
+import com.ralretec.microcampus.http.ProtocolElement;
 import com.ralretec.microcampus.http.RequestData;
 import com.ralretec.microcampus.http.RequestHandler;
 
@@ -16,7 +17,7 @@ public class SignSession extends MicroCampusSession {
 	 */
 	public void doSign(RequestData data, RequestHandler handler) {
 		// Sends 2601 with no action extra.
-		data.setCommand(2601);
+		data.setCommand(ProtocolElement.CMD_SIGN_NEW);
 	request(data, handler);
 	}
 	
@@ -27,7 +28,7 @@ public class SignSession extends MicroCampusSession {
 	 */
 	public void doNewSign(RequestData data, RequestHandler handler) {
 		// Action 2 signs in; a signTime extra added by the caller makes it a make-up.
-		data.setCommand(2601);
+		data.setCommand(ProtocolElement.CMD_SIGN_NEW);
 		data.getExtra().put("action", "2");//2601下的 服务子命令 2：每日签到
 	request(data, handler);
 	}
@@ -38,7 +39,7 @@ public class SignSession extends MicroCampusSession {
 	 * @param handler
 	 */
 	public void getIsCompensateSign(RequestData data, RequestHandler handler) {
-		data.setCommand(2601);
+		data.setCommand(ProtocolElement.CMD_SIGN_NEW);
 		data.getExtra().put("action", "3");//2601下的 服务子命令 3：验证是否满足补签
 	request(data, handler);
 	}
