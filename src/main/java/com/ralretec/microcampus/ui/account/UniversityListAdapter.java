@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.account;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -100,9 +101,9 @@ public class UniversityListAdapter extends BaseAdapter
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
         if(i != -1 && !TextUtils.isEmpty(s1))
         {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either end of the span is not
+            // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either end of the span is not
             // coloured.
-            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.search_key_color)), i, j, 33);
+            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.search_key_color)), i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannablestringbuilder;
     }
@@ -125,27 +126,27 @@ public class UniversityListAdapter extends BaseAdapter
         {
             viewholder = (ViewHolder)view.getTag();
         }
-        spannablestringbuilder = highlightKeyword(((UniversityItem)data.get(i)).getName(), keyword);
+        spannablestringbuilder = highlightKeyword(data.get(i).getName(), keyword);
         // The last row hides its divider and highlights its whole name, using the name itself as
         // the keyword.
         if(i == data.size() - 1)
         {
-            // 4 is View.INVISIBLE, which keeps the row height.
-            viewholder.divider.setVisibility(4);
-            spannablestringbuilder = highlightKeyword(((UniversityItem)data.get(i)).getName(), ((UniversityItem)data.get(i)).getName());
+            // View.INVISIBLE keeps the row height.
+            viewholder.divider.setVisibility(View.INVISIBLE);
+            spannablestringbuilder = highlightKeyword(data.get(i).getName(), data.get(i).getName());
         } else
         {
-            viewholder.divider.setVisibility(0);
+            viewholder.divider.setVisibility(View.VISIBLE);
         }
         viewholder.name.setText(spannablestringbuilder);
         if(showIcon)
         {
-            // 0 is View.VISIBLE; rows hide the icon with INVISIBLE, so the layout stays the same
+            // Rows hide the icon with INVISIBLE, so the layout stays the same
             // either way.
-            viewholder.checkIcon.setVisibility(0);
+            viewholder.checkIcon.setVisibility(View.VISIBLE);
         } else
         {
-            viewholder.checkIcon.setVisibility(4);
+            viewholder.checkIcon.setVisibility(View.INVISIBLE);
         }
         return view;
     }

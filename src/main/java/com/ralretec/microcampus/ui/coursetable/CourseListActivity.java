@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -251,10 +252,10 @@ public class CourseListActivity extends HeaderBaseActivity {
 				cal.setTime(courseEndDay);
 			}
 		}
-		// Value 2 is Calendar.MONDAY. The week must start on Monday before the day is set, so the
+		// The week must start on Monday before the day is set, so the
 		// date moves back to its own week's Monday (a Sunday to the Monday six days earlier).
         cal.setFirstDayOfWeek(Calendar.MONDAY);
-		cal.set(Calendar.DAY_OF_WEEK, 2); 
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); 
 		mCurWeekMonday = cal.getTime();			//当前日期所在周的周一的日期		
 	}
 	
@@ -895,7 +896,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	        	mAdd.setVisibility(View.VISIBLE);
 	        }
 	        //实例化一个透明的ColorDrawable    
-	        ColorDrawable dw = new ColorDrawable(0);  
+	        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
 	        //设置SelectPicPopupWindow弹出窗体的背景  
 	        this.setBackgroundDrawable(dw);      
 	        //mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框  

@@ -171,10 +171,10 @@ public class PersonalHomeAdapter extends BaseAdapter
 			// Each cell is 80 dp wide. For example, 3 photos plus "more" give 4 cells; at density
 			// 2.0 that is 4 * 80 * 2 = 640 px.
 			int j = (int)(i * 80 * localDisplayMetrics.density);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(j, -2);
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(j, LinearLayout.LayoutParams.WRAP_CONTENT);
 			localPersonalInfoViewHolder.photoGrid.setLayoutParams(localLayoutParams);
-			// 0 is GridView.NO_STRETCH, so columns keep the fixed width computed above.
-			localPersonalInfoViewHolder.photoGrid.setStretchMode(0);
+			// Columns keep the fixed width computed above.
+			localPersonalInfoViewHolder.photoGrid.setStretchMode(GridView.NO_STRETCH);
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public class PersonalHomeAdapter extends BaseAdapter
 	{
 		StringBuffer localStringBuffer = new StringBuffer();
 		for (int i = 0; i < this.photos.size(); i++)
-			localStringBuffer.append(((PhotoWall)this.photos.get(i)).getUrl()).append(",");
+			localStringBuffer.append(this.photos.get(i).getUrl()).append(",");
 		// URLs are joined with a trailing comma, e.g. "a,b,". With no photos the string is empty
 		// and nothing is started.
 		if (!TextUtils.isEmpty(localStringBuffer.toString())) {

@@ -458,7 +458,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
         public ImageLruCache(Context context) {
             // The budget is half of ImageUtil.getMemoryCacheSize, and sizeOf must report in the
             // same unit.
-            int cacheSize = (int) (ImageUtil.getMemoryCacheSize(context) / 2);
+            int cacheSize = ImageUtil.getMemoryCacheSize(context) / 2;
             memoryCache = new LruCache<String, WeakReference<Bitmap>>(cacheSize) {
                 @Override
                 protected int sizeOf(String key, WeakReference<Bitmap> bitmapRef) {
@@ -543,7 +543,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 						int position, long id) {
 					// Guards against taps while the adapter has no data.
 					if(mImageFileDirAdapter.getCount()>0){
-						FileDirData fileDirData=(FileDirData) mImageFileDirAdapter.getData().get(position);
+						FileDirData fileDirData=mImageFileDirAdapter.getData().get(position);
 						startQuery(fileDirData.fileDirName);
 						mTitleTv.setText(fileDirData.fileDirName);
 						popup.dismiss();

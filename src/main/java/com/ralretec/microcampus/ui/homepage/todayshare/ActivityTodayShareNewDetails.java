@@ -456,7 +456,7 @@ public class ActivityTodayShareNewDetails extends HeaderBaseActivity implements 
         popup.setTitle(mShareDto.getTitle());
         // Uses the first media entry's small picture for the share card, so the share must have at
         // least one media entry.
-        popup.setImageUrl(((ShareUrls) mShareDto.getMedias().get(0)).getMiniPicUrl());
+        popup.setImageUrl(mShareDto.getMedias().get(0).getMiniPicUrl());
         popup.show();
         mShadow.setVisibility(View.VISIBLE);
     }
@@ -563,9 +563,9 @@ public class ActivityTodayShareNewDetails extends HeaderBaseActivity implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Key code 4 is the back key. Repeat events are skipped, so holding back does not trigger
+        // Repeat events of the back key are skipped, so holding back does not trigger
         // it more than once.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (mFaceGrid != null
                     && mFaceGrid.getVisibility() == View.VISIBLE) {
                 // The first back press only closes the emoji panel and consumes the event. Only
