@@ -20,7 +20,6 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -35,11 +34,7 @@ public final class CaptureHandler extends Handler {
 		this.activity = activity;
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		if (decodeFormats != null && !decodeFormats.isEmpty()) {
-			List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
-			for (BarcodeFormat format : decodeFormats) {
-				formats.add(format);
-			}
-			hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+			hints.put(DecodeHintType.POSSIBLE_FORMATS, new ArrayList<BarcodeFormat>(decodeFormats));
 		}
 		if (characterSet != null) {
 			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
