@@ -23,7 +23,6 @@ public class ServiceManager {
 						request.addHeader("Accept", "application/json");
 					}
 				}).build();
-		T t = adapter.create(cls);
-		return t;
+		return adapter.create(cls);
 	}
 }
