@@ -17,7 +17,7 @@ public class AttrEqualsExpr extends AttrCompareExpr {
 	 */
 	@Override
 	public String toString() {
-		return toString("");
+		return toString("=");
 	}
 
 }
