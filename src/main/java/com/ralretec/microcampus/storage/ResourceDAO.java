@@ -44,7 +44,7 @@ public class ResourceDAO
   public Resource updateExistingResource(Resource resource)
   {
     SQLiteDatabase db = getWritableDatabase();
-    Resource except = findByResourceVerifyType(resource.getType());
+    Resource except = findByResourceType(resource.getType(), "");
     if (except != null) {
       return updateExistingResource(db, resource);
     }

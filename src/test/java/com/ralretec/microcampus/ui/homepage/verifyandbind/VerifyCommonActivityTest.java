@@ -96,6 +96,13 @@ public class VerifyCommonActivityTest {
 		assertEquals("王五", form.get("userNum"));
 	}
 
+	@Test
+	public void verifiedAccountReplacesTheOneKeptForItsType() {
+		new Resource("301", "成绩单", "301", "old", "oldpw", "1", "2", "", "", "2").save(RuntimeEnvironment.getApplication());
+		new Resource("301", "new", "newpw").updateExistingResource(RuntimeEnvironment.getApplication());
+		assertEquals("new", Resource.findByResourceType("301", "", RuntimeEnvironment.getApplication()).getAccount());
+	}
+
 	/** Keeps what the page posts (the framework's WebView shadow records loaded URLs only). */
 	@Implements(WebView.class)
 	public static class PostingWebView extends ShadowWebView {
