@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +18,14 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.appupdate.download.DialogDownloadHandle;
 import com.ralretec.microcampus.database.AppPreferences;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.SystemSettingActivity;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The update check: the stand-in knows the current version; a newer one brings up the update dialog. */
@@ -103,5 +110,20 @@ public class UpdateCheckerTest {
 				"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + notification.extras.getCharSequence(Notification.EXTRA_TEXT))));
 		app.run("@notification#1");
 		assertTrue(app.current() instanceof SystemSettingActivity);
+	}
+
+	@Test
+	public void packageUnderwayIsNotYetUnderTheNameThatANextStartInstalls() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0)) {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			new DialogDownloadHandle(host, "http://127.0.0.1:" + slow.getLocalPort() + "/campus-2.2.apk", "2.2").start();
+			try (Socket client = slow.accept()) {
+				client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nPK".getBytes());
+				File folder = new File(Environment.getExternalStorageDirectory(), "MicroCampus/Update");
+				TestBackend.waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() == 2);
+				assertTrue(!new File(folder, "MicroCampus_2.2.apk").exists());
+			}
+		}
 	}
 }

@@ -116,9 +116,10 @@ public class DialogDownloadHandle {
                 } else {
 
                     File ApkFile = new File(apkFilePath);
+                    File tmpFile = new File(apkFilePath + ".tmp");
 
                     if (!ApkFile.exists()) {
-                        FileOutputStream fos = new FileOutputStream(ApkFile);
+                        FileOutputStream fos = new FileOutputStream(tmpFile);
                         HttpURLConnection conn = null;
                         BufferedInputStream is = null;
                         try {
@@ -137,6 +138,7 @@ public class DialogDownloadHandle {
 
                                 mHandler.sendEmptyMessage(DOWN_UPDATE);
                                 if (numread <= 0) {
+                                    tmpFile.renameTo(ApkFile);
                                     mHandler.sendEmptyMessage(DOWN_OVER);
                                     break;
                                 }
@@ -261,6 +263,7 @@ public class DialogDownloadHandle {
         if (apkFile.exists()) {
             apkFile.delete();
         }
+        new File(apkFilePath + ".tmp").delete();
     }
 
 }
