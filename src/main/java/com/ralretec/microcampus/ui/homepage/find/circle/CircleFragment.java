@@ -97,11 +97,12 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 			intentFilter.addAction("com.ralretec.microcampus.find.update");
 			intentFilter.addAction(REFRESH);
 			// From Android 13 the export flag can be passed; RECEIVER_NOT_EXPORTED delivers only
-			// broadcasts sent by this app.
+			// broadcasts sent by this app. Before it, the app's own signature permission does the same:
+			// only a sender that holds it (this app) is delivered.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(mBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+				getActivity().registerReceiver(mBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 		
