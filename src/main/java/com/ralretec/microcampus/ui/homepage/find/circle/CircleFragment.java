@@ -409,9 +409,10 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 			}else if(intent.getAction().equals("com.ralretec.microcampus.find.update")){
 				VoteInfo voteInfo = JSON.parseObject(intent.getStringExtra("voteinfo"),VoteInfo.class);
 				mAdapter.updateVoteStatus(voteInfo);
-			}else if(intent.getAction().equals(REFRESH)){
+			}else if(intent.getAction().equals(REFRESH) && intent.hasExtra("requestposition")){
 				// REFRESH changes this fragment's type to "requestposition", shows that type's
-				// cache, and then requests items newer than its first row.
+				// cache, and then requests items newer than its first row. The secret list's reload
+				// shares the action without that extra and is not for this list.
 				Bundle bundle=intent.getExtras();
 				parentPosition=bundle.getString("requestposition");
 				List<FindInfoTbl> findInfos=DAOFactory.getInstance().getFindInfoDAO(getActivity()).getFindInfoByType(parentPosition);

@@ -17,12 +17,14 @@ import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.DAOFactory;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
+import com.ralretec.microcampus.ui.homepage.find.secret.CampusSecretMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The circle: the newest posts first, a row opens the post's detail; a filter's rows are cached; the hot list puts the most praised first. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,17 @@ public class CircleActivityTest {
 		Intent next = AccountTestSupport.nextStarted(circle);
 		assertEquals(CircleInfoDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("newer post", JSONObject.parseObject(next.getStringExtra("find_info")).getString("content"));
+	}
+
+	@Test
+	public void theSecretListsRefreshLeavesTheCircleShown() throws Exception {
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list);
+		AccountTestSupport.waitFor(() -> FindTestData.<CircleInfoAdapter>adapter(list).getCount() == 3);
+		// As a secret published from the circle's "+" tells the secret list to reload.
+		circle.sendBroadcast(new Intent(CampusSecretMainActivity.REFRESH));
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, FindTestData.<CircleInfoAdapter>adapter(list).getCount());
 	}
 
 	@Test
