@@ -298,7 +298,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             shareNum = intent.getStringExtra("sharenum");
-            praiseNum = intent.getStringExtra("sharenum");
+            praiseNum = intent.getStringExtra("praisenum");
             Bundle bundle = intent.getExtras();
             praised = bundle.getBoolean("ispraise");
             url = intent

@@ -113,6 +113,15 @@ public class CampusEventsTest {
 	}
 
 	@Test
+	public void olderEventPageShowsThePraiseCount() throws Exception {
+		Intent intent = new Intent().putExtra("praisenum", "3").putExtra("sharenum", "1").putExtra("status", "0")
+				.putExtra("activityType", "普通活动").putExtra("articleId", "7")
+				.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url", "http://127.0.0.1/event7.html");
+		WebNewViewActivity detail = Robolectric.buildActivity(WebNewViewActivity.class, intent).setup().get();
+		assertEquals("3", ((TextView) detail.findViewById(R.id.text_activity_praise_num)).getText().toString());
+	}
+
+	@Test
 	public void secondSignUpIsRefused() throws Exception {
 		JSONObject earlier = new JSONObject();
 		earlier.put("activityId", 7);
