@@ -30,10 +30,10 @@ public abstract class HeaderBasePullToRefreshScrollViewFragment extends BaseFrag
 	protected View _onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(getLayoutId(), null);
 		initHeader(view);
-		onCreateView(view);
-		// This runs after onCreateView, so start/complete calls made from onCreateView find
-		// mRefreshScrolView null and do nothing.
+		// This runs before onCreateView, so start/complete calls made from onCreateView find
+		// mRefreshScrolView set.
 		initPullScrollViewRefresh(view);
+		onCreateView(view);
 		return view;
 	}
 	

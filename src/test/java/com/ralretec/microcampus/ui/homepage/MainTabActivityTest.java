@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.database.AppPreferences;
+import com.ralretec.microcampus.ui.base.HeaderBasePullToRefreshScrollViewFragment;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 import com.ralretec.microcampus.ui.homepage.find.circle.PublicCircleActivity;
@@ -25,6 +26,7 @@ import com.ralretec.microcampus.ui.homepage.find.secret.PublishSecretActivity;
 import com.ralretec.microcampus.ui.homepage.me.integralmall.LotteryActivity;
 import com.ralretec.microcampus.ui.homepage.more.sign.SignCalendarActivity;
 import com.ralretec.microcampus.ui.homepage.todayshare.ActivityTodayShareNewDetails;
+import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.MyGallery;
 
 import org.junit.Before;
@@ -88,6 +90,21 @@ public class MainTabActivityTest {
 		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
 		assertFalse(tab.isFinishing());
+	}
+
+	/** A tab that starts its first refresh from its onCreateView hook. */
+	public static class RefreshOnCreateTab extends HeaderBasePullToRefreshScrollViewFragment {
+		@Override protected int getLayoutId() { return R.layout.fragment_live; }
+		@Override protected void onCreateView(View view) { startPullScrollViewRefresh(); }
+		@Override protected void setTitleName(ActionBar actionBar) { }
+	}
+
+	@Test
+	public void aRefreshStartedFromTheHookShows() throws Exception {
+		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		RefreshOnCreateTab tab = new RefreshOnCreateTab();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		assertTrue(((PullToRefreshScrollView) tab.getView().findViewById(R.id.pull_refresh_scrollview)).isRefreshing());
 	}
 
 	@Test
