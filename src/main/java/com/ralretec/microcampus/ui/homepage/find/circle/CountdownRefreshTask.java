@@ -13,8 +13,9 @@ class CountdownRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Reposts itself every 60,000 ms, so it repeats once a minute until it is removed from the
-		// handler.
+		// Has the handler show the time left, then reposts itself every 60,000 ms, so it repeats
+		// once a minute until it is removed from the handler.
+		countdownHandler.sendEmptyMessage(0);
 		countdownHandler.postDelayed(this, 60*1000);
 	}
 

@@ -55,6 +55,15 @@ public class CircleInfoDetailActivityTest {
 	}
 
 	@Test
+	public void countdownTaskShowsTheTimeLeft() throws Exception {
+		TextView text = new TextView(RuntimeEnvironment.getApplication());
+		CountdownHandler handler = new CountdownHandler(null, text, System.currentTimeMillis() + (150 * 60 + 30) * 1000L);
+		new CountdownRefreshTask(null, handler).run();
+		ShadowLooper.idleMainLooper();
+		assertEquals("距离结束还有2小时30分钟", text.getText().toString());
+	}
+
+	@Test
 	public void aCommentOfTheReplyWordAndAColonIsListed() throws Exception {
 		BackendServer server = TestBackend.start();
 		FindTestData.signedIn(server);
