@@ -109,9 +109,7 @@ public class LabelListAdapter extends BaseAdapter {
 			// Recycled rows are reset to unchecked first.
 			holder.checkImage.setBackgroundResource(R.drawable.icon_label_unchecked);
 			if (selectedPosition == position) {
-				// The mark is cleared once drawn, so the checked image lasts only until that row
-				// is bound again.
-				selectedPosition = -1;
+				// The mark stays until setSelectedPosition moves it, so a redraw keeps the row checked.
 				holder.checkImage.setBackgroundResource(R.drawable.icon_label_checked);
 
 			} else {

@@ -4,6 +4,7 @@ import static com.ralretec.microcampus.ui.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -13,12 +14,16 @@ import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.ui.homepage.find.FindTestData;
 import com.ralretec.microcampus.ui.homepage.find.circle.CircleInfoAdapter;
+import com.ralretec.microcampus.ui.homepage.find.model.Label;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
 
 /** The posts under a label: the most praised first, then, switched, the newest first; posts without it stay out. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +58,19 @@ public class LabelInfoActivityTest {
 				&& "concert".equals(FindTestData.<CircleInfoAdapter>adapter(list).getItem(0).getContent()));
 		assertEquals(2, FindTestData.<CircleInfoAdapter>adapter(list).getCount());
 		assertEquals("liked song", FindTestData.<CircleInfoAdapter>adapter(list).getItem(1).getContent());
+	}
+
+	@Test
+	public void aMarkedLabelStaysCheckedWhenRedrawn() {
+		Label label = new Label();
+		label.setName("music");
+		ArrayList<Label> labels = new ArrayList<Label>();
+		labels.add(label);
+		LabelListAdapter adapter = new LabelListAdapter(RuntimeEnvironment.getApplication(), labels, true);
+		adapter.setSelectedPosition(0);
+		adapter.getView(0, null, null);
+		View row = adapter.getView(0, null, null);
+		assertEquals(R.drawable.icon_label_checked,
+				Shadows.shadowOf(row.findViewById(R.id.selected_image).getBackground()).getCreatedFromResId());
 	}
 }
