@@ -97,11 +97,12 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 			intentFilter.addAction("com.ralretec.microcampus.find.update");
 			intentFilter.addAction(REFRESH);
 			// From Android 13 the export flag can be passed; RECEIVER_NOT_EXPORTED delivers only
-			// broadcasts sent by this app.
+			// broadcasts sent by this app. Before it, the app's own signature permission does the same:
+			// only a sender that holds it (this app) is delivered.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(mBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+				getActivity().registerReceiver(mBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 		
@@ -408,9 +409,10 @@ public class CircleFragment extends BaseRefreshListViewFragment implements InfoP
 			}else if(intent.getAction().equals("com.ralretec.microcampus.find.update")){
 				VoteInfo voteInfo = JSON.parseObject(intent.getStringExtra("voteinfo"),VoteInfo.class);
 				mAdapter.updateVoteStatus(voteInfo);
-			}else if(intent.getAction().equals(REFRESH)){
+			}else if(intent.getAction().equals(REFRESH) && intent.hasExtra("requestposition")){
 				// REFRESH changes this fragment's type to "requestposition", shows that type's
-				// cache, and then requests items newer than its first row.
+				// cache, and then requests items newer than its first row. The secret list's reload
+				// shares the action without that extra and is not for this list.
 				Bundle bundle=intent.getExtras();
 				parentPosition=bundle.getString("requestposition");
 				List<FindInfoTbl> findInfos=DAOFactory.getInstance().getFindInfoDAO(getActivity()).getFindInfoByType(parentPosition);
