@@ -198,10 +198,12 @@ public class PrintMachineActivity extends Activity implements View.OnClickListen
 
                 if (result != null && result.size() > 0) {
                     // A one-element list whose entry reports isNetWork() false is treated as a
-                    // network failure. It is not cached, so selecting the university again retries
-                    // the load.
+                    // network failure. It is not cached, so selecting another university and then
+                    // this one again retries the load.
                     if (result.size() == 1 && !result.get(0).isNetWork()) {
                         UiUtils.showMessage("网络异常，请重试！", PrintMachineActivity.this);
+                        emptyView.setVisibility(View.VISIBLE);
+                        machineList.setVisibility(View.GONE);
                     } else {
                         // 隐藏无结果布局
                         emptyView.setVisibility(View.GONE);

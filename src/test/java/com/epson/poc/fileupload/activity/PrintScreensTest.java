@@ -123,6 +123,28 @@ public class PrintScreensTest {
 		assertEquals(1, ((Spinner) machines.findViewById(R.id.school)).getCount());
 	}
 
+	/** The printers of another university fail to load: the list shows none, not the first university's. */
+	@Test
+	public void printerLoadFailureForAnotherUniversityShowsNoPrinters() throws Exception {
+		northCampus();
+		server.store().table("universities").add(JSONObject.parseObject("{\"id\":4,\"Name\":\"South Campus\"}"));
+		PrintTestData.printer(server, "P-1", 3, "Library");
+		final BackendServer.Route api = server.route("/print/api/");
+		final PrintMachineActivity machines = Robolectric.buildActivity(PrintMachineActivity.class).setup().get();
+		final ListView list = (ListView) machines.findViewById(R.id.print_machine);
+		PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1, 10);
+		server.route("/print/api/printer", (method, path, query, body, store) -> {
+			throw new BackendServer.Fault(500, "down");
+		});
+		try {
+			((Spinner) machines.findViewById(R.id.school)).setSelection(1);
+			PrintTestData.waitFor(() -> "网络异常，请重试！".equals(latestDialogMessage()), 10);
+			assertEquals(View.GONE, list.getVisibility());
+		} finally {
+			server.route("/print/api/printer", api);
+		}
+	}
+
 	/**
 	 * The back key closes the loading dialog while the list is still fetched: the printers' universities
 	 * and the scanned tasks still show when they come.
