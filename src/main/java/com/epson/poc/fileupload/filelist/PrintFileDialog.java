@@ -422,7 +422,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 		
 
 		
-		if (allPagers > adPages2){
+		if (allPagers > adPages2 || allPagers > machinePagers){
 			adPrintButton.setEnabled(false);
 		}else{
 			adPrintButton.setEnabled(true);

@@ -1,6 +1,7 @@
 package com.epson.poc.fileupload.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +172,26 @@ public class MainFragmentTest {
 		PrintTestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "打印成功,请取件!".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15);
 		assertEquals(9, app.server.store().find("printUsers", "UserName", "李同学").getIntValue("AdvertisingPages"));
+	}
+
+	/** More copies than the printer's paper keep 广告打印 off, though the ad pages would do. */
+	@Test
+	public void copiesBeyondThePaperKeepAdPrintOff() throws Exception {
+		MainFragment home = startFromAppCenter();
+		JSONObject user = adPagesUser(10);
+		PrintTestData.printer(server, "P-1", 1, "Library").put("A4", 2);
+		PrintTestData.price(server, true, 1, 0.5f);
+		PopupWindow popup = openPrintPopup(home, PrintTestData.file(server, user, "notes.jpg", 0));
+		assertTrue(popup.getContentView().findViewById(R.id.ad_print_btn).isEnabled());
+		((TextView) popup.getContentView().findViewById(R.id.print_number)).setText("3");
+		assertFalse(popup.getContentView().findViewById(R.id.ad_print_btn).isEnabled());
+	}
+
+	private JSONObject adPagesUser(int pages) {
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		user.put("AdvertisingPages", pages);
+		user.put("AdPages", pages);
+		return user;
 	}
 
 	@Test
