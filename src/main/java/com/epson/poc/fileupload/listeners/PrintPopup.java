@@ -165,7 +165,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 			paperInfo.setPrintSigleMoney(singleMoney);
 			paperInfo.setPrintTotalMoney(pages * singleMoney * discountValue);
 			paperInfo.setRebate(discountValue);
-			if (pages > advertisingPages) {
+			if (pages > advertisingPages || pages > limitPages) {
 				adPrintButton.setEnabled(false);
 			} else {
 				adPrintButton.setEnabled(true);

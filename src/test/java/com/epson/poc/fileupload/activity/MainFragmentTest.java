@@ -19,6 +19,9 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.epson.poc.fileupload.PrintTestData;
 import com.epson.poc.fileupload.R;
+import com.epson.poc.fileupload.listeners.PrintPopup;
+import com.epson.poc.fileupload.model2.PrinterInfo;
+import com.epson.poc.fileupload.model2.UploadTask;
 import com.epson.poc.fileupload.vo.FileInfo;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.TestBackend;
@@ -185,6 +188,29 @@ public class MainFragmentTest {
 		assertTrue(popup.getContentView().findViewById(R.id.ad_print_btn).isEnabled());
 		((TextView) popup.getContentView().findViewById(R.id.print_number)).setText("3");
 		assertFalse(popup.getContentView().findViewById(R.id.ad_print_btn).isEnabled());
+	}
+
+	/** The same in PrintPopup, the listeners' copy of the print popup. */
+	@Test
+	public void printPopupCopiesBeyondThePaperKeepAdPrintOff() throws Exception {
+		MainFragment home = startFromAppCenter();
+		com.epson.poc.fileupload.util.PrintApi.loginByTelecomUserId("key", "secret", PrintTestData.USER);
+		JSONObject user = adPagesUser(10);
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		UploadTask file = new UploadTask();
+		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
+		file.setPages(1);
+		file.setPaperSize(1);
+		PrinterInfo info = new PrinterInfo();
+		info.setId(printer.getIntValue("id"));
+		info.setA4(2);
+		new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
+		final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		PrintTestData.waitFor(() -> ((TextView) content.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
+		assertTrue(content.findViewById(R.id.ad_print_btn).isEnabled());
+		((TextView) content.findViewById(R.id.print_number)).setText("3");
+		assertFalse(content.findViewById(R.id.ad_print_btn).isEnabled());
 	}
 
 	private JSONObject adPagesUser(int pages) {
