@@ -638,7 +638,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(mFindBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getActivity().registerReceiver(mFindBroadCastReceiver, intentFilter);
+                getActivity().registerReceiver(mFindBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
             }
         }
     }

@@ -186,12 +186,12 @@ public class CircleFragment extends BaseFragment implements FindInfoAdapter.Prai
 			filter.addAction("com.ralretec.microcampus.find.updateUserAvatar");
 			filter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
 			filter.addAction("com.ralretec.microcampus.find.update");
-			// Context.RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the
-			// two-argument call. The flag keeps broadcasts from other apps out of this receiver.
+			// Context.RECEIVER_NOT_EXPORTED exists only from API 33, so older versions ask for the
+			// app's signature permission. Both keep broadcasts from other apps out of this receiver.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(receiver, filter);
+				getActivity().registerReceiver(receiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 	}

@@ -246,7 +246,7 @@ public class FollowAndFansActivity extends BaseRefreshListViewActivity implement
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(mBroadcastReceiver, filter);
+                registerReceiver(mBroadcastReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
             }
         }
     }

@@ -1205,7 +1205,7 @@ public class PersonalHomePageActivity extends BaseRefreshListViewActivity implem
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mBroadcastReceiver, intentFilter);
+				registerReceiver(mBroadcastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 	}

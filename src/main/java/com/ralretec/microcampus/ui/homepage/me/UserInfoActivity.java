@@ -570,7 +570,7 @@ public class UserInfoActivity extends HeaderBaseActivity implements MessageDialo
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 				registerReceiver(userInfoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			}else{
-				registerReceiver(userInfoReceiver, intentFilter);
+				registerReceiver(userInfoReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 	}

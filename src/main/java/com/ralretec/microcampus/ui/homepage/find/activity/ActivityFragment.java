@@ -71,7 +71,7 @@ public class ActivityFragment extends BaseRefreshListViewFragment implements Inf
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(mBroadCastReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(mBroadCastReceiver, iFilter);
+				getActivity().registerReceiver(mBroadCastReceiver, iFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 		

@@ -124,7 +124,7 @@ public class CircleHotFragment extends BaseRefreshListViewFragment implements
 				getActivity().registerReceiver(mBroadCastReceiver, intentFilter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+				getActivity().registerReceiver(mBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 		parentPosition = getArguments().getString(POSITION);

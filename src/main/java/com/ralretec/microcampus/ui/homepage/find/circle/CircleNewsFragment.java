@@ -111,7 +111,7 @@ public class CircleNewsFragment extends BaseRefreshListViewFragment implements I
 			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				 getActivity().registerReceiver(mBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			 } else {
-				 getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+				 getActivity().registerReceiver(mBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			 }
 		 }
 		

@@ -108,10 +108,8 @@ public class LabelAdapter extends BaseAdapter {
 		} else {
 			holder.checkImage
 					.setBackgroundResource(R.drawable.icon_label_unchecked);
-			// The checked mark is drawn once: the first render of the selected row resets
-			// selectedPosition, so a later redraw shows it unchecked.
+			// The mark stays until setSelectedPosition moves it, so a redraw keeps the row checked.
 			if (selectedPosition == (position)) {
-				selectedPosition = -1;
 				holder.checkImage
 						.setBackgroundResource(R.drawable.icon_label_checked);
 			} else {

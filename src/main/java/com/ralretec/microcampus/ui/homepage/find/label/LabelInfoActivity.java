@@ -450,7 +450,7 @@ public class LabelInfoActivity extends BaseRefreshListViewActivity implements In
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mBroadCastReceiver, intentFilter);
+				registerReceiver(mBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 			}
 		}
 	}

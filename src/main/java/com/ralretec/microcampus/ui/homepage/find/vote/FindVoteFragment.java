@@ -106,7 +106,7 @@ public class FindVoteFragment extends BaseRefreshListViewFragment implements Sha
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(mRefreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getActivity().registerReceiver(mRefreshReceiver, intentFilter);
+                getActivity().registerReceiver(mRefreshReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
             }
         }
     }

@@ -803,12 +803,12 @@ public class UserInfoActivity extends HeaderBaseActivity implements SettingGende
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(UserInfoFragment.ACTION_USER_DADA_UPDATE);
             // From API 33 (TIRAMISU) a receiver registered at runtime can be marked not exported,
-            // so only this app's own broadcasts reach it. Older versions have no such flag and use
-            // the two-argument overload.
+            // so only this app's own broadcasts reach it. Older versions have no such flag and ask
+            // for the app's signature permission, which only this app holds.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(mBroadcastReceiver, intentFilter);
+                registerReceiver(mBroadcastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
             }
         }
     }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -103,6 +105,11 @@ public class PublicCircleActivityTest {
 		waitFor(() -> FindTestData.adapter(select.mListView).getCount() == 1);
 		// Position 0 is the pull header row.
 		select.mListView.getRefreshableView().performItemClick(null, 1, 1);
+		// The picked row stays checked when the list draws it again.
+		FindTestData.<Adapter>adapter(select.mListView).getView(0, null, null);
+		View row = FindTestData.<Adapter>adapter(select.mListView).getView(0, null, null);
+		assertEquals(R.drawable.icon_label_checked,
+				Shadows.shadowOf(row.findViewById(R.id.selected_image).getBackground()).getCreatedFromResId());
 		select.findViewById(R.id.actionbar_action_view).performClick();
 		Shadows.shadowOf(publish).receiveResult(pick.intent, Shadows.shadowOf(select).getResultCode(),
 				Shadows.shadowOf(select).getResultIntent());
