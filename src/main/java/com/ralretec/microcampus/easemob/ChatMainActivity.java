@@ -50,7 +50,7 @@ public class ChatMainActivity extends BaseChatActivity {
         IntentFilter callFilter = new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction());
         // Registered on the application context, so the receiver is not tied to this activity's
         // lifetime.
-        appContext.registerReceiver(new CallReceiver(), callFilter);
+        appContext.registerReceiver(new CallReceiver(), callFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     @Override

@@ -182,12 +182,12 @@ public class EaseMobChatActivity extends HeaderBaseActivity implements View.OnTo
         IntentFilter newMessageFilter = new IntentFilter(
                 EMChatManager.getInstance().getNewMessageBroadcastAction());
         newMessageFilter.setPriority(5);
-        registerReceiver(newMessageReceiver, newMessageFilter);
+        registerReceiver(newMessageReceiver, newMessageFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
         IntentFilter ackMessageFilter = new IntentFilter(
                 EMChatManager.getInstance().getAckMessageBroadcastAction());
         ackMessageFilter.setPriority(5);
-        registerReceiver(ackReceiver, ackMessageFilter);
+        registerReceiver(ackReceiver, ackMessageFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
             mActionBar.setTitle(getIntent().getStringExtra("title"));

@@ -460,7 +460,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 				mActionBar.setProgressBarVisibility(View.INVISIBLE);
 			}
 		};
-		registerReceiver(mCancelProgressReceiver, intentFilter);
+		registerReceiver(mCancelProgressReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		
 	}
 

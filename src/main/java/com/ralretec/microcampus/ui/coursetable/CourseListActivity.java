@@ -754,7 +754,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 				editor.commit();
 			}
 		};
-		registerReceiver(finishReceiver, intentFilter);
+		registerReceiver(finishReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 	}
 	
 	/** 
@@ -779,7 +779,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 				UiUtil.showNotificationOnce(CourseListActivity.this, 101, R.drawable.app_icon,getString(R.string.sync_completed));	
 			}
 		};
-		registerReceiver(mCancelProgressReceiver, intentFilter);
+		registerReceiver(mCancelProgressReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 	}
 	
 	/** 

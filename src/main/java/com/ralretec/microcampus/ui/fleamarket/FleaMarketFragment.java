@@ -105,7 +105,7 @@ public class FleaMarketFragment extends HeaderBaseFragment implements
 			intentFilter.addAction(ACTION_REFRESH);
 			getActivity().registerReceiver(
 					fleaMarketBroadcastReceiver,
-					intentFilter);
+					intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 

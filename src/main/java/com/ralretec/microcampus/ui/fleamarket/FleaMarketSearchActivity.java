@@ -62,7 +62,7 @@ public class FleaMarketSearchActivity extends HeaderBaseActivity {
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(ACTION_SCAN);
       intentFilter.addAction(ACTION_STOP_SELL);
-      registerReceiver(fleaMarketBroadcastReceiver, intentFilter);
+      registerReceiver(fleaMarketBroadcastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
     }
   }
   

@@ -625,7 +625,7 @@ public class FragmentCampus extends HeaderBasePullToRefreshScrollViewFragment im
             IntentFilter filter = new IntentFilter();
             filter.addAction(UserInfoFragment.ACTION_USER_DADA_UPDATE);
             filter.addAction(ACTION_ANNOUNCEMENT_UNREAD);
-            getActivity().registerReceiver(mBroadcastReceiver, filter);
+            getActivity().registerReceiver(mBroadcastReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
         if (mFindBroadCastReceiver == null) {
             mFindBroadCastReceiver = new RefreshFindBroadCaseReceiver();

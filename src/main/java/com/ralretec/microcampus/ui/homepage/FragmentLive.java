@@ -327,7 +327,7 @@ public class FragmentLive extends HeaderBasePullToRefreshScrollViewFragment impl
 			IntentFilter userChanged = new IntentFilter();
 			userChanged.addAction(UserInfoFragment.ACTION_USER_DADA_UPDATE);
 			userChanged.addAction(ACTION_FEIYOUNG_UNREAD);
-			getActivity().registerReceiver(mBroadcastReceiver, userChanged);
+			getActivity().registerReceiver(mBroadcastReceiver, userChanged, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 	

@@ -166,7 +166,7 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
         if (mMessageUpdateReceiver == null) {
             mMessageUpdateReceiver = new MessageUpdateReceiver();
             IntentFilter filter = new IntentFilter(ACTION_RECENT_MESSAGE_LIST_UPDATE);
-            getActivity().registerReceiver(mMessageUpdateReceiver, filter);
+            getActivity().registerReceiver(mMessageUpdateReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
         if (mConnectionReceiver == null) {
             mConnectionReceiver = new ConnectionStateChangedReceiver();
@@ -182,17 +182,17 @@ public class FragmentMessage extends HeaderBasePullToRefreshScrollViewFragment {
         // Priority 3 lets these receivers get the ordered SDK broadcast ahead of lower-priority
         // receivers.
         intentFilter.setPriority(3);
-        getActivity().registerReceiver(msgReceiver, intentFilter);
+        getActivity().registerReceiver(msgReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
 
         IntentFilter ackMessageIntentFilter = new IntentFilter(EMChatManager.getInstance()
                 .getAckMessageBroadcastAction());
         ackMessageIntentFilter.setPriority(3);
-        getActivity().registerReceiver(ackMessageReceiver, ackMessageIntentFilter);
+        getActivity().registerReceiver(ackMessageReceiver, ackMessageIntentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
         IntentFilter offlineMessageIntentFilter = new IntentFilter(EMChatManager.getInstance()
                 .getOfflineMessageBroadcastAction());
-        getActivity().registerReceiver(offlineMessageReceiver, offlineMessageIntentFilter);
+        getActivity().registerReceiver(offlineMessageReceiver, offlineMessageIntentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
 
         // Called after the receivers above are registered. It tells the chat SDK the app is ready

@@ -266,7 +266,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         // paused.
         campusNameReceiverInstance = new CampusNameReceiver();
         IntentFilter filterCampusNameChanged = new IntentFilter(SCHOOL_CHANGED_ACTION);
-        registerReceiver(campusNameReceiverInstance, filterCampusNameChanged);
+        registerReceiver(campusNameReceiverInstance, filterCampusNameChanged, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         String campusName = UserManager.getInstance().getCampusName();
         // Names ending in "中学" or in the one listed school name get "我的校园"; all others, including
         // empty, get "我的大学". CampusNameReceiver repeats this rule, so keep the two in sync.
@@ -506,7 +506,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.ralretec.microcampus.ui.fragment.ACTION_MESSAGE_LIST_UPDATE");
             filter.addAction("easemob.newmsg.well.microcampus");
-            registerReceiver(messageReceiver, filter);
+            registerReceiver(messageReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 

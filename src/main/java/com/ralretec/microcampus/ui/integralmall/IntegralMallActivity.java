@@ -85,7 +85,7 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 			refreshReceiver = new RefreshDataBroadCaseReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ACTION_REFRESH_INTEGRAL);
-			registerReceiver(refreshReceiver, filter);
+			registerReceiver(refreshReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 

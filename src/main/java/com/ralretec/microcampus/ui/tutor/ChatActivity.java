@@ -353,7 +353,7 @@ public class ChatActivity extends HeaderBaseActivity implements View.OnTouchList
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_MESSAGE_PUSH);
 		intentFilter.addAction(ACTION_MESSAGE_GET);
-		registerReceiver(mChatReceiver, intentFilter);
+		registerReceiver(mChatReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
 	}
 

@@ -115,7 +115,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
         if (mMessageUpdateReceiver == null) {
             mMessageUpdateReceiver = new MessageUpdateReceiver();
             IntentFilter filter = new IntentFilter(ACTION_RECENT_MESSAGE_LIST_UPDATE);
-            registerReceiver(mMessageUpdateReceiver, filter);
+            registerReceiver(mMessageUpdateReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
         if (mConnectionReceiver == null) {
             mConnectionReceiver = new ConnectionStateChangedReceiver();
@@ -129,17 +129,17 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
         // Priority 3 places this receiver ahead of default-priority receivers of the ordered
         // broadcast.
         intentFilter.setPriority(3);
-        registerReceiver(msgReceiver, intentFilter);
+        registerReceiver(msgReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
         IntentFilter ackMessageIntentFilter = new IntentFilter(EMChatManager.getInstance().getAckMessageBroadcastAction());
         ackMessageIntentFilter.setPriority(3);
         // The ack receiver calls abortBroadcast(), so lower-priority receivers never get the ack
         // broadcast.
-        registerReceiver(ackMessageReceiver, ackMessageIntentFilter);
+        registerReceiver(ackMessageReceiver, ackMessageIntentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
         //注册一个离线消息的BroadcastReceiver
         IntentFilter offlineMessageIntentFilter = new IntentFilter(EMChatManager.getInstance().getOfflineMessageBroadcastAction());
-        registerReceiver(offlineMessageReceiver, offlineMessageIntentFilter);
+        registerReceiver(offlineMessageReceiver, offlineMessageIntentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 
         // Called only after every receiver above has been registered.
         EMChat.getInstance().setAppInited();

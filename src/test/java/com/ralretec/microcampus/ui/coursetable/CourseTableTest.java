@@ -357,4 +357,26 @@ public class CourseTableTest {
 		TestBackend.waitFor(() -> "第1周".equals(week.getText().toString()));
 		assertEquals("第一学期", CourseDataHandler.getCoursesTableByPermit(setting, USER).getTerm());
 	}
+
+	@Test
+	public void refreshFromAnotherAppKeepsTheLocalEdits() throws Exception {
+		loggedIn();
+		storeCourseToday("高等数学");
+		ActivityController<CourseListActivity> grid = openGrid("高等数学");
+		// As an edit leaves it: the next 同步 pushes the table.
+		android.content.SharedPreferences sp = android.preference.PreferenceManager.getDefaultSharedPreferences(grid.get());
+		sp.edit().putBoolean("course_sync_has_update", true).commit();
+		android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+		other.packageName = "org.example.other";
+		other.applicationInfo = new android.content.pm.ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		Shadows.shadowOf(grid.get().getPackageManager()).installPackage(other);
+		grid.get().createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.ralretec.ACTION_COURSE_REFRESH"));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(sp.getBoolean("course_sync_has_update", false));
+		// The app's own sync end still clears it.
+		grid.get().sendBroadcast(new Intent("com.ralretec.ACTION_COURSE_REFRESH"));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertFalse(sp.getBoolean("course_sync_has_update", true));
+	}
 }

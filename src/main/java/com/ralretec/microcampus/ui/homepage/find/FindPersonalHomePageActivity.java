@@ -130,7 +130,7 @@ public class FindPersonalHomePageActivity extends HeaderBaseActivity implements 
 			filter.addAction("com.ralretec.microcampus.find.updateCount");
 			filter.addAction("com.ralretec.microcampus.find.updateFollowStatus");
 			filter.addAction("com.ralretec.microcampus.find.updatePraise");
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 		// A quarter of the device width, e.g. 1080 px gives 270.
 		itemWidth = CacheManager.getInstance().getDeviceWidth() / 4;

@@ -178,7 +178,7 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FollowA
 			updateReceiver = new UploadphotoBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.ralretec.microcampus.find.updateFollowStatus");
-			registerReceiver(updateReceiver, intentFilter);
+			registerReceiver(updateReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 

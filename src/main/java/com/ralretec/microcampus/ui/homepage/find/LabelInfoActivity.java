@@ -547,7 +547,7 @@ public class LabelInfoActivity extends HeaderBaseActivity implements TabPageChan
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.ralretec.microcampus.find.updateCount");
 			filter.addAction("com.ralretec.microcampus.find.updatePraise");
-			registerReceiver(refreshReceiver, filter);
+			registerReceiver(refreshReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 	@Override

@@ -1089,7 +1089,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Sett
             updateFilter.addAction("com.ralretec.microcampus.find.updateTakePartActivity");
             updateFilter.addAction("com.ralretec.microcampus.find.update");
             updateFilter.addAction("com.ralretec.microcampus.find.updateFollowStatus");
-            PersonalHomePageActivity.this.registerReceiver(updateReceiver, updateFilter);
+            PersonalHomePageActivity.this.registerReceiver(updateReceiver, updateFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 

@@ -393,7 +393,7 @@ public class ProfileFragment extends BaseFragment implements
 			userInfoReceiver = new UserInfoChangedBroadcastReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.ralretec.microcmapus.userinfoverify");
-			getActivity().registerReceiver(userInfoReceiver, filter);
+			getActivity().registerReceiver(userInfoReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 

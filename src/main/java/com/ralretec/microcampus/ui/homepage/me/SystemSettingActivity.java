@@ -238,7 +238,7 @@ public class SystemSettingActivity extends HeaderBaseActivity implements View.On
             hasUpdateReceiver = new HasUpdateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(UPDATE_ACTION);
-            registerReceiver(hasUpdateReceiver, filter);
+            registerReceiver(hasUpdateReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 

@@ -438,7 +438,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			filter.addAction("com.ralretec.microcmapus.fans");
 			filter.addAction("com.ralretec.microcmapus.follow");
 			filter.addAction(IntegralMallActivity.REFRESH_INTEGRAL_DATA);
-			getActivity().registerReceiver(mBroadcastReceiver, filter);
+			getActivity().registerReceiver(mBroadcastReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 
 		if (mMessageReceiver == null) {
@@ -446,7 +446,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(UserInfoFragment.ACTION_RECENT_MESSAGE_LIST_UPDATE);
 			filter.addAction("easemob.newmsg.well.microcampus");
-			getActivity().registerReceiver(mMessageReceiver, filter);
+			getActivity().registerReceiver(mMessageReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 
 	}

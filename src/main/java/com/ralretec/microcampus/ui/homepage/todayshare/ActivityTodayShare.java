@@ -78,7 +78,7 @@ implements ShareAndInformListener{
 			mFindBroadCastReceiver = new RefreshFindBroadCaseReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.ralretec.microcampus.find.todayshare");
-			registerReceiver(mFindBroadCastReceiver, intentFilter);
+			registerReceiver(mFindBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class CampusSecretMainActivity extends BaseRefreshListViewActivity implem
             filter.addAction(REFRESH);
             filter.addAction(UPDATECOMMENT);
             filter.addAction(UPDATEPRAISE);
-            registerReceiver(mRefreshReceiver, filter);
+            registerReceiver(mRefreshReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 

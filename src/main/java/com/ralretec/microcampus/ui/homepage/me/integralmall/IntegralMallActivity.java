@@ -108,7 +108,7 @@ public class IntegralMallActivity extends BaseRefreshListViewActivity implements
 			mBroadCastReceiver = new RefreshDataBroadCaseReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(REFRESH_INTEGRAL_DATA);
-			registerReceiver(mBroadCastReceiver, intentFilter);
+			registerReceiver(mBroadCastReceiver, intentFilter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
 		} 
 	}
 

@@ -247,7 +247,7 @@ public class SystemSettingActivity extends HeaderBaseActivity implements
             hasUpdateReceiver = new HasUpdateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(UPDATE_ACTION);
-            registerReceiver(hasUpdateReceiver, filter);
+            registerReceiver(hasUpdateReceiver, filter, com.ralretec.microcampus.Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 
