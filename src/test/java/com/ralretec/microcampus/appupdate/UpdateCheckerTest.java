@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.appupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -122,7 +123,7 @@ public class UpdateCheckerTest {
 				client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nPK".getBytes());
 				File folder = new File(Environment.getExternalStorageDirectory(), "MicroCampus/Update");
 				TestBackend.waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() == 2);
-				assertTrue(!new File(folder, "MicroCampus_2.2.apk").exists());
+				assertFalse(new File(folder, "MicroCampus_2.2.apk").exists());
 			}
 		}
 	}
