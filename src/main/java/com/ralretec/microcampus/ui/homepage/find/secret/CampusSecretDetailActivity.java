@@ -438,11 +438,11 @@ public class CampusSecretDetailActivity extends BaseRefreshListViewActivity impl
 												: map.get("message"));
 					}
 				}
-				// The count is taken from the rows loaded so far, not from a server total. An
-				// empty adapter leaves the previously shown count untouched.
-				if (mAdatpter!=null&&mAdatpter.getCount()>0) {
-					secret.setCommentCount(mAdatpter.getCount());
-					tv_commentNum.setText(mAdatpter.getCount() + "");
+				// The count is the secret's total that the server sends with each page, not the rows
+				// loaded so far. An empty result leaves the shown count untouched.
+				if (!TextUtils.isEmpty(result_src)) {
+					secret.setCommentCount(JSON.parseObject(result_src, CommentJson.class).getCommentCount());
+					tv_commentNum.setText(secret.getCommentCount() + "");
 					 FindHelper.updateCommentCount(CampusSecretDetailActivity.this, secret);
 				}
 			}

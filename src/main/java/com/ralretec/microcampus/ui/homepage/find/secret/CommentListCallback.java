@@ -112,13 +112,12 @@ class CommentListCallback extends RequestCallback {
 			}
 		}
 
-		// The shown count is the number of comments loaded into the adapter. With none loaded, the
-		// stored count and label stay unchanged.
-		if (activity.mAdatpter != null
-				&& activity.mAdatpter.getCount() > 0) {
-			activity.secret.setCommentCount(activity.mAdatpter
-					.getCount());
-			activity.tv_commentNum.setText(activity.mAdatpter.getCount()
+		// The shown count is the secret's total that the server sends with each page, not the
+		// comments loaded so far. With an empty result, the stored count and label stay unchanged.
+		if (!TextUtils.isEmpty(commentResult)) {
+			activity.secret.setCommentCount(JSON.parseObject(commentResult,
+					FindCommentSummary.class).getCommentCount());
+			activity.tv_commentNum.setText(activity.secret.getCommentCount()
 					+ "");
 
 			FindUtils.broadcastSecretCommentUpdate(activity, activity.secret);

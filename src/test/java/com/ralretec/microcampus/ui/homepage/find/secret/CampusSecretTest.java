@@ -112,6 +112,25 @@ public class CampusSecretTest {
 	}
 
 	@Test
+	public void detailCountsAllCommentsWhenTheFirstPageHoldsFewer() throws Exception {
+		JSONObject post = publish("我的秘密", 0);
+		JSONObject other = backendUser(AccountTestSupport.storeUser(server, "13800000002", "secret2", "C1"));
+		for (int i = 0; i < 12; i++) {
+			JSONObject comment = new JSONObject();
+			comment.put("id", server.store().nextId());
+			comment.put("content", "评论" + i);
+			comment.put("findUser", other);
+			comment.put("time", System.currentTimeMillis());
+			post.getJSONArray("comments").add(comment);
+		}
+		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class,
+				new Intent().putExtra("secret", JSON.toJSONString(secretOf(post)))).setup().get();
+		waitFor(() -> activity.mAdatpter != null && activity.mAdatpter.getCount() == 10);
+		assertEquals("12", activity.tv_commentNum.getText().toString());
+		assertEquals(12, activity.secret.getCommentCount());
+	}
+
+	@Test
 	public void detailRepliesShowTheirWholeTextAndALaterCommentIsNoReply() throws Exception {
 		JSONObject post = publish("我的秘密", 0);
 		CampusSecretDetailActivity activity = Robolectric.buildActivity(CampusSecretDetailActivity.class,
