@@ -70,14 +70,15 @@ public class AppUpdateManager {
 							"mainactivity_is_destroy", false);
 					if (!mainIsDestroy) {
 						dialog.show();
+						isDialogShow = true;
 					}
 				} else {
 					dialog.show();
+					isDialogShow = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			isDialogShow = true;
 		}
 	}
 
@@ -120,14 +121,15 @@ public class AppUpdateManager {
 							"mainactivity_is_destroy", false);
 					if (!mainIsDestroy) {
 						dialog.show();
+						isDialogShow = true;
 					}
 				} else {
 					dialog.show();
+					isDialogShow = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			isDialogShow = true;
 		}
 	}
 

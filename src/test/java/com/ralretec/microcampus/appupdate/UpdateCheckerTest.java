@@ -17,7 +17,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.AppUpdateManager;
 import com.ralretec.microcampus.LaunchApp;
+import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.appupdate.download.DialogDownloadHandle;
 import com.ralretec.microcampus.database.AppPreferences;
@@ -86,6 +88,20 @@ public class UpdateCheckerTest {
 			return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "faster campus tab");
 		});
 		assertEquals("2.1", AppPreferences.getInstance().getExternalInformation("version"));
+	}
+
+	@Test
+	public void forcedUpdateWhileTheMainTabIsDestroyedIsPromptedOnTheNextMainTab() throws Exception {
+		MainTabActivity gone = Robolectric.buildActivity(MainTabActivity.class).setup().destroy().get();
+		AppUpdateManager.getInstance().doForcedUpdatingDialog(gone, "update to go on");
+		Dialog none = ShadowDialog.getLatestDialog();
+		assertFalse(none != null && none.isShowing() && shows(none.getWindow().getDecorView(), "update to go on"));
+
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		AppUpdateManager.getInstance().doForcedUpdatingDialog(main, "update to go on");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "update to go on"));
+		dialog.findViewById(R.id.cancel_btn).performClick();
 	}
 
 	@Test
