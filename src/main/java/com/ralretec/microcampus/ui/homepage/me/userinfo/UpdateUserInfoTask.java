@@ -51,9 +51,8 @@ class UpdateUserInfoTask extends RequestCallback {
 					activity.app.setExternalInformation("user_data" + activity.user.getCurrentUserId(),com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 					if (activity.findInfoDAO == null) {
 						activity.findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(activity);
-					} else {
-						activity.findInfoDAO.updateUserGender(activity.user.getCurrentUserId(), activity.gender);
 					}
+					activity.findInfoDAO.updateUserGender(activity.user.getCurrentUserId(), activity.gender);
 					Intent intent = new Intent(UserInfoFragment.ACTION_USER_DADA_UPDATE);
 					intent.putExtra("gender", activity.gender);
 					activity.sendBroadcast(intent);

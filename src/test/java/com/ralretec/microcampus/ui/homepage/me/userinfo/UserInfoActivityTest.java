@@ -19,6 +19,8 @@ import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.storage.DAOFactory;
+import com.ralretec.microcampus.storage.FindInfoTbl;
 import com.ralretec.microcampus.storage.UserPreference;
 import com.ralretec.microcampus.ui.account.AccountTestSupport;
 import com.ralretec.microcampus.ui.common.CropImageActivity;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -87,6 +90,35 @@ public class UserInfoActivityTest {
 		editor.findViewById(R.id.actionbar_action_view).performClick();
 		Shadows.shadowOf(page).receiveResult(started, Shadows.shadowOf(editor).getResultCode(),
 				Shadows.shadowOf(editor).getResultIntent());
+	}
+
+	/** A find of Alice's kept in the local find store, with her name and gender of before. */
+	private void storeFind(UserInfoActivity page) {
+		FindInfoTbl find = new FindInfoTbl();
+		find.setId(501);
+		find.setInfoType("circle");
+		find.setUserId(user.getLongValue("id"));
+		find.setName("Alice");
+		find.setSex("男");
+		DAOFactory.getInstance().getFindInfoDAO(page).update(find);
+	}
+
+	/** The update's answer, as the task's onHandleResponse hands it on. */
+	private static HashMap<String, String> succeeded() {
+		HashMap<String, String> answer = new HashMap<>();
+		answer.put("message", "");
+		answer.put("result", "1");
+		return answer;
+	}
+
+	@Test
+	public void genderChangeBeforeTheFindStoreIsOpenIsStoredInIt() throws Exception {
+		UserInfoActivity page = open();
+		storeFind(page);
+		page.findInfoDAO = null;
+		page.gender = "女";
+		new UpdateUserInfoTask(page, "3").onSuccess(succeeded());
+		assertEquals("女", DAOFactory.getInstance().getFindInfoDAO(page).getFindInfoById(501).getSex());
 	}
 
 	@Test
