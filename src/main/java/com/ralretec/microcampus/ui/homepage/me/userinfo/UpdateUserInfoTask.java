@@ -83,9 +83,8 @@ class UpdateUserInfoTask extends RequestCallback {
 							com.alibaba.fastjson.JSON.toJSONString(activity.userData));
 					if (activity.findInfoDAO == null) {
 						activity.findInfoDAO = DAOFactory.getInstance().getFindInfoDAO(activity);
-					}else {
-						activity.findInfoDAO.updateUserName(activity.user.getCurrentUserId(), activity.name);
 					}
+					activity.findInfoDAO.updateUserName(activity.user.getCurrentUserId(), activity.name);
 					intent = new Intent(
 							UserInfoFragment.ACTION_USER_DADA_UPDATE);
 					intent.putExtra("name", activity.name);

@@ -122,6 +122,16 @@ public class UserInfoActivityTest {
 	}
 
 	@Test
+	public void nameChangeBeforeTheFindStoreIsOpenIsStoredInIt() throws Exception {
+		UserInfoActivity page = open();
+		storeFind(page);
+		page.findInfoDAO = null;
+		page.name = "Bob";
+		new UpdateUserInfoTask(page, "2").onSuccess(succeeded());
+		assertEquals("Bob", DAOFactory.getInstance().getFindInfoDAO(page).getFindInfoById(501).getName());
+	}
+
+	@Test
 	public void editedNameAndSignatureAreStoredAndShown() throws Exception {
 		UserInfoActivity page = open();
 		assertEquals("hello", ((TextView) page.findViewById(R.id.textview_introduction)).getText().toString());
