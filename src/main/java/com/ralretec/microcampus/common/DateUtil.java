@@ -187,9 +187,9 @@ public class DateUtil {
 			mydate = df.parse(mydatestring);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		Calendar cd = Calendar.getInstance();
-		// On a parse failure mydate stays null, and setTime then throws.
 		cd.setTime(mydate);
 		int mydate_ = cd.get(Calendar.DAY_OF_WEEK);
 		String showDate;
