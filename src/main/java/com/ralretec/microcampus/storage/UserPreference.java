@@ -72,7 +72,7 @@ public class UserPreference
   
   public String getUserNumber()
   {
-    return this.user.getString("user_number", "");
+    return EncryptUtil.encrypt(this.user.getString("user_number", ""), "ENCRYPTION_KEY_PLACEHOLDER");
   }
   
   public void setUserNumber(String number)
