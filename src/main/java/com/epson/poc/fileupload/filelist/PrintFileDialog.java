@@ -383,6 +383,10 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 	}
 	
 	public void afterTextChanged(Editable s) {
+		// 报价未显示时无可重算
+		if(userPaperInfo == null){
+			return;
+		}
 		// 判断是否为空
 		String numberString = numberEdit.getText().toString().trim();
 		if(numberString == null || "".equals(numberString)){
@@ -489,7 +493,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 		
 		/** 提取页面显示需要的信息*/
 		protected UserPaperInfo loadPaperInfo(String... params) {
-			userPaperInfo=PrintApi.getUserPaperInfo();
+			UserPaperInfo userPaperInfo=PrintApi.getUserPaperInfo();
 			
 			// 判断网络
 			if(userPaperInfo == null || "".equals(userPaperInfo)){
@@ -540,11 +544,12 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 					// 数据异常
 					popupWindow.dismiss();
 					UiUtils.showToast("", activity);
-				}else if(!userPaperInfo.isNetWork()){
+				}else if(!result.isNetWork()){
 					// 网络异常
 					popupWindow.dismiss();
 					UiUtils.showToast("", activity);
 				}else{
+					userPaperInfo = result;
 					int adTotal = 0;
 					float unitPrice = 0f, rule = 0f;
 					

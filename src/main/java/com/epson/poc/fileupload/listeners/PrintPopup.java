@@ -140,6 +140,10 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
+		// 报价未显示时无可重算
+		if (paperInfo == null) {
+			return;
+		}
 		String copies = copiesEdit.getText().toString().trim();
 		if (copies == null || "".equals(copies)) {
 			copies = "1";
@@ -276,7 +280,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 		}
 
 		protected UserAccount loadPaperInfo(String... args) {
-			paperInfo=KprintApi.getUserPaperInfo();
+			UserAccount paperInfo=KprintApi.getUserPaperInfo();
 			if (paperInfo == null || "".equals(paperInfo)) {
 				return null;
 			} else if (!paperInfo.isNetWork()) {
@@ -327,10 +331,11 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 				if (paperInfo == null) {
 					popupWindow.dismiss();
 					AppUtils.showToast("", hostActivity);
-				} else if (!PrintPopup.this.paperInfo.isNetWork()) {
+				} else if (!paperInfo.isNetWork()) {
 					popupWindow.dismiss();
 					AppUtils.showToast("", hostActivity);
 				} else {
+					PrintPopup.this.paperInfo = paperInfo;
 					int pages = Integer.parseInt(printFile.getPages() + "");
 					int limitPages = printFile.getPaperSize() == 2 ? printer.getPhotos() : 0;
 					limitPages = printFile.getPaperSize() == 1 ? printer.getA4() : limitPages;

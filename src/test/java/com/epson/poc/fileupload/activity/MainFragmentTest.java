@@ -35,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The print module's home (started from the app center), its tabs, and printing a listed file. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +215,56 @@ public class MainFragmentTest {
 		assertTrue(content.findViewById(R.id.ad_print_btn).isEnabled());
 		((TextView) content.findViewById(R.id.print_number)).setText("3");
 		assertFalse(content.findViewById(R.id.ad_print_btn).isEnabled());
+	}
+
+	/** Copies typed in PrintPopup after the back key closed its loading dialog, before the account came. */
+	@Test
+	public void printPopupCopiesTypedWhileTheQuoteLoads() throws Exception {
+		MainFragment home = startFromAppCenter();
+		com.epson.poc.fileupload.util.PrintApi.loginByTelecomUserId("key", "secret", PrintTestData.USER);
+		JSONObject user = adPagesUser(10);
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		UploadTask file = new UploadTask();
+		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
+		file.setPages(1);
+		file.setPaperSize(1);
+		PrinterInfo info = new PrinterInfo();
+		info.setId(printer.getIntValue("id"));
+		info.setA4(2);
+		final BackendServer.Route api = server.route("/print/api/");
+		final CountDownLatch typed = new CountDownLatch(1);
+		final CountDownLatch priced = new CountDownLatch(1);
+		server.route("/print/api/Account/UserInfo", (method, path, query, body, store) -> {
+			try {
+				typed.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return api.handle(method, path, query, body, store);
+		});
+		server.route("/print/api/PriceDefine", (method, path, query, body, store) -> {
+			try {
+				return api.handle(method, path, query, body, store);
+			} finally {
+				if (query.containsKey("copies")) {
+					priced.countDown();
+				}
+			}
+		});
+		try {
+			new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
+			final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			((TextView) content.findViewById(R.id.print_number)).setText("2");
+			typed.countDown();
+			assertTrue(priced.await(10, TimeUnit.SECONDS));
+			PrintTestData.waitFor(() -> true, 1);
+			assertEquals("2", ((TextView) content.findViewById(R.id.print_number)).getText().toString());
+		} finally {
+			server.route("/print/api/Account/UserInfo", api);
+			server.route("/print/api/PriceDefine", api);
+		}
 	}
 
 	private JSONObject adPagesUser(int pages) {
