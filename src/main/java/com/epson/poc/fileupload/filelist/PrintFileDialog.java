@@ -40,7 +40,9 @@ import com.epson.poc.resourceids.ResourceIds;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 	private Activity activity;
@@ -61,7 +63,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 	private EditText numberEdit;
 	private float payPages=0f;
 	float totalPrice=0f, balance = 0f, deductAmount = 0f;
-	private DecimalFormat priceFormat = new DecimalFormat("##0.0");
+	private DecimalFormat priceFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 	private RelativeLayout adLayout;
 	private LoadPaperInfoTask loadPaperTask;
 	

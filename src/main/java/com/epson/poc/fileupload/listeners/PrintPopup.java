@@ -36,7 +36,9 @@ import com.epson.poc.resourceids.ResourceIds;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PrintPopup implements TextWatcher, View.OnClickListener {
 	static PopupWindow popupWindow = null;
@@ -67,7 +69,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 	float printCost= 0f;// 当前打印需要的金额
 	float balance= 0f;// 还剩下的金额
 	float discountAmount = 0f;// 折扣
-	private DecimalFormat moneyFormat = new DecimalFormat("##0.0");
+	private DecimalFormat moneyFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 	
 	String logTag = "alipay-sdk";
 	String tradeNo = null;// 打印的交易号

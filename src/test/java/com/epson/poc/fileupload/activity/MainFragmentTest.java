@@ -267,6 +267,28 @@ public class MainFragmentTest {
 		}
 	}
 
+	/** On a device whose numbers take a decimal comma, PrintPopup shows its quote. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void printPopupShowsTheQuoteWithADecimalCommaLocale() throws Exception {
+		MainFragment home = startFromAppCenter();
+		com.epson.poc.fileupload.util.PrintApi.loginByTelecomUserId("key", "secret", PrintTestData.USER);
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		UploadTask file = new UploadTask();
+		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
+		file.setPages(1);
+		file.setPaperSize(1);
+		PrinterInfo info = new PrinterInfo();
+		info.setId(printer.getIntValue("id"));
+		info.setA4(2);
+		new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
+		final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		PrintTestData.waitFor(() -> ((TextView) content.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
+		assertEquals("0.5", ((TextView) content.findViewById(R.id.curtton_price_text)).getText().toString());
+	}
+
 	private JSONObject adPagesUser(int pages) {
 		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
 		user.put("AdvertisingPages", pages);
