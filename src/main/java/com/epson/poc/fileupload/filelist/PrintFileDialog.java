@@ -257,7 +257,8 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 				PrintApi.charge(0, tradeNo, poinCount);
 			}
 			
-			int printResult = PrintApi.createPrintTask(fileInfo.getId(), printType, printMachineInfo.getId(), numberEdit.getText().toString(), 0);
+			String copies = numberEdit.getText().toString().trim();
+			int printResult = PrintApi.createPrintTask(fileInfo.getId(), printType, printMachineInfo.getId(), "".equals(copies) ? "1" : copies, 0);
 			if(printResult < 1){
 				return printResult;
 			}
@@ -515,7 +516,8 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 			}
 			userPaperInfo.setNetWork(true);
 			
-			PrintMoneyInfo printMoneyInfo=PrintApi.getPrintMoney(Integer.parseInt(numberEdit.getText().toString()), fileInfo.getId(), printMachineInfo.getId());
+			String copies = numberEdit.getText().toString().trim();
+			PrintMoneyInfo printMoneyInfo=PrintApi.getPrintMoney(Integer.parseInt("".equals(copies) ? "1" : copies), fileInfo.getId(), printMachineInfo.getId());
 			
 			// 判断网络
 			if(printMoneyInfo == null || "".equals(printMoneyInfo)){

@@ -299,8 +299,9 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 					return paperInfo;
 				} else {
 					paperInfo.setNetWork(true);
+					String copies = copiesEdit.getText().toString().trim();
 					PriceSummary report = KprintApi.getPrintMoney(
-							Integer.parseInt(copiesEdit.getText().toString()), printFile.getId(), printer.getId());
+							Integer.parseInt("".equals(copies) ? "1" : copies), printFile.getId(), printer.getId());
 					if (report == null || "".equals(report)) {
 						paperInfo = null;
 						return paperInfo;
@@ -462,7 +463,8 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 			int printId = printer.getId();// 打印机
 			int fileId = printFile.getId();// file ID.
 			// 提交打印文件
-			int taskId = KprintApi.submitPrintTask(fileId, printMode, printId, copiesEdit.getText().toString(), sync ? 1 : 0);
+			String copies = copiesEdit.getText().toString().trim();
+			int taskId = KprintApi.submitPrintTask(fileId, printMode, printId, "".equals(copies) ? "1" : copies, sync ? 1 : 0);
 			if (taskId < 1) {
 				code = taskId;
 				return code;

@@ -124,6 +124,23 @@ public class MainFragmentTest {
 		assertTrue(file.getBooleanValue("Printed"));
 	}
 
+	/** A cleared copies field is priced as one copy, and one copy is what the print task asks for. */
+	@Test
+	public void clearedCopiesPrintOneCopy() throws Exception {
+		MainFragment home = startFromAppCenter();
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		user.put("LeavePoints", 2f);
+		PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		PopupWindow popup = openPrintPopup(home, PrintTestData.file(server, user, "notes.jpg", 0));
+		((TextView) popup.getContentView().findViewById(R.id.print_number)).setText("");
+		assertEquals("0.5", ((TextView) popup.getContentView().findViewById(R.id.curtton_price_text)).getText().toString());
+		popup.getContentView().findViewById(R.id.free_print_btn).performClick();
+		PrintTestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "打印成功,请取件!".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15);
+		assertEquals(1, server.store().table("printTasks").get(0).getIntValue("COPIES"));
+	}
+
 	@Test
 	public void scansOnScannedPrinterAndStoresTheScanTask() throws Exception {
 		MainFragment home = startFromAppCenter();
