@@ -329,10 +329,9 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		return view;
 	}
 	/**
-	 * Static, so it is shared by every ActionBar and points at the badge of the most recently
-	 * inflated new-style action in any of them.
+	 * The badge of the most recently inflated new-style action in this bar.
 	 */
-	private static TextView mTitleNumNewWarn;
+	private TextView mTitleNumNewWarn;
 	private View inflateNewAction(Action action){
 		final View view = mInflater.inflate(R.layout.actionbar_new_item, mActionsView, false);
 		mTitleNumNewWarn = (TextView) view.findViewById(R.id.tab_new);
