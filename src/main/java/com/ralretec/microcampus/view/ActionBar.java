@@ -178,7 +178,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		}
 	}
 	public void setRightViewBgColor(int color){
-		mTitleBigImage.setHintTextColor(color);
+		mTitleBigImage.setBackgroundColor(color);
 	}
 	public void setRightViewTextColor(int color){
 		mTitleBigImage.setTextColor(color);
