@@ -40,7 +40,9 @@ import com.epson.poc.resourceids.ResourceIds;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 	private Activity activity;
@@ -61,7 +63,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 	private EditText numberEdit;
 	private float payPages=0f;
 	float totalPrice=0f, balance = 0f, deductAmount = 0f;
-	private DecimalFormat priceFormat = new DecimalFormat("##0.0");
+	private DecimalFormat priceFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 	private RelativeLayout adLayout;
 	private LoadPaperInfoTask loadPaperTask;
 	
@@ -255,7 +257,8 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 				PrintApi.charge(0, tradeNo, poinCount);
 			}
 			
-			int printResult = PrintApi.createPrintTask(fileInfo.getId(), printType, printMachineInfo.getId(), numberEdit.getText().toString(), 0);
+			String copies = numberEdit.getText().toString().trim();
+			int printResult = PrintApi.createPrintTask(fileInfo.getId(), printType, printMachineInfo.getId(), "".equals(copies) ? "1" : copies, 0);
 			if(printResult < 1){
 				return printResult;
 			}
@@ -383,6 +386,10 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 	}
 	
 	public void afterTextChanged(Editable s) {
+		// 报价未显示时无可重算
+		if(userPaperInfo == null){
+			return;
+		}
 		// 判断是否为空
 		String numberString = numberEdit.getText().toString().trim();
 		if(numberString == null || "".equals(numberString)){
@@ -489,7 +496,7 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 		
 		/** 提取页面显示需要的信息*/
 		protected UserPaperInfo loadPaperInfo(String... params) {
-			userPaperInfo=PrintApi.getUserPaperInfo();
+			UserPaperInfo userPaperInfo=PrintApi.getUserPaperInfo();
 			
 			// 判断网络
 			if(userPaperInfo == null || "".equals(userPaperInfo)){
@@ -509,7 +516,8 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 			}
 			userPaperInfo.setNetWork(true);
 			
-			PrintMoneyInfo printMoneyInfo=PrintApi.getPrintMoney(Integer.parseInt(numberEdit.getText().toString()), fileInfo.getId(), printMachineInfo.getId());
+			String copies = numberEdit.getText().toString().trim();
+			PrintMoneyInfo printMoneyInfo=PrintApi.getPrintMoney(Integer.parseInt("".equals(copies) ? "1" : copies), fileInfo.getId(), printMachineInfo.getId());
 			
 			// 判断网络
 			if(printMoneyInfo == null || "".equals(printMoneyInfo)){
@@ -540,11 +548,12 @@ public class PrintFileDialog implements TextWatcher,View.OnClickListener{
 					// 数据异常
 					popupWindow.dismiss();
 					UiUtils.showToast("", activity);
-				}else if(!userPaperInfo.isNetWork()){
+				}else if(!result.isNetWork()){
 					// 网络异常
 					popupWindow.dismiss();
 					UiUtils.showToast("", activity);
 				}else{
+					userPaperInfo = result;
 					int adTotal = 0;
 					float unitPrice = 0f, rule = 0f;
 					

@@ -36,7 +36,9 @@ import com.epson.poc.resourceids.ResourceIds;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PrintPopup implements TextWatcher, View.OnClickListener {
 	static PopupWindow popupWindow = null;
@@ -67,7 +69,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 	float printCost= 0f;// 当前打印需要的金额
 	float balance= 0f;// 还剩下的金额
 	float discountAmount = 0f;// 折扣
-	private DecimalFormat moneyFormat = new DecimalFormat("##0.0");
+	private DecimalFormat moneyFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 	
 	String logTag = "alipay-sdk";
 	String tradeNo = null;// 打印的交易号
@@ -140,6 +142,10 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
+		// 报价未显示时无可重算
+		if (paperInfo == null) {
+			return;
+		}
 		String copies = copiesEdit.getText().toString().trim();
 		if (copies == null || "".equals(copies)) {
 			copies = "1";
@@ -276,7 +282,7 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 		}
 
 		protected UserAccount loadPaperInfo(String... args) {
-			paperInfo=KprintApi.getUserPaperInfo();
+			UserAccount paperInfo=KprintApi.getUserPaperInfo();
 			if (paperInfo == null || "".equals(paperInfo)) {
 				return null;
 			} else if (!paperInfo.isNetWork()) {
@@ -293,8 +299,9 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 					return paperInfo;
 				} else {
 					paperInfo.setNetWork(true);
+					String copies = copiesEdit.getText().toString().trim();
 					PriceSummary report = KprintApi.getPrintMoney(
-							Integer.parseInt(copiesEdit.getText().toString()), printFile.getId(), printer.getId());
+							Integer.parseInt("".equals(copies) ? "1" : copies), printFile.getId(), printer.getId());
 					if (report == null || "".equals(report)) {
 						paperInfo = null;
 						return paperInfo;
@@ -327,10 +334,11 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 				if (paperInfo == null) {
 					popupWindow.dismiss();
 					AppUtils.showToast("", hostActivity);
-				} else if (!PrintPopup.this.paperInfo.isNetWork()) {
+				} else if (!paperInfo.isNetWork()) {
 					popupWindow.dismiss();
 					AppUtils.showToast("", hostActivity);
 				} else {
+					PrintPopup.this.paperInfo = paperInfo;
 					int pages = Integer.parseInt(printFile.getPages() + "");
 					int limitPages = printFile.getPaperSize() == 2 ? printer.getPhotos() : 0;
 					limitPages = printFile.getPaperSize() == 1 ? printer.getA4() : limitPages;
@@ -455,7 +463,8 @@ public class PrintPopup implements TextWatcher, View.OnClickListener {
 			int printId = printer.getId();// 打印机
 			int fileId = printFile.getId();// file ID.
 			// 提交打印文件
-			int taskId = KprintApi.submitPrintTask(fileId, printMode, printId, copiesEdit.getText().toString(), sync ? 1 : 0);
+			String copies = copiesEdit.getText().toString().trim();
+			int taskId = KprintApi.submitPrintTask(fileId, printMode, printId, "".equals(copies) ? "1" : copies, sync ? 1 : 0);
 			if (taskId < 1) {
 				code = taskId;
 				return code;

@@ -35,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The print module's home (started from the app center), its tabs, and printing a listed file. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,23 @@ public class MainFragmentTest {
 		assertEquals(file.getIntValue("id"), task.getIntValue("FileId"));
 		assertEquals(1.5f, user.getFloatValue("LeavePoints"), 0.001f);
 		assertTrue(file.getBooleanValue("Printed"));
+	}
+
+	/** A cleared copies field is priced as one copy, and one copy is what the print task asks for. */
+	@Test
+	public void clearedCopiesPrintOneCopy() throws Exception {
+		MainFragment home = startFromAppCenter();
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		user.put("LeavePoints", 2f);
+		PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		PopupWindow popup = openPrintPopup(home, PrintTestData.file(server, user, "notes.jpg", 0));
+		((TextView) popup.getContentView().findViewById(R.id.print_number)).setText("");
+		assertEquals("0.5", ((TextView) popup.getContentView().findViewById(R.id.curtton_price_text)).getText().toString());
+		popup.getContentView().findViewById(R.id.free_print_btn).performClick();
+		PrintTestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "打印成功,请取件!".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15);
+		assertEquals(1, server.store().table("printTasks").get(0).getIntValue("COPIES"));
 	}
 
 	@Test
@@ -211,6 +232,78 @@ public class MainFragmentTest {
 		assertTrue(content.findViewById(R.id.ad_print_btn).isEnabled());
 		((TextView) content.findViewById(R.id.print_number)).setText("3");
 		assertFalse(content.findViewById(R.id.ad_print_btn).isEnabled());
+	}
+
+	/** Copies typed in PrintPopup after the back key closed its loading dialog, before the account came. */
+	@Test
+	public void printPopupCopiesTypedWhileTheQuoteLoads() throws Exception {
+		MainFragment home = startFromAppCenter();
+		com.epson.poc.fileupload.util.PrintApi.loginByTelecomUserId("key", "secret", PrintTestData.USER);
+		JSONObject user = adPagesUser(10);
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		UploadTask file = new UploadTask();
+		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
+		file.setPages(1);
+		file.setPaperSize(1);
+		PrinterInfo info = new PrinterInfo();
+		info.setId(printer.getIntValue("id"));
+		info.setA4(2);
+		final BackendServer.Route api = server.route("/print/api/");
+		final CountDownLatch typed = new CountDownLatch(1);
+		final CountDownLatch priced = new CountDownLatch(1);
+		server.route("/print/api/Account/UserInfo", (method, path, query, body, store) -> {
+			try {
+				typed.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return api.handle(method, path, query, body, store);
+		});
+		server.route("/print/api/PriceDefine", (method, path, query, body, store) -> {
+			try {
+				return api.handle(method, path, query, body, store);
+			} finally {
+				if (query.containsKey("copies")) {
+					priced.countDown();
+				}
+			}
+		});
+		try {
+			new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
+			final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			((TextView) content.findViewById(R.id.print_number)).setText("2");
+			typed.countDown();
+			assertTrue(priced.await(10, TimeUnit.SECONDS));
+			PrintTestData.waitFor(() -> true, 1);
+			assertEquals("2", ((TextView) content.findViewById(R.id.print_number)).getText().toString());
+		} finally {
+			server.route("/print/api/Account/UserInfo", api);
+			server.route("/print/api/PriceDefine", api);
+		}
+	}
+
+	/** On a device whose numbers take a decimal comma, PrintPopup shows its quote. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void printPopupShowsTheQuoteWithADecimalCommaLocale() throws Exception {
+		MainFragment home = startFromAppCenter();
+		com.epson.poc.fileupload.util.PrintApi.loginByTelecomUserId("key", "secret", PrintTestData.USER);
+		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
+		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
+		PrintTestData.price(server, true, 1, 0.5f);
+		UploadTask file = new UploadTask();
+		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
+		file.setPages(1);
+		file.setPaperSize(1);
+		PrinterInfo info = new PrinterInfo();
+		info.setId(printer.getIntValue("id"));
+		info.setA4(2);
+		new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
+		final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		PrintTestData.waitFor(() -> ((TextView) content.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
+		assertEquals("0.5", ((TextView) content.findViewById(R.id.curtton_price_text)).getText().toString());
 	}
 
 	private JSONObject adPagesUser(int pages) {
