@@ -41,6 +41,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageChooseActivity extends Activity implements View.OnClickListener {
 	
@@ -460,11 +462,18 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
             // same unit.
             int cacheSize = ImageUtil.getMemoryCacheSize(context) / 2;
             memoryCache = new LruCache<String, WeakReference<Bitmap>>(cacheSize) {
+                // The size each entry counted when it was put, by its reference (only read under the cache's lock).
+                private final Map<WeakReference<Bitmap>, Integer> sizes = new WeakHashMap<WeakReference<Bitmap>, Integer>();
+
                 @Override
                 protected int sizeOf(String key, WeakReference<Bitmap> bitmapRef) {
                     Bitmap bitmap;
-                    // Weakly held bitmaps can be cleared or recycled while still in the cache;
-                    // those count 0 toward the budget.
+                    // Weakly held bitmaps can be cleared or recycled while still in the cache, so an
+                    // entry counts on removal what it counted at put; one already gone at put counts 0.
+                    Integer counted = sizes.get(bitmapRef);
+                    if (counted != null) {
+                        return counted;
+                    }
                     if (bitmapRef != null && ( bitmap  = bitmapRef.get()) != null && !bitmap.isRecycled()) {
                         int bytesPerPixel = 4;
                         Bitmap.Config config = bitmap.getConfig();
@@ -485,7 +494,9 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
                         }
                         // Example: a 100x100 ARGB_8888 bitmap has 400 row bytes, so this yields
                         // 100 * 400 * 4 = 160000.
-                        return bitmap.getHeight()* bitmap.getRowBytes() * bytesPerPixel;
+                        counted = bitmap.getHeight()* bitmap.getRowBytes() * bytesPerPixel;
+                        sizes.put(bitmapRef, counted);
+                        return counted;
                     }
                     return 0;
                 }

@@ -1,11 +1,13 @@
 package com.ralretec.microcampus.ui.homepage.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.ralretec.microcampus.LaunchApp;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
+import com.ralretec.microcampus.common.ImageUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,6 +85,20 @@ public class ImageChooseActivityTest {
 		HashSet<ImageChooseActivity.ImageFileMetaData> picked = (HashSet<ImageChooseActivity.ImageFileMetaData>) result
 				.getSerializableExtra("selected_image_set");
 		assertEquals(2, picked.size());
+	}
+
+	@Test
+	public void thumbnailCacheTakesAPictureAgainAfterTheCachedOneWasRecycled() throws Exception {
+		ImageChooseActivity.ImageLruCache cache = new ImageChooseActivity.ImageLruCache(RuntimeEnvironment.getApplication());
+		// Decoded again each time after the cached bitmap was recycled, until the pictures put add up
+		// to more than the cache's whole budget.
+		int times = ImageUtil.getMemoryCacheSize(RuntimeEnvironment.getApplication()) / (100 * 100 * 4) + 2;
+		for (int i = 0; i < times; i++) {
+			Bitmap cover = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+			cache.put("/sdcard/DCIM/Camera/a.jpg", cover);
+			assertSame(cover, cache.get("/sdcard/DCIM/Camera/a.jpg"));
+			cover.recycle();
+		}
 	}
 
 	@Test
