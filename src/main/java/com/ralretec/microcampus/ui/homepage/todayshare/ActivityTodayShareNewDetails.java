@@ -689,16 +689,15 @@ public class ActivityTodayShareNewDetails extends HeaderBaseActivity implements 
 
 
     private void loadView(final WebView webView, final String url) {
-        new Thread() {
+        // On the main thread, as the WebView asks; the dialog shows without the PROGRESS message,
+        // which would load the share's content URL over the tapped url.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The PROGRESS message also reloads the share's content URL through the handler,
-                // in addition to loading the tapped url.
-                mHandler.sendEmptyMessage(PROGRESS);
+                mProgressDialog.show();
                 webView.loadUrl(url);
-                super.run();
             }
-        }.start();
+        });
     }
 
     /**

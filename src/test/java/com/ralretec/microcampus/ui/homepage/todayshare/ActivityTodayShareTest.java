@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,6 +133,21 @@ public class ActivityTodayShareTest {
 			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
 		}
 		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	@Test
+	public void linkTappedInTheSharePageOpensThatLink() throws Exception {
+		JSONObject row = share("links");
+		row.put("content", "http://127.0.0.1:8888/page/links");
+		ActivityTodayShareNewDetails detail = Robolectric.buildActivity(ActivityTodayShareNewDetails.class,
+				new Intent().putExtra("share", row.toJSONString())).setup().get();
+		WebView page = (WebView) detail.findViewById(R.id.webview_share_details);
+		TestBackend.waitFor(() -> "http://127.0.0.1:8888/page/links".equals(Shadows.shadowOf(page).getLastLoadedUrl()));
+		assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:8888/page/more"));
+		// Long enough for a load handed to another thread to have landed.
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://127.0.0.1:8888/page/more", Shadows.shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
