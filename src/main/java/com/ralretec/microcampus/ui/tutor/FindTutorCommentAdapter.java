@@ -90,6 +90,12 @@ public  class FindTutorCommentAdapter extends BaseAdapter {
 		// is above n-1 and full above n-0.5. Star 5 is full only at exactly 5. For example, 3.2
 		// fills stars 1-3 and half-fills star 4, and 4.7 leaves star 5 half.
 		if (tradeItem.getStar() != null && tradeItem.getStar() > 0) {
+			// A recycled row may still show a higher rating, so all five stars start empty.
+			viewHolder.op_star_1.setImageDrawable(null);
+			viewHolder.op_star_2.setImageDrawable(null);
+			viewHolder.op_star_3.setImageDrawable(null);
+			viewHolder.op_star_4.setImageDrawable(null);
+			viewHolder.op_star_5.setImageDrawable(null);
 			if (tradeItem.getStar() > 0.0) {
 				viewHolder.op_star_1.setImageResource(R.drawable.icon_star_half);
 			}

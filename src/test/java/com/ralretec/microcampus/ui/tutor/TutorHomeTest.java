@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.tutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -258,6 +261,34 @@ public class TutorHomeTest {
 		controller.pause().resume();
 		assertEquals("初中数学", ((TextView) header(list, R.id.text_subject_1)).getText().toString());
 		assertEquals("80元/小时", salary.getText().toString());
+	}
+
+	@Test
+	public void commentRowReusedForALowerRatingShowsOnlyItsStars() throws Exception {
+		double[] stars = { 5, 2 };
+		for (double star : stars) {
+			JSONObject item = new JSONObject();
+			item.put("bizType", 2);
+			item.put("star", star);
+			item.put("comments", "讲得清楚");
+			JSONObject comment = new JSONObject();
+			comment.put("tutorId", 7L);
+			comment.put("userId", 8L);
+			comment.put("item", item);
+			server.store().table("tutorComments").add(comment);
+		}
+		FindTutorMyInfoActivity info = Robolectric.buildActivity(FindTutorMyInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestBackend.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof FindTutorCommentAdapter
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+		ListAdapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// The five-star row scrolls away and its view shows the two-star comment.
+		View row = comments.getView(0, null, list);
+		assertNotNull(((ImageView) row.findViewById(R.id.iv_star_5)).getDrawable());
+		assertEquals(row, comments.getView(1, row, list));
+		assertNull(((ImageView) row.findViewById(R.id.iv_star_3)).getDrawable());
+		assertNull(((ImageView) row.findViewById(R.id.iv_star_5)).getDrawable());
 	}
 
 	@Test
