@@ -220,13 +220,14 @@ public class FriendDAO extends DAOHelper {
         findAll();
     }
     /**
-     * 设置好友名
+     * 设置好友名. The id column holds "userId-userType", so the rows of this user id are matched
+     * by that prefix.
      */
     public int UpdateFriendName(int friendId,String name){
     	SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("userName", name);
-        String[] args = {String.valueOf(friendId)};
-        return db.update("Friend", cv, "id=?", args);
+        String[] args = {friendId + "-%"};
+        return db.update("Friend", cv, "id LIKE ?", args);
     }
 }
