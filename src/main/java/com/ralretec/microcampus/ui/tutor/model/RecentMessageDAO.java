@@ -177,7 +177,10 @@ public class RecentMessageDAO extends DAOHelper {
             values.put(USERTYPE, recentMessage.getUserType());
             values.put(MSGCONTENT, recentMessage.getText());
             values.put(UNREAD, recentMessage.getUnread());
-            values.put(TIME, recentMessage.getTime().getTime());
+            // A message without a time, which update allows, is stored with none.
+            if (recentMessage.getTime() != null) {
+                values.put(TIME, recentMessage.getTime().getTime());
+            }
 
             // SQLiteDatabase.insert returns -1 on failure, and that value then becomes the row id
             // of the returned message.
