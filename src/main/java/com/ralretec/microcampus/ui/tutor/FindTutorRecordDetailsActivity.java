@@ -399,14 +399,15 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                 List<TutorTradeItemDTO> data = new ArrayList<TutorTradeItemDTO>();
                 if (t.getRtnCode().equals("0000000")) {
                     // Page size is taken as 10. A full page adds the load-more footer, and a
-                    // shorter page is treated as the last, so the synthetic history entries are
-                    // appended after it.
+                    // shorter page is treated as the last, so the footer goes and the synthetic
+                    // history entries are appended after it.
                     data = t.getBizData().getRows();
                     if (data.size() > 0) {
                         if (data.size() >= 10) {
                             addRefreshFooterView();
                         }
                         if (data.size() < 10) {
+                            removeRefreshFooterView();
                             // The first synthetic entry carries the whole tutorDto as JSON in its
                             // comments field. Its bizType is 0 when the current user is the tutor
                             // and 3 otherwise.
@@ -549,8 +550,15 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
 
                         }
 
-                        mAdapter = new TimelineAdapter(FindTutorRecordDetailsActivity.this, data);
-                        mListView.setAdapter(mAdapter);
+                        // After a full page they follow the comments already loaded, and no more
+                        // pages are asked for.
+                        if (mCurPage > 1 && mAdapter != null) {
+                            removeRefreshFooterView();
+                            mAdapter.addMoreData(data);
+                        } else {
+                            mAdapter = new TimelineAdapter(FindTutorRecordDetailsActivity.this, data);
+                            mListView.setAdapter(mAdapter);
+                        }
                     }
                 } else {
                     ToastManager.getInstance().showToast(FindTutorRecordDetailsActivity.this, t.getMsg());

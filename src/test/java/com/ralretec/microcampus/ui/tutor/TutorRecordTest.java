@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +130,35 @@ public class TutorRecordTest {
 		list.performItemClick(null, firstRecord(activity) + 1 - list.getHeaderViewsCount(), 0);
 	}
 
+	/** A comment of the applicant on the deal, with this many stars. */
+	private void storeComment(double star) {
+		JSONObject item = new JSONObject();
+		item.put("bizType", 2);
+		item.put("star", star);
+		item.put("lastModDate", System.currentTimeMillis());
+		JSONObject comment = new JSONObject();
+		comment.put("tradeId", 200L);
+		comment.put("userId", 8L);
+		comment.put("item", item);
+		server.store().table("tutorComments").add(comment);
+	}
+
+	/** The publisher opens the agreed deal from the tutor records. */
+	private FindTutorRecordDetailsActivity openDeal() throws Exception {
+		trade.put("status", 2);
+		FindTutorMyRecordActivity records = Robolectric.buildActivity(FindTutorMyRecordActivity.class).setup().get();
+		TestBackend.waitFor(() -> firstRecord(records) >= 0);
+		click(records);
+		return Robolectric.buildActivity(FindTutorRecordDetailsActivity.class,
+				Shadows.shadowOf(records).getNextStartedActivity()).setup().get();
+	}
+
+	/** The deal's timeline rows (without the list's header and footer), or null before they load. */
+	private static ListAdapter timeline(Activity deal) {
+		ListAdapter adapter = list(deal).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** The publisher opens the received application from the application records. */
 	private FindtutorApplyRecordDetails openReceived() throws Exception {
 		FindTutorMyTApplyRecordActivity records = Robolectric.buildActivity(FindTutorMyTApplyRecordActivity.class).setup().get();
@@ -210,5 +240,19 @@ public class TutorRecordTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(8L, chat.getLongExtra("id", 0));
 		assertEquals("李同学", chat.getStringExtra("name"));
+	}
+
+	@Test
+	public void emptyNextPageKeepsTheLoadedComments() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			storeComment(4);
+		}
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null && timeline(deal).getCount() == 10);
+		ListAdapter first = timeline(deal);
+		deal.doGetListViewMoreData();
+		TestBackend.waitFor(() -> timeline(deal) != first || first.getCount() > 10);
+		// The second page is empty: the ten comments stay, and the deal's three history entries follow.
+		assertEquals(13, timeline(deal).getCount());
 	}
 }
