@@ -200,7 +200,13 @@ public class TimelineAdapter extends BaseAdapter {
                     // Icon i turns half at star >= i-1 and full at star >= i-0.5, and icon 1 is
                     // never half. The half test must run before the full test for the same icon so
                     // the full image wins. Example: 3.2 gives icons 1-3 full and icon 4 half, and
-                    // 3.5 gives icons 1-4 full.
+                    // 3.5 gives icons 1-4 full. All five start empty, as a recycled row may
+                    // still show a higher rating.
+                    holder.op_star_1.setImageDrawable(null);
+                    holder.op_star_2.setImageDrawable(null);
+                    holder.op_star_3.setImageDrawable(null);
+                    holder.op_star_4.setImageDrawable(null);
+                    holder.op_star_5.setImageDrawable(null);
                     if(tutorTradeitem.getStar() > 0.5){
                         holder.op_star_1.setImageResource(R.drawable.icon_star);
                     }

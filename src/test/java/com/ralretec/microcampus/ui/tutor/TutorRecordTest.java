@@ -1,11 +1,14 @@
 package com.ralretec.microcampus.ui.tutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -254,5 +257,18 @@ public class TutorRecordTest {
 		TestBackend.waitFor(() -> timeline(deal) != first || first.getCount() > 10);
 		// The second page is empty: the ten comments stay, and the deal's three history entries follow.
 		assertEquals(13, timeline(deal).getCount());
+	}
+
+	@Test
+	public void commentRowReusedForALowerRatingShowsOnlyItsStars() throws Exception {
+		storeComment(5);
+		storeComment(2);
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null && timeline(deal).getCount() == 5);
+		// The five-star row scrolls away and its view shows the two-star comment.
+		View row = timeline(deal).getView(0, null, list(deal));
+		assertEquals(row, timeline(deal).getView(1, row, list(deal)));
+		assertNull(((ImageView) row.findViewById(R.id.iv_star_4)).getDrawable());
+		assertNull(((ImageView) row.findViewById(R.id.iv_star_5)).getDrawable());
 	}
 }
