@@ -441,7 +441,10 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                                 trade3.setBizType(4);
                                 // Any "家长" is stripped from the name before the suffix is added,
                                 // so it is never doubled: "X家长" gives "X" + "家长向您发起了家教申请".
-                                trade3.setComments(tutorDto.getUserName().replace("家长", "") + "家长向您发起了家教申请");
+                                if (!TextUtils.isEmpty(tutorDto.getUserName()))
+                                    trade3.setComments(tutorDto.getUserName().replace("家长", "") + "家长向您发起了家教申请");
+                                else
+                                    trade3.setComments("家长向您发起了家教申请");
                                 trade3.setCreateDate(tutorTradeDTO.getCreateDate());
                                 item3.setTutorTradeitem(trade3);
                                 data.add(item3);
@@ -519,7 +522,10 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                             item3.setUserName("张三");
                             TutorTradeitem trade3 = new TutorTradeitem();
                             trade3.setBizType(4);
-                            trade3.setComments(tutorDto.getUserName().replace("家长","")+"家长向您发起了家教申请");
+                            if (!TextUtils.isEmpty(tutorDto.getUserName()))
+                                trade3.setComments(tutorDto.getUserName().replace("家长","")+"家长向您发起了家教申请");
+                            else
+                                trade3.setComments("家长向您发起了家教申请");
                             trade3.setCreateDate(tutorTradeDTO.getCreateDate());
                             item3.setTutorTradeitem(trade3);
                             data.add(item3);

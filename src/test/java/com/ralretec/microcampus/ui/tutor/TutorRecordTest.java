@@ -271,4 +271,14 @@ public class TutorRecordTest {
 		assertNull(((ImageView) row.findViewById(R.id.iv_star_4)).getDrawable());
 		assertNull(((ImageView) row.findViewById(R.id.iv_star_5)).getDrawable());
 	}
+
+	@Test
+	public void publisherSeesTheDealOfAnApplicantWithoutName() throws Exception {
+		server.store().find("users", "id", 8L).remove("name");
+		storeComment(4);
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null);
+		// The comment, then the deal's three history entries.
+		assertEquals(4, timeline(deal).getCount());
+	}
 }
