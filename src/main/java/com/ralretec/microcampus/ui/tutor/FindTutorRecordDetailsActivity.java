@@ -389,6 +389,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
         api.listTradeComments(String.valueOf(UserPreference.getInstance().getCurrentUserId()), mCurPage, tutorTradeDTO.getId(), new Callback<ResponseT<Page<TutorTradeItemDTO>>>() {
             @Override
             public void failure(RetrofitError error) {
+                refreshComplete();
                 // Network failures of the timeline load are only printed. The list keeps its
                 // current contents.
                 System.out.println(error);
@@ -396,6 +397,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
 
             @Override
             public void success(ResponseT<Page<TutorTradeItemDTO>> t, Response response) {
+                refreshComplete();
                 List<TutorTradeItemDTO> data = new ArrayList<TutorTradeItemDTO>();
                 if (t.getRtnCode().equals("0000000")) {
                     // Page size is taken as 10. A full page adds the load-more footer, and a

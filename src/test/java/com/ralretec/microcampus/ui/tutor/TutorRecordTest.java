@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.tutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -280,5 +281,17 @@ public class TutorRecordTest {
 		TestBackend.waitFor(() -> timeline(deal) != null);
 		// The comment, then the deal's three history entries.
 		assertEquals(4, timeline(deal).getCount());
+	}
+
+	@Test
+	public void pulledTimelineStopsRefreshingOnceLoaded() throws Exception {
+		storeComment(4);
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null && timeline(deal).getCount() == 4);
+		storeComment(3);
+		PullToRefreshListView pull = (PullToRefreshListView) deal.findViewById(R.id.pull_refresh_list);
+		pull.setRefreshing();
+		TestBackend.waitFor(() -> timeline(deal).getCount() == 5);
+		assertFalse(pull.isRefreshing());
 	}
 }
