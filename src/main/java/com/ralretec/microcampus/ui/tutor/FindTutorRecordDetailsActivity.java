@@ -389,6 +389,7 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
         api.listTradeComments(String.valueOf(UserPreference.getInstance().getCurrentUserId()), mCurPage, tutorTradeDTO.getId(), new Callback<ResponseT<Page<TutorTradeItemDTO>>>() {
             @Override
             public void failure(RetrofitError error) {
+                refreshComplete();
                 // Network failures of the timeline load are only printed. The list keeps its
                 // current contents.
                 System.out.println(error);
@@ -396,17 +397,19 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
 
             @Override
             public void success(ResponseT<Page<TutorTradeItemDTO>> t, Response response) {
+                refreshComplete();
                 List<TutorTradeItemDTO> data = new ArrayList<TutorTradeItemDTO>();
                 if (t.getRtnCode().equals("0000000")) {
                     // Page size is taken as 10. A full page adds the load-more footer, and a
-                    // shorter page is treated as the last, so the synthetic history entries are
-                    // appended after it.
+                    // shorter page is treated as the last, so the footer goes and the synthetic
+                    // history entries are appended after it.
                     data = t.getBizData().getRows();
                     if (data.size() > 0) {
                         if (data.size() >= 10) {
                             addRefreshFooterView();
                         }
                         if (data.size() < 10) {
+                            removeRefreshFooterView();
                             // The first synthetic entry carries the whole tutorDto as JSON in its
                             // comments field. Its bizType is 0 when the current user is the tutor
                             // and 3 otherwise.
@@ -440,7 +443,10 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                                 trade3.setBizType(4);
                                 // Any "家长" is stripped from the name before the suffix is added,
                                 // so it is never doubled: "X家长" gives "X" + "家长向您发起了家教申请".
-                                trade3.setComments(tutorDto.getUserName().replace("家长", "") + "家长向您发起了家教申请");
+                                if (!TextUtils.isEmpty(tutorDto.getUserName()))
+                                    trade3.setComments(tutorDto.getUserName().replace("家长", "") + "家长向您发起了家教申请");
+                                else
+                                    trade3.setComments("家长向您发起了家教申请");
                                 trade3.setCreateDate(tutorTradeDTO.getCreateDate());
                                 item3.setTutorTradeitem(trade3);
                                 data.add(item3);
@@ -518,7 +524,10 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
                             item3.setUserName("张三");
                             TutorTradeitem trade3 = new TutorTradeitem();
                             trade3.setBizType(4);
-                            trade3.setComments(tutorDto.getUserName().replace("家长","")+"家长向您发起了家教申请");
+                            if (!TextUtils.isEmpty(tutorDto.getUserName()))
+                                trade3.setComments(tutorDto.getUserName().replace("家长","")+"家长向您发起了家教申请");
+                            else
+                                trade3.setComments("家长向您发起了家教申请");
                             trade3.setCreateDate(tutorTradeDTO.getCreateDate());
                             item3.setTutorTradeitem(trade3);
                             data.add(item3);
@@ -549,8 +558,15 @@ public class FindTutorRecordDetailsActivity extends BaseRefreshListViewActivity 
 
                         }
 
-                        mAdapter = new TimelineAdapter(FindTutorRecordDetailsActivity.this, data);
-                        mListView.setAdapter(mAdapter);
+                        // After a full page they follow the comments already loaded, and no more
+                        // pages are asked for.
+                        if (mCurPage > 1 && mAdapter != null) {
+                            removeRefreshFooterView();
+                            mAdapter.addMoreData(data);
+                        } else {
+                            mAdapter = new TimelineAdapter(FindTutorRecordDetailsActivity.this, data);
+                            mListView.setAdapter(mAdapter);
+                        }
                     }
                 } else {
                     ToastManager.getInstance().showToast(FindTutorRecordDetailsActivity.this, t.getMsg());

@@ -1,10 +1,15 @@
 package com.ralretec.microcampus.ui.tutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +134,35 @@ public class TutorRecordTest {
 		list.performItemClick(null, firstRecord(activity) + 1 - list.getHeaderViewsCount(), 0);
 	}
 
+	/** A comment of the applicant on the deal, with this many stars. */
+	private void storeComment(double star) {
+		JSONObject item = new JSONObject();
+		item.put("bizType", 2);
+		item.put("star", star);
+		item.put("lastModDate", System.currentTimeMillis());
+		JSONObject comment = new JSONObject();
+		comment.put("tradeId", 200L);
+		comment.put("userId", 8L);
+		comment.put("item", item);
+		server.store().table("tutorComments").add(comment);
+	}
+
+	/** The publisher opens the agreed deal from the tutor records. */
+	private FindTutorRecordDetailsActivity openDeal() throws Exception {
+		trade.put("status", 2);
+		FindTutorMyRecordActivity records = Robolectric.buildActivity(FindTutorMyRecordActivity.class).setup().get();
+		TestBackend.waitFor(() -> firstRecord(records) >= 0);
+		click(records);
+		return Robolectric.buildActivity(FindTutorRecordDetailsActivity.class,
+				Shadows.shadowOf(records).getNextStartedActivity()).setup().get();
+	}
+
+	/** The deal's timeline rows (without the list's header and footer), or null before they load. */
+	private static ListAdapter timeline(Activity deal) {
+		ListAdapter adapter = list(deal).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** The publisher opens the received application from the application records. */
 	private FindtutorApplyRecordDetails openReceived() throws Exception {
 		FindTutorMyTApplyRecordActivity records = Robolectric.buildActivity(FindTutorMyTApplyRecordActivity.class).setup().get();
@@ -210,5 +244,54 @@ public class TutorRecordTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(8L, chat.getLongExtra("id", 0));
 		assertEquals("李同学", chat.getStringExtra("name"));
+	}
+
+	@Test
+	public void emptyNextPageKeepsTheLoadedComments() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			storeComment(4);
+		}
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null && timeline(deal).getCount() == 10);
+		ListAdapter first = timeline(deal);
+		deal.doGetListViewMoreData();
+		TestBackend.waitFor(() -> timeline(deal) != first || first.getCount() > 10);
+		// The second page is empty: the ten comments stay, and the deal's three history entries follow.
+		assertEquals(13, timeline(deal).getCount());
+	}
+
+	@Test
+	public void commentRowReusedForALowerRatingShowsOnlyItsStars() throws Exception {
+		storeComment(5);
+		storeComment(2);
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null && timeline(deal).getCount() == 5);
+		// The five-star row scrolls away and its view shows the two-star comment.
+		View row = timeline(deal).getView(0, null, list(deal));
+		assertEquals(row, timeline(deal).getView(1, row, list(deal)));
+		assertNull(((ImageView) row.findViewById(R.id.iv_star_4)).getDrawable());
+		assertNull(((ImageView) row.findViewById(R.id.iv_star_5)).getDrawable());
+	}
+
+	@Test
+	public void publisherSeesTheDealOfAnApplicantWithoutName() throws Exception {
+		server.store().find("users", "id", 8L).remove("name");
+		storeComment(4);
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null);
+		// The comment, then the deal's three history entries.
+		assertEquals(4, timeline(deal).getCount());
+	}
+
+	@Test
+	public void pulledTimelineStopsRefreshingOnceLoaded() throws Exception {
+		storeComment(4);
+		FindTutorRecordDetailsActivity deal = openDeal();
+		TestBackend.waitFor(() -> timeline(deal) != null && timeline(deal).getCount() == 4);
+		storeComment(3);
+		PullToRefreshListView pull = (PullToRefreshListView) deal.findViewById(R.id.pull_refresh_list);
+		pull.setRefreshing();
+		TestBackend.waitFor(() -> timeline(deal).getCount() == 5);
+		assertFalse(pull.isRefreshing());
 	}
 }
