@@ -219,15 +219,7 @@ public class MainFragmentTest {
 		JSONObject user = adPagesUser(10);
 		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
 		PrintTestData.price(server, true, 1, 0.5f);
-		UploadTask file = new UploadTask();
-		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
-		file.setPages(1);
-		file.setPaperSize(1);
-		PrinterInfo info = new PrinterInfo();
-		info.setId(printer.getIntValue("id"));
-		info.setA4(2);
-		new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
-		final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		final View content = showPrintPopup(home, user, printer);
 		PrintTestData.waitFor(() -> ((TextView) content.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
 		assertTrue(content.findViewById(R.id.ad_print_btn).isEnabled());
 		((TextView) content.findViewById(R.id.print_number)).setText("3");
@@ -242,13 +234,6 @@ public class MainFragmentTest {
 		JSONObject user = adPagesUser(10);
 		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
 		PrintTestData.price(server, true, 1, 0.5f);
-		UploadTask file = new UploadTask();
-		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
-		file.setPages(1);
-		file.setPaperSize(1);
-		PrinterInfo info = new PrinterInfo();
-		info.setId(printer.getIntValue("id"));
-		info.setA4(2);
 		final BackendServer.Route api = server.route("/print/api/");
 		final CountDownLatch typed = new CountDownLatch(1);
 		final CountDownLatch priced = new CountDownLatch(1);
@@ -270,8 +255,7 @@ public class MainFragmentTest {
 			}
 		});
 		try {
-			new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
-			final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			final View content = showPrintPopup(home, user, printer);
 			ShadowDialog.getLatestDialog().onBackPressed();
 			((TextView) content.findViewById(R.id.print_number)).setText("2");
 			typed.countDown();
@@ -293,6 +277,13 @@ public class MainFragmentTest {
 		JSONObject user = server.store().find("printUsers", "TelecomUserId", PrintTestData.USER);
 		JSONObject printer = PrintTestData.printer(server, "P-1", 1, "Library");
 		PrintTestData.price(server, true, 1, 0.5f);
+		final View content = showPrintPopup(home, user, printer);
+		PrintTestData.waitFor(() -> ((TextView) content.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
+		assertEquals("0.5", ((TextView) content.findViewById(R.id.curtton_price_text)).getText().toString());
+	}
+
+	/** Shows PrintPopup, the listeners' copy of the print popup, for one A4 page of notes.jpg on the printer, which holds 2 A4 sheets. */
+	private View showPrintPopup(MainFragment home, JSONObject user, JSONObject printer) throws Exception {
 		UploadTask file = new UploadTask();
 		file.setId(PrintTestData.file(server, user, "notes.jpg", 0).getIntValue("id"));
 		file.setPages(1);
@@ -301,9 +292,7 @@ public class MainFragmentTest {
 		info.setId(printer.getIntValue("id"));
 		info.setA4(2);
 		new PrintPopup().showPopup(home, home.getLayoutInflater(), home.findViewById(R.id.listViewForFile), file, null, info, null);
-		final View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		PrintTestData.waitFor(() -> ((TextView) content.findViewById(R.id.curtton_price_text)).getText().length() > 0, 10);
-		assertEquals("0.5", ((TextView) content.findViewById(R.id.curtton_price_text)).getText().toString());
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	private JSONObject adPagesUser(int pages) {
