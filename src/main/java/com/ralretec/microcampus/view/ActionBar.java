@@ -124,10 +124,10 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		mRightTextSide.setImageResource(resId);
 	}
 	public void setRightTitleSideVisibility(int visibility) {
-		mRightText.setVisibility(visibility);
+		mRightTextSide.setVisibility(visibility);
 	}
 	public void setRightTitleVisibility(int visibility) {
-		mRightTextSide.setVisibility(visibility);
+		mRightText.setVisibility(visibility);
 	}
 	
 	public void setTitleSideGone() {
