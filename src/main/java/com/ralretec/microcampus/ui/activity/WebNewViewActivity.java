@@ -353,7 +353,6 @@ public class WebNewViewActivity extends HeaderBaseActivity {
             openFileChooser(valueCallback, "");
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback,
                 String acceptType, String capture) {
             openFileChooser(valueCallback, acceptType);
