@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.verifyandbind;
 
 import android.content.Context;
 
+import com.ralretec.microcampus.ui.account.model.AppCenterResource;
 import com.ralretec.microcampus.view.ConfirmDialog;
 
 /**
@@ -10,21 +11,24 @@ import com.ralretec.microcampus.view.ConfirmDialog;
 class VerifyDialogCallback implements ConfirmDialog.ConfirmDialogListener {
 
 	private final Context context;
+	private final AppCenterResource resource;
 	private final String resourceId;
 	private final VerifyResultListener verifyListener;
 	
 	/**
-	 * Confirming starts verification of resourceId through VerifyDialogHelper and reports to
-	 * verifyListener. Cancelling does nothing.
+	 * Confirming starts verification of resource (resourceId) through VerifyDialogHelper and reports
+	 * to verifyListener. Cancelling does nothing.
 	 */
-	VerifyDialogCallback(Context context, String resourceId, VerifyResultListener verifyListener) {
+	VerifyDialogCallback(Context context, AppCenterResource resource, String resourceId,
+			VerifyResultListener verifyListener) {
 		this.context = context; 
+		this.resource = resource;
 		this.resourceId = resourceId;
 		this.verifyListener = verifyListener;
 	}
 	@Override
 	public void onConfirm() {
-		VerifyDialogHelper.requestVerify(context, this.resourceId, this.verifyListener);
+		VerifyDialogHelper.requestVerify(context, this.resource, this.resourceId, this.verifyListener);
 	}
 	@Override
 	public void onCancel() {

@@ -32,11 +32,12 @@ public class VerifyDialogHelper {
 		ConfirmDialog dialog = new ConfirmDialog(context, context.getString(R.string.title_tip),
 				context.getString(R.string.verified_sure_tip), context.getString(R.string.no),
 				context.getString(R.string.yes));
-		dialog.setMyDialogInterface(new VerifyDialogCallback(context, resourceId, listener));
+		dialog.setMyDialogInterface(new VerifyDialogCallback(context, resource, resourceId, listener));
 		dialog.show();
 	}
 
-	static void requestVerify(Context context, String resourceId, VerifyResultListener listener) {
-		beginVerify(context, listener, null, resourceId);
+	static void requestVerify(Context context, AppCenterResource resource, String resourceId,
+			VerifyResultListener listener) {
+		beginVerify(context, listener, resource, resourceId);
 	}
 }
