@@ -35,8 +35,8 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 	private static final String TAG = NewsListItemActivity.class.getSimpleName();
 	private ListView mListView;
 	private View mLoadmoreView;
-	private ProgressBar mpProgressBar;
-	private String parentId = "";
+	ProgressBar mpProgressBar;
+	String parentId = "";
 	String title = "";
 	private String mResult = "";
 	private List<NewsCategory> mNewsCategories;
