@@ -32,13 +32,13 @@ import java.util.List;
  */
 public class CampusAppAdapter extends BaseAdapter {
 
-	private Context mContext;
+	Context mContext;
 	public List<UiaClientResource> mList;
 	public LayoutInflater mLayoutInflater;
 	private int unRead = 0;// 公告未读新消息的数量
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
-	private OpenResourceListener listener;
+	OpenResourceListener listener;
 
 	public CampusAppAdapter(Context context, List<UiaClientResource> list,
 			ImageLoader imageLoader, DisplayImageOptions options,OpenResourceListener listener) {

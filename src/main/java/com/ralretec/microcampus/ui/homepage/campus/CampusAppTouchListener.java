@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralretec.microcampus.appcenter.ResourceHandler;
+import com.ralretec.microcampus.appcenter.ResourceHelper;
 
 class CampusAppTouchListener implements View.OnTouchListener {
 	final CampusAppAdapter adapter;
@@ -35,8 +35,8 @@ class CampusAppTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			shadowIcon.setVisibility(View.GONE);
-			new ResourceHandler((Activity) adapter.context).setResourceOnClick(
-					adapter.campusList.get(position), adapter.verifyHandler);
+			new ResourceHelper((Activity) adapter.mContext).setResourceOnClick(
+					adapter.mList.get(position), adapter.listener, null, null, null);
 			break;
 		default:
 			break;
