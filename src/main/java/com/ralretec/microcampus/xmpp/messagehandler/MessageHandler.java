@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.xmpp.messagehandler;
 
-import com.ralretec.microcampus.xmpp.XmppManager2;
+import com.ralretec.microcampus.xmpp.XmppManager;
 
 import java.util.Collection;
 import java.util.List;
@@ -8,10 +8,10 @@ import java.util.List;
 import org.jivesoftware_campus.smack_campus.packet.Message;
 
 public abstract class MessageHandler {	
-    public static MessageHandler getDefault() {
+    public static MessageStorage getDefault() {
         return MessageQueue.getInstance();
     }
-    public abstract void start(XmppManager2 xmppManager2);
+    public abstract void start(XmppManager xmppManager);
     public abstract Message getMessage() throws InterruptedException;
     public abstract void enqueue(Message message);
     public abstract void enqueueEvents(List<MessageEvent> messages);
