@@ -131,6 +131,7 @@ public class SecretAdapter extends BaseAdapter {
 		String personName = bean.getContent();
 		holder.contentText.setText(FindUtils.getClickLink(context, personName));
 		if(!TextUtils.isEmpty(bean.getCampus())){
+			holder.campusText.setVisibility(View.VISIBLE);
 			holder.campusText.setText(bean.getCampus());
 		}else{
 			holder.campusText.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.BitmapUtils;
 import com.ralretec.microcampus.R;
 import com.ralretec.microcampus.TestBackend;
 import com.ralretec.microcampus.storage.UserPreference;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Campus secrets: publishing, the list with its pages, the detail's comment, praise, report and delete, the message centre. */
@@ -82,6 +85,17 @@ public class CampusSecretTest {
 		activity.doGetListViewMoreData();
 		waitFor(() -> activity.mAdatpter.getCount() == 12);
 		assertEquals("秘密0", activity.mAdatpter.getData().get(11).getContent());
+	}
+
+	@Test
+	public void recycledRowShowsTheCampusOfASecretThatHasOne() throws Exception {
+		SecretInfo without = secret("没有学校", null, null);
+		SecretInfo with = secret("有学校", "第一中学", null);
+		SecretAdapter adapter = adapterOf(without, with);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		TextView campus = (TextView) row.findViewById(R.id.tv_factory);
+		assertEquals(View.VISIBLE, campus.getVisibility());
+		assertEquals("第一中学", campus.getText().toString());
 	}
 
 	@Test
@@ -242,6 +256,19 @@ public class CampusSecretTest {
 		JSONObject post = server.store().table("findPosts").get(0);
 		post.put("createAt", post.getLongValue("createAt") - (60 - minutesAgo) * 60000L);
 		return post;
+	}
+
+	private static SecretInfo secret(String content, String campus, String imageUrl) {
+		SecretInfo secret = new SecretInfo();
+		secret.setContent(content);
+		secret.setCampus(campus);
+		secret.setImageUrl(imageUrl);
+		return secret;
+	}
+
+	private static SecretAdapter adapterOf(SecretInfo... secrets) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		return new SecretAdapter(host, null, null, null, Arrays.asList(secrets), new BitmapUtils(host));
 	}
 
 	private static JSONObject backendUser(JSONObject account) {
