@@ -122,6 +122,7 @@ public class SecretAdapter extends BaseAdapter {
           
         final SecretInfo bean = secrets.get(position);  
         if(TextUtils.isEmpty(bean.getImageUrl())){
+        	holder.imageBg.setImageDrawable(null);
         	holder.imageBg.setBackgroundResource(R.drawable.bg_secret_1);
         }else{
         	bitmapUtils.display(holder.imageBg, bean.getImageUrl());

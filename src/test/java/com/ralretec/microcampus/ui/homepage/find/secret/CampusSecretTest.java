@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -96,6 +97,17 @@ public class CampusSecretTest {
 		TextView campus = (TextView) row.findViewById(R.id.tv_factory);
 		assertEquals(View.VISIBLE, campus.getVisibility());
 		assertEquals("第一中学", campus.getText().toString());
+	}
+
+	@Test
+	public void recycledRowDropsTheLoadedPictureForASecretWithoutOne() throws Exception {
+		String url = publish("有图", 0).getJSONArray("findUrls").getJSONObject(0).getString("url");
+		SecretAdapter adapter = adapterOf(secret("有图", null, url), secret("无图", null, ""));
+		View row = adapter.getView(0, null, null);
+		ImageView picture = (ImageView) row.findViewById(R.id.iv_bg);
+		waitFor(() -> picture.getDrawable() != null);
+		adapter.getView(1, row, null);
+		assertNull(picture.getDrawable());
 	}
 
 	@Test
