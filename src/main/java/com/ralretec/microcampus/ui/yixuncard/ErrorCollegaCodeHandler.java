@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
+import com.ralretec.microcampus.ui.homepage.me.userinfo.UserInfoActivity;
 import com.ralretec.microcampus.view.MyPromptDialog;
 
 public class ErrorCollegaCodeHandler {
@@ -36,7 +36,7 @@ public class ErrorCollegaCodeHandler {
 		alertDialog.setMyDialogInterface(new MyPromptDialog.MyDialogInterface() {
 			@Override
 			public void sureBtnOnClick() {
-				mContext.startActivity(new Intent().setClass(mContext, UserInfoFragment.class));
+				mContext.startActivity(new Intent().setClass(mContext, UserInfoActivity.class));
 				((Activity)mContext).finish();
 			}
 			

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.yixuncard;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
+import com.ralretec.microcampus.ui.homepage.me.userinfo.UserInfoActivity;
 import com.ralretec.microcampus.view.ConfirmDialog;
 
 class UnbindCallback implements ConfirmDialog.ConfirmDialogListener {
@@ -15,7 +15,7 @@ class UnbindCallback implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        this.helper.context.startActivity(new Intent().setClass(this.helper.context, UserInfoFragment.class));
+        this.helper.context.startActivity(new Intent().setClass(this.helper.context, UserInfoActivity.class));
         ((Activity) this.helper.context).finish();
     }
 

@@ -12,6 +12,7 @@ import com.ralretec.microcampus.appcenter.ResourceHelper;
 import com.ralretec.microcampus.storage.AppPreference;
 import com.ralretec.microcampus.ui.account.modle.UiaClientResource;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
+import com.ralretec.microcampus.ui.homepage.me.userinfo.UserInfoActivity;
 import com.ralretec.microcampus.zxing.activity.MipcaActivityCapture;
 
 import org.junit.Test;
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * On-site orientation for staff: the orientation tile of an account whose role is not a
  * student's opens ActivityBinding, whose scan of a new student's code opens that student's page
- * with the staff account added.
+ * with the staff account added. The card's dialogs for a school without card settings send 去绑定 to the
+ * profile editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YixunBindingTest {
@@ -56,5 +59,20 @@ public class YixunBindingTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/orientation?student=S42&teacher=" + staff,
 				page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+	}
+
+	@Test
+	public void bindOnTheEmptyCollegeCodeDialogsOpensTheProfileEditor() throws Exception {
+		Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+		new ErrorCollegaCodeHandler(card).onErrorEmptyCollegeCode("该用户所在学校未设置卡片信息");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals(UserInfoActivity.class.getName(),
+				Shadows.shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		new DialogHelper(other).showUnbindDialog("该用户所在学校未设置卡片信息");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals(UserInfoActivity.class.getName(),
+				Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 	}
 }
