@@ -122,6 +122,7 @@ public class SecretAdapter extends BaseAdapter {
           
         final SecretInfo bean = secrets.get(position);  
         if(TextUtils.isEmpty(bean.getImageUrl())){
+        	holder.imageBg.setImageDrawable(null);
         	holder.imageBg.setBackgroundResource(R.drawable.bg_secret_1);
         }else{
         	bitmapUtils.display(holder.imageBg, bean.getImageUrl());
@@ -131,6 +132,7 @@ public class SecretAdapter extends BaseAdapter {
 		String personName = bean.getContent();
 		holder.contentText.setText(FindUtils.getClickLink(context, personName));
 		if(!TextUtils.isEmpty(bean.getCampus())){
+			holder.campusText.setVisibility(View.VISIBLE);
 			holder.campusText.setText(bean.getCampus());
 		}else{
 			holder.campusText.setVisibility(View.GONE);
