@@ -380,7 +380,9 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 				}
 
 			} else {
-				// While a download runs, a row shows its bar only if its key has a registered bar.
+				// While a download runs, a row shows its bar only if its key has a registered bar; that
+				// key's entry is then re-keyed to this row's bar, as while idle, and the row disabled in
+				// place of the old bar's row.
 				if (progressBars.get(encodeUrl("http://" + fileInfo.getUrl())) == null) {
 					bar.setVisibility(View.GONE);
 					if (download_button.getVisibility() == View.VISIBLE) {
@@ -391,6 +393,14 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 						open_button.setVisibility(View.VISIBLE);
 					}
 				} else {
+					ProgressBar progressBar = progressBars.get(encodeUrl("http://" + fileInfo.getUrl()));
+					bar.setMax(progressBar.getMax());
+					bar.setProgress(progressBar.getProgress());
+					progressBars.put(encodeUrl("http://" + fileInfo.getUrl()), bar);
+					((View) progressBar.getParent().getParent().getParent()).setEnabled(true);
+					((View) progressBar.getParent().getParent().getParent()).setClickable(false);
+					convertView.setEnabled(false);
+					convertView.setClickable(true);
 					bar.setVisibility(View.VISIBLE);
 					download_button.setVisibility(View.INVISIBLE);
 					open_button.setVisibility(View.GONE);

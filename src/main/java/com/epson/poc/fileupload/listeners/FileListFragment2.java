@@ -626,6 +626,15 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 				}
 				else
 				{
+					// As while canRefresh, the entry is re-keyed to this row's bar, and the row is
+					// disabled in place of the old bar's row.
+					progressBar.setMax(progressBar2.getMax());
+					progressBar.setProgress(progressBar2.getProgress());
+					progressBars.put(key,progressBar);
+					((View)progressBar2.getParent().getParent().getParent()).setEnabled(true);
+					((View)progressBar2.getParent().getParent().getParent()).setClickable(false);
+					convertView.setEnabled(false);
+					convertView.setClickable(true);
 					progressBar.setVisibility(View.VISIBLE);
 					downloadButton.setVisibility(View.INVISIBLE);
 					openButton.setVisibility(View.GONE);

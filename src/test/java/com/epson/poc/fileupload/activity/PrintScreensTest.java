@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The print module's screens besides its home: upload, printers, printed and scanned lists, feedback, "more". */
 @RunWith(RobolectricTestRunner.class)
@@ -273,6 +274,42 @@ public class PrintScreensTest {
 		list.getChildAt(0).findViewById(R.id.download_button).performClick();
 		final File saved = new File(com.epson.poc.fileupload.api.Constants.DOWNLOAD_DIR + "scan1.jpg");
 		PrintTestData.waitFor(() -> saved.length() == 3 && list.getChildAt(0).findViewById(R.id.open_button).getVisibility() == View.VISIBLE, 10);
+	}
+
+	/** Scrolled away and back while its download runs, the file comes back in another row view: that row finishes it. */
+	@Test
+	public void scannedFilesTabScrolledWhileDownloadingFinishesOnTheFilesRow() throws Exception {
+		for (int i = 0; i < 9; i++) {
+			PrintTestData.file(server, user, "row" + i + ".jpg", 1).put("Content", java.util.Base64.getEncoder().encodeToString(new byte[] { 9, 8, 7 }));
+		}
+		final BackendServer.Route download = server.route("/print/download/");
+		final CountDownLatch scrolled = new CountDownLatch(1);
+		final AtomicInteger requests = new AtomicInteger();
+		// The size is answered at once, the file's bytes once the list has scrolled.
+		server.route("/print/download/", (method, path, query, body, store) ->
+				(requests.incrementAndGet() > 1 ? heldUntil(scrolled, download) : download).handle(method, path, query, body, store));
+		try {
+			final MainFragment main = openOnTab(2);
+			PrintTestData.waitFor(() -> main.fragments.get(2).getView() != null, 5);
+			final ListView list = (ListView) main.fragments.get(2).getView().findViewById(R.id.listViewForFile);
+			PrintTestData.waitFor(() -> list.getAdapter().getCount() == 9 && list.getChildCount() > 0, 10);
+			final View first = list.getChildAt(0);
+			first.findViewById(R.id.download_button).performClick();
+			PrintTestData.waitFor(() -> first.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE, 10);
+			// Two rows down one at a time, then both back at once: the first file's row view now shows the second file.
+			int row = first.getHeight() + 1;
+			list.scrollListBy(row);
+			list.scrollListBy(row);
+			list.scrollListBy(-2 * row);
+			scrolled.countDown();
+			PrintTestData.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("下载完成！"), 10);
+			assertEquals("row0.jpg", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+			assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.open_button).getVisibility());
+			assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.download_button).getVisibility());
+			assertTrue(list.getChildAt(0).isEnabled() && list.getChildAt(1).isEnabled());
+		} finally {
+			server.route("/print/download/", download);
+		}
 	}
 
 	/** A downloaded TIFF or GIF scan opens in an image viewer. */
