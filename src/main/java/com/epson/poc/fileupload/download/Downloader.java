@@ -18,7 +18,8 @@ import java.net.URLDecoder;
 /**
  * Downloads one file with threadCount threads, each fetching its own byte range. Every chunk
  * written is reported to the handler as a message with what 1, obj the url and arg1 the number of
- * bytes; the bytes received are kept in {@link CloudPrintManager}.
+ * bytes; the bytes received are kept in {@link CloudPrintManager}. A range that fails stops the
+ * download, deletes the file and is reported as a message with what 2 and obj the url.
  */
 public class Downloader {
 
@@ -170,6 +171,11 @@ public class Downloader {
 			} catch (IOException e) {
 				e.printStackTrace();
 				state = STOPPED;
+				new File(localFile).delete();
+				Message msg = Message.obtain();
+				msg.what = 2;
+				msg.obj = url;
+				handler.sendMessage(msg);
 			} finally {
 				if (out != null) {
 					try {

@@ -231,6 +231,20 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 
 					}
 				}
+			} else if (msg.what == 2) {
+				// what 2 is a failed download of obj: its row offers the download again.
+				String url = (String) msg.obj;
+				ProgressBar progressBar = progressBars.remove(url);
+				DownloadRecords.getInstance(mainFragment).removeDownloadRecord(url);
+				if (progressBar != null) {
+					LinearLayout linearLayout2 = (LinearLayout) progressBar.getParent();
+					linearLayout2.findViewById(ResourceIds.getKprint_mydocumentation_download_button()).setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.GONE);
+					LinearLayout linearLayout = (LinearLayout) ((RelativeLayout) linearLayout2.getParent()).getParent();
+					linearLayout.setEnabled(true);
+					linearLayout.setClickable(false);
+				}
+				Toast.makeText(mainFragment, "下载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -689,7 +703,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 				}
 			}
 
-			// A null return means this key already has a running downloader. onDownloaded then
+			// This null return means this key already has a running downloader. onDownloaded then
 			// does nothing, so a second tap never starts it twice.
 			if (downloader.isdownloading()) {
 				return null;
@@ -703,6 +717,10 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 				// Starts only after showDownloadProgress has put the bar in progressBars, so
 				// progress messages for this key find a bar.
 				downloader.start();
+			} else if (!downloader.isdownloading()) {
+				// The file's size could not be had: the row offers the download again.
+				view.setVisibility(View.VISIBLE);
+				Toast.makeText(mainFragment, "下载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -17,7 +17,7 @@ import java.net.URLDecoder;
 
 /**
  * Download progress arrives with what 1: the download URL in obj and the progress increment in
- * arg1.
+ * arg1. A failed download arrives with what 2 and its URL in obj.
  */
 class DownloadHandler extends Handler {
 	private final FileListFragment2 fragment;
@@ -75,6 +75,23 @@ class DownloadHandler extends Handler {
 					lLayout.setClickable(false);
 				}
 			}
+		}
+		else if(msg.what==2)
+		{
+			// The row offers the download again.
+			String url = (String) msg.obj;
+			ProgressBar progressBar = FileListFragment2.progressBars.remove(url);
+			CloudPrintManager.getInstance(fragment.activity).removeDownloading(url);
+			if(progressBar != null)
+			{
+				LinearLayout listItem = (LinearLayout)progressBar.getParent();
+				listItem.findViewById(ResourceIds.getKprint_mydocumentation_download_button()).setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+				LinearLayout lLayout = (LinearLayout)((RelativeLayout)listItem.getParent()).getParent();
+				lLayout.setEnabled(true);
+				lLayout.setClickable(false);
+			}
+			Toast.makeText(fragment.activity, "下载失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -218,6 +218,12 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 				// progress messages find it.
 				downloader.start();
 			}
+			else if(!downloader.isdownloading())
+			{
+				// The file's size could not be had: the row offers the download again.
+				view.setVisibility(View.VISIBLE);
+				Toast.makeText(activity, "下载失败！", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

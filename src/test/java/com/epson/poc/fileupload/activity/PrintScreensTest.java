@@ -1,6 +1,7 @@
 package com.epson.poc.fileupload.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -274,6 +275,43 @@ public class PrintScreensTest {
 		list.getChildAt(0).findViewById(R.id.download_button).performClick();
 		final File saved = new File(com.epson.poc.fileupload.api.Constants.DOWNLOAD_DIR + "scan1.jpg");
 		PrintTestData.waitFor(() -> saved.length() == 3 && list.getChildAt(0).findViewById(R.id.open_button).getVisibility() == View.VISIBLE, 10);
+	}
+
+	/** The file's size, then its bytes, fail to come: each time the row says so and offers the download again, which then works. */
+	@Test
+	public void scannedFilesTabFailedDownloadCanBeTappedAgain() throws Exception {
+		PrintTestData.file(server, user, "broken.jpg", 1).put("Content", java.util.Base64.getEncoder().encodeToString(new byte[] { 9, 8, 7 }));
+		final BackendServer.Route download = server.route("/print/download/");
+		final AtomicInteger requests = new AtomicInteger();
+		// The first request answers no size, the third (the second download's bytes) an error.
+		server.route("/print/download/", (method, path, query, body, store) -> {
+			int request = requests.incrementAndGet();
+			if (request == 3) {
+				throw new BackendServer.Fault(500, "down");
+			}
+			return request == 1 ? new byte[0] : download.handle(method, path, query, body, store);
+		});
+		try {
+			final MainFragment main = openOnTab(2);
+			PrintTestData.waitFor(() -> main.fragments.get(2).getView() != null, 5);
+			final ListView list = (ListView) main.fragments.get(2).getView().findViewById(R.id.listViewForFile);
+			PrintTestData.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1, 10);
+			final View button = list.getChildAt(0).findViewById(R.id.download_button);
+			for (int failed = 1; failed <= 2; failed++) {
+				final int toasts = ShadowToast.shownToastCount() + 1;
+				button.performClick();
+				PrintTestData.waitFor(() -> ShadowToast.shownToastCount() == toasts, 10);
+				assertEquals("下载失败！", ShadowToast.getTextOfLatestToast());
+				assertEquals(View.VISIBLE, button.getVisibility());
+			}
+			// No partial file is left to list the scan as downloaded.
+			final File saved = new File(com.epson.poc.fileupload.api.Constants.DOWNLOAD_DIR + "broken.jpg");
+			assertFalse(saved.exists());
+			button.performClick();
+			PrintTestData.waitFor(() -> saved.length() == 3 && list.getChildAt(0).findViewById(R.id.open_button).getVisibility() == View.VISIBLE, 10);
+		} finally {
+			server.route("/print/download/", download);
+		}
 	}
 
 	/** Scrolled away and back while its download runs, the file comes back in another row view: that row finishes it. */
