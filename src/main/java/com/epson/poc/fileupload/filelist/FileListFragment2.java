@@ -231,6 +231,20 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 
 					}
 				}
+			} else if (msg.what == 2) {
+				// what 2 is a failed download of obj: its row offers the download again.
+				String url = (String) msg.obj;
+				ProgressBar progressBar = progressBars.remove(url);
+				DownloadRecords.getInstance(mainFragment).removeDownloadRecord(url);
+				if (progressBar != null) {
+					LinearLayout linearLayout2 = (LinearLayout) progressBar.getParent();
+					linearLayout2.findViewById(ResourceIds.getKprint_mydocumentation_download_button()).setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.GONE);
+					LinearLayout linearLayout = (LinearLayout) ((RelativeLayout) linearLayout2.getParent()).getParent();
+					linearLayout.setEnabled(true);
+					linearLayout.setClickable(false);
+				}
+				Toast.makeText(mainFragment, "下载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -380,7 +394,9 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 				}
 
 			} else {
-				// While a download runs, a row shows its bar only if its key has a registered bar.
+				// While a download runs, a row shows its bar only if its key has a registered bar; that
+				// key's entry is then re-keyed to this row's bar, as while idle, and the row disabled in
+				// place of the old bar's row.
 				if (progressBars.get(encodeUrl("http://" + fileInfo.getUrl())) == null) {
 					bar.setVisibility(View.GONE);
 					if (download_button.getVisibility() == View.VISIBLE) {
@@ -391,6 +407,14 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 						open_button.setVisibility(View.VISIBLE);
 					}
 				} else {
+					ProgressBar progressBar = progressBars.get(encodeUrl("http://" + fileInfo.getUrl()));
+					bar.setMax(progressBar.getMax());
+					bar.setProgress(progressBar.getProgress());
+					progressBars.put(encodeUrl("http://" + fileInfo.getUrl()), bar);
+					((View) progressBar.getParent().getParent().getParent()).setEnabled(true);
+					((View) progressBar.getParent().getParent().getParent()).setClickable(false);
+					convertView.setEnabled(false);
+					convertView.setClickable(true);
 					bar.setVisibility(View.VISIBLE);
 					download_button.setVisibility(View.INVISIBLE);
 					open_button.setVisibility(View.GONE);
@@ -679,7 +703,7 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 				}
 			}
 
-			// A null return means this key already has a running downloader. onDownloaded then
+			// This null return means this key already has a running downloader. onDownloaded then
 			// does nothing, so a second tap never starts it twice.
 			if (downloader.isdownloading()) {
 				return null;
@@ -693,6 +717,10 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 				// Starts only after showDownloadProgress has put the bar in progressBars, so
 				// progress messages for this key find a bar.
 				downloader.start();
+			} else if (!downloader.isdownloading()) {
+				// The file's size could not be had: the row offers the download again.
+				view.setVisibility(View.VISIBLE);
+				Toast.makeText(mainFragment, "下载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -218,6 +218,12 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 				// progress messages find it.
 				downloader.start();
 			}
+			else if(!downloader.isdownloading())
+			{
+				// The file's size could not be had: the row offers the download again.
+				view.setVisibility(View.VISIBLE);
+				Toast.makeText(activity, "下载失败！", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
@@ -626,6 +632,15 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 				}
 				else
 				{
+					// As while canRefresh, the entry is re-keyed to this row's bar, and the row is
+					// disabled in place of the old bar's row.
+					progressBar.setMax(progressBar2.getMax());
+					progressBar.setProgress(progressBar2.getProgress());
+					progressBars.put(key,progressBar);
+					((View)progressBar2.getParent().getParent().getParent()).setEnabled(true);
+					((View)progressBar2.getParent().getParent().getParent()).setClickable(false);
+					convertView.setEnabled(false);
+					convertView.setClickable(true);
 					progressBar.setVisibility(View.VISIBLE);
 					downloadButton.setVisibility(View.INVISIBLE);
 					openButton.setVisibility(View.GONE);
