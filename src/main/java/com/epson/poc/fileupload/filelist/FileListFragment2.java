@@ -407,12 +407,14 @@ public class FileListFragment2 extends Fragment implements OnItemLongClickListen
 						open_button.setVisibility(View.VISIBLE);
 					}
 				} else {
-					ProgressBar progressBar = progressBars.get(encodeUrl("http://" + fileInfo.getUrl()));
+					String key = encodeUrl("http://" + fileInfo.getUrl());
+					ProgressBar progressBar = progressBars.get(key);
 					bar.setMax(progressBar.getMax());
 					bar.setProgress(progressBar.getProgress());
-					progressBars.put(encodeUrl("http://" + fileInfo.getUrl()), bar);
-					((View) progressBar.getParent().getParent().getParent()).setEnabled(true);
-					((View) progressBar.getParent().getParent().getParent()).setClickable(false);
+					progressBars.put(key, bar);
+					View oldRow = (View) progressBar.getParent().getParent().getParent();
+					oldRow.setEnabled(true);
+					oldRow.setClickable(false);
 					convertView.setEnabled(false);
 					convertView.setClickable(true);
 					bar.setVisibility(View.VISIBLE);

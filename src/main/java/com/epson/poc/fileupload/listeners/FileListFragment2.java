@@ -637,8 +637,9 @@ public class FileListFragment2 extends Fragment implements AdapterView.OnItemLon
 					progressBar.setMax(progressBar2.getMax());
 					progressBar.setProgress(progressBar2.getProgress());
 					progressBars.put(key,progressBar);
-					((View)progressBar2.getParent().getParent().getParent()).setEnabled(true);
-					((View)progressBar2.getParent().getParent().getParent()).setClickable(false);
+					View oldRow = (View)progressBar2.getParent().getParent().getParent();
+					oldRow.setEnabled(true);
+					oldRow.setClickable(false);
 					convertView.setEnabled(false);
 					convertView.setClickable(true);
 					progressBar.setVisibility(View.VISIBLE);
